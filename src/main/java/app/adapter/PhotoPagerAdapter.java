@@ -1,0 +1,59 @@
+package app.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.view.FeedsPhotoViewerActivity;
+
+import java.util.ArrayList;
+
+import ui.widgets.ZoomImageView;
+
+import y3.a_2;
+
+/**
+ * Shows one ZoomImageView page for each image URL string in photoNames.
+ */
+public final class PhotoPagerAdapter extends a_2 {
+    public final FeedsPhotoViewerActivity activity;
+    public final ArrayList photoNames;
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int d() {
+        return this.photoNames.size();
+    }
+
+    @Override
+    public Object h(ViewGroup container, int position) {
+        ZoomImageView imageView = new ZoomImageView(this.activity);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setParentActivity(this.activity);
+        // When the activity is finishing, the image load is skipped, but the empty view is still
+        // added and returned.
+        if (!this.activity.isFinishing()) {
+            Glide.with(imageView).load((String) this.photoNames.get(position)).into(imageView);
+        }
+
+        container.addView(imageView, -1, -1);
+        this.activity.setPagingEnabled(true);
+        return imageView;
+    }
+
+    @Override
+    public boolean i(View view, Object object) {
+        // The page object is the view itself, so an identity check is enough.
+        return view == (ZoomImageView) object;
+    }
+
+    public PhotoPagerAdapter(FeedsPhotoViewerActivity mActivity, ArrayList mPhotoNameList) {
+        super();
+        this.activity = mActivity;
+        this.photoNames = mPhotoNameList;
+    }
+}

@@ -1,0 +1,375 @@
+package app.adapter
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ChallengeInsideSortBinding
+import app.model.WorkoutRecord
+import app.model2.RankEntry
+import app.model2.RankListParser
+import app.sync.ChallengeApi
+import app.ui.viewmodel.UserViewModel
+import app.util2.AppUtils
+import com.ixvinix.mhealth.R
+import com.utilities.WrapContentLinearLayoutManager
+import kotlinx.coroutines.launch
+import unnamed.BaseFragment
+
+class RankingFragment : BaseFragment() {
+
+    private var activity: Activity? = null
+    private lateinit var binding: ChallengeInsideSortBinding
+    private var adapter: ChallengeListAdapter? = null
+    private lateinit var tabFlags: IntArray
+    var groupInfo: WorkoutRecord? = null
+        private set
+    private var parser: RankListParser? = null
+    private var dataLoaded: Boolean = false
+    private var allRank: RankEntry? = null
+    private var inGroupRank: RankEntry? = null
+    private var groupRank: RankEntry? = null
+    /**
+     * Groups is the default scope. refreshTab also falls back to it when tabFlags[0] is 0.
+     */
+    var currentTab: String = ChallengeApi.getScopeGroups()
+        private set
+
+    /**
+     * k and i toggle the favorites filter, while h, g and f select the groups, in-group and
+     * overall scopes. The selected button gets white text on the gray background, and the others
+     * get black text on white.
+     */
+    private val tabClickListener: View.OnClickListener = View.OnClickListener { view ->
+        when (view.id) {
+            binding.k.id -> {
+                binding.k.setTextColor(Color.parseColor("#ffffff"))
+                binding.i.setTextColor(Color.parseColor("#000000"))
+                binding.k.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
+                binding.i.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+                // With the filter off all entries are listed, so the empty view j is hidden.
+                adapter!!.setFilterOn(false)
+                binding.j.visibility = View.GONE
+            }
+            binding.i.id -> {
+                binding.k.setTextColor(Color.parseColor("#000000"))
+                binding.i.setTextColor(Color.parseColor("#ffffff"))
+                binding.k.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
+                binding.i.setBackgroundResource(R.drawable.shape_right_rectangle_gray_whiteline)
+                // Turns the favorites filter on. The empty view j is shown only when there are no
+                // favorites; otherwise its visibility is left as it was.
+                adapter!!.setFilterOn(true)
+                if (adapter!!.getFavoriteCount() == 0) {
+                    binding.j.visibility = View.VISIBLE
+                }
+            }
+            binding.h.id -> {
+                binding.h.setTextColor(Color.parseColor("#ffffff"))
+                binding.g.setTextColor(Color.parseColor("#000000"))
+                binding.f.setTextColor(Color.parseColor("#000000"))
+                binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
+                binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
+                binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+                currentTab = ChallengeApi.getScopeGroups()
+                refreshTab()
+            }
+            binding.g.id -> {
+                binding.h.setTextColor(Color.parseColor("#000000"))
+                binding.g.setTextColor(Color.parseColor("#ffffff"))
+                binding.f.setTextColor(Color.parseColor("#000000"))
+                binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
+                binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_gray_whiteline)
+                binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+                currentTab = ChallengeApi.getScopeInGroup()
+                refreshTab()
+            }
+            binding.f.id -> {
+                binding.h.setTextColor(Color.parseColor("#000000"))
+                binding.g.setTextColor(Color.parseColor("#000000"))
+                binding.f.setTextColor(Color.parseColor("#ffffff"))
+                binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
+                binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
+                binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_gray_whiteline)
+                currentTab = ChallengeApi.getScopeAll()
+                refreshTab()
+            }
+        }
+    }
+
+    /**
+     * Must be called before the view is created. initViews dereferences groupInfo with !!, and
+     * refreshUi and refreshTab read the lateinit tabFlags.
+     */
+    fun init(tabFlags: IntArray, groupInfo: WorkoutRecord?) {
+        this.tabFlags = tabFlags
+        this.groupInfo = groupInfo
+    }
+
+    /**
+     * After this, refreshTab finds the lists empty and fetches them again.
+     */
+    fun release() {
+        parser?.clearLists()
+    }
+
+    fun updateRankHeader(rank: RankEntry?) {
+        // A null rank hides the header instead of showing an empty one.
+        if (rank != null) {
+            binding.l.text = "排名:" + rank.rank
+            binding.l.visibility = View.VISIBLE
+        } else {
+            binding.l.visibility = View.GONE
+        }
+    }
+
+    fun refreshUi() {
+        if (tabFlags[0] == 0) {
+            binding.d.visibility = View.GONE
+        } else {
+            binding.d.visibility = View.VISIBLE
+        }
+        // Before the parser is ready, this starts the full chain: own overall rank, then the
+        // overall list, then the friend list unless syncStatus is "Y".
+        if (!parser!!.isReady()) {
+            fetchRankHeader(ChallengeApi.getScopeAll())
+        } else if (!dataLoaded) {
+            fetchRankList(ChallengeApi.getScopeFriend())
+        }
+    }
+
+    // Shows the cached list of the current scope, or fetches it when that list is empty.
+    fun refreshTab() {
+        binding.e.visibility = View.GONE
+        // With tabFlags[0] == 0 the scope bar d is hidden and the scope is forced back to groups,
+        // whatever tab was selected.
+        if (tabFlags[0] == 0) {
+            binding.h.setTextColor(Color.parseColor("#ffffff"))
+            binding.g.setTextColor(Color.parseColor("#000000"))
+            binding.f.setTextColor(Color.parseColor("#000000"))
+            binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
+            binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
+            binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+            currentTab = ChallengeApi.getScopeGroups()
+            binding.d.visibility = View.GONE
+        } else {
+            binding.d.visibility = View.VISIBLE
+        }
+        val tabScope = currentTab
+        if (tabScope == ChallengeApi.getScopeGroups()) {
+            // The groups scope reads the global list, in-group reads the friend list, and every
+            // other scope reads the result list. showCachedTab uses the same mapping. An empty
+            // list counts as not cached, so an empty result is fetched again on every tab switch.
+            if (parser!!.getGlobalList().size > 0) {
+                showCachedTab(currentTab)
+                return
+            }
+        } else if (currentTab == ChallengeApi.getScopeInGroup()) {
+            if (parser!!.getFriendList().size > 0) {
+                showCachedTab(currentTab)
+                return
+            }
+        } else if (parser!!.getResultList().size > 0) {
+            showCachedTab(currentTab)
+            return
+        }
+        fetchRankHeader(currentTab)
+    }
+
+    fun showCachedTab(scope: String) {
+        if (scope == ChallengeApi.getScopeGroups()) {
+            adapter!!.setAllItems(parser!!.getGlobalList())
+            if (parser!!.getGlobalList().size == 0) {
+                binding.j.visibility = View.VISIBLE
+                binding.e.visibility = View.GONE
+            } else {
+                binding.j.visibility = View.GONE
+                binding.e.visibility = View.VISIBLE
+            }
+            updateRankHeader(groupRank)
+        } else if (scope == ChallengeApi.getScopeInGroup()) {
+            adapter!!.setAllItems(parser!!.getFriendList())
+            if (parser!!.getFriendList().size == 0) {
+                binding.j.visibility = View.VISIBLE
+                binding.e.visibility = View.GONE
+            } else {
+                binding.j.visibility = View.GONE
+                binding.e.visibility = View.VISIBLE
+            }
+            updateRankHeader(inGroupRank)
+        } else {
+            adapter!!.setAllItems(parser!!.getResultList())
+            if (parser!!.getResultList().size == 0) {
+                binding.j.visibility = View.VISIBLE
+                binding.e.visibility = View.GONE
+            } else {
+                binding.j.visibility = View.GONE
+                binding.e.visibility = View.VISIBLE
+            }
+            updateRankHeader(allRank)
+        }
+        adapter!!.refreshVisibleItems()
+        adapter!!.notifyDataSetChanged()
+        binding.e.visibility = View.VISIBLE
+    }
+
+    fun fetchRankList(scope: String) {
+        lifecycleScope.launch {
+            AppUtils.showProgressDialog(activity, "抓取排名資訊..")
+            val response = UserViewModel().updateUserFields(groupInfo!!.m_String_challengeGuid, groupInfo!!.m_String_groupId, scope)
+            if (checkStatusOrToast(response)) {
+                when (scope) {
+                    ChallengeApi.getScopeAll() -> {
+                        // allRank comes from an earlier fetchRankHeader for the All scope. When
+                        // the list is fetched without that call, null is passed.
+                        val allItems = parser!!.parsingAllSort(response.getDataObject(), allRank)
+                        adapter!!.setAllItems(allItems)
+                        // With syncStatus "Y" the chain stops here and no friend ranking is
+                        // fetched, so dataLoaded stays false.
+                        if (groupInfo!!.syncStatus == "Y") {
+                            if (parser!!.getResultList().size == 0) {
+                                binding.j.visibility = View.VISIBLE
+                            } else {
+                                binding.j.visibility = View.GONE
+                                binding.e.visibility = View.VISIBLE
+                            }
+                        } else {
+                            if (!adapter!!.refreshVisibleItems()) {
+                                adapter!!.notifyDataSetChanged()
+                            }
+                            // The friend ranking is loaded right after the overall one.
+                            fetchRankList(ChallengeApi.getScopeFriend())
+                        }
+                    }
+                    ChallengeApi.getScopeFriend() -> {
+                        val friendList = parser!!.parsingFriendSort(response.getDataObject())
+                        adapter!!.setFavoriteItems(friendList)
+                        if (adapter!!.refreshVisibleItems()) {
+                            adapter!!.notifyDataSetChanged()
+                        }
+                        // Once this is set, refreshUi stops requesting the friend list. Nothing in
+                        // this class resets it.
+                        dataLoaded = true
+                    }
+                    ChallengeApi.getScopeGroups() -> {
+                        // The groups list is parsed with null for the own rank, unlike the overall
+                        // and in-group scopes.
+                        val allItemsFromGroups = parser!!.parsingGroupsSort(response.getDataObject(), null)
+                        adapter!!.setAllItems(allItemsFromGroups)
+                        if (allItemsFromGroups.size == 0) {
+                            binding.j.visibility = View.VISIBLE
+                        } else {
+                            binding.j.visibility = View.GONE
+                            binding.e.visibility = View.VISIBLE
+                        }
+                    }
+                    ChallengeApi.getScopeInGroup() -> {
+                        val groupItems = parser!!.parsingInGroupsSort(response.getDataObject(), inGroupRank)
+                        adapter!!.setAllItems(groupItems)
+                        if (groupItems.size == 0) {
+                            binding.j.visibility = View.VISIBLE
+                        } else {
+                            binding.j.visibility = View.GONE
+                            binding.e.visibility = View.VISIBLE
+                        }
+                    }
+                }
+                // Runs for every successful response, including a scope that matched no branch
+                // above.
+                adapter?.refreshVisibleItems()
+                adapter?.notifyDataSetChanged()
+            }
+            // Dismissed whether or not the response passed checkStatusOrToast.
+            AppUtils.dismissProgressDialog()
+        }
+    }
+
+    // Fetches the own rank for the scope, then the ranking list of that scope.
+    fun fetchRankHeader(scope: String) {
+        lifecycleScope.launch {
+            // Returns before the progress dialog is shown, so this path needs no dismiss.
+            if (groupInfo == null) {
+                return@launch
+            }
+            AppUtils.showProgressDialog(activity, "抓取排名資訊..")
+            val response = UserViewModel().updateUserField(groupInfo!!.m_String_challengeGuid, scope)
+            if (checkStatusOrToast(response)) {
+                when (scope) {
+                    ChallengeApi.getScopeGroups() -> {
+                        groupRank = parser!!.parseSingle(response.getDataObject())
+                        updateRankHeader(groupRank)
+                    }
+                    ChallengeApi.getScopeInGroup() -> {
+                        inGroupRank = parser!!.parseSingle(response.getDataObject())
+                        updateRankHeader(inGroupRank)
+                    }
+                    ChallengeApi.getScopeAll() -> {
+                        // allRank must be set before fetchRankList runs, because the All branch
+                        // there passes it to parsingAllSort.
+                        allRank = parser!!.parseSingle(response.getDataObject())
+                        updateRankHeader(allRank)
+                    }
+                }
+                // The list fetch starts only after a successful header response. On a failed
+                // status neither the rank nor the list changes.
+                fetchRankList(scope)
+            }
+            AppUtils.dismissProgressDialog()
+        }
+    }
+
+    companion object {
+
+        private var instance: RankingFragment? = null
+
+        fun getInstance(): RankingFragment? = instance
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Kept for the progress dialog, layout manager and adapter, which are all given this
+        // Activity.
+        activity = getActivity()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Exposed through getInstance from view creation until onDestroy, and null outside that
+        // window.
+        instance = this@RankingFragment
+        binding = ChallengeInsideSortBinding.inflate(inflater, container, false)
+        val root = binding.root
+        initViews(root)
+        return root
+    }
+
+    private fun initViews(root: View) {
+        parser = RankListParser()
+        binding.h.setOnClickListener(tabClickListener)
+        binding.g.setOnClickListener(tabClickListener)
+        binding.f.setOnClickListener(tabClickListener)
+        binding.k.setOnClickListener(tabClickListener)
+        binding.i.setOnClickListener(tabClickListener)
+        binding.e.layoutManager = WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        adapter = ChallengeListAdapter(activity)
+        binding.e.adapter = adapter
+        // syncStatus "Y" shows b instead of c. The same flag decides in fetchRankList whether the
+        // friend ranking follows the overall one.
+        if (groupInfo!!.syncStatus == "Y") {
+            binding.c.visibility = View.GONE
+            binding.b.visibility = View.VISIBLE
+        } else {
+            binding.b.visibility = View.GONE
+            binding.c.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onDestroy() {
+        instance = null
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,106 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixvinix.mhealth.R;
+
+/**
+ * Typed references to the views of activity_workout. There is no one-argument inflate, so callers
+ * always give parent and attachToParent.
+ */
+public final class ActivityWorkoutBinding {
+    public final ConstraintLayout rootView;
+
+    public final FrameLayout bodyLayout;
+
+    public final ActionBarBinding clActionBar;
+
+    public final RecyclerView rvWorkout;
+
+    public final TextView tvWorkoutEmpty;
+
+    public final SwipeRefreshLayout workoutSwipeRefreshLayout;
+
+    public ActivityWorkoutBinding(ConstraintLayout rootView,
+            FrameLayout bodyLayout, ActionBarBinding clActionBar,
+            RecyclerView rvWorkout, TextView tvWorkoutEmpty,
+            SwipeRefreshLayout workoutSwipeRefreshLayout) {
+        this.rootView = rootView;
+        this.bodyLayout = bodyLayout;
+        this.clActionBar = clActionBar;
+        this.rvWorkout = rvWorkout;
+        this.tvWorkoutEmpty = tvWorkoutEmpty;
+        this.workoutSwipeRefreshLayout = workoutSwipeRefreshLayout;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * If attachToParent is true, parent must be non-null or addView throws a NullPointerException.
+     */
+    public static ActivityWorkoutBinding inflate(LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_workout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ActivityWorkoutBinding bind(View rootView) {
+        // On the first missing view, break out and report its id.
+        int id;
+        // bodyLayout is checked first, so if it and the action bar are both absent, bodyLayout's
+        // id is the one reported.
+        missingId: {
+            id = R.ViewIds.bodyLayout;
+            FrameLayout bodyLayout = (FrameLayout) x3.a_2.a(rootView, id);
+            if (bodyLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.clActionBar;
+            View clActionBar = x3.a_2.a(rootView, id);
+            if (clActionBar == null) {
+                break missingId;
+            }
+            // The action bar's children are bound from the clActionBar subtree, not from rootView.
+            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+
+            id = R.ViewIds.rvWorkout;
+            RecyclerView rvWorkout = (RecyclerView) x3.a_2.a(rootView, id);
+            if (rvWorkout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tvWorkoutEmpty;
+            TextView tvWorkoutEmpty = (TextView) x3.a_2.a(rootView, id);
+            if (tvWorkoutEmpty == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.workoutSwipeRefreshLayout;
+            SwipeRefreshLayout workoutSwipeRefreshLayout = (SwipeRefreshLayout) x3.a_2.a(rootView, id);
+            if (workoutSwipeRefreshLayout == null) {
+                break missingId;
+            }
+
+            // A root that is not a ConstraintLayout fails here with ClassCastException after every
+            // lookup has passed.
+            return new ActivityWorkoutBinding((ConstraintLayout) rootView, bodyLayout,
+                    binding_clActionBar, rvWorkout, tvWorkoutEmpty, workoutSwipeRefreshLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,72 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixvinix.mhealth.R;
+
+import viewbinding.ViewBindings;
+
+/**
+ * Binding for the feed_content layout; its only required child is the action bar.
+ */
+public final class FeedContentBinding {
+
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ActionBarBinding ivActionBarBack;
+
+  public FeedContentBinding(@NonNull LinearLayout rootView,
+      @NonNull ActionBarBinding ivActionBarBack) {
+    this.rootView = rootView;
+    this.ivActionBarBack = ivActionBarBack;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FeedContentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FeedContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.feed_content, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FeedContentBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first so the failure message can name the missing view.
+    int id;
+    missingId: {
+      // Even with a single lookup the id is recorded, so an absent clActionBar is named in the
+      // exception. A missing view inside the bar is reported by ActionBarBinding.bind instead.
+      id = R.id.clActionBar;
+      View ivActionBarBack = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
+      if (ivActionBarBack == null) {
+        break missingId;
+      }
+      ActionBarBinding binding_ivActionBarBack = ActionBarBinding.bind(ivActionBarBack);
+
+      // The root must be a LinearLayout, or this cast throws.
+      return new FeedContentBinding((LinearLayout) rootView, binding_ivActionBarBack);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,216 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.model.view.ArcView;
+import com.model.view.InfoBoxView;
+import com.ixvinix.mhealth.R;
+
+/**
+ * Typed references to the views of sport_start. Unlike most bindings here, there is no
+ * one-argument inflate, so callers always supply parent and attachToParent.
+ */
+public final class SportStartBinding {
+    public final ConstraintLayout rootView;
+
+    public final ArcView arcView;
+
+    public final ConstraintLayout cl1;
+
+    public final ConstraintLayout contentLayout;
+
+    public final ImageButton imageButtonMap;
+
+    public final ImageView imageViewSatellite;
+
+    public final ImageView imageViewSportType;
+
+    public final InfoBoxView infoBox1;
+
+    public final InfoBoxView infoBox2;
+
+    public final InfoBoxView infoBox3;
+
+    public final LinearLayout ll1;
+
+    public final LinearLayout llChooseSportType;
+
+    public final LinearLayout llCircle;
+
+    public final Space space;
+
+    public final TextView tvSportType;
+
+    public final View view1;
+
+    public final View view2;
+
+    public SportStartBinding(ConstraintLayout rootView, ArcView arcView,
+            ConstraintLayout cl1, ConstraintLayout contentLayout,
+            ImageButton imageButtonMap, ImageView imageViewSatellite,
+            ImageView imageViewSportType, InfoBoxView infoBox1,
+            InfoBoxView infoBox2, InfoBoxView infoBox3, LinearLayout ll1,
+            LinearLayout llChooseSportType, LinearLayout llCircle,
+            Space space, TextView tvSportType, View view1,
+            View view2) {
+        this.rootView = rootView;
+        this.arcView = arcView;
+        this.cl1 = cl1;
+        this.contentLayout = contentLayout;
+        this.imageButtonMap = imageButtonMap;
+        this.imageViewSatellite = imageViewSatellite;
+        this.imageViewSportType = imageViewSportType;
+        this.infoBox1 = infoBox1;
+        this.infoBox2 = infoBox2;
+        this.infoBox3 = infoBox3;
+        this.ll1 = ll1;
+        this.llChooseSportType = llChooseSportType;
+        this.llCircle = llCircle;
+        this.space = space;
+        this.tvSportType = tvSportType;
+        this.view1 = view1;
+        this.view2 = view2;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * If attachToParent is true, parent must be non-null or addView throws a NullPointerException.
+     * The parent is passed to inflate only so the root gets matching layout params.
+     */
+    public static SportStartBinding inflate(LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.sport_start, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * rootView must be the layout root and must be a ConstraintLayout. Otherwise the constructor
+     * call fails with ClassCastException after every lookup has passed.
+     */
+    public static SportStartBinding bind(View rootView) {
+        // On the first missing view, break out and report its id.
+        int id;
+        // Lookups run in this order, and id always holds the one being tried, so the first absent
+        // view in this sequence is the one reported.
+        missingId: {
+            id = R.ViewIds.arc_view;
+            ArcView arcView = (ArcView) x3.a_2.a(rootView, id);
+            if (arcView == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.cl_1;
+            ConstraintLayout cl1 = (ConstraintLayout) x3.a_2.a(rootView, id);
+            if (cl1 == null) {
+                break missingId;
+            }
+
+            // contentLayout is rootView itself and is taken without a lookup. It can never be the
+            // missing view, and it is the same object that getRoot returns.
+            ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+            id = R.ViewIds.imageButton_map;
+            ImageButton imageButtonMap = (ImageButton) x3.a_2.a(rootView, id);
+            if (imageButtonMap == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.imageView_satellite;
+            ImageView imageViewSatellite = (ImageView) x3.a_2.a(rootView, id);
+            if (imageViewSatellite == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.imageView_sport_type;
+            ImageView imageViewSportType = (ImageView) x3.a_2.a(rootView, id);
+            if (imageViewSportType == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.info_box_1;
+            InfoBoxView infoBox1 = (InfoBoxView) x3.a_2.a(rootView, id);
+            if (infoBox1 == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.info_box_2;
+            InfoBoxView infoBox2 = (InfoBoxView) x3.a_2.a(rootView, id);
+            if (infoBox2 == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.info_box_3;
+            InfoBoxView infoBox3 = (InfoBoxView) x3.a_2.a(rootView, id);
+            if (infoBox3 == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_1;
+            LinearLayout ll1 = (LinearLayout) x3.a_2.a(rootView, id);
+            if (ll1 == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_choose_sport_type;
+            LinearLayout llChooseSportType = (LinearLayout) x3.a_2.a(rootView, id);
+            if (llChooseSportType == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_circle;
+            LinearLayout llCircle = (LinearLayout) x3.a_2.a(rootView, id);
+            if (llCircle == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.space;
+            Space space = (Space) x3.a_2.a(rootView, id);
+            if (space == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_sport_type;
+            TextView tvSportType = (TextView) x3.a_2.a(rootView, id);
+            if (tvSportType == null) {
+                break missingId;
+            }
+
+            // The ids view_1 and view_2 map to fields view1 and view2, and ll_1 to ll1, so search
+            // by the underscored id in the layout file.
+            id = R.ViewIds.view_1;
+            View view1 = x3.a_2.a(rootView, id);
+            if (view1 == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.view_2;
+            View view2 = x3.a_2.a(rootView, id);
+            if (view2 == null) {
+                break missingId;
+            }
+
+            return new SportStartBinding((ConstraintLayout) rootView, arcView, cl1, contentLayout,
+                    imageButtonMap, imageViewSatellite, imageViewSportType, infoBox1, infoBox2,
+                    infoBox3, ll1, llChooseSportType, llCircle, space, tvSportType, view1, view2);
+        }
+        // The name comes out as "package:id/name". An unknown id throws
+        // Resources.NotFoundException instead of the NullPointerException below.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,97 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.ixvinix.mhealth.R;
+
+import viewbinding.ViewBindings;
+
+/**
+ * Binding for the terms_of_service layout: an agree button, an action bar and a WebView under a
+ * LinearLayout root.
+ */
+public final class TermsOfServiceBinding {
+  @NonNull
+  public final AppCompatButton buttonAgree;
+
+  @NonNull
+  public final ActionBarBinding ivActionBarBack;
+
+  @NonNull
+  public final WebView webviewService;
+
+  @NonNull
+  public final LinearLayout rootView;
+
+  public TermsOfServiceBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton buttonAgree,
+      @NonNull ActionBarBinding ivActionBarBack, @NonNull WebView webviewService) {
+    this.rootView = rootView;
+    this.buttonAgree = buttonAgree;
+    this.ivActionBarBack = ivActionBarBack;
+    this.webviewService = webviewService;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TermsOfServiceBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root gets no layout params from a container and is left detached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TermsOfServiceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.terms_of_service, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TermsOfServiceBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first so the failure message can name the missing view.
+    int id;
+    missingId: {
+      id = R.id.button_agree;
+      AppCompatButton buttonAgree =
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.button_agree);
+      if (buttonAgree == null) {
+        break missingId;
+      }
+
+      // The view with id clActionBar is bound as an ActionBarBinding and kept in ivActionBarBack.
+      // It is bound before the WebView lookup, so a missing child inside the bar is reported ahead
+      // of a missing WebView.
+      id = R.id.clActionBar;
+      View ivActionBarBack = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
+      if (ivActionBarBack == null) {
+        break missingId;
+      }
+      ActionBarBinding binding_ivActionBarBack = ActionBarBinding.bind(ivActionBarBack);
+
+      id = R.id.webview_service;
+      WebView webviewService = (WebView) ViewBindings.findChildViewById(rootView, R.id.webview_service);
+      if (webviewService == null) {
+        break missingId;
+      }
+
+      return new TermsOfServiceBinding((LinearLayout) rootView, buttonAgree,
+          binding_ivActionBarBack, webviewService);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,149 @@
+package app.model;
+
+import fitness.CalorieFormula;
+
+public class UserSettings {
+    public String email = "";
+    public String phone = "";
+    /**
+     * The distance and speed defaults come from CalorieFormula constants.
+     */
+    public int distanceUnit = CalorieFormula.DEFAULT_DISTANCE_UNIT;
+    public float weight = 67.61542F;
+    public int restingHeartRate = 72;
+    public int targetHeartRate = 70;
+    public String nickname = "";
+    public String gender = "M";
+    public String birthday = "";
+    public String city = "";
+    public String country = "";
+    public String avatarUrl = "";
+    public String shareFlag = "N";
+    public int speedUnit = CalorieFormula.DEFAULT_SPEED_UNIT;
+
+    public void setTargetHeartRate(int i) {
+        this.targetHeartRate = i;
+    }
+
+    public void setSpeedUnit(int i) {
+        this.speedUnit = i;
+    }
+
+    public String getAvatarUrl() {
+        return this.avatarUrl;
+    }
+
+    public String getBirthday() {
+        return this.birthday;
+    }
+
+    public float getWeight() {
+        return this.weight;
+    }
+
+    /**
+     * Any gender other than exactly "F" counts as male, including an empty string. A null gender
+     * throws.
+     */
+    public final boolean isMale() {
+        return !this.gender.equals("F");
+    }
+
+    public String getNickname() {
+        return this.nickname;
+    }
+
+    public String getGender() {
+        return this.gender;
+    }
+
+    public int getDistanceUnit() {
+        return this.distanceUnit;
+    }
+
+    public String getCity() {
+        return this.city;
+    }
+
+    public String getShareFlag() {
+        return this.shareFlag;
+    }
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public int getRestingHeartRate() {
+        return this.restingHeartRate;
+    }
+
+    public int getTargetHeartRate() {
+        return this.targetHeartRate;
+    }
+
+    /**
+     * Multiplies the distance unit by 0.415 for male or 0.413 otherwise, truncates to int, then
+     * divides by 100. Example: 180 gives 74.7, truncated to 74, returned as 0.74.
+     */
+    public float getStrideLength() {
+        float distanceUnit;
+        if (isMale()) {
+            distanceUnit = ((int) (((double) getDistanceUnit()) * 0.415)) / 100.0f;
+        } else {
+            distanceUnit = ((int) (((double) getDistanceUnit()) * 0.413)) / 100.0f;
+        }
+        return distanceUnit;
+    }
+
+    public int getSpeedUnit() {
+        return this.speedUnit;
+    }
+
+    public void setAvatarUrl(String str) {
+        this.avatarUrl = str;
+    }
+
+    public void setBirthday(String str) {
+        this.birthday = str;
+    }
+
+    public void setWeight(float f) {
+        this.weight = f;
+    }
+
+    public void setNickname(String str) {
+        this.nickname = str;
+    }
+
+    public void setGender(String str) {
+        this.gender = str;
+    }
+
+    public void setDistanceUnit(int i) {
+        this.distanceUnit = i;
+    }
+
+    public void setCity(String str) {
+        this.city = str;
+    }
+
+    public void setShareFlag(String str) {
+        this.shareFlag = str;
+    }
+
+    public void setEmail(String str) {
+        this.email = str;
+    }
+
+    public void setPhone(String str) {
+        this.phone = str;
+    }
+
+    public void setRestingHeartRate(int i) {
+        this.restingHeartRate = i;
+    }
+}

@@ -1,0 +1,20 @@
+package app.race;
+
+import java.util.List;
+
+public interface TrackDao {
+    void insertList(List list);
+
+    List findByGuid(String memberId);
+
+    void deleteByGuid(String memberId);
+
+    /**
+     * This is the only update here that returns an int. The others return nothing.
+     */
+    int updateByGuid(String memberId, long time, String avatar, String nickname);
+
+    void updateUploadTime(String memberId, int time);
+
+    void updateTime(long newTime, String oldTime);
+}

@@ -1,0 +1,693 @@
+package app.race;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import app.model.ChangedTag;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps rows of mh_tb_workout_tag to ChangedTag objects. SQLite table names ignore case, so
+ * MH_TB_WORKOUT_TAG in the insert and mh_tb_workout_tag elsewhere are the same table. Every
+ * nullable argument takes its own null branch, so no bind call is given a null string.
+ */
+public final class WorkoutTagDaoImpl implements RecordDao {
+    public final j3.q_2 database;
+    public final j3.i_2 insertAdapter;
+    public final j3.z_2 updateGuidStatement;
+    public final j3.z_2 updateTransmittedStatement;
+    public final j3.z_2 updateTypeStatement;
+    public final j3.z_2 deleteByMemberStatement;
+    public final j3.z_2 deleteByGuidStatement;
+    public final j3.z_2 deleteZeroGuidStatement;
+
+    public static j3.q_2 getDatabase(WorkoutTagDaoImpl dao) {
+        return dao.database;
+    }
+
+    public static List getEmptyList() {
+        return Collections.EMPTY_LIST;
+    }
+
+    public WorkoutTagDaoImpl(j3.q_2 roomDatabase) {
+        this.database = roomDatabase;
+        this.insertAdapter = new j3.i_2(roomDatabase) {
+            @Override
+            public String e() {
+                // With INSERT OR REPLACE, a new row that clashes with an existing one on a unique
+                // or primary key replaces that row rather than failing.
+                return "INSERT OR REPLACE INTO `MH_TB_WORKOUT_TAG` (`guid`,`member_id`,`nickname`,`album_photo_id`,`update_type`,`is_transmitted`,`path_icon`,`icon`) VALUES (?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void i(o3.k_2 statement, Object entity) {
+                bind(statement, (ChangedTag) entity);
+            }
+
+            public void bind(o3.k_2 statement, ChangedTag entity) {
+                if (entity.guid == null) {
+                    statement.t0(1);
+                } else {
+                    statement.u(1, entity.guid);
+                }
+                if (entity.memberId == null) {
+                    statement.t0(2);
+                } else {
+                    statement.u(2, entity.memberId);
+                }
+                if (entity.nickname == null) {
+                    statement.t0(3);
+                } else {
+                    statement.u(3, entity.nickname);
+                }
+                // The album_photo_id column is filled from entity.dateTime, and every read puts
+                // album_photo_id back into dateTime. Keep these two mappings in step.
+                if (entity.dateTime == null) {
+                    statement.t0(4);
+                } else {
+                    statement.u(4, entity.dateTime);
+                }
+                // update_type is taken from entity.type and path_icon from entity.path. The reads
+                // map them back to the same fields.
+                if (entity.type == null) {
+                    statement.t0(5);
+                } else {
+                    statement.u(5, entity.type);
+                }
+                if (entity.isTransmitted == null) {
+                    statement.t0(6);
+                } else {
+                    statement.u(6, entity.isTransmitted);
+                }
+                if (entity.path == null) {
+                    statement.t0(7);
+                } else {
+                    statement.u(7, entity.path);
+                }
+                if (entity.icon == null) {
+                    statement.t0(8);
+                } else {
+                    statement.u(8, entity.icon);
+                }
+            }
+        };
+        this.updateGuidStatement = new j3.z_2(roomDatabase) {
+            @Override
+            public String e() {
+                return "UPDATE mh_tb_workout_tag SET guid = ? WHERE guid = ?";
+            }
+        };
+        this.updateTransmittedStatement = new j3.z_2(roomDatabase) {
+            @Override
+            public String e() {
+                return "UPDATE mh_tb_workout_tag SET guid = ?, is_transmitted = ? WHERE guid = ?";
+            }
+        };
+        this.updateTypeStatement = new j3.z_2(roomDatabase) {
+            @Override
+            public String e() {
+                return "UPDATE mh_tb_workout_tag SET guid = ?, update_type = ?, is_transmitted = ? WHERE guid = ? AND member_id = ?";
+            }
+        };
+        this.deleteByMemberStatement = new j3.z_2(roomDatabase) {
+            @Override
+            public String e() {
+                return "DELETE FROM mh_tb_workout_tag WHERE guid = ? AND member_id = ?";
+            }
+        };
+        this.deleteByGuidStatement = new j3.z_2(roomDatabase) {
+            @Override
+            public String e() {
+                return "DELETE FROM mh_tb_workout_tag WHERE guid = ?";
+            }
+        };
+        this.deleteZeroGuidStatement = new j3.z_2(roomDatabase) {
+            @Override
+            public String e() {
+                return "DELETE FROM mh_tb_workout_tag WHERE guid = '0'";
+            }
+        };
+    }
+
+    @Override
+    public void insert(ChangedTag changedTag) {
+        // If k() throws, D() is skipped, but i() still runs in the finally.
+        this.database.d();
+        this.database.e();
+        try {
+            this.insertAdapter.k(changedTag);
+            this.database.D();
+        } finally {
+            this.database.i();
+        }
+    }
+
+    @Override
+    public void updateGuid(String newGuid, String guid) {
+        this.database.d();
+        o3.k_2 acquire = this.updateGuidStatement.b();
+        if (newGuid == null) {
+            acquire.t0(1);
+        } else {
+            acquire.u(1, newGuid);
+        }
+        if (guid == null) {
+            acquire.t0(2);
+        } else {
+            acquire.u(2, guid);
+        }
+        // The outer finally hands the statement back even when execution or the inner finally
+        // throws. D() is reached only when B() returns normally.
+        try {
+            this.database.e();
+            try {
+                acquire.B();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.updateGuidStatement.h(acquire);
+        }
+    }
+
+    @Override
+    public void updateTransmitted(String newGuid, String guid, String isTransmitted) {
+        this.database.d();
+        o3.k_2 acquire = this.updateTransmittedStatement.b();
+        if (newGuid == null) {
+            acquire.t0(1);
+        } else {
+            acquire.u(1, newGuid);
+        }
+        if (isTransmitted == null) {
+            acquire.t0(2);
+        } else {
+            acquire.u(2, isTransmitted);
+        }
+        if (guid == null) {
+            acquire.t0(3);
+        } else {
+            acquire.u(3, guid);
+        }
+        try {
+            this.database.e();
+            try {
+                acquire.B();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.updateTransmittedStatement.h(acquire);
+        }
+    }
+
+    @Override
+    public void updateTransmittedAndType(String guid, String memberId, String updateType, String isTransmitted) {
+        this.database.d();
+        o3.k_2 acquire = this.updateTypeStatement.b();
+        if (guid == null) {
+            acquire.t0(1);
+        } else {
+            acquire.u(1, guid);
+        }
+        if (updateType == null) {
+            acquire.t0(2);
+        } else {
+            acquire.u(2, updateType);
+        }
+        if (isTransmitted == null) {
+            acquire.t0(3);
+        } else {
+            acquire.u(3, isTransmitted);
+        }
+        // The guid is both the new value and the row filter.
+        if (guid == null) {
+            acquire.t0(4);
+        } else {
+            acquire.u(4, guid);
+        }
+        if (memberId == null) {
+            acquire.t0(5);
+        } else {
+            acquire.u(5, memberId);
+        }
+        try {
+            this.database.e();
+            try {
+                acquire.B();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.updateTypeStatement.h(acquire);
+        }
+    }
+
+    @Override
+    public List<String> getUntransmittedGuids() {
+        j3.u_2 query;
+        // Returns each untransmitted guid once, because GROUP BY merges duplicates. Three 'N' rows
+        // for guid g give a single entry g. Rows with a NULL is_transmitted are not picked. NULL
+        // guids form one group and come back as one null entry.
+        query = j3.u_2.j("SELECT guid FROM mh_tb_workout_tag WHERE is_transmitted = 'N' GROUP BY guid", 0);
+        this.database.d();
+        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        // The cursor is closed and the query released in finally, even if reading a row throws.
+        try {
+            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
+            while (columnIndexOfCursor.moveToNext()) {
+                arrayList.add(columnIndexOfCursor.isNull(0) ? null : columnIndexOfCursor.getString(0));
+            }
+            return arrayList;
+        } finally {
+            columnIndexOfCursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public List<ChangedTag> getUntransmittedByGuid(String guid) {
+        j3.u_2 query;
+        // Returns only rows still marked 'N' for this guid. The LEFT JOIN keeps tags with no
+        // matching album photo, and their path and icon then read as null. A null guid yields an
+        // empty list.
+        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND is_transmitted = 'N'", 1);
+        if (guid == null) {
+            query.t0(1);
+        } else {
+            query.u(1, guid);
+        }
+        this.database.d();
+        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        try {
+            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
+            // Columns are read by position. The SELECT list order must match indexes 0 to 7, and
+            // the same holds for every read below.
+            while (columnIndexOfCursor.moveToNext()) {
+                ChangedTag changedTag = new ChangedTag();
+                if (columnIndexOfCursor.isNull(0)) {
+                    changedTag.guid = null;
+                } else {
+                    changedTag.guid = columnIndexOfCursor.getString(0);
+                }
+                if (columnIndexOfCursor.isNull(1)) {
+                    changedTag.memberId = null;
+                } else {
+                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                }
+                if (columnIndexOfCursor.isNull(2)) {
+                    changedTag.nickname = null;
+                } else {
+                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                }
+                if (columnIndexOfCursor.isNull(3)) {
+                    changedTag.dateTime = null;
+                } else {
+                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                }
+                if (columnIndexOfCursor.isNull(4)) {
+                    changedTag.type = null;
+                } else {
+                    changedTag.type = columnIndexOfCursor.getString(4);
+                }
+                if (columnIndexOfCursor.isNull(5)) {
+                    changedTag.isTransmitted = null;
+                } else {
+                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                }
+                if (columnIndexOfCursor.isNull(6)) {
+                    changedTag.path = null;
+                } else {
+                    changedTag.path = columnIndexOfCursor.getString(6);
+                }
+                if (columnIndexOfCursor.isNull(7)) {
+                    changedTag.icon = null;
+                } else {
+                    changedTag.icon = columnIndexOfCursor.getString(7);
+                }
+                arrayList.add(changedTag);
+            }
+            return arrayList;
+        } finally {
+            columnIndexOfCursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public LiveData<List<ChangedTag>> observeByGuid(String guid) {
+        // Unlike the other reads, icon comes from the tag row itself (one.icon), not from the
+        // album photo. 'is not' keeps rows whose update_type is NULL, which "<> 'D'" would drop.
+        final j3.u_2 query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, one.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND update_type is not 'D'", 1);
+        if (guid == null) {
+            query.t0(1);
+        } else {
+            query.u(1, guid);
+        }
+        // The same bound query object is reused on every run of the callable, so it stays
+        // unreleased while observed. Each run closes only its own cursor.
+        return this.database.l().e(new String[]{"mh_tb_workout_tag", "MH_TB_ALBUM_PHOTO"}, false, new Callable() {
+            @Override
+            public List<ChangedTag> call() {
+                Cursor columnIndexOfCursor = l3.b_2.b(WorkoutTagDaoImpl.getDatabase(WorkoutTagDaoImpl.this), query, false, null);
+                try {
+                    ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
+                    while (columnIndexOfCursor.moveToNext()) {
+                        ChangedTag changedTag = new ChangedTag();
+                        if (columnIndexOfCursor.isNull(0)) {
+                            changedTag.guid = null;
+                        } else {
+                            changedTag.guid = columnIndexOfCursor.getString(0);
+                        }
+                        if (columnIndexOfCursor.isNull(1)) {
+                            changedTag.memberId = null;
+                        } else {
+                            changedTag.memberId = columnIndexOfCursor.getString(1);
+                        }
+                        if (columnIndexOfCursor.isNull(2)) {
+                            changedTag.nickname = null;
+                        } else {
+                            changedTag.nickname = columnIndexOfCursor.getString(2);
+                        }
+                        if (columnIndexOfCursor.isNull(3)) {
+                            changedTag.dateTime = null;
+                        } else {
+                            changedTag.dateTime = columnIndexOfCursor.getString(3);
+                        }
+                        if (columnIndexOfCursor.isNull(4)) {
+                            changedTag.type = null;
+                        } else {
+                            changedTag.type = columnIndexOfCursor.getString(4);
+                        }
+                        if (columnIndexOfCursor.isNull(5)) {
+                            changedTag.isTransmitted = null;
+                        } else {
+                            changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                        }
+                        if (columnIndexOfCursor.isNull(6)) {
+                            changedTag.path = null;
+                        } else {
+                            changedTag.path = columnIndexOfCursor.getString(6);
+                        }
+                        if (columnIndexOfCursor.isNull(7)) {
+                            changedTag.icon = null;
+                        } else {
+                            changedTag.icon = columnIndexOfCursor.getString(7);
+                        }
+                        arrayList.add(changedTag);
+                    }
+                    return arrayList;
+                } finally {
+                    columnIndexOfCursor.close();
+                }
+            }
+
+            // The query is released only once the observing callable is collected.
+            @Override
+            public void finalize() {
+                query.release();
+            }
+        });
+    }
+
+    @Override
+    public void delete(String guid) {
+        this.database.d();
+        o3.k_2 acquire = this.deleteByGuidStatement.b();
+        if (guid == null) {
+            acquire.t0(1);
+        } else {
+            acquire.u(1, guid);
+        }
+        try {
+            this.database.e();
+            try {
+                acquire.B();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.deleteByGuidStatement.h(acquire);
+        }
+    }
+
+    @Override
+    public void delete(String guid, String memberId) {
+        this.database.d();
+        o3.k_2 acquire = this.deleteByMemberStatement.b();
+        if (guid == null) {
+            acquire.t0(1);
+        } else {
+            acquire.u(1, guid);
+        }
+        if (memberId == null) {
+            acquire.t0(2);
+        } else {
+            acquire.u(2, memberId);
+        }
+        try {
+            this.database.e();
+            try {
+                acquire.B();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.deleteByMemberStatement.h(acquire);
+        }
+    }
+
+    @Override
+    public void deleteZeroGuid() {
+        this.database.d();
+        o3.k_2 acquire = this.deleteZeroGuidStatement.b();
+        try {
+            this.database.e();
+            try {
+                acquire.B();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.deleteZeroGuidStatement.h(acquire);
+        }
+    }
+
+    @Override
+    public List<ChangedTag> getByGuidAndMember(String guid, String memberId) {
+        j3.u_2 query;
+        // Returns rows regardless of transmitted state or update_type.
+        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND one.member_id = ?", 2);
+        if (guid == null) {
+            query.t0(1);
+        } else {
+            query.u(1, guid);
+        }
+        if (memberId == null) {
+            query.t0(2);
+        } else {
+            query.u(2, memberId);
+        }
+        this.database.d();
+        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        try {
+            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
+            while (columnIndexOfCursor.moveToNext()) {
+                ChangedTag changedTag = new ChangedTag();
+                if (columnIndexOfCursor.isNull(0)) {
+                    changedTag.guid = null;
+                } else {
+                    changedTag.guid = columnIndexOfCursor.getString(0);
+                }
+                if (columnIndexOfCursor.isNull(1)) {
+                    changedTag.memberId = null;
+                } else {
+                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                }
+                if (columnIndexOfCursor.isNull(2)) {
+                    changedTag.nickname = null;
+                } else {
+                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                }
+                if (columnIndexOfCursor.isNull(3)) {
+                    changedTag.dateTime = null;
+                } else {
+                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                }
+                if (columnIndexOfCursor.isNull(4)) {
+                    changedTag.type = null;
+                } else {
+                    changedTag.type = columnIndexOfCursor.getString(4);
+                }
+                if (columnIndexOfCursor.isNull(5)) {
+                    changedTag.isTransmitted = null;
+                } else {
+                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                }
+                if (columnIndexOfCursor.isNull(6)) {
+                    changedTag.path = null;
+                } else {
+                    changedTag.path = columnIndexOfCursor.getString(6);
+                }
+                if (columnIndexOfCursor.isNull(7)) {
+                    changedTag.icon = null;
+                } else {
+                    changedTag.icon = columnIndexOfCursor.getString(7);
+                }
+                arrayList.add(changedTag);
+            }
+            return arrayList;
+        } finally {
+            columnIndexOfCursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public List<ChangedTag> getByGuid(String guid) {
+        j3.u_2 query;
+        // Returns all rows for the guid, including those with update_type 'D' and those already
+        // transmitted.
+        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ?", 1);
+        if (guid == null) {
+            query.t0(1);
+        } else {
+            query.u(1, guid);
+        }
+        this.database.d();
+        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        try {
+            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
+            while (columnIndexOfCursor.moveToNext()) {
+                ChangedTag changedTag = new ChangedTag();
+                if (columnIndexOfCursor.isNull(0)) {
+                    changedTag.guid = null;
+                } else {
+                    changedTag.guid = columnIndexOfCursor.getString(0);
+                }
+                if (columnIndexOfCursor.isNull(1)) {
+                    changedTag.memberId = null;
+                } else {
+                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                }
+                if (columnIndexOfCursor.isNull(2)) {
+                    changedTag.nickname = null;
+                } else {
+                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                }
+                if (columnIndexOfCursor.isNull(3)) {
+                    changedTag.dateTime = null;
+                } else {
+                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                }
+                if (columnIndexOfCursor.isNull(4)) {
+                    changedTag.type = null;
+                } else {
+                    changedTag.type = columnIndexOfCursor.getString(4);
+                }
+                if (columnIndexOfCursor.isNull(5)) {
+                    changedTag.isTransmitted = null;
+                } else {
+                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                }
+                if (columnIndexOfCursor.isNull(6)) {
+                    changedTag.path = null;
+                } else {
+                    changedTag.path = columnIndexOfCursor.getString(6);
+                }
+                if (columnIndexOfCursor.isNull(7)) {
+                    changedTag.icon = null;
+                } else {
+                    changedTag.icon = columnIndexOfCursor.getString(7);
+                }
+                arrayList.add(changedTag);
+            }
+            return arrayList;
+        } finally {
+            columnIndexOfCursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public List<ChangedTag> getByGuidAndNotUpdateType(String guid, String updateType) {
+        j3.u_2 query;
+        // 'is not ?' compares in a null-safe way. Passing 'D' also keeps rows whose update_type is
+        // NULL, and passing null returns only rows that have some update_type.
+        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND update_type is not ?", 2);
+        if (guid == null) {
+            query.t0(1);
+        } else {
+            query.u(1, guid);
+        }
+        if (updateType == null) {
+            query.t0(2);
+        } else {
+            query.u(2, updateType);
+        }
+        this.database.d();
+        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        try {
+            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
+            while (columnIndexOfCursor.moveToNext()) {
+                ChangedTag changedTag = new ChangedTag();
+                if (columnIndexOfCursor.isNull(0)) {
+                    changedTag.guid = null;
+                } else {
+                    changedTag.guid = columnIndexOfCursor.getString(0);
+                }
+                if (columnIndexOfCursor.isNull(1)) {
+                    changedTag.memberId = null;
+                } else {
+                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                }
+                if (columnIndexOfCursor.isNull(2)) {
+                    changedTag.nickname = null;
+                } else {
+                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                }
+                if (columnIndexOfCursor.isNull(3)) {
+                    changedTag.dateTime = null;
+                } else {
+                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                }
+                if (columnIndexOfCursor.isNull(4)) {
+                    changedTag.type = null;
+                } else {
+                    changedTag.type = columnIndexOfCursor.getString(4);
+                }
+                if (columnIndexOfCursor.isNull(5)) {
+                    changedTag.isTransmitted = null;
+                } else {
+                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                }
+                if (columnIndexOfCursor.isNull(6)) {
+                    changedTag.path = null;
+                } else {
+                    changedTag.path = columnIndexOfCursor.getString(6);
+                }
+                if (columnIndexOfCursor.isNull(7)) {
+                    changedTag.icon = null;
+                } else {
+                    changedTag.icon = columnIndexOfCursor.getString(7);
+                }
+                arrayList.add(changedTag);
+            }
+            return arrayList;
+        } finally {
+            columnIndexOfCursor.close();
+            query.release();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.sync
+
+import app.model.ApiResult
+import app.network.OkHttpManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class ClientInfoSync : ApiResponse() {
+
+    suspend fun sendClientInfo(mobileType: String): ApiResult {
+        withContext(Dispatchers.IO) {
+            try {
+                val params = JSONObject().apply {
+                    put("parameter.packageName", "com.example.wellness")
+                    put("parameter.osType",      "GOOGLE")
+                    put("parameter.mobileType",  mobileType)
+                    put("parameter.appVersion",  "6.2.2a")
+                }
+                val body = OkHttpManager.postForm(ApiEndpoints.clientInfo(), params)
+                parseResponse(body, VersionInfo::class.java)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // Read after the IO block ends, from inherited fields that parseResponse fills. If posting
+        // or parsing throws, the exception is only printed and these fields keep whatever they
+        // held before.
+        return ApiResult(returnCode, description, data = parsedData)
+    }
+}

@@ -1,0 +1,72 @@
+package app.sync
+
+import app.model.ApiResult
+import app.network.OkHttpManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class ProfileSync : ApiResponse() {
+
+    suspend fun loadProfileSummary(): ApiResult {
+        withContext(Dispatchers.IO) {
+            try {
+                // The summary request posts an empty form.
+                val params = JSONObject()
+                val body = OkHttpManager.postForm(ApiEndpoints.profileSummary(), params)
+                parseResponse(body)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // Read only after the IO block returns. A failed request or parse is just printed, so
+        // these inherited fields then hold whatever they held before.
+        return ApiResult(returnCode, description, secondaryMessage, dataObject = dataObject)
+    }
+
+    suspend fun loadAccountDetails(): ApiResult {
+        withContext(Dispatchers.IO) {
+            try {
+                val params = JSONObject()
+                val body = OkHttpManager.postForm(ApiEndpoints.accountDetails(), params)
+                parseResponse(body)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // Account details come back as dataArray, unlike the summary and notices, which return
+        // dataObject.
+        return ApiResult(returnCode, description, secondaryMessage, dataArray = dataArray)
+    }
+
+    suspend fun loadNotices(): ApiResult {
+        withContext(Dispatchers.IO) {
+            try {
+                val params = JSONObject()
+                val body = OkHttpManager.postForm(ApiEndpoints.notices(), params)
+                parseResponse(body)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return ApiResult(returnCode, description, secondaryMessage, dataObject = dataObject)
+    }
+
+    suspend fun registerGuid(guid: String): ApiResult {
+        withContext(Dispatchers.IO) {
+            try {
+                val params = JSONObject().apply {
+                    put("parameter.guid", guid)
+                    put("parameter.deviceType", "APP")
+                }
+                val body = OkHttpManager.postForm(ApiEndpoints.registerGuid(), params)
+                parseResponse(body, BindInfoDataList::class.java)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // The reply is parsed as BindInfoDataList, and this result carries returnMsg rather than
+        // secondaryMessage.
+        return ApiResult(returnCode, description, returnMsg, parsedData)
+    }
+}

@@ -1,0 +1,499 @@
+package app.sync2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.y_2;
+
+import net.ResponseCallback;
+
+import com.mineren.dao.SportsDatabase;
+import com.view.LoginNewActivity;
+
+import app.model.SportRecord2;
+import app.model.TrackPoint;
+import app.model.Workout;
+
+import api.FeedClient;
+import api.LogClient;
+import api.WorkoutApiClient;
+
+import app.api.SportTracker;
+
+import app.util2.LocationUploader;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Syncs workouts between SportsDatabase and the remote clients. String states go out on loadResult
+ * and page lists on detailResult.
+ */
+public class SyncManager
+{
+	public Workout recordQueue = new Workout();
+	public SportRecord2 currentPage = new SportRecord2();
+	public LinkedList removedRecords = new LinkedList();
+	public LinkedList uploadRecords = new LinkedList();
+	public LinkedList pendingPages = new LinkedList();
+	// 回應刪除
+	public ResponseCallback deleteCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+			try
+			{
+				remoteApi.parseResponse(responseText);
+				// Local rows are removed on RET_OK or RET_NON_EXIST, when SportTracker.flagUnused
+				// is false, or when the id is not 22 characters long. A JSONException skips both
+				// the removal and DELETE_FINISH.
+				if (remoteApi.getResponseText().equals("RET_OK") || remoteApi.getResponseText().equals("RET_NON_EXIST") || !SportTracker.flagUnused || ((String) extra.get(0)).length() != 22)
+				{
+					// extra.get(0) is the id that keys all five tables; recordDao also needs the
+					// current user guid.
+					database.workoutDao().delete((String) extra.get(0));
+					database.trackPointDao().delete((String) extra.get(0));
+					database.pageDao().delete((String) extra.get(0));
+					database.recordDao().delete((String) extra.get(0), LoginNewActivity.getResolvedUserGuid());
+					database.detailDao().delete((String) extra.get(0));
+				}
+				loadResult.m("DELETE_FINISH");
+			}
+			catch (JSONException exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+		}
+	};
+	// 回應合併
+	public ResponseCallback mergeCallback = new ListMergeCallback();
+	public ResponseCallback updateCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+			try
+			{
+				remoteApi.parseResponse(responseText);
+				if (remoteApi.getResponseText().equals("RET_OK"))
+				{
+					// uploadRecords becomes the client's track point list before the GPX query, so
+					// ListMergeCallback can pair it with removedRecords.
+					remoteApi.setTrackPoints(uploadRecords);
+					mergeRemote((String) extra.get(0));
+				}
+				else
+				{
+					loadResult.m("CLOSE");
+				}
+			}
+			catch (JSONException exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+		}
+	};
+	public ResponseCallback insertCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+			try
+			{
+				remoteApi.parseResponse(responseText);
+				if (remoteApi.getResponseText().equals("RET_OK"))
+				{
+					database.workoutDao().save(remoteApi.getCurrentWorkout());
+					List item = queryItems((String) extra.get(0));
+					// If local track points already exist, the flow ends with CLOSE. Otherwise
+					// deleteRemote starts the course and then GPX queries.
+					if (item != null && item.size() != 0)
+					{
+						loadResult.m("CLOSE");
+					}
+					else
+					{
+						deleteRemote((String) extra.get(0));
+					}
+				}
+				else
+				{
+					loadResult.m("CLOSE");
+				}
+			}
+			catch (JSONException exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+		}
+	};
+	public ResponseCallback countCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+			try
+			{
+				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				// heartRateMax holds the pending page count; for example, 3 pages gives 3.
+				// Observers get a clone, not pendingPages itself, which pageApi holds as its feed
+				// list.
+				currentPage.heartRateMax = pendingPages.size();
+				detailResult.m((LinkedList) pendingPages.clone());
+				if (pageApi.getResponseText().equals("RET_OK"))
+				{
+					recordQueue.heartRateMax = currentPage.heartRateMax;
+					database.workoutDao().save(recordQueue);
+				}
+			}
+			catch (JSONException ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+	};
+	public ResponseCallback pageCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+			try
+			{
+				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				currentPage.copyFrom(pageApi.getCurrentFeed());
+				if (currentPage == null)
+				{
+					return;
+				}
+				// Paging starts with count 0 and 1000 as the third argument.
+				fetchNextPage(currentPage.localId, 0, 1000);
+			}
+			catch (JSONException exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+	};
+	public ResponseCallback totalCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+			try
+			{
+				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				currentPage.copyFrom(pageApi.getCurrentFeed());
+				if (currentPage == null)
+				{
+					return;
+				}
+				fetchNextPage(currentPage.localId, 0, 1000);
+			}
+			catch (JSONException exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+	};
+	public ResponseCallback listCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+			try
+			{
+				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				fetchNextPage(currentPage.localId, 0, 1000);
+			}
+			catch (JSONException exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+	};
+	public ResponseCallback sortCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+			try
+			{
+				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				if (pageApi.getResponseText().equals("RET_OK"))
+				{
+					// On RET_OK, cadence and heartRateAvg are copied from currentPage into
+					// recordQueue and saved.
+					recordQueue.cadence = currentPage.cadence;
+					recordQueue.heartRateAvg = currentPage.heartRateAvg;
+					database.workoutDao().save(recordQueue);
+				}
+			}
+			catch (JSONException ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+	};
+	public ResponseCallback emptyCallback = new ResponseCallback()
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+		}
+	};
+	public SportsDatabase database;
+	public WorkoutApiClient remoteApi;
+	public FeedClient pageApi;
+	public LogClient deleteApi;
+	public y_2 detailResult;
+	public y_2 loadResult;
+
+	public SyncManager(SportsDatabase database)
+	{
+		this.database = database;
+		remoteApi = new WorkoutApiClient();
+		// recordQueue and pendingPages are handed to the clients here and read back by the
+		// callbacks, so reassigning these fields detaches them from the clients.
+		remoteApi.setCurrentWorkout(recordQueue);
+		pageApi = new FeedClient();
+		pageApi.setFeeds(pendingPages);
+		deleteApi = new LogClient();
+	}
+
+	public LiveData observeRecord(final String location)
+	{
+		return database.locationDao().observe(location);
+	}
+
+	public Workout getRecord(String location)
+	{
+		return database.workoutDao().find(location);
+	}
+
+	public List queryPages(String location)
+	{
+		return database.pageDao().findAll(location);
+	}
+
+	public List queryRecords(String loginId, String sql)
+	{
+		return database.recordDao().findAll(loginId, sql);
+	}
+
+	public List queryItems(String statement)
+	{
+		return database.trackPointDao().findAll(statement);
+	}
+
+	public void uploadRecord(String arg1, String annotation, String description)
+	{
+		deleteApi.sendLog(arg1, annotation, description, emptyCallback);
+	}
+
+	public void saveRecord(Workout record)
+	{
+		database.workoutDao().save(record);
+	}
+
+	public void scheduleSync(String location, String purpose, y_2 result)
+	{
+		LocationUploader.Companion.getInstance().upload(database.scheduleDao().find(location), result, purpose);
+	}
+
+	public void removeRecord(String location)
+	{
+		database.scheduleDao().delete(location);
+	}
+
+	public void fetchPage(String type)
+	{
+		pageApi.addComment(currentPage.localId, type, SportTracker.tag, listCallback);
+	}
+
+	public void fetchPageById(long arg1, String type)
+	{
+		pageApi.updatePreference(arg1, type, SportTracker.tag, sortCallback);
+	}
+
+	public LiveData observeRecords(final String type)
+	{
+		return database.scheduleDao().observe(type);
+	}
+
+	public LiveData observeUser(final String location)
+	{
+		return database.workoutDao().observe(location);
+	}
+
+	public LiveData observeList(final String loginId)
+	{
+		return database.recordDao().observe(loginId);
+	}
+
+	public LiveData observeItems(String arg1)
+	{
+		return database.trackPointDao().observe(arg1);
+	}
+
+	/**
+	 * currentPage and detailResult are replaced before the query because the page callbacks write
+	 * into them.
+	 */
+	public void loadPage(long pageId, SportRecord2 page, y_2 result)
+	{
+		currentPage = page;
+		detailResult = result;
+		pageApi.setCurrentFeed(page);
+		pageApi.queryFeedById(pageId, SportTracker.tag, totalCallback);
+	}
+
+	public void searchPages(String status, String query, SportRecord2 page, y_2 result)
+	{
+		currentPage = page;
+		detailResult = result;
+		pageApi.setCurrentFeed(page);
+		pageApi.queryFeedsByType(query, status, SportTracker.tag, pageCallback);
+	}
+
+	public void fetchNextPage(long id, int count, int offset)
+	{
+		// Passes the last pending page's pauseTime to the query, or 0 when no pages are pending.
+		long pauseTime = pendingPages.size() > 0 ? ((SportRecord2) pendingPages.getLast()).pauseTime : 0L;
+		pageApi.queryFeedPage(id, count, offset, pauseTime, SportTracker.tag, countCallback);
+	}
+
+	public void startFetch(String event, y_2 result)
+	{
+		loadResult = result;
+		// Sends a remote delete. loadResult must be set first because deleteCallback posts to it.
+		remoteApi.deleteWorkout(event, SportTracker.tag, deleteCallback);
+	}
+
+	public void startSearch(String content, y_2 result)
+	{
+		loadResult = result;
+		remoteApi.queryWorkout(content, SportTracker.tag, insertCallback);
+	}
+
+	public final void mergeRemote(String trackFile)
+	{
+		remoteApi.queryGpx(trackFile, SportTracker.tag, mergeCallback);
+	}
+
+	public final void deleteRemote(String trackFile)
+	{
+		// removedRecords becomes the client's track point list before the course query;
+		// ListMergeCallback later rewrites it.
+		remoteApi.setTrackPoints(removedRecords);
+		remoteApi.queryCourse(trackFile, SportTracker.tag, updateCallback);
+	}
+
+	/**
+	 * Merges GPX coordinates into the course points by lapIndex, then replaces the stored points.
+	 */
+	public class ListMergeCallback implements ResponseCallback
+	{
+		@Override
+		public void onResponse(String responseText, List extra)
+		{
+			try
+			{
+				remoteApi.parseResponse(responseText);
+				if (remoteApi.getResponseText().equals("RET_OK"))
+				{
+					// label and syncFlag are set inside the inner loop, so they stay unchanged
+					// when uploadRecords is empty. A removed point whose lapIndex matches an
+					// upload point takes that point's coordinates.
+					for (int i = 0; i < removedRecords.size(); i++)
+					{
+						for (int j = 0; j < uploadRecords.size(); j++)
+						{
+							((TrackPoint) removedRecords.get(i)).label = (String) extra.get(0);
+							((TrackPoint) removedRecords.get(i)).syncFlag = "Y";
+							if (((TrackPoint) removedRecords.get(i)).lapIndex == ((TrackPoint) uploadRecords.get(j)).lapIndex)
+							{
+								((TrackPoint) removedRecords.get(i)).latitude = ((TrackPoint) uploadRecords.get(j)).latitude;
+								((TrackPoint) removedRecords.get(i)).longitude = ((TrackPoint) uploadRecords.get(j)).longitude;
+								// Removing the matched point and breaking keeps the index valid
+								// and pairs each upload point at most once.
+								uploadRecords.remove(j);
+								break;
+							}
+						}
+					}
+					// 在同一交易中刪除舊的軌跡點後重新寫入
+					database.runInTransaction(() ->
+					{
+						// Deletes by the first point's label, then reinserts every point in one
+						// transaction, so a failure cannot leave the points deleted without
+						// replacements. An empty list leaves stored points untouched.
+						if (removedRecords.size() > 0)
+						{
+							database.trackPointDao().delete(((TrackPoint) removedRecords.get(0)).label);
+							for (int j = 0; j < removedRecords.size(); j++)
+							{
+								database.trackPointDao().insert((TrackPoint) removedRecords.get(j));
+							}
+						}
+					});
+					loadResult.m("CLOSE");
+				}
+			}
+			catch (JSONException exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(String responseText)
+		{
+		}
+	}
+}

@@ -1,0 +1,837 @@
+package app.sync2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.y_2;
+
+import api.WorkoutApiClient;
+
+import callback.ResponseCallback;
+
+import com.MySportsApplication;
+import com.mineren.dao.SportsDatabase;
+import com.view.LoginNewActivity;
+import com.view.MainScreen;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+import java.util.Stack;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import app.location.GpsTracker;
+
+import app.model.ChangedTag;
+import app.model.SportRecord2;
+import app.model.TrackPoint;
+import app.model.UserNote;
+import app.model.Waypoint;
+import app.model.Workout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.SportTracker;
+
+import app.util2.AppExecutors;
+
+/**
+ * Syncs one workout at a time with the server and tracks which sync steps are done. For one record
+ * the order is: existence query, then add or update with its track points, then tag changes,
+ * photos and pending comments, then markUpdateSuccess. Most replies arrive through onFailure of
+ * each ResponseCallback.
+ */
+public class SyncManager2 {
+
+    public WorkoutApiClient apiClient;
+    public LinkedList<TrackPoint> items;
+    public Workout currentRecord;
+    public SportsDatabase database;
+	public y_2 syncCallback;
+    /**
+     * Holds workout guids as strings; the head is the record being synced.
+     */
+    public Queue pendingQueue = new LinkedBlockingQueue<String>();
+    public boolean mainSynced = false;
+    public boolean extraSynced = false;
+    public boolean photosSynced = false;
+    public boolean itemsChecked = false;
+    public boolean ratingsChecked = false;
+    public boolean uploadQueueChecked = false;
+    public int progress = 0;
+    public y_2 progressCallback;
+	public Stack undoStack = new Stack();
+    public LinkedList<ChangedTag> pendingChanges = new LinkedList<>();
+    public List<Waypoint> pendingImages = new LinkedList<>();
+    public String userId = "";
+
+    public SyncManager2(SportsDatabase sportsDatabase) {
+        database = sportsDatabase;
+        apiClient = new WorkoutApiClient();
+        items = new LinkedList<TrackPoint>();
+    }
+
+	public void clearPending() {
+		if(!pendingQueue.isEmpty()) {
+			pendingQueue.clear();
+		}
+	}
+
+    public final void syncRecord() {
+        apiClient.addWorkout(currentRecord, items, SportTracker.tag, -1, recordCallback);
+	}
+
+    public final void replaceRecordId(String availableUUID) {
+        database.getDao7().replaceGuid(currentRecord.guid, availableUUID);
+        database.getDao6().replaceGuid(currentRecord.guid, availableUUID);
+        database.getDao5().replaceGuid(currentRecord.guid, availableUUID);
+        // Every in-memory point is relabelled with currentRecord.guid, so the first point's label
+        // stands for all of them in the single DAO call. Only the first point's syncFlag is
+        // passed. The call is skipped when there are no points.
+        if(items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).label = currentRecord.guid;
+            }
+            database.getDao8().replaceGuid(items.get(0).label, availableUUID, items.get(0).syncFlag);
+        }
+        database.getDao16().replaceGuid(currentRecord.guid, availableUUID);
+    }
+
+    /**
+     * Removes each of the user's workouts together with its rows in the four dependent tables.
+     */
+    public void deleteRecordsFor(String userGuid) {
+        List<Workout> result = database.getDao5().findWorkouts(userGuid);
+        for (int i = 0; i < result.size(); i++) {
+            database.getDao5().deleteWorkout(result.get(i).guid);
+            database.getDao8().deleteForWorkout(result.get(i).guid);
+            database.getDao6().deleteForWorkout(result.get(i).guid);
+            database.getDao7().deleteForWorkout(result.get(i).guid);
+            database.getDao10().deleteForWorkout(result.get(i).guid);
+        }
+    }
+
+    public void clearPendingChanges() {
+        database.getDao7().deleteAll();
+    }
+
+    public LiveData observeRecords(String userGuid, y_2 callback) {
+        // progressCallback is shared. observeRecords, requestFeedPage, requestFeedDetail and
+        // beginSync each replace it, and later "CLOSE" or "EXCEPTION" goes to the one set last.
+        progressCallback = callback;
+        return database.getDao5().observeWorkouts(userGuid);
+    }
+
+    public final boolean isUploadQueueEmpty() {
+        List<?> feedbacks = new ArrayList<>(database.getDao10().getPending(currentRecord.guid));
+        return feedbacks.size() == 0;
+    }
+
+    public final boolean hasNoPendingImages() {
+        List<String> refs = new ArrayList<>(database.getDao6().getPhotoWorkoutGuids());
+        if(refs.size() == 0) {
+            return true;
+        }
+        // pendingImages is replaced, not appended to. It ends up holding only the current record's
+        // pending photos, or nothing.
+        pendingImages.clear();
+        boolean allSynced = true;
+        for (int i = 0; i < refs.size(); i++) {
+            String label = refs.get(i);
+            String ownedBy = database.getDao5().getOwnerGuid(label);
+            if(ownedBy != null && LoginNewActivity.getResolvedUserGuid().equals(ownedBy)) {
+                if(currentRecord.guid.equals(label)) {
+                    List<Waypoint> waypoints = new ArrayList<>(database.getDao6().getPendingPhotos(label));
+                    if(waypoints.size() > 0) {
+                        pendingImages = waypoints;
+                        allSynced = false;
+                    }
+                }
+            }
+        }
+        return allSynced;
+    }
+
+    public final boolean hasNoPendingChanges() {
+        // Cleared first so the list holds only tags found in this call. Only tags of the current
+        // record whose owner is the resolved user are collected.
+        pendingChanges.clear();
+        List<String> refs = new ArrayList<>(database.getDao7().getTagWorkoutGuids());
+        if(refs.size() == 0) {
+            return true;
+        }
+        boolean allSynced = true;
+        for (int i = 0; i < refs.size(); i++) {
+            String label = refs.get(i);
+            String ownedBy = database.getDao5().getOwnerGuid(label);
+            if(ownedBy != null && LoginNewActivity.getResolvedUserGuid().equals(ownedBy)) {
+                if(currentRecord.guid.equals(label)) {
+                    List<ChangedTag> tags = new ArrayList<>(database.getDao7().getTagChanges(label));
+                    if(tags.size() > 0) {
+                        for (ChangedTag tag: tags) {
+                            pendingChanges.add(tag);
+                        }
+                        allSynced = false;
+                    }
+                }
+            }
+        }
+        return allSynced;
+    }
+
+	public final void onRecordSaved(String guid) {
+		try {
+            // An empty response ends here without touching ids or tables.
+            if (guid.equals("")) {
+                return;
+            }
+            apiClient.parseResponse(guid);
+            String referredGuid = currentRecord.guid;
+            currentRecord.guid = apiClient.getGuid();
+            // userId is non-empty once startSync has run. In that case the location manager's
+            // active workout follows the new id too.
+            if(!userId.equals("")) {
+                MySportsApplication.getAppInstance().locationManager.activeWorkout.guid = apiClient.getGuid();
+            }
+            if(apiClient.getResponseText().equals("RET_OK")) {
+                currentRecord.guid = apiClient.getGuid();
+                if(MySportsApplication.getAppInstance().serviceManager.uploadedGuid != null) {
+                    MySportsApplication.getAppInstance().serviceManager.uploadedGuid.m(currentRecord.guid);
+                }
+            }
+            // The old id was captured before currentRecord.guid took the id from the response.
+            // replaceRecordId therefore sees the new id in currentRecord.guid and the old one as
+            // its argument. Calling it before the swap would pass the same id twice.
+            replaceRecordId(referredGuid);
+            database.getDao5().insertWorkout(currentRecord);
+		} catch (JSONException je) {
+			je.printStackTrace();
+		}
+	}
+
+    public final void handleWorkoutSaved(String guid) {
+        try {
+            if(guid.equals("")) {
+                return;
+            }
+            apiClient.parseResponse(guid);
+            long serverTs = apiClient.getServerTime();
+            UserNote userNote = new UserNote();
+            // When the server sends time 0, the timestamp of the first returned workout is stored
+            // instead. If none came back, 0 is stored. getLastWorkoutTime reads this note back.
+            if (serverTs == 0) {
+                if (apiClient.getTrackPoints().size() > 0) {
+                    serverTs = ((Workout) apiClient.getTrackPoints().getFirst()).timestamp;
+                }
+            }
+            userNote.save(database, userNote, serverTs, "WORKOUT");
+            saveSyncedData();
+        } catch (JSONException je) {
+            je.printStackTrace();
+        } finally {
+            // This runs in finally, so "CLOSE" is sent even for an empty response or a parse
+            // error.
+            if(progressCallback != null) {
+                progressCallback.m("CLOSE");
+            }
+        }
+    }
+
+    public void requestFeedList(String timestamp) {
+        apiClient.queryFeedInfo(LoginNewActivity.getResolvedUserGuid(), timestamp, SportTracker.tag, likesCallback);
+    }
+
+    public long getLastWorkoutTime() {
+        long lastSyncTs = 0L;
+        // Reads the note written by handleWorkoutSaved; the result is 0 when no note exists.
+        UserNote userNote = database.getDao15().getNote(LoginNewActivity.getResolvedUserGuid(), "WORKOUT");
+        if (userNote != null) {
+            lastSyncTs = userNote.time;
+        }
+        return lastSyncTs;
+    }
+
+    public final void requestRecordDelete(String guid) {
+        apiClient.queryWorkout(guid, SportTracker.tag, recordLoadCallback);
+    }
+
+    public void requestFeedPage(long whenSince, int batchSize, y_2 callback) {
+        progressCallback = callback;
+        apiClient.queryWorkouts(LoginNewActivity.getResolvedUserGuid(), whenSince, batchSize, SportTracker.tag, fetchCallback);
+	}
+
+    public void requestFeedDetail(long when, y_2 callback) {
+        progressCallback = callback;
+        apiClient.queryWorkoutsSince(LoginNewActivity.getResolvedUserGuid(), when, SportTracker.tag, fetchCallback);
+    }
+
+	public final List<Workout> queryUserRecords(String userGuid) {
+        return database.getDao5().getUserWorkouts(userGuid);
+    }
+
+    public int countRecords(String userGuid) {
+        return database.getDao5().countWorkouts(userGuid);
+    }
+
+	public final void uploadTopRecord(Stack adds) {
+		apiClient.completeWorkout((Workout) adds.peek(), SportTracker.tag, removeCallback);
+	}
+	
+	public void startSync(final String guid, String userId2) {
+        // This runs on the background IO executor, so the database reads stay off the caller's
+        // thread.
+        AppExecutors.getInstance().getBackgroundIO().execute(new Runnable() {
+			
+			@Override
+			public void run() {
+
+                mainSynced = false;
+                extraSynced = false;
+                photosSynced = false;
+                itemsChecked = false;
+                ratingsChecked = false;
+                progress = 0;
+
+                currentRecord = database.getDao5().getWorkout(guid);
+                List<TrackPoint> pts = database.getDao8().getTrackPoints(guid);
+                items.clear();
+                items.addAll(pts);
+                userId = userId2;
+                requestRecordDelete(guid);
+			}
+		});
+	}
+
+    public void beginSync(Queue pendingQueue2, y_2 callback, y_2 callbackUpdate) {
+
+        mainSynced = false;
+        extraSynced = false;
+        photosSynced = false;
+        itemsChecked = false;
+        ratingsChecked = false;
+        progress = 0;
+        progressCallback = callbackUpdate;
+
+        pendingQueue = pendingQueue2;
+        syncCallback = callback;
+        // The queue head is peeked, not removed, and stays until saveCallback gets RET_OK, so the
+        // head always names the record in progress. If getWorkout yields null, the next line
+        // throws; saveCallback catches that.
+        currentRecord = database.getDao5().getWorkout((String) pendingQueue2.peek());
+        currentRecord.updateFlag = "Y";
+        List<TrackPoint> pts = database.getDao8().getTrackPoints(currentRecord.guid);
+        items.clear();
+        items.addAll(pts);
+        requestRecordDelete((String) pendingQueue2.peek());
+    }
+
+    public final void syncComments() {
+        if(isUploadQueueEmpty()) {
+            uploadQueueChecked = true;
+            finishIfAllSynced();
+        }
+        else {
+            ArrayList feedbacks = new ArrayList<>();
+            feedbacks = (ArrayList) database.getDao10().getPending(currentRecord.guid);
+            // All pending rows for the record go in one request; commitCallback deletes them on
+            // success.
+            apiClient.uploadBeacons(feedbacks, SportTracker.tag, commitCallback);
+        }
+    }
+
+    public final void syncImages() {
+        if(hasNoPendingImages()) {
+            itemsChecked = true;
+            syncComments();
+        }
+        else {
+            for (Waypoint waypoint: pendingImages) {
+                if (waypoint.status.equalsIgnoreCase("N")) {
+                    apiClient.uploadPhoto(waypoint, SportTracker.tag, uploadCallback);
+                }
+            }
+        }
+    }
+
+    public final void syncPendingChanges() {
+        if(hasNoPendingChanges()) {
+            ratingsChecked = true;
+            syncImages();
+            return;
+        }
+        // A false return from hasNoPendingChanges means at least one tag was added, so index 0
+        // exists.
+        ChangedTag tag = pendingChanges.get(0);
+        List<ChangedTag> ratings = new ArrayList<>(database.getDao7().getChangesForRecord(tag.recordGuid));
+        // No request is made here, so no callback follows and this record's run goes no further.
+        if(ratings.size() == 0) {
+            return;
+        }
+        String appendIds = "";
+        String subtractIds = "";
+        for (int i = 0; i < ratings.size(); i++) {
+            if (ratings.get(i).action.equals("I")) {
+                if(appendIds.length() > 0) {
+                    appendIds += ",";
+                }
+                appendIds += ratings.get(i).tagValue;
+            }
+            else if (ratings.get(i).action.equals("D")) {
+                if(subtractIds.length() > 0) {
+                    subtractIds += ",";
+                }
+                subtractIds += ratings.get(i).tagValue;
+            }
+        }
+        if(!appendIds.isEmpty()) {
+            apiClient.addTag(tag.recordGuid, appendIds, SportTracker.tag, insertCallback);
+        }
+        if(!subtractIds.isEmpty()) {
+            apiClient.deleteTag(tag.recordGuid, subtractIds, SportTracker.tag, deleteCallback);
+        }
+    }
+
+    public final void uploadItems() {
+        MySportsApplication.getAppInstance().serviceManager.onWorkoutUpload();
+        // All points go in one request, from index 0 to items.size().
+        apiClient.updateWorkout(currentRecord, items, 0, items.size(), SportTracker.tag, -1, uploadItemsCallback);
+    }
+
+    public ResponseCallback fetchCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            // not used
+        }
+
+        @Override
+        public void onFailure(String rec) {
+
+            handleWorkoutSaved(rec);
+
+            // The workout that is currently active is left out
+            List<Workout> result = queryUserRecords(LoginNewActivity.getResolvedUserGuid());
+            for (int i = 0; i < result.size(); i++) {
+                if (result.get(i).guid.equals(MySportsApplication.getAppInstance().locationManager.activeWorkout.guid)) {
+                    result.remove(result.get(i));
+                    break;
+                }
+            }
+            if (result.size() > 0) {
+                // This is a stack, so the workout added last is completed first.
+                undoStack.addAll(result);
+                uploadTopRecord(undoStack);
+            }
+        }
+    };
+
+    public final void finishIfAllSynced() {
+        // markUpdateSuccess is sent only when all six flags are true. This is called from several
+        // completion points, and only the one that runs last sends the request; earlier calls do
+        // nothing.
+        boolean done = mainSynced && extraSynced && photosSynced && itemsChecked && ratingsChecked && uploadQueueChecked;
+        if (done) {
+            apiClient.markUpdateSuccess(currentRecord, SportTracker.tag, saveCallback);
+        }
+    }
+
+    public ResponseCallback recordCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            // not used
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            onRecordSaved(rec);
+            if (apiClient.getResponseText().equals("RET_OK")) {
+                uploadItems();
+            } else {
+                // On a duplicate, all local rows under the id from the response are deleted from
+                // the five tables and "CLOSE" is sent.
+                if (apiClient.getResponseText().equals("RET_DUPLIATE")) {
+                    database.getDao5().deleteWorkout(apiClient.getGuid());
+                    database.getDao8().deleteForWorkout(apiClient.getGuid());
+                    database.getDao6().deleteForWorkout(apiClient.getGuid());
+                    database.getDao7().deleteForWorkout(apiClient.getGuid());
+                    database.getDao10().deleteForWorkout(apiClient.getGuid());
+                    if (progressCallback != null) {
+                        progressCallback.m("CLOSE");
+                    }
+                } else if (apiClient.getResponseText().equals("RET_NON_EXIST")) {
+                    // Local rows are removed only when GpsTracker.gpsState is 0; "CLOSE" is sent
+                    // either way.
+                    if (GpsTracker.gpsState == 0) {
+                        database.getDao5().deleteWorkout(apiClient.getGuid());
+                        database.getDao8().deleteForWorkout(apiClient.getGuid());
+                        database.getDao6().deleteForWorkout(apiClient.getGuid());
+                        database.getDao7().deleteForWorkout(apiClient.getGuid());
+                        database.getDao10().deleteForWorkout(apiClient.getGuid());
+                    }
+                    if (progressCallback != null) {
+                        progressCallback.m("CLOSE");
+                    }
+                } else if (progressCallback != null) {
+                    progressCallback.m("EXCEPTION");
+                }
+            }
+        }
+    };
+
+    public ResponseCallback likesCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            // not used
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            try {
+
+                JSONObject results = new JSONObject(rec);
+                String responseText = results.getString("resultCode");
+                if (responseText.equals("RET_OK") && !results.isNull("result")) {
+                    JSONArray jsonArray = results.getJSONArray("result");
+                    if (jsonArray.length() > 0) {
+                        for (int k = 0; k < jsonArray.length(); k++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(k);
+                            if (!jsonObject.isNull("feedId")) {
+                                int likes = Integer.parseInt(jsonObject.getString("likes"));
+                                int comments = Integer.parseInt(jsonObject.getString("comments"));
+                                // Entries with zero likes and zero comments leave the stored
+                                // counts as they are; entries without feedId are skipped.
+                                if(likes > 0 || comments > 0) {
+                                    database.getDao5().updateFeedCounts(jsonObject.getString("feedId"), likes, comments, jsonObject.getString("isLike"));
+                                }
+                            }
+                        }
+                    }
+                }
+
+            } catch(JSONException je) {
+                je.printStackTrace();
+            }
+        }
+    };
+
+    public ResponseCallback commitCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            // not used
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            try {
+
+                JSONObject results = new JSONObject(rec);
+                String responseText = results.getString("resultCode");
+                // On RET_OK the pending rows are deleted; other codes keep them for a later run.
+                if (responseText.equals("RET_OK")) {
+                    database.getDao10().deletePending(currentRecord.guid);
+                    finishIfAllSynced();
+                }
+
+            } catch(JSONException je) {
+                je.printStackTrace();
+            }
+        }
+    };
+
+    public ResponseCallback uploadItemsCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            // not used
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            try {
+                apiClient.parseResponse(rec);
+                if (apiClient.getResponseText().equals("RET_OK")) {
+
+                    updateItemsInRange(0, items.size());
+                    // While this record is the active workout and GpsTracker.gpsState is not 0,
+                    // mainSynced, extraSynced and photosSynced stay false. finishIfAllSynced then
+                    // never marks it complete, but the tag, photo and comment steps still run.
+                    if(!currentRecord.guid.equals(MySportsApplication.getAppInstance().locationManager.activeWorkout.guid)
+                            || GpsTracker.gpsState == 0) {
+
+                        currentRecord.detailFlag = "Y";
+                        currentRecord.updateFlag = "Y";
+                        mainSynced = true;
+                        extraSynced = true;
+                        photosSynced = true;
+                    }
+
+                    syncPendingChanges();
+                }
+                else if(apiClient.getResponseText().equals("RET_NON_EXIST")) {
+                    replaceRecordId(apiClient.getGuid());
+                }
+                // This runs for every response that parsed, so the flags set above are saved with
+                // the record.
+                database.getDao5().updateWorkout(currentRecord);
+
+            } catch(JSONException je) {
+                je.printStackTrace();
+            }
+        }
+    };
+
+    public ResponseCallback insertCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            try {
+
+                apiClient.parseResponse(rec);
+                if (apiClient.getResponseText().equals("RET_OK")) {
+                    ratingsChecked = true;
+                    for (ChangedTag tag: pendingChanges) {
+                        if (tag.action.equalsIgnoreCase("I"))
+                            database.getDao7().setTagState(currentRecord.guid, tag.recordGuid, "Y");
+                    }
+                    // Only this callback advances to syncImages; deleteCallback records its result
+                    // without calling the next step.
+                    syncImages();
+                }
+
+            } catch(JSONException je) {
+                je.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            // not used
+        }
+    };
+
+    public ResponseCallback uploadCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            try {
+                // A failed upload is marked the same as a successful one, so one photo does not
+                // hold the record back. The first element of guids is passed as a long.
+                if (rec.equals("RET_IMAGE_UPLOAD_FAIL")) {
+                    database.getDao6().markPhotoUploaded(currentRecord.guid, Long.valueOf((String) guids.get(0)));
+                }
+                else {
+                    apiClient.parseResponse(rec);
+                    if (apiClient.getResponseText().equals("RET_OK") ||
+                            apiClient.getResponseText().equals("RET_DUPLIATE")) {
+                        database.getDao6().markPhotoUploaded(currentRecord.guid, Long.valueOf((String) guids.get(0)));
+                    }
+                }
+
+                progress++;
+                // progress counts photo responses for this record, including RET_IMAGE_UPLOAD_FAIL
+                // ones. With 3 pending images, the third response sets itemsChecked.
+                if (pendingImages.size() == progress) {
+                    itemsChecked = true;
+                    finishIfAllSynced();
+                }
+
+            } catch(JSONException je) {
+                je.printStackTrace();
+            }
+        }
+        @Override
+        public void onFailure(String rec) {
+            // not used
+        }
+    };
+
+    public ResponseCallback deleteCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            try {
+
+                apiClient.parseResponse(rec);
+                if (apiClient.getResponseText().equals("RET_OK")) {
+                    ratingsChecked = true;
+                    for (ChangedTag tag: pendingChanges) {
+                        if (tag.action.equalsIgnoreCase("D"))
+                            database.getDao7().removeTag(currentRecord.guid, tag.tagValue);
+                    }
+                }
+
+            } catch(JSONException je) {
+                je.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            // not used
+        }
+    };
+
+    public ResponseCallback removeCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            // not used
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            try {
+
+                apiClient.parseResponse(rec);
+                if (apiClient.getResponseText().equals("RET_OK")) {
+                    Workout endedRecord = (Workout) undoStack.peek();
+                    // Only a confirmed completion sets updateFlag "Y" in the table.
+                    endedRecord.updateFlag = "Y";
+                    database.getDao5().setUpdateFlag(endedRecord.guid, endedRecord.updateFlag);
+                }
+                // The top is popped whatever the result code, so a record the server rejected is
+                // not retried in this round. A JSONException from parseResponse skips the pop and
+                // ends the loop with the record still on the stack.
+                undoStack.pop();
+                if (!undoStack.empty()) {
+                    uploadTopRecord(undoStack);
+                }
+
+            } catch(JSONException je) {
+                je.printStackTrace();
+            }
+        }
+    };
+
+    public ResponseCallback saveCallback = new ResponseCallback() {
+
+        @Override
+        public void onSuccess(String rec, List guids) {
+            // not used
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            try {
+                apiClient.parseResponse(rec);
+                // On failure the sync state is refreshed and marked unsuccessful, and the queue is
+                // left as is.
+                if (!apiClient.getResponseText().equals("RET_OK")) {
+                    MainScreen.refreshSyncState();
+                    MainScreen.syncSucceeded = false;
+                    return;
+                }
+                MainScreen.refreshSyncState();
+                MainScreen.syncSucceeded = true;
+                currentRecord.syncedFlag = "Y";
+                database.getDao5().updateWorkout(currentRecord);
+
+                // Resume progress flow
+                if(!pendingQueue.isEmpty()) {
+                    pendingQueue.remove();
+                }
+                if(syncCallback == null) {
+                    return;
+                }
+                // The count passed is what remains, e.g. 2 when three guids were queued and the
+                // first just finished.
+                syncCallback.m(pendingQueue.size());
+                if(pendingQueue.size() > 0) {
+                    try {
+                        // Any exception while starting the next record, such as a queued guid with
+                        // no row, is reported as "EXCEPTION" instead of escaping the callback.
+                        beginSync(pendingQueue, syncCallback, progressCallback);
+                    } catch (Exception e) {
+                        if(progressCallback != null) {
+                            progressCallback.m("EXCEPTION");
+                        }
+                    }
+                }
+                else if(progressCallback != null) {
+                    progressCallback.m("CLOSE");
+                }
+            } catch (JSONException je) {
+                je.printStackTrace();
+            }
+        }
+    };
+
+    public ResponseCallback recordLoadCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(String rec, List guids) {
+            try {
+                apiClient.parseResponse(rec);
+                // The existence check decides the path. A record unknown to the server is added, a
+                // known one gets its points updated, and anything else closes.
+                if (apiClient.getResponseText().equals("RET_NON_EXIST")) {
+                    MySportsApplication.getAppInstance().serviceManager.onWorkoutMissing();
+                    syncRecord();
+                }
+                else if (apiClient.getResponseText().equals("RET_OK")) {
+                    uploadItems();
+                } else {
+                    progressCallback.m("CLOSE");
+                }
+
+            } catch (JSONException je) {
+                je.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(String rec) {
+            // not used
+        }
+    };
+
+    public final void saveSyncedData() {
+        database.runInTransaction(() -> {
+            try {
+                for (int i = 0; i < apiClient.getTrackPoints().size(); i++) {
+                    Workout record = apiClient.getTrackPoints().get(i);
+                    if (record.state.equals("X")) {
+                        // Rows sent with state "X" are deleted locally instead of stored.
+                        database.getDao5().deleteWorkout(record.guid);
+                    } else {
+                        Workout ownRecord = database.getDao5().getWorkout(record.guid);
+                        if (ownRecord != null) {
+                            // Only records already synced are overwritten with the server copy
+                            if (ownRecord.syncedFlag.equals("Y")) {
+                                database.getDao5().updateWorkout(record);
+                            }
+                        }
+                        else database.getDao5().insertWorkout(record);
+                    }
+                }
+                apiClient.getTrackPoints().clear();
+                for (SportRecord2 fact: apiClient.getFeedList()) {
+                    database.getDao14().updateRecord(
+                            fact.cadence, fact.heartRateAvg, fact.heartRateMax,
+                            fact.localId, LoginNewActivity.getResolvedUserGuid());
+                }
+                apiClient.getFeedList().clear();
+            } catch (ArithmeticException ae) {
+                ae.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                // Cleared in finally so that a failed pass leaves no workouts behind for the next
+                // parse.
+                apiClient.getTrackPoints().clear();
+            }
+        });
+    }
+
+    public final void updateItemsInRange(int startIx, int endIx) {
+        try {
+            database.runInTransaction(() -> {
+                // The upper bound is inclusive and the size check skips the extra index. With 4
+                // items, (0, 4) marks indices 0 to 3.
+                for (int i = startIx; i <= endIx; i++) {
+                    if (i < items.size()) {
+                        database.getDao8().markSynced(items.get(i).label, items.get(i).lapIndex);
+                    }
+                }
+            });
+        } catch (ArithmeticException ae) {
+            ae.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.sync2;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.lifecycle.y_2;
+
+import net.ResponseCallback;
+
+import api.VersionCheck;
+
+import app.util2.AppUtils;
+
+import java.util.List;
+
+/**
+ * Asks the server for version info and posts 1 or 0 to statusResult once a reply is parsed.
+ */
+public final class VersionChecker implements ResponseCallback {
+    // Version detection
+    public VersionCheck versionDTO;
+    public y_2 statusResult = new y_2();
+    public final Context context;
+
+    public VersionChecker(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(String responseText, List extra) {
+    }
+
+    @Override
+    public void onFailure(String responseText) {
+        versionDTO.parseResponse(responseText);
+        // A parsed versionCode above 385 posts 1; 385 or lower posts 0.
+        if (versionDTO.versionCode > 385) {
+            statusResult.m(1);
+        } else {
+            statusResult.m(0);
+        }
+    }
+
+    public final String getVersionName() {
+        String str = versionDTO.updateUrl;
+        return str;
+    }
+
+    /**
+     * Sets statusResult and versionDTO before querying, since the reply handler reads both.
+     */
+    public final void requestUpdate(y_2 result) {
+        this.statusResult = result;
+        this.versionDTO = new VersionCheck(context);
+        versionDTO.register(context, this);
+        versionDTO.queryVersion("com.example.fitness", "GOOGLE", AppUtils.getAppVersionName(context), Build.MANUFACTURER);
+    }
+}

@@ -1,0 +1,477 @@
+package com.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.AdapterView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.HorizontalScrollView
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.CommentBinding
+import com.bumptech.glide.Glide
+import com.ixvinix.mhealth.R
+import com.utilities.WrapContentLinearLayoutManager
+import app.api.SportTracker
+import emotion.DateFormatter
+import app.model.SportRecord2
+import app.model2.SportTypes
+import unnamed.BaseFragment
+import app.util2.AppUtils
+import app.ui.viewmodel.WorkoutDoneViewModel
+import app.ui.viewmodel.WorkoutDoneViewModelFactory
+import java.util.LinkedList
+
+class CommentFragment : BaseFragment() {
+    private var binding: CommentBinding? = null
+    private var adapter: FeedAdapter? = null
+    private val addressBookType = 4
+    private var requestCode = 0
+    private var emotionAdapter: DateFormatter? = null
+    private var comments: LinkedList<*> = LinkedList<Any?>()
+    private var feed: SportRecord2? = null
+    private val placeholderFeed = SportRecord2()
+    private var viewModel: WorkoutDoneViewModel? = null
+    private var helper: SportTypes? = null
+    private var activity: Activity? = null
+
+
+    private var emotionButton: ImageButton? = null
+    private var announceButton: Button? = null
+    private var editText: EditText? = null
+    private var onEmotionItemClickListener: AdapterView.OnItemClickListener? = null
+    private var scrollView: HorizontalScrollView? = null
+
+    init {
+        onEmotionItemClickListener =
+            AdapterView.OnItemClickListener { parent: AdapterView<*>?, v: View?, position: Int, id: Long ->
+                onEmotionItemClick(
+                    parent,
+                    v,
+                    position,
+                    id
+                )
+            }
+    }
+    private val emotionIconListener =
+        View.OnClickListener { v: View -> onEmotionIconClick(v) }
+    private val announceListener =
+        View.OnClickListener { v: View -> onSendClick(v) }
+    private val albumListener =
+        View.OnClickListener { v: View -> onAlbumClick(v) }
+    private val friendsSearchListener =
+        View.OnClickListener { v: View -> onFriendsSearchClick(v) }
+    private val showKeyboardListener =
+        View.OnClickListener { v: View -> onShowKeyboardClick(v) }
+    private val likeListener =
+        View.OnClickListener { v: View -> onLikeClick(v) }
+    private val likePersonListener =
+        View.OnClickListener { v: View -> onLikePersonClick(v) }
+    private val scrollToBottomListener =
+        View.OnClickListener { v: View -> onScrollToBottomClick(v) }
+
+
+    private fun setComments(comments: LinkedList<*>) {
+        this.comments = comments
+    }
+
+    private fun refreshAfterLoad() {
+        refreshView()
+    }
+
+    private fun onEmotionItemClick(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
+        val s = editText!!.text.toString()
+        // Positions at or past the icon count are ignored. Icon text is always appended at the
+        // end, and the cursor moves after it. For example, "hi" plus a two-character icon puts the
+        // cursor at 4.
+        if (position >= emotionAdapter!!.getIconCount()) {
+            return
+        }
+        val emoji = s + emotionAdapter!!.getIconText(position)
+        editText!!.setText(emoji)
+        editText!!.setSelection(emoji.length)
+    }
+
+    private fun onAlbumClick(v: View) {
+        // Does nothing when the feed has no photo list.
+        if (feed!!.getPhotoList() != null) {
+            val it = Intent()
+            it.setClass(activity!!, AlbumActivity::class.java)
+            it.putStringArrayListExtra("album photo list", feed!!.getPhotoList()) //Photo list
+            it.putExtra("album start time", feed!!.getStartTime()) //Start time
+            startActivity(it)
+        }
+    }
+
+    private fun onSendClick(v: View) {
+        val text = editText!!.text.toString()
+        // Only an exactly empty string is rejected, so whitespace-only text is still sent. After
+        // sending, the field is cleared and both the emoji strip and the keyboard are hidden.
+        if (text == "") {
+            return
+        }
+        // The progress dialog opens before the send, and nothing in this method dismisses it.
+        AppUtils.showProgressDialog(activity, getString(R.string.send_message))
+        viewModel!!.sendComment(text)
+        editText!!.setText("")
+        setScrollVisible(false)
+        AppUtils.hideKeyboard(activity, editText!!.windowToken)
+    }
+
+    private fun onShowKeyboardClick(v: View) {
+        if (editText != null) {
+            // Focus is requested before showing the IME so the keyboard targets editText. The list
+            // scrolls to the bottom even when editText is null.
+            editText!!.requestFocus()
+            val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+        }
+        scrollToBottom()
+    }
+
+    private fun onScrollToBottomClick(v: View) {
+        scrollToBottom()
+    }
+
+    private fun onEmotionIconClick(v: View) {
+        AppUtils.hideKeyboard(activity, editText!!.windowToken)
+        setScrollVisible(true)
+    }
+
+    private fun onLikePersonClick(v: View) {
+        if (AppUtils.checkNetwork(true)) {
+            val i = Intent()
+            i.setClass(activity!!, FeedsLikePersonActivity::class.java)
+            i.putExtra("feedId", feed!!.localId)
+            startActivityForResult(i, requestCode)
+        }
+    }
+
+    private fun onLikeClick(v: View) {
+        if (AppUtils.checkNetwork(true)) {
+            // A feed with cadence "Y" is liked. Tapping flips the flag and moves heartRateAvg by
+            // one, which updateLikeText shows as the like count. For example, 5 likes become 6 on
+            // a like and go back to 5 on an unlike. The flip only happens when
+            // placeholderFeed.cadence is non-null, but the icon refresh and updateLike call run
+            // either way.
+            if (placeholderFeed.cadence != null) {
+                if (feed!!.cadence == "Y") {
+                    feed!!.cadence = "N"
+                    feed!!.heartRateAvg = feed!!.heartRateAvg - 1
+                } else {
+                    feed!!.cadence = "Y"
+                    feed!!.heartRateAvg = feed!!.heartRateAvg + 1
+                }
+            }
+            updateLikeIcon()
+            viewModel!!.updateLike(feed!!.localId, feed!!.cadence)
+        }
+    }
+
+    private fun onFriendsSearchClick(v: View) {
+        val i = Intent()
+        i.setClass(activity!!, FriendsSearchActivity::class.java)
+        i.putExtra("AddressBook", addressBookType)
+        val b = Bundle()
+        // The feed's groupId is passed as "location", and request code 4 doubles as the
+        // AddressBook extra.
+        b.putString("location", feed!!.groupId)
+        i.putExtras(b)
+        startActivityForResult(i, addressBookType)
+    }
+
+    private fun initHelper() {
+        helper = SportTypes(activity)
+    }
+
+    private fun updateLikeText() {
+        // Returns quietly when the feed has not loaded or o is absent, so it is safe to call
+        // before bindFeed.
+        if (feed == null || binding!!.mapAndInfo.o == null) return
+        binding!!.mapAndInfo.o.text =
+            String.format(
+                getString(R.string.tv_like_comment_format),
+                feed!!.heartRateAvg,
+                feed!!.heartRateMax
+            )
+        // An end time of 0 hides h and p. Since h opens the album, there is no album entry for
+        // such a feed.
+        if (feed!!.getEndTimeMillis() == 0L) {
+            binding!!.mapAndInfo.h.visibility = View.GONE
+            binding!!.mapAndInfo.p.visibility = View.GONE
+            return
+        }
+        binding!!.mapAndInfo.h.visibility = View.VISIBLE
+        binding!!.mapAndInfo.p.visibility = View.VISIBLE
+        binding!!.mapAndInfo.p.text = "${feed!!.getEndTimeMillis()}"
+    }
+
+    // Refresh view
+    private fun refreshView() {
+        // The feed is fetched lazily when refreshing. Binding is skipped while the ViewModel still
+        // returns null.
+        if (feed == null) {
+            loadFeed()
+        }
+        if (feed != null) {
+            bindFeed()
+        }
+        updateLikeText()
+        adapter?.apply {
+            setItems(comments)
+            binding!!.commentList.scrollToPosition(itemCount - 1)
+        }
+    }
+
+    fun hideKeyboard() {
+        AppUtils.hideKeyboard(activity, editText!!.windowToken)
+        setScrollVisible(false)
+    }
+
+    fun scrollToBottom() {
+        binding!!.commentList.scrollToPosition(adapter!!.itemCount - 1)
+    }
+
+    fun bindViews(view: View?) {
+        emotionButton = view!!.findViewById(R.id.imageButton_emotion_icon)
+        announceButton = view.findViewById(R.id.button_announce)
+        editText = view.findViewById(R.id.editText_context)
+        editText!!.setOnClickListener(scrollToBottomListener)
+        scrollView = view.findViewById(R.id.scrollview)
+        scrollView!!.visibility = View.GONE
+        binding!!.mapAndInfo.c.scaleType = ImageView.ScaleType.CENTER_CROP
+
+
+        // When flagUnused is false, the screen stays read-only. Input and like controls are
+        // disabled or hidden, and the early return leaves the layout manager and adapter unset.
+        // Because adapter stays null, refreshView reaches it only through a safe call.
+        if (SportTracker.flagUnused == false) {
+            binding!!.icon.visibility = View.INVISIBLE
+            binding!!.mapAndInfo.g.visibility = View.INVISIBLE
+            binding!!.mapAndInfo.f.visibility = View.INVISIBLE
+            binding!!.mapAndInfo.o.visibility = View.INVISIBLE
+            editText!!.isEnabled = false
+            announceButton!!.isEnabled = false
+            binding!!.layoutShow.visibility = View.GONE
+            binding!!.visitors.visibility = View.VISIBLE
+            return
+        } else {
+            if (emotionAdapter == null) {
+                emotionAdapter = DateFormatter(context)
+            }
+            val iconGrid = view.findViewById<GridView>(R.id.icon_grid)
+            iconGrid.adapter = (emotionAdapter!!.createAdapter(activity))
+            binding!!.mapAndInfo.f.setOnClickListener(showKeyboardListener)
+            binding!!.mapAndInfo.g.setOnClickListener(likeListener)
+            iconGrid.onItemClickListener = (onEmotionItemClickListener)
+            emotionButton!!.setOnClickListener(emotionIconListener)
+            announceButton!!.setOnClickListener(announceListener)
+            binding!!.mapAndInfo.o.setOnClickListener(likePersonListener)
+            binding!!.mapAndInfo.h.setOnClickListener(albumListener)
+            binding!!.place.setOnClickListener(friendsSearchListener)
+
+        }
+        binding!!.commentList.layoutManager = WrapContentLinearLayoutManager(
+            activity,
+            LinearLayoutManager.VERTICAL,
+            false
+        )
+        adapter = FeedAdapter(activity, comments)
+        binding!!.commentList.adapter = adapter
+    }
+
+    fun getBinding(): CommentBinding {
+        return binding!!
+    }
+
+    fun loadFeed() {
+        feed = viewModel!!.getFeed()
+    }
+
+    fun getEmotionAdapter(): DateFormatter? {
+        return emotionAdapter
+    }
+
+    // Bind data
+    fun bindFeed() {
+        loadAvatar()
+        binding!!.name.text = feed!!.thumbPath
+        AppUtils.logTrace(Thread.currentThread().stackTrace[2], null, 1, true)
+        // An empty groupId hides date and text and blanks place. Place is the field that opens the
+        // friends search.
+        if (feed!!.groupId == "") {
+            binding!!.date.visibility = View.GONE
+            binding!!.text.visibility = View.GONE
+            binding!!.place.text = ""
+        } else {
+            binding!!.date.visibility = View.VISIBLE
+            binding!!.text.visibility = View.VISIBLE
+            binding!!.place.text = feed!!.groupId
+        }
+        binding!!.privacy.setImageResource(feed!!.getStatusIcon(activity, feed!!.videoPath))
+        binding!!.message.text =
+            AppUtils.formatTimeWithRelativeDay(context, feed!!.pauseTime)
+        binding!!.subtitle.text =
+            if (feed!!.title == "WORKOUT") feed!!.deviceName else if (feed!!.trackFile.contains("CALENDAR_RACECONTEST")) feed!!.deviceName else feed!!.coverUrl
+        // With no userNick, only challenge and race-contest feeds show panel d. Any other feed
+        // hides it.
+        if (feed!!.userNick == null || feed!!.userNick == "") {
+            if (feed!!.title.contains("CHALLENGE")) {
+                Glide.with(binding!!.mapAndInfo.c)
+                    .load(feed!!.startAddress)
+                    .W(R.drawable.icon_no_download)
+                    .into(binding!!.mapAndInfo.c)
+                binding!!.mapAndInfo.e.text = feed!!.shareText
+                binding!!.mapAndInfo.b.text =
+                    """
+                ${feed!!.routeFile}
+                ${feed!!.deviceName}
+            """.trimIndent()
+                binding!!.mapAndInfo.d.visibility = View.VISIBLE
+            } else if (feed!!.trackFile.contains("CALENDAR_RACECONTEST")) {
+                Glide.with(binding!!.mapAndInfo.c)
+                    .load(feed!!.startAddress)
+                    .W(R.drawable.icon_no_download)
+                    .into(binding!!.mapAndInfo.c)
+                binding!!.mapAndInfo.e.text = feed!!.shareText
+                binding!!.mapAndInfo.b.text = feed!!.coverUrl
+                binding!!.mapAndInfo.d.visibility = View.VISIBLE
+            } else {
+                binding!!.mapAndInfo.d.visibility = View.GONE
+            }
+        } else {
+            Glide.with(binding!!.mapAndInfo.c)
+                .load(feed!!.paceText)
+                .W(R.drawable.icon_no_download)
+                .into(binding!!.mapAndInfo.c)
+            binding!!.mapAndInfo.e.text = feed!!.userNick
+            binding!!.mapAndInfo.b.text = feed!!.teamName
+            binding!!.mapAndInfo.d.visibility = View.VISIBLE
+        }
+        binding!!.mapAndInfo.l.visibility = View.GONE
+        // sportMode is mapped from id to index to name and then to icon id, so an unknown id
+        // depends on how SportTypes handles that index.
+        binding!!.mapAndInfo.i.setBackgroundResource(helper!!.nameToIconId(
+            helper!!.nameAt(helper!!.indexOfId(feed!!.sportMode))))
+        binding!!.mapAndInfo.n.text = (feed!!.formatContent(activity, feed))
+
+        updateLikeIcon()
+    }
+
+    /**
+     * A true value toggles the emoji strip, so a second tap on the emotion icon hides it again. A
+     * false value only ever hides it and never shows it.
+     */
+    fun setScrollVisible(visible: Boolean) {
+        if (visible) {
+            if (scrollView!!.visibility == View.GONE) {
+                scrollView!!.visibility = View.VISIBLE
+            } else {
+                scrollView!!.visibility = View.GONE
+            }
+        } else {
+            if (scrollView!!.visibility == View.VISIBLE) {
+                scrollView!!.visibility = View.GONE
+            }
+        }
+    }
+
+    fun updateLikeIcon() {
+        if (feed!!.cadence == "Y") {
+            binding!!.mapAndInfo.g.setImageResource(R.drawable.ic_icon_like_c)
+        } else {
+            binding!!.mapAndInfo.g.setImageResource(R.drawable.ic_icon_like_n)
+        }
+        updateLikeText()
+    }
+
+    fun loadAvatar() {
+        Glide.with(binding!!.icon)
+            .load(feed?.thumbDrawable)
+            .W(2131231211)
+            .into(binding!!.icon)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only the like-person screen uses requestCode (0). The friends search uses request code
+        // 4, so it never matches here. When this matches with RESULT_OK, the host activity
+        // finishes with mode MODE_FINISH.
+        if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {
+            val intent = Intent()
+            intent.putExtra("mode", MapViewerActivity.MODE_FINISH)
+            (activity as AppCompatActivity?)!!.setResult(Activity.RESULT_OK, intent)
+            (activity as AppCompatActivity?)!!.finish()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The activity is cached here because onCreate and every click handler dereference it.
+        activity = getActivity()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // instance is set here and cleared in onDestroy, so current() is null outside that window.
+        // A newer fragment replaces an older one.
+        instance = this
+        // The ViewModel is scoped to the host activity, so it outlives this fragment and is shared
+        // with anything else that asks the same activity for it.
+        viewModel =
+            ViewModelProvider(activity as AppCompatActivity,
+                WorkoutDoneViewModelFactory(activity)).get(WorkoutDoneViewModel::class.java)
+        initHelper()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        binding = CommentBinding.inflate(inflater, container, false)
+        val view: View = getBinding().root
+        bindViews(view)
+        loadFeed()
+        if (feed != null) {
+            bindFeed()
+        }
+
+        viewModel!!.resultLiveData.observe(activity as AppCompatActivity) { comments ->
+            setComments(LinkedList(comments))
+            refreshAfterLoad()
+        }
+        return view
+    }
+
+    override fun onDestroy() {
+        instance = null
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Hides the keyboard whenever the fragment pauses, so it does not stay up over the next
+        // screen.
+        AppUtils.hideKeyboard(activity, editText!!.windowToken)
+    }
+
+    companion object {
+        var instance: CommentFragment? = null
+            private set
+
+        fun current(): CommentFragment? {
+            return instance
+        }
+    }
+}

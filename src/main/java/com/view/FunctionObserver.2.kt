@@ -1,0 +1,27 @@
+package com.view
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Equality and hash follow the wrapped function, so a new wrapper around the same lambda can
+ * remove an earlier registration.
+ */
+class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun onChanged(t: T) {
+        function.invoke(t)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return if ((other is Observer<*>) && other is FunctionAdapter) {
+            (functionDelegate == other.functionDelegate)
+        } else false
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+}

@@ -1,0 +1,130 @@
+package com.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.RoutesListBinding;
+
+import com.utilities.WrapContentLinearLayoutManager;
+
+import nf.DefaultConstructorMarker;
+import nf.Intrinsics;
+
+import unnamed.BaseFragment;
+
+import java.util.LinkedList;
+
+/**
+ * Shows RouteActivity's top routes. The RouteAdapter is built with 2, where the favorite list
+ * passes 0 and the sport list passes 1.
+ */
+public final class RouteListFragment extends BaseFragment {
+   public static final RouteListFragment.Companion Companion = new RouteListFragment.Companion((DefaultConstructorMarker)null);
+   /**
+    * Set in onAttach and cleared in onDestroy. Callers get null when no fragment is alive.
+    */
+   public static RouteListFragment instance;
+   public RoutesListBinding binding;
+   public Activity activity;
+   public RouteAdapter adapter;
+   public LinkedList routeList;
+
+   public static final RouteListFragment getInstance() {
+      return instance;
+   }
+
+   /**
+    * binding is only assigned in onCreateView, so this must not be called before it.
+    */
+   public final RoutesListBinding getBinding() {
+      RoutesListBinding currentBinding = this.binding;
+      Intrinsics.checkNotNull(currentBinding);
+      return currentBinding;
+   }
+
+   private final void initRecyclerView() {
+      this.getBinding().routeList.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, 1, false));
+      this.adapter = new RouteAdapter(this.activity, this.routeList, 2);
+      this.getBinding().routeList.setAdapter(this.adapter);
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      Intrinsics.checkNotNullParameter(context, "context");
+      super.onAttach(context);
+      this.activity = this.getActivity();
+      instance = this;
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
+      this.binding = RoutesListBinding.inflate(inflater, container, false);
+      return this.getBinding().getRoot();
+   }
+
+   @Override
+   public void onDestroy() {
+      instance = null;
+      super.onDestroy();
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      super.onViewCreated(view, savedInstanceState);
+      // Runs after onCreateView, so binding exists when the adapter is attached.
+      this.initRecyclerView();
+   }
+
+   /**
+    * Visibility 8 is View.GONE and 0 is View.VISIBLE. A null or empty list swaps the list for
+    * emptyText.
+    */
+   public final void refreshList() {
+      RouteActivity routeActivity = RouteActivity.Companion.getInstance();
+      LinkedList routes;
+      if (routeActivity != null) {
+         routes = routeActivity.getTopRoutes();
+      } else {
+         routes = null;
+      }
+
+      // Kept even when null. The null is then handed on to setRoutes below.
+      this.routeList = routes;
+      if (routes != null && !routes.isEmpty()) {
+         this.getBinding().emptyText.setVisibility(8);
+         this.getBinding().routeList.setVisibility(0);
+      } else {
+         this.getBinding().routeList.setVisibility(8);
+         this.getBinding().emptyText.setVisibility(0);
+      }
+
+      // Only pushes data once the RecyclerView has an adapter, which happens in onViewCreated.
+      // Unlike the friend best list, an empty or null list is passed on too.
+      if (this.getBinding().routeList.getAdapter() != null) {
+         RouteAdapter routeAdapter = this.adapter;
+         if (routeAdapter != null) {
+            routeAdapter.setRoutes(this.routeList);
+         }
+      }
+
+   }
+
+   public static final class Companion {
+      public Companion(DefaultConstructorMarker marker) {
+         this();
+      }
+
+      public final RouteListFragment getInstance() {
+         return RouteListFragment.getInstance();
+      }
+
+      public Companion() {
+      }
+   }
+}

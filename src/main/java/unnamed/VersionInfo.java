@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Only versionCode, minimumVersionCode and updateUrl have getters; the other fields still count in
+ * equality.
+ */
+public final class VersionInfo {
+
+    @ob.c_2("versionName")
+    private String versionName;
+    @ob.c_2("versionCode")
+    private int versionCode;
+    @ob.c_2("minimumVersionCode")
+    private int minimumVersionCode;
+    @ob.c_2("message")
+    private String message;
+    @ob.c_2("updateUrl")
+    private String updateUrl;
+    @ob.c_2("updateNtAccount")
+    private String updateNtAccount;
+    @ob.c_2("updateUsername")
+    private String updateUsername;
+
+    public final int getVersionCode() {
+        return this.versionCode;
+    }
+
+    public final int getMinimumVersionCode() {
+        return this.minimumVersionCode;
+    }
+
+    public final String getUpdateUrl() {
+        return this.updateUrl;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof VersionInfo)) {
+            return false;
+        }
+        VersionInfo other = (VersionInfo) o;
+        // The two version codes are compared by value; the string fields are compared null-safely.
+        return Objects.equals(this.versionName, other.versionName)
+                && this.versionCode == other.versionCode
+                && this.minimumVersionCode == other.minimumVersionCode
+                && Objects.equals(this.message, other.message)
+                && Objects.equals(this.updateUrl, other.updateUrl)
+                && Objects.equals(this.updateNtAccount, other.updateNtAccount)
+                && Objects.equals(this.updateUsername, other.updateUsername);
+    }
+
+    @Override
+    public int hashCode() {
+        // The two ints go through Integer.hashCode, which returns the value itself. Any null
+        // string field throws NullPointerException here, although equals accepts nulls. The
+        // default instance hashes to 0.
+        return (((((this.versionName.hashCode() * 31 + Integer.hashCode(this.versionCode)) * 31
+                + Integer.hashCode(this.minimumVersionCode)) * 31 + this.message.hashCode()) * 31
+                + this.updateUrl.hashCode()) * 31 + this.updateNtAccount.hashCode()) * 31
+                + this.updateUsername.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "VersionInfo(versionName=" + this.versionName + ", versionCode=" + this.versionCode
+                + ", minimumVersionCode=" + this.minimumVersionCode + ", message=" + this.message + ", updateUrl="
+                + this.updateUrl + ", updateNtAccount=" + this.updateNtAccount + ", updateUsername="
+                + this.updateUsername + ")";
+    }
+
+    public VersionInfo(String versionName, int versionCode, int minimumVersionCode, String message, String updateUrl, String updateNtAccount, String updateUsername) {
+        super();
+        this.versionName = versionName;
+        this.versionCode = versionCode;
+        this.minimumVersionCode = minimumVersionCode;
+        this.message = message;
+        this.updateUrl = updateUrl;
+        this.updateNtAccount = updateNtAccount;
+        this.updateUsername = updateUsername;
+    }
+
+    public VersionInfo() {
+        // Both version codes default to 0, and every string starts empty so hashCode cannot fail
+        // on a fresh instance.
+        this("", 0, 0, "", "", "", "");
+    }
+}
