@@ -387,7 +387,7 @@ public class ApiClient
 
 	/**
 	 * The callback receives the raw response text, or "" when the server is unhealthy or the
-	 * request threw. A non-null dataList routes the result to onResponseWithList. A non-null
+	 * request threw. A non-null dataList routes the result to onResult. A non-null
 	 * callback argument overrides this.callback.
 	 */
 	public void sendRequest(String url, String requestMethod, String httpMethod, final int timeout,
@@ -404,7 +404,7 @@ public class ApiClient
 			{
 				if (dataList != null)
 				{
-					resolveCallback(callback).onResponseWithList(result.toString(), dataList);
+					resolveCallback(callback).onResult(result.toString(), dataList);
 				}
 				else
 				{
@@ -480,7 +480,7 @@ public class ApiClient
 		try
 		{
 			if (dataList != null)
-				resolveCallback(callback).onResponseWithList(requestResult, dataList);
+				resolveCallback(callback).onResult(requestResult, dataList);
 			else
 				resolveCallback(callback).onResponse(requestResult);
 		}

@@ -2,7 +2,7 @@ package api;
 
 import android.text.Html;
 
-import bd.ResponseCallback;
+import common.ResponseCallback;
 
 import com.mineren.dao.SportsDatabase;
 import com.view.LoginNewActivity;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Turns server friend-list JSON into FriendshipWrapper objects and keeps the stored friendship and
  * photo rows in step with it.
  */
-public class FriendSync extends BaseApi
+public class FriendSync extends ApiClient
 {
     public final int codeZero = 0;
     public final int codeFour = 4;
@@ -120,27 +120,27 @@ public class FriendSync extends BaseApi
             {
                 // Keeps only the first 22 characters. A shorter guid throws out of the whole
                 // parse.
-                friend.friendId = getJsonString(objLevel01, "guid").substring(0, 22);
+                friend.friendId = getString3(objLevel01, "guid").substring(0, 22);
             }
 
             if (objLevel01.isNull("friendship") == false)
             {
-                friend.friendship = getJsonString(objLevel01, "friendship");
+                friend.friendship = getString3(objLevel01, "friendship");
             }
 
             if (objLevel01.isNull("nickname") == false)
             {
-                friend.nickname = getJsonString(objLevel01, "nickname");
+                friend.nickname = getString3(objLevel01, "nickname");
             }
 
             if (objLevel01.isNull("source") == false)
             {
-                friend.source = getJsonString(objLevel01, "source");
+                friend.source = getString3(objLevel01, "source");
             }
 
             if (objLevel01.isNull("updateDatetime") == false)
             {
-                friend.updateDatetime = parseDate(getJsonString(objLevel01, "updateDatetime"));
+                friend.updateDatetime = parseDate(getString3(objLevel01, "updateDatetime"));
             }
 
             if (objLevel01.isNull("dataCount") == false)
@@ -159,7 +159,7 @@ public class FriendSync extends BaseApi
                 }
                 if (notifyObj.isNull("isRead") == false)
                 {
-                    friend.isRead = getJsonString(notifyObj, "isRead");
+                    friend.isRead = getString3(notifyObj, "isRead");
                 }
             }
 
@@ -171,23 +171,23 @@ public class FriendSync extends BaseApi
 
                 if (picObject.isNull("guid") == false)
                 {
-                    photo.id = getJsonString(picObject, "guid");
+                    photo.id = getString3(picObject, "guid");
                 }
 
                 if (picObject.isNull("icon") == false)
                 {
                     // Strips JSON escape backslashes, e.g. "a\/b.png" becomes "a/b.png".
-                    photo.icon = getJsonString(picObject, "icon").replace("\\", "");
+                    photo.icon = getString3(picObject, "icon").replace("\\", "");
                 }
 
                 if (picObject.isNull("picture") == false)
                 {
-                    photo.picture = getJsonString(picObject, "picture").replace("\\", "");
+                    photo.picture = getString3(picObject, "picture").replace("\\", "");
                 }
 
                 if (picObject.isNull("source") == false)
                 {
-                    photo.source = getJsonString(picObject, "source").replace("\\", "");
+                    photo.source = getString3(picObject, "source").replace("\\", "");
                 }
 
                 // The screenshot source replaces the top-level source, even when the screenshot
@@ -261,22 +261,22 @@ public class FriendSync extends BaseApi
 
         if (obj.isNull("guid") == false)
         {
-            friend.friendId = getJsonString(obj, "guid").substring(0, 22);
+            friend.friendId = getString3(obj, "guid").substring(0, 22);
         }
 
         if (obj.isNull("friendship") == false)
         {
-            friend.friendship = getJsonString(obj, "friendship");
+            friend.friendship = getString3(obj, "friendship");
         }
 
         if (obj.isNull("nickname") == false)
         {
-            friend.nickname = getJsonString(obj, "nickname");
+            friend.nickname = getString3(obj, "nickname");
         }
 
         if (obj.isNull("source") == false)
         {
-            friend.source = getJsonString(obj, "source");
+            friend.source = getString3(obj, "source");
         }
 
         if (obj.isNull("dataCount") == false)
@@ -291,12 +291,12 @@ public class FriendSync extends BaseApi
 
             if (picObject.isNull("guid") == false)
             {
-                friend.photoId = getJsonString(picObject, "guid");
+                friend.photoId = getString3(picObject, "guid");
             }
 
             if (picObject.isNull("source") == false)
             {
-                friend.source = getJsonString(picObject, "source");
+                friend.source = getString3(picObject, "source");
             }
         }
     }

@@ -6,7 +6,7 @@ import com.MySportsApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GSensorQuery extends BaseApi {
+public class GSensorQuery extends ApiClient {
     public String resultCode;
 
     public String getResultCode() {

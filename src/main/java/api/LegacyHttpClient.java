@@ -148,9 +148,10 @@ public class LegacyHttpClient {
      */
     public class LegacyResponseHandler extends Handler {
 
-        public Callback callback;
+        // Qualified: inside a Handler subclass, Callback would mean Handler.Callback.
+        public api.Callback callback;
 
-        public LegacyResponseHandler(Callback callback) {
+        public LegacyResponseHandler(api.Callback callback) {
             this.callback = callback;
         }
 

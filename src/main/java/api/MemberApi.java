@@ -9,7 +9,7 @@ import app.model.PhotoInfo;
 import app.model.SportRecord;
 import app.model.StateSlots;
 import app.model.UserSettings;
-import app.tracking.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.util2.AppSettings;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
@@ -689,7 +689,7 @@ public class MemberApi extends ApiClient{
 			if (member.isNull("memberId") == false) {
 				getActiveContext().getSharedPreferences("EMAIL_PREF", 0).edit().putString("Member id", getString3(member, "memberId")).commit();
 				try {
-					Logger.getInstance().log("UID=" + getString3(member,"memberId"));
+					FirebaseCrashlytics.getInstance().log("UID=" + getString3(member,"memberId"));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -13,7 +13,7 @@ import com.view.LoginNewActivity;
 import com.view.MainScreen;
 import java.io.File;
 import java.util.Objects;
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses a member profile from JSON into member and stores it. privacySettings is only written
  * when a caller has set it beforehand.
  */
-public final class MemberLoader extends BaseApi {
+public final class MemberLoader extends ApiClient {
     public UserSettings member;
     public StateSlots privacySettings;
 
@@ -80,10 +80,10 @@ public final class MemberLoader extends BaseApi {
                     SharedPreferences mSharedPreferences = getActiveContext().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
                     // commit() writes synchronously, so the id is on disk before parsing
                     // continues.
-                    mSharedPreferences.edit().putString("Member id", getJsonStringValue(jsonData, "memberId")).commit();
+                    mSharedPreferences.edit().putString("Member id", getString3(jsonData, "memberId")).commit();
                     // A logging failure is swallowed so it cannot abort the parse.
                     try {
-                        Logger.getInstance().logEvent("UID=" + getJsonStringValue(jsonData, "memberId"));
+                        FirebaseCrashlytics.getInstance().log("UID=" + getString3(jsonData, "memberId"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -91,31 +91,31 @@ public final class MemberLoader extends BaseApi {
                 if (!jsonData.isNull("nickname")) {
                     // The nickname is stored in the field that getPhone() returns, which
                     // saveMember passes on to updateNicknameAndAlbum.
-                    member.setPhone(getJsonStringValue(jsonData, "nickname"));
+                    member.setPhone(getString3(jsonData, "nickname"));
                 }
                 if (!jsonData.isNull("cpw")) {
-                    member.setShareFlag(getJsonStringValue(jsonData, "cpw"));
+                    member.setShareFlag(getString3(jsonData, "cpw"));
                 }
                 if (!data.isNull("gender")) {
-                    jsonContent = getJSONObject(data, "gender");
+                    jsonContent = getJsonObject(data, "gender");
                     if (!jsonContent.isNull("data")) {
-                        member.setGender(getJsonStringValue(jsonContent, "data"));
+                        member.setGender(getString3(jsonContent, "data"));
                     }
                     if (!jsonContent.isNull("privacy") && privacySettings != null) {
-                        privacySettings.summaryState = getJsonStringValue(jsonContent, "privacy");
+                        privacySettings.summaryState = getString3(jsonContent, "privacy");
                     }
                 }
                 if (!data.isNull("birthday")) {
-                    jsonContent = getJSONObject(data, "birthday");
+                    jsonContent = getJsonObject(data, "birthday");
                     if (!jsonContent.isNull("data")) {
-                        member.setBirthday(getJsonStringValue(jsonContent, "data"));
+                        member.setBirthday(getString3(jsonContent, "data"));
                     }
                     if (!jsonContent.isNull("privacy") && privacySettings != null) {
-                        privacySettings.mainState = getJsonStringValue(jsonContent, "privacy");
+                        privacySettings.mainState = getString3(jsonContent, "privacy");
                     }
                 }
                 if (!data.isNull("height")) {
-                    jsonContent = getJSONObject(data, "height");
+                    jsonContent = getJsonObject(data, "height");
                     if (!jsonContent.isNull("data")) {
                         // Height and weight are ints stored through setDistanceUnit and
                         // setSpeedUnit.
@@ -123,7 +123,7 @@ public final class MemberLoader extends BaseApi {
                     }
                 }
                 if (!data.isNull("weight")) {
-                    jsonContent = getJSONObject(data, "weight");
+                    jsonContent = getJsonObject(data, "weight");
                     if (!jsonContent.isNull("data")) {
 
                             member.setSpeedUnit(getInt(jsonContent, "data"));
@@ -133,9 +133,9 @@ public final class MemberLoader extends BaseApi {
                 }
 
                 if (!data.isNull("contactEmail")) {
-                    jsonContent = getJSONObject(data, "contactEmail");
+                    jsonContent = getJsonObject(data, "contactEmail");
                     if (!jsonContent.isNull("data")) {
-                        String email = getJsonStringValue(jsonContent, "data");
+                        String email = getString3(jsonContent, "data");
                         // The literal text "null" is stored as an empty string.
                         if (email.equals("null")) {
                             email = "";
@@ -145,7 +145,7 @@ public final class MemberLoader extends BaseApi {
                 }
 
                 if (!data.isNull("bannerFilter")) {
-                    jsonContent = getJSONObject(data, "bannerFilter");
+                    jsonContent = getJsonObject(data, "bannerFilter");
 
                     // getString throws when a key is absent. All three keys must be present, or
                     // the whole parse fails. A flag becomes true only for an exact "Y". The flags
@@ -164,23 +164,23 @@ public final class MemberLoader extends BaseApi {
                 }
 
                 if (!data.isNull("photo")) {
-                    jsonData = getJSONObject(data, "photo");
+                    jsonData = getJsonObject(data, "photo");
                     Objects.toString(jsonData);
                     if (!jsonData.isNull("guid")) {
-                        member.setAvatarUrl(getJsonStringValue(jsonData, "guid"));
+                        member.setAvatarUrl(getString3(jsonData, "guid"));
                     }
                     PhotoInfo albumPhotoWrapper = new PhotoInfo();
                     if (!jsonData.isNull("guid")) {
-                        albumPhotoWrapper.guid  = getJsonStringValue(jsonData, "guid");
+                        albumPhotoWrapper.guid  = getString3(jsonData, "guid");
                     }
                     if (!jsonData.isNull("icon")) {
-                        albumPhotoWrapper.icon  = getJsonStringValue(jsonData, "icon").replace("\\", "");
+                        albumPhotoWrapper.icon  = getString3(jsonData, "icon").replace("\\", "");
                     }
                     if (!jsonData.isNull("picture")) {
-                        albumPhotoWrapper.picture  = getJsonStringValue(jsonData, "picture").replace("\\", "");
+                        albumPhotoWrapper.picture  = getString3(jsonData, "picture").replace("\\", "");
                     }
                     if (!jsonData.isNull("source")) {
-                        albumPhotoWrapper.source  = getJsonStringValue(jsonData, "source").replace("\\", "");
+                        albumPhotoWrapper.source  = getString3(jsonData, "source").replace("\\", "");
                     }
 
                     member.setCity( albumPhotoWrapper.source);

@@ -9,12 +9,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import session.SessionHolder;
+import app.location.SyncResponseHandler;
 
 /**
  * Loads notifications either as a list or as an unread count, depending on requestMode.
  */
-public class NotifyLoader extends BaseApi {
+public class NotifyLoader extends ApiClient {
 
     public String resultCode = "";
     /**
@@ -53,9 +53,9 @@ public class NotifyLoader extends BaseApi {
      * never added twice.
      */
     public final void loadFromDb() {
-        if (SessionHolder.sharedSession != null) {
+        if (SyncResponseHandler.sharedSession != null) {
             if(this.notifies.size() <= 0) {
-                SportsDatabase sportsDatabase = SportsDatabase.getInstance(BaseApi.getActiveContext());
+                SportsDatabase sportsDatabase = SportsDatabase.getInstance(ApiClient.getActiveContext());
                 if (sportsDatabase.getNotifyDao() != null) {
                     this.notifies.addAll(sportsDatabase.getNotifyDao().queryByUser(LoginNewActivity.getCurrentUserId()));
                 }
@@ -78,7 +78,7 @@ public class NotifyLoader extends BaseApi {
     public void requestNotifies(long since, boolean userTrigger, String target, String userId) {
         this.requestMode = modeUnread;
         this.unreadMsg = 0;
-        initRestParam();
+        reset();
         StringBuilder param = new StringBuilder();
         appendTypeParam(param);
         if (since > 0L ) {
@@ -107,8 +107,8 @@ public class NotifyLoader extends BaseApi {
             return;
         }
         // 讀Return code
-        JSONObject ret = getJSONObject(data, "ret");
-        resultCode = getJsonStringValue(ret, "returnCode");
+        JSONObject ret = getJsonObject(data, "ret");
+        resultCode = getString3(ret, "returnCode");
         // In list mode, a null "data" falls back to the database. An empty list replaces the
         // stored rows. Otherwise new items are only appended in memory.
         if (requestMode == modeList && resultCode.equals("RET_OK")) {
@@ -127,7 +127,7 @@ public class NotifyLoader extends BaseApi {
                 }
             }
         } else if(requestMode == modeUnread && resultCode.equals("RET_OK")){
-            JSONObject obj = getJSONObject(data, "data");
+            JSONObject obj = getJsonObject(data, "data");
             if(obj != null) {
                 this.unreadMsg = this.getInt(obj, "unreadCount");
             }
@@ -157,9 +157,9 @@ public class NotifyLoader extends BaseApi {
     public final void saveNotifies(JSONArray ja, String userId) {
         try {
             // The user's stored rows are deleted first, so the table holds only the latest page.
-            SportsDatabase.getInstance(BaseApi.getActiveContext()).getNotifyDao().deleteByUser(LoginNewActivity.getCurrentUserId());
+            SportsDatabase.getInstance(ApiClient.getActiveContext()).getNotifyDao().deleteByUser(LoginNewActivity.getCurrentUserId());
             List<FeedItem> notifies = new ArrayList<>();
-            SportsDatabase sportsDatabase = SportsDatabase.getInstance(BaseApi.getActiveContext());
+            SportsDatabase sportsDatabase = SportsDatabase.getInstance(ApiClient.getActiveContext());
 
             for (int i = 0; i < ja.length(); i++) {
                 FeedItem notify = new FeedItem();
@@ -204,39 +204,39 @@ public class NotifyLoader extends BaseApi {
         if (!(item.isNull("type") ^ true)) {
 
         } else {
-            notify.senderName  = getJsonStringValue(item, "type");
+            notify.senderName  = getString3(item, "type");
         }
         if (!(item.isNull("message") ^ true)) {
 
         } else {
-            notify.senderAvatar  = getJsonStringValue(item, "message");
+            notify.senderAvatar  = getString3(item, "message");
         }
         if (!(item.isNull("pic") ^ true)) {
 
         } else {
-            notify.subtitle  = getJsonStringValue(item, "pic");
+            notify.subtitle  = getString3(item, "pic");
         }
 
         if (!(item.isNull("title") ^ true)) {
 
         } else {
-            notify.status = getJsonStringValue(item, "title");
+            notify.status = getString3(item, "title");
         }
         if (!(item.isNull("isRead") ^ true)) {
 
         } else {
-            notify.title  = getJsonStringValue(item, "isRead");
+            notify.title  = getString3(item, "isRead");
         }
 
         if (!(item.isNull("publishDatetime") ^ true)) {
             // 如果publish time為空的話
         } else {
-            notify.parseCreatedTime(getJsonStringValue(item, "publishDatetime"));
+            notify.parseCreatedTime(getString3(item, "publishDatetime"));
         }
         if (!(item.isNull("parentType") ^ true)) {
 
         } else {
-            notify.imageUrl  = getJsonStringValue(item, "parentType");
+            notify.imageUrl  = getString3(item, "parentType");
         }
 
         // For these types, senderId comes from feedId, or from parentId when parentType is RACE.
@@ -248,9 +248,9 @@ public class NotifyLoader extends BaseApi {
                 String id;
                 FeedItem notifyItem = notify;
                 if (notify.imageUrl  .equals("RACE")) {
-                    id = getJsonStringValue(item, "parentId");
+                    id = getString3(item, "parentId");
                 } else {
-                    id = getJsonStringValue(item, "feedId");
+                    id = getString3(item, "feedId");
                 }
                 notifyItem.senderId  = id;
             }
@@ -258,26 +258,26 @@ public class NotifyLoader extends BaseApi {
             if (!(item.isNull("feedId") ^ true)) {
                 // 如果feedId欄位為空的話,則不執行任何動作
             } else {
-                notify.senderId  = getJsonStringValue(item, "feedId");
+                notify.senderId  = getString3(item, "feedId");
             }
 
             if (!(item.isNull("parentId") ^ true)) {
                 // 如果parentId欄位為空的話,則不執行任何動作
             } else {
-                notify.linkUrl = getJsonStringValue(item, "parentId");
+                notify.linkUrl = getString3(item, "parentId");
             }
         }  else {
             // For all other types, senderId comes from parentId.
             if (!(item.isNull("parentId") ^ true)) {
                 // 如果parentId欄位為空的話,則不執行任何動作
             } else {
-                notify.senderId  = getJsonStringValue(item, "parentId");
+                notify.senderId  = getString3(item, "parentId");
             }
         }
         if (!(item.isNull("link") ^ true)) {
 
         } else {
-            notify.type   = getJsonStringValue(item, "link");
+            notify.type   = getString3(item, "link");
         }
         if (!(item.isNull("from") ^ true)) {
 
@@ -286,18 +286,18 @@ public class NotifyLoader extends BaseApi {
             if (!(object.isNull("nickname") ^ true)) {
 
             } else {
-                notify.senderNick  = getJsonStringValue(object, "nickname");
+                notify.senderNick  = getString3(object, "nickname");
             }
             if (!(object.isNull("source") ^ true)) {
 
             } else {
-                notify.targetId  = getJsonStringValue(object, "source");
+                notify.targetId  = getString3(object, "source");
             }
 
             if (!(object.isNull("friendship") ^ true)) {
 
             } else {
-                notify.content  = getJsonStringValue(object, "friendship");
+                notify.content  = getString3(object, "friendship");
             }
         }
         return notify;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses route API responses. requestType chooses how "data" is read, so it must be set before the
  * reply is parsed.
  */
-public class RouteDataQuery extends BaseApi {
+public class RouteDataQuery extends ApiClient {
     public final int MODE_NONE = 0;
     public final int MODE_ROUTE = 1;
     public final int MODE_ROUTES = 2;

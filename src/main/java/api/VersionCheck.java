@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Requests version info. The reply reaches the caller through callback. onError passes an empty
  * string, which parseResponse maps to RET_NO_NETWORK.
  */
-public class VersionCheck extends BaseApi implements Callback {
+public class VersionCheck extends ApiClient implements Callback {
     public int minimumVersionCode = 0;
     public String updateUrl = "https://play.google.com/store/apps/details?id=com.example.fitness";
     public int versionCode = 0;
@@ -83,14 +83,14 @@ public class VersionCheck extends BaseApi implements Callback {
     @Override
     public void onSuccess(String response) {
         if (this.callback != null) {
-            this.callback.onResult(response);
+            this.callback.onResponse(response);
         }
     }
 
     @Override
     public void onError(String response) {
         if (this.callback != null) {
-            this.callback.onResult("");
+            this.callback.onResponse("");
         }
     }
 }

@@ -9,7 +9,7 @@ import app.model.TrackPoint;
 import app.model.Waypoint;
 import app.model.Workout;
 import app.model.WorkoutStats;
-import app.net.ResponseCallback;
+import common.ResponseCallback;
 import app.util2.AppSettings;
 import app.util2.AppUtils;
 import com.mineren.dao.SportsDatabase;
@@ -311,10 +311,10 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("ret")) {
                 JSONObject ret = getJsonObject(root, "ret");
                 if (!ret.isNull("returnCode")) {
-                    responseBuffer.append(getJsonString(ret, "returnCode"));
+                    responseBuffer.append(getString3(ret, "returnCode"));
                 }
                 if (!root.isNull("systemDatetime")) {
-                    serverTime = parseDate(getJsonString(root, "systemDatetime"));
+                    serverTime = parseDate(getString3(root, "systemDatetime"));
                 }
                 if (!root.isNull("data")) {
                     JSONArray data = getJsonArray(root, "data");
@@ -363,7 +363,7 @@ public class WorkoutApiClient extends ApiClient {
                     } else {
                         // Every other request type reads only the guid of the first data element.
                         if (!object.isNull("guid")) {
-                            resultGuid = getJsonString(object, "guid");
+                            resultGuid = getString3(object, "guid");
                         }
                     }
                 } else {
@@ -391,11 +391,11 @@ public class WorkoutApiClient extends ApiClient {
             ChangedTag newTag = new ChangedTag();
             newTag.workoutGuid = workoutGuid;
             if (!content.isNull("guid"))
-                newTag.memberGuid = getJsonString(content, "guid");
+                newTag.memberGuid = getString3(content, "guid");
             if (!content.isNull("nickname"))
-                newTag.nickname = getJsonString(content, "nickname");
+                newTag.nickname = getString3(content, "nickname");
             if (!content.isNull("icon"))
-                newTag.icon = getJsonString(content, "icon");
+                newTag.icon = getString3(content, "icon");
             newTag.flag = "Y";
             tagList.add(newTag);
         }
@@ -443,7 +443,7 @@ public class WorkoutApiClient extends ApiClient {
         // the existing values of the passed workout.
         try {
             if (!root.isNull("beginDatetime"))
-                newWorkout.beginDatetime = parseDate(getJsonString(root,
+                newWorkout.beginDatetime = parseDate(getString3(root,
                         "beginDatetime"));
             if (!root.isNull("sportId"))
                 newWorkout.sportId = getInt(root, "sportId");
@@ -454,9 +454,9 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("maxSpeed"))
                 newWorkout.maxSpeed = getInt(root, "maxSpeed");
             if (!root.isNull("description"))
-                newWorkout.description = getJsonString(root, "description");
+                newWorkout.description = getString3(root, "description");
             if (!root.isNull("location"))
-                newWorkout.location = getJsonString(root, "location");
+                newWorkout.location = getString3(root, "location");
             if (!root.isNull("ascent"))
                 newWorkout.ascent = getInt(root, "ascent");
             if (!root.isNull("descent"))
@@ -476,11 +476,11 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("photoCount"))
                 newWorkout.photoCount = getInt(root, "photoCount");
             if (!root.isNull("complete")) {
-                newWorkout.complete = getJsonString(root, "complete");
+                newWorkout.complete = getString3(root, "complete");
                 newWorkout.completeFlag = "Y";
             }
             if (!root.isNull("guid"))
-                newWorkout.guid = getJsonString(root, "guid");
+                newWorkout.guid = getString3(root, "guid");
             if (!root.isNull("calorie"))
                 newWorkout.calorie = getInt(root, "calorie");
             if (!root.isNull("distance"))
@@ -488,7 +488,7 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("duration"))
                 newWorkout.duration = getInt(root, "duration");
             if (!root.isNull("importType"))
-                newWorkout.importType = getJsonString(root, "importType");
+                newWorkout.importType = getString3(root, "importType");
             if (!root.isNull("socialPost")) {
                 JSONArray socialPost = getJsonArray(root, "socialPost");
                 if (socialPost != null) {
@@ -503,17 +503,17 @@ public class WorkoutApiClient extends ApiClient {
                 }
             }
             if (!root.isNull("swimPoolLength"))
-                newWorkout.swimPoolLength = getJsonString(root, "swimPoolLength");
+                newWorkout.swimPoolLength = getString3(root, "swimPoolLength");
             if (!root.isNull("swimSPL"))
-                newWorkout.swimSpl = getJsonString(root, "swimSPL");
+                newWorkout.swimSpl = getString3(root, "swimSPL");
             if (!root.isNull("swimSWOLF"))
-                newWorkout.swimSwolf = getJsonString(root, "swimSWOLF");
+                newWorkout.swimSwolf = getString3(root, "swimSWOLF");
             if (!root.isNull("swimTotalStroke"))
-                newWorkout.swimTotalStroke = getJsonString(root, "swimTotalStroke");
+                newWorkout.swimTotalStroke = getString3(root, "swimTotalStroke");
             if (!root.isNull("summaryPrivacy"))
-                newWorkout.summaryPrivacy = getJsonString(root, "summaryPrivacy");
+                newWorkout.summaryPrivacy = getString3(root, "summaryPrivacy");
             if (!root.isNull("mapPrivacy"))
-                newWorkout.mapPrivacy = getJsonString(root, "mapPrivacy");
+                newWorkout.mapPrivacy = getString3(root, "mapPrivacy");
             if (!root.isNull("avgHRM"))
                 newWorkout.avgHeartRate = getInt(root, "avgHRM");
             if (!root.isNull("pause"))
@@ -532,7 +532,7 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("feed")) {
                 JSONObject feedObject = root.getJSONObject("feed");
                 if (!feedObject.isNull("feedId"))
-                    newWorkout.feedId = getJsonString(feedObject, "feedId");
+                    newWorkout.feedId = getString3(feedObject, "feedId");
                 if (!feedObject.isNull("likes"))
                     newWorkout.feedLikes = getInt(feedObject, "likes");
                 if(!feedObject.isNull("comments")){
@@ -541,7 +541,7 @@ public class WorkoutApiClient extends ApiClient {
                         newWorkout.feedComments = getInt(commentsObject, "count");
                 }
                 if (!feedObject.isNull("userLike"))
-                    newWorkout.feedUserLike = getJsonString(feedObject, "userLike");
+                    newWorkout.feedUserLike = getString3(feedObject, "userLike");
 
                 SportRecord2 feedItem = new SportRecord2();
                 feedItem = fillFeedItem(feedObject, feedItem, LoginNewActivity.getResolvedUserGuid());
@@ -549,12 +549,12 @@ public class WorkoutApiClient extends ApiClient {
             }
 
             if (!root.isNull("status"))
-                newWorkout.status = getJsonString(root, "status");
+                newWorkout.status = getString3(root, "status");
             if (!root.isNull("stepCount"))
-                newWorkout.stepCount = getJsonString(root, "stepCount");
+                newWorkout.stepCount = getString3(root, "stepCount");
             // A missing updateSuccess counts as "Y".
             if (!root.isNull("updateSuccess"))
-                newWorkout.updateSuccess = getJsonString(root, "updateSuccess");
+                newWorkout.updateSuccess = getString3(root, "updateSuccess");
             else
                 newWorkout.updateSuccess = "Y";
             // Tags are read and stored only when the response is for a single-workout query.
@@ -589,31 +589,31 @@ public class WorkoutApiClient extends ApiClient {
         if (!feedObject.isNull("feedId"))
             feedItem.localId = getInt(feedObject, "feedId");
         if (!feedObject.isNull("type"))
-            feedItem.title = getJsonString(feedObject, "type");
+            feedItem.title = getString3(feedObject, "type");
         feedItem.photoPath = userGuid;
 
         // from
         if(!feedObject.isNull("from")){
             JSONObject fromObject = feedObject.getJSONObject("from");
             if(!fromObject.isNull("guid"))
-                feedItem.mapPath = getJsonString(fromObject, "guid").substring(0,22);
+                feedItem.mapPath = getString3(fromObject, "guid").substring(0,22);
             if(!fromObject.isNull("nickname"))
-                feedItem.thumbPath = getJsonString(fromObject, "nickname");
+                feedItem.thumbPath = getString3(fromObject, "nickname");
             if(!fromObject.isNull("source"))
-                feedItem.shareLink = getJsonString(fromObject, "source");
+                feedItem.shareLink = getString3(fromObject, "source");
         }
 
         // to
         if(!feedObject.isNull("privacy"))
-            feedItem.videoPath = getJsonString(feedObject, "privacy");
+            feedItem.videoPath = getString3(feedObject, "privacy");
         if(!feedObject.isNull("caption"))
-            feedItem.shareText = getJsonString(feedObject, "caption");
+            feedItem.shareText = getString3(feedObject, "caption");
         if(!feedObject.isNull("description"))
-            feedItem.coverUrl = getJsonString(feedObject, "description");
+            feedItem.coverUrl = getString3(feedObject, "description");
         if(!feedObject.isNull("message"))
-            feedItem.deviceName = getJsonString(feedObject, "message");
+            feedItem.deviceName = getString3(feedObject, "message");
         if(!feedObject.isNull("pic"))
-            feedItem.startAddress = getJsonString(feedObject, "pic");
+            feedItem.startAddress = getString3(feedObject, "pic");
         if(!feedObject.isNull("likes"))
             feedItem.heartRateAvg = getInt(feedObject, "likes");
         if(!feedObject.isNull("comments")){
@@ -622,11 +622,11 @@ public class WorkoutApiClient extends ApiClient {
                 feedItem.heartRateMax = getInt(commentsObject, "count");
         }
         if(!feedObject.isNull("userLike"))
-            feedItem.cadence = getJsonString(feedObject, "userLike");
+            feedItem.cadence = getString3(feedObject, "userLike");
         if(!feedObject.isNull("publishDatetime"))
-            feedItem.pauseTime = parseDate(getJsonString(feedObject, "publishDatetime"));
+            feedItem.pauseTime = parseDate(getString3(feedObject, "publishDatetime"));
         if(!feedObject.isNull("updatedDatetime"))
-            feedItem.idleTime = parseDate(getJsonString(feedObject, "updatedDatetime"));
+            feedItem.idleTime = parseDate(getString3(feedObject, "updatedDatetime"));
 
         // parentObject -> workout
         if(!feedObject.isNull("parentObject")){
@@ -638,7 +638,7 @@ public class WorkoutApiClient extends ApiClient {
             if(!workoutObject.isNull("distance"))
                 feedItem.speed = getInt(workoutObject, "distance");
             if(!workoutObject.isNull("guid"))
-                feedItem.extraJson = getJsonString(workoutObject, "guid");
+                feedItem.extraJson = getString3(workoutObject, "guid");
         }
         return feedItem;
     }

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothProfile
 import android.os.Handler
 import android.os.Looper
 import com.MySportsApplication
+import com.view.BleState
 import com.view.BluetoothActivity
 import com.view.MainScreen
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +76,7 @@ class BleSensorManager {
                                 // the notifications.
                                 gatt.discoverServices()
                             } else if (gatt.device.address == MainScreen.cscDeviceAddress) {
-                                MainScreen.connectionState = "STATE_CONNECTED"
+                                BleState.connectionState = "STATE_CONNECTED"
                                 gatt.discoverServices()
                             } else {
                                 gatt.disconnect(); gatt.close()

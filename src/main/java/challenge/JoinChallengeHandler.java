@@ -54,7 +54,7 @@ public class JoinChallengeHandler implements Callback {
             else
                 showMessage("參加成功");
             if (listener != null) {
-                listener.onJoinSuccess();
+                listener.onJoined();
             }
         } else {
             showMessage(description);

@@ -10,7 +10,7 @@ import android.os.PowerManager;
 
 import bd.ActivityDebug;
 
-import c8.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.view.LoginNewActivity;
 import com.view.MainActivity;
@@ -23,7 +23,7 @@ import app.api.SportTracker;
 import app.util2.AnalyticsLogger;
 import app.util2.RecordingManager;
 
-import nf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.location.GpsTracker;
 

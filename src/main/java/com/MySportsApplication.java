@@ -12,8 +12,8 @@ import com.view.MainActivity;
 import com.view.MainScreen;
 import com.view.StartActivity;
 
-import fb.FirebaseRemoteConfig;
-import fb.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import api.ApiClient;
 
@@ -39,35 +39,35 @@ import app.util2.AppSettings;
 import app.util2.PrefsHelper;
 import app.util2.ServerUrls;
 
-import kf.CloseableKt;
-import kf.TextStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import app.target.VoicePromptQueue;
 
 import app.beacon.BeaconScanner;
 
-import mf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.model2.SportHelper;
+import app.model2.SportTypes;
 
 import r7.AppInitializer;
-import r8.DatabaseReference;
-import r8.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.location.GpsTracker;
 import app.location.SyncResponseHandler;
 
 import s6.Bootstrap;
 
-import vf.Sequence;
+import kotlin.sequences.Sequence;
 
 import okhttp.NetworkConfig;
 
-import ye.Lazy;
-import ye.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * MySports 應用程式主類別
@@ -84,6 +84,7 @@ public final class MySportsApplication extends AppContext {
     public static int sportType; // 運動種類
     public static MySportsApplication instance; //Application 在系統生命中, 為 Singleton
     public static final Companion Companion = new Companion(null);
+    public static final Companion companion = Companion;
     public static int versionCode = 2096;
 
     /**
@@ -102,7 +103,7 @@ public final class MySportsApplication extends AppContext {
     public SyncResponseHandler locationManager;
     public BeaconScanner trackManager;
     public MainActivity.GcmBroadcastReceiver gcmReceiver; // GCM 廣播接收器
-    public SportHelper sportHelper;
+    public SportTypes sportHelper;
 
     // ======================
     // Helpers & Database
@@ -166,6 +167,14 @@ public final class MySportsApplication extends AppContext {
 
     public static final MySportsApplication getAppInstance() {
         return Companion.getOrCreate();
+    }
+
+    public static final MySportsApplication getOrCreate() {
+        return Companion.getOrCreate();
+    }
+
+    public static MySportsApplication getInstance() {
+        return instance;
     }
 
     // ======================
@@ -255,16 +264,16 @@ public final class MySportsApplication extends AppContext {
      * Creates the helper on first use, then keeps returning the same object until setSportHelper
      * replaces it.
      */
-    public final SportHelper getSportHelper() {
+    public final SportTypes getSportHelper() {
         if (sportHelper == null) {
-            sportHelper = new SportHelper(this);
+            sportHelper = new SportTypes(this);
         }
-        SportHelper current = sportHelper;
+        SportTypes current = sportHelper;
         Intrinsics.checkNotNull(current);
         return current;
     }
 
-    public final void setSportHelper(SportHelper value) {
+    public final void setSportHelper(SportTypes value) {
         sportHelper = value;
     }
 

@@ -18,8 +18,8 @@ import app.ui.viewmodel.SyncViewModel;
 import app.ui.viewmodel.TagViewModel;
 import app.ui.viewmodel.WorkoutViewModel;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ViewModel 工廠類別

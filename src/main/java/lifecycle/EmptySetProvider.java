@@ -3,9 +3,11 @@ package lifecycle;
 import java.util.Collections;
 import java.util.Set;
 
-public final class EmptySetProvider implements SetProvider {
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
+public final class EmptySetProvider implements RequestManagerTreeNode {
     @Override
-    public Set provideSet() {
+    public Set getDescendants() {
         // A shared immutable set; adding to it throws UnsupportedOperationException.
         return Collections.EMPTY_SET;
     }

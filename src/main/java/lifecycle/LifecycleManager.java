@@ -4,9 +4,11 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import util.Utils;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 
-public class LifecycleManager implements LifecycleHost {
+public class LifecycleManager implements Lifecycle {
     /**
      * Weak keys let listeners with no other references be collected without an explicit
      * removeListener.
@@ -42,21 +44,21 @@ public class LifecycleManager implements LifecycleHost {
         // The flag is set before notifying, so a listener added from a callback sees the new
         // state.
         started = true;
-        for (LifecycleListener listener : Utils.snapshot(lifecycleListeners)) {
+        for (LifecycleListener listener : Util.getSnapshot(lifecycleListeners)) {
             listener.onStart();
         }
     }
     
     public void stop() {
         started = false;
-        for (LifecycleListener listener : Utils.snapshot(lifecycleListeners)) {
+        for (LifecycleListener listener : Util.getSnapshot(lifecycleListeners)) {
             listener.onStop();
         }
     }
     
     public void destroy() {
         destroyed = true;
-        for (LifecycleListener listener : Utils.snapshot(lifecycleListeners)) {
+        for (LifecycleListener listener : Util.getSnapshot(lifecycleListeners)) {
             listener.onDestroy();
         }
     }

@@ -1,6 +1,9 @@
 package lifecycle;
 
-public class StartingLifecycleListener implements LifecycleHost {
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+
+public class StartingLifecycleListener implements Lifecycle {
     @Override
     public void addListener(final LifecycleListener listener) {
         listener.onStart();

@@ -7,8 +7,8 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;
 
-import wa.g_2;
-import network.h_2;
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder;
+import com.google.firebase.perf.network.NetworkRequestMetricBuilderUtil;
 
 /**
  * The response metrics are recorded before the delegate runs.
@@ -17,9 +17,9 @@ public class PerfResponseHandler implements ResponseHandler {
 
     public final ResponseHandler delegate;
     public final Timer timer;
-    public final g_2 metrics;
+    public final NetworkRequestMetricBuilder metrics;
 
-    public PerfResponseHandler(ResponseHandler delegate, Timer timer, g_2 metrics) {
+    public PerfResponseHandler(ResponseHandler delegate, Timer timer, NetworkRequestMetricBuilder metrics) {
         this.delegate = delegate;
         this.timer = timer;
         this.metrics = metrics;
@@ -27,22 +27,22 @@ public class PerfResponseHandler implements ResponseHandler {
 
     @Override
     public Object handleResponse(HttpResponse response) throws IOException {
-        metrics.r(timer.c());
-        metrics.k(response.getStatusLine().getStatusCode());
+        metrics.setTimeToResponseCompletedMicros(timer.getDurationMicros());
+        metrics.setHttpResponseCode(response.getStatusLine().getStatusCode());
 
-        // Length and content type are recorded only when h_2 yields a non-null value.
-        Long contentLength = h_2.a(response);
+        // Length and content type are recorded only when NetworkRequestMetricBuilderUtil yields a non-null value.
+        Long contentLength = NetworkRequestMetricBuilderUtil.getApacheHttpResponseContentLength(response);
         if (contentLength != null) {
-            metrics.p(contentLength);
+            metrics.setResponsePayloadBytes(contentLength);
         }
 
-        String contentType = h_2.b(response);
+        String contentType = NetworkRequestMetricBuilderUtil.getApacheHttpResponseContentType(response);
         if (contentType != null) {
-            metrics.o(contentType);
+            metrics.setResponseContentType(contentType);
         }
 
         // This runs before the delegate, so an exception thrown by the delegate does not skip it.
-        metrics.b();
+        metrics.build();
 
         return delegate.handleResponse(response);
     }

@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import jg.l_2;
-import jg.m_2;
-import jg.n_2;
-import jg.v_2;
-import jg.x_2;
-import jg.z_2;
+import okhttp3.ConnectionSpec;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * HTTP Operation with OKHttp library
@@ -25,13 +25,13 @@ public final class OkHttpManager {
     public static final String tag = "OkHttpManager";
     public static final OkHttpManager instance = new OkHttpManager();
 
-    public static z_2 client = new z_2();        // http 통신을 위한 객체
-    public final static x_2 JSON = x_2.e.b("application/json; charset=utf-8");
-    public final static x_2 XML = x_2.e.b("text/xml");
+    public static OkHttpClient client = new OkHttpClient();        // http 통신을 위한 객체
+    public final static MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    public final static MediaType XML = MediaType.get("text/xml");
     public final static String HEALTH_CHECK_MESSAGE = "healthCheck error";
-    public final static x_2 JPEGIMAGE = x_2.e.b("image/jpeg");
+    public final static MediaType JPEGIMAGE = MediaType.get("image/jpeg");
 
-    public static final x_2 VIDEO = x_2.e.b("video/*");
+    public static final MediaType VIDEO = MediaType.get("video/*");
 
     public static long connectTimeoutSec = 30;
     public static long readTimeoutSec = 30;
@@ -39,24 +39,24 @@ public final class OkHttpManager {
     public static final String GETMETHOD = "GET";
     public static final String PUTMETHOD = "PUT";
 
-    public static n_2 cookieJar = new n_2() {
+    public static CookieJar cookieJar = new CookieJar() {
 
-        private final HashMap<String, List<m_2>> cookieStore = new HashMap<>();
+        private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
-        // Only URLs whose i() contains "service.example" are handled; cookies from any other URL
-        // are ignored.
+        // Only URLs whose host contains "service.example", or the host of the server stand-in set by
+        // -Dmhealth.server, are handled; cookies from any other URL are ignored.
         @Override
-        public void a(v_2 url, List<m_2> cookies) {
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             //set-cookie 처리
 
-            if (url.i().contains("service.example")) {
-                cookieStore.put(url.i(), cookies);
+            if (url.host().contains("service.example") || String.valueOf(System.getProperty("mhealth.server")).contains("//" + url.host() + ":")) {
+                cookieStore.put(url.host(), cookies);
                 String oldSessionId = "";
                 String accessToken = "";
                 // The saved string is split as session;token. Each half is the fallback if the
                 // response lacks that cookie.
-                if (ApiClient.m_strSessionId.length() > 0) {
-                    String[] parts = ApiClient.m_strSessionId.split(";");
+                if (ApiClient.sessionId.length() > 0) {
+                    String[] parts = ApiClient.sessionId.split(";");
                     if (parts.length != 0) {
                         oldSessionId = parts[0];
                         if(parts.length>1)
@@ -64,42 +64,42 @@ public final class OkHttpManager {
                     }
                 }
                 // If a name appears twice, the last cookie wins.
-                for (m_2 c : cookies) {
+                for (Cookie c : cookies) {
                     Objects.toString(c);
-                    if ("JSESSIONID".equals(c.e())) {
-                        oldSessionId = c.g();
+                    if ("JSESSIONID".equals(c.name())) {
+                        oldSessionId = c.value();
                     }
-                    if("accessToken".equals(c.e())){
-                        accessToken = c.g();
+                    if("accessToken".equals(c.name())){
+                        accessToken = c.value();
                     }
                 }
                 // Only non-empty values are saved, so an empty cookie value leaves the stored one
                 // unchanged.
                 if (oldSessionId != null && oldSessionId.length() != 0) {
-                    ApiClient.m_strSessionId = oldSessionId;
+                    ApiClient.sessionId = oldSessionId;
                     ApiClient.saveSessionId();
                 }
                 if (accessToken != null && accessToken.length() != 0) {
-                    ApiClient.m_strAccessToken = accessToken;
+                    ApiClient.accessToken = accessToken;
                     ApiClient.saveAccessToken();
                 }
             }
         }
 
         @Override
-        public List<m_2> b(v_2 url) {
+        public List<Cookie> loadForRequest(HttpUrl url) {
             // 요청마다 저장된 세션 ID와 액세스 토큰을 쿠키로 넣어준다.
-            List<m_2> cookies = new ArrayList<>();
+            List<Cookie> cookies = new ArrayList<>();
             // Both cookies are sent for every URL, not only the host checked when saving, even
             // when the values trim to empty.
-            m_2 jID = new m_2.a_2().c(url.i())
-                    .d("JSESSIONID")
-                    .e(ApiClient.getSessionIdPre().trim())
-                    .a();
-            m_2 accessToken = new m_2.a_2().c(url.i())
-                    .d("accessToken")
-                    .e(ApiClient.getAccess().trim())
-                    .a();
+            Cookie jID = new Cookie.Builder().domain(url.host())
+                    .name("JSESSIONID")
+                    .value(ApiClient.loadSessionId().trim())
+                    .build();
+            Cookie accessToken = new Cookie.Builder().domain(url.host())
+                    .name("accessToken")
+                    .value(ApiClient.loadAccessToken().trim())
+                    .build();
             cookies.add(jID);
             cookies.add(accessToken);
             return cookies;
@@ -109,14 +109,14 @@ public final class OkHttpManager {
     static {
         // Replaces the client made in the field initializer. The timeout values are read once
         // here, so later changes to those fields do not reach this client.
-        client  = new z_2.a_2()
-                .f(Arrays.asList(l_2.i))
-                .e(connectTimeoutSec, TimeUnit.SECONDS)
-                .M(readTimeoutSec,TimeUnit.SECONDS)
-                .L(readTimeoutSec,TimeUnit.SECONDS)
-                .c();  // okhttp Client 선언
+        client  = new OkHttpClient.Builder()
+                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS))
+                .connectTimeout(connectTimeoutSec, TimeUnit.SECONDS)
+                .writeTimeout(readTimeoutSec,TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSec,TimeUnit.SECONDS)
+                .build();  // okhttp Client 선언
     }
 
-    public final n_2 getCookieJar () { return cookieJar;}
+    public final CookieJar getCookieJar () { return cookieJar;}
 
 }

@@ -1,13 +1,12 @@
 package pdf417;
 
-import android.support.v4.media.session.CastHelper;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
 import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
@@ -127,7 +126,7 @@ public final class PDF417Writer implements Writer {
             }
             if (map.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
                 // dimension hints are not supported and end the call
-                CastHelper.checkCast(map.get(EncodeHintType.PDF417_DIMENSIONS));
+                Dimensions dimensions = (Dimensions) map.get(EncodeHintType.PDF417_DIMENSIONS);
                 throw null;
             }
             if (map.containsKey(EncodeHintType.MARGIN)) {

@@ -1,6 +1,6 @@
 package session;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a session id. Equality and hash depend only on sessionId.
@@ -24,7 +24,7 @@ public final class FirebaseSessionsData
             return false;
         }
         final FirebaseSessionsData firebaseSessionsData = (FirebaseSessionsData)other;
-        return n_2.a(this.sessionId, firebaseSessionsData.sessionId);
+        return Intrinsics.areEqual(this.sessionId, firebaseSessionsData.sessionId);
     }
     public int hashCode() {
         final String sessionId = this.sessionId;

@@ -1,6 +1,6 @@
 package session;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of one running process: its name, pid, importance, and whether its name matches the
@@ -14,7 +14,7 @@ public final class ProcessDetails
     public final boolean isDefaultProcess;
 
     public ProcessDetails(final String processName, final int pid, final int importance, final boolean isDefaultProcess) {
-        n_2.f(processName, "processName");
+        Intrinsics.checkNotNullParameter(processName, "processName");
         this.processName = processName;
         this.pid = pid;
         this.importance = importance;
@@ -44,7 +44,7 @@ public final class ProcessDetails
             return false;
         }
         final ProcessDetails processDetails = (ProcessDetails)other;
-        return n_2.a(this.processName, processDetails.processName) && this.pid == processDetails.pid && this.importance == processDetails.importance && this.isDefaultProcess == processDetails.isDefaultProcess;
+        return Intrinsics.areEqual(this.processName, processDetails.processName) && this.pid == processDetails.pid && this.importance == processDetails.importance && this.isDefaultProcess == processDetails.isDefaultProcess;
     }
     public int hashCode() {
         // Hashes the four fields that equals compares, in declaration order, with multiplier 31.

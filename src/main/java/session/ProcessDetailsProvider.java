@@ -12,11 +12,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ze.p_2;
-import ze.q_2;
-import ze.x_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless helper, reached through INSTANCE, for listing this app's processes and naming the
@@ -49,13 +47,13 @@ public final class ProcessDetailsProvider
      * or a null process list gives an empty list.
      */
     public final List getRunningProcesses(final Context context) {
-        n_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final int uid = context.getApplicationInfo().uid;
         final String processName = context.getApplicationInfo().processName;
         final Object systemService = context.getSystemService("activity");
         final ActivityManager activityManager = (systemService instanceof ActivityManager) ? ((ActivityManager)systemService) : null;
         final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = (activityManager != null) ? activityManager.getRunningAppProcesses() : null;
-        final Iterable iterable = (Iterable)x_2.G((Iterable)((runningAppProcesses == null) ? p_2.j() : runningAppProcesses));
+        final Iterable iterable = (Iterable)CollectionsKt.filterNotNull((Iterable)((runningAppProcesses == null) ? CollectionsKt.emptyList() : runningAppProcesses));
         final ArrayList appProcesses = new ArrayList();
         for (final Object next : iterable) {
             // The uid filter keeps only this app's processes, including its secondary processes.
@@ -63,21 +61,21 @@ public final class ProcessDetailsProvider
                 appProcesses.add(next);
             }
         }
-        final ArrayList list = new ArrayList(q_2.s(appProcesses, 10));
+        final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(appProcesses, 10));
         final Iterator iterator = appProcesses.iterator();
         while (iterator.hasNext()) {
             final ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)iterator.next();
             final String runningProcessName = runningAppProcessInfo.processName;
-            n_2.e(runningProcessName, "runningAppProcessInfo.processName");
+            Intrinsics.checkNotNullExpressionValue(runningProcessName, "runningAppProcessInfo.processName");
             // isDefaultProcess is true only when the running name equals the application's
             // declared processName.
-            list.add(new ProcessDetails(runningProcessName, runningAppProcessInfo.pid, runningAppProcessInfo.importance, n_2.a(runningAppProcessInfo.processName, processName)));
+            list.add(new ProcessDetails(runningProcessName, runningAppProcessInfo.pid, runningAppProcessInfo.importance, Intrinsics.areEqual(runningAppProcessInfo.processName, processName)));
         }
         return list;
     }
 
     public final ProcessDetails getCurrentProcess(final Context context) {
-        n_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final int myPid = Process.myPid();
         final Iterator iterator = getRunningProcesses(context).iterator();
         Object next;
@@ -108,7 +106,7 @@ public final class ProcessDetailsProvider
         // return null.
         if (Build.VERSION.SDK_INT >= 33) {
             final String myProcessName = Process.myProcessName();
-            n_2.e(myProcessName, "myProcessName()");
+            Intrinsics.checkNotNullExpressionValue(myProcessName, "myProcessName()");
             return myProcessName;
         }
         String processName;

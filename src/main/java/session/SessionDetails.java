@@ -1,6 +1,6 @@
 package session;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable description of a session: its id, the first session's id, its index, and its start
@@ -16,8 +16,8 @@ SessionDetails
 
     public SessionDetails(final String sessionId, final String firstSessionId, final int sessionIndex, final long sessionStartTimestampUs) {
         // Both ids are required. hashCode dereferences them without a null branch.
-        n_2.f(sessionId, "sessionId");
-        n_2.f(firstSessionId, "firstSessionId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(firstSessionId, "firstSessionId");
         this.sessionId = sessionId;
         this.firstSessionId = firstSessionId;
         this.sessionIndex = sessionIndex;
@@ -47,7 +47,7 @@ SessionDetails
             return false;
         }
         final SessionDetails sessionDetails = (SessionDetails)other;
-        return n_2.a(this.sessionId, sessionDetails.sessionId) && n_2.a(this.firstSessionId, sessionDetails.firstSessionId) && this.sessionIndex == sessionDetails.sessionIndex && this.sessionStartTimestampUs == sessionDetails.sessionStartTimestampUs;
+        return Intrinsics.areEqual(this.sessionId, sessionDetails.sessionId) && Intrinsics.areEqual(this.firstSessionId, sessionDetails.firstSessionId) && this.sessionIndex == sessionDetails.sessionIndex && this.sessionStartTimestampUs == sessionDetails.sessionStartTimestampUs;
     }
     public int hashCode() {
         // Mixes the same four fields equals compares, in the same order, with multiplier 31.

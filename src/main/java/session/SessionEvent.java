@@ -1,6 +1,6 @@
 package session;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups an event type with its session data and application info. All three are required at
@@ -13,9 +13,9 @@ public final class SessionEvent
     public final InviteFriendAdapter applicationInfo;
 
     public SessionEvent(final WorkoutPhotosDao eventType, final AlbumPhotoDao_Impl sessionData, final InviteFriendAdapter applicationInfo) {
-        n_2.f(eventType, "eventType");
-        n_2.f(sessionData, "sessionData");
-        n_2.f(applicationInfo, "applicationInfo");
+        Intrinsics.checkNotNullParameter(eventType, "eventType");
+        Intrinsics.checkNotNullParameter(sessionData, "sessionData");
+        Intrinsics.checkNotNullParameter(applicationInfo, "applicationInfo");
         this.eventType = eventType;
         this.sessionData = sessionData;
         this.applicationInfo = applicationInfo;
@@ -41,8 +41,8 @@ public final class SessionEvent
         }
         final SessionEvent sessionEvent = (SessionEvent)other;
         // eventType is compared by reference, so two events match only when they hold the same
-        // eventType instance. The other two fields go through n_2.a.
-        return this.eventType == sessionEvent.eventType && n_2.a(this.sessionData, sessionEvent.sessionData) && n_2.a(this.applicationInfo, sessionEvent.applicationInfo);
+        // eventType instance. The other two fields go through Intrinsics.areEqual.
+        return this.eventType == sessionEvent.eventType && Intrinsics.areEqual(this.sessionData, sessionEvent.sessionData) && Intrinsics.areEqual(this.applicationInfo, sessionEvent.applicationInfo);
     }
     public int hashCode() {
         return (this.eventType.hashCode() * 31 + this.sessionData.hashCode()) * 31 + this.applicationInfo.hashCode();

@@ -2,7 +2,7 @@ package session;
 
 import android.util.Base64;
 
-import wf.s_2;
+import kotlin.text.StringsKt;
 
 /**
  * Names are built once per process from its process name, so each process of the app gets its own
@@ -25,7 +25,7 @@ public final class SessionFileNames
     static {
         INSTANCE = new SessionFileNames();
         // Flags 10 = URL_SAFE | NO_WRAP
-        encodedProcessName = Base64.encodeToString(s_2.o(ProcessDetailsProvider.INSTANCE.getMyProcessName()), 10);
+        encodedProcessName = Base64.encodeToString(StringsKt.encodeToByteArray(ProcessDetailsProvider.INSTANCE.getMyProcessName()), 10);
         // URL-safe, unwrapped Base64 leaves no '/' or line breaks, so the encoded name can sit
         // inside a file name.
         dataFileName = "firebase_session_" + SessionFileNames.encodedProcessName + "_data";

@@ -1,6 +1,6 @@
 package uf;
 
-public interface b_2 extends c_2 {
+public interface b_2 extends kotlin.reflect.KDeclarationContainer {
 
     String a();
 

@@ -1,9 +1,9 @@
 package uf;
 
 /**
- * Joins g_2 and i_2 and adds no members of its own.
+ * Joins g_2 and KProperty and adds no members of its own.
  */
 public interface e_2
-        extends g_2, i_2 {
+        extends g_2, kotlin.reflect.KProperty {
 
 }

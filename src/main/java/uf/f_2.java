@@ -1,6 +1,6 @@
 package uf;
 
-public interface f_2 extends i_2, mf.a_2 {
+public interface f_2 extends kotlin.reflect.KProperty, kotlin.jvm.functions.Function0 {
 
     /**
      * Takes no key, unlike get(Object) in g_2 and l in h_2.

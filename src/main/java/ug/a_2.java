@@ -7,7 +7,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import ze.o_2;
+import kotlin.collections.CollectionsKt;
 
 public final class a_2 extends ProxySelector {
 
@@ -20,7 +20,7 @@ public final class a_2 extends ProxySelector {
             throw new IllegalArgumentException("uri must not be null");
         }
         // Every URI connects directly, never through a proxy.
-        return o_2.e(Proxy.NO_PROXY);
+        return CollectionsKt.listOf(Proxy.NO_PROXY);
     }
 
     /**

@@ -2,7 +2,7 @@ package ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps fragments and titles in two parallel lists. The title at index i belongs to the fragment
  * at index i.
  */
-public class TabPagerAdapter extends g0_2
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
     public final List fragments;
     public final List titles;
@@ -23,22 +23,22 @@ public class TabPagerAdapter extends g0_2
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public Fragment s(final int position) {
+    public Fragment getItem(final int position) {
         return (Fragment)this.fragments.get(position);
     }
 
     @Override
-    public CharSequence f(final int position) {
+    public CharSequence getPageTitle(final int position) {
         return (CharSequence)this.titles.get(position);
     }
 
     /**
-     * Add pages only through here so both lists grow together. s and f read the same index, and a
+     * Add pages only through here so both lists grow together. getItem and getPageTitle read the same index, and a
      * gap would throw.
      */
     public void addFragment(final Fragment fragment, final String s) {

@@ -6,15 +6,15 @@ import java.util.Objects;
  * equals and hashCode cover all five fields, so instances with the same text compare equal.
  */
 public final class AppTermsData {
-    @ob.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     private String data;
-    @ob.c_2("version")
+    @com.google.gson.annotations.SerializedName("version")
     private String version;
-    @ob.c_2("userVersion")
+    @com.google.gson.annotations.SerializedName("userVersion")
     private String userVersion;
-    @ob.c_2("termsMsg")
+    @com.google.gson.annotations.SerializedName("termsMsg")
     private String termsMsg;
-    @ob.c_2("androidEnabled")
+    @com.google.gson.annotations.SerializedName("androidEnabled")
     private String androidEnabled;
 
     public final String getData() {

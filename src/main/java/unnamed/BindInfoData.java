@@ -6,17 +6,17 @@ import java.util.Objects;
  * guid has no getter but still takes part in equals, hashCode and toString.
  */
 public final class BindInfoData {
-    @ob.c_2("guid")
+    @com.google.gson.annotations.SerializedName("guid")
     private String guid;
-    @ob.c_2("partnerCode")
+    @com.google.gson.annotations.SerializedName("partnerCode")
     private String partnerCode;
-    @ob.c_2("appLogoUri")
+    @com.google.gson.annotations.SerializedName("appLogoUri")
     private String appLogoUri;
-    @ob.c_2("appDescr")
+    @com.google.gson.annotations.SerializedName("appDescr")
     private String appDescr;
-    @ob.c_2("bindStatus")
+    @com.google.gson.annotations.SerializedName("bindStatus")
     private String bindStatus;
-    @ob.c_2("unBindable")
+    @com.google.gson.annotations.SerializedName("unBindable")
     private String unBindable;
 
     public final String getPartnerCode() {

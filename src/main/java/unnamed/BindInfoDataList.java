@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public final class BindInfoDataList {
-    @ob.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<BindInfoData> data;
 
     public final ArrayList<BindInfoData> getData() {

@@ -6,28 +6,28 @@ import java.util.Objects;
  * Only nickname and source have getters, yet all eight fields decide equality and the hash.
  */
 public final class FeedLikeData {
-    @ob.c_2("memberId")
+    @com.google.gson.annotations.SerializedName("memberId")
     private String memberId;
 
-    @ob.c_2("guid")
+    @com.google.gson.annotations.SerializedName("guid")
     private String guid;
 
-    @ob.c_2("nickname")
+    @com.google.gson.annotations.SerializedName("nickname")
     private String nickname;
 
-    @ob.c_2("icon")
+    @com.google.gson.annotations.SerializedName("icon")
     private String icon;
 
-    @ob.c_2("picture")
+    @com.google.gson.annotations.SerializedName("picture")
     private String picture;
 
-    @ob.c_2("source")
+    @com.google.gson.annotations.SerializedName("source")
     private String source;
 
-    @ob.c_2("friendship")
+    @com.google.gson.annotations.SerializedName("friendship")
     private String friendship;
 
-    @ob.c_2("updateDatetime")
+    @com.google.gson.annotations.SerializedName("updateDatetime")
     private String updateDatetime;
 
     public final String getNickname() {

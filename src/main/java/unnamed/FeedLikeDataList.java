@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public final class FeedLikeDataList {
-    @ob.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<FeedLikeData> data;
 
     public final ArrayList<FeedLikeData> getData() {

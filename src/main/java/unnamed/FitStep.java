@@ -6,15 +6,15 @@ import java.util.Objects;
  * calorie has no getter but still counts in equals and hashCode.
  */
 public final class FitStep {
-    @ob.c_2("stepCount")
+    @com.google.gson.annotations.SerializedName("stepCount")
     private String stepCount;
-    @ob.c_2("stepDate")
+    @com.google.gson.annotations.SerializedName("stepDate")
     private String stepDate;
-    @ob.c_2("week")
+    @com.google.gson.annotations.SerializedName("week")
     private String week;
-    @ob.c_2("stepCalorie")
+    @com.google.gson.annotations.SerializedName("stepCalorie")
     private String stepCalorie;
-    @ob.c_2("calorie")
+    @com.google.gson.annotations.SerializedName("calorie")
     private String calorie;
 
     public final String getStepCount() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public final class FitStepList {
-    @ob.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<FitStep> data;
 
     public final ArrayList<FitStep> getData() {

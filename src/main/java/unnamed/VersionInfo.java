@@ -8,19 +8,19 @@ import java.util.Objects;
  */
 public final class VersionInfo {
 
-    @ob.c_2("versionName")
+    @com.google.gson.annotations.SerializedName("versionName")
     private String versionName;
-    @ob.c_2("versionCode")
+    @com.google.gson.annotations.SerializedName("versionCode")
     private int versionCode;
-    @ob.c_2("minimumVersionCode")
+    @com.google.gson.annotations.SerializedName("minimumVersionCode")
     private int minimumVersionCode;
-    @ob.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
-    @ob.c_2("updateUrl")
+    @com.google.gson.annotations.SerializedName("updateUrl")
     private String updateUrl;
-    @ob.c_2("updateNtAccount")
+    @com.google.gson.annotations.SerializedName("updateNtAccount")
     private String updateNtAccount;
-    @ob.c_2("updateUsername")
+    @com.google.gson.annotations.SerializedName("updateUsername")
     private String updateUsername;
 
     public final int getVersionCode() {

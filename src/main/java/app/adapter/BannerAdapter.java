@@ -16,11 +16,11 @@ import com.ixvinix.mhealth.R;
 
 import java.util.List;
 
-import mf.Function2;
+import kotlin.jvm.functions.Function2;
 
-import nf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import wf.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows banner images and passes the tapped banner and its position to onItemClick.

@@ -23,7 +23,7 @@ import com.view.PersonFragmentActivity;
 
 import java.util.ArrayList;
 
-import nf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 

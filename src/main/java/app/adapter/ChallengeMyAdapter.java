@@ -246,7 +246,7 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
             challenge.getIconView().setVisibility(View.VISIBLE);
             challenge.getIconView().setTag("" + pos);
             ImageView localImageView = challenge.getCategoryIconView();
-            MySportsApplication.AppCompanion instance = MySportsApplication.companion;
+            MySportsApplication.AppCompanion instance = MySportsApplication.Companion;
             localImageView.setImageResource((
                     instance.getOrCreate().getDatabaseHelper().nameToIconId(
                             instance.getOrCreate().getDatabaseHelper().nameAt(

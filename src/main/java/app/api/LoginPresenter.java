@@ -13,7 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import callback.ResponseCallback;
+import common.ResponseCallback;
 
 import logging.Logger;
 
@@ -157,7 +157,7 @@ public class LoginPresenter implements ResponseCallback {
                             MaterialThemedDialog loginError = new MaterialThemedDialog(contextOf(localPresenter));
                             loginError.setTitle("");
                             loginError.setMessage(
-                                    serviceOf(localPresenter).getResultMessage());
+                                    serviceOf(localPresenter).getMessage());
                             loginError.setNegativeButton("忘記密碼", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -180,7 +180,7 @@ public class LoginPresenter implements ResponseCallback {
                     PrefsHelper.logout(contextOf(localPresenter));
                     MaterialThemedDialog loginError = new MaterialThemedDialog(contextOf(localPresenter));
                     loginError.setTitle("");
-                    loginError.setMessage(serviceOf(localPresenter).getResultMessage());
+                    loginError.setMessage(serviceOf(localPresenter).getMessage());
                     loginError.setCancelable(false);
                     loginError.setPositiveButton(contextOf(localPresenter).getResources().getString(R.string.btn_contact_mySports), (dialog, which) -> {
                         dialog.dismiss();
@@ -214,7 +214,7 @@ public class LoginPresenter implements ResponseCallback {
                                 loginError.setPositiveButton("前往變更", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        serviceOf(localPresenter).updatePasswordReminder(true, SportTracker.tag,
+                                        serviceOf(localPresenter).updateMemberPassword(true, SportTracker.tag,
                                                 MainScreen.getInstance()
                                                         .getString(R.string.dialog_message_1));
                                         RecordingManager.active = true;
@@ -226,7 +226,7 @@ public class LoginPresenter implements ResponseCallback {
                                 loginError.setNegativeButton("我知道了", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        serviceOf(localPresenter).updatePasswordReminder(true, SportTracker.tag,
+                                        serviceOf(localPresenter).updateMemberPassword(true, SportTracker.tag,
                                                 MainScreen.getInstance()
                                                         .getString(R.string.dialog_message_1));
                                     }
@@ -311,30 +311,30 @@ public class LoginPresenter implements ResponseCallback {
 
 
     @Override
-    public void onSuccess(String presentRequestCode) {
+    public void onResponse(String presentRequestCode) {
         try {
             if (!(TextUtils.isEmpty(presentRequestCode)) && !presentRequestCode.equals("網路連線失敗，請檢查網路連線設定") || LoginNewActivity.loginMode == -1) {
                 loginService.parseResponse(presentRequestCode);
                 if (LoginNewActivity.loginMode == -1
-                        && (loginService.getResultCode().equals("RET_INVALID_PASSWORD") || loginService.getResultCode().equals("RET_PRE_PASSWORD_SAME_ERROR"))) {
+                        && (loginService.getReturnCode().equals("RET_INVALID_PASSWORD") || loginService.getReturnCode().equals("RET_PRE_PASSWORD_SAME_ERROR"))) {
                     Message message = new Message();
                     message.what = stateCode1; // Toast
-                    if (loginService.getResultMessage().equals(""))
+                    if (loginService.getMessage().equals(""))
                         LoginNewActivity.toastMessage = LoginNewActivity.toastMessage + "失敗";
                     else
-                        LoginNewActivity.toastMessage = loginService.getResultMessage();
+                        LoginNewActivity.toastMessage = loginService.getMessage();
 
                     messageHandler.sendMessageDelayed(message, 500);
 
-                } else if (loginService.getResultCode().equals(
+                } else if (loginService.getReturnCode().equals(
                         "RET_ACCESS_DENY")) {
                     messageHandler
                             .sendEmptyMessage(stateCode14);
-                } else if (loginService.getResultCode().equals("RET_PREDEL")) {
+                } else if (loginService.getReturnCode().equals("RET_PREDEL")) {
                     messageHandler
                             .sendEmptyMessage(stateCode20);
                 }
-                else if (loginService.getResultCode().equals("RET_OK")) {
+                else if (loginService.getReturnCode().equals("RET_OK")) {
                     if (loginService.getRequestType() != stateCode17) {
                         if (loginService.getRequestType() == stateCode10 || loginService.getRequestType() == stateCode8 || loginService.getRequestType() == stateCode9) {
                             if (!SportTracker.tag.equals("") && LoginNewActivity.loginMode != -1)
@@ -363,8 +363,8 @@ public class LoginPresenter implements ResponseCallback {
                         if (PrefsHelper.getInt(LoginNewActivity.loginStateKey, -1) == 3) {
                             initLibraries();
                             if (LoginNewActivity.loginMode == 0) {
-                                UserSettings userSettings = loginService.getUserSettings();
-                                if (userSettings.getPasswordChangeFlag().equals("Y")) {
+                                UserSettings userSettings = loginService.getProfile();
+                                if (userSettings.getShareFlag().equals("Y")) {
                                     messageHandler
                                             .sendEmptyMessage(stateCode18);
                                 }
@@ -387,36 +387,36 @@ public class LoginPresenter implements ResponseCallback {
                             }
                         }
                         if (LoginNewActivity.entryMode == modeEmail) {
-                            if (!loginService.getResultCode().equals(
+                            if (!loginService.getReturnCode().equals(
                                     "RET_OK")) {
                                 LoginNewActivity.toastMessage = "目前網路不穩定，無登入成功，請稍後再試！";
                             }
 
                             if (loginPhase == stateCode2) {
-                                UserSettings userSettings = loginService.getUserSettings();
+                                UserSettings userSettings = loginService.getProfile();
                                 if (userSettings != null) {
-                                    userSettings.setUserGuid(LoginNewActivity.getUserGuid());
-                                    LoginNewActivity.setNickName(userSettings.getNickName());
+                                    userSettings.setEmail(LoginNewActivity.getUserGuid());
+                                    LoginNewActivity.setNickName(userSettings.getNickname());
                                     SportsDatabase.getInstance(context)
                                             .userSettingsDao().insert(userSettings);
 
                                     loginPhase = stateCode4;
-                                    loginService.queryMemberPreference(false,
+                                    loginService.queryPreferences(false,
                                             SportTracker.tag);
                                     loginPhase = stateCode2;
 
                                     LoginNewActivity.setUserSettings(userSettings);
-                                    if ((Integer.parseInt(loginService.getPhotoSpaceTotal()) - Integer.parseInt(loginService.getPhotoSpaceUsed())) < 0) {
+                                    if ((Integer.parseInt(loginService.getStorageAvailable()) - Integer.parseInt(loginService.getStorageUsage())) < 0) {
                                         LoginNewActivity.toastMessage = context
                                                 .getString(R.string.photo_space_not_enough);
                                     }
-                                    if (loginService.getAccountStatus().equals("U")) {
+                                    if (loginService.getState().equals("U")) {
                                         LoginNewActivity.toastMessage = context
                                                 .getString(R.string.not_verify_mail);
                                         messageHandler
                                                 .sendEmptyMessage(stateCode17);
                                     }
-                                    if (loginService.getAccountStatus().equals("D")) {
+                                    if (loginService.getState().equals("D")) {
                                         LoginNewActivity.toastMessage = context
                                                 .getString(R.string.err_account_invalid);
                                         messageHandler
@@ -428,7 +428,7 @@ public class LoginPresenter implements ResponseCallback {
                                 }
                             } else if (loginPhase == stateCode3) {
                                 SportsBank.selectedIndex = 0;
-                                UserSettings userSettings = loginService.getUserSettings();
+                                UserSettings userSettings = loginService.getProfile();
                                 if (userSettings != null) {
                                     SportsDatabase.getInstance(context)
                                             .userSettingsDao().insert(userSettings);
@@ -436,12 +436,12 @@ public class LoginPresenter implements ResponseCallback {
                                     SportsDatabase
                                             .getInstance(context)
                                             .memberDao()
-                                            .setCurrentMember(userSettings.getUserGuid());
-                                    LoginNewActivity.setUserGuid(userSettings.getUserGuid());
+                                            .setCurrentMember(userSettings.getEmail());
+                                    LoginNewActivity.setUserGuid(userSettings.getEmail());
                                     MainScreen.setLoggedIn(true);
-                                    LoginNewActivity.setNickName(userSettings.getNickName());
+                                    LoginNewActivity.setNickName(userSettings.getNickname());
                                     loginPhase = stateCode4;
-                                    loginService.queryMemberPreference(false,
+                                    loginService.queryPreferences(false,
                                             SportTracker.tag);
 
                                     loginPhase = stateCode3;
@@ -453,7 +453,7 @@ public class LoginPresenter implements ResponseCallback {
                                 return;
 
                             } else if (loginPhase == stateCode4) {
-                                if (loginService.getUserSettings() != null) {
+                                if (loginService.getProfile() != null) {
                                     loginService
                                             .updateMemberInfo(null);
                                     return;
@@ -461,24 +461,24 @@ public class LoginPresenter implements ResponseCallback {
                                     return;
                                 }
                             } else if (loginPhase == stateCode6) {
-                                StateSlots stateSlot = loginService.getMemberPreference();
+                                StateSlots stateSlot = loginService.getPrivacy();
                                 if (stateSlot != null) {
                                     memberPreferenceQuery = true;
                                     SettingsStore settingChecker = new SettingsStore();
                                     settingChecker.saveSetting(context, settingChecker,
                                             "workout_GPX",
-                                            stateSlot.workoutGpx);
+                                            stateSlot.timeState);
 
                                     settingChecker.saveSetting(context, settingChecker,
                                             "workout_summary_2",
-                                            stateSlot.workoutSummary2);
+                                            stateSlot.routeState);
                                     settingChecker.saveSetting(context, settingChecker,
                                             "workout_summary_1",
-                                            stateSlot.workoutSummary1);
+                                            stateSlot.weatherState);
                                 }
                             } else {
                                 AnalyticsLogger.getInstance().logFlagEvent(context, "Login_Success", "eMail");
-                                LoginNewActivity.setUserGuid(loginService.getUserGuid());
+                                LoginNewActivity.setUserGuid(loginService.getGuid());
                                 LoginNewActivity.loginMode = 0;
                                 SharedPreferences.Editor editor = context
                                         .getSharedPreferences("EMAIL_PREF", 0)
@@ -497,7 +497,7 @@ public class LoginPresenter implements ResponseCallback {
                                 else if (loginPhase == 1)
                                     loginPhase = 3;
 
-                                loginService.queryMemberInfo(LoginNewActivity.getUserGuid(), false,
+                                loginService.queryMember(LoginNewActivity.getUserGuid(), false,
                                         SportTracker.tag, context
                                                 .getString(R.string.dialog_message_1));
                                 return;
@@ -508,13 +508,13 @@ public class LoginPresenter implements ResponseCallback {
                                 || LoginNewActivity.entryMode == 3) {
 
                             if (loginService.getRequestType() == stateCode8) {
-                                UserSettings userSettings = loginService.getUserSettings();
+                                UserSettings userSettings = loginService.getProfile();
                                 if (userSettings != null) {
                                     LoginNewActivity.setUserSettings(userSettings);
-                                    LoginNewActivity.setNickName(userSettings.getNickName());
+                                    LoginNewActivity.setNickName(userSettings.getNickname());
                                     prefs.edit().putString("Nick name", LoginNewActivity.getNickName()).commit();
                                 } else {
-                                    LoginNewActivity.setUserGuid(loginService.getUserGuid());
+                                    LoginNewActivity.setUserGuid(loginService.getGuid());
                                     MainScreen.setLoggedIn(true);
                                     LoginNewActivity.loginMode = modeFacebook;
                                     context
@@ -524,25 +524,25 @@ public class LoginPresenter implements ResponseCallback {
                                     SportTracker.tag = loginService.getSessionId();
                                     if (LoginNewActivity.getNickName()
                                             .equals("")) {
-                                        loginService.queryMemberInfo(LoginNewActivity.getUserGuid(), false,
+                                        loginService.queryMember(LoginNewActivity.getUserGuid(), false,
                                                 SportTracker.tag, context
                                                         .getString(R.string.dialog_message_1));
 
-                                        loginService.queryMemberPreference(false,
+                                        loginService.queryPreferences(false,
                                                 SportTracker.tag);
                                     }
                                     SportsDatabase
                                             .getInstance(context)
                                             .userSettingsDao()
-                                            .insert(loginService.getUserSettings());
+                                            .insert(loginService.getProfile());
 
-                                    LoginNewActivity.setUserSettings(loginService.getUserSettings());
+                                    LoginNewActivity.setUserSettings(loginService.getProfile());
                                     messageHandler.sendEmptyMessage(0);
                                 }
                             }
                             return;
                         } else if (MemberApi.statusCheckPending) {
-                            if (loginService.getAccountStatus().equals("U")) {
+                            if (loginService.getState().equals("U")) {
                                 LoginNewActivity.toastMessage = context
                                         .getString(R.string.not_verify_mail);
                                 messageHandler
@@ -555,15 +555,15 @@ public class LoginPresenter implements ResponseCallback {
                 } else {
 
                     if (LoginNewActivity.entryMode != modeEmail) {
-                        if (loginService.getResultCode().equals("RET_SERVER_ERR")) {
+                        if (loginService.getReturnCode().equals("RET_SERVER_ERR")) {
                             messageHandler
                                     .sendEmptyMessage(stateCode13);
                             return;
-                        } else if (loginService.getResultCode().equals("RET_AUTH_EXCEPTION")) {
+                        } else if (loginService.getReturnCode().equals("RET_AUTH_EXCEPTION")) {
                             if (loginService.getRequestType() == stateCode8) {
                                 context.getString(R.string.login_failed);
                             } else {
-                                if (loginService.getAccountStatus().equals(
+                                if (loginService.getState().equals(
                                         "D"))
                                     context
                                             .getString(R.string.err_account_invalid);
@@ -580,48 +580,48 @@ public class LoginPresenter implements ResponseCallback {
                             firstAttempt = false;
                             SportTracker.tag = loginService
                                     .getSessionId();
-                            LoginNewActivity.setUserGuid(loginService.getUserGuid());
-                            loginService.queryMemberInfo(LoginNewActivity.getUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
+                            LoginNewActivity.setUserGuid(loginService.getGuid());
+                            loginService.queryMember(LoginNewActivity.getUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
                             handleLoginSuccess();
                             return;
                         }
                     } else if (LoginNewActivity.entryMode == modeEmail) {
                         AnalyticsLogger.getInstance().logFlagEvent(context, "Login_Fail", "eMail");
-                        if (loginService.getResultCode().equals("RET_SERVER_ERR")) {
+                        if (loginService.getReturnCode().equals("RET_SERVER_ERR")) {
                             messageHandler
                                     .sendEmptyMessage(2);
-                        } else if (loginService.getResultCode().equals("RET_NON_EXIST")) {
+                        } else if (loginService.getReturnCode().equals("RET_NON_EXIST")) {
                             LoginNewActivity.toastMessage = context
                                     .getString(R.string.non_exist);
 
-                        } else if (loginService.getResultCode().equals("RET_PASSWORD_ERROR")) {
+                        } else if (loginService.getReturnCode().equals("RET_PASSWORD_ERROR")) {
                             LoginNewActivity.toastMessage = context
                                     .getString(R.string.password_error);
                             PrefsHelper.initPrefs(context, "EMAIL_PREF");
                             PrefsHelper.putString("User TK", "");
-                        } else if (loginService.getResultCode().equals("RET_NO_PASSWORD")) {
-                            LoginNewActivity.noPasswordAccount = loginService.getAccountName();
+                        } else if (loginService.getReturnCode().equals("RET_NO_PASSWORD")) {
+                            LoginNewActivity.noPasswordAccount = loginService.getExternalAccount();
                             messageHandler
                                     .sendEmptyMessage(4);
                             return;
 
-                        } else if (loginService.getResultCode().equals("RET_DUPLIATE")) {
+                        } else if (loginService.getReturnCode().equals("RET_DUPLIATE")) {
                             LoginNewActivity.toastMessage = context
                                     .getString(R.string.err_duplicate_account);
-                        } else if (loginService.getResultCode().equals("RET_AUTH_EXCEPTION")) {
-                            if (loginService.getAccountStatus().equals(
+                        } else if (loginService.getReturnCode().equals("RET_AUTH_EXCEPTION")) {
+                            if (loginService.getState().equals(
                                     "D")) {
                                 LoginNewActivity.toastMessage = context
                                         .getString(R.string.err_account_invalid);
                                 PrefsHelper.initPrefs(context, "EMAIL_PREF");
                                 PrefsHelper.putString("User TK", "");
                             } else {
-                                if (loginService.getUserSettings() != null) {
+                                if (loginService.getProfile() != null) {
                                     LoginNewActivity.toastMessage = context
                                             .getString(R.string.not_verify_mail);
                                 }
                             }
-                        } else if (loginService.getResultCode().equals("RET_PWD_ERR_MAX")) {
+                        } else if (loginService.getReturnCode().equals("RET_PWD_ERR_MAX")) {
                             PrefsHelper.initPrefs(context, "EMAIL_PREF");
                             PrefsHelper.putString("User TK", "");
                             messageHandler
@@ -784,9 +784,9 @@ public class LoginPresenter implements ResponseCallback {
                 "");
         if (!userTK.equals("")) {
             if (LoginNewActivity.connectionType != -1) {
-                this.loginService.loginWithToken(userTK, true, "");
+                this.loginService.fetchMe(userTK, true, "");
             } else {
-                this.loginService.loginWithTokenTimeout(userTK, true, "", 5000);
+                this.loginService.fetchMeWithTimeout(userTK, true, "", 5000);
             }
 
         } else {
@@ -966,8 +966,8 @@ public class LoginPresenter implements ResponseCallback {
         if (!loginService.getSessionId().equals(""))
             SportTracker.tag = loginService
                     .getSessionId();
-        loginService.queryMemberPreference(false, SportTracker.tag);
-        if (loginService.getResultCode().equals("RET_OK"))
+        loginService.queryPreferences(false, SportTracker.tag);
+        if (loginService.getReturnCode().equals("RET_OK"))
             SportsDatabase.getInstance(context)
                     .userSettingsDao().insert(usersettings);
         LoginNewActivity.setUserSettings(usersettings);
@@ -982,10 +982,10 @@ public class LoginPresenter implements ResponseCallback {
         if (!loginService.getSessionId().equals("")) {
             SportTracker.tag = loginService
                     .getSessionId();
-            LoginNewActivity.setUserGuid(loginService.getUserGuid());
+            LoginNewActivity.setUserGuid(loginService.getGuid());
         }
         PrefsHelper.putInt(LoginNewActivity.loginStateKey, 3);
-        loginService.queryMemberInfo(LoginNewActivity.getUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
+        loginService.queryMember(LoginNewActivity.getUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
 
     }
 

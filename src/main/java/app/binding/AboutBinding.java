@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixvinix.mhealth.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the `setting_about` layout.
@@ -106,17 +106,17 @@ public final class AboutBinding {
     public static AboutBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.btn_delete;
-        AppCompatButton deleteButton = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+        AppCompatButton deleteButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (deleteButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.btn_download;
-        AppCompatButton downloadButton = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+        AppCompatButton downloadButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (downloadButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.clActionBar;
-        View actionBarView = ViewLookup.findChildView(rootView, id);
+        View actionBarView = ViewBindings.findChildViewById(rootView, id);
         if (actionBarView == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
@@ -124,62 +124,62 @@ public final class AboutBinding {
         // ActionBarBinding.bind.
         ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
         id = R.id.copyright;
-        TextView copyrightText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView copyrightText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (copyrightText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_auto_countdown;
-        LinearLayout autoCountdownLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout autoCountdownLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (autoCountdownLayout == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_version;
-        TextView versionText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (versionText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_about_update;
-        TextView aboutUpdateText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView aboutUpdateText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (aboutUpdateText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_account_deletion;
-        TextView accountDeletionText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView accountDeletionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (accountDeletionText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_advice;
-        TextView adviceText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView adviceText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (adviceText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysport_privacy;
-        TextView privacyText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView privacyText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (privacyText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports;
-        TextView mysportsText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView mysportsText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (mysportsText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports_fb;
-        TextView fbText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView fbText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (fbText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports_mail;
-        TextView mailText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView mailText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (mailText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports_q;
-        TextView questionText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (questionText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_service;
-        TextView serviceText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView serviceText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (serviceText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }

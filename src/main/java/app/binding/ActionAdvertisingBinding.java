@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.model.view.SportsBank.LittleCircleForImageView;
 import com.ixvinix.mhealth.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code action_advertising} layout.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ixvinix.mhealth.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code activity_account_deletion} layout.

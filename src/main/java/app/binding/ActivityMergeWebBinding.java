@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public final class ActivityMergeWebBinding {
      */
     public static ActivityMergeWebBinding bind(View rootView) {
         // Bind the first Button (id btnGo).
-        AppCompatButton btnGo = (AppCompatButton) x3.a_2.a(rootView, R.id.btnGo);
+        AppCompatButton btnGo = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btnGo);
         // Lookups run in the order btnGo, btnNext, clActionBar, webView; the first null aborts
         // binding and only that id is reported.
         if (btnGo == null) {
@@ -69,13 +70,13 @@ public final class ActivityMergeWebBinding {
         }
 
         // Bind the second Button (id btnNext).
-        AppCompatButton btnNext = (AppCompatButton) x3.a_2.a(rootView, R.id.btnNext);
+        AppCompatButton btnNext = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btnNext);
         if (btnNext == null) {
             return throwMissingField(rootView, R.id.btnNext);
         }
 
         // Bind the embedded clActionBar.
-        View __actionBarView = x3.a_2.a(rootView, R.id.clActionBar);
+        View __actionBarView = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
         if (__actionBarView == null) {
             return throwMissingField(rootView, R.id.clActionBar);
         }
@@ -84,7 +85,7 @@ public final class ActivityMergeWebBinding {
         ActionBarBinding actionBar = ActionBarBinding.bind(__actionBarView);
 
         // Bind the WebView (id webView).
-        WebView webView = (WebView) x3.a_2.a(rootView, R.id.webView);
+        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView);
         if (webView == null) {
             return throwMissingField(rootView, R.id.webView);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public final class ActivityMysportsBinding {
      */
     public static ActivityMysportsBinding bind(View rootView) {
         // Bind the TWMAdView child (id adView).
-        TWMAdView adView = (TWMAdView) x3.a_2.a(rootView, R.id.adView);
+        TWMAdView adView = (TWMAdView) ViewBindings.findChildViewById(rootView, R.id.adView);
         // Children are checked in the order listed; the first null throws, so a layout missing
         // several views names only the first of them.
         if (adView == null) {
@@ -173,36 +174,36 @@ public final class ActivityMysportsBinding {
         }
 
         // Bind the FrameLayout child (id bodyLayout).
-        FrameLayout bodyLayout = (FrameLayout) x3.a_2.a(rootView, R.id.bodyLayout);
+        FrameLayout bodyLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.bodyLayout);
         if (bodyLayout == null) {
             return throwMissingField(rootView, R.id.bodyLayout);
         }
 
         // Bind the 4 sport control buttons.
-        Button buttonCountdown = (Button) x3.a_2.a(rootView, R.id.button_countdown);
+        Button buttonCountdown = (Button) ViewBindings.findChildViewById(rootView, R.id.button_countdown);
         // Each cast throws ClassCastException when the id exists but the view has another class;
         // only a null result goes through throwMissingField.
         if (buttonCountdown == null) {
             return throwMissingField(rootView, R.id.button_countdown);
         }
 
-        Button buttonPauseSport = (Button) x3.a_2.a(rootView, R.id.button_pause_sport);
+        Button buttonPauseSport = (Button) ViewBindings.findChildViewById(rootView, R.id.button_pause_sport);
         if (buttonPauseSport == null) {
             return throwMissingField(rootView, R.id.button_pause_sport);
         }
 
-        Button buttonStartSport = (Button) x3.a_2.a(rootView, R.id.button_start_sport);
+        Button buttonStartSport = (Button) ViewBindings.findChildViewById(rootView, R.id.button_start_sport);
         if (buttonStartSport == null) {
             return throwMissingField(rootView, R.id.button_start_sport);
         }
 
-        Button buttonStopSport = (Button) x3.a_2.a(rootView, R.id.button_stop_sport);
+        Button buttonStopSport = (Button) ViewBindings.findChildViewById(rootView, R.id.button_stop_sport);
         if (buttonStopSport == null) {
             return throwMissingField(rootView, R.id.button_stop_sport);
         }
 
         // Bind the embedded clActionBar.
-        View clActionBarView = x3.a_2.a(rootView, R.id.clActionBar);
+        View clActionBarView = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
         if (clActionBarView == null) {
             return throwMissingField(rootView, R.id.clActionBar);
         }
@@ -211,66 +212,66 @@ public final class ActivityMysportsBinding {
         ActionBarBinding actionBar = ActionBarBinding.bind(clActionBarView);
 
         // Bind the ImageButton child (id image_button_lock).
-        ImageButton imageButtonLock = (ImageButton) x3.a_2.a(rootView, R.id.image_button_lock);
+        ImageButton imageButtonLock = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.image_button_lock);
         if (imageButtonLock == null) {
             return throwMissingField(rootView, R.id.image_button_lock);
         }
 
         // Bind the LinearLayout child (id layout_sport_ready).
-        LinearLayout layoutSportReady = (LinearLayout) x3.a_2.a(rootView, R.id.layout_sport_ready);
+        LinearLayout layoutSportReady = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_sport_ready);
         if (layoutSportReady == null) {
             return throwMissingField(rootView, R.id.layout_sport_ready);
         }
 
         // Bind the LinearLayout child (id layout_sport_status).
-        LinearLayout layoutSportStatus = (LinearLayout) x3.a_2.a(rootView, R.id.layout_sport_status);
+        LinearLayout layoutSportStatus = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_sport_status);
         if (layoutSportStatus == null) {
             return throwMissingField(rootView, R.id.layout_sport_status);
         }
 
         // Bind the LinearLayout child (id layout_sporting).
-        LinearLayout layoutSporting = (LinearLayout) x3.a_2.a(rootView, R.id.layout_sporting);
+        LinearLayout layoutSporting = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_sporting);
         if (layoutSporting == null) {
             return throwMissingField(rootView, R.id.layout_sporting);
         }
 
         // Bind the 2 mock buttons (mock_button, mock_jump_button).
-        Button mockButton = (Button) x3.a_2.a(rootView, R.id.mock_button);
+        Button mockButton = (Button) ViewBindings.findChildViewById(rootView, R.id.mock_button);
         // The mock buttons and mock_jump_edittext are required like every other view; removing
         // them from the layout makes bind throw.
         if (mockButton == null) {
             return throwMissingField(rootView, R.id.mock_button);
         }
 
-        Button mockJumpButton = (Button) x3.a_2.a(rootView, R.id.mock_jump_button);
+        Button mockJumpButton = (Button) ViewBindings.findChildViewById(rootView, R.id.mock_jump_button);
         if (mockJumpButton == null) {
             return throwMissingField(rootView, R.id.mock_jump_button);
         }
 
         // Bind the EditText child (id mock_jump_edittext).
-        EditText mockJumpEditText = (EditText) x3.a_2.a(rootView, R.id.mock_jump_edittext);
+        EditText mockJumpEditText = (EditText) ViewBindings.findChildViewById(rootView, R.id.mock_jump_edittext);
         if (mockJumpEditText == null) {
             return throwMissingField(rootView, R.id.mock_jump_edittext);
         }
 
         // Bind the pager, the lock switch and the tabs.
-        CustomPager pager = (CustomPager) x3.a_2.a(rootView, R.id.pager_mysports);
+        CustomPager pager = (CustomPager) ViewBindings.findChildViewById(rootView, R.id.pager_mysports);
         if (pager == null) {
             return throwMissingField(rootView, R.id.pager_mysports);
         }
 
-        SlideSwitch slideSwitch = (SlideSwitch) x3.a_2.a(rootView, R.id.slide_switch_lock);
+        SlideSwitch slideSwitch = (SlideSwitch) ViewBindings.findChildViewById(rootView, R.id.slide_switch_lock);
         if (slideSwitch == null) {
             return throwMissingField(rootView, R.id.slide_switch_lock);
         }
 
-        TabLayout tabs = (TabLayout) x3.a_2.a(rootView, R.id.tabs_mysports);
+        TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tabs_mysports);
         if (tabs == null) {
             return throwMissingField(rootView, R.id.tabs_mysports);
         }
 
         // Bind the TextView child (id textView_number).
-        TextView numberText = (TextView) x3.a_2.a(rootView, R.id.textView_number);
+        TextView numberText = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_number);
         if (numberText == null) {
             return throwMissingField(rootView, R.id.textView_number);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class ActivityOauthLoginBinding {
      */
     public static ActivityOauthLoginBinding bind(View rootView) {
         // Bind the embedded clActionBar.
-        View __actionBarView = x3.a_2.a(rootView, R.id.clActionBar);
+        View __actionBarView = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
         if (__actionBarView == null) {
             return throwMissingField(rootView, R.id.clActionBar);
         }
@@ -64,7 +65,7 @@ public final class ActivityOauthLoginBinding {
         ToolbarBinding actionBar = ToolbarBinding.bind(__actionBarView);
 
         // Bind the ImageView (id iv_oneid_teach).
-        ImageView oneidTeachImage = (ImageView) x3.a_2.a(rootView, R.id.iv_oneid_teach);
+        ImageView oneidTeachImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_oneid_teach);
         // The ImageView and WebView are looked up only after the toolbar binding is built; a
         // missing one discards it and names only that id.
         if (oneidTeachImage == null) {
@@ -72,7 +73,7 @@ public final class ActivityOauthLoginBinding {
         }
 
         // Bind the WebView (id webView_login).
-        WebView webView = (WebView) x3.a_2.a(rootView, R.id.webView_login);
+        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView_login);
         if (webView == null) {
             return throwMissingField(rootView, R.id.webView_login);
         }

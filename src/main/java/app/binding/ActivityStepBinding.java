@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,146 +147,146 @@ public final class ActivityStepBinding {
         // failed. Lookups run in this order, so when several views are absent only the first one
         // is reported.
         missingId: {
-            id = R.ViewIds.clActionBar;
-            View clActionBar = x3.a_2.a(rootView, id);
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             if (clActionBar == null) {
                 break missingId;
             }
             // The action bar's children are bound from the clActionBar subtree, not from rootView.
             ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
 
-            id = R.ViewIds.iv_before;
-            ImageView ivBefore = (ImageView) x3.a_2.a(rootView, id);
+            id = R.id.iv_before;
+            ImageView ivBefore = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBefore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_rear;
-            ImageView ivRear = (ImageView) x3.a_2.a(rootView, id);
+            id = R.id.iv_rear;
+            ImageView ivRear = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRear == null) {
                 break missingId;
             }
 
             // The field name lineLayout differs from its id llLine, so match it against the layout
             // file by the id.
-            id = R.ViewIds.llLine;
-            LinearLayout lineLayout = (LinearLayout) x3.a_2.a(rootView, id);
+            id = R.id.llLine;
+            LinearLayout lineLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lineLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_x;
-            LinearLayout llX = (LinearLayout) x3.a_2.a(rootView, id);
+            id = R.id.ll_x;
+            LinearLayout llX = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llX == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_step_list;
-            RecyclerView rlStepList = (RecyclerView) x3.a_2.a(rootView, id);
+            id = R.id.rl_step_list;
+            RecyclerView rlStepList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rlStepList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvNum;
-            TextView tvNum = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvNum;
+            TextView tvNum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_range;
-            TextView tvRange = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tv_range;
+            TextView tvRange = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRange == null) {
                 break missingId;
             }
 
             // The seven week labels, and later the seven bar charts, are checked from 1 to 7, so
             // the lowest-numbered missing one is named.
-            id = R.ViewIds.tvWeek1;
-            TextView tvWeek1 = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWeek1;
+            TextView tvWeek1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWeek1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvWeek2;
-            TextView tvWeek2 = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWeek2;
+            TextView tvWeek2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWeek2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvWeek3;
-            TextView tvWeek3 = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWeek3;
+            TextView tvWeek3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWeek3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvWeek4;
-            TextView tvWeek4 = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWeek4;
+            TextView tvWeek4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWeek4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvWeek5;
-            TextView tvWeek5 = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWeek5;
+            TextView tvWeek5 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWeek5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvWeek6;
-            TextView tvWeek6 = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWeek6;
+            TextView tvWeek6 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWeek6 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvWeek7;
-            TextView tvWeek7 = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWeek7;
+            TextView tvWeek7 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWeek7 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view1;
-            View view1 = x3.a_2.a(rootView, id);
+            id = R.id.view1;
+            View view1 = ViewBindings.findChildViewById(rootView, id);
             if (view1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewBarChart1;
-            ProgressBar viewBarChart1 = (ProgressBar) x3.a_2.a(rootView, id);
+            id = R.id.viewBarChart1;
+            ProgressBar viewBarChart1 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (viewBarChart1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewBarChart2;
-            ProgressBar viewBarChart2 = (ProgressBar) x3.a_2.a(rootView, id);
+            id = R.id.viewBarChart2;
+            ProgressBar viewBarChart2 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (viewBarChart2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewBarChart3;
-            ProgressBar viewBarChart3 = (ProgressBar) x3.a_2.a(rootView, id);
+            id = R.id.viewBarChart3;
+            ProgressBar viewBarChart3 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (viewBarChart3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewBarChart4;
-            ProgressBar viewBarChart4 = (ProgressBar) x3.a_2.a(rootView, id);
+            id = R.id.viewBarChart4;
+            ProgressBar viewBarChart4 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (viewBarChart4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewBarChart5;
-            ProgressBar viewBarChart5 = (ProgressBar) x3.a_2.a(rootView, id);
+            id = R.id.viewBarChart5;
+            ProgressBar viewBarChart5 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (viewBarChart5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewBarChart6;
-            ProgressBar viewBarChart6 = (ProgressBar) x3.a_2.a(rootView, id);
+            id = R.id.viewBarChart6;
+            ProgressBar viewBarChart6 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (viewBarChart6 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewBarChart7;
-            ProgressBar viewBarChart7 = (ProgressBar) x3.a_2.a(rootView, id);
+            id = R.id.viewBarChart7;
+            ProgressBar viewBarChart7 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (viewBarChart7 == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,34 +64,34 @@ public final class ActivityWorkoutBinding {
         // bodyLayout is checked first, so if it and the action bar are both absent, bodyLayout's
         // id is the one reported.
         missingId: {
-            id = R.ViewIds.bodyLayout;
-            FrameLayout bodyLayout = (FrameLayout) x3.a_2.a(rootView, id);
+            id = R.id.bodyLayout;
+            FrameLayout bodyLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bodyLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.clActionBar;
-            View clActionBar = x3.a_2.a(rootView, id);
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             if (clActionBar == null) {
                 break missingId;
             }
             // The action bar's children are bound from the clActionBar subtree, not from rootView.
             ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
 
-            id = R.ViewIds.rvWorkout;
-            RecyclerView rvWorkout = (RecyclerView) x3.a_2.a(rootView, id);
+            id = R.id.rvWorkout;
+            RecyclerView rvWorkout = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvWorkout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvWorkoutEmpty;
-            TextView tvWorkoutEmpty = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tvWorkoutEmpty;
+            TextView tvWorkoutEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWorkoutEmpty == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.workoutSwipeRefreshLayout;
-            SwipeRefreshLayout workoutSwipeRefreshLayout = (SwipeRefreshLayout) x3.a_2.a(rootView, id);
+            id = R.id.workoutSwipeRefreshLayout;
+            SwipeRefreshLayout workoutSwipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (workoutSwipeRefreshLayout == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,22 +60,22 @@ public final class AlbumBinding {
         // On the first missing view, break out and report its id.
         int id;
         missingId: {
-            id = R.ViewIds.clActionBar;
-            View clActionBar = x3.a_2.a(rootView, id);
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             if (clActionBar == null) {
                 break missingId;
             }
             // The action bar's children come from the clActionBar subtree, not from rootView.
             ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
 
-            id = R.ViewIds.gridView_album;
-            GridView gridViewAlbum = (GridView) x3.a_2.a(rootView, id);
+            id = R.id.gridView_album;
+            GridView gridViewAlbum = (GridView) ViewBindings.findChildViewById(rootView, id);
             if (gridViewAlbum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView_no_network;
-            TextView textViewNoNetwork = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.textView_no_network;
+            TextView textViewNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewNoNetwork == null) {
                 break missingId;
             }

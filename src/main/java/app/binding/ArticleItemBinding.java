@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one article item. This class only binds a view that is
@@ -107,55 +107,55 @@ public final class ArticleItemBinding {
             id = R.id.article_content;
             // Each cast throws ClassCastException if the view under the id has a different class.
             // That happens before any null check can report it as missing.
-            TextView articleContent = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView articleContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (articleContent == null) {
                 break missingId;
             }
 
             id = R.id.article_image;
-            ImageView articleImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView articleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (articleImage == null) {
                 break missingId;
             }
 
             id = R.id.article_layout;
-            RelativeLayout articleLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout articleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (articleLayout == null) {
                 break missingId;
             }
 
             id = R.id.article_title;
-            TextView articleTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView articleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (articleTitle == null) {
                 break missingId;
             }
 
             id = R.id.imageButton_comment;
-            ImageButton imageButtonComment = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton imageButtonComment = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageButtonComment == null) {
                 break missingId;
             }
 
             id = R.id.imageButton_like;
-            ImageButton imageButtonLike = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton imageButtonLike = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageButtonLike == null) {
                 break missingId;
             }
 
             id = R.id.imageView_photo_count;
-            ImageView imageViewPhotoCount = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageViewPhotoCount = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewPhotoCount == null) {
                 break missingId;
             }
 
             id = R.id.imageView_sport_type;
-            ImageView imageViewSportType = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageViewSportType = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewSportType == null) {
                 break missingId;
             }
 
             id = R.id.iv_map;
-            ImageView ivMap = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView ivMap = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMap == null) {
                 break missingId;
             }
@@ -166,31 +166,31 @@ public final class ArticleItemBinding {
             LinearLayout layout = (LinearLayout) rootView;
 
             id = R.id.layout_map;
-            RelativeLayout layoutMap = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout layoutMap = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutMap == null) {
                 break missingId;
             }
 
             id = R.id.relative_sportType;
-            LinearLayout relativeSportType = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout relativeSportType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (relativeSportType == null) {
                 break missingId;
             }
 
             id = R.id.textView_context;
-            TextView textViewContext = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewContext = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewContext == null) {
                 break missingId;
             }
 
             id = R.id.textView_like_info;
-            TextView textViewLikeInfo = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewLikeInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewLikeInfo == null) {
                 break missingId;
             }
 
             id = R.id.textView_photo_count;
-            TextView textViewPhotoCount = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewPhotoCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewPhotoCount == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,8 @@ public final class BaseWebBinding {
   public static BaseWebBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ids.clActionBar;
-      View clActionBar = x3.a_2.a(rootView, id);
+      id = R.id.clActionBar;
+      View clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
@@ -65,8 +66,8 @@ public final class BaseWebBinding {
       // that call never gets null from here.
       ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
 
-      id = R.ids.webView;
-      WebView webView = (WebView) x3.a_2.a(rootView, id);
+      id = R.id.webView;
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

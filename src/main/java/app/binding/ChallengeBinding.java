@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,29 +67,29 @@ public final class ChallengeBinding {
   public static ChallengeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ids.clActionBar;
-      View clActionBar = x3.a_2.a(rootView, id);
+      id = R.id.clActionBar;
+      View clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
       // The included action bar is bound only after its container passed the null check.
       ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
 
-      id = R.ids.pager_challenge;
-      ViewPager challengePager = (ViewPager) x3.a_2.a(rootView, id);
+      id = R.id.pager_challenge;
+      ViewPager challengePager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (challengePager == null) {
         break missingId;
       }
 
-      id = R.ids.tabs_challenge;
-      TabLayout tabsChallenge = (TabLayout) x3.a_2.a(rootView, id);
+      id = R.id.tabs_challenge;
+      TabLayout tabsChallenge = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabsChallenge == null) {
         break missingId;
       }
 
       // txtNoNetwork is required like every other field, so bind throws if the layout lacks it.
-      id = R.ids.txt_noNetwork;
-      TextView txtNoNetwork = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.txt_noNetwork;
+      TextView txtNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNoNetwork == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,22 +62,22 @@ public final class ChallengeFriendBinding {
         // rootView must be a LinearLayout root, or the constructor call throws ClassCastException
         // after all lookups pass.
         missingId: {
-            id = R.ViewIds.clActionBar;
-            View clActionBar = x3.a_2.a(rootView, id);
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             if (clActionBar == null) {
                 break missingId;
             }
             // The action bar's children come from the clActionBar subtree, not from rootView.
             ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
 
-            id = R.ViewIds.rvChallengeFriend;
-            RecyclerView rvChallengeFriend = (RecyclerView) x3.a_2.a(rootView, id);
+            id = R.id.rvChallengeFriend;
+            RecyclerView rvChallengeFriend = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvChallengeFriend == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView_visitors;
-            TextView textViewVisitors = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.textView_visitors;
+            TextView textViewVisitors = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewVisitors == null) {
                 break missingId;
             }

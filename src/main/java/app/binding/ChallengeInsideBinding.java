@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_challenge_inside. A successful bind fills every
@@ -68,19 +68,19 @@ public final class ChallengeInsideBinding {
         int id;
         missingId: {
             id = R.id.clActionBar;
-            View actionBar = ViewLookup.findChildViewById(rootView, id);
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
             // If the action bar is absent, control falls out of the block with id still set to
             // clActionBar, so the exception names that view.
             if (actionBar != null) {
                 ActionBarBinding binding_actionBar = ActionBarBinding.bind(actionBar);
                 id = R.id.pager_challenge_inside;
-                ViewPager pager = (ViewPager) ViewLookup.findChildViewById(rootView, id);
+                ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
                 if (pager == null) {
                     break missingId;
                 }
 
                 id = R.id.tabs_challenge_inside;
-                TabLayout tabs = (TabLayout) ViewLookup.findChildViewById(rootView, id);
+                TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                 if (tabs == null) {
                     break missingId;
                 }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,48 +212,48 @@ public final class ChallengeInsideContentBinding {
     // Each break exits this labeled block and falls through to the throw. Only a run where every
     // lookup succeeds reaches the return.
     missingId: {
-      id = R.ids.ImageView01;
+      id = R.id.ImageView01;
       // If the id exists but the view is of another type, the cast throws ClassCastException
       // instead of the missing-view error.
-      ImageView imageView01 = (ImageView) x3.a_2.a(rootView, id);
+      ImageView imageView01 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView01 == null) {
         break missingId;
       }
 
-      id = R.ids.LinearLayout01;
-      ConstraintLayout linearLayout01 = (ConstraintLayout) x3.a_2.a(rootView, id);
+      id = R.id.LinearLayout01;
+      ConstraintLayout linearLayout01 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout01 == null) {
         break missingId;
       }
 
-      id = R.ids.RelativeLayout01;
-      RelativeLayout relativeLayout01 = (RelativeLayout) x3.a_2.a(rootView, id);
+      id = R.id.RelativeLayout01;
+      RelativeLayout relativeLayout01 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout01 == null) {
         break missingId;
       }
 
-      id = R.ids.TextView01;
-      TextView textView01 = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.TextView01;
+      TextView textView01 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView01 == null) {
         break missingId;
       }
 
       // The resource id is spelled btnWillchallange and differs from the field name. Layout edits
       // must keep the id exactly as written here.
-      id = R.ids.btnWillchallange;
-      AppCompatButton btnWillChallenge = (AppCompatButton) x3.a_2.a(rootView, id);
+      id = R.id.btnWillchallange;
+      AppCompatButton btnWillChallenge = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnWillChallenge == null) {
         break missingId;
       }
 
-      id = R.ids.imageView3;
-      ImageView imageView3 = (ImageView) x3.a_2.a(rootView, id);
+      id = R.id.imageView3;
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ids.ivChallengeIcon;
-      ImageView challengeIcon = (ImageView) x3.a_2.a(rootView, id);
+      id = R.id.ivChallengeIcon;
+      ImageView challengeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (challengeIcon == null) {
         break missingId;
       }
@@ -260,152 +261,152 @@ public final class ChallengeInsideContentBinding {
       // Field names differ from their ids throughout this class, for example
       // ivDescriptionOpenClose becomes descriptionToggle. Map fields to views by the id constants,
       // not by the names.
-      id = R.ids.ivDescriptionOpenClose;
-      ImageView descriptionToggle = (ImageView) x3.a_2.a(rootView, id);
+      id = R.id.ivDescriptionOpenClose;
+      ImageView descriptionToggle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionToggle == null) {
         break missingId;
       }
 
-      id = R.ids.ivGroup;
-      ImageView groupIcon = (ImageView) x3.a_2.a(rootView, id);
+      id = R.id.ivGroup;
+      ImageView groupIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupIcon == null) {
         break missingId;
       }
 
-      id = R.ids.ivMap;
-      ImageView mapIcon = (ImageView) x3.a_2.a(rootView, id);
+      id = R.id.ivMap;
+      ImageView mapIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapIcon == null) {
         break missingId;
       }
 
-      id = R.ids.ivSportIcon;
-      ImageView sportIcon = (ImageView) x3.a_2.a(rootView, id);
+      id = R.id.ivSportIcon;
+      ImageView sportIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sportIcon == null) {
         break missingId;
       }
 
-      id = R.ids.linearlayout;
-      LinearLayout linearlayout = (LinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.linearlayout;
+      LinearLayout linearlayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayout == null) {
         break missingId;
       }
 
-      id = R.ids.llGroup;
-      LinearLayout groupLayout = (LinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.llGroup;
+      LinearLayout groupLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (groupLayout == null) {
         break missingId;
       }
 
-      id = R.ids.llMap;
-      LinearLayout mapLayout = (LinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.llMap;
+      LinearLayout mapLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapLayout == null) {
         break missingId;
       }
 
-      id = R.ids.relativeText;
-      RelativeLayout relativeText = (RelativeLayout) x3.a_2.a(rootView, id);
+      id = R.id.relativeText;
+      RelativeLayout relativeText = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeText == null) {
         break missingId;
       }
 
-      id = R.ids.rlGroupName;
-      RelativeLayout groupNameLayout = (RelativeLayout) x3.a_2.a(rootView, id);
+      id = R.id.rlGroupName;
+      RelativeLayout groupNameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (groupNameLayout == null) {
         break missingId;
       }
 
-      id = R.ids.textView10;
-      TextView textView10 = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.textView10;
+      TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
-      id = R.ids.textView7;
-      TextView textView7 = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.textView7;
+      TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
-      id = R.ids.tvAddOrLeaveChallenge;
-      TextView addOrLeaveText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvAddOrLeaveChallenge;
+      TextView addOrLeaveText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addOrLeaveText == null) {
         break missingId;
       }
 
-      id = R.ids.tvCreateName;
-      TextView createNameText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvCreateName;
+      TextView createNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createNameText == null) {
         break missingId;
       }
 
-      id = R.ids.tvDescription;
-      TextView descriptionText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvDescription;
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ids.tvDistance;
-      TextView distanceText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvDistance;
+      TextView distanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (distanceText == null) {
         break missingId;
       }
 
-      id = R.ids.tvGift;
-      TextView giftText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvGift;
+      TextView giftText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (giftText == null) {
         break missingId;
       }
 
-      id = R.ids.tvGroup;
-      TextView groupText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvGroup;
+      TextView groupText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupText == null) {
         break missingId;
       }
 
-      id = R.ids.tvRemainTime;
-      TextView remainTimeText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvRemainTime;
+      TextView remainTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remainTimeText == null) {
         break missingId;
       }
 
-      id = R.ids.tvRouteTime;
-      TextView routeTimeText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvRouteTime;
+      TextView routeTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (routeTimeText == null) {
         break missingId;
       }
 
-      id = R.ids.tvSportTarget;
-      TextView sportTargetText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvSportTarget;
+      TextView sportTargetText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sportTargetText == null) {
         break missingId;
       }
 
-      id = R.ids.tvSportType;
-      TextView sportTypeText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvSportType;
+      TextView sportTypeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sportTypeText == null) {
         break missingId;
       }
 
-      id = R.ids.tvTitle;
-      TextView titleText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvTitle;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ids.view1;
-      View view1 = x3.a_2.a(rootView, id);
+      id = R.id.view1;
+      View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }
 
-      id = R.ids.view2;
-      View view2 = x3.a_2.a(rootView, id);
+      id = R.id.view2;
+      View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
-      id = R.ids.view3;
-      View view3 = x3.a_2.a(rootView, id);
+      id = R.id.view3;
+      View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
@@ -420,7 +421,7 @@ public final class ChallengeInsideContentBinding {
           remainTimeText, routeTimeText, sportTargetText, sportTypeText, titleText, view1, view2,
           view3);
     }
-    // id still holds the failing id here. For example, it is R.ids.tvGift if every lookup before
+    // id still holds the failing id here. For example, it is R.id.tvGift if every lookup before
     // it succeeded. getResourceName turns it into the package:type/name form used in the message.
     String missingId = rootView.getResources().getResourceName(id);
     // Callers that want to handle a missing view must catch NullPointerException, since that is

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +59,14 @@ public final class ChallengeInsideMessageBinding {
     missingId: {
       // The message view is checked before the feed list, so it is the id reported when both are
       // absent.
-      id = R.ids.messageview1;
-      MessageLinearLayout messageView = (MessageLinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.messageview1;
+      MessageLinearLayout messageView = (MessageLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = R.ids.rvFeedMessage;
-      RecyclerView feedList = (RecyclerView) x3.a_2.a(rootView, id);
+      id = R.id.rvFeedMessage;
+      RecyclerView feedList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (feedList == null) {
         break missingId;
       }

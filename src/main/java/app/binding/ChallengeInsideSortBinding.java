@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,70 +112,70 @@ public final class ChallengeInsideSortBinding {
     missingId: {
       // Field names drop the LinearLayout prefix of their ids: LinearLayoutGroup becomes
       // groupLayout, and LinearLayoutNoGroup becomes noGroupLayout.
-      id = R.ids.LinearLayoutGroup;
-      LinearLayout groupLayout = (LinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.LinearLayoutGroup;
+      LinearLayout groupLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (groupLayout == null) {
         break missingId;
       }
 
-      id = R.ids.LinearLayoutNoGroup;
-      LinearLayout noGroupLayout = (LinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.LinearLayoutNoGroup;
+      LinearLayout noGroupLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noGroupLayout == null) {
         break missingId;
       }
 
-      id = R.ids.llSortFriend;
-      LinearLayout sortFriendLayout = (LinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.llSortFriend;
+      LinearLayout sortFriendLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sortFriendLayout == null) {
         break missingId;
       }
 
       // A type mismatch under this id throws ClassCastException rather than the missing-view
       // error.
-      id = R.ids.rvChallengeInsideSort;
-      RecyclerView sortList = (RecyclerView) x3.a_2.a(rootView, id);
+      id = R.id.rvChallengeInsideSort;
+      RecyclerView sortList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sortList == null) {
         break missingId;
       }
 
-      id = R.ids.tvGroupAll;
-      TextView groupAllText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvGroupAll;
+      TextView groupAllText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupAllText == null) {
         break missingId;
       }
 
-      id = R.ids.tvGroupMy;
-      TextView groupMyText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvGroupMy;
+      TextView groupMyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupMyText == null) {
         break missingId;
       }
 
-      id = R.ids.tvGroupRank;
-      TextView groupRankText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvGroupRank;
+      TextView groupRankText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupRankText == null) {
         break missingId;
       }
 
-      id = R.ids.tvMeAndFriend;
-      TextView meAndFriendText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvMeAndFriend;
+      TextView meAndFriendText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meAndFriendText == null) {
         break missingId;
       }
 
-      id = R.ids.tvNoGrade;
-      TextView noGradeText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvNoGrade;
+      TextView noGradeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noGradeText == null) {
         break missingId;
       }
 
-      id = R.ids.tvNoGroupAll;
-      TextView noGroupAllText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvNoGroupAll;
+      TextView noGroupAllText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noGroupAllText == null) {
         break missingId;
       }
 
-      id = R.ids.tvSelfRank;
-      TextView selfRankText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.tvSelfRank;
+      TextView selfRankText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selfRankText == null) {
         break missingId;
       }
@@ -185,7 +186,7 @@ public final class ChallengeInsideSortBinding {
           sortFriendLayout, sortList, groupAllText, groupMyText, groupRankText, meAndFriendText,
           noGradeText, noGroupAllText, selfRankText);
     }
-    // id still holds the failing id here. For example, it is R.ids.tvSelfRank when only that last
+    // id still holds the failing id here. For example, it is R.id.tvSelfRank when only that last
     // view is missing.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_challenge_invite_friend. clActionBar holds the
@@ -84,25 +84,25 @@ public final class ChallengeInviteFriendBinding {
         // missing, it is reported even when the action bar is also absent.
         missingId: {
             id = R.id.button_cancel;
-            AppCompatButton buttonCancel = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+            AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
             id = R.id.button_ok;
-            AppCompatButton buttonOk = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+            AppCompatButton buttonOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonOk == null) {
                 break missingId;
             }
 
             id = R.id.cbAllCheck;
-            CheckBox cbAllCheck = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+            CheckBox cbAllCheck = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbAllCheck == null) {
                 break missingId;
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewLookup.findChildViewById(rootView, id);
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             // When the action bar is absent, the branch is skipped and id still equals
             // clActionBar, so that is the name thrown.
             if (clActionBar != null) {
@@ -111,14 +111,14 @@ public final class ChallengeInviteFriendBinding {
                 // to be missing.
                 ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
                 id = R.id.rlAllCheck;
-                RelativeLayout rlAllCheck = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+                RelativeLayout rlAllCheck = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                 if (rlAllCheck == null) {
                     break missingId;
                 }
 
                 id = R.id.rvChallengeInsideFriend;
                 RecyclerView rvChallengeInsideFriend =
-                        (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+                        (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (rvChallengeInsideFriend == null) {
                     break missingId;
                 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_challenge_out_search. clActionBar holds the
@@ -101,19 +101,19 @@ public final class ChallengeOutSearchBinding {
         // reported ahead of a missing action bar.
         missingId: {
             id = R.id.TextView01;
-            TextView TextView01 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView TextView01 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (TextView01 == null) {
                 break missingId;
             }
 
             id = R.id.TextView03;
-            TextView TextView03 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView TextView03 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (TextView03 == null) {
                 break missingId;
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewLookup.findChildViewById(rootView, id);
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             // A null action bar skips this branch, leaving id at clActionBar for the exception
             // message.
             if (clActionBar != null) {
@@ -121,44 +121,44 @@ public final class ChallengeOutSearchBinding {
                 // even if one of those views is missing afterwards.
                 ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
                 id = R.id.llShowChallenge;
-                LinearLayout llShowChallenge = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+                LinearLayout llShowChallenge = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (llShowChallenge == null) {
                     break missingId;
                 }
 
                 id = R.id.rlAllChallenge;
-                RelativeLayout rlAllChallenge = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+                RelativeLayout rlAllChallenge = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                 if (rlAllChallenge == null) {
                     break missingId;
                 }
 
                 id = R.id.rlAllSport;
-                RelativeLayout rlAllSport = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+                RelativeLayout rlAllSport = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                 if (rlAllSport == null) {
                     break missingId;
                 }
 
                 id = R.id.rvChallengeOutSearch;
-                RecyclerView rvChallengeOutSearch = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+                RecyclerView rvChallengeOutSearch = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (rvChallengeOutSearch == null) {
                     break missingId;
                 }
 
                 id = R.id.tvAllChallengeUpOrDown;
-                TextView tvAllChallengeUpOrDown = (TextView) ViewLookup.findChildViewById(rootView, id);
+                TextView tvAllChallengeUpOrDown = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvAllChallengeUpOrDown == null) {
                     break missingId;
                 }
 
                 id = R.id.tvAllSportUpOrDown;
-                TextView tvAllSportUpOrDown = (TextView) ViewLookup.findChildViewById(rootView, id);
+                TextView tvAllSportUpOrDown = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvAllSportUpOrDown == null) {
                     break missingId;
                 }
 
                 id = R.id.view1;
                 // view1 is not cast, so any View subclass under this id is accepted.
-                View view1 = ViewLookup.findChildViewById(rootView, id);
+                View view1 = ViewBindings.findChildViewById(rootView, id);
                 if (view1 == null) {
                     break missingId;
                 }

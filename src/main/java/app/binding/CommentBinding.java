@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.model.view.MessageLinearLayout;
 import com.ixvinix.mhealth.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the comment layout, with one final field per required id. bind either fills

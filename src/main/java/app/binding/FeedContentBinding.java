@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvinix.mhealth.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the feed_content layout; its only required child is the action bar.

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.model.view.MessageLinearLayout;
 import com.ixvinix.mhealth.R;
-import x3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.activity_feed_to_message. Fields are non-null
@@ -141,8 +141,8 @@ public final class FeedToMessageBinding {
     missingId: {
       // id is set before each lookup, so after a break it names the first missing view in this
       // order.
-      id = R.ViewIds.clActionBar;
-      View clActionBar = a_2.a(rootView, id);
+      id = R.id.clActionBar;
+      View clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
@@ -150,100 +150,100 @@ public final class FeedToMessageBinding {
       // failures.
       ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
 
-      id = R.ViewIds.image_button_like;
-      ImageButton likeButton = (ImageButton) a_2.a(rootView, id);
+      id = R.id.image_button_like;
+      ImageButton likeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (likeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_challenge_icon;
-      ImageView challengeIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_challenge_icon;
+      ImageView challengeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (challengeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_privacy;
-      ImageView privacyIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_privacy;
+      ImageView privacyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (privacyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_icon;
-      ImageView userIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_user_icon;
+      ImageView userIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listview;
+      id = R.id.listview;
       // Stored as messageListView. A view under this id that is not a ListView throws
       // ClassCastException here.
-      ListView listview = (ListView) a_2.a(rootView, id);
+      ListView listview = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
-      LinearLayout contentLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_content;
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageview1;
-      MessageLinearLayout messageView = (MessageLinearLayout) a_2.a(rootView, id);
+      id = R.id.messageview1;
+      MessageLinearLayout messageView = (MessageLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_content;
-      RelativeLayout contentRelativeLayout = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.rl_content;
+      RelativeLayout contentRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView_photo_count;
-      TextView photoCountText = (TextView) a_2.a(rootView, id);
+      id = R.id.textView_photo_count;
+      TextView photoCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_challenge_message;
-      TextView challengeMessageText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_challenge_message;
+      TextView challengeMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_challenge_name;
-      TextView challengeNameText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_challenge_name;
+      TextView challengeNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_challenge_sport;
-      TextView challengeSportText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_challenge_sport;
+      TextView challengeSportText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeSportText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_challenge_type;
-      TextView challengeTypeText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_challenge_type;
+      TextView challengeTypeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTypeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_create_time;
-      TextView createTimeText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_create_time;
+      TextView createTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_create_user_name;
-      TextView createUserNameText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_create_user_name;
+      TextView createUserNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createUserNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description;
-      TextView descriptionText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_description;
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }

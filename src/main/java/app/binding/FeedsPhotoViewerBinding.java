@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.ixvinix.mhealth.R;
 import com.view.CustomViewPager;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the feeds_photoviewer layout: an action bar, previous and next buttons, and a

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,21 +69,21 @@ public final class FriendsInviteBinding {
     missingId: {
       // showAllButton is looked up first, so if several views are missing, its id is the one
       // reported.
-      id = R.ids.button_show_all;
-      Button showAllButton = (Button) x3.a_2.a(rootView, id);
+      id = R.id.button_show_all;
+      Button showAllButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (showAllButton == null) {
         break missingId;
       }
-      id = R.ids.clActionBar;
-      View clActionBar = x3.a_2.a(rootView, id);
+      id = R.id.clActionBar;
+      View clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
       // The included action bar is bound only after its container passed the null check above.
       ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
 
-      id = R.ids.rvFriendsInvite;
-      RecyclerView friendsList = (RecyclerView) x3.a_2.a(rootView, id);
+      id = R.id.rvFriendsInvite;
+      RecyclerView friendsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (friendsList == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvinix.mhealth.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the `activity_friends_search` layout.
@@ -82,33 +82,33 @@ public final class FriendsSearchBinding {
         // not checked.
         int id;
         id = R.id.clActionBar;
-        View actionBarView = ViewLookup.findChildView(rootView, id);
+        View actionBarView = ViewBindings.findChildViewById(rootView, id);
         if (actionBarView == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
         id = R.id.etSearch;
-        EditText searchEdit = (EditText) ViewLookup.findChildView(rootView, id);
+        EditText searchEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (searchEdit == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imgSearch;
-        ImageButton searchButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton searchButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (searchButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.nodataText;
-        TextView emptyText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (emptyText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.rvFriendsSearch;
-        RecyclerView friendsList = (RecyclerView) ViewLookup.findChildView(rootView, id);
+        RecyclerView friendsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (friendsList == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.search_layout;
-        FrameLayout searchLayout = (FrameLayout) ViewLookup.findChildView(rootView, id);
+        FrameLayout searchLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (searchLayout == null) {
             throw new NullPointerException(missingId(rootView, id));
         }

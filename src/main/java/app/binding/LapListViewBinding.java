@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +81,8 @@ public final class LapListViewBinding {
     missingId: {
       // This is checked first, so a missing incomplete-lap container is reported ahead of any
       // other missing view.
-      id = R.ids.layout_incomplete_lap;
-      LinearLayout incompleteLapLayout = (LinearLayout) x3.a_2.a(rootView, id);
+      id = R.id.layout_incomplete_lap;
+      LinearLayout incompleteLapLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (incompleteLapLayout == null) {
         break missingId;
       }
@@ -89,39 +90,39 @@ public final class LapListViewBinding {
       // This id comes from the platform's android.R, not the app's R. The layout must declare the
       // ListView as @android:id/list, or this lookup fails.
       id = android.R.id.list;
-      ListView list = (ListView) x3.a_2.a(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       // Each of the five text fields is required. The first one absent stops the lookup and is
       // named in the exception.
-      id = R.ids.textView_count_time;
-      TextView countTimeText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.textView_count_time;
+      TextView countTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countTimeText == null) {
         break missingId;
       }
 
-      id = R.ids.textView_distance;
-      TextView distanceText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.textView_distance;
+      TextView distanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (distanceText == null) {
         break missingId;
       }
 
-      id = R.ids.textView_hrm;
-      TextView hrmText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.textView_hrm;
+      TextView hrmText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hrmText == null) {
         break missingId;
       }
 
-      id = R.ids.textView_time;
-      TextView timeText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.textView_time;
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = R.ids.textView_visitors;
-      TextView visitorsText = (TextView) x3.a_2.a(rootView, id);
+      id = R.id.textView_visitors;
+      TextView visitorsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (visitorsText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvinix.mhealth.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the `activity_map_viewer` layout.
@@ -105,70 +105,70 @@ public final class MapViewerBinding {
         // This id starts with a capital I (ImageButton_smartsign), unlike the imageButton_ ids
         // below. The R constant must be spelled exactly as declared.
         id = R.id.ImageButton_smartsign;
-        ImageButton smartSignButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton smartSignButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (smartSignButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         // Only the presence of the action bar root is checked. ActionBarBinding.bind resolves its
         // children.
         id = R.id.clActionBar;
-        View actionBarView = ViewLookup.findChildView(rootView, id);
+        View actionBarView = ViewBindings.findChildViewById(rootView, id);
         if (actionBarView == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
         id = R.id.imageButton_comment;
-        ImageButton commentButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton commentButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (commentButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageButton_like;
-        ImageButton likeButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton likeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (likeButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageButton_my_location;
-        ImageButton myLocationButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton myLocationButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (myLocationButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageButton_switch_map;
-        ImageButton switchMapButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton switchMapButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (switchMapButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageButton_zoom_in;
-        ImageButton zoomInButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton zoomInButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (zoomInButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageButton_zoom_out;
-        ImageButton zoomOutButton = (ImageButton) ViewLookup.findChildView(rootView, id);
+        ImageButton zoomOutButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (zoomOutButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageView_photo_count;
-        ImageView photoCountImage = (ImageView) ViewLookup.findChildView(rootView, id);
+        ImageView photoCountImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (photoCountImage == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_map;
-        LinearLayout mapLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout mapLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (mapLayout == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.like_comment_bar;
-        LinearLayout likeCommentBar = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout likeCommentBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (likeCommentBar == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_like_info;
-        TextView likeInfoText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView likeInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (likeInfoText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_photo_count;
-        TextView photoCountText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView photoCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (photoCountText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of moving_notify_listview. bind either returns all of them
@@ -68,7 +68,7 @@ public final class NotifyListBinding {
         int id;
         missingId: {
             id = R.id.clActionBar;
-            View actionBar = ViewLookup.findChildViewById(rootView, id);
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
             // A null action bar skips this branch and leaves id at clActionBar, which the
             // exception then reports.
             if (actionBar != null) {
@@ -76,14 +76,14 @@ public final class NotifyListBinding {
                 id = R.id.rvNotify;
                 // This lookup fails with a ClassCastException, not the missing-view exception, if
                 // the view under this id is not a RecyclerView.
-                RecyclerView notifyList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+                RecyclerView notifyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (notifyList == null) {
                     break missingId;
                 }
 
                 id = R.id.swipeRefreshLayoutNotify;
                 SwipeRefreshLayout refreshLayout =
-                        (SwipeRefreshLayout) ViewLookup.findChildViewById(rootView, id);
+                        (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                 if (refreshLayout == null) {
                     break missingId;
                 }

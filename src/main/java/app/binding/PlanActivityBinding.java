@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvinix.mhealth.R;
 
-import x3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_plan. Each is looked up once in bind, and the constructor

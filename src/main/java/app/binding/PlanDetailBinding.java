@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixvinix.mhealth.R;
 
-import x3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_plan_detail. Both clActionBar and view_circle are wrapped

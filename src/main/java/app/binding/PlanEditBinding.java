@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixvinix.mhealth.R;
 
-import x3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_plan_edit: buttons, the action bar, an icon, six row

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the remarks layout. clActionBar is the nested
@@ -73,25 +73,25 @@ public final class RemarksBinding {
         // that is absent is the one named in the exception.
         missingId: {
             id = R.id.button_cancel;
-            AppCompatButton buttonCancel = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+            AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
             id = R.id.button_ok;
-            AppCompatButton buttonOk = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+            AppCompatButton buttonOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonOk == null) {
                 break missingId;
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewLookup.findChildViewById(rootView, id);
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             // An absent action bar skips this branch with id still at clActionBar, so the thrown
             // message names it.
             if (clActionBar != null) {
                 ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
                 id = R.id.editText_Content;
-                EditText editTextContent = (EditText) ViewLookup.findChildViewById(rootView, id);
+                EditText editTextContent = (EditText) ViewBindings.findChildViewById(rootView, id);
                 if (editTextContent == null) {
                     break missingId;
                 }

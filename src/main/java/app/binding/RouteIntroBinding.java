@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of route_intro_fragment. Inflation takes an explicit parent
@@ -67,25 +67,25 @@ public final class RouteIntroBinding {
         // exception. A view of the wrong class throws ClassCastException instead.
         missingId: {
             id = R.id.textView3;
-            TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }
 
             id = R.id.textView_description;
-            TextView textViewDescription = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewDescription == null) {
                 break missingId;
             }
 
             id = R.id.textView_nickname;
-            TextView textViewNickname = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewNickname = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewNickname == null) {
                 break missingId;
             }
 
             id = R.id.textView_visitors;
-            TextView textViewVisitors = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewVisitors = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewVisitors == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvinix.mhealth.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the `routes_list_view` layout.
@@ -55,12 +55,12 @@ public final class RoutesListBinding {
     public static RoutesListBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.rvRoute;
-        RecyclerView routeList = (RecyclerView) ViewLookup.findChildView(rootView, id);
+        RecyclerView routeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (routeList == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tvEmpty;
-        TextView emptyText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (emptyText == null) {
             throw new NullPointerException(missingId(rootView, id));
         }

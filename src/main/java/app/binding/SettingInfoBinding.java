@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,7 @@ public final class SettingInfoBinding {
      */
     public static SettingInfoBinding bind(View rootView) {
         // Bind the Button (id btn_change_passwd).
-        AppCompatButton btnChangePasswd = (AppCompatButton) x3.a_2.a(rootView, R.id.btn_change_passwd);
+        AppCompatButton btnChangePasswd = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btn_change_passwd);
         // Lookups run in constructor parameter order; the first null throws and stops binding, so
         // only the first missing id appears in the message.
         if (btnChangePasswd == null) {
@@ -178,7 +179,7 @@ public final class SettingInfoBinding {
         }
 
         // Bind the embedded clActionBar.
-        View __actionBarView = x3.a_2.a(rootView, R.id.clActionBar);
+        View __actionBarView = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
         if (__actionBarView == null) {
             return throwMissingField(rootView, R.id.clActionBar);
         }
@@ -187,110 +188,110 @@ public final class SettingInfoBinding {
         ActionBarBinding actionBar = ActionBarBinding.bind(__actionBarView);
 
         // Bind the ImageView (id iv_user_photo).
-        ImageView userPhoto = (ImageView) x3.a_2.a(rootView, R.id.iv_user_photo);
+        ImageView userPhoto = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_user_photo);
         if (userPhoto == null) {
             return throwMissingField(rootView, R.id.iv_user_photo);
         }
 
         // Bind the 7 separator TextViews (line1..line7); line1 and line3 use
         // the ids declared in the Facebook library's R class.
-        TextView line1 = (TextView) x3.a_2.a(rootView, com.facebook.R.id.line1);
+        TextView line1 = (TextView) ViewBindings.findChildViewById(rootView, com.facebook.R.id.line1);
         // Renaming or removing line1 or line3 in the layout has to be checked against
         // com.facebook.R, not the app's R class, because these two lookups and their error reports
         // use that class.
         if (line1 == null) {
             return throwMissingField(rootView, com.facebook.R.id.line1);
         }
-        TextView line2 = (TextView) x3.a_2.a(rootView, R.id.line2);
+        TextView line2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.line2);
         if (line2 == null) {
             return throwMissingField(rootView, R.id.line2);
         }
-        TextView line3 = (TextView) x3.a_2.a(rootView, com.facebook.R.id.line3);
+        TextView line3 = (TextView) ViewBindings.findChildViewById(rootView, com.facebook.R.id.line3);
         if (line3 == null) {
             return throwMissingField(rootView, com.facebook.R.id.line3);
         }
-        TextView line4 = (TextView) x3.a_2.a(rootView, R.id.line4);
+        TextView line4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.line4);
         if (line4 == null) {
             return throwMissingField(rootView, R.id.line4);
         }
-        TextView line5 = (TextView) x3.a_2.a(rootView, R.id.line5);
+        TextView line5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.line5);
         if (line5 == null) {
             return throwMissingField(rootView, R.id.line5);
         }
-        TextView line6 = (TextView) x3.a_2.a(rootView, R.id.line6);
+        TextView line6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.line6);
         if (line6 == null) {
             return throwMissingField(rootView, R.id.line6);
         }
-        TextView line7 = (TextView) x3.a_2.a(rootView, R.id.line7);
+        TextView line7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.line7);
         if (line7 == null) {
             return throwMissingField(rootView, R.id.line7);
         }
 
         // Bind the 6 birthday|email|heart|height|sex|step
         // label+value TextView pairs (12 ids).
-        TextView birthdayLabel = (TextView) x3.a_2.a(rootView, R.id.tv_birthday_label);
+        TextView birthdayLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_birthday_label);
         // Each label is checked before its value, so a layout missing both views of a pair reports
         // the label id.
         if (birthdayLabel == null) {
             return throwMissingField(rootView, R.id.tv_birthday_label);
         }
-        TextView birthdayShow = (TextView) x3.a_2.a(rootView, R.id.tv_birthday_show);
+        TextView birthdayShow = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_birthday_show);
         if (birthdayShow == null) {
             return throwMissingField(rootView, R.id.tv_birthday_show);
         }
-        TextView emailLabel = (TextView) x3.a_2.a(rootView, R.id.tv_email_label);
+        TextView emailLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_email_label);
         if (emailLabel == null) {
             return throwMissingField(rootView, R.id.tv_email_label);
         }
-        TextView emailShow = (TextView) x3.a_2.a(rootView, R.id.tv_email_show);
+        TextView emailShow = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_email_show);
         if (emailShow == null) {
             return throwMissingField(rootView, R.id.tv_email_show);
         }
-        TextView heartLabel = (TextView) x3.a_2.a(rootView, R.id.tv_heart_label);
+        TextView heartLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_heart_label);
         if (heartLabel == null) {
             return throwMissingField(rootView, R.id.tv_heart_label);
         }
-        TextView heartShow = (TextView) x3.a_2.a(rootView, R.id.tv_heart_show);
+        TextView heartShow = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_heart_show);
         if (heartShow == null) {
             return throwMissingField(rootView, R.id.tv_heart_show);
         }
-        TextView heightLabel = (TextView) x3.a_2.a(rootView, R.id.tv_height_label);
+        TextView heightLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_height_label);
         if (heightLabel == null) {
             return throwMissingField(rootView, R.id.tv_height_label);
         }
-        TextView heightShow = (TextView) x3.a_2.a(rootView, R.id.tv_height_show);
+        TextView heightShow = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_height_show);
         if (heightShow == null) {
             return throwMissingField(rootView, R.id.tv_height_show);
         }
-        TextView sexLabel = (TextView) x3.a_2.a(rootView, R.id.tv_sex_label);
+        TextView sexLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_sex_label);
         if (sexLabel == null) {
             return throwMissingField(rootView, R.id.tv_sex_label);
         }
-        TextView sexShow = (TextView) x3.a_2.a(rootView, R.id.tv_sex_show);
+        TextView sexShow = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_sex_show);
         if (sexShow == null) {
             return throwMissingField(rootView, R.id.tv_sex_show);
         }
-        TextView stepLabel = (TextView) x3.a_2.a(rootView, R.id.tv_step_label);
+        TextView stepLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_step_label);
         if (stepLabel == null) {
             return throwMissingField(rootView, R.id.tv_step_label);
         }
-        TextView stepShow = (TextView) x3.a_2.a(rootView, R.id.tv_step_show);
+        TextView stepShow = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_step_show);
         if (stepShow == null) {
             return throwMissingField(rootView, R.id.tv_step_show);
         }
 
         // Bind the display-name TextView + weight label+show.
-        TextView userName = (TextView) x3.a_2.a(rootView, R.id.tv_user_name);
+        TextView userName = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_user_name);
         // tv_user_name is looked up after the six pairs and before the weight pair, matching its
         // place in the constructor; this order decides which id a failure names.
         if (userName == null) {
             return throwMissingField(rootView, R.id.tv_user_name);
         }
-        TextView weightLabel = (TextView) x3.a_2.a(rootView, R.id.tv_weight_label);
+        TextView weightLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_weight_label);
         if (weightLabel == null) {
             return throwMissingField(rootView, R.id.tv_weight_label);
         }
-        TextView weightShow = (TextView) x3.a_2.a(rootView, R.id.tv_weight_show);
+        TextView weightShow = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_weight_show);
         if (weightShow == null) {
             return throwMissingField(rootView, R.id.tv_weight_show);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class SettingListViewBinding {
      */
     public static SettingListViewBinding bind(View rootView) {
         // Bind the embedded clActionBar.
-        View __actionBarView = x3.a_2.a(rootView, R.id.clActionBar);
+        View __actionBarView = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
         // clActionBar is checked and bound first; if listview is then missing, that binding is
         // dropped along with the exception.
         if (__actionBarView == null) {
@@ -56,7 +57,7 @@ public final class SettingListViewBinding {
         ActionBarBinding actionBar = ActionBarBinding.bind(__actionBarView);
 
         // Bind the ListView (id listview).
-        ListView listView = (ListView) x3.a_2.a(rootView, R.id.listview);
+        ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.listview);
         if (listView == null) {
             return throwMissingField(rootView, R.id.listview);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class SettingPrivacyListViewBinding {
      */
     public static SettingPrivacyListViewBinding bind(View rootView) {
         // Bind the embedded clActionBar.
-        View __actionBarView = x3.a_2.a(rootView, R.id.clActionBar);
+        View __actionBarView = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
         // clActionBar is checked first; if it is missing, binding stops before listview_privacy is
         // looked up, so only clActionBar is reported.
         if (__actionBarView == null) {
@@ -56,7 +57,7 @@ public final class SettingPrivacyListViewBinding {
         ActionBarBinding actionBar = ActionBarBinding.bind(__actionBarView);
 
         // Bind the ListView (id listview_privacy).
-        ListView listView = (ListView) x3.a_2.a(rootView, R.id.listview_privacy);
+        ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.listview_privacy);
         if (listView == null) {
             return throwMissingField(rootView, R.id.listview_privacy);
         }

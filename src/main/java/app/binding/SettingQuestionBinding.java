@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvinix.mhealth.R;
 
-import x3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_setting_question. RelativeLayout01 and TextView03 keep the

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvinix.mhealth.R;
 
-import x3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.sport_listview. All fields are non-null, since bind throws before

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.model.view.InfoBoxView;
 import com.ixvinix.mhealth.R;
 
-import x3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.sport_map, whose root is a ConstraintLayout rather than a

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.model.view.SportCircle;
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one sport plan view. Only bind is offered, so the caller
@@ -80,7 +80,7 @@ public final class SportPlanBinding {
         // the first view that is absent, and later views are never searched.
         missingId: {
             id = R.id.LinearLayoutContent;
-            LinearLayout linearLayoutContent = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout linearLayoutContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutContent == null) {
                 break missingId;
             }
@@ -88,62 +88,62 @@ public final class SportPlanBinding {
             id = R.id.id_layout_plan_divider;
             // There is no cast here, so the divider may be any View subclass. Every other lookup
             // throws ClassCastException if its view changes class in the layout.
-            View layoutPlanDivider = ViewLookup.findChildViewById(rootView, id);
+            View layoutPlanDivider = ViewBindings.findChildViewById(rootView, id);
             if (layoutPlanDivider == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout_behind;
-            LinearLayout linearLayoutBehind = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout linearLayoutBehind = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutBehind == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout_current;
-            LinearLayout linearLayoutCurrent = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout linearLayoutCurrent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutCurrent == null) {
                 break missingId;
             }
 
             id = R.id.sportCircle;
             // The view under this id must be a SportCircle or a subclass of it.
-            SportCircle sportCircle = (SportCircle) ViewLookup.findChildViewById(rootView, id);
+            SportCircle sportCircle = (SportCircle) ViewBindings.findChildViewById(rootView, id);
             if (sportCircle == null) {
                 break missingId;
             }
 
             id = R.id.textView_behind;
-            TextView textViewBehind = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewBehind = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewBehind == null) {
                 break missingId;
             }
 
             id = R.id.textView_current;
-            TextView textViewCurrent = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewCurrent == null) {
                 break missingId;
             }
 
             id = R.id.textView_duration;
-            TextView textViewDuration = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textViewDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewDuration == null) {
                 break missingId;
             }
 
             id = R.id.textview_target;
-            TextView textviewTarget = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textviewTarget = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textviewTarget == null) {
                 break missingId;
             }
 
             id = R.id.titleLinear;
-            LinearLayout titleLinear = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout titleLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLinear == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,14 +109,14 @@ public final class SportStartBinding {
         // Lookups run in this order, and id always holds the one being tried, so the first absent
         // view in this sequence is the one reported.
         missingId: {
-            id = R.ViewIds.arc_view;
-            ArcView arcView = (ArcView) x3.a_2.a(rootView, id);
+            id = R.id.arc_view;
+            ArcView arcView = (ArcView) ViewBindings.findChildViewById(rootView, id);
             if (arcView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_1;
-            ConstraintLayout cl1 = (ConstraintLayout) x3.a_2.a(rootView, id);
+            id = R.id.cl_1;
+            ConstraintLayout cl1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (cl1 == null) {
                 break missingId;
             }
@@ -124,82 +125,82 @@ public final class SportStartBinding {
             // missing view, and it is the same object that getRoot returns.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.imageButton_map;
-            ImageButton imageButtonMap = (ImageButton) x3.a_2.a(rootView, id);
+            id = R.id.imageButton_map;
+            ImageButton imageButtonMap = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageButtonMap == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageView_satellite;
-            ImageView imageViewSatellite = (ImageView) x3.a_2.a(rootView, id);
+            id = R.id.imageView_satellite;
+            ImageView imageViewSatellite = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewSatellite == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageView_sport_type;
-            ImageView imageViewSportType = (ImageView) x3.a_2.a(rootView, id);
+            id = R.id.imageView_sport_type;
+            ImageView imageViewSportType = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewSportType == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.info_box_1;
-            InfoBoxView infoBox1 = (InfoBoxView) x3.a_2.a(rootView, id);
+            id = R.id.info_box_1;
+            InfoBoxView infoBox1 = (InfoBoxView) ViewBindings.findChildViewById(rootView, id);
             if (infoBox1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.info_box_2;
-            InfoBoxView infoBox2 = (InfoBoxView) x3.a_2.a(rootView, id);
+            id = R.id.info_box_2;
+            InfoBoxView infoBox2 = (InfoBoxView) ViewBindings.findChildViewById(rootView, id);
             if (infoBox2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.info_box_3;
-            InfoBoxView infoBox3 = (InfoBoxView) x3.a_2.a(rootView, id);
+            id = R.id.info_box_3;
+            InfoBoxView infoBox3 = (InfoBoxView) ViewBindings.findChildViewById(rootView, id);
             if (infoBox3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_1;
-            LinearLayout ll1 = (LinearLayout) x3.a_2.a(rootView, id);
+            id = R.id.ll_1;
+            LinearLayout ll1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (ll1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_choose_sport_type;
-            LinearLayout llChooseSportType = (LinearLayout) x3.a_2.a(rootView, id);
+            id = R.id.ll_choose_sport_type;
+            LinearLayout llChooseSportType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llChooseSportType == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_circle;
-            LinearLayout llCircle = (LinearLayout) x3.a_2.a(rootView, id);
+            id = R.id.ll_circle;
+            LinearLayout llCircle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llCircle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.space;
-            Space space = (Space) x3.a_2.a(rootView, id);
+            id = R.id.space;
+            Space space = (Space) ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sport_type;
-            TextView tvSportType = (TextView) x3.a_2.a(rootView, id);
+            id = R.id.tv_sport_type;
+            TextView tvSportType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSportType == null) {
                 break missingId;
             }
 
             // The ids view_1 and view_2 map to fields view1 and view2, and ll_1 to ll1, so search
             // by the underscored id in the layout file.
-            id = R.ViewIds.view_1;
-            View view1 = x3.a_2.a(rootView, id);
+            id = R.id.view_1;
+            View view1 = ViewBindings.findChildViewById(rootView, id);
             if (view1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_2;
-            View view2 = x3.a_2.a(rootView, id);
+            id = R.id.view_2;
+            View view2 = ViewBindings.findChildViewById(rootView, id);
             if (view2 == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,16 +56,16 @@ public final class SportTypeListviewBinding {
         // On the first missing view, break out and report its id.
         int id;
         missingId: {
-            id = R.ViewIds.clActionBar;
-            View clActionBar = x3.a_2.a(rootView, id);
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             if (clActionBar == null) {
                 break missingId;
             }
             // The action bar's children come from the clActionBar subtree, not from rootView.
             ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
 
-            id = R.ViewIds.rvSportType;
-            RecyclerView rvSportType = (RecyclerView) x3.a_2.a(rootView, id);
+            id = R.id.rvSportType;
+            RecyclerView rvSportType = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvSportType == null) {
                 break missingId;
             }

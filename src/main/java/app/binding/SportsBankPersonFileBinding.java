@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.model.view.SportsBank.LittleCircleForImageView;
 import com.ixvinix.mhealth.R;
-import x3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.view_sportsbank_persion_file so callers skip
@@ -262,22 +262,22 @@ public final class SportsBankPersonFileBinding {
     missingId: {
       // Each step sets id before its lookup, so after a break id holds exactly the id that failed.
       // The lookup order decides which id is reported when several are missing.
-      id = R.ViewIds.ImageView02;
+      id = R.id.ImageView02;
       // A view found under this id but of another class fails here with ClassCastException, not
       // with the missing-view message. Each cast below behaves the same way.
-      ImageView headerImage = (ImageView) a_2.a(rootView, id);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.TextView10;
-      TextView headerTitle = (TextView) a_2.a(rootView, id);
+      id = R.id.TextView10;
+      TextView headerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clActionBar;
-      View clActionBar = a_2.a(rootView, id);
+      id = R.id.clActionBar;
+      View clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
@@ -285,230 +285,230 @@ public final class SportsBankPersonFileBinding {
       // ActionBarBinding.bind surfaces from there, not through this method's message.
       ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
 
-      id = R.ViewIds.cl_step;
-      ConstraintLayout stepLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.cl_step;
+      ConstraintLayout stepLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_activity_1;
-      ImageView activityImage1 = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_activity_1;
+      ImageView activityImage1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (activityImage1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_activity_2;
-      ImageView activityImage2 = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_activity_2;
+      ImageView activityImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (activityImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_activity_3;
-      ImageView activityImage3 = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_activity_3;
+      ImageView activityImage3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (activityImage3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_activity_4;
-      ImageView activityImage4 = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_activity_4;
+      ImageView activityImage4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (activityImage4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_activity_5;
-      ImageView activityImage5 = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_activity_5;
+      ImageView activityImage5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (activityImage5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_feed;
-      ImageView feedImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_feed;
+      ImageView feedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (feedImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_join;
-      ImageView joinImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_join;
+      ImageView joinImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (joinImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_step_info;
-      ImageView stepInfoImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_step_info;
+      ImageView stepInfoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stepInfoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_icon_me;
-      ImageView meUserIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_user_icon_me;
+      ImageView meUserIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (meUserIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_icon_other;
-      ImageView otherUserIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_user_icon_other;
+      ImageView otherUserIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (otherUserIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.littleCircleForImageView2;
-      LittleCircleForImageView littleCircleImage = (LittleCircleForImageView) a_2.a(rootView, id);
+      id = R.id.littleCircleForImageView2;
+      LittleCircleForImageView littleCircleImage = (LittleCircleForImageView) ViewBindings.findChildViewById(rootView, id);
       if (littleCircleImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_action_image;
-      LinearLayout actionImageLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_action_image;
+      LinearLayout actionImageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_action_join;
-      LinearLayout actionJoinLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_action_join;
+      LinearLayout actionJoinLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionJoinLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_feed;
-      LinearLayout feedLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_feed;
+      LinearLayout feedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_friend;
-      LinearLayout friendLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_friend;
+      LinearLayout friendLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (friendLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_goto_score;
-      LinearLayout gotoScoreLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_goto_score;
+      LinearLayout gotoScoreLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gotoScoreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_mine;
-      LinearLayout mineLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_mine;
+      LinearLayout mineLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_scoreView;
-      LinearLayout scoreViewLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_scoreView;
+      LinearLayout scoreViewLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scoreViewLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_user_me;
-      LinearLayout meUserLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.ll_user_me;
+      LinearLayout meUserLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (meUserLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_activity;
-      RelativeLayout activityRelativeLayout = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.rl_activity;
+      RelativeLayout activityRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (activityRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sport_score;
-      RelativeLayout sportScoreRelativeLayout = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.rl_sport_score;
+      RelativeLayout sportScoreRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sportScoreRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_profile_banner;
-      RecyclerView profileBannerList = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.rv_profile_banner;
+      RecyclerView profileBannerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (profileBannerList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action_name;
-      TextView actionNameText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_action_name;
+      TextView actionNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feed_count;
-      TextView feedCountText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_feed_count;
+      TextView feedCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feedCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_friend_relation;
-      TextView friendRelationText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_friend_relation;
+      TextView friendRelationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (friendRelationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_go_to_step;
-      TextView goToStepText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_go_to_step;
+      TextView goToStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goToStepText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_goto_score_icon;
-      TextView gotoScoreIconText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_goto_score_icon;
+      TextView gotoScoreIconText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gotoScoreIconText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_member_counter;
-      TextView memberCounterText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_member_counter;
+      TextView memberCounterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (memberCounterText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_permission;
-      TextView noPermissionText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_no_permission;
+      TextView noPermissionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noPermissionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_permission_step;
-      TextView noPermissionStepText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_no_permission_step;
+      TextView noPermissionStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noPermissionStepText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_show_member;
-      TextView showMemberText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_show_member;
+      TextView showMemberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showMemberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step;
-      TextView stepText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_step;
+      TextView stepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step_count;
-      TextView stepCountText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_step_count;
+      TextView stepCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step_title;
-      TextView stepTitleText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_step_title;
+      TextView stepTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step_update_info;
-      TextView stepUpdateInfoText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_step_update_info;
+      TextView stepUpdateInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepUpdateInfoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_name_me;
-      TextView meUserNameText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_user_name_me;
+      TextView meUserNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meUserNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_name_other;
-      TextView otherUserNameText = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_user_name_other;
+      TextView otherUserNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otherUserNameText == null) {
         break missingId;
       }
@@ -516,20 +516,20 @@ public final class SportsBankPersonFileBinding {
       View view1;
       // view1 and view2 become firstDivider and secondDivider. Any View subclass is accepted
       // because neither is cast.
-      id = R.ViewIds.view1;
-      view1 = a_2.a(rootView, id);
+      id = R.id.view1;
+      view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }
-      id = R.ViewIds.view2;
+      id = R.id.view2;
       View view2;
-      view2 = a_2.a(rootView, id);
+      view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
-      ViewPager pager = (ViewPager) a_2.a(rootView, id);
+      id = R.id.viewpager;
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

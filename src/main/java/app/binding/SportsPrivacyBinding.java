@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,22 +59,22 @@ public final class SportsPrivacyBinding {
         missingId: {
             // The button is checked before the action bar, so when both are absent the button's id
             // is the one reported.
-            id = R.ViewIds.button_setting_ok;
-            AppCompatButton buttonSettingOk = (AppCompatButton) x3.a_2.a(rootView, id);
+            id = R.id.button_setting_ok;
+            AppCompatButton buttonSettingOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonSettingOk == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.clActionBar;
-            View clActionBar = x3.a_2.a(rootView, id);
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
             if (clActionBar == null) {
                 break missingId;
             }
             // The action bar's children come from the clActionBar subtree, not from rootView.
             ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
 
-            id = R.ViewIds.rvSportSet;
-            RecyclerView rvSportSet = (RecyclerView) x3.a_2.a(rootView, id);
+            id = R.id.rvSportSet;
+            RecyclerView rvSportSet = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvSportSet == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import com.ixvinix.mhealth.R;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for the summary_fragment layout.
 public final class SummaryFragmentBinding {
@@ -389,7 +389,7 @@ public final class SummaryFragmentBinding {
     private static View findViewById(final View view, final int idIdentifier) {
         // Lookup is searched from the given view, so ids must sit under the root that bind
         // receives.
-        final View viewById = ViewLookup.findChildView(view, idIdentifier);
+        final View viewById = ViewBindings.findChildViewById(view, idIdentifier);
         if (viewById != null)
             return viewById;
         // The id's resource name goes into the message, so a failure names the id, not just a

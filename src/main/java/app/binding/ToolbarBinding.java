@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.ixvinix.mhealth.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, with no inflate or getRoot. The caller passes an already inflated view and

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.ixvinix.mhealth.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code view_challenge_group_choose} layout.

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixvinix.mhealth.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the `workout_manual_input` layout.
@@ -153,137 +153,137 @@ public final class WorkoutManualInputBinding {
         // wrong class under an id, the cast for it throws ClassCastException instead.
         int id;
         id = R.id.button_cancel;
-        AppCompatButton buttonCancel = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+        AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (buttonCancel == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.button_ok;
-        AppCompatButton buttonOk = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+        AppCompatButton buttonOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (buttonOk == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         // Only the root of the action bar is checked here. Its own children are resolved by
         // ActionBarBinding.bind.
         id = R.id.clActionBar;
-        View actionBarView = ViewLookup.findChildView(rootView, id);
+        View actionBarView = ViewBindings.findChildViewById(rootView, id);
         if (actionBarView == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
         id = R.id.editText_description;
-        EditText editDescription = (EditText) ViewLookup.findChildView(rootView, id);
+        EditText editDescription = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (editDescription == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageView_icon;
-        ImageView icon = (ImageView) ViewLookup.findChildView(rootView, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_calorie;
-        LinearLayout layoutCalorie = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout layoutCalorie = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutCalorie == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_date;
-        LinearLayout layoutDate = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout layoutDate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutDate == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_sport_type;
-        LinearLayout layoutSportType = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout layoutSportType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutSportType == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_time;
-        LinearLayout layoutTime = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout layoutTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutTime == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_total_distance;
-        LinearLayout layoutTotalDistance = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout layoutTotalDistance = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutTotalDistance == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_total_step;
-        LinearLayout layoutTotalStep = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout layoutTotalStep = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutTotalStep == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_total_time;
-        LinearLayout layoutTotalTime = (LinearLayout) ViewLookup.findChildView(rootView, id);
+        LinearLayout layoutTotalTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutTotalTime == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView10;
-        TextView textView10 = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView10 == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView3;
-        TextView textView3 = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView3 == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView6;
-        TextView textView6 = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView6 == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_calorie;
-        TextView textViewCalorie = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewCalorie = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewCalorie == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_calorie2;
-        TextView textViewCalorie2 = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewCalorie2 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewCalorie2 == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_checkin;
-        TextView textViewCheckin = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewCheckin = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewCheckin == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_sport_date;
-        TextView textViewSportDate = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewSportDate = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewSportDate == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_sport_time;
-        TextView textViewSportTime = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewSportTime = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewSportTime == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_sport_type;
-        TextView textViewSportType = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewSportType = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewSportType == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_total_distance;
-        TextView textViewTotalDistance = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewTotalDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewTotalDistance == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_total_step;
-        TextView textViewTotalStep = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewTotalStep = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewTotalStep == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_total_time;
-        TextView textViewTotalTime = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewTotalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewTotalTime == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.textView_visitors;
-        TextView textViewVisitors = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewVisitors = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewVisitors == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         // This id is spelled textview_googlefit, unlike the field name. If the id is renamed,
         // update this constant; it does not follow the field name.
         id = R.id.textview_googlefit;
-        TextView textViewGooglefit = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView textViewGooglefit = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textViewGooglefit == null) {
             throw new NullPointerException(missingId(rootView, id));
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvinix.mhealth.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the `workout_tag` layout.
@@ -69,17 +69,17 @@ public final class WorkoutTagBinding {
     public static WorkoutTagBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.button_cancel;
-        AppCompatButton buttonCancel = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+        AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (buttonCancel == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.button_ok;
-        AppCompatButton buttonOk = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+        AppCompatButton buttonOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (buttonOk == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.clActionBar;
-        View actionBarView = ViewLookup.findChildView(rootView, id);
+        View actionBarView = ViewBindings.findChildViewById(rootView, id);
         if (actionBarView == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
@@ -87,7 +87,7 @@ public final class WorkoutTagBinding {
         // ActionBarBinding.bind.
         ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
         id = R.id.rvWorkoutTag;
-        RecyclerView tagList = (RecyclerView) ViewLookup.findChildView(rootView, id);
+        RecyclerView tagList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (tagList == null) {
             throw new NullPointerException(missingId(rootView, id));
         }

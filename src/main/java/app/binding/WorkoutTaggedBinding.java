@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public final class WorkoutTaggedBinding {
         int requiredId = 0;
 
         // Bind the embedded clActionBar.
-        View __actionBarView = x3.a_2.a(rootView, R.id.clActionBar);
+        View __actionBarView = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
         // The first missing id aborts binding and later ids are never looked up, so the error
         // names only one view even when several are gone.
         if (__actionBarView == null) {
@@ -61,7 +62,7 @@ public final class WorkoutTaggedBinding {
         ActionBarBinding actionBar = ActionBarBinding.bind(__actionBarView);
 
         // Bind rvWorkoutTagged.
-        RecyclerView recyclerView = (RecyclerView) x3.a_2.a(rootView, R.id.rvWorkoutTagged);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvWorkoutTagged);
         if (recyclerView == null) {
             requiredId = R.id.rvWorkoutTagged;
             return throwMissingField(rootView, requiredId);

@@ -2,37 +2,38 @@ package app.db;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mf.a_2;
+import kotlin.jvm.functions.Function0;
 
-import nf.n_2;
-import nf.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import o3.k_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import ye.f_2;
-import ye.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class MemberDao {
-    public final f_2 cachedStatement;
+    public final Lazy cachedStatement;
     public final RoomDatabase database;
     public final AtomicBoolean inUse;
 
     public MemberDao(RoomDatabase roomDatabase) {
-        n_2.f(roomDatabase, "database");
+        Intrinsics.checkNotNullParameter(roomDatabase, "database");
         this.database = roomDatabase;
         this.inUse = new AtomicBoolean(false);
         // Builds the shared statement lazily on first use
-        final class CachedStatementProvider extends o_2 implements a_2 {
+        final class CachedStatementProvider extends Lambda implements Function0 {
             CachedStatementProvider() {
                 super(0);
             }
 
             @Override
-            public final k_2 invoke() {
+            public final SupportSQLiteStatement invoke() {
                 return createNewStatement();
             }
         }
-        this.cachedStatement = g_2.a(new CachedStatementProvider());
+        this.cachedStatement = LazyKt.lazy(new CachedStatementProvider());
     }
 
     public abstract String createQuery();
@@ -41,7 +42,7 @@ public abstract class MemberDao {
      * The cached statement goes to one holder at a time. A caller arriving while it is held gets a
      * freshly compiled statement instead.
      */
-    public k_2 acquire() {
+    public SupportSQLiteStatement acquire() {
         assertNotMainThread();
         // compareAndSet flips inUse only when it is free, so two threads can never both get the
         // cached statement.
@@ -52,21 +53,21 @@ public abstract class MemberDao {
         this.database.assertNotMainThread();
     }
 
-    public final k_2 createNewStatement() {
+    public final SupportSQLiteStatement createNewStatement() {
         String createQuery = createQuery();
         return this.database.compileStatement(createQuery);
     }
 
-    public final k_2 getCachedStatement() {
-        return (k_2) this.cachedStatement.getValue();
+    public final SupportSQLiteStatement getCachedStatement() {
+        return (SupportSQLiteStatement) this.cachedStatement.getValue();
     }
 
-    public final k_2 getStatement(boolean canUseCached) {
+    public final SupportSQLiteStatement getStatement(boolean canUseCached) {
         return canUseCached ? getCachedStatement() : createNewStatement();
     }
 
-    public void release(k_2 statement) {
-        n_2.f(statement, "statement");
+    public void release(SupportSQLiteStatement statement) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
         // Only returning the cached statement frees it. A freshly compiled statement from acquire
         // is not tracked here.
         if (statement == getCachedStatement()) {

@@ -3,17 +3,18 @@ package app.db;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o3.h_2;
+import androidx.room.SQLiteCopyOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room-style open-helper factory that wraps each helper from the delegate factory in a
- * ChallengeGroupDao.
+ * SQLiteCopyOpenHelper.
  */
-public final class SqliteOpenHelperFactory implements h_2.c_2 {
+public final class SqliteOpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
 
-    public final h_2.c_2 delegate;
+    public final SupportSQLiteOpenHelper.Factory delegate;
 
     public final String path;
 
@@ -21,8 +22,8 @@ public final class SqliteOpenHelperFactory implements h_2.c_2 {
 
     public final Callable callable;
 
-    public SqliteOpenHelperFactory(String path, File file, Callable callable, h_2.c_2 delegate) {
-        n_2.f(delegate, "mDelegate");
+    public SqliteOpenHelperFactory(String path, File file, Callable callable, SupportSQLiteOpenHelper.Factory delegate) {
+        Intrinsics.checkNotNullParameter(delegate, "mDelegate");
         this.path = path;
         this.file = file;
         this.callable = callable;
@@ -30,10 +31,10 @@ public final class SqliteOpenHelperFactory implements h_2.c_2 {
     }
 
     @Override
-    public h_2 a(h_2.b_2 configuration) {
-        n_2.f(configuration, "configuration");
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         // The delegate builds its helper from the same configuration first; path, file and
         // callable are passed on unchanged.
-        return new ChallengeGroupDao(configuration.a, this.path, this.file, this.callable, configuration.c.a, this.delegate.a(configuration));
+        return new SQLiteCopyOpenHelper(configuration.context, this.path, this.file, this.callable, configuration.callback.version, this.delegate.create(configuration));
     }
 }

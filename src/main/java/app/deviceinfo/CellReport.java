@@ -1,105 +1,106 @@
 package app.deviceinfo;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A serializable snapshot of one device, network and location reading. Each field's ob.c_2
+ * A serializable snapshot of one device, network and location reading. Each field's SerializedName
  * annotation value repeats the field name exactly, so renaming a field does not change that string
  * unless the annotation is edited as well. The class declares setters for every field but no
  * getters.
  */
 public final class CellReport implements Serializable {
-    @ob.c_2(value = "altStart")
+    @SerializedName(value = "altStart")
     private String altStart;
-    @ob.c_2(value = "accStart")
+    @SerializedName(value = "accStart")
     private String accStart;
-    @ob.c_2(value = "androidId")
+    @SerializedName(value = "androidId")
     private String androidId;
-    @ob.c_2(value = "appName")
+    @SerializedName(value = "appName")
     private String appName;
-    @ob.c_2(value = "appVersion")
+    @SerializedName(value = "appVersion")
     private String appVersion;
-    @ob.c_2(value = "connectionMncMcc")
+    @SerializedName(value = "connectionMncMcc")
     private String connectionMncMcc;
-    @ob.c_2(value = "deviceChipsetBrandName")
+    @SerializedName(value = "deviceChipsetBrandName")
     private String deviceChipsetBrandName;
-    @ob.c_2(value = "deviceChipsetManufacturer")
+    @SerializedName(value = "deviceChipsetManufacturer")
     private String deviceChipsetManufacturer;
-    @ob.c_2(value = "deviceSdkVersion")
+    @SerializedName(value = "deviceSdkVersion")
     private String deviceSdkVersion;
-    @ob.c_2(value = "deviceSimMncMcc")
+    @SerializedName(value = "deviceSimMncMcc")
     private String deviceSimMncMcc;
-    @ob.c_2(value = "eNodeB")
+    @SerializedName(value = "eNodeB")
     private String eNodeB;
-    @ob.c_2(value = "eNodeBCid")
+    @SerializedName(value = "eNodeBCid")
     private String eNodeBCid;
-    @ob.c_2(value = "eutranCellId")
+    @SerializedName(value = "eutranCellId")
     private String eutranCellId;
-    @ob.c_2(value = "gpsMode")
+    @SerializedName(value = "gpsMode")
     private String gpsMode;
-    @ob.c_2(value = "gsmCellId")
+    @SerializedName(value = "gsmCellId")
     private String gsmCellId;
     /**
      * gsmRssi and the other int measurements can never be null. The masked constructor puts 999 in
      * place of any int it defaults, while 0 is kept exactly as passed.
      */
-    @ob.c_2(value = "gsmRssi")
+    @SerializedName(value = "gsmRssi")
     private int gsmRssi;
-    @ob.c_2(value = "isScreenOn")
+    @SerializedName(value = "isScreenOn")
     private String isScreenOn;
-    @ob.c_2(value = "latStart")
+    @SerializedName(value = "latStart")
     private String latStart;
-    @ob.c_2(value = "lngStart")
+    @SerializedName(value = "lngStart")
     private String lngStart;
-    @ob.c_2(value = "locationCity")
+    @SerializedName(value = "locationCity")
     private String locationCity;
-    @ob.c_2(value = "locationDistrict")
+    @SerializedName(value = "locationDistrict")
     private String locationDistrict;
-    @ob.c_2(value = "lteBands")
+    @SerializedName(value = "lteBands")
     private String lteBands;
-    @ob.c_2(value = "lteCqi")
+    @SerializedName(value = "lteCqi")
     private int lteCqi;
-    @ob.c_2(value = "ltePci")
+    @SerializedName(value = "ltePci")
     private String ltePci;
-    @ob.c_2(value = "lteRsrp")
+    @SerializedName(value = "lteRsrp")
     private int lteRsrp;
-    @ob.c_2(value = "lteRsrq")
+    @SerializedName(value = "lteRsrq")
     private int lteRsrq;
-    @ob.c_2(value = "lteRssi")
+    @SerializedName(value = "lteRssi")
     private int lteRssi;
-    @ob.c_2(value = "lteRssinr")
+    @SerializedName(value = "lteRssinr")
     private int lteRssinr;
-    @ob.c_2(value = "lteTac")
+    @SerializedName(value = "lteTac")
     private String lteTac;
-    @ob.c_2(value = "mobileNetworkType")
+    @SerializedName(value = "mobileNetworkType")
     private String mobileNetworkType;
-    @ob.c_2(value = "nrCsiRsrp")
+    @SerializedName(value = "nrCsiRsrp")
     private int nrCsiRsrp;
-    @ob.c_2(value = "nrCsiRsrq")
+    @SerializedName(value = "nrCsiRsrq")
     private int nrCsiRsrq;
-    @ob.c_2(value = "nrCsiSinr")
+    @SerializedName(value = "nrCsiSinr")
     private int nrCsiSinr;
-    @ob.c_2(value = "nrLevel")
+    @SerializedName(value = "nrLevel")
     private int nrLevel;
-    @ob.c_2(value = "nrSsRsrp")
+    @SerializedName(value = "nrSsRsrp")
     private int nrSsRsrp;
-    @ob.c_2(value = "nrSsRsrq")
+    @SerializedName(value = "nrSsRsrq")
     private int nrSsRsrq;
-    @ob.c_2(value = "nrSsSinr")
+    @SerializedName(value = "nrSsSinr")
     private int nrSsSinr;
-    @ob.c_2(value = "phoneBrand")
+    @SerializedName(value = "phoneBrand")
     private String phoneBrand;
-    @ob.c_2(value = "phoneModel")
+    @SerializedName(value = "phoneModel")
     private String phoneModel;
-    @ob.c_2(value = "publicIp")
+    @SerializedName(value = "publicIp")
     private String publicIp;
-    @ob.c_2(value = "speedStart")
+    @SerializedName(value = "speedStart")
     private String speedStart;
-    @ob.c_2(value = "ueActionTime")
+    @SerializedName(value = "ueActionTime")
     private String ueActionTime;
-    @ob.c_2(value = "ueSignalToString")
+    @SerializedName(value = "ueSignalToString")
     private String ueSignalToString;
-    @ob.c_2(value = "activeModemCount")
+    @SerializedName(value = "activeModemCount")
     private String activeModemCount;
 
     public CellReport() {
@@ -344,7 +345,7 @@ public final class CellReport implements Serializable {
     }
 
     // Each bit set in the masks replaces the matching argument with its default ("" or 999).
-    public CellReport(String ueActionTime, String phoneBrand, String phoneModel, String androidId, String deviceSdkVersion, String deviceSimMncMcc, String connectionMncMcc, String deviceChipsetManufacturer, String deviceChipsetBrandName, String eutranCellId, String eNodeB, String eNodeBCid, String ltePci, String lteTac, String gsmCellId, String lngStart, String latStart, String altStart, String accStart, String speedStart, String gpsMode, String locationCity, String locationDistrict, int lteRssi, int lteRsrp, int lteRsrq, int lteRssinr, int lteCqi, int gsmRssi, int nrSsRsrp, int nrSsRsrq, int nrSsSinr, int nrCsiRsrp, int nrCsiRsrq, int nrCsiSinr, int nrLevel, String publicIp, String ueSignalToString, String mobileNetworkType, String lteBands, String activeModemCount, String appName, String appVersion, String isScreenOn, int mask, int mask2, nf.g_2 marker) {
+    public CellReport(String ueActionTime, String phoneBrand, String phoneModel, String androidId, String deviceSdkVersion, String deviceSimMncMcc, String connectionMncMcc, String deviceChipsetManufacturer, String deviceChipsetBrandName, String eutranCellId, String eNodeB, String eNodeBCid, String ltePci, String lteTac, String gsmCellId, String lngStart, String latStart, String altStart, String accStart, String speedStart, String gpsMode, String locationCity, String locationDistrict, int lteRssi, int lteRsrp, int lteRsrq, int lteRssinr, int lteCqi, int gsmRssi, int nrSsRsrp, int nrSsRsrq, int nrSsSinr, int nrCsiRsrp, int nrCsiRsrq, int nrCsiSinr, int nrLevel, String publicIp, String ueSignalToString, String mobileNetworkType, String lteBands, String activeModemCount, String appName, String appVersion, String isScreenOn, int mask, int mask2, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // In the first mask, bits 0–22 cover the 23 String parameters
         // ueActionTime..locationDistrict and bits 23–31 cover the 9 ints lteRssi..nrSsSinr. In the
         // second mask, bits 0–3 cover nrCsiRsrp..nrLevel and bits 4–11 cover publicIp..isScreenOn.

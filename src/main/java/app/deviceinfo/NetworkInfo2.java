@@ -1,5 +1,6 @@
 package app.deviceinfo;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class NetworkInfo2 {
     public final String mobileNetworkType;
     public final String networkType;
@@ -9,8 +10,8 @@ public final class NetworkInfo2 {
     }
 
     public NetworkInfo2(String mobileNetworkType, String networkType) {
-        nf.n_2.f(mobileNetworkType, "mobileNetworkType");
-        nf.n_2.f(networkType, "networkType");
+        Intrinsics.checkNotNullParameter(mobileNetworkType, "mobileNetworkType");
+        Intrinsics.checkNotNullParameter(networkType, "networkType");
         this.mobileNetworkType = mobileNetworkType;
         this.networkType = networkType;
     }
@@ -29,10 +30,10 @@ public final class NetworkInfo2 {
         if (this != other) {
             if (other instanceof NetworkInfo2) {
                 NetworkInfo2 network2 = (NetworkInfo2) other;
-                if (!nf.n_2.a(this.mobileNetworkType, network2.mobileNetworkType)) {
+                if (!Intrinsics.areEqual(this.mobileNetworkType, network2.mobileNetworkType)) {
                     return false;
                 }
-                if (!nf.n_2.a(this.networkType, network2.networkType)) {
+                if (!Intrinsics.areEqual(this.networkType, network2.networkType)) {
                     return false;
                 }
             } else {
@@ -43,7 +44,7 @@ public final class NetworkInfo2 {
     }
 
     // Each bit set in the mask replaces the matching argument with "".
-    public NetworkInfo2(String mobileNetworkType, String networkType, int mask, nf.g_2 marker) {
+    public NetworkInfo2(String mobileNetworkType, String networkType, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 1 blanks mobileNetworkType and bit 2 blanks networkType, so mask 3 yields two empty
         // strings.
         this((mask & 1) != 0 ? "" : mobileNetworkType, (mask & 2) != 0 ? "" : networkType);

@@ -1,5 +1,6 @@
 package app.deviceinfo;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class SimInfo {
@@ -30,9 +31,9 @@ public final class SimInfo {
     }
 
     public SimInfo(String operator, String operatorNetwork, String activeModemCount, List cellSignalStrengths) {
-        nf.n_2.f(operator, "operator");
-        nf.n_2.f(operatorNetwork, "operatorNetwork");
-        nf.n_2.f(activeModemCount, "activeModemCount");
+        Intrinsics.checkNotNullParameter(operator, "operator");
+        Intrinsics.checkNotNullParameter(operatorNetwork, "operatorNetwork");
+        Intrinsics.checkNotNullParameter(activeModemCount, "activeModemCount");
         this.operator = operator;
         this.operatorNetwork = operatorNetwork;
         this.activeModemCount = activeModemCount;
@@ -53,16 +54,16 @@ public final class SimInfo {
         if (this != other) {
             if (other instanceof SimInfo) {
                 SimInfo simInfo = (SimInfo) other;
-                if (!nf.n_2.a(this.operator, simInfo.operator)) {
+                if (!Intrinsics.areEqual(this.operator, simInfo.operator)) {
                     return false;
                 }
-                if (!nf.n_2.a(this.operatorNetwork, simInfo.operatorNetwork)) {
+                if (!Intrinsics.areEqual(this.operatorNetwork, simInfo.operatorNetwork)) {
                     return false;
                 }
-                if (!nf.n_2.a(this.activeModemCount, simInfo.activeModemCount)) {
+                if (!Intrinsics.areEqual(this.activeModemCount, simInfo.activeModemCount)) {
                     return false;
                 }
-                if (!nf.n_2.a(this.cellSignalStrengths, simInfo.cellSignalStrengths)) {
+                if (!Intrinsics.areEqual(this.cellSignalStrengths, simInfo.cellSignalStrengths)) {
                     return false;
                 }
             } else {
@@ -73,7 +74,7 @@ public final class SimInfo {
     }
 
     // Each bit set in the mask replaces the matching argument with its default ("" or null).
-    public SimInfo(String operator, String operatorNetwork, String activeModemCount, List cellSignalStrengths, int mask, nf.g_2 marker) {
+    public SimInfo(String operator, String operatorNetwork, String activeModemCount, List cellSignalStrengths, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits 1, 2 and 4 blank operator, operatorNetwork and activeModemCount to "", and bit 8
         // sets cellSignalStrengths to null. For example, mask 12 keeps both operator strings.
         this((mask & 1) != 0 ? "" : operator, (mask & 2) != 0 ? "" : operatorNetwork, (mask & 4) != 0 ? "" : activeModemCount, (mask & 8) != 0 ? null : cellSignalStrengths);

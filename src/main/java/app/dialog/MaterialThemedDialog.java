@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.ixvinix.mhealth.R;
 
-import u6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Passes R.style.MyMaterialAlertDialog as the theme to the superclass constructor.
  */
-public class MaterialThemedDialog extends b_2
+public class MaterialThemedDialog extends MaterialAlertDialogBuilder
 {
     public MaterialThemedDialog(final Context context) {
         super(context, R.style.MyMaterialAlertDialog);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import collections.ArrayUtils;
 import collections.BaseList;
-import nf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only list backed by the array. Positions are ordinals, so lookups take constant time.

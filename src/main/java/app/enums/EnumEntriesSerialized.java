@@ -2,8 +2,8 @@ package app.enums;
 
 import java.io.Serializable;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnumEntriesSerialized implements Serializable {
    public final Class enumClass;

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.deviceinfo.CellSiteTracker;
 import app.dialog.MaterialThemedDialog;
@@ -36,7 +36,7 @@ import com.mineren.dao.SportsDatabase;
 import com.ixvinix.mhealth.R;
 import com.view.MainActivity;
 
-import g0.a_2;
+import androidx.core.app.ActivityCompat;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -77,7 +77,7 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
     public Queue locationQueue = new LinkedBlockingQueue();
 
     public GnssStatus.Callback gnssCallback;
-    public c_2 activeDialog;
+    public AlertDialog activeDialog;
     public MaterialThemedDialog permissionDialog;
 
     public CellSiteTracker cellSiteTracker;
@@ -248,7 +248,7 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
                 }
                 location.setPaused(gpsState == 2 ? true : false);
                 location.setProvider(MySportsApplication.getAppInstance().locationManager.trackingSettings.provider);
-                SportsDatabase.getInstance(context).locationSampleDao().insert(location);
+                SportsDatabase.getInstance(context).feedQueryDao().insertAll(location);
 
             }
             // Remove the processed location
@@ -265,8 +265,8 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
 
         // Both fine and coarse location are required; if either is missing the dialog is shown and
         // false is returned.
-        if (h0.a_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                h0.a_2.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             foregroundGranted = false;
             showPermissionDialog(context.getResources().getString(R.string.permission_location), locationPermissionCode);
         }
@@ -279,7 +279,7 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
             // permission only.
             if (settings.getBoolean("first_permission_background_location", true)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (h0.a_2.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         showPermissionDialog(context.getResources().getString(R.string.permission_background_location), backgroundPermissionCode);
                         settings.edit().putBoolean("first_permission_background_location", false).commit();
                     }
@@ -376,17 +376,17 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     if (code == locationPermissionCode) {
-                        // Depending on a_2.h, this either opens the app's settings page or
+                        // Depending on ActivityCompat.h, this either opens the app's settings page or
                         // requests fine and coarse permission again.
-                        if (a_2.h(MainActivity.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             AppUtils.openPackageSettings(context);
                         } else {
-                            a_2.e(MainActivity.getInstance(),
+                            ActivityCompat.requestPermissions(MainActivity.getInstance(),
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                     locationPermissionCode);
                         }
                     } else if (code == backgroundPermissionCode) {
-                        a_2.e(MainActivity.getInstance(),
+                        ActivityCompat.requestPermissions(MainActivity.getInstance(),
                                 new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                                 backgroundPermissionCode);
                     }

@@ -3,7 +3,7 @@ package app.location;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.SportTracker;
 import app.callback.ResponseCallback;
@@ -64,7 +64,7 @@ public class SyncResponseHandler implements ResponseCallback {
     public GSensorQuery heartRateRequest = null;
 
     public boolean online = true;
-    public y_2 latestVersion = new y_2(0);
+    public MutableLiveData latestVersion = new MutableLiveData(0);
     public LinkedList pendingQueue = null;
     public LinkedList pendingWorkouts = null;
     public static SyncProgressHelper sharedSession;
@@ -171,7 +171,7 @@ public class SyncResponseHandler implements ResponseCallback {
                     if (trackerRequest.getResultCode().equals("RET_OK")) {
                         // The badge is refreshed only when the unread count differs from the
                         // stored value; the stored value changes only here and in the goal branch.
-                        if (((Integer) latestVersion.f()).intValue() != trackerRequest.getUnreadCount()) {
+                        if (((Integer) latestVersion.getValue()).intValue() != trackerRequest.getUnreadCount()) {
                             latestVersion.m(trackerRequest.getUnreadCount());
 
                             // Badge updates need both a MainScreen instance and a MainActivity
@@ -198,7 +198,7 @@ public class SyncResponseHandler implements ResponseCallback {
                                 // The goal badge is shown only when the count grows, but the
                                 // stored count is updated on every success. A drop therefore
                                 // lowers the baseline without touching the badge.
-                                if (trackerRequest.getUnreadCount() > ((Integer) latestVersion.f()).intValue()) {
+                                if (trackerRequest.getUnreadCount() > ((Integer) latestVersion.getValue()).intValue()) {
 
                                     if (MainScreen.getInstance() != null && !MainActivity.getInstance().isFinishing()) {
                                         MainScreen.getInstance().updateBadge(MainScreen.getInstance().goalBadge);
@@ -273,7 +273,7 @@ public class SyncResponseHandler implements ResponseCallback {
                         sportsRecord.setNickname(MainScreen.getInstance().nickname);
                     }
 
-                    SportsDatabase.getInstance(appContext).userSettingsDao().insert(sportsRecord);
+                    SportsDatabase.getInstance(appContext).memberDao().insertAll(sportsRecord);
                     LoginNewActivity.applyUserProfile(sportsRecord);
                 }
             } else if (activityRequest.getRequestType() == 10) {

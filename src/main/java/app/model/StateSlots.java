@@ -15,6 +15,8 @@ public class StateSlots {
     public String timeState = "P";
     public String routeState = "P";
     public String weatherState = "P";
+    public String birthdayPrivacy = "P";
+    public String genderPrivacy = "P";
 
     /**
      * Only indices 0 to 7 are mapped. mainState, summaryState and altitudeState cannot be set

@@ -1,14 +1,14 @@
 package app.model;
 
-import fitness.CalorieFormula;
+import z3.CalorieFormula;
 
 public class UserSettings {
     public String email = "";
     public String phone = "";
     /**
-     * The distance and speed defaults come from CalorieFormula constants.
+     * The distance and speed defaults (height and weight) come from CalorieFormula constants.
      */
-    public int distanceUnit = CalorieFormula.DEFAULT_DISTANCE_UNIT;
+    public int distanceUnit = CalorieFormula.height;
     public float weight = 67.61542F;
     public int restingHeartRate = 72;
     public int targetHeartRate = 70;
@@ -19,7 +19,7 @@ public class UserSettings {
     public String country = "";
     public String avatarUrl = "";
     public String shareFlag = "N";
-    public int speedUnit = CalorieFormula.DEFAULT_SPEED_UNIT;
+    public int speedUnit = CalorieFormula.weight;
 
     public void setTargetHeartRate(int i) {
         this.targetHeartRate = i;

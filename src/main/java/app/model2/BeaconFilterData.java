@@ -3,21 +3,21 @@ package app.model2;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filter settings for one UUID. Equality and hash cover all six fields, lastUpdateTime included.
  */
 public final class BeaconFilterData {
-  @JsonKey("UUID")
+  @SerializedName("UUID")
   private String uuid;
-  @JsonKey("FREQUENCY")
+  @SerializedName("FREQUENCY")
   private int frequency;
-  @JsonKey("WARNFREQ")
+  @SerializedName("WARNFREQ")
   private int warnfreq;
-  @JsonKey("RSSI")
+  @SerializedName("RSSI")
   private final int rssi;
-  @JsonKey("SPORTID")
+  @SerializedName("SPORTID")
   private ArrayList<Integer> sportIdList;
   /**
    * Public and mutable, yet part of equals and hashCode. Changing it while the object is held in a

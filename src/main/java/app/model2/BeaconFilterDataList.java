@@ -3,10 +3,10 @@ package app.model2;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class BeaconFilterDataList {
-  @JsonKey("data")
+  @SerializedName("data")
   private ArrayList<BeaconFilterData> data;
 
   public BeaconFilterDataList() {

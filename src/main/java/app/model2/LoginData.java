@@ -2,45 +2,45 @@ package app.model2;
 
 import java.util.Objects;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login reply with fifteen bound fields. Only the constructors assign them here, and equals and
  * hashCode cover all fifteen.
  */
 public final class LoginData {
-  @JsonKey("guid")
+  @SerializedName("guid")
   private String guid;
-  @JsonKey("state")
+  @SerializedName("state")
   private String state;
-  @JsonKey("loginType")
+  @SerializedName("loginType")
   private String loginType;
-  @JsonKey("loginId")
+  @SerializedName("loginId")
   private String loginId;
-  @JsonKey("pwdType")
+  @SerializedName("pwdType")
   private String pwdType;
-  @JsonKey("linkStatus")
+  @SerializedName("linkStatus")
   private String linkStatus;
-  @JsonKey("linkType")
+  @SerializedName("linkType")
   private String linkType;
-  @JsonKey("linkId")
+  @SerializedName("linkId")
   private String linkId;
   /**
    * Kept as text, not a boolean. getIsPrompt returns the raw string.
    */
-  @JsonKey("isPrompt")
+  @SerializedName("isPrompt")
   private String isPrompt;
-  @JsonKey("promptMsg")
+  @SerializedName("promptMsg")
   private String promptMsg;
-  @JsonKey("linkButtons")
+  @SerializedName("linkButtons")
   private String linkButtons;
-  @JsonKey("uid")
+  @SerializedName("uid")
   private String uid;
-  @JsonKey("subscrid")
+  @SerializedName("subscrid")
   private String subscrid;
-  @JsonKey("tk")
+  @SerializedName("tk")
   private String tk;
-  @JsonKey("member")
+  @SerializedName("member")
   private com.google.gson.j_2 member;
 
   /**

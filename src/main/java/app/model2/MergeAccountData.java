@@ -3,33 +3,33 @@ package app.model2;
 import java.io.Serializable;
 import java.util.Objects;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Account-merge prompt data. All nine fields are strings bound by JsonKey and compared in equals
+ * Account-merge prompt data. All nine fields are strings bound by SerializedName and compared in equals
  * and hashCode.
  */
 public final class MergeAccountData implements Serializable {
     /**
      * Kept as text, not a boolean.
      */
-    @JsonKey("needMerge")
+    @SerializedName("needMerge")
     private String needMerge;
-    @JsonKey("promptMsg")
+    @SerializedName("promptMsg")
     private String promptMsg;
-    @JsonKey("buttons")
+    @SerializedName("buttons")
     private String buttons;
-    @JsonKey("mergeToken")
+    @SerializedName("mergeToken")
     private String mergeToken;
-    @JsonKey("fromGUID")
+    @SerializedName("fromGUID")
     private String fromGuid;
-    @JsonKey("toGUID")
+    @SerializedName("toGUID")
     private String toGuid;
-    @JsonKey("linkType")
+    @SerializedName("linkType")
     private String linkType;
-    @JsonKey("linkId")
+    @SerializedName("linkId")
     private String linkId;
-    @JsonKey("linkMcId")
+    @SerializedName("linkMcId")
     private String linkMcId;
 
     /**

@@ -2,25 +2,25 @@ package app.model2;
 
 import java.io.Serializable;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds the fields of an OAuth reply. Each JsonKey names the JSON property bound to its field.
+ * Holds the fields of an OAuth reply. Each SerializedName names the JSON property bound to its field.
  */
 public final class OAuthResponse implements Serializable {
-    @JsonKey("code")
+    @SerializedName("code")
     private String code;
-    @JsonKey("state")
+    @SerializedName("state")
     private String state;
-    @JsonKey("scopes")
+    @SerializedName("scopes")
     private String scopes;
-    @JsonKey("memberType")
+    @SerializedName("memberType")
     private String memberType;
-    @JsonKey("error")
+    @SerializedName("error")
     private String error;
-    @JsonKey("token")
+    @SerializedName("token")
     private String token;
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
 
     public final String getCode() {

@@ -2,7 +2,7 @@ package app.model2;
 
 import android.bluetooth.BluetoothDevice;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use all three fields, so changing deviceState on an instance already used as a
@@ -32,7 +32,7 @@ public final class ScannedData {
    }
    
    public final void setDeviceState(String deviceState) {
-      n_2.f(deviceState, "<set-?>");
+      Intrinsics.checkNotNullParameter(deviceState, "<set-?>");
       this.deviceState = deviceState;
    }
    
@@ -45,15 +45,15 @@ public final class ScannedData {
       if(this != other) {
          if(other instanceof ScannedData) {
             ScannedData data = (ScannedData)other;
-            if(!n_2.a(this.device, data.device)) {
+            if(!Intrinsics.areEqual(this.device, data.device)) {
                return false;
             }
             
-            if(!n_2.a(this.category, data.category)) {
+            if(!Intrinsics.areEqual(this.category, data.category)) {
                return false;
             }
             
-            if(!n_2.a(this.deviceState, data.deviceState)) {
+            if(!Intrinsics.areEqual(this.deviceState, data.deviceState)) {
                return false;
             }
          } else {

@@ -1,8 +1,10 @@
 package app.network;
 
-import app.common.AppContext;
-import app.common.ResourceIds;
 import app.config.TimeoutConfig;
+
+import com.ixvinix.mhealth.R;
+import com.google.firebase.Firebase;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
@@ -19,16 +21,20 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
-import jg.b0_2;
-import jg.c0_2;
-import jg.d_2;
-import jg.e0_2;
-import jg.n_2;
-import jg.s_2;
-import jg.w_2;
-import jg.x_2;
-import jg.y_2;
-import jg.z_2;
+import gd.AppContext;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.CacheControl;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,49 +49,49 @@ public final class OkHttpManager {
     public static final OkHttpManager INSTANCE;
     public static final String TAG;
 
-    public static final x_2 JSON;
-    public static final x_2 XML;
-    public static final x_2 FORM_DATA;
-    public static final x_2 IMAGE_TYPE;
-    public static final x_2 VIDEO_TYPE;
+    public static final MediaType JSON;
+    public static final MediaType XML;
+    public static final MediaType FORM_DATA;
+    public static final MediaType IMAGE_TYPE;
+    public static final MediaType VIDEO_TYPE;
 
-    public static z_2 mClient;
+    public static OkHttpClient mClient;
     public static StringBuilder userAgent;
     public static StringBuilder authorization;
     public static StringBuilder acceptLanguage;
-    public static n_2 cookieJar;
-    public static ArrayList<w_2> applicationInterceptors;
-    public static ArrayList<w_2> networkInterceptors;
+    public static CookieJar cookieJar;
+    public static ArrayList<Interceptor> applicationInterceptors;
+    public static ArrayList<Interceptor> networkInterceptors;
     public static ArrayList reservedList;
 
     static {
         INSTANCE = new OkHttpManager();
         TAG = "OkHttpManager";
         // This is the client in use until applyConfiguration replaces it.
-        mClient = new z_2();
-        JSON = x_2.e.b("application/json; charset=utf-8");
-        XML = x_2.e.b("text/xml");
-        FORM_DATA = x_2.e.b("multipart/form-data;");
-        IMAGE_TYPE = x_2.e.b("image/jpeg");
-        VIDEO_TYPE = x_2.e.b("video/*");
+        mClient = new OkHttpClient();
+        JSON = MediaType.get("application/json; charset=utf-8");
+        XML = MediaType.get("text/xml");
+        FORM_DATA = MediaType.get("multipart/form-data;");
+        IMAGE_TYPE = MediaType.get("image/jpeg");
+        VIDEO_TYPE = MediaType.get("video/*");
         userAgent = new StringBuilder();
         authorization = new StringBuilder();
         acceptLanguage = new StringBuilder();
-        cookieJar = n_2.b;
+        cookieJar = CookieJar.NO_COOKIES;
         applicationInterceptors = new ArrayList<>();
         networkInterceptors = new ArrayList<>();
         reservedList = new ArrayList<>();
     }
 
-    public static final n_2 getCookieJar() {
+    public static final CookieJar getCookieJar() {
         return cookieJar;
     }
 
-    public static final ArrayList<w_2> getApplicationInterceptors() {
+    public static final ArrayList<Interceptor> getApplicationInterceptors() {
         return applicationInterceptors;
     }
 
-    public static final ArrayList<w_2> getNetworkInterceptors() {
+    public static final ArrayList<Interceptor> getNetworkInterceptors() {
         return networkInterceptors;
     }
 
@@ -97,11 +103,11 @@ public final class OkHttpManager {
         OkHttpManager.authorization = authorization;
     }
 
-    public static final void setClient(z_2 client) {
+    public static final void setClient(OkHttpClient client) {
         OkHttpManager.mClient = client;
     }
 
-    public static final void setCookieJar(n_2 cookieJar) {
+    public static final void setCookieJar(CookieJar cookieJar) {
         OkHttpManager.cookieJar = cookieJar;
     }
 
@@ -113,31 +119,31 @@ public final class OkHttpManager {
      * Never throws. It turns any failure into a localized message, which callers return in place
      * of a response body. Callers therefore cannot tell error text from server text by type.
      */
-    public final String handleException(Exception e) {
-        q8.a_2.a(ma.a_2.a).d(e);
+    public static String handleException(Exception e) {
+        FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(e);
         e.printStackTrace();
 
         String msg;
 
         if (e instanceof ConnectException) {
-            msg = AppContext.Companion.getContext().getResources().getString(ResourceIds.connect_exception);
+            msg = AppContext.getAppContext().getResources().getString(R.string.connect_exception);
         } else if (e instanceof UnknownHostException) {
-            msg = AppContext.Companion.getContext().getResources().getString(ResourceIds.unknown_host_exception);
+            msg = AppContext.getAppContext().getResources().getString(R.string.unknown_host_exception);
         } else if (e instanceof CertificateException) {
-            msg = AppContext.Companion.getContext().getResources().getString(ResourceIds.certificate_exception);
+            msg = AppContext.getAppContext().getResources().getString(R.string.certificate_exception);
         } else if (e instanceof SSLException) {
-            msg = AppContext.Companion.getContext().getResources().getString(ResourceIds.ssl_exception);
+            msg = AppContext.getAppContext().getResources().getString(R.string.ssl_exception);
         } else if (e instanceof IllegalStateException) {
-            if (nf.n_2.a(e.getMessage(), "multi_request")) {
-                msg = AppContext.Companion.getContext().getResources().getString(ResourceIds.multi_request_exception);
+            if (Intrinsics.areEqual(e.getMessage(), "multi_request")) {
+                msg = AppContext.getAppContext().getResources().getString(R.string.multi_request_exception);
             } else {
-                msg = AppContext.Companion.getContext().getResources().getString(ResourceIds.else_exception);
+                msg = AppContext.getAppContext().getResources().getString(R.string.else_exception);
             }
         } else {
-            msg = AppContext.Companion.getContext().getResources().getString(ResourceIds.else_exception);
+            msg = AppContext.getAppContext().getResources().getString(R.string.else_exception);
         }
 
-        nf.n_2.c(msg);
+        Intrinsics.checkNotNull(msg);
         return msg;
     }
 
@@ -145,25 +151,25 @@ public final class OkHttpManager {
      * Returns the body text, null when there is no body, or the error message from handleException
      * on any exception.
      */
-    public final String executeGet(String url) {
-        nf.n_2.f(url, "url");
+    public static String executeGet(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
         String bodyString = null;
 
-        d_2 cacheControl = new d_2.a_2()
-            .d()
-            .a();
+        CacheControl cacheControl = new CacheControl.Builder()
+            .noCache()
+            .build();
 
-        b0_2 request = new b0_2.a_2()
-            .c(cacheControl)
-            .k(url)
-            .b();
+        Request request = new Request.Builder()
+            .cacheControl(cacheControl)
+            .url(url)
+            .build();
 
         try {
-            e0_2 responseBody = FirebasePerfOkHttpClient.execute(mClient.a(request)).c();
+            ResponseBody responseBody = FirebasePerfOkHttpClient.execute(mClient.newCall(request)).body();
 
             // A missing body gives null rather than an error message.
             if (responseBody != null) {
-                bodyString = responseBody.w();
+                bodyString = responseBody.string();
             } else {
                 bodyString = null;
             }
@@ -180,20 +186,20 @@ public final class OkHttpManager {
      * The file at dataPath is read when the request is sent. Returns the body text, null when
      * there is no body, or the error message from handleException.
      */
-    public final String postMultipart(String url, JSONObject paramsJsonObject, String uploadFileParams, String dataPath)
+    public static String postMultipart(String url, JSONObject paramsJsonObject, String uploadFileParams, String dataPath)
             throws JSONException {
         String bodyString = null;
 
-        b0_2 request;
+        Request request;
 
-        nf.n_2.f(url, "url");
-        nf.n_2.f(paramsJsonObject, "paramsJsonObject");
-        nf.n_2.f(uploadFileParams, "uploadFileParams");
-        nf.n_2.f(dataPath, "dataPath");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(paramsJsonObject, "paramsJsonObject");
+        Intrinsics.checkNotNullParameter(uploadFileParams, "uploadFileParams");
+        Intrinsics.checkNotNullParameter(dataPath, "dataPath");
 
         paramsJsonObject.toString();
 
-        c0_2 requestBody;
+        RequestBody requestBody;
         File file = new File(dataPath);
 
         {
@@ -201,72 +207,72 @@ public final class OkHttpManager {
             String contentType = URLConnection.guessContentTypeFromName(file.getName());
             // The guess uses only the file name's extension. For example, a name ending in .png
             // gives image/png, while an unknown extension gives null and falls back to IMAGE_TYPE.
-            x_2 parsedType = contentType != null ? x_2.e.b(contentType) : null;
-            x_2 mediaType = parsedType != null ? parsedType : IMAGE_TYPE;
-            requestBody = c0_2.a.a(file, mediaType);
+            MediaType parsedType = contentType != null ? MediaType.get(contentType) : null;
+            MediaType mediaType = parsedType != null ? parsedType : IMAGE_TYPE;
+            requestBody = RequestBody.create(file, mediaType);
         }
 
-        y_2.a_2 multipartBuilder = new y_2.a_2(null, 1, null);
-        multipartBuilder.f(y_2.l);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
         // The file part is added before any JSON field, so it is always the first part of the
         // body.
-        multipartBuilder.b(uploadFileParams, file.getName(), requestBody);
+        multipartBuilder.addFormDataPart(uploadFileParams, file.getName(), requestBody);
 
         Iterator<String> keys = paramsJsonObject.keys();
-        nf.n_2.e(keys, "keys(...)");
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
 
         // Each value is sent as its toString(). A nested object or array therefore travels as its
         // JSON text, and JSONObject.NULL as the text "null".
         while (keys.hasNext()) {
             String key = keys.next();
             Object o = paramsJsonObject.get(key);
-            nf.n_2.c(key);
-            multipartBuilder.a(key, o.toString());
+            Intrinsics.checkNotNull(key);
+            multipartBuilder.addFormDataPart(key, o.toString());
         }
 
-        b0_2.a_2 builder = new b0_2.a_2();
+        Request.Builder builder = new Request.Builder();
 
-        d_2 cacheControl = new d_2.a_2()
-            .d()
-            .a();
+        CacheControl cacheControl = new CacheControl.Builder()
+            .noCache()
+            .build();
 
-        builder.c(cacheControl);
-        builder.j(paramsJsonObject.toString().hashCode());
-        builder.k(url);
+        builder.cacheControl(cacheControl);
+        builder.tag(paramsJsonObject.toString().hashCode());
+        builder.url(url);
 
         // The header is added only when the shared text is non-empty. The StringBuilder is kept by
         // reference and read on every request, so editing it after setAuthorization changes the
         // headers of later requests.
-        if (!nf.n_2.a("", OkHttpManager.authorization.toString())) {
+        if (!Intrinsics.areEqual("", OkHttpManager.authorization.toString())) {
             String s = OkHttpManager.authorization.toString();
-            nf.n_2.e(s, "toString(...)");
-            builder.a("Authorization", s);
+            Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+            builder.addHeader("Authorization", s);
         }
 
-        if (!nf.n_2.a("", OkHttpManager.userAgent.toString())) {
+        if (!Intrinsics.areEqual("", OkHttpManager.userAgent.toString())) {
             String s = OkHttpManager.userAgent.toString();
-            nf.n_2.e(s, "toString(...)");
-            builder.a("User-Agent", s);
+            Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+            builder.addHeader("User-Agent", s);
         }
 
-        if (!nf.n_2.a("", OkHttpManager.acceptLanguage.toString())) {
+        if (!Intrinsics.areEqual("", OkHttpManager.acceptLanguage.toString())) {
             String s = OkHttpManager.acceptLanguage.toString();
-            nf.n_2.e(s, "toString(...)");
-            builder.a("Accept-Language", s);
+            Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+            builder.addHeader("Accept-Language", s);
         }
 
-        y_2 multipartRequestBody = multipartBuilder.e();
-        builder.g(multipartRequestBody);
+        MultipartBody multipartRequestBody = multipartBuilder.build();
+        builder.post(multipartRequestBody);
 
-        request = builder.b();
+        request = builder.build();
 
         try {
-            Objects.toString(request.e());
+            Objects.toString(request.headers());
 
-            e0_2 responseBody = FirebasePerfOkHttpClient.execute(mClient.a(request)).c();
+            ResponseBody responseBody = FirebasePerfOkHttpClient.execute(mClient.newCall(request)).body();
 
             if (responseBody != null) {
-                bodyString = responseBody.w();
+                bodyString = responseBody.string();
             }
         } catch (Exception e) {
             bodyString = handleException(e);
@@ -275,16 +281,16 @@ public final class OkHttpManager {
         return bodyString;
     }
 
-    public final String postForm(String url, JSONObject paramsJsonObject) throws JSONException {
-        nf.n_2.f(url, "url");
-        nf.n_2.f(paramsJsonObject, "paramsJsonObject");
+    public static String postForm(String url, JSONObject paramsJsonObject) throws JSONException {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(paramsJsonObject, "paramsJsonObject");
 
-        s_2.a_2 formBuilder = new s_2.a_2(null, 1, null);
+        FormBody.Builder formBuilder = new FormBody.Builder();
 
         paramsJsonObject.toString();
 
         Iterator<String> keys = paramsJsonObject.keys();
-        nf.n_2.e(keys, "keys(...)");
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
 
         String bodyString = null;
 
@@ -292,48 +298,48 @@ public final class OkHttpManager {
         // request once and breaks out. An empty object still sends a request, with an empty form.
         do {
             if (!keys.hasNext()) {
-                b0_2.a_2 builder = new b0_2.a_2();
+                Request.Builder builder = new Request.Builder();
 
-                d_2 cacheControl = new d_2.a_2()
-                    .d()
-                    .a();
+                CacheControl cacheControl = new CacheControl.Builder()
+                    .noCache()
+                    .build();
 
-                builder.c(cacheControl);
-                builder.j(paramsJsonObject.toString().hashCode());
-                builder.k(url);
+                builder.cacheControl(cacheControl);
+                builder.tag(paramsJsonObject.toString().hashCode());
+                builder.url(url);
                 // The Content-Type is set here as a header, alongside the form body built below.
-                builder.a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                builder.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
-                if (!nf.n_2.a("", OkHttpManager.authorization.toString())) {
+                if (!Intrinsics.areEqual("", OkHttpManager.authorization.toString())) {
                     String s = OkHttpManager.authorization.toString();
-                    nf.n_2.e(s, "toString(...)");
-                    builder.a("Authorization", s);
+                    Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+                    builder.addHeader("Authorization", s);
                 }
 
-                if (!nf.n_2.a("", OkHttpManager.userAgent.toString())) {
+                if (!Intrinsics.areEqual("", OkHttpManager.userAgent.toString())) {
                     String s = OkHttpManager.userAgent.toString();
-                    nf.n_2.e(s, "toString(...)");
-                    builder.a("User-Agent", s);
+                    Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+                    builder.addHeader("User-Agent", s);
                 }
 
-                if (!nf.n_2.a("", OkHttpManager.acceptLanguage.toString())) {
+                if (!Intrinsics.areEqual("", OkHttpManager.acceptLanguage.toString())) {
                     String s = OkHttpManager.acceptLanguage.toString();
-                    nf.n_2.e(s, "toString(...)");
-                    builder.a("Accept-Language", s);
+                    Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+                    builder.addHeader("Accept-Language", s);
                 }
 
-                s_2 requestBody = formBuilder.c();
-                builder.g(requestBody);
+                FormBody requestBody = formBuilder.build();
+                builder.post(requestBody);
 
-                b0_2 request = builder.b();
+                Request request = builder.build();
 
                 try {
-                    Objects.toString(request.e());
+                    Objects.toString(request.headers());
 
-                    e0_2 responseBody = FirebasePerfOkHttpClient.execute(mClient.a(request)).c();
+                    ResponseBody responseBody = FirebasePerfOkHttpClient.execute(mClient.newCall(request)).body();
 
                     if (responseBody != null) {
-                        bodyString = responseBody.w();
+                        bodyString = responseBody.string();
                     } else {
                         bodyString = null;
                     }
@@ -345,8 +351,8 @@ public final class OkHttpManager {
 
             String key = keys.next();
             Object o = paramsJsonObject.get(key);
-            nf.n_2.c(key);
-            formBuilder.a(key, o.toString());
+            Intrinsics.checkNotNull(key);
+            formBuilder.add(key, o.toString());
 
         } while (true);
 
@@ -360,13 +366,13 @@ public final class OkHttpManager {
     public static final class OkHttpConfigBuilder {
 
         public final OkHttpConfigBuilder acceptLanguage(StringBuilder _acceptLanguage) {
-            nf.n_2.f(_acceptLanguage, "_acceptLanguage");
+            Intrinsics.checkNotNullParameter(_acceptLanguage, "_acceptLanguage");
             INSTANCE.setAcceptLanguage(_acceptLanguage);
             return this;
         }
 
         public final OkHttpConfigBuilder authorization(StringBuilder _authorization) {
-            nf.n_2.f(_authorization, "_authorization");
+            Intrinsics.checkNotNullParameter(_authorization, "_authorization");
             INSTANCE.setAuthorization(_authorization);
             return this;
         }
@@ -376,14 +382,14 @@ public final class OkHttpManager {
             return this;
         }
 
-        public final OkHttpConfigBuilder cookieJar(n_2 _cookieJar) {
-            nf.n_2.f(_cookieJar, "_cookieJar");
+        public final OkHttpConfigBuilder cookieJar(CookieJar _cookieJar) {
+            Intrinsics.checkNotNullParameter(_cookieJar, "_cookieJar");
             INSTANCE.setCookieJar(_cookieJar);
             return this;
         }
 
         public final OkHttpConfigBuilder userAgent(StringBuilder _userAgent) {
-            nf.n_2.f(_userAgent, "_userAgent");
+            Intrinsics.checkNotNullParameter(_userAgent, "_userAgent");
             INSTANCE.setUserAgent(_userAgent);
             return this;
         }
@@ -399,13 +405,13 @@ public final class OkHttpManager {
         }
 
         public final void applyConfiguration() {
-            z_2.a_2 clientBuilder = new z_2.a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
             // All three timeouts are read as seconds; for example, a stored 30 means 30 seconds.
-            clientBuilder.e(TimeoutConfig.getConnectTimeout(), TimeUnit.SECONDS);
-            clientBuilder.M(TimeoutConfig.getWriteTimeout(), TimeUnit.SECONDS);
-            clientBuilder.L(TimeoutConfig.getReadTimeout(), TimeUnit.SECONDS);
-            clientBuilder.g(getCookieJar());
+            clientBuilder.connectTimeout(TimeoutConfig.getConnectTimeout(), TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(TimeoutConfig.getWriteTimeout(), TimeUnit.SECONDS);
+            clientBuilder.readTimeout(TimeoutConfig.getReadTimeout(), TimeUnit.SECONDS);
+            clientBuilder.cookieJar(getCookieJar());
 
             // Interceptors are handed over one by one in list order. Entries added to either list
             // later do not reach the client unless applyConfiguration runs again.
@@ -413,9 +419,9 @@ public final class OkHttpManager {
                 int n = getApplicationInterceptors().size();
                 for (int i = 0; i < n; ++i) {
                     Object o = getApplicationInterceptors().get(i);
-                    nf.n_2.e(o, "get(...)");
-                    w_2 interceptor = (w_2) o;
-                    clientBuilder.a(interceptor);
+                    Intrinsics.checkNotNullExpressionValue(o, "get(...)");
+                    Interceptor interceptor = (Interceptor) o;
+                    clientBuilder.addInterceptor(interceptor);
                 }
             }
 
@@ -423,15 +429,15 @@ public final class OkHttpManager {
                 int n = getNetworkInterceptors().size();
                 for (int i = 0; i < n; ++i) {
                     Object o = getNetworkInterceptors().get(i);
-                    nf.n_2.e(o, "get(...)");
-                    w_2 interceptor = (w_2) o;
-                    clientBuilder.b(interceptor);
+                    Intrinsics.checkNotNullExpressionValue(o, "get(...)");
+                    Interceptor interceptor = (Interceptor) o;
+                    clientBuilder.addNetworkInterceptor(interceptor);
                 }
             }
 
             // The request methods read mClient when they start. Only calls made after this
             // assignment use the new client.
-            OkHttpManager.setClient(clientBuilder.c());
+            OkHttpManager.setClient(clientBuilder.build());
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.race;
 
 import app.model.ChallengeRoom;
-import cf.d_2;
-import app.db.i_2;
-import app.db.q_2;
-import app.db.r_2;
-import app.db.z_2;
-import o3.k_2;
+import kotlin.coroutines.Continuation;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,17 +17,17 @@ import java.util.List;
  * nothing.
  */
 public final class ChallengeDaoImpl implements ChallengeDao {
-    public final q_2 __db;
-    public final i_2 __insertAdapterOfChallengeRoom;
-    public final z_2 __preparedStmtOfDeleteAll;
-    public final z_2 __preparedStmtOfUpdateJoinStatus;
-    public final z_2 __preparedStmtOfUpdateShareInfo;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter __insertAdapterOfChallengeRoom;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateJoinStatus;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateShareInfo;
 
-    public ChallengeDaoImpl(q_2 __db) {
+    public ChallengeDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfChallengeRoom = new i_2(__db) {
+        this.__insertAdapterOfChallengeRoom = new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // 28 columns; the bind indices below follow this order one to one, so a new column
                 // needs a placeholder and a bind at the same position. A row whose key conflicts
                 // with an existing one replaces it rather than being rejected.
@@ -35,162 +35,162 @@ public final class ChallengeDaoImpl implements ChallengeDao {
             }
 
             @Override
-            public void i(k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (ChallengeRoom) entity);
             }
 
-            public void bind(k_2 statement, ChallengeRoom entity) {
+            public void bind(SupportSQLiteStatement statement, ChallengeRoom entity) {
                 if (entity.userGuid == null) {
-                    statement.t0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.userGuid);
+                    statement.bindString(1, entity.userGuid);
                 }
                 if (entity.group == null) {
-                    statement.t0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.group);
+                    statement.bindString(2, entity.group);
                 }
                 if (entity.pic == null) {
-                    statement.t0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.pic);
+                    statement.bindString(3, entity.pic);
                 }
                 if (entity.name == null) {
-                    statement.t0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, entity.name);
+                    statement.bindString(4, entity.name);
                 }
                 // sportIndex, joinPerson and feedLike are bound without a null check, unlike the
                 // string fields.
-                statement.W(5, entity.sportIndex);
+                statement.bindLong(5, entity.sportIndex);
                 if (entity.target == null) {
-                    statement.t0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, entity.target);
+                    statement.bindString(6, entity.target);
                 }
-                statement.W(7, entity.joinPerson);
+                statement.bindLong(7, entity.joinPerson);
                 if (entity.endTime == null) {
-                    statement.t0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u(8, entity.endTime);
+                    statement.bindString(8, entity.endTime);
                 }
                 if (entity.join == null) {
-                    statement.t0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u(9, entity.join);
+                    statement.bindString(9, entity.join);
                 }
                 if (entity.privacy == null) {
-                    statement.t0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u(10, entity.privacy);
+                    statement.bindString(10, entity.privacy);
                 }
                 if (entity.guid == null) {
-                    statement.t0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.u(11, entity.guid);
+                    statement.bindString(11, entity.guid);
                 }
                 if (entity.createName == null) {
-                    statement.t0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.u(12, entity.createName);
+                    statement.bindString(12, entity.createName);
                 }
                 if (entity.description == null) {
-                    statement.t0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.u(13, entity.description);
+                    statement.bindString(13, entity.description);
                 }
                 if (entity.prize == null) {
-                    statement.t0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.u(14, entity.prize);
+                    statement.bindString(14, entity.prize);
                 }
                 if (entity.createion == null) {
-                    statement.t0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.u(15, entity.createion);
+                    statement.bindString(15, entity.createion);
                 }
                 if (entity.feedId == null) {
-                    statement.t0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.u(16, entity.feedId);
+                    statement.bindString(16, entity.feedId);
                 }
                 if (entity.startTime == null) {
-                    statement.t0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.u(17, entity.startTime);
+                    statement.bindString(17, entity.startTime);
                 }
                 if (entity.selfScore == null) {
-                    statement.t0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.u(18, entity.selfScore);
+                    statement.bindString(18, entity.selfScore);
                 }
-                statement.W(19, entity.feedLike);
+                statement.bindLong(19, entity.feedLike);
                 if (entity.routeId == null) {
-                    statement.t0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.u(20, entity.routeId);
+                    statement.bindString(20, entity.routeId);
                 }
                 if (entity.userLink == null) {
-                    statement.t0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.u(21, entity.userLink);
+                    statement.bindString(21, entity.userLink);
                 }
                 if (entity.targetTypeId == null) {
-                    statement.t0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.u(22, entity.targetTypeId);
+                    statement.bindString(22, entity.targetTypeId);
                 }
                 if (entity.shareUrl == null) {
-                    statement.t0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.u(23, entity.shareUrl);
+                    statement.bindString(23, entity.shareUrl);
                 }
                 if (entity.typeIsSplteTimeUse == null) {
-                    statement.t0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.u(24, entity.typeIsSplteTimeUse);
+                    statement.bindString(24, entity.typeIsSplteTimeUse);
                 }
                 if (entity.pe == null) {
-                    statement.t0(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.u(25, entity.pe);
+                    statement.bindString(25, entity.pe);
                 }
                 if (entity.isGroup == null) {
-                    statement.t0(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.u(26, entity.isGroup);
+                    statement.bindString(26, entity.isGroup);
                 }
                 if (entity.groupId == null) {
-                    statement.t0(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.u(27, entity.groupId);
+                    statement.bindString(27, entity.groupId);
                 }
                 if (entity.groupName == null) {
-                    statement.t0(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.u(28, entity.groupName);
+                    statement.bindString(28, entity.groupName);
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new z_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // No WHERE clause, so every challenge row is removed.
                 return "DELETE FROM mh_tb_challenge";
             }
         };
-        this.__preparedStmtOfUpdateJoinStatus = new z_2(__db) {
+        this.__preparedStmtOfUpdateJoinStatus = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // All four conditions must hold. SQL equality with NULL is never true, so rows
                 // whose challenge_GroupId or challenge_GroupName is NULL cannot be changed here,
                 // and a null argument matches nothing.
                 return "UPDATE mh_tb_challenge SET challenge_join = ? WHERE challenge_group = ? AND challenge_guid = ? AND challenge_GroupId = ? AND challenge_GroupName = ?";
             }
         };
-        this.__preparedStmtOfUpdateShareInfo = new z_2(__db) {
+        this.__preparedStmtOfUpdateShareInfo = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE mh_tb_challenge SET challenge_shareUrl = ?, challenge_TypeIsSplteTimeUse = ? WHERE challenge_group = ? AND challenge_guid = ?";
             }
         };
@@ -201,36 +201,36 @@ public final class ChallengeDaoImpl implements ChallengeDao {
      */
     @Override
     public void insertAll(final List<ChallengeRoom> rooms) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertAdapterOfChallengeRoom.j(rooms);
-            __db.D();
+            __insertAdapterOfChallengeRoom.insert(rooms);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public Object saveAll(final List<ChallengeRoom> rooms, final d_2 continuation) {
+    public Object saveAll(final List<ChallengeRoom> rooms, final Continuation continuation) {
         // Runs the interface's default implementation inside a database transaction
-        return r_2.d(__db, __cont -> ChallengeDao.DefaultImpls.saveAll(this, rooms, (d_2) __cont), continuation);
+        return RoomDatabaseKt.withTransaction(__db, __cont -> ChallengeDao.DefaultImpls.saveAll(this, rooms, (Continuation) __cont), continuation);
     }
 
     @Override
     public void deleteAll() {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfDeleteAll.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.D();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAll.h(_stmt);
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -240,48 +240,48 @@ public final class ChallengeDaoImpl implements ChallengeDao {
     @Override
     public void updateJoinStatus(final String value, final String group, final String guid,
             final String groupId, final String groupName) {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfUpdateJoinStatus.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateJoinStatus.acquire();
         int _argIndex = 1;
         if (value == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, value);
+            _stmt.bindString(_argIndex, value);
         }
         _argIndex = 2;
         if (group == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, group);
+            _stmt.bindString(_argIndex, group);
         }
         _argIndex = 3;
         if (guid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, guid);
+            _stmt.bindString(_argIndex, guid);
         }
         _argIndex = 4;
         if (groupId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, groupId);
+            _stmt.bindString(_argIndex, groupId);
         }
         _argIndex = 5;
         if (groupName == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, groupName);
+            _stmt.bindString(_argIndex, groupName);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.D();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfUpdateJoinStatus.h(_stmt);
+            __preparedStmtOfUpdateJoinStatus.release(_stmt);
         }
     }
 
@@ -292,42 +292,42 @@ public final class ChallengeDaoImpl implements ChallengeDao {
     @Override
     public void updateShareInfo(final String group, final String guid, final String shareUrl,
             final String typeIsSplteTimeUse) {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfUpdateShareInfo.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateShareInfo.acquire();
         int _argIndex = 1;
         if (shareUrl == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, shareUrl);
+            _stmt.bindString(_argIndex, shareUrl);
         }
         _argIndex = 2;
         if (typeIsSplteTimeUse == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, typeIsSplteTimeUse);
+            _stmt.bindString(_argIndex, typeIsSplteTimeUse);
         }
         _argIndex = 3;
         if (group == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, group);
+            _stmt.bindString(_argIndex, group);
         }
         _argIndex = 4;
         if (guid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, guid);
+            _stmt.bindString(_argIndex, guid);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.D();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfUpdateShareInfo.h(_stmt);
+            __preparedStmtOfUpdateShareInfo.release(_stmt);
         }
     }
 

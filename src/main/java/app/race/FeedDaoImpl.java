@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import app.model.SportRecord2;
 
-import app.db.i_2;
-import app.db.q_2;
-import app.db.u_2;
-import app.db.z_2;
-import l3.a_2;
-import l3.b_2;
-import o3.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,26 +18,26 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FeedDaoImpl implements TrackPointService {
-  public final q_2 database;
+  public final RoomDatabase database;
 
-  public final i_2 insertAdapter;
+  public final EntityInsertionAdapter insertAdapter;
 
-  public final z_2 deleteByMemberStatement;
+  public final SharedSQLiteStatement deleteByMemberStatement;
 
-  public final z_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final z_2 updateLikeStatement;
+  public final SharedSQLiteStatement updateLikeStatement;
 
-  public final z_2 updateLikeCommentStatement;
+  public final SharedSQLiteStatement updateLikeCommentStatement;
 
-  public final z_2 updateNicknameStatement;
+  public final SharedSQLiteStatement updateNicknameStatement;
 
-  public FeedDaoImpl(final q_2 database) {
+  public FeedDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new i_2(database) {
+    this.insertAdapter = new EntityInsertionAdapter(database) {
       // SQL of the insert statement
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE: when a row clashes with an existing key, SQLite deletes the old row
         // and writes this one, so saving a feed again overwrites it instead of failing. There are
         // 38 columns and 38 placeholders, and bind() must fill positions 1 to 38 in this column
@@ -47,188 +47,188 @@ public final class FeedDaoImpl implements TrackPointService {
 
       // Binds one entity to the insert statement
       @Override
-      public void i(final k_2 statement, final Object entity) {
+      public void bind(final SupportSQLiteStatement statement, final Object entity) {
         bind(statement, (SportRecord2) entity);
       }
 
       // Placeholder positions are 1-based and follow the column list: feed_id is 1 and photo_count
       // is 38. Nullable String fields branch on null. The int and long fields are written
       // directly, with no null branch.
-      public void bind(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final SportRecord2 entity) {
-        statement.W(1, entity.feedId);
+        statement.bindLong(1, entity.feedId);
         if (entity.type == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.type);
+          statement.bindString(2, entity.type);
         }
         if (entity.guid == null) {
-          statement.t0(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.guid);
+          statement.bindString(3, entity.guid);
         }
         if (entity.memberId == null) {
-          statement.t0(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.memberId);
+          statement.bindString(4, entity.memberId);
         }
         if (entity.createMemberId == null) {
-          statement.t0(5);
+          statement.bindNull(5);
         } else {
-          statement.u(5, entity.createMemberId);
+          statement.bindString(5, entity.createMemberId);
         }
         if (entity.createMemberNickname == null) {
-          statement.t0(6);
+          statement.bindNull(6);
         } else {
-          statement.u(6, entity.createMemberNickname);
+          statement.bindString(6, entity.createMemberNickname);
         }
         if (entity.createMemberPhoto == null) {
-          statement.t0(7);
+          statement.bindNull(7);
         } else {
-          statement.u(7, entity.createMemberPhoto);
+          statement.bindString(7, entity.createMemberPhoto);
         }
         if (entity.privacy == null) {
-          statement.t0(8);
+          statement.bindNull(8);
         } else {
-          statement.u(8, entity.privacy);
+          statement.bindString(8, entity.privacy);
         }
         if (entity.caption == null) {
-          statement.t0(9);
+          statement.bindNull(9);
         } else {
-          statement.u(9, entity.caption);
+          statement.bindString(9, entity.caption);
         }
         if (entity.description == null) {
-          statement.t0(10);
+          statement.bindNull(10);
         } else {
-          statement.u(10, entity.description);
+          statement.bindString(10, entity.description);
         }
         if (entity.message == null) {
-          statement.t0(11);
+          statement.bindNull(11);
         } else {
-          statement.u(11, entity.message);
+          statement.bindString(11, entity.message);
         }
         if (entity.nickname == null) {
-          statement.t0(12);
+          statement.bindNull(12);
         } else {
-          statement.u(12, entity.nickname);
+          statement.bindString(12, entity.nickname);
         }
         if (entity.picture == null) {
-          statement.t0(13);
+          statement.bindNull(13);
         } else {
-          statement.u(13, entity.picture);
+          statement.bindString(13, entity.picture);
         }
         if (entity.source == null) {
-          statement.t0(14);
+          statement.bindNull(14);
         } else {
-          statement.u(14, entity.source);
+          statement.bindString(14, entity.source);
         }
-        statement.W(15, entity.likeCount);
-        statement.W(16, entity.commentCount);
+        statement.bindLong(15, entity.likeCount);
+        statement.bindLong(16, entity.commentCount);
         if (entity.isLike == null) {
-          statement.t0(17);
+          statement.bindNull(17);
         } else {
-          statement.u(17, entity.isLike);
+          statement.bindString(17, entity.isLike);
         }
-        statement.W(18, entity.createTime);
-        statement.W(19, entity.updateTime);
-        statement.W(20, entity.sportTypeId);
-        statement.W(21, entity.duration);
-        statement.W(22, entity.distance);
+        statement.bindLong(18, entity.createTime);
+        statement.bindLong(19, entity.updateTime);
+        statement.bindLong(20, entity.sportTypeId);
+        statement.bindLong(21, entity.duration);
+        statement.bindLong(22, entity.distance);
         if (entity.participantType == null) {
-          statement.t0(23);
+          statement.bindNull(23);
         } else {
-          statement.u(23, entity.participantType);
+          statement.bindString(23, entity.participantType);
         }
         if (entity.sportString == null) {
-          statement.t0(24);
+          statement.bindNull(24);
         } else {
-          statement.u(24, entity.sportString);
+          statement.bindString(24, entity.sportString);
         }
         if (entity.parentGuid == null) {
-          statement.t0(25);
+          statement.bindNull(25);
         } else {
-          statement.u(25, entity.parentGuid);
+          statement.bindString(25, entity.parentGuid);
         }
         if (entity.link == null) {
-          statement.t0(26);
+          statement.bindNull(26);
         } else {
-          statement.u(26, entity.link);
+          statement.bindString(26, entity.link);
         }
         if (entity.location == null) {
-          statement.t0(27);
+          statement.bindNull(27);
         } else {
-          statement.u(27, entity.location);
+          statement.bindString(27, entity.location);
         }
         if (entity.summary == null) {
-          statement.t0(28);
+          statement.bindNull(28);
         } else {
-          statement.u(28, entity.summary);
+          statement.bindString(28, entity.summary);
         }
         if (entity.icon == null) {
-          statement.t0(29);
+          statement.bindNull(29);
         } else {
-          statement.u(29, entity.icon);
+          statement.bindString(29, entity.icon);
         }
         if (entity.title == null) {
-          statement.t0(30);
+          statement.bindNull(30);
         } else {
-          statement.u(30, entity.title);
+          statement.bindString(30, entity.title);
         }
         if (entity.articleId == null) {
-          statement.t0(31);
+          statement.bindNull(31);
         } else {
-          statement.u(31, entity.articleId);
+          statement.bindString(31, entity.articleId);
         }
         if (entity.targetType == null) {
-          statement.t0(32);
+          statement.bindNull(32);
         } else {
-          statement.u(32, entity.targetType);
+          statement.bindString(32, entity.targetType);
         }
         if (entity.photoUrl == null) {
-          statement.t0(33);
+          statement.bindNull(33);
         } else {
-          statement.u(33, entity.photoUrl);
+          statement.bindString(33, entity.photoUrl);
         }
         if (entity.parentId == null) {
-          statement.t0(34);
+          statement.bindNull(34);
         } else {
-          statement.u(34, entity.parentId);
+          statement.bindString(34, entity.parentId);
         }
-        statement.W(35, entity.calorie);
-        statement.W(36, entity.stepCount);
+        statement.bindLong(35, entity.calorie);
+        statement.bindLong(36, entity.stepCount);
         // Positions 37 and 38 are beginDatetime and photo_count, filled from the start and end
         // time getters. listByGuid reads the same two columns back into the matching setters, so
         // both sides must change together.
-        statement.W(37, entity.getStartTimeMillis());
-        statement.W(38, entity.getEndTimeMillis());
+        statement.bindLong(37, entity.getStartTimeMillis());
+        statement.bindLong(38, entity.getEndTimeMillis());
       }
     };
-    this.deleteByMemberStatement = new z_2(database) {
+    this.deleteByMemberStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The only placeholder is member_id, so every row of that member matches.
         final String _query = "DELETE FROM mh_tb_feed WHERE member_id = ?";
         return _query;
       }
     };
-    this.deleteAllStatement = new z_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There is no WHERE clause, so this removes the rows of every member.
         final String _query = "DELETE FROM mh_tb_feed";
         return _query;
       }
     };
-    this.updateLikeStatement = new z_2(database) {
+    this.updateLikeStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE mh_tb_feed SET is_like = ?, like_count = ? WHERE feed_id = ? AND member_id = ?";
         return _query;
       }
     };
-    this.updateLikeCommentStatement = new z_2(database) {
+    this.updateLikeCommentStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Placeholder order is is_like 1, like_count 2, comment_count 3, feed_id 4 and member_id
         // 5. A row changes only when both feed_id and member_id match. If no row matches, nothing
         // changes and no error is raised.
@@ -236,9 +236,9 @@ public final class FeedDaoImpl implements TrackPointService {
         return _query;
       }
     };
-    this.updateNicknameStatement = new z_2(database) {
+    this.updateNicknameStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE mh_tb_feed SET create_member_nickname = ? WHERE create_member_id = ?";
         return _query;
       }
@@ -247,147 +247,147 @@ public final class FeedDaoImpl implements TrackPointService {
 
   @Override
   public void saveAll(final List<? extends SportRecord2> feeds) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.j(feeds);
-      database.D();
+      insertAdapter.insert(feeds);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void clearAll() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The statement is obtained before the try. h(_stmt) sits in the outer finally, so it runs
     // whether the execute or the transaction steps throw.
-    final k_2 _stmt = deleteAllStatement.b();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.B();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
-      deleteAllStatement.h(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteByGuid(final String guid) {
-    database.d();
-    final k_2 _stmt = deleteByMemberStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByMemberStatement.acquire();
     if (guid == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, guid);
+      _stmt.bindString(1, guid);
     }
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.B();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
-      deleteByMemberStatement.h(_stmt);
+      deleteByMemberStatement.release(_stmt);
     }
   }
 
   @Override
-  public void addTrackPoint(final String isLike, final int likeCount, final int commentCount,
+  public void updateLikeAndComment(final String isLike, final int likeCount, final int commentCount,
       final long feedId, final String memberId) {
-    database.d();
-    final k_2 _stmt = updateLikeCommentStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateLikeCommentStatement.acquire();
     int _argIndex = 0;
     if (isLike == null) {
-      _stmt.t0(++_argIndex);
+      _stmt.bindNull(++_argIndex);
     } else {
-      _stmt.u(++_argIndex, isLike);
+      _stmt.bindString(++_argIndex, isLike);
     }
     // Position 1 was filled through ++_argIndex above. Positions 2 to 5 are set directly and must
     // keep the placeholder order of the UPDATE.
     _argIndex = 2;
-    _stmt.W(_argIndex, likeCount);
+    _stmt.bindLong(_argIndex, likeCount);
     _argIndex = 3;
-    _stmt.W(_argIndex, commentCount);
+    _stmt.bindLong(_argIndex, commentCount);
     _argIndex = 4;
-    _stmt.W(_argIndex, feedId);
+    _stmt.bindLong(_argIndex, feedId);
     _argIndex = 5;
     if (memberId == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, memberId);
+      _stmt.bindString(_argIndex, memberId);
     }
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.B();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
-      updateLikeCommentStatement.h(_stmt);
+      updateLikeCommentStatement.release(_stmt);
     }
   }
 
   @Override
   public List<SportRecord2> listByGuid(final String guid) {
     final String _sql = "SELECT * FROM mh_tb_feed WHERE member_id = ? ORDER BY create_time DESC";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, guid);
+      _statement.bindString(_argIndex, guid);
     }
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // These indexes are computed once, before the loop, and reused for every row.
-      final int _cursorIndexOfFeedId = a_2.d(_cursor, "feed_id");
-      final int _cursorIndexOfType = a_2.d(_cursor, "type");
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfMemberId = a_2.d(_cursor, "member_id");
-      final int _cursorIndexOfCreateMemberId = a_2.d(_cursor, "create_member_id");
-      final int _cursorIndexOfCreateMemberNickname = a_2.d(_cursor, "create_member_nickname");
-      final int _cursorIndexOfCreateMemberPhoto = a_2.d(_cursor, "create_member_photo");
-      final int _cursorIndexOfPrivacy = a_2.d(_cursor, "privacy");
-      final int _cursorIndexOfCaption = a_2.d(_cursor, "caption");
-      final int _cursorIndexOfDescription = a_2.d(_cursor, "description");
-      final int _cursorIndexOfMessage = a_2.d(_cursor, "message");
-      final int _cursorIndexOfNickname = a_2.d(_cursor, "nickname");
-      final int _cursorIndexOfPicture = a_2.d(_cursor, "picture");
-      final int _cursorIndexOfSource = a_2.d(_cursor, "source");
-      final int _cursorIndexOfLikeCount = a_2.d(_cursor, "like_count");
-      final int _cursorIndexOfCommentCount = a_2.d(_cursor, "comment_count");
-      final int _cursorIndexOfIsLike = a_2.d(_cursor, "is_like");
-      final int _cursorIndexOfCreateTime = a_2.d(_cursor, "create_time");
-      final int _cursorIndexOfUpdateTime = a_2.d(_cursor, "update_time");
-      final int _cursorIndexOfSportTypeId = a_2.d(_cursor, "sport_type_id");
-      final int _cursorIndexOfDuration = a_2.d(_cursor, "duration");
-      final int _cursorIndexOfDistance = a_2.d(_cursor, "distance");
-      final int _cursorIndexOfParticipantType = a_2.d(_cursor, "participantType");
-      final int _cursorIndexOfSportString = a_2.d(_cursor, "sportString");
-      final int _cursorIndexOfParentGuid = a_2.d(_cursor, "parentGuid");
-      final int _cursorIndexOfLink = a_2.d(_cursor, "link");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfIcon = a_2.d(_cursor, "icon");
-      final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-      final int _cursorIndexOfArticleId = a_2.d(_cursor, "articleId");
-      final int _cursorIndexOfTargetType = a_2.d(_cursor, "targetType");
-      final int _cursorIndexOfPhotoUrl = a_2.d(_cursor, "photo_url");
-      final int _cursorIndexOfParentID = a_2.d(_cursor, "parentID");
-      final int _cursorIndexOfCalorie = a_2.d(_cursor, "calorie");
-      final int _cursorIndexOfStepCount = a_2.d(_cursor, "stepCount");
-      final int _cursorIndexOfBeginDatetime = a_2.d(_cursor, "beginDatetime");
-      final int _cursorIndexOfPhotoCount = a_2.d(_cursor, "photo_count");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreateMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "create_member_id");
+      final int _cursorIndexOfCreateMemberNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "create_member_nickname");
+      final int _cursorIndexOfCreateMemberPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "create_member_photo");
+      final int _cursorIndexOfPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
+      final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+      final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+      final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfSportTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_type_id");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfParticipantType = CursorUtil.getColumnIndexOrThrow(_cursor, "participantType");
+      final int _cursorIndexOfSportString = CursorUtil.getColumnIndexOrThrow(_cursor, "sportString");
+      final int _cursorIndexOfParentGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "parentGuid");
+      final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfArticleId = CursorUtil.getColumnIndexOrThrow(_cursor, "articleId");
+      final int _cursorIndexOfTargetType = CursorUtil.getColumnIndexOrThrow(_cursor, "targetType");
+      final int _cursorIndexOfPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_url");
+      final int _cursorIndexOfParentID = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID");
+      final int _cursorIndexOfCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+      final int _cursorIndexOfStepCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stepCount");
+      final int _cursorIndexOfBeginDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "beginDatetime");
+      final int _cursorIndexOfPhotoCount = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_count");
       // Sized to the row count so the list does not grow while it fills.
       final List<SportRecord2> _result = new ArrayList<SportRecord2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -551,7 +551,7 @@ public final class FeedDaoImpl implements TrackPointService {
 
   // No type converters are needed. The class-level unchecked suppression covers this raw
   // EMPTY_LIST.
-  public static List<Object> getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.EMPTY_LIST;
   }
 }

@@ -11,7 +11,7 @@ public interface FriendshipDao {
 
     void insertAll(List<FriendshipWrapper> friendship);
 
-    Cursor queryCursor(o3.j_2 query);
+    Cursor queryCursor(androidx.sqlite.db.SupportSQLiteQuery query);
 
     void updateAlbumPhotoId(String memberId, String friendId, String albumPhotoId);
 
@@ -23,6 +23,6 @@ public interface FriendshipDao {
      * This is built once, when the interface is initialized, so the user guid is read then and
      * never refreshed. The INNER JOIN drops friends that have no matching album photo row.
      */
-    o3.a_2 friendsQuery = new o3.a_2("SELECT one.member_id, one.friend_id, one.nickname, one.album_photo_id, two.path_icon, two.icon FROM mh_tb_member_friendship one INNER JOIN MH_TB_ALBUM_PHOTO two " +
+    androidx.sqlite.db.SimpleSQLiteQuery friendsQuery = new androidx.sqlite.db.SimpleSQLiteQuery("SELECT one.member_id, one.friend_id, one.nickname, one.album_photo_id, two.path_icon, two.icon FROM mh_tb_member_friendship one INNER JOIN MH_TB_ALBUM_PHOTO two " +
             "ON one.album_photo_id = two.album_photo_id WHERE one.member_id = ? ORDER BY one.nickname ASC", new String[]{LoginNewActivity.getResolvedUserGuid()});
 }

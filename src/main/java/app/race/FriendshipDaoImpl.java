@@ -1,5 +1,8 @@
 package app.race;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import app.model.FriendshipWrapper;
@@ -10,62 +13,62 @@ import java.util.List;
  * Keeps friend rows in MH_TB_MEMBER_FRIENDSHIP, selected by member id, friend id or both.
  */
 public final class FriendshipDaoImpl implements FriendshipDao {
-    public final j3.q_2 database;
+    public final androidx.room.RoomDatabase database;
 
-    public final j3.i_2 insertionAdapter;
+    public final androidx.room.EntityInsertionAdapter insertionAdapter;
 
-    public final j3.z_2 updateAlbumPhotoStatement;
+    public final androidx.room.SharedSQLiteStatement updateAlbumPhotoStatement;
 
-    public final j3.z_2 deleteByFriendIdStatement;
+    public final androidx.room.SharedSQLiteStatement deleteByFriendIdStatement;
 
-    public FriendshipDaoImpl(j3.q_2 __db) {
+    public FriendshipDaoImpl(androidx.room.RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new j3.i_2(__db) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The placeholder order must match bind: 1 member_id, 2 friend_id, 3 nickname, 4
                 // album_photo_id. A row clashing with an existing key is replaced whole.
                 return "INSERT OR REPLACE INTO `MH_TB_MEMBER_FRIENDSHIP` (`member_id`,`friend_id`,`nickname`,`album_photo_id`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void i(o3.k_2 statement, Object entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (FriendshipWrapper) entity);
             }
 
-            public void bind(o3.k_2 statement, FriendshipWrapper entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, FriendshipWrapper entity) {
                 if (entity.memberId == null) {
-                    statement.t0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.memberId);
+                    statement.bindString(1, entity.memberId);
                 }
                 if (entity.friendId == null) {
-                    statement.t0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.friendId);
+                    statement.bindString(2, entity.friendId);
                 }
                 if (entity.nickname == null) {
-                    statement.t0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.nickname);
+                    statement.bindString(3, entity.nickname);
                 }
                 if (entity.albumPhotoId == null) {
-                    statement.t0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, entity.albumPhotoId);
+                    statement.bindString(4, entity.albumPhotoId);
                 }
             }
         };
-        this.updateAlbumPhotoStatement = new j3.z_2(__db) {
+        this.updateAlbumPhotoStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "UPDATE mh_tb_member_friendship SET album_photo_id = ? WHERE member_id = ? AND friend_id = ?";
                 return _query;
             }
         };
-        this.deleteByFriendIdStatement = new j3.z_2(__db) {
+        this.deleteByFriendIdStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM mh_tb_member_friendship WHERE friend_id = ?";
                 return _query;
             }
@@ -85,24 +88,24 @@ public final class FriendshipDaoImpl implements FriendshipDao {
      */
     @Override
     public void deleteByFriendId(String id) {
-        database.d();
-        final o3.k_2 _stmt = deleteByFriendIdStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByFriendIdStatement.acquire();
         int _argIndex = 1;
         if (id == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, id);
+            _stmt.bindString(_argIndex, id);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            deleteByFriendIdStatement.h(_stmt);
+            deleteByFriendIdStatement.release(_stmt);
         }
     }
 
@@ -113,26 +116,26 @@ public final class FriendshipDaoImpl implements FriendshipDao {
     @Override
     public FriendshipWrapper findFriendship(String memberId, String friendId) {
         final String _sql = "SELECT * FROM mh_tb_member_friendship WHERE member_id = ? AND friend_id = ?";
-        final j3.u_2 _statement = j3.u_2.j(_sql, 2);
+        final androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (memberId == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, memberId);
+            _statement.bindString(_argIndex, memberId);
         }
         _argIndex = 2;
         if (friendId == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, friendId);
+            _statement.bindString(_argIndex, friendId);
         }
-        database.d();
-        final Cursor _cursor = l3.b_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfMemberId = l3.a_2.d(_cursor, "member_id");
-            final int _cursorIndexOfFriendId = l3.a_2.d(_cursor, "friend_id");
-            final int _cursorIndexOfNickname = l3.a_2.d(_cursor, "nickname");
-            final int _cursorIndexOfAlbumPhotoId = l3.a_2.d(_cursor, "album_photo_id");
+            final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+            final int _cursorIndexOfFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_id");
+            final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+            final int _cursorIndexOfAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
             final FriendshipWrapper _result;
             if (_cursor.moveToFirst()) {
                 _result = new FriendshipWrapper();
@@ -180,13 +183,13 @@ public final class FriendshipDaoImpl implements FriendshipDao {
      */
     @Override
     public void insertAll(final List<FriendshipWrapper> friendship) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.j(friendship);
-            database.D();
+            insertionAdapter.insert(friendship);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -196,36 +199,36 @@ public final class FriendshipDaoImpl implements FriendshipDao {
      */
     @Override
     public void updateAlbumPhotoId(String memberId, String friendId, String albumPhotoId) {
-        database.d();
-        final o3.k_2 _stmt = updateAlbumPhotoStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateAlbumPhotoStatement.acquire();
         int _argIndex = 1;
         if (albumPhotoId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, albumPhotoId);
+            _stmt.bindString(_argIndex, albumPhotoId);
         }
         _argIndex = 2;
         if (memberId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, memberId);
+            _stmt.bindString(_argIndex, memberId);
         }
         _argIndex = 3;
         if (friendId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, friendId);
+            _stmt.bindString(_argIndex, friendId);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            updateAlbumPhotoStatement.h(_stmt);
+            updateAlbumPhotoStatement.release(_stmt);
         }
     }
 
@@ -234,7 +237,7 @@ public final class FriendshipDaoImpl implements FriendshipDao {
      * caller must close it.
      */
     @Override
-    public Cursor queryCursor(o3.j_2 query) {
-        return database.z(query);
+    public Cursor queryCursor(androidx.sqlite.db.SupportSQLiteQuery query) {
+        return database.query(query);
     }
 }

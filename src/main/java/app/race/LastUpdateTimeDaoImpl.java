@@ -4,31 +4,31 @@ import android.database.Cursor;
 
 import app.model.UserNote;
 
-import app.db.i_2;
-import app.db.q_2;
-import app.db.u_2;
-import app.db.z_2;
-import l3.a_2;
-import l3.b_2;
-import o3.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LastUpdateTimeDaoImpl implements LastUpdateTimeDao {
-  public final q_2 database;
+  public final RoomDatabase database;
 
-  public final i_2 insertAdapter;
+  public final EntityInsertionAdapter insertAdapter;
 
-  public final z_2 updateStatement;
+  public final SharedSQLiteStatement updateStatement;
 
-  public LastUpdateTimeDaoImpl(final q_2 database) {
+  public LastUpdateTimeDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new i_2(database) {
+    this.insertAdapter = new EntityInsertionAdapter(database) {
       // SQL of the insert statement
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE: a row that clashes with an existing key is replaced, so writing the
         // same entry again overwrites it instead of failing. key is backquoted because KEY is an
         // SQLite keyword.
@@ -37,33 +37,33 @@ public final class LastUpdateTimeDaoImpl implements LastUpdateTimeDao {
 
       // Binds one entity to the insert statement
       @Override
-      public void i(final k_2 statement, final Object entity) {
+      public void bind(final SupportSQLiteStatement statement, final Object entity) {
         bind(statement, (UserNote) entity);
       }
 
-      public void bind(final k_2 statement, final UserNote entity) {
-        if (entity.memberId == null) {
-          statement.t0(1);
+      public void bind(final SupportSQLiteStatement statement, final UserNote entity) {
+        if (entity.userId == null) {
+          statement.bindNull(1);
         } else {
-          statement.u(1, entity.memberId);
+          statement.bindString(1, entity.userId);
         }
-        if (entity.key == null) {
-          statement.t0(2);
+        if (entity.title == null) {
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.key);
+          statement.bindString(2, entity.title);
         }
         // value is a primitive long, so it has no null branch.
-        statement.W(3, entity.value);
-        if (entity.description == null) {
-          statement.t0(4);
+        statement.bindLong(3, entity.time);
+        if (entity.content == null) {
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.description);
+          statement.bindString(4, entity.content);
         }
       }
     };
-    this.updateStatement = new z_2(database) {
+    this.updateStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE mh_tb_last_update_time SET value = ? AND description = ? WHERE member_id = ? AND `key` = ?";
         return _query;
       }
@@ -72,13 +72,13 @@ public final class LastUpdateTimeDaoImpl implements LastUpdateTimeDao {
 
   @Override
   public void insert(final UserNote note) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.k(note);
-      database.D();
+      insertAdapter.insert(note);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -86,45 +86,45 @@ public final class LastUpdateTimeDaoImpl implements LastUpdateTimeDao {
   public UserNote getByMemberAndKey(final String memberId, final String key) {
     // Only the first matching row is mapped. If none matches, null is returned.
     final String _sql = "SELECT * FROM mh_tb_last_update_time WHERE member_id = ? AND `key` = ?";
-    final u_2 _statement = u_2.j(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (memberId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, memberId);
+      _statement.bindString(_argIndex, memberId);
     }
     _argIndex = 2;
     if (key == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMemberId = a_2.d(_cursor, "member_id");
-      final int _cursorIndexOfKey = a_2.d(_cursor, "key");
-      final int _cursorIndexOfValue = a_2.d(_cursor, "value");
-      final int _cursorIndexOfDescription = a_2.d(_cursor, "description");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
       final UserNote _result;
       if (_cursor.moveToFirst()) {
         _result = new UserNote();
         if (_cursor.isNull(_cursorIndexOfMemberId)) {
-          _result.memberId = null;
+          _result.userId = null;
         } else {
-          _result.memberId = _cursor.getString(_cursorIndexOfMemberId);
+          _result.userId = _cursor.getString(_cursorIndexOfMemberId);
         }
         if (_cursor.isNull(_cursorIndexOfKey)) {
-          _result.key = null;
+          _result.title = null;
         } else {
-          _result.key = _cursor.getString(_cursorIndexOfKey);
+          _result.title = _cursor.getString(_cursorIndexOfKey);
         }
         // value is read with no isNull check, unlike the String columns.
-        _result.value = _cursor.getLong(_cursorIndexOfValue);
+        _result.time = _cursor.getLong(_cursorIndexOfValue);
         if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _result.description = null;
+          _result.content = null;
         } else {
-          _result.description = _cursor.getString(_cursorIndexOfDescription);
+          _result.content = _cursor.getString(_cursorIndexOfDescription);
         }
       } else {
         _result = null;
@@ -137,7 +137,7 @@ public final class LastUpdateTimeDaoImpl implements LastUpdateTimeDao {
     }
   }
 
-  public static List<Object> getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.EMPTY_LIST;
   }
 }

@@ -1,5 +1,8 @@
 package app.race;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -15,23 +18,23 @@ import java.util.concurrent.Callable;
  * getByTime, which selects by time.
  */
 public final class LocationDaoImpl implements FeedQueryDao {
-    public final j3.q_2 database;
+    public final androidx.room.RoomDatabase database;
 
-    public final j3.i_2 insertionAdapter;
+    public final androidx.room.EntityInsertionAdapter insertionAdapter;
 
-    public final j3.z_2 deleteAllStatement;
+    public final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
-    public final j3.z_2 deleteByGuidStatement;
+    public final androidx.room.SharedSQLiteStatement deleteByGuidStatement;
 
-    public final j3.z_2 updateUploadTimeStatement;
+    public final androidx.room.SharedSQLiteStatement updateUploadTimeStatement;
 
-    public final j3.z_2 updateGuidStatement;
+    public final androidx.room.SharedSQLiteStatement updateGuidStatement;
 
-    public LocationDaoImpl(j3.q_2 __db) {
+    public LocationDaoImpl(androidx.room.RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new j3.i_2(__db) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The placeholder order must match the bind calls below: 1 guid, 2 sport_time, 3
                 // time, 4 speed, 5 accuracy, 6 alt, 7 lat, 8 lng, 9 gsensor_stop, 10 pause, 11
                 // uploadTime. OR REPLACE makes a row that clashes with an existing key replace
@@ -40,61 +43,61 @@ public final class LocationDaoImpl implements FeedQueryDao {
             }
 
             @Override
-            public void i(o3.k_2 statement, Object entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (LocationSample) entity);
             }
 
             // provider fills guid, heartRate fills sport_time, timestamp fills time and updateTime
             // fills uploadTime. The reads in getByMember and observeByMember map the same pairs
             // back.
-            public void bind(o3.k_2 statement, LocationSample entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, LocationSample entity) {
                 if (entity.getProvider() == null) {
-                    statement.t0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.getProvider());
+                    statement.bindString(1, entity.getProvider());
                 }
-                statement.W(2, entity.getHeartRate());
-                statement.W(3, entity.getTimestamp());
-                statement.H(4, entity.getSpeed());
-                statement.H(5, entity.getAccuracy());
-                statement.H(6, entity.getAltitude());
-                statement.H(7, entity.getLatitude());
-                statement.H(8, entity.getLongitude());
+                statement.bindLong(2, entity.getHeartRate());
+                statement.bindLong(3, entity.getTimestamp());
+                statement.bindDouble(4, entity.getSpeed());
+                statement.bindDouble(5, entity.getAccuracy());
+                statement.bindDouble(6, entity.getAltitude());
+                statement.bindDouble(7, entity.getLatitude());
+                statement.bindDouble(8, entity.getLongitude());
                 // Flags are stored as integers, with true as 1 and false as 0. The reads treat any
                 // nonzero value as true.
                 final int _tmp = entity.isGsensorStop() ? 1 : 0;
-                statement.W(9, (long) _tmp);
+                statement.bindLong(9, (long) _tmp);
                 final int _tmp_1 = entity.isPaused() ? 1 : 0;
-                statement.W(10, (long) _tmp_1);
-                statement.W(11, entity.getUpdateTime());
+                statement.bindLong(10, (long) _tmp_1);
+                statement.bindLong(11, entity.getUpdateTime());
             }
         };
-        this.deleteAllStatement = new j3.z_2(__db) {
+        this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM mh_tb_location";
                 return _query;
             }
         };
-        this.deleteByGuidStatement = new j3.z_2(__db) {
+        this.deleteByGuidStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM mh_tb_location WHERE guid = ?";
                 return _query;
             }
         };
-        this.updateUploadTimeStatement = new j3.z_2(__db) {
+        this.updateUploadTimeStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Only rows still at uploadTime 0 change. A second call for the same guid leaves
                 // rows stamped by the first call as they are.
                 final String _query = "UPDATE mh_tb_location SET uploadTime = ? WHERE guid = ? AND uploadTime = 0";
                 return _query;
             }
         };
-        this.updateGuidStatement = new j3.z_2(__db) {
+        this.updateGuidStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Moves every row under the old guid to the new one. Rows already under the new
                 // guid stay there, so two tracks end up merged under one guid.
                 final String _query = "UPDATE mh_tb_location SET guid = ? WHERE guid = ?";
@@ -117,13 +120,13 @@ public final class LocationDaoImpl implements FeedQueryDao {
      */
     @Override
     public void insertAll(final LocationSample... locations) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.l(locations);
-            database.D();
+            insertionAdapter.insert(locations);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -133,11 +136,11 @@ public final class LocationDaoImpl implements FeedQueryDao {
         // a guid with rows at 900 and 1100 is listed, while a guid whose only row is at 1000 is
         // not.
         final String _sql = "SELECT guid FROM mh_tb_location WHERE ? > time GROUP BY guid";
-        final j3.u_2 _statement = j3.u_2.j(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.W(_argIndex, time);
-        database.d();
-        final Cursor _cursor = l3.b_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, time);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // The list is sized to the row count, so it never grows while filling.
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -163,30 +166,30 @@ public final class LocationDaoImpl implements FeedQueryDao {
      */
     @Override
     public void updateStatus(String memberId, int time) {
-        database.d();
-        final o3.k_2 _stmt = updateUploadTimeStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateUploadTimeStatement.acquire();
         // The bind order differs from the parameter order: time goes to placeholder 1 (uploadTime)
         // and memberId to placeholder 2 (guid).
         int _argIndex = 1;
-        _stmt.W(_argIndex, time);
+        _stmt.bindLong(_argIndex, time);
         _argIndex = 2;
         if (memberId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, memberId);
+            _stmt.bindString(_argIndex, memberId);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
             // This runs in the outer finally, so the statement is handed back even if the write
             // throws.
-            updateUploadTimeStatement.h(_stmt);
+            updateUploadTimeStatement.release(_stmt);
         }
     }
 
@@ -194,27 +197,27 @@ public final class LocationDaoImpl implements FeedQueryDao {
     public List getByMember(String memberId) {
         // Rows come back oldest first by time. An unknown guid gives an empty list, never null.
         final String _sql = "SELECT * FROM mh_tb_location WHERE guid = ? ORDER BY time ASC";
-        final j3.u_2 _statement = j3.u_2.j(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (memberId == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, memberId);
+            _statement.bindString(_argIndex, memberId);
         }
-        database.d();
-        final Cursor _cursor = l3.b_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfGuid = l3.a_2.d(_cursor, "guid");
-            final int _cursorIndexOfSportTime = l3.a_2.d(_cursor, "sport_time");
-            final int _cursorIndexOfTime = l3.a_2.d(_cursor, "time");
-            final int _cursorIndexOfSpeed = l3.a_2.d(_cursor, "speed");
-            final int _cursorIndexOfAccuracy = l3.a_2.d(_cursor, "accuracy");
-            final int _cursorIndexOfAlt = l3.a_2.d(_cursor, "alt");
-            final int _cursorIndexOfLat = l3.a_2.d(_cursor, "lat");
-            final int _cursorIndexOfLng = l3.a_2.d(_cursor, "lng");
-            final int _cursorIndexOfGsensorStop = l3.a_2.d(_cursor, "gsensor_stop");
-            final int _cursorIndexOfPause = l3.a_2.d(_cursor, "pause");
-            final int _cursorIndexOfUploadTime = l3.a_2.d(_cursor, "uploadTime");
+            final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+            final int _cursorIndexOfSportTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_time");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+            final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+            final int _cursorIndexOfAlt = CursorUtil.getColumnIndexOrThrow(_cursor, "alt");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfGsensorStop = CursorUtil.getColumnIndexOrThrow(_cursor, "gsensor_stop");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfUploadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadTime");
             final List<LocationSample> _result = new ArrayList<LocationSample>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final LocationSample _item;
@@ -276,24 +279,24 @@ public final class LocationDaoImpl implements FeedQueryDao {
      */
     @Override
     public void deleteByMember(String memberId) {
-        database.d();
-        final o3.k_2 _stmt = deleteByGuidStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByGuidStatement.acquire();
         int _argIndex = 1;
         if (memberId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, memberId);
+            _stmt.bindString(_argIndex, memberId);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            deleteByGuidStatement.h(_stmt);
+            deleteByGuidStatement.release(_stmt);
         }
     }
 
@@ -303,13 +306,13 @@ public final class LocationDaoImpl implements FeedQueryDao {
      */
     @Override
     public void insertList(ArrayList list) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.j(list);
-            database.D();
+            insertionAdapter.insert(list);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -320,31 +323,31 @@ public final class LocationDaoImpl implements FeedQueryDao {
     @Override
     public LiveData observeByMember(String memberId) {
         final String _sql = "SELECT * FROM mh_tb_location WHERE guid = ? ORDER BY time ASC";
-        final j3.u_2 _statement = j3.u_2.j(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (memberId == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, memberId);
+            _statement.bindString(_argIndex, memberId);
         }
-        return database.l().e(new String[]{"mh_tb_location"}, false, new Callable<List<LocationSample>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"mh_tb_location"}, false, new Callable<List<LocationSample>>() {
             @Override
             public List<LocationSample> call() {
                 // Each call opens a fresh cursor, so it sees the rows as they stand at that
                 // moment.
-                final Cursor _cursor = l3.b_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfGuid = l3.a_2.d(_cursor, "guid");
-                    final int _cursorIndexOfSportTime = l3.a_2.d(_cursor, "sport_time");
-                    final int _cursorIndexOfTime = l3.a_2.d(_cursor, "time");
-                    final int _cursorIndexOfSpeed = l3.a_2.d(_cursor, "speed");
-                    final int _cursorIndexOfAccuracy = l3.a_2.d(_cursor, "accuracy");
-                    final int _cursorIndexOfAlt = l3.a_2.d(_cursor, "alt");
-                    final int _cursorIndexOfLat = l3.a_2.d(_cursor, "lat");
-                    final int _cursorIndexOfLng = l3.a_2.d(_cursor, "lng");
-                    final int _cursorIndexOfGsensorStop = l3.a_2.d(_cursor, "gsensor_stop");
-                    final int _cursorIndexOfPause = l3.a_2.d(_cursor, "pause");
-                    final int _cursorIndexOfUploadTime = l3.a_2.d(_cursor, "uploadTime");
+                    final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                    final int _cursorIndexOfSportTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_time");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+                    final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+                    final int _cursorIndexOfAlt = CursorUtil.getColumnIndexOrThrow(_cursor, "alt");
+                    final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+                    final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+                    final int _cursorIndexOfGsensorStop = CursorUtil.getColumnIndexOrThrow(_cursor, "gsensor_stop");
+                    final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+                    final int _cursorIndexOfUploadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadTime");
                     final List<LocationSample> _result = new ArrayList<LocationSample>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final LocationSample _item;
@@ -413,30 +416,30 @@ public final class LocationDaoImpl implements FeedQueryDao {
      */
     @Override
     public void updateValue(String newGuid, String oldGuid) {
-        database.d();
-        final o3.k_2 _stmt = updateGuidStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateGuidStatement.acquire();
         int _argIndex = 1;
         if (newGuid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, newGuid);
+            _stmt.bindString(_argIndex, newGuid);
         }
         _argIndex = 2;
         if (oldGuid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, oldGuid);
+            _stmt.bindString(_argIndex, oldGuid);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            updateGuidStatement.h(_stmt);
+            updateGuidStatement.release(_stmt);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.race;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -10,23 +13,23 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class MemberDaoImpl implements MemberDao {
-    public final j3.q_2 database;
+    public final androidx.room.RoomDatabase database;
 
-    public final j3.i_2 insertionAdapter;
+    public final androidx.room.EntityInsertionAdapter insertionAdapter;
 
-    public final j3.z_2 updateProfileStatement;
+    public final androidx.room.SharedSQLiteStatement updateProfileStatement;
 
-    public final j3.z_2 updateNicknameAlbumStatement;
+    public final androidx.room.SharedSQLiteStatement updateNicknameAlbumStatement;
 
-    public final j3.z_2 updateAlbumPhotoStatement;
+    public final androidx.room.SharedSQLiteStatement updateAlbumPhotoStatement;
 
-    public final j3.z_2 updateBmrStatement;
+    public final androidx.room.SharedSQLiteStatement updateBmrStatement;
 
-    public MemberDaoImpl(j3.q_2 __db) {
+    public MemberDaoImpl(androidx.room.RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new j3.i_2(__db) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The placeholder order must match bind: member_id from email, nickname from
                 // phone, album_photo_id from avatarUrl, step_distance from targetHeartRate, bmr
                 // from weight. OR REPLACE overwrites a clashing row with all of the entity's
@@ -35,55 +38,55 @@ public final class MemberDaoImpl implements MemberDao {
             }
 
             @Override
-            public void i(o3.k_2 statement, Object entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (UserSettings) entity);
             }
 
-            public void bind(o3.k_2 statement, UserSettings entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, UserSettings entity) {
                 if (entity.getEmail() == null) {
-                    statement.t0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.getEmail());
+                    statement.bindString(1, entity.getEmail());
                 }
                 if (entity.getPhone() == null) {
-                    statement.t0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.getPhone());
+                    statement.bindString(2, entity.getPhone());
                 }
                 if (entity.getAvatarUrl() == null) {
-                    statement.t0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.getAvatarUrl());
+                    statement.bindString(3, entity.getAvatarUrl());
                 }
-                statement.W(4, entity.getTargetHeartRate());
-                statement.H(5, entity.getWeight());
+                statement.bindLong(4, entity.getTargetHeartRate());
+                statement.bindDouble(5, entity.getWeight());
             }
         };
-        this.updateProfileStatement = new j3.z_2(__db) {
+        this.updateProfileStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // All three fields are set at once. No field can be left as stored.
                 final String _query = "UPDATE mh_tb_member SET nickname = ?, album_photo_id = ?, step_distance = ? WHERE member_id = ?";
                 return _query;
             }
         };
-        this.updateNicknameAlbumStatement = new j3.z_2(__db) {
+        this.updateNicknameAlbumStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "UPDATE mh_tb_member SET nickname = ?, album_photo_id = ? WHERE member_id = ?";
                 return _query;
             }
         };
-        this.updateAlbumPhotoStatement = new j3.z_2(__db) {
+        this.updateAlbumPhotoStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "UPDATE mh_tb_member SET album_photo_id = ? WHERE member_id = ?";
                 return _query;
             }
         };
-        this.updateBmrStatement = new j3.z_2(__db) {
+        this.updateBmrStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "UPDATE mh_tb_member SET bmr = ? WHERE member_id = ?";
                 return _query;
             }
@@ -104,21 +107,21 @@ public final class MemberDaoImpl implements MemberDao {
     @Override
     public UserSettings findMember(String id) {
         final String _sql = "SELECT * FROM mh_tb_member WHERE member_id = ?";
-        final j3.u_2 _statement = j3.u_2.j(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
-        database.d();
-        final Cursor _cursor = l3.b_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfMemberId = l3.a_2.d(_cursor, "member_id");
-            final int _cursorIndexOfNickname = l3.a_2.d(_cursor, "nickname");
-            final int _cursorIndexOfAlbumPhotoId = l3.a_2.d(_cursor, "album_photo_id");
-            final int _cursorIndexOfStepDistance = l3.a_2.d(_cursor, "step_distance");
-            final int _cursorIndexOfBmr = l3.a_2.d(_cursor, "bmr");
+            final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+            final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+            final int _cursorIndexOfAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+            final int _cursorIndexOfStepDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "step_distance");
+            final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
             final UserSettings _result;
             if (_cursor.moveToFirst()) {
                 _result = new app.model.UserSettings();
@@ -169,30 +172,30 @@ public final class MemberDaoImpl implements MemberDao {
      */
     @Override
     public void updateAlbumPhotoId(String id, String albumPhotoId) {
-        database.d();
-        final o3.k_2 _stmt = updateAlbumPhotoStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateAlbumPhotoStatement.acquire();
         int _argIndex = 1;
         if (albumPhotoId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, albumPhotoId);
+            _stmt.bindString(_argIndex, albumPhotoId);
         }
         _argIndex = 2;
         if (id == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, id);
+            _stmt.bindString(_argIndex, id);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            updateAlbumPhotoStatement.h(_stmt);
+            updateAlbumPhotoStatement.release(_stmt);
         }
     }
 
@@ -202,40 +205,40 @@ public final class MemberDaoImpl implements MemberDao {
      */
     @Override
     public void updateProfile(String memberId, String nickname, String albumPhotoId, int stepDistance) {
-        database.d();
-        final o3.k_2 _stmt = updateProfileStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateProfileStatement.acquire();
         int _argIndex = 1;
         if (nickname == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, nickname);
+            _stmt.bindString(_argIndex, nickname);
         }
         _argIndex = 2;
         if (albumPhotoId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, albumPhotoId);
+            _stmt.bindString(_argIndex, albumPhotoId);
         }
         _argIndex = 3;
-        _stmt.W(_argIndex, stepDistance);
+        _stmt.bindLong(_argIndex, stepDistance);
         _argIndex = 4;
         if (memberId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, memberId);
+            _stmt.bindString(_argIndex, memberId);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
             // This runs in the outer finally, so the statement is handed back even when the write
             // throws.
-            updateProfileStatement.h(_stmt);
+            updateProfileStatement.release(_stmt);
         }
     }
 
@@ -245,13 +248,13 @@ public final class MemberDaoImpl implements MemberDao {
      */
     @Override
     public void insertAll(final UserSettings... member) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.l(member);
-            database.D();
+            insertionAdapter.insert(member);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -263,23 +266,23 @@ public final class MemberDaoImpl implements MemberDao {
     @Override
     public LiveData observeMember(String id) {
         final String _sql = "SELECT * FROM mh_tb_member WHERE member_id = ?";
-        final j3.u_2 _statement = j3.u_2.j(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
-        return database.l().e(new String[]{"mh_tb_member"}, false, new Callable<UserSettings>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"mh_tb_member"}, false, new Callable<UserSettings>() {
             @Override
             public UserSettings call() {
-                final Cursor _cursor = l3.b_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfMemberId = l3.a_2.d(_cursor, "member_id");
-                    final int _cursorIndexOfNickname = l3.a_2.d(_cursor, "nickname");
-                    final int _cursorIndexOfAlbumPhotoId = l3.a_2.d(_cursor, "album_photo_id");
-                    final int _cursorIndexOfStepDistance = l3.a_2.d(_cursor, "step_distance");
-                    final int _cursorIndexOfBmr = l3.a_2.d(_cursor, "bmr");
+                    final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+                    final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+                    final int _cursorIndexOfAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+                    final int _cursorIndexOfStepDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "step_distance");
+                    final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
                     final UserSettings _result;
                     if (_cursor.moveToFirst()) {
                         _result = new UserSettings();
@@ -331,26 +334,26 @@ public final class MemberDaoImpl implements MemberDao {
      */
     @Override
     public void updateBmr(String id, float bmr) {
-        database.d();
-        final o3.k_2 _stmt = updateBmrStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateBmrStatement.acquire();
         int _argIndex = 1;
-        _stmt.H(_argIndex, bmr);
+        _stmt.bindDouble(_argIndex, bmr);
         _argIndex = 2;
         if (id == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, id);
+            _stmt.bindString(_argIndex, id);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            updateBmrStatement.h(_stmt);
+            updateBmrStatement.release(_stmt);
         }
     }
 
@@ -359,36 +362,36 @@ public final class MemberDaoImpl implements MemberDao {
      */
     @Override
     public void updateNicknameAndAlbum(String memberId, String nickname, String albumPhotoId) {
-        database.d();
-        final o3.k_2 _stmt = updateNicknameAlbumStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateNicknameAlbumStatement.acquire();
         int _argIndex = 1;
         if (nickname == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, nickname);
+            _stmt.bindString(_argIndex, nickname);
         }
         _argIndex = 2;
         if (albumPhotoId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, albumPhotoId);
+            _stmt.bindString(_argIndex, albumPhotoId);
         }
         _argIndex = 3;
         if (memberId == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, memberId);
+            _stmt.bindString(_argIndex, memberId);
         }
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.B();
-                database.D();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            updateNicknameAlbumStatement.h(_stmt);
+            updateNicknameAlbumStatement.release(_stmt);
         }
     }
 
@@ -399,15 +402,15 @@ public final class MemberDaoImpl implements MemberDao {
     @Override
     public float getBmr(String id) {
         final String _sql = "SELECT bmr FROM mh_tb_member WHERE member_id = ?";
-        final j3.u_2 _statement = j3.u_2.j(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
-        database.d();
-        final Cursor _cursor = l3.b_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final float _result;
             if (_cursor.moveToFirst()) {

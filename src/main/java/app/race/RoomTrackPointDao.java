@@ -5,13 +5,13 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 
 import app.model.TrackPoint;
-import app.db.i_2;
-import app.db.q_2;
-import app.db.u_2;
-import app.db.z_2;
-import l3.a_2;
-import l3.b_2;
-import o3.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,21 +23,21 @@ import java.util.concurrent.Callable;
  * read maps columns to fields with the same fixed pairing the insert uses.
  */
 public final class RoomTrackPointDao implements WorkoutDao2 {
-  public final q_2 __db;
+  public final RoomDatabase __db;
 
-  public final i_2 __insertAdapterOfTrackPoint;
+  public final EntityInsertionAdapter __insertAdapterOfTrackPoint;
 
-  public final z_2 __preparedStmtOfUpdateGuidById;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateGuidById;
 
-  public final z_2 __preparedStmtOfUpdateIsTransmitted;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateIsTransmitted;
 
-  public final z_2 __preparedStmtOfDeleteTrackPointsByGuid;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteTrackPointsByGuid;
 
-  public RoomTrackPointDao(final q_2 __db) {
+  public RoomTrackPointDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfTrackPoint = new i_2(__db) {
+    this.__insertAdapterOfTrackPoint = new EntityInsertionAdapter(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row that clashes on a unique or primary key is replaced
         // instead of raising an error. SQLite table names ignore case, so this uppercase name
         // reaches the same table as the lowercase queries.
@@ -45,61 +45,61 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
       }
 
       @Override
-      public void i(final k_2 statement, final Object entity) {
+      public void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindEntity(statement, (TrackPoint) entity);
       }
 
       // t0 binds null, u a string, W a long and H a double at the given index
-      public void bindEntity(final k_2 statement, final TrackPoint entity) {
+      public void bindEntity(final SupportSQLiteStatement statement, final TrackPoint entity) {
         // Indexes follow the column list, not the field names: altitude goes to distance,
         // heartRate to speed, cadence to altitude, power to hrm, calories to cad, speed to
         // calorie, mode to flag, syncFlag to is_transmitted. The readers use the same pairing, so
         // values come back to the fields they left.
         if (entity.label == null) {
-          statement.t0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, entity.label);
+          statement.bindString(1, entity.label);
         }
-        statement.W(2, entity.lapIndex);
-        statement.H(3, entity.longitude);
-        statement.H(4, entity.latitude);
-        statement.H(5, entity.altitude);
-        statement.W(6, entity.heartRate);
-        statement.W(7, entity.cadence);
-        statement.W(8, entity.power);
-        statement.W(9, entity.calories);
+        statement.bindLong(2, entity.lapIndex);
+        statement.bindDouble(3, entity.longitude);
+        statement.bindDouble(4, entity.latitude);
+        statement.bindDouble(5, entity.altitude);
+        statement.bindLong(6, entity.heartRate);
+        statement.bindLong(7, entity.cadence);
+        statement.bindLong(8, entity.power);
+        statement.bindLong(9, entity.calories);
         // speed is written as a double but read back with getFloat, so only float precision
         // survives the round trip.
-        statement.H(10, entity.speed);
+        statement.bindDouble(10, entity.speed);
         if (entity.mode == null) {
-          statement.t0(11);
+          statement.bindNull(11);
         } else {
-          statement.u(11, entity.mode);
+          statement.bindString(11, entity.mode);
         }
         if (entity.syncFlag == null) {
-          statement.t0(12);
+          statement.bindNull(12);
         } else {
-          statement.u(12, entity.syncFlag);
+          statement.bindString(12, entity.syncFlag);
         }
       }
     };
-    this.__preparedStmtOfUpdateGuidById = new z_2(__db) {
+    this.__preparedStmtOfUpdateGuidById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE mh_tb_workout_track_points SET guid = ?, is_transmitted = ? WHERE guid = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateIsTransmitted = new z_2(__db) {
+    this.__preparedStmtOfUpdateIsTransmitted = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE mh_tb_workout_track_points SET is_transmitted = 'Y' WHERE guid = ? AND duration = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteTrackPointsByGuid = new z_2(__db) {
+    this.__preparedStmtOfDeleteTrackPointsByGuid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM mh_tb_workout_track_points WHERE guid = ?";
         return _query;
       }
@@ -116,13 +116,13 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
   @Override
   public void insert(final TrackPoint data) {
     // d() checks the thread; e(), D() and i() begin, mark successful and end the transaction
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfTrackPoint.k(data);
-      __db.D();
+      __insertAdapterOfTrackPoint.insert(data);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -133,28 +133,28 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
   @Override
   public List<TrackPoint> getByGuid(final String uuid) {
     final String _sql = "SELECT * FROM mh_tb_workout_track_points WHERE guid = ? ORDER BY duration ASC";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uuid == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, uuid);
+      _statement.bindString(_argIndex, uuid);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLabel = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfLapIndex = a_2.d(_cursor, "duration");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "lng");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "lat");
-      final int _cursorIndexOfAltitude = a_2.d(_cursor, "distance");
-      final int _cursorIndexOfHeartRate = a_2.d(_cursor, "speed");
-      final int _cursorIndexOfCadence = a_2.d(_cursor, "altitude");
-      final int _cursorIndexOfPower = a_2.d(_cursor, "hrm");
-      final int _cursorIndexOfCalories = a_2.d(_cursor, "cad");
-      final int _cursorIndexOfSpeed = a_2.d(_cursor, "calorie");
-      final int _cursorIndexOfMode = a_2.d(_cursor, "flag");
-      final int _cursorIndexOfSyncFlag = a_2.d(_cursor, "is_transmitted");
+      final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfLapIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+      final int _cursorIndexOfCadence = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude");
+      final int _cursorIndexOfPower = CursorUtil.getColumnIndexOrThrow(_cursor, "hrm");
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "cad");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfSyncFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
       // The list is sized to the row count up front, and no rows yields an empty list, never null.
       final List<TrackPoint> _result = new ArrayList<TrackPoint>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -199,25 +199,25 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
    */
   @Override
   public void deleteByGuid(final String vendorGuid) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteTrackPointsByGuid.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTrackPointsByGuid.acquire();
     int _argIndex = 1;
     if (vendorGuid == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, vendorGuid);
+      _stmt.bindString(_argIndex, vendorGuid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // h runs on the statement whether or not the delete or the transaction throws.
-      __preparedStmtOfDeleteTrackPointsByGuid.h(_stmt);
+      __preparedStmtOfDeleteTrackPointsByGuid.release(_stmt);
     }
   }
 
@@ -228,28 +228,28 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
   @Override
   public List<TrackPoint> getUntransmitted(final String uuid) {
     final String _sql = "SELECT * FROM mh_tb_workout_track_points WHERE guid = ? AND is_transmitted = 'N'";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uuid == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, uuid);
+      _statement.bindString(_argIndex, uuid);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLabel = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfLapIndex = a_2.d(_cursor, "duration");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "lng");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "lat");
-      final int _cursorIndexOfAltitude = a_2.d(_cursor, "distance");
-      final int _cursorIndexOfHeartRate = a_2.d(_cursor, "speed");
-      final int _cursorIndexOfCadence = a_2.d(_cursor, "altitude");
-      final int _cursorIndexOfPower = a_2.d(_cursor, "hrm");
-      final int _cursorIndexOfCalories = a_2.d(_cursor, "cad");
-      final int _cursorIndexOfSpeed = a_2.d(_cursor, "calorie");
-      final int _cursorIndexOfMode = a_2.d(_cursor, "flag");
-      final int _cursorIndexOfSyncFlag = a_2.d(_cursor, "is_transmitted");
+      final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfLapIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+      final int _cursorIndexOfCadence = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude");
+      final int _cursorIndexOfPower = CursorUtil.getColumnIndexOrThrow(_cursor, "hrm");
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "cad");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfSyncFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
       final List<TrackPoint> _result = new ArrayList<TrackPoint>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TrackPoint _item;
@@ -292,36 +292,36 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
   public void update(final String newGuid, final String oldGuid, final String isTransmitted) {
     // Re-keys every point of oldGuid to newGuid and sets their flag in one statement. Afterwards,
     // lookups by oldGuid find nothing.
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateGuidById.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateGuidById.acquire();
     int _argIndex = 1;
     if (newGuid == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, newGuid);
+      _stmt.bindString(_argIndex, newGuid);
     }
     _argIndex = 2;
     if (isTransmitted == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, isTransmitted);
+      _stmt.bindString(_argIndex, isTransmitted);
     }
     _argIndex = 3;
     if (oldGuid == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, oldGuid);
+      _stmt.bindString(_argIndex, oldGuid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateGuidById.h(_stmt);
+      __preparedStmtOfUpdateGuidById.release(_stmt);
     }
   }
 
@@ -332,32 +332,32 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
   @Override
   public LiveData<List<TrackPoint>> observeByGuid(final String guid) {
     final String _sql = "SELECT * FROM mh_tb_workout_track_points WHERE guid = ? ORDER BY duration ASC";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, guid);
+      _statement.bindString(_argIndex, guid);
     }
-    return __db.l().e(new String[] {"mh_tb_workout_track_points"},false,new Callable<List<TrackPoint>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"mh_tb_workout_track_points"},false,new Callable<List<TrackPoint>>() {
       @Override
       public List<TrackPoint> call() throws Exception {
         // Each run opens and closes its own cursor, while the shared statement lives until
         // finalize.
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLabel = a_2.d(_cursor, "guid");
-          final int _cursorIndexOfLapIndex = a_2.d(_cursor, "duration");
-          final int _cursorIndexOfLongitude = a_2.d(_cursor, "lng");
-          final int _cursorIndexOfLatitude = a_2.d(_cursor, "lat");
-          final int _cursorIndexOfAltitude = a_2.d(_cursor, "distance");
-          final int _cursorIndexOfHeartRate = a_2.d(_cursor, "speed");
-          final int _cursorIndexOfCadence = a_2.d(_cursor, "altitude");
-          final int _cursorIndexOfPower = a_2.d(_cursor, "hrm");
-          final int _cursorIndexOfCalories = a_2.d(_cursor, "cad");
-          final int _cursorIndexOfSpeed = a_2.d(_cursor, "calorie");
-          final int _cursorIndexOfMode = a_2.d(_cursor, "flag");
-          final int _cursorIndexOfSyncFlag = a_2.d(_cursor, "is_transmitted");
+          final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+          final int _cursorIndexOfLapIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+          final int _cursorIndexOfCadence = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude");
+          final int _cursorIndexOfPower = CursorUtil.getColumnIndexOrThrow(_cursor, "hrm");
+          final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "cad");
+          final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+          final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+          final int _cursorIndexOfSyncFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
           final List<TrackPoint> _result = new ArrayList<TrackPoint>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TrackPoint _item;
@@ -407,26 +407,26 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
    */
   @Override
   public void updateTransmitted(final String groupUuid, final long duration) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateIsTransmitted.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsTransmitted.acquire();
     int _argIndex = 1;
     if (groupUuid == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, groupUuid);
+      _stmt.bindString(_argIndex, groupUuid);
     }
     _argIndex = 2;
-    _stmt.W(_argIndex, duration);
+    _stmt.bindLong(_argIndex, duration);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateIsTransmitted.h(_stmt);
+      __preparedStmtOfUpdateIsTransmitted.release(_stmt);
     }
   }
 }

@@ -1,11 +1,13 @@
 package app.race;
 
+import app.model.FeedItem;
+
 import java.util.List;
 
 public interface TrackDao {
-    void insertList(List list);
+    void insertList(List<FeedItem> list);
 
-    List findByGuid(String memberId);
+    List<FeedItem> findByGuid(String memberId);
 
     void deleteByGuid(String memberId);
 

@@ -1,20 +1,20 @@
 package app.race;
 
-import app.model.TrackPoint;
+import app.model.SportRecord2;
 
 import java.util.List;
 
 /**
- * Every lookup and delete keys on a workout's guid.
+ * Feed rows of MH_TB_FEED, kept per member and keyed by feed id and member id.
  */
 public interface TrackPointService {
-	void saveAll(List<TrackPoint> _data);
+	void saveAll(List<? extends SportRecord2> feeds);
 
 	void clearAll();
 
-	void deleteByGuid(String _guid);
+	void deleteByGuid(String memberId);
 
-	void addTrackPoint(String _guid, int _lapIndex, int _elapsedSeconds, long _result, String _activityoMode);
+	void updateLikeAndComment(String isLike, int likeCount, int commentCount, long feedId, String memberId);
 	
-	List<TrackPoint> listByGuid(String _guid);
+	List<SportRecord2> listByGuid(String memberId);
 }

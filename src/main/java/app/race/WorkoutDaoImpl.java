@@ -5,14 +5,14 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 
 import app.model.Workout;
-import app.db.h_2;
-import app.db.i_2;
-import app.db.q_2;
-import app.db.u_2;
-import app.db.z_2;
-import l3.a_2;
-import l3.b_2;
-import o3.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,48 +26,48 @@ import java.util.concurrent.Callable;
  * strings, binder indices and cursor reads must all change together.
  */
 public final class WorkoutDaoImpl implements WorkoutDao {
-  public final q_2 __db;
+  public final RoomDatabase __db;
 
   /**
    * Holder for the INSERT OR REPLACE statement and its 61-field binder; used only by
    * insertWorkout.
    */
-  public final i_2<Workout> __insertAdapterOfWorkout;
+  public final EntityInsertionAdapter<Workout> __insertAdapterOfWorkout;
 
   /**
    * Holder for the UPDATE OR ABORT statement keyed on guid, with 62 bindings; used only by
    * updateWorkout.
    */
-  public final h_2<Workout> __updateAdapterOfWorkout;
+  public final EntityDeletionOrUpdateAdapter<Workout> __updateAdapterOfWorkout;
 
-  public final z_2 __preparedStmtOfUpdateMemberId;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateMemberId;
 
-  public final z_2 __preparedStmtOfUpdateGuid;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateGuid;
 
-  public final z_2 __preparedStmtOfUpdateWorkoutPrivacy;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateWorkoutPrivacy;
 
-  public final z_2 __preparedStmtOfUpdateMapPrivacy;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateMapPrivacy;
 
-  public final z_2 __preparedStmtOfUpdateIsComplete;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateIsComplete;
 
-  public final z_2 __preparedStmtOfUpdateLikeCounts;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateLikeCounts;
 
-  public final z_2 __preparedStmtOfDeleteByGuid;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByGuid;
 
-  public final z_2 __preparedStmtOfDeleteSuccessfulByMember;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteSuccessfulByMember;
 
   /**
    * Builds every statement holder once, up front. They are final and shared by all calls on this
    * instance; each write method takes a statement from its holder with b() and hands it back with
    * h().
    */
-  public WorkoutDaoImpl(final q_2 __db) {
+  public WorkoutDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // Anonymous subclass pairing the INSERT SQL returned by e() with the binder i(). The binder's
     // index numbering must match the column order in that string.
-    this.__insertAdapterOfWorkout = new i_2<Workout>(__db) {
+    this.__insertAdapterOfWorkout = new EntityInsertionAdapter<Workout>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE: if a row conflicts on a unique or primary key, SQLite deletes it and
         // inserts this one, so every column takes the new entity's values. The 61 columns here
         // must stay in the same order as the indices bound in i() below. The backquoted upper-case
@@ -77,206 +77,206 @@ public final class WorkoutDaoImpl implements WorkoutDao {
       }
 
       @Override
-      public void i(final k_2 statement, final Workout entity) {
+      public void bind(final SupportSQLiteStatement statement, final Workout entity) {
         // A null guid is stored as is. Later lookups by guid can't find such a row, since guid = ?
         // with a NULL argument never matches in SQL.
         if (entity.guid == null) {
-          statement.t0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, entity.guid);
+          statement.bindString(1, entity.guid);
         }
         // memberId scopes nearly every read here. updateMemberId rewrites only rows whose stored
         // value is the text '0'.
         if (entity.memberId == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.memberId);
+          statement.bindString(2, entity.memberId);
         }
         // sportTypeId is a primitive, so it never takes the null path; the column always receives
         // a value.
-        statement.W(3, entity.sportTypeId);
+        statement.bindLong(3, entity.sportTypeId);
         if (entity.sportModeId == null) {
-          statement.t0(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.sportModeId);
+          statement.bindString(4, entity.sportModeId);
         }
         if (entity.albumPhotoId == null) {
-          statement.t0(5);
+          statement.bindNull(5);
         } else {
-          statement.u(5, entity.albumPhotoId);
+          statement.bindString(5, entity.albumPhotoId);
         }
         if (entity.subject == null) {
-          statement.t0(6);
+          statement.bindNull(6);
         } else {
-          statement.u(6, entity.subject);
+          statement.bindString(6, entity.subject);
         }
         if (entity.description == null) {
-          statement.t0(7);
+          statement.bindNull(7);
         } else {
-          statement.u(7, entity.description);
+          statement.bindString(7, entity.description);
         }
-        statement.W(8, entity.goalTime);
-        statement.W(9, entity.goalDistance);
-        statement.W(10, entity.goalCalorie);
+        statement.bindLong(8, entity.goalTime);
+        statement.bindLong(9, entity.goalDistance);
+        statement.bindLong(10, entity.goalCalorie);
         if (entity.goalRouteId == null) {
-          statement.t0(11);
+          statement.bindNull(11);
         } else {
-          statement.u(11, entity.goalRouteId);
+          statement.bindString(11, entity.goalRouteId);
         }
         if (entity.beatFriendId == null) {
-          statement.t0(12);
+          statement.bindNull(12);
         } else {
-          statement.u(12, entity.beatFriendId);
+          statement.bindString(12, entity.beatFriendId);
         }
         if (entity.beatFriendRouteId == null) {
-          statement.t0(13);
+          statement.bindNull(13);
         } else {
-          statement.u(13, entity.beatFriendRouteId);
+          statement.bindString(13, entity.beatFriendRouteId);
         }
-        statement.W(14, entity.beatFriendBestRecordDistance);
-        statement.W(15, entity.beatFriendBestRecordTime);
+        statement.bindLong(14, entity.beatFriendBestRecordDistance);
+        statement.bindLong(15, entity.beatFriendBestRecordTime);
         if (entity.isTagFriend == null) {
-          statement.t0(16);
+          statement.bindNull(16);
         } else {
-          statement.u(16, entity.isTagFriend);
+          statement.bindString(16, entity.isTagFriend);
         }
         // startTime is a primitive long, bound without a null branch. lastPauseTime, just below,
         // is a nullable String and goes through the null branch instead.
-        statement.W(17, entity.startTime);
+        statement.bindLong(17, entity.startTime);
         if (entity.lastPauseTime == null) {
-          statement.t0(18);
+          statement.bindNull(18);
         } else {
-          statement.u(18, entity.lastPauseTime);
+          statement.bindString(18, entity.lastPauseTime);
         }
-        statement.W(19, entity.timezone);
-        statement.W(20, entity.duration);
-        statement.W(21, entity.pausedNum);
-        statement.W(22, entity.pausedTime);
+        statement.bindLong(19, entity.timezone);
+        statement.bindLong(20, entity.duration);
+        statement.bindLong(21, entity.pausedNum);
+        statement.bindLong(22, entity.pausedTime);
         if (entity.meteorology == null) {
-          statement.t0(23);
+          statement.bindNull(23);
         } else {
-          statement.u(23, entity.meteorology);
+          statement.bindString(23, entity.meteorology);
         }
-        statement.W(24, entity.calorie);
-        statement.W(25, entity.distance);
+        statement.bindLong(24, entity.calorie);
+        statement.bindLong(25, entity.distance);
         // descent and ascent go through H, unlike the other numeric fields, which go through W.
         // Reads use getDouble for these two.
-        statement.H(26, entity.descent);
-        statement.H(27, entity.ascent);
-        statement.W(28, entity.maxAltitude);
-        statement.W(29, entity.minAltitude);
-        statement.W(30, entity.avgSpeed);
-        statement.W(31, entity.maxSpeed);
-        statement.W(32, entity.avgHrm);
-        statement.W(33, entity.maxHrm);
-        statement.W(34, entity.avgCad);
-        statement.W(35, entity.maxCad);
+        statement.bindDouble(26, entity.descent);
+        statement.bindDouble(27, entity.ascent);
+        statement.bindLong(28, entity.maxAltitude);
+        statement.bindLong(29, entity.minAltitude);
+        statement.bindLong(30, entity.avgSpeed);
+        statement.bindLong(31, entity.maxSpeed);
+        statement.bindLong(32, entity.avgHrm);
+        statement.bindLong(33, entity.maxHrm);
+        statement.bindLong(34, entity.avgCad);
+        statement.bindLong(35, entity.maxCad);
         // isComplete is a String flag. getIncompleteWorkouts selects only rows where it is exactly
         // 'N'; a null never matches.
         if (entity.isComplete == null) {
-          statement.t0(36);
+          statement.bindNull(36);
         } else {
-          statement.u(36, entity.isComplete);
+          statement.bindString(36, entity.isComplete);
         }
         // is_transmitted on this table is one of the two flags getUnsyncedWorkouts tests against
         // 'N'.
         if (entity.isTransmitted == null) {
-          statement.t0(37);
+          statement.bindNull(37);
         } else {
-          statement.u(37, entity.isTransmitted);
+          statement.bindString(37, entity.isTransmitted);
         }
         // feedId is the key updateLikeCounts uses to find rows. A null feedId here makes the row
         // unreachable by that update.
         if (entity.feedId == null) {
-          statement.t0(38);
+          statement.bindNull(38);
         } else {
-          statement.u(38, entity.feedId);
+          statement.bindString(38, entity.feedId);
         }
         // likeCount and commentCount are primitives written on every insert. updateLikeCounts
         // later overwrites them by feedId.
-        statement.W(39, entity.likeCount);
-        statement.W(40, entity.commentCount);
+        statement.bindLong(39, entity.likeCount);
+        statement.bindLong(40, entity.commentCount);
         if (entity.isLike == null) {
-          statement.t0(41);
+          statement.bindNull(41);
         } else {
-          statement.u(41, entity.isLike);
+          statement.bindString(41, entity.isLike);
         }
         if (entity.socialPost == null) {
-          statement.t0(42);
+          statement.bindNull(42);
         } else {
-          statement.u(42, entity.socialPost);
+          statement.bindString(42, entity.socialPost);
         }
-        statement.W(43, entity.photoCount);
+        statement.bindLong(43, entity.photoCount);
         if (entity.hasSmartSign == null) {
-          statement.t0(44);
+          statement.bindNull(44);
         } else {
-          statement.u(44, entity.hasSmartSign);
+          statement.bindString(44, entity.hasSmartSign);
         }
-        statement.W(45, entity.maxPace);
-        statement.W(46, entity.avgPace);
-        statement.W(47, entity.minPace);
-        statement.W(48, entity.goalRouteType);
+        statement.bindLong(45, entity.maxPace);
+        statement.bindLong(46, entity.avgPace);
+        statement.bindLong(47, entity.minPace);
+        statement.bindLong(48, entity.goalRouteType);
         // The temperatures also go through H, but they are read back with getFloat, not getDouble.
-        statement.H(49, entity.maxTemperature);
-        statement.H(50, entity.minTemperature);
+        statement.bindDouble(49, entity.maxTemperature);
+        statement.bindDouble(50, entity.minTemperature);
         if (entity.workoutPrivacy == null) {
-          statement.t0(51);
+          statement.bindNull(51);
         } else {
-          statement.u(51, entity.workoutPrivacy);
+          statement.bindString(51, entity.workoutPrivacy);
         }
         if (entity.mapPrivacy == null) {
-          statement.t0(52);
+          statement.bindNull(52);
         } else {
-          statement.u(52, entity.mapPrivacy);
+          statement.bindString(52, entity.mapPrivacy);
         }
         if (entity.importType == null) {
-          statement.t0(53);
+          statement.bindNull(53);
         } else {
-          statement.u(53, entity.importType);
+          statement.bindString(53, entity.importType);
         }
         if (entity.swimPoolLength == null) {
-          statement.t0(54);
+          statement.bindNull(54);
         } else {
-          statement.u(54, entity.swimPoolLength);
+          statement.bindString(54, entity.swimPoolLength);
         }
         if (entity.swimSPL == null) {
-          statement.t0(55);
+          statement.bindNull(55);
         } else {
-          statement.u(55, entity.swimSPL);
+          statement.bindString(55, entity.swimSPL);
         }
         if (entity.swimSWOLF == null) {
-          statement.t0(56);
+          statement.bindNull(56);
         } else {
-          statement.u(56, entity.swimSWOLF);
+          statement.bindString(56, entity.swimSWOLF);
         }
         if (entity.swimTotalStroke == null) {
-          statement.t0(57);
+          statement.bindNull(57);
         } else {
-          statement.u(57, entity.swimTotalStroke);
+          statement.bindString(57, entity.swimTotalStroke);
         }
         if (entity.address == null) {
-          statement.t0(58);
+          statement.bindNull(58);
         } else {
-          statement.u(58, entity.address);
+          statement.bindString(58, entity.address);
         }
         if (entity.stepCount == null) {
-          statement.t0(59);
+          statement.bindNull(59);
         } else {
-          statement.u(59, entity.stepCount);
+          statement.bindString(59, entity.stepCount);
         }
-        statement.W(60, entity.avgCompleteRate);
+        statement.bindLong(60, entity.avgCompleteRate);
         // isWorkoutSuccess is matched against exactly 'Y' by getSuccessfulWorkouts. Null and any
         // other value are excluded there.
         if (entity.isWorkoutSuccess == null) {
-          statement.t0(61);
+          statement.bindNull(61);
         } else {
-          statement.u(61, entity.isWorkoutSuccess);
+          statement.bindString(61, entity.isWorkoutSuccess);
         }
       }
     };
-    this.__updateAdapterOfWorkout = new h_2<Workout>(__db) {
+    this.__updateAdapterOfWorkout = new EntityDeletionOrUpdateAdapter<Workout>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // UPDATE OR ABORT: a constraint conflict aborts this statement instead of replacing
         // another row. The WHERE guid = ? finds the row by the entity's current guid. The SET list
         // has 61 columns and the WHERE adds a 62nd placeholder; the binder below must fill all 62
@@ -285,196 +285,196 @@ public final class WorkoutDaoImpl implements WorkoutDao {
       }
 
       @Override
-      public void i(final k_2 statement, final Workout entity) {
+      public void bind(final SupportSQLiteStatement statement, final Workout entity) {
         if (entity.guid == null) {
-          statement.t0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, entity.guid);
+          statement.bindString(1, entity.guid);
         }
         if (entity.memberId == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.memberId);
+          statement.bindString(2, entity.memberId);
         }
-        statement.W(3, entity.sportTypeId);
+        statement.bindLong(3, entity.sportTypeId);
         if (entity.sportModeId == null) {
-          statement.t0(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.sportModeId);
+          statement.bindString(4, entity.sportModeId);
         }
         if (entity.albumPhotoId == null) {
-          statement.t0(5);
+          statement.bindNull(5);
         } else {
-          statement.u(5, entity.albumPhotoId);
+          statement.bindString(5, entity.albumPhotoId);
         }
         if (entity.subject == null) {
-          statement.t0(6);
+          statement.bindNull(6);
         } else {
-          statement.u(6, entity.subject);
+          statement.bindString(6, entity.subject);
         }
         if (entity.description == null) {
-          statement.t0(7);
+          statement.bindNull(7);
         } else {
-          statement.u(7, entity.description);
+          statement.bindString(7, entity.description);
         }
-        statement.W(8, entity.goalTime);
-        statement.W(9, entity.goalDistance);
-        statement.W(10, entity.goalCalorie);
+        statement.bindLong(8, entity.goalTime);
+        statement.bindLong(9, entity.goalDistance);
+        statement.bindLong(10, entity.goalCalorie);
         if (entity.goalRouteId == null) {
-          statement.t0(11);
+          statement.bindNull(11);
         } else {
-          statement.u(11, entity.goalRouteId);
+          statement.bindString(11, entity.goalRouteId);
         }
         if (entity.beatFriendId == null) {
-          statement.t0(12);
+          statement.bindNull(12);
         } else {
-          statement.u(12, entity.beatFriendId);
+          statement.bindString(12, entity.beatFriendId);
         }
         if (entity.beatFriendRouteId == null) {
-          statement.t0(13);
+          statement.bindNull(13);
         } else {
-          statement.u(13, entity.beatFriendRouteId);
+          statement.bindString(13, entity.beatFriendRouteId);
         }
-        statement.W(14, entity.beatFriendBestRecordDistance);
-        statement.W(15, entity.beatFriendBestRecordTime);
+        statement.bindLong(14, entity.beatFriendBestRecordDistance);
+        statement.bindLong(15, entity.beatFriendBestRecordTime);
         if (entity.isTagFriend == null) {
-          statement.t0(16);
+          statement.bindNull(16);
         } else {
-          statement.u(16, entity.isTagFriend);
+          statement.bindString(16, entity.isTagFriend);
         }
-        statement.W(17, entity.startTime);
+        statement.bindLong(17, entity.startTime);
         if (entity.lastPauseTime == null) {
-          statement.t0(18);
+          statement.bindNull(18);
         } else {
-          statement.u(18, entity.lastPauseTime);
+          statement.bindString(18, entity.lastPauseTime);
         }
-        statement.W(19, entity.timezone);
-        statement.W(20, entity.duration);
-        statement.W(21, entity.pausedNum);
-        statement.W(22, entity.pausedTime);
+        statement.bindLong(19, entity.timezone);
+        statement.bindLong(20, entity.duration);
+        statement.bindLong(21, entity.pausedNum);
+        statement.bindLong(22, entity.pausedTime);
         if (entity.meteorology == null) {
-          statement.t0(23);
+          statement.bindNull(23);
         } else {
-          statement.u(23, entity.meteorology);
+          statement.bindString(23, entity.meteorology);
         }
-        statement.W(24, entity.calorie);
-        statement.W(25, entity.distance);
-        statement.H(26, entity.descent);
-        statement.H(27, entity.ascent);
-        statement.W(28, entity.maxAltitude);
-        statement.W(29, entity.minAltitude);
-        statement.W(30, entity.avgSpeed);
-        statement.W(31, entity.maxSpeed);
-        statement.W(32, entity.avgHrm);
-        statement.W(33, entity.maxHrm);
-        statement.W(34, entity.avgCad);
-        statement.W(35, entity.maxCad);
+        statement.bindLong(24, entity.calorie);
+        statement.bindLong(25, entity.distance);
+        statement.bindDouble(26, entity.descent);
+        statement.bindDouble(27, entity.ascent);
+        statement.bindLong(28, entity.maxAltitude);
+        statement.bindLong(29, entity.minAltitude);
+        statement.bindLong(30, entity.avgSpeed);
+        statement.bindLong(31, entity.maxSpeed);
+        statement.bindLong(32, entity.avgHrm);
+        statement.bindLong(33, entity.maxHrm);
+        statement.bindLong(34, entity.avgCad);
+        statement.bindLong(35, entity.maxCad);
         if (entity.isComplete == null) {
-          statement.t0(36);
+          statement.bindNull(36);
         } else {
-          statement.u(36, entity.isComplete);
+          statement.bindString(36, entity.isComplete);
         }
         if (entity.isTransmitted == null) {
-          statement.t0(37);
+          statement.bindNull(37);
         } else {
-          statement.u(37, entity.isTransmitted);
+          statement.bindString(37, entity.isTransmitted);
         }
         if (entity.feedId == null) {
-          statement.t0(38);
+          statement.bindNull(38);
         } else {
-          statement.u(38, entity.feedId);
+          statement.bindString(38, entity.feedId);
         }
-        statement.W(39, entity.likeCount);
-        statement.W(40, entity.commentCount);
+        statement.bindLong(39, entity.likeCount);
+        statement.bindLong(40, entity.commentCount);
         if (entity.isLike == null) {
-          statement.t0(41);
+          statement.bindNull(41);
         } else {
-          statement.u(41, entity.isLike);
+          statement.bindString(41, entity.isLike);
         }
         if (entity.socialPost == null) {
-          statement.t0(42);
+          statement.bindNull(42);
         } else {
-          statement.u(42, entity.socialPost);
+          statement.bindString(42, entity.socialPost);
         }
-        statement.W(43, entity.photoCount);
+        statement.bindLong(43, entity.photoCount);
         if (entity.hasSmartSign == null) {
-          statement.t0(44);
+          statement.bindNull(44);
         } else {
-          statement.u(44, entity.hasSmartSign);
+          statement.bindString(44, entity.hasSmartSign);
         }
-        statement.W(45, entity.maxPace);
-        statement.W(46, entity.avgPace);
-        statement.W(47, entity.minPace);
-        statement.W(48, entity.goalRouteType);
-        statement.H(49, entity.maxTemperature);
-        statement.H(50, entity.minTemperature);
+        statement.bindLong(45, entity.maxPace);
+        statement.bindLong(46, entity.avgPace);
+        statement.bindLong(47, entity.minPace);
+        statement.bindLong(48, entity.goalRouteType);
+        statement.bindDouble(49, entity.maxTemperature);
+        statement.bindDouble(50, entity.minTemperature);
         if (entity.workoutPrivacy == null) {
-          statement.t0(51);
+          statement.bindNull(51);
         } else {
-          statement.u(51, entity.workoutPrivacy);
+          statement.bindString(51, entity.workoutPrivacy);
         }
         if (entity.mapPrivacy == null) {
-          statement.t0(52);
+          statement.bindNull(52);
         } else {
-          statement.u(52, entity.mapPrivacy);
+          statement.bindString(52, entity.mapPrivacy);
         }
         if (entity.importType == null) {
-          statement.t0(53);
+          statement.bindNull(53);
         } else {
-          statement.u(53, entity.importType);
+          statement.bindString(53, entity.importType);
         }
         if (entity.swimPoolLength == null) {
-          statement.t0(54);
+          statement.bindNull(54);
         } else {
-          statement.u(54, entity.swimPoolLength);
+          statement.bindString(54, entity.swimPoolLength);
         }
         if (entity.swimSPL == null) {
-          statement.t0(55);
+          statement.bindNull(55);
         } else {
-          statement.u(55, entity.swimSPL);
+          statement.bindString(55, entity.swimSPL);
         }
         if (entity.swimSWOLF == null) {
-          statement.t0(56);
+          statement.bindNull(56);
         } else {
-          statement.u(56, entity.swimSWOLF);
+          statement.bindString(56, entity.swimSWOLF);
         }
         if (entity.swimTotalStroke == null) {
-          statement.t0(57);
+          statement.bindNull(57);
         } else {
-          statement.u(57, entity.swimTotalStroke);
+          statement.bindString(57, entity.swimTotalStroke);
         }
         if (entity.address == null) {
-          statement.t0(58);
+          statement.bindNull(58);
         } else {
-          statement.u(58, entity.address);
+          statement.bindString(58, entity.address);
         }
         if (entity.stepCount == null) {
-          statement.t0(59);
+          statement.bindNull(59);
         } else {
-          statement.u(59, entity.stepCount);
+          statement.bindString(59, entity.stepCount);
         }
-        statement.W(60, entity.avgCompleteRate);
+        statement.bindLong(60, entity.avgCompleteRate);
         if (entity.isWorkoutSuccess == null) {
-          statement.t0(61);
+          statement.bindNull(61);
         } else {
-          statement.u(61, entity.isWorkoutSuccess);
+          statement.bindString(61, entity.isWorkoutSuccess);
         }
         // Index 62 fills the WHERE placeholder with the same entity.guid that index 1 writes into
         // SET, so the guid column is written back unchanged. This statement can't move a row to a
         // new guid; that is the job of updateGuid. A Workout whose guid is null matches no row,
         // because guid = NULL is never true in SQL, so nothing is updated.
         if (entity.guid == null) {
-          statement.t0(62);
+          statement.bindNull(62);
         } else {
-          statement.u(62, entity.guid);
+          statement.bindString(62, entity.guid);
         }
       }
     };
     // Each holder below wraps one fixed SQL string returned by e(). The write method that uses it
     // binds the placeholders in the order they appear in that string.
-    this.__preparedStmtOfUpdateMemberId = new z_2(__db) {
+    this.__preparedStmtOfUpdateMemberId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only rows whose member_id equals the literal text '0' are rewritten. Rows with any other
         // value, including NULL, are left alone. Every matching row gets the same newId, so one
         // call can reassign many workouts at once.
@@ -482,42 +482,42 @@ public final class WorkoutDaoImpl implements WorkoutDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateGuid = new z_2(__db) {
+    this.__preparedStmtOfUpdateGuid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Placeholder 1 is the new guid and placeholder 2 the old one; updateGuid binds them in
         // that order.
         final String _query = "UPDATE mh_tb_workout SET guid = ? WHERE guid = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateWorkoutPrivacy = new z_2(__db) {
+    this.__preparedStmtOfUpdateWorkoutPrivacy = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // SET before WHERE: placeholder 1 is the privacy value and placeholder 2 the guid.
         final String _query = "UPDATE mh_tb_workout SET workout_privacy = ? WHERE guid = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMapPrivacy = new z_2(__db) {
+    this.__preparedStmtOfUpdateMapPrivacy = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Same placeholder order as the workout-privacy statement: value first, guid second.
         final String _query = "UPDATE mh_tb_workout SET map_privacy = ? WHERE guid = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateIsComplete = new z_2(__db) {
+    this.__preparedStmtOfUpdateIsComplete = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Value first, guid second. Only the row with this exact guid changes.
         final String _query = "UPDATE mh_tb_workout SET is_complete = ? WHERE guid = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLikeCounts = new z_2(__db) {
+    this.__preparedStmtOfUpdateLikeCounts = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // like_count, comment_count and is_like are bound twice, once as new values (1–3) and once
         // as guards (5–7). The IS NOT guards skip any row whose three values already equal the new
         // ones, so an unchanged row is not rewritten. Example: a stored row with 5, 2, 'Y' and a
@@ -528,18 +528,18 @@ public final class WorkoutDaoImpl implements WorkoutDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByGuid = new z_2(__db) {
+    this.__preparedStmtOfDeleteByGuid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Deletes every row with this guid in this table only; joined track-point rows are not
         // touched by this statement.
         final String _query = "DELETE FROM mh_tb_workout WHERE guid = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteSuccessfulByMember = new z_2(__db) {
+    this.__preparedStmtOfDeleteSuccessfulByMember = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM mh_tb_workout WHERE member_id = ? AND isWorkoutSuccess = 'Y'";
         return _query;
       }
@@ -551,52 +551,52 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     // Same call sequence as every write below: d() first, then e(), the write, D() as the last
     // step of the try, and i() in finally. D() is reached only when the write returns normally;
     // i() runs on both the normal and the exception path.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfWorkout.k(workout);
-      __db.D();
+      __insertAdapterOfWorkout.insert(workout);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateWorkout(final Workout workout) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfWorkout.j(workout);
-      __db.D();
+      __updateAdapterOfWorkout.handle(workout);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateMemberId(final String newId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is taken from its holder before the try. The outer finally hands it back with
     // h() even when B() or the transaction calls throw. The inner finally runs first, so i()
     // always runs before h().
-    final k_2 _stmt = __preparedStmtOfUpdateMemberId.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMemberId.acquire();
     if (newId == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, newId);
+      _stmt.bindString(1, newId);
     }
     // Nesting order matters: the transaction pair e()/i() sits inside the try that returns the
     // statement, so the statement is never handed back while the transaction is still open.
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateMemberId.h(_stmt);
+      __preparedStmtOfUpdateMemberId.release(_stmt);
     }
   }
 
@@ -607,184 +607,184 @@ public final class WorkoutDaoImpl implements WorkoutDao {
    */
   @Override
   public void updateGuid(final String newGuid, final String oldGuid) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateGuid.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateGuid.acquire();
     // newGuid goes to placeholder 1 (SET) and oldGuid to 2 (WHERE). Swapping the arguments at a
     // call site renames in the wrong direction, or matches nothing. A null oldGuid matches no row;
     // a null newGuid takes the t0 path for the SET value.
     if (newGuid == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, newGuid);
+      _stmt.bindString(1, newGuid);
     }
     if (oldGuid == null) {
-      _stmt.t0(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.u(2, oldGuid);
+      _stmt.bindString(2, oldGuid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateGuid.h(_stmt);
+      __preparedStmtOfUpdateGuid.release(_stmt);
     }
   }
 
   @Override
   public void updateWorkoutPrivacy(final String guid, final String privacy) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateWorkoutPrivacy.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWorkoutPrivacy.acquire();
     if (privacy == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, privacy);
+      _stmt.bindString(1, privacy);
     }
     if (guid == null) {
-      _stmt.t0(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.u(2, guid);
+      _stmt.bindString(2, guid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateWorkoutPrivacy.h(_stmt);
+      __preparedStmtOfUpdateWorkoutPrivacy.release(_stmt);
     }
   }
 
   @Override
   public void updateMapPrivacy(final String guid, final String privacy) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateMapPrivacy.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMapPrivacy.acquire();
     if (privacy == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, privacy);
+      _stmt.bindString(1, privacy);
     }
     if (guid == null) {
-      _stmt.t0(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.u(2, guid);
+      _stmt.bindString(2, guid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateMapPrivacy.h(_stmt);
+      __preparedStmtOfUpdateMapPrivacy.release(_stmt);
     }
   }
 
   @Override
   public void updateIsComplete(final String guid, final String isComplete) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateIsComplete.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsComplete.acquire();
     if (isComplete == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, isComplete);
+      _stmt.bindString(1, isComplete);
     }
     if (guid == null) {
-      _stmt.t0(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.u(2, guid);
+      _stmt.bindString(2, guid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateIsComplete.h(_stmt);
+      __preparedStmtOfUpdateIsComplete.release(_stmt);
     }
   }
 
   @Override
   public void updateLikeCounts(final String feedId, final int likeCount, final int commentCount,
       final String isLike) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateLikeCounts.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLikeCounts.acquire();
     // _argIndex must walk 1 to 7 in the same order as the placeholders: 1–3 SET, 4 the feedId in
     // WHERE, 5–7 the IS NOT guards. Reordering the SQL without reordering these bindings silently
     // swaps values.
     int _argIndex = 1;
-    _stmt.W(_argIndex, likeCount);
+    _stmt.bindLong(_argIndex, likeCount);
     _argIndex = 2;
-    _stmt.W(_argIndex, commentCount);
+    _stmt.bindLong(_argIndex, commentCount);
     _argIndex = 3;
     // isLike is bound for the SET at index 3 and again for the guard at index 7; both branches
     // must bind the same value, or the guard compares against a different value than the one
     // written.
     if (isLike == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, isLike);
+      _stmt.bindString(_argIndex, isLike);
     }
     _argIndex = 4;
     if (feedId == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, feedId);
+      _stmt.bindString(_argIndex, feedId);
     }
     _argIndex = 5;
-    _stmt.W(_argIndex, likeCount);
+    _stmt.bindLong(_argIndex, likeCount);
     _argIndex = 6;
-    _stmt.W(_argIndex, commentCount);
+    _stmt.bindLong(_argIndex, commentCount);
     _argIndex = 7;
     if (isLike == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, isLike);
+      _stmt.bindString(_argIndex, isLike);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateLikeCounts.h(_stmt);
+      __preparedStmtOfUpdateLikeCounts.release(_stmt);
     }
   }
 
   @Override
   public void deleteByGuid(final String guid) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteByGuid.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGuid.acquire();
     if (guid == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, guid);
+      _stmt.bindString(1, guid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.B();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteByGuid.h(_stmt);
+      __preparedStmtOfDeleteByGuid.release(_stmt);
     }
   }
 
@@ -793,79 +793,79 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     final String _sql = "SELECT * FROM mh_tb_workout WHERE guid = ?";
     // The second argument equals the number of ? in _sql: 1 here, and 2 for getUnsyncedWorkouts.
     // Keep it in step if the query gains or loses placeholders.
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, guid);
+      _statement.bindString(_argIndex, guid);
     }
     // Reads run outside any e()/i() pair, unlike every write in this class.
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indices are computed once, before any row is read, and reused for each field below.
-      final int _cursorIndexOfVarGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfVarMemberId = a_2.d(_cursor, "member_id");
-      final int _cursorIndexOfVarSportTypeId = a_2.d(_cursor, "sport_type_id");
-      final int _cursorIndexOfVarSportModeId = a_2.d(_cursor, "sport_mode_id");
-      final int _cursorIndexOfVarAlbumPhotoId = a_2.d(_cursor, "album_photo_id");
-      final int _cursorIndexOfVarSubject = a_2.d(_cursor, "subject");
-      final int _cursorIndexOfVarDescription = a_2.d(_cursor, "description");
-      final int _cursorIndexOfVarGoalTime = a_2.d(_cursor, "goal_time");
-      final int _cursorIndexOfVarGoalDistance = a_2.d(_cursor, "goal_distance");
-      final int _cursorIndexOfVarGoalCalorie = a_2.d(_cursor, "goal_calorie");
-      final int _cursorIndexOfVarGoalRouteId = a_2.d(_cursor, "goal_route_id");
-      final int _cursorIndexOfVarBeatFriendId = a_2.d(_cursor, "beat_friend_id");
-      final int _cursorIndexOfVarBeatFriendRouteId = a_2.d(_cursor, "beat_friend_route_id");
-      final int _cursorIndexOfVarBeatFriendBestRecordDistance = a_2.d(_cursor, "beat_friend_best_record_distance");
-      final int _cursorIndexOfVarBeatFriendBestRecordTime = a_2.d(_cursor, "beat_friend_best_record_time");
-      final int _cursorIndexOfVarIsTagFriend = a_2.d(_cursor, "is_tag_friend");
-      final int _cursorIndexOfVarStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfVarLastPauseTime = a_2.d(_cursor, "last_pause_time");
-      final int _cursorIndexOfVarTimezone = a_2.d(_cursor, "timezone");
-      final int _cursorIndexOfVarDuration = a_2.d(_cursor, "duration");
-      final int _cursorIndexOfVarPausedNum = a_2.d(_cursor, "paused_num");
-      final int _cursorIndexOfVarPausedTime = a_2.d(_cursor, "paused_time");
-      final int _cursorIndexOfVarMeteorology = a_2.d(_cursor, "meteorology");
-      final int _cursorIndexOfVarCalorie = a_2.d(_cursor, "calorie");
-      final int _cursorIndexOfVarDistance = a_2.d(_cursor, "distance");
-      final int _cursorIndexOfVarDescent = a_2.d(_cursor, "descent");
-      final int _cursorIndexOfVarAscent = a_2.d(_cursor, "ascent");
-      final int _cursorIndexOfVarMaxAltitude = a_2.d(_cursor, "max_altitude");
-      final int _cursorIndexOfVarMinAltitude = a_2.d(_cursor, "min_altitude");
-      final int _cursorIndexOfVarAvgSpeed = a_2.d(_cursor, "avg_speed");
-      final int _cursorIndexOfVarMaxSpeed = a_2.d(_cursor, "max_speed");
-      final int _cursorIndexOfVarAvgHrm = a_2.d(_cursor, "avg_hrm");
-      final int _cursorIndexOfVarMaxHrm = a_2.d(_cursor, "max_hrm");
-      final int _cursorIndexOfVarAvgCad = a_2.d(_cursor, "avg_cad");
-      final int _cursorIndexOfVarMaxCad = a_2.d(_cursor, "max_cad");
-      final int _cursorIndexOfVarIsComplete = a_2.d(_cursor, "is_complete");
-      final int _cursorIndexOfVarIsTransmitted = a_2.d(_cursor, "is_transmitted");
-      final int _cursorIndexOfVarFeedId = a_2.d(_cursor, "feedId");
-      final int _cursorIndexOfVarLikeCount = a_2.d(_cursor, "like_count");
-      final int _cursorIndexOfVarCommentCount = a_2.d(_cursor, "comment_count");
-      final int _cursorIndexOfVarIsLike = a_2.d(_cursor, "is_like");
-      final int _cursorIndexOfVarSocialPost = a_2.d(_cursor, "social_post");
-      final int _cursorIndexOfVarPhotoCount = a_2.d(_cursor, "photo_count");
-      final int _cursorIndexOfVarHasSmartSign = a_2.d(_cursor, "has_smart_sign");
-      final int _cursorIndexOfVarMaxPace = a_2.d(_cursor, "max_pace");
-      final int _cursorIndexOfVarAvgPace = a_2.d(_cursor, "avg_pace");
-      final int _cursorIndexOfVarMinPace = a_2.d(_cursor, "min_pace");
-      final int _cursorIndexOfVarGoalRouteType = a_2.d(_cursor, "goal_route_type");
-      final int _cursorIndexOfVarMaxTemperature = a_2.d(_cursor, "max_temperature");
-      final int _cursorIndexOfVarMinTemperature = a_2.d(_cursor, "min_temperature");
-      final int _cursorIndexOfVarWorkoutPrivacy = a_2.d(_cursor, "workout_privacy");
-      final int _cursorIndexOfVarMapPrivacy = a_2.d(_cursor, "map_privacy");
-      final int _cursorIndexOfVarImportType = a_2.d(_cursor, "importType");
-      final int _cursorIndexOfVarSwimPoolLength = a_2.d(_cursor, "swimPoolLength");
-      final int _cursorIndexOfVarSwimSPL = a_2.d(_cursor, "swimSPL");
-      final int _cursorIndexOfVarSwimSWOLF = a_2.d(_cursor, "swimSWOLF");
-      final int _cursorIndexOfVarSwimTotalStroke = a_2.d(_cursor, "swimTotalStroke");
-      final int _cursorIndexOfVarAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfVarStepCount = a_2.d(_cursor, "stepCount");
-      final int _cursorIndexOfVarAvgCompleteRate = a_2.d(_cursor, "avgCompleteRate");
-      final int _cursorIndexOfVarIsWorkoutSuccess = a_2.d(_cursor, "isWorkoutSuccess");
+      final int _cursorIndexOfVarGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfVarMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfVarSportTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_type_id");
+      final int _cursorIndexOfVarSportModeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_mode_id");
+      final int _cursorIndexOfVarAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+      final int _cursorIndexOfVarSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfVarDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfVarGoalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_time");
+      final int _cursorIndexOfVarGoalDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_distance");
+      final int _cursorIndexOfVarGoalCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_calorie");
+      final int _cursorIndexOfVarGoalRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_id");
+      final int _cursorIndexOfVarBeatFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_id");
+      final int _cursorIndexOfVarBeatFriendRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_route_id");
+      final int _cursorIndexOfVarBeatFriendBestRecordDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_distance");
+      final int _cursorIndexOfVarBeatFriendBestRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_time");
+      final int _cursorIndexOfVarIsTagFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tag_friend");
+      final int _cursorIndexOfVarStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfVarLastPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_pause_time");
+      final int _cursorIndexOfVarTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfVarDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfVarPausedNum = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_num");
+      final int _cursorIndexOfVarPausedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_time");
+      final int _cursorIndexOfVarMeteorology = CursorUtil.getColumnIndexOrThrow(_cursor, "meteorology");
+      final int _cursorIndexOfVarCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+      final int _cursorIndexOfVarDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfVarDescent = CursorUtil.getColumnIndexOrThrow(_cursor, "descent");
+      final int _cursorIndexOfVarAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "ascent");
+      final int _cursorIndexOfVarMaxAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "max_altitude");
+      final int _cursorIndexOfVarMinAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "min_altitude");
+      final int _cursorIndexOfVarAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_speed");
+      final int _cursorIndexOfVarMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
+      final int _cursorIndexOfVarAvgHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_hrm");
+      final int _cursorIndexOfVarMaxHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "max_hrm");
+      final int _cursorIndexOfVarAvgCad = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_cad");
+      final int _cursorIndexOfVarMaxCad = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cad");
+      final int _cursorIndexOfVarIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+      final int _cursorIndexOfVarIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
+      final int _cursorIndexOfVarFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfVarLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+      final int _cursorIndexOfVarCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+      final int _cursorIndexOfVarIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+      final int _cursorIndexOfVarSocialPost = CursorUtil.getColumnIndexOrThrow(_cursor, "social_post");
+      final int _cursorIndexOfVarPhotoCount = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_count");
+      final int _cursorIndexOfVarHasSmartSign = CursorUtil.getColumnIndexOrThrow(_cursor, "has_smart_sign");
+      final int _cursorIndexOfVarMaxPace = CursorUtil.getColumnIndexOrThrow(_cursor, "max_pace");
+      final int _cursorIndexOfVarAvgPace = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_pace");
+      final int _cursorIndexOfVarMinPace = CursorUtil.getColumnIndexOrThrow(_cursor, "min_pace");
+      final int _cursorIndexOfVarGoalRouteType = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_type");
+      final int _cursorIndexOfVarMaxTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "max_temperature");
+      final int _cursorIndexOfVarMinTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "min_temperature");
+      final int _cursorIndexOfVarWorkoutPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "workout_privacy");
+      final int _cursorIndexOfVarMapPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "map_privacy");
+      final int _cursorIndexOfVarImportType = CursorUtil.getColumnIndexOrThrow(_cursor, "importType");
+      final int _cursorIndexOfVarSwimPoolLength = CursorUtil.getColumnIndexOrThrow(_cursor, "swimPoolLength");
+      final int _cursorIndexOfVarSwimSPL = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSPL");
+      final int _cursorIndexOfVarSwimSWOLF = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSWOLF");
+      final int _cursorIndexOfVarSwimTotalStroke = CursorUtil.getColumnIndexOrThrow(_cursor, "swimTotalStroke");
+      final int _cursorIndexOfVarAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfVarStepCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stepCount");
+      final int _cursorIndexOfVarAvgCompleteRate = CursorUtil.getColumnIndexOrThrow(_cursor, "avgCompleteRate");
+      final int _cursorIndexOfVarIsWorkoutSuccess = CursorUtil.getColumnIndexOrThrow(_cursor, "isWorkoutSuccess");
       final Workout _result;
       // An empty result makes moveToFirst false and the method returns null instead of an empty
       // Workout.
@@ -1066,83 +1066,83 @@ public final class WorkoutDaoImpl implements WorkoutDao {
   @Override
   public LiveData<Workout> observeWorkoutByGuid(final String guid) {
     final String _sql = "SELECT * FROM mh_tb_workout WHERE guid = ?";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, guid);
+      _statement.bindString(_argIndex, guid);
     }
     // The table array names mh_tb_workout, the only table this SQL reads; keep the two in step if
     // the query changes. The guid was bound once above, so every run of call() queries the same
     // guid.
-    return __db.l().e(new String[] {"mh_tb_workout"}, false, new Callable<Workout>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"mh_tb_workout"}, false, new Callable<Workout>() {
       @Override
       public Workout call() {
         // Unlike the synchronous reads, call() does not call d() before querying.
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfVarGuid = a_2.d(_cursor, "guid");
-          final int _cursorIndexOfVarMemberId = a_2.d(_cursor, "member_id");
-          final int _cursorIndexOfVarSportTypeId = a_2.d(_cursor, "sport_type_id");
-          final int _cursorIndexOfVarSportModeId = a_2.d(_cursor, "sport_mode_id");
-          final int _cursorIndexOfVarAlbumPhotoId = a_2.d(_cursor, "album_photo_id");
-          final int _cursorIndexOfVarSubject = a_2.d(_cursor, "subject");
-          final int _cursorIndexOfVarDescription = a_2.d(_cursor, "description");
-          final int _cursorIndexOfVarGoalTime = a_2.d(_cursor, "goal_time");
-          final int _cursorIndexOfVarGoalDistance = a_2.d(_cursor, "goal_distance");
-          final int _cursorIndexOfVarGoalCalorie = a_2.d(_cursor, "goal_calorie");
-          final int _cursorIndexOfVarGoalRouteId = a_2.d(_cursor, "goal_route_id");
-          final int _cursorIndexOfVarBeatFriendId = a_2.d(_cursor, "beat_friend_id");
-          final int _cursorIndexOfVarBeatFriendRouteId = a_2.d(_cursor, "beat_friend_route_id");
-          final int _cursorIndexOfVarBeatFriendBestRecordDistance = a_2.d(_cursor, "beat_friend_best_record_distance");
-          final int _cursorIndexOfVarBeatFriendBestRecordTime = a_2.d(_cursor, "beat_friend_best_record_time");
-          final int _cursorIndexOfVarIsTagFriend = a_2.d(_cursor, "is_tag_friend");
-          final int _cursorIndexOfVarStartTime = a_2.d(_cursor, "start_time");
-          final int _cursorIndexOfVarLastPauseTime = a_2.d(_cursor, "last_pause_time");
-          final int _cursorIndexOfVarTimezone = a_2.d(_cursor, "timezone");
-          final int _cursorIndexOfVarDuration = a_2.d(_cursor, "duration");
-          final int _cursorIndexOfVarPausedNum = a_2.d(_cursor, "paused_num");
-          final int _cursorIndexOfVarPausedTime = a_2.d(_cursor, "paused_time");
-          final int _cursorIndexOfVarMeteorology = a_2.d(_cursor, "meteorology");
-          final int _cursorIndexOfVarCalorie = a_2.d(_cursor, "calorie");
-          final int _cursorIndexOfVarDistance = a_2.d(_cursor, "distance");
-          final int _cursorIndexOfVarDescent = a_2.d(_cursor, "descent");
-          final int _cursorIndexOfVarAscent = a_2.d(_cursor, "ascent");
-          final int _cursorIndexOfVarMaxAltitude = a_2.d(_cursor, "max_altitude");
-          final int _cursorIndexOfVarMinAltitude = a_2.d(_cursor, "min_altitude");
-          final int _cursorIndexOfVarAvgSpeed = a_2.d(_cursor, "avg_speed");
-          final int _cursorIndexOfVarMaxSpeed = a_2.d(_cursor, "max_speed");
-          final int _cursorIndexOfVarAvgHrm = a_2.d(_cursor, "avg_hrm");
-          final int _cursorIndexOfVarMaxHrm = a_2.d(_cursor, "max_hrm");
-          final int _cursorIndexOfVarAvgCad = a_2.d(_cursor, "avg_cad");
-          final int _cursorIndexOfVarMaxCad = a_2.d(_cursor, "max_cad");
-          final int _cursorIndexOfVarIsComplete = a_2.d(_cursor, "is_complete");
-          final int _cursorIndexOfVarIsTransmitted = a_2.d(_cursor, "is_transmitted");
-          final int _cursorIndexOfVarFeedId = a_2.d(_cursor, "feedId");
-          final int _cursorIndexOfVarLikeCount = a_2.d(_cursor, "like_count");
-          final int _cursorIndexOfVarCommentCount = a_2.d(_cursor, "comment_count");
-          final int _cursorIndexOfVarIsLike = a_2.d(_cursor, "is_like");
-          final int _cursorIndexOfVarSocialPost = a_2.d(_cursor, "social_post");
-          final int _cursorIndexOfVarPhotoCount = a_2.d(_cursor, "photo_count");
-          final int _cursorIndexOfVarHasSmartSign = a_2.d(_cursor, "has_smart_sign");
-          final int _cursorIndexOfVarMaxPace = a_2.d(_cursor, "max_pace");
-          final int _cursorIndexOfVarAvgPace = a_2.d(_cursor, "avg_pace");
-          final int _cursorIndexOfVarMinPace = a_2.d(_cursor, "min_pace");
-          final int _cursorIndexOfVarGoalRouteType = a_2.d(_cursor, "goal_route_type");
-          final int _cursorIndexOfVarMaxTemperature = a_2.d(_cursor, "max_temperature");
-          final int _cursorIndexOfVarMinTemperature = a_2.d(_cursor, "min_temperature");
-          final int _cursorIndexOfVarWorkoutPrivacy = a_2.d(_cursor, "workout_privacy");
-          final int _cursorIndexOfVarMapPrivacy = a_2.d(_cursor, "map_privacy");
-          final int _cursorIndexOfVarImportType = a_2.d(_cursor, "importType");
-          final int _cursorIndexOfVarSwimPoolLength = a_2.d(_cursor, "swimPoolLength");
-          final int _cursorIndexOfVarSwimSPL = a_2.d(_cursor, "swimSPL");
-          final int _cursorIndexOfVarSwimSWOLF = a_2.d(_cursor, "swimSWOLF");
-          final int _cursorIndexOfVarSwimTotalStroke = a_2.d(_cursor, "swimTotalStroke");
-          final int _cursorIndexOfVarAddress = a_2.d(_cursor, "address");
-          final int _cursorIndexOfVarStepCount = a_2.d(_cursor, "stepCount");
-          final int _cursorIndexOfVarAvgCompleteRate = a_2.d(_cursor, "avgCompleteRate");
-          final int _cursorIndexOfVarIsWorkoutSuccess = a_2.d(_cursor, "isWorkoutSuccess");
+          final int _cursorIndexOfVarGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+          final int _cursorIndexOfVarMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+          final int _cursorIndexOfVarSportTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_type_id");
+          final int _cursorIndexOfVarSportModeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_mode_id");
+          final int _cursorIndexOfVarAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+          final int _cursorIndexOfVarSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfVarDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfVarGoalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_time");
+          final int _cursorIndexOfVarGoalDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_distance");
+          final int _cursorIndexOfVarGoalCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_calorie");
+          final int _cursorIndexOfVarGoalRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_id");
+          final int _cursorIndexOfVarBeatFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_id");
+          final int _cursorIndexOfVarBeatFriendRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_route_id");
+          final int _cursorIndexOfVarBeatFriendBestRecordDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_distance");
+          final int _cursorIndexOfVarBeatFriendBestRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_time");
+          final int _cursorIndexOfVarIsTagFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tag_friend");
+          final int _cursorIndexOfVarStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfVarLastPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_pause_time");
+          final int _cursorIndexOfVarTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+          final int _cursorIndexOfVarDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfVarPausedNum = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_num");
+          final int _cursorIndexOfVarPausedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_time");
+          final int _cursorIndexOfVarMeteorology = CursorUtil.getColumnIndexOrThrow(_cursor, "meteorology");
+          final int _cursorIndexOfVarCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+          final int _cursorIndexOfVarDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfVarDescent = CursorUtil.getColumnIndexOrThrow(_cursor, "descent");
+          final int _cursorIndexOfVarAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "ascent");
+          final int _cursorIndexOfVarMaxAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "max_altitude");
+          final int _cursorIndexOfVarMinAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "min_altitude");
+          final int _cursorIndexOfVarAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_speed");
+          final int _cursorIndexOfVarMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
+          final int _cursorIndexOfVarAvgHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_hrm");
+          final int _cursorIndexOfVarMaxHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "max_hrm");
+          final int _cursorIndexOfVarAvgCad = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_cad");
+          final int _cursorIndexOfVarMaxCad = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cad");
+          final int _cursorIndexOfVarIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+          final int _cursorIndexOfVarIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
+          final int _cursorIndexOfVarFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+          final int _cursorIndexOfVarLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+          final int _cursorIndexOfVarCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+          final int _cursorIndexOfVarIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+          final int _cursorIndexOfVarSocialPost = CursorUtil.getColumnIndexOrThrow(_cursor, "social_post");
+          final int _cursorIndexOfVarPhotoCount = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_count");
+          final int _cursorIndexOfVarHasSmartSign = CursorUtil.getColumnIndexOrThrow(_cursor, "has_smart_sign");
+          final int _cursorIndexOfVarMaxPace = CursorUtil.getColumnIndexOrThrow(_cursor, "max_pace");
+          final int _cursorIndexOfVarAvgPace = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_pace");
+          final int _cursorIndexOfVarMinPace = CursorUtil.getColumnIndexOrThrow(_cursor, "min_pace");
+          final int _cursorIndexOfVarGoalRouteType = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_type");
+          final int _cursorIndexOfVarMaxTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "max_temperature");
+          final int _cursorIndexOfVarMinTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "min_temperature");
+          final int _cursorIndexOfVarWorkoutPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "workout_privacy");
+          final int _cursorIndexOfVarMapPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "map_privacy");
+          final int _cursorIndexOfVarImportType = CursorUtil.getColumnIndexOrThrow(_cursor, "importType");
+          final int _cursorIndexOfVarSwimPoolLength = CursorUtil.getColumnIndexOrThrow(_cursor, "swimPoolLength");
+          final int _cursorIndexOfVarSwimSPL = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSPL");
+          final int _cursorIndexOfVarSwimSWOLF = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSWOLF");
+          final int _cursorIndexOfVarSwimTotalStroke = CursorUtil.getColumnIndexOrThrow(_cursor, "swimTotalStroke");
+          final int _cursorIndexOfVarAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfVarStepCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stepCount");
+          final int _cursorIndexOfVarAvgCompleteRate = CursorUtil.getColumnIndexOrThrow(_cursor, "avgCompleteRate");
+          final int _cursorIndexOfVarIsWorkoutSuccess = CursorUtil.getColumnIndexOrThrow(_cursor, "isWorkoutSuccess");
           final Workout _result;
           // No row yields a null value, the same as getWorkoutByGuid.
           if (_cursor.moveToFirst()) {
@@ -1343,81 +1343,81 @@ public final class WorkoutDaoImpl implements WorkoutDao {
   @Override
   public LiveData<List<Workout>> observeWorkoutsByMemberId(final String memberId) {
     final String _sql = "SELECT * FROM mh_tb_workout WHERE member_id = ? ORDER BY start_time DESC";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (memberId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, memberId);
+      _statement.bindString(_argIndex, memberId);
     }
     // Same structure as observeWorkoutByGuid: memberId is bound once when the LiveData is built,
     // and the query itself runs only inside call().
-    return __db.l().e(new String[] {"mh_tb_workout"}, false, new Callable<List<Workout>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"mh_tb_workout"}, false, new Callable<List<Workout>>() {
       @Override
       public List<Workout> call() {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfVarGuid = a_2.d(_cursor, "guid");
-          final int _cursorIndexOfVarMemberId = a_2.d(_cursor, "member_id");
-          final int _cursorIndexOfVarSportTypeId = a_2.d(_cursor, "sport_type_id");
-          final int _cursorIndexOfVarSportModeId = a_2.d(_cursor, "sport_mode_id");
-          final int _cursorIndexOfVarAlbumPhotoId = a_2.d(_cursor, "album_photo_id");
-          final int _cursorIndexOfVarSubject = a_2.d(_cursor, "subject");
-          final int _cursorIndexOfVarDescription = a_2.d(_cursor, "description");
-          final int _cursorIndexOfVarGoalTime = a_2.d(_cursor, "goal_time");
-          final int _cursorIndexOfVarGoalDistance = a_2.d(_cursor, "goal_distance");
-          final int _cursorIndexOfVarGoalCalorie = a_2.d(_cursor, "goal_calorie");
-          final int _cursorIndexOfVarGoalRouteId = a_2.d(_cursor, "goal_route_id");
-          final int _cursorIndexOfVarBeatFriendId = a_2.d(_cursor, "beat_friend_id");
-          final int _cursorIndexOfVarBeatFriendRouteId = a_2.d(_cursor, "beat_friend_route_id");
-          final int _cursorIndexOfVarBeatFriendBestRecordDistance = a_2.d(_cursor, "beat_friend_best_record_distance");
-          final int _cursorIndexOfVarBeatFriendBestRecordTime = a_2.d(_cursor, "beat_friend_best_record_time");
-          final int _cursorIndexOfVarIsTagFriend = a_2.d(_cursor, "is_tag_friend");
-          final int _cursorIndexOfVarStartTime = a_2.d(_cursor, "start_time");
-          final int _cursorIndexOfVarLastPauseTime = a_2.d(_cursor, "last_pause_time");
-          final int _cursorIndexOfVarTimezone = a_2.d(_cursor, "timezone");
-          final int _cursorIndexOfVarDuration = a_2.d(_cursor, "duration");
-          final int _cursorIndexOfVarPausedNum = a_2.d(_cursor, "paused_num");
-          final int _cursorIndexOfVarPausedTime = a_2.d(_cursor, "paused_time");
-          final int _cursorIndexOfVarMeteorology = a_2.d(_cursor, "meteorology");
-          final int _cursorIndexOfVarCalorie = a_2.d(_cursor, "calorie");
-          final int _cursorIndexOfVarDistance = a_2.d(_cursor, "distance");
-          final int _cursorIndexOfVarDescent = a_2.d(_cursor, "descent");
-          final int _cursorIndexOfVarAscent = a_2.d(_cursor, "ascent");
-          final int _cursorIndexOfVarMaxAltitude = a_2.d(_cursor, "max_altitude");
-          final int _cursorIndexOfVarMinAltitude = a_2.d(_cursor, "min_altitude");
-          final int _cursorIndexOfVarAvgSpeed = a_2.d(_cursor, "avg_speed");
-          final int _cursorIndexOfVarMaxSpeed = a_2.d(_cursor, "max_speed");
-          final int _cursorIndexOfVarAvgHrm = a_2.d(_cursor, "avg_hrm");
-          final int _cursorIndexOfVarMaxHrm = a_2.d(_cursor, "max_hrm");
-          final int _cursorIndexOfVarAvgCad = a_2.d(_cursor, "avg_cad");
-          final int _cursorIndexOfVarMaxCad = a_2.d(_cursor, "max_cad");
-          final int _cursorIndexOfVarIsComplete = a_2.d(_cursor, "is_complete");
-          final int _cursorIndexOfVarIsTransmitted = a_2.d(_cursor, "is_transmitted");
-          final int _cursorIndexOfVarFeedId = a_2.d(_cursor, "feedId");
-          final int _cursorIndexOfVarLikeCount = a_2.d(_cursor, "like_count");
-          final int _cursorIndexOfVarCommentCount = a_2.d(_cursor, "comment_count");
-          final int _cursorIndexOfVarIsLike = a_2.d(_cursor, "is_like");
-          final int _cursorIndexOfVarSocialPost = a_2.d(_cursor, "social_post");
-          final int _cursorIndexOfVarPhotoCount = a_2.d(_cursor, "photo_count");
-          final int _cursorIndexOfVarHasSmartSign = a_2.d(_cursor, "has_smart_sign");
-          final int _cursorIndexOfVarMaxPace = a_2.d(_cursor, "max_pace");
-          final int _cursorIndexOfVarAvgPace = a_2.d(_cursor, "avg_pace");
-          final int _cursorIndexOfVarMinPace = a_2.d(_cursor, "min_pace");
-          final int _cursorIndexOfVarGoalRouteType = a_2.d(_cursor, "goal_route_type");
-          final int _cursorIndexOfVarMaxTemperature = a_2.d(_cursor, "max_temperature");
-          final int _cursorIndexOfVarMinTemperature = a_2.d(_cursor, "min_temperature");
-          final int _cursorIndexOfVarWorkoutPrivacy = a_2.d(_cursor, "workout_privacy");
-          final int _cursorIndexOfVarMapPrivacy = a_2.d(_cursor, "map_privacy");
-          final int _cursorIndexOfVarImportType = a_2.d(_cursor, "importType");
-          final int _cursorIndexOfVarSwimPoolLength = a_2.d(_cursor, "swimPoolLength");
-          final int _cursorIndexOfVarSwimSPL = a_2.d(_cursor, "swimSPL");
-          final int _cursorIndexOfVarSwimSWOLF = a_2.d(_cursor, "swimSWOLF");
-          final int _cursorIndexOfVarSwimTotalStroke = a_2.d(_cursor, "swimTotalStroke");
-          final int _cursorIndexOfVarAddress = a_2.d(_cursor, "address");
-          final int _cursorIndexOfVarStepCount = a_2.d(_cursor, "stepCount");
-          final int _cursorIndexOfVarAvgCompleteRate = a_2.d(_cursor, "avgCompleteRate");
-          final int _cursorIndexOfVarIsWorkoutSuccess = a_2.d(_cursor, "isWorkoutSuccess");
+          final int _cursorIndexOfVarGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+          final int _cursorIndexOfVarMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+          final int _cursorIndexOfVarSportTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_type_id");
+          final int _cursorIndexOfVarSportModeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_mode_id");
+          final int _cursorIndexOfVarAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+          final int _cursorIndexOfVarSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfVarDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfVarGoalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_time");
+          final int _cursorIndexOfVarGoalDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_distance");
+          final int _cursorIndexOfVarGoalCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_calorie");
+          final int _cursorIndexOfVarGoalRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_id");
+          final int _cursorIndexOfVarBeatFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_id");
+          final int _cursorIndexOfVarBeatFriendRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_route_id");
+          final int _cursorIndexOfVarBeatFriendBestRecordDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_distance");
+          final int _cursorIndexOfVarBeatFriendBestRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_time");
+          final int _cursorIndexOfVarIsTagFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tag_friend");
+          final int _cursorIndexOfVarStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfVarLastPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_pause_time");
+          final int _cursorIndexOfVarTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+          final int _cursorIndexOfVarDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfVarPausedNum = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_num");
+          final int _cursorIndexOfVarPausedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_time");
+          final int _cursorIndexOfVarMeteorology = CursorUtil.getColumnIndexOrThrow(_cursor, "meteorology");
+          final int _cursorIndexOfVarCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+          final int _cursorIndexOfVarDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfVarDescent = CursorUtil.getColumnIndexOrThrow(_cursor, "descent");
+          final int _cursorIndexOfVarAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "ascent");
+          final int _cursorIndexOfVarMaxAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "max_altitude");
+          final int _cursorIndexOfVarMinAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "min_altitude");
+          final int _cursorIndexOfVarAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_speed");
+          final int _cursorIndexOfVarMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
+          final int _cursorIndexOfVarAvgHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_hrm");
+          final int _cursorIndexOfVarMaxHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "max_hrm");
+          final int _cursorIndexOfVarAvgCad = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_cad");
+          final int _cursorIndexOfVarMaxCad = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cad");
+          final int _cursorIndexOfVarIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+          final int _cursorIndexOfVarIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
+          final int _cursorIndexOfVarFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+          final int _cursorIndexOfVarLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+          final int _cursorIndexOfVarCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+          final int _cursorIndexOfVarIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+          final int _cursorIndexOfVarSocialPost = CursorUtil.getColumnIndexOrThrow(_cursor, "social_post");
+          final int _cursorIndexOfVarPhotoCount = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_count");
+          final int _cursorIndexOfVarHasSmartSign = CursorUtil.getColumnIndexOrThrow(_cursor, "has_smart_sign");
+          final int _cursorIndexOfVarMaxPace = CursorUtil.getColumnIndexOrThrow(_cursor, "max_pace");
+          final int _cursorIndexOfVarAvgPace = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_pace");
+          final int _cursorIndexOfVarMinPace = CursorUtil.getColumnIndexOrThrow(_cursor, "min_pace");
+          final int _cursorIndexOfVarGoalRouteType = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_type");
+          final int _cursorIndexOfVarMaxTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "max_temperature");
+          final int _cursorIndexOfVarMinTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "min_temperature");
+          final int _cursorIndexOfVarWorkoutPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "workout_privacy");
+          final int _cursorIndexOfVarMapPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "map_privacy");
+          final int _cursorIndexOfVarImportType = CursorUtil.getColumnIndexOrThrow(_cursor, "importType");
+          final int _cursorIndexOfVarSwimPoolLength = CursorUtil.getColumnIndexOrThrow(_cursor, "swimPoolLength");
+          final int _cursorIndexOfVarSwimSPL = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSPL");
+          final int _cursorIndexOfVarSwimSWOLF = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSWOLF");
+          final int _cursorIndexOfVarSwimTotalStroke = CursorUtil.getColumnIndexOrThrow(_cursor, "swimTotalStroke");
+          final int _cursorIndexOfVarAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfVarStepCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stepCount");
+          final int _cursorIndexOfVarAvgCompleteRate = CursorUtil.getColumnIndexOrThrow(_cursor, "avgCompleteRate");
+          final int _cursorIndexOfVarIsWorkoutSuccess = CursorUtil.getColumnIndexOrThrow(_cursor, "isWorkoutSuccess");
           // getCount sizes the list up front so adding rows does not grow it.
           final List<Workout> _result = new ArrayList<>(_cursor.getCount());
           // moveToNext starts from before the first row, so the first row is visited as well.
@@ -1621,85 +1621,85 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     // match through the first branch. GROUP BY one.guid folds the one row per track point back
     // into one row per workout. ORDER BY start_time ASC returns the oldest workout first.
     final String _sql = "SELECT * FROM mh_tb_workout one LEFT JOIN mh_tb_workout_track_points two ON one.guid = two.guid WHERE (one.member_id = ? AND one.is_transmitted = 'N') OR(one.member_id = ? AND two.is_transmitted = 'N') GROUP BY one.guid ORDER BY one.start_time ASC";
-    final u_2 _statement = u_2.j(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (memberId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, memberId);
+      _statement.bindString(_argIndex, memberId);
     }
     // member_id appears in both OR branches, so the same memberId is bound to both placeholders.
-    // The 2 passed to u_2.j above matches these two ? marks.
+    // The 2 passed to RoomSQLiteQuery.j above matches these two ? marks.
     _argIndex = 2;
     if (memberId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, memberId);
+      _statement.bindString(_argIndex, memberId);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfVarGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfVarMemberId = a_2.d(_cursor, "member_id");
-      final int _cursorIndexOfVarSportTypeId = a_2.d(_cursor, "sport_type_id");
-      final int _cursorIndexOfVarSportModeId = a_2.d(_cursor, "sport_mode_id");
-      final int _cursorIndexOfVarAlbumPhotoId = a_2.d(_cursor, "album_photo_id");
-      final int _cursorIndexOfVarSubject = a_2.d(_cursor, "subject");
-      final int _cursorIndexOfVarDescription = a_2.d(_cursor, "description");
-      final int _cursorIndexOfVarGoalTime = a_2.d(_cursor, "goal_time");
-      final int _cursorIndexOfVarGoalDistance = a_2.d(_cursor, "goal_distance");
-      final int _cursorIndexOfVarGoalCalorie = a_2.d(_cursor, "goal_calorie");
-      final int _cursorIndexOfVarGoalRouteId = a_2.d(_cursor, "goal_route_id");
-      final int _cursorIndexOfVarBeatFriendId = a_2.d(_cursor, "beat_friend_id");
-      final int _cursorIndexOfVarBeatFriendRouteId = a_2.d(_cursor, "beat_friend_route_id");
-      final int _cursorIndexOfVarBeatFriendBestRecordDistance = a_2.d(_cursor, "beat_friend_best_record_distance");
-      final int _cursorIndexOfVarBeatFriendBestRecordTime = a_2.d(_cursor, "beat_friend_best_record_time");
-      final int _cursorIndexOfVarIsTagFriend = a_2.d(_cursor, "is_tag_friend");
-      final int _cursorIndexOfVarStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfVarLastPauseTime = a_2.d(_cursor, "last_pause_time");
-      final int _cursorIndexOfVarTimezone = a_2.d(_cursor, "timezone");
-      final int _cursorIndexOfVarDuration = a_2.d(_cursor, "duration");
-      final int _cursorIndexOfVarPausedNum = a_2.d(_cursor, "paused_num");
-      final int _cursorIndexOfVarPausedTime = a_2.d(_cursor, "paused_time");
-      final int _cursorIndexOfVarMeteorology = a_2.d(_cursor, "meteorology");
-      final int _cursorIndexOfVarCalorie = a_2.d(_cursor, "calorie");
-      final int _cursorIndexOfVarDistance = a_2.d(_cursor, "distance");
-      final int _cursorIndexOfVarDescent = a_2.d(_cursor, "descent");
-      final int _cursorIndexOfVarAscent = a_2.d(_cursor, "ascent");
-      final int _cursorIndexOfVarMaxAltitude = a_2.d(_cursor, "max_altitude");
-      final int _cursorIndexOfVarMinAltitude = a_2.d(_cursor, "min_altitude");
-      final int _cursorIndexOfVarAvgSpeed = a_2.d(_cursor, "avg_speed");
-      final int _cursorIndexOfVarMaxSpeed = a_2.d(_cursor, "max_speed");
-      final int _cursorIndexOfVarAvgHrm = a_2.d(_cursor, "avg_hrm");
-      final int _cursorIndexOfVarMaxHrm = a_2.d(_cursor, "max_hrm");
-      final int _cursorIndexOfVarAvgCad = a_2.d(_cursor, "avg_cad");
-      final int _cursorIndexOfVarMaxCad = a_2.d(_cursor, "max_cad");
-      final int _cursorIndexOfVarIsComplete = a_2.d(_cursor, "is_complete");
-      final int _cursorIndexOfVarIsTransmitted = a_2.d(_cursor, "is_transmitted");
-      final int _cursorIndexOfVarFeedId = a_2.d(_cursor, "feedId");
-      final int _cursorIndexOfVarLikeCount = a_2.d(_cursor, "like_count");
-      final int _cursorIndexOfVarCommentCount = a_2.d(_cursor, "comment_count");
-      final int _cursorIndexOfVarIsLike = a_2.d(_cursor, "is_like");
-      final int _cursorIndexOfVarSocialPost = a_2.d(_cursor, "social_post");
-      final int _cursorIndexOfVarPhotoCount = a_2.d(_cursor, "photo_count");
-      final int _cursorIndexOfVarHasSmartSign = a_2.d(_cursor, "has_smart_sign");
-      final int _cursorIndexOfVarMaxPace = a_2.d(_cursor, "max_pace");
-      final int _cursorIndexOfVarAvgPace = a_2.d(_cursor, "avg_pace");
-      final int _cursorIndexOfVarMinPace = a_2.d(_cursor, "min_pace");
-      final int _cursorIndexOfVarGoalRouteType = a_2.d(_cursor, "goal_route_type");
-      final int _cursorIndexOfVarMaxTemperature = a_2.d(_cursor, "max_temperature");
-      final int _cursorIndexOfVarMinTemperature = a_2.d(_cursor, "min_temperature");
-      final int _cursorIndexOfVarWorkoutPrivacy = a_2.d(_cursor, "workout_privacy");
-      final int _cursorIndexOfVarMapPrivacy = a_2.d(_cursor, "map_privacy");
-      final int _cursorIndexOfVarImportType = a_2.d(_cursor, "importType");
-      final int _cursorIndexOfVarSwimPoolLength = a_2.d(_cursor, "swimPoolLength");
-      final int _cursorIndexOfVarSwimSPL = a_2.d(_cursor, "swimSPL");
-      final int _cursorIndexOfVarSwimSWOLF = a_2.d(_cursor, "swimSWOLF");
-      final int _cursorIndexOfVarSwimTotalStroke = a_2.d(_cursor, "swimTotalStroke");
-      final int _cursorIndexOfVarAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfVarStepCount = a_2.d(_cursor, "stepCount");
-      final int _cursorIndexOfVarAvgCompleteRate = a_2.d(_cursor, "avgCompleteRate");
-      final int _cursorIndexOfVarIsWorkoutSuccess = a_2.d(_cursor, "isWorkoutSuccess");
+      final int _cursorIndexOfVarGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfVarMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfVarSportTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_type_id");
+      final int _cursorIndexOfVarSportModeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_mode_id");
+      final int _cursorIndexOfVarAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+      final int _cursorIndexOfVarSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfVarDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfVarGoalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_time");
+      final int _cursorIndexOfVarGoalDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_distance");
+      final int _cursorIndexOfVarGoalCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_calorie");
+      final int _cursorIndexOfVarGoalRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_id");
+      final int _cursorIndexOfVarBeatFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_id");
+      final int _cursorIndexOfVarBeatFriendRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_route_id");
+      final int _cursorIndexOfVarBeatFriendBestRecordDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_distance");
+      final int _cursorIndexOfVarBeatFriendBestRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_time");
+      final int _cursorIndexOfVarIsTagFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tag_friend");
+      final int _cursorIndexOfVarStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfVarLastPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_pause_time");
+      final int _cursorIndexOfVarTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfVarDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfVarPausedNum = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_num");
+      final int _cursorIndexOfVarPausedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_time");
+      final int _cursorIndexOfVarMeteorology = CursorUtil.getColumnIndexOrThrow(_cursor, "meteorology");
+      final int _cursorIndexOfVarCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+      final int _cursorIndexOfVarDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfVarDescent = CursorUtil.getColumnIndexOrThrow(_cursor, "descent");
+      final int _cursorIndexOfVarAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "ascent");
+      final int _cursorIndexOfVarMaxAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "max_altitude");
+      final int _cursorIndexOfVarMinAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "min_altitude");
+      final int _cursorIndexOfVarAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_speed");
+      final int _cursorIndexOfVarMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
+      final int _cursorIndexOfVarAvgHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_hrm");
+      final int _cursorIndexOfVarMaxHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "max_hrm");
+      final int _cursorIndexOfVarAvgCad = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_cad");
+      final int _cursorIndexOfVarMaxCad = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cad");
+      final int _cursorIndexOfVarIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+      final int _cursorIndexOfVarIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
+      final int _cursorIndexOfVarFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfVarLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+      final int _cursorIndexOfVarCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+      final int _cursorIndexOfVarIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+      final int _cursorIndexOfVarSocialPost = CursorUtil.getColumnIndexOrThrow(_cursor, "social_post");
+      final int _cursorIndexOfVarPhotoCount = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_count");
+      final int _cursorIndexOfVarHasSmartSign = CursorUtil.getColumnIndexOrThrow(_cursor, "has_smart_sign");
+      final int _cursorIndexOfVarMaxPace = CursorUtil.getColumnIndexOrThrow(_cursor, "max_pace");
+      final int _cursorIndexOfVarAvgPace = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_pace");
+      final int _cursorIndexOfVarMinPace = CursorUtil.getColumnIndexOrThrow(_cursor, "min_pace");
+      final int _cursorIndexOfVarGoalRouteType = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_type");
+      final int _cursorIndexOfVarMaxTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "max_temperature");
+      final int _cursorIndexOfVarMinTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "min_temperature");
+      final int _cursorIndexOfVarWorkoutPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "workout_privacy");
+      final int _cursorIndexOfVarMapPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "map_privacy");
+      final int _cursorIndexOfVarImportType = CursorUtil.getColumnIndexOrThrow(_cursor, "importType");
+      final int _cursorIndexOfVarSwimPoolLength = CursorUtil.getColumnIndexOrThrow(_cursor, "swimPoolLength");
+      final int _cursorIndexOfVarSwimSPL = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSPL");
+      final int _cursorIndexOfVarSwimSWOLF = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSWOLF");
+      final int _cursorIndexOfVarSwimTotalStroke = CursorUtil.getColumnIndexOrThrow(_cursor, "swimTotalStroke");
+      final int _cursorIndexOfVarAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfVarStepCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stepCount");
+      final int _cursorIndexOfVarAvgCompleteRate = CursorUtil.getColumnIndexOrThrow(_cursor, "avgCompleteRate");
+      final int _cursorIndexOfVarIsWorkoutSuccess = CursorUtil.getColumnIndexOrThrow(_cursor, "isWorkoutSuccess");
       // One Workout is built per grouped row; the GROUP BY guarantees at most one entry per guid.
       final List<Workout> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1890,77 +1890,77 @@ public final class WorkoutDaoImpl implements WorkoutDao {
   @Override
   public List<Workout> getIncompleteWorkouts(final String memberId) {
     final String _sql = "SELECT * FROM mh_tb_workout WHERE is_complete = 'N' AND member_id = ?";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (memberId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, memberId);
+      _statement.bindString(_argIndex, memberId);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfVarGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfVarMemberId = a_2.d(_cursor, "member_id");
-      final int _cursorIndexOfVarSportTypeId = a_2.d(_cursor, "sport_type_id");
-      final int _cursorIndexOfVarSportModeId = a_2.d(_cursor, "sport_mode_id");
-      final int _cursorIndexOfVarAlbumPhotoId = a_2.d(_cursor, "album_photo_id");
-      final int _cursorIndexOfVarSubject = a_2.d(_cursor, "subject");
-      final int _cursorIndexOfVarDescription = a_2.d(_cursor, "description");
-      final int _cursorIndexOfVarGoalTime = a_2.d(_cursor, "goal_time");
-      final int _cursorIndexOfVarGoalDistance = a_2.d(_cursor, "goal_distance");
-      final int _cursorIndexOfVarGoalCalorie = a_2.d(_cursor, "goal_calorie");
-      final int _cursorIndexOfVarGoalRouteId = a_2.d(_cursor, "goal_route_id");
-      final int _cursorIndexOfVarBeatFriendId = a_2.d(_cursor, "beat_friend_id");
-      final int _cursorIndexOfVarBeatFriendRouteId = a_2.d(_cursor, "beat_friend_route_id");
-      final int _cursorIndexOfVarBeatFriendBestRecordDistance = a_2.d(_cursor, "beat_friend_best_record_distance");
-      final int _cursorIndexOfVarBeatFriendBestRecordTime = a_2.d(_cursor, "beat_friend_best_record_time");
-      final int _cursorIndexOfVarIsTagFriend = a_2.d(_cursor, "is_tag_friend");
-      final int _cursorIndexOfVarStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfVarLastPauseTime = a_2.d(_cursor, "last_pause_time");
-      final int _cursorIndexOfVarTimezone = a_2.d(_cursor, "timezone");
-      final int _cursorIndexOfVarDuration = a_2.d(_cursor, "duration");
-      final int _cursorIndexOfVarPausedNum = a_2.d(_cursor, "paused_num");
-      final int _cursorIndexOfVarPausedTime = a_2.d(_cursor, "paused_time");
-      final int _cursorIndexOfVarMeteorology = a_2.d(_cursor, "meteorology");
-      final int _cursorIndexOfVarCalorie = a_2.d(_cursor, "calorie");
-      final int _cursorIndexOfVarDistance = a_2.d(_cursor, "distance");
-      final int _cursorIndexOfVarDescent = a_2.d(_cursor, "descent");
-      final int _cursorIndexOfVarAscent = a_2.d(_cursor, "ascent");
-      final int _cursorIndexOfVarMaxAltitude = a_2.d(_cursor, "max_altitude");
-      final int _cursorIndexOfVarMinAltitude = a_2.d(_cursor, "min_altitude");
-      final int _cursorIndexOfVarAvgSpeed = a_2.d(_cursor, "avg_speed");
-      final int _cursorIndexOfVarMaxSpeed = a_2.d(_cursor, "max_speed");
-      final int _cursorIndexOfVarAvgHrm = a_2.d(_cursor, "avg_hrm");
-      final int _cursorIndexOfVarMaxHrm = a_2.d(_cursor, "max_hrm");
-      final int _cursorIndexOfVarAvgCad = a_2.d(_cursor, "avg_cad");
-      final int _cursorIndexOfVarMaxCad = a_2.d(_cursor, "max_cad");
-      final int _cursorIndexOfVarIsComplete = a_2.d(_cursor, "is_complete");
-      final int _cursorIndexOfVarIsTransmitted = a_2.d(_cursor, "is_transmitted");
-      final int _cursorIndexOfVarFeedId = a_2.d(_cursor, "feedId");
-      final int _cursorIndexOfVarLikeCount = a_2.d(_cursor, "like_count");
-      final int _cursorIndexOfVarCommentCount = a_2.d(_cursor, "comment_count");
-      final int _cursorIndexOfVarIsLike = a_2.d(_cursor, "is_like");
-      final int _cursorIndexOfVarSocialPost = a_2.d(_cursor, "social_post");
-      final int _cursorIndexOfVarPhotoCount = a_2.d(_cursor, "photo_count");
-      final int _cursorIndexOfVarHasSmartSign = a_2.d(_cursor, "has_smart_sign");
-      final int _cursorIndexOfVarMaxPace = a_2.d(_cursor, "max_pace");
-      final int _cursorIndexOfVarAvgPace = a_2.d(_cursor, "avg_pace");
-      final int _cursorIndexOfVarMinPace = a_2.d(_cursor, "min_pace");
-      final int _cursorIndexOfVarGoalRouteType = a_2.d(_cursor, "goal_route_type");
-      final int _cursorIndexOfVarMaxTemperature = a_2.d(_cursor, "max_temperature");
-      final int _cursorIndexOfVarMinTemperature = a_2.d(_cursor, "min_temperature");
-      final int _cursorIndexOfVarWorkoutPrivacy = a_2.d(_cursor, "workout_privacy");
-      final int _cursorIndexOfVarMapPrivacy = a_2.d(_cursor, "map_privacy");
-      final int _cursorIndexOfVarImportType = a_2.d(_cursor, "importType");
-      final int _cursorIndexOfVarSwimPoolLength = a_2.d(_cursor, "swimPoolLength");
-      final int _cursorIndexOfVarSwimSPL = a_2.d(_cursor, "swimSPL");
-      final int _cursorIndexOfVarSwimSWOLF = a_2.d(_cursor, "swimSWOLF");
-      final int _cursorIndexOfVarSwimTotalStroke = a_2.d(_cursor, "swimTotalStroke");
-      final int _cursorIndexOfVarAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfVarStepCount = a_2.d(_cursor, "stepCount");
-      final int _cursorIndexOfVarAvgCompleteRate = a_2.d(_cursor, "avgCompleteRate");
-      final int _cursorIndexOfVarIsWorkoutSuccess = a_2.d(_cursor, "isWorkoutSuccess");
+      final int _cursorIndexOfVarGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfVarMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfVarSportTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_type_id");
+      final int _cursorIndexOfVarSportModeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_mode_id");
+      final int _cursorIndexOfVarAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+      final int _cursorIndexOfVarSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfVarDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfVarGoalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_time");
+      final int _cursorIndexOfVarGoalDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_distance");
+      final int _cursorIndexOfVarGoalCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_calorie");
+      final int _cursorIndexOfVarGoalRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_id");
+      final int _cursorIndexOfVarBeatFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_id");
+      final int _cursorIndexOfVarBeatFriendRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_route_id");
+      final int _cursorIndexOfVarBeatFriendBestRecordDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_distance");
+      final int _cursorIndexOfVarBeatFriendBestRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_time");
+      final int _cursorIndexOfVarIsTagFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tag_friend");
+      final int _cursorIndexOfVarStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfVarLastPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_pause_time");
+      final int _cursorIndexOfVarTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfVarDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfVarPausedNum = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_num");
+      final int _cursorIndexOfVarPausedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_time");
+      final int _cursorIndexOfVarMeteorology = CursorUtil.getColumnIndexOrThrow(_cursor, "meteorology");
+      final int _cursorIndexOfVarCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+      final int _cursorIndexOfVarDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfVarDescent = CursorUtil.getColumnIndexOrThrow(_cursor, "descent");
+      final int _cursorIndexOfVarAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "ascent");
+      final int _cursorIndexOfVarMaxAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "max_altitude");
+      final int _cursorIndexOfVarMinAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "min_altitude");
+      final int _cursorIndexOfVarAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_speed");
+      final int _cursorIndexOfVarMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
+      final int _cursorIndexOfVarAvgHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_hrm");
+      final int _cursorIndexOfVarMaxHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "max_hrm");
+      final int _cursorIndexOfVarAvgCad = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_cad");
+      final int _cursorIndexOfVarMaxCad = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cad");
+      final int _cursorIndexOfVarIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+      final int _cursorIndexOfVarIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
+      final int _cursorIndexOfVarFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfVarLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+      final int _cursorIndexOfVarCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+      final int _cursorIndexOfVarIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+      final int _cursorIndexOfVarSocialPost = CursorUtil.getColumnIndexOrThrow(_cursor, "social_post");
+      final int _cursorIndexOfVarPhotoCount = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_count");
+      final int _cursorIndexOfVarHasSmartSign = CursorUtil.getColumnIndexOrThrow(_cursor, "has_smart_sign");
+      final int _cursorIndexOfVarMaxPace = CursorUtil.getColumnIndexOrThrow(_cursor, "max_pace");
+      final int _cursorIndexOfVarAvgPace = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_pace");
+      final int _cursorIndexOfVarMinPace = CursorUtil.getColumnIndexOrThrow(_cursor, "min_pace");
+      final int _cursorIndexOfVarGoalRouteType = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_type");
+      final int _cursorIndexOfVarMaxTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "max_temperature");
+      final int _cursorIndexOfVarMinTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "min_temperature");
+      final int _cursorIndexOfVarWorkoutPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "workout_privacy");
+      final int _cursorIndexOfVarMapPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "map_privacy");
+      final int _cursorIndexOfVarImportType = CursorUtil.getColumnIndexOrThrow(_cursor, "importType");
+      final int _cursorIndexOfVarSwimPoolLength = CursorUtil.getColumnIndexOrThrow(_cursor, "swimPoolLength");
+      final int _cursorIndexOfVarSwimSPL = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSPL");
+      final int _cursorIndexOfVarSwimSWOLF = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSWOLF");
+      final int _cursorIndexOfVarSwimTotalStroke = CursorUtil.getColumnIndexOrThrow(_cursor, "swimTotalStroke");
+      final int _cursorIndexOfVarAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfVarStepCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stepCount");
+      final int _cursorIndexOfVarAvgCompleteRate = CursorUtil.getColumnIndexOrThrow(_cursor, "avgCompleteRate");
+      final int _cursorIndexOfVarIsWorkoutSuccess = CursorUtil.getColumnIndexOrThrow(_cursor, "isWorkoutSuccess");
       // An empty result yields an empty list, never null.
       final List<Workout> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -2151,77 +2151,77 @@ public final class WorkoutDaoImpl implements WorkoutDao {
   @Override
   public List<Workout> getSuccessfulWorkouts(final String memberId) {
     final String _sql = "SELECT * FROM mh_tb_workout WHERE isWorkoutSuccess = 'Y' AND member_id = ?";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (memberId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, memberId);
+      _statement.bindString(_argIndex, memberId);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfVarGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfVarMemberId = a_2.d(_cursor, "member_id");
-      final int _cursorIndexOfVarSportTypeId = a_2.d(_cursor, "sport_type_id");
-      final int _cursorIndexOfVarSportModeId = a_2.d(_cursor, "sport_mode_id");
-      final int _cursorIndexOfVarAlbumPhotoId = a_2.d(_cursor, "album_photo_id");
-      final int _cursorIndexOfVarSubject = a_2.d(_cursor, "subject");
-      final int _cursorIndexOfVarDescription = a_2.d(_cursor, "description");
-      final int _cursorIndexOfVarGoalTime = a_2.d(_cursor, "goal_time");
-      final int _cursorIndexOfVarGoalDistance = a_2.d(_cursor, "goal_distance");
-      final int _cursorIndexOfVarGoalCalorie = a_2.d(_cursor, "goal_calorie");
-      final int _cursorIndexOfVarGoalRouteId = a_2.d(_cursor, "goal_route_id");
-      final int _cursorIndexOfVarBeatFriendId = a_2.d(_cursor, "beat_friend_id");
-      final int _cursorIndexOfVarBeatFriendRouteId = a_2.d(_cursor, "beat_friend_route_id");
-      final int _cursorIndexOfVarBeatFriendBestRecordDistance = a_2.d(_cursor, "beat_friend_best_record_distance");
-      final int _cursorIndexOfVarBeatFriendBestRecordTime = a_2.d(_cursor, "beat_friend_best_record_time");
-      final int _cursorIndexOfVarIsTagFriend = a_2.d(_cursor, "is_tag_friend");
-      final int _cursorIndexOfVarStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfVarLastPauseTime = a_2.d(_cursor, "last_pause_time");
-      final int _cursorIndexOfVarTimezone = a_2.d(_cursor, "timezone");
-      final int _cursorIndexOfVarDuration = a_2.d(_cursor, "duration");
-      final int _cursorIndexOfVarPausedNum = a_2.d(_cursor, "paused_num");
-      final int _cursorIndexOfVarPausedTime = a_2.d(_cursor, "paused_time");
-      final int _cursorIndexOfVarMeteorology = a_2.d(_cursor, "meteorology");
-      final int _cursorIndexOfVarCalorie = a_2.d(_cursor, "calorie");
-      final int _cursorIndexOfVarDistance = a_2.d(_cursor, "distance");
-      final int _cursorIndexOfVarDescent = a_2.d(_cursor, "descent");
-      final int _cursorIndexOfVarAscent = a_2.d(_cursor, "ascent");
-      final int _cursorIndexOfVarMaxAltitude = a_2.d(_cursor, "max_altitude");
-      final int _cursorIndexOfVarMinAltitude = a_2.d(_cursor, "min_altitude");
-      final int _cursorIndexOfVarAvgSpeed = a_2.d(_cursor, "avg_speed");
-      final int _cursorIndexOfVarMaxSpeed = a_2.d(_cursor, "max_speed");
-      final int _cursorIndexOfVarAvgHrm = a_2.d(_cursor, "avg_hrm");
-      final int _cursorIndexOfVarMaxHrm = a_2.d(_cursor, "max_hrm");
-      final int _cursorIndexOfVarAvgCad = a_2.d(_cursor, "avg_cad");
-      final int _cursorIndexOfVarMaxCad = a_2.d(_cursor, "max_cad");
-      final int _cursorIndexOfVarIsComplete = a_2.d(_cursor, "is_complete");
-      final int _cursorIndexOfVarIsTransmitted = a_2.d(_cursor, "is_transmitted");
-      final int _cursorIndexOfVarFeedId = a_2.d(_cursor, "feedId");
-      final int _cursorIndexOfVarLikeCount = a_2.d(_cursor, "like_count");
-      final int _cursorIndexOfVarCommentCount = a_2.d(_cursor, "comment_count");
-      final int _cursorIndexOfVarIsLike = a_2.d(_cursor, "is_like");
-      final int _cursorIndexOfVarSocialPost = a_2.d(_cursor, "social_post");
-      final int _cursorIndexOfVarPhotoCount = a_2.d(_cursor, "photo_count");
-      final int _cursorIndexOfVarHasSmartSign = a_2.d(_cursor, "has_smart_sign");
-      final int _cursorIndexOfVarMaxPace = a_2.d(_cursor, "max_pace");
-      final int _cursorIndexOfVarAvgPace = a_2.d(_cursor, "avg_pace");
-      final int _cursorIndexOfVarMinPace = a_2.d(_cursor, "min_pace");
-      final int _cursorIndexOfVarGoalRouteType = a_2.d(_cursor, "goal_route_type");
-      final int _cursorIndexOfVarMaxTemperature = a_2.d(_cursor, "max_temperature");
-      final int _cursorIndexOfVarMinTemperature = a_2.d(_cursor, "min_temperature");
-      final int _cursorIndexOfVarWorkoutPrivacy = a_2.d(_cursor, "workout_privacy");
-      final int _cursorIndexOfVarMapPrivacy = a_2.d(_cursor, "map_privacy");
-      final int _cursorIndexOfVarImportType = a_2.d(_cursor, "importType");
-      final int _cursorIndexOfVarSwimPoolLength = a_2.d(_cursor, "swimPoolLength");
-      final int _cursorIndexOfVarSwimSPL = a_2.d(_cursor, "swimSPL");
-      final int _cursorIndexOfVarSwimSWOLF = a_2.d(_cursor, "swimSWOLF");
-      final int _cursorIndexOfVarSwimTotalStroke = a_2.d(_cursor, "swimTotalStroke");
-      final int _cursorIndexOfVarAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfVarStepCount = a_2.d(_cursor, "stepCount");
-      final int _cursorIndexOfVarAvgCompleteRate = a_2.d(_cursor, "avgCompleteRate");
-      final int _cursorIndexOfVarIsWorkoutSuccess = a_2.d(_cursor, "isWorkoutSuccess");
+      final int _cursorIndexOfVarGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfVarMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfVarSportTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_type_id");
+      final int _cursorIndexOfVarSportModeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sport_mode_id");
+      final int _cursorIndexOfVarAlbumPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_photo_id");
+      final int _cursorIndexOfVarSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfVarDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfVarGoalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_time");
+      final int _cursorIndexOfVarGoalDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_distance");
+      final int _cursorIndexOfVarGoalCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_calorie");
+      final int _cursorIndexOfVarGoalRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_id");
+      final int _cursorIndexOfVarBeatFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_id");
+      final int _cursorIndexOfVarBeatFriendRouteId = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_route_id");
+      final int _cursorIndexOfVarBeatFriendBestRecordDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_distance");
+      final int _cursorIndexOfVarBeatFriendBestRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beat_friend_best_record_time");
+      final int _cursorIndexOfVarIsTagFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tag_friend");
+      final int _cursorIndexOfVarStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfVarLastPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_pause_time");
+      final int _cursorIndexOfVarTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfVarDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfVarPausedNum = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_num");
+      final int _cursorIndexOfVarPausedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "paused_time");
+      final int _cursorIndexOfVarMeteorology = CursorUtil.getColumnIndexOrThrow(_cursor, "meteorology");
+      final int _cursorIndexOfVarCalorie = CursorUtil.getColumnIndexOrThrow(_cursor, "calorie");
+      final int _cursorIndexOfVarDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfVarDescent = CursorUtil.getColumnIndexOrThrow(_cursor, "descent");
+      final int _cursorIndexOfVarAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "ascent");
+      final int _cursorIndexOfVarMaxAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "max_altitude");
+      final int _cursorIndexOfVarMinAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "min_altitude");
+      final int _cursorIndexOfVarAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_speed");
+      final int _cursorIndexOfVarMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
+      final int _cursorIndexOfVarAvgHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_hrm");
+      final int _cursorIndexOfVarMaxHrm = CursorUtil.getColumnIndexOrThrow(_cursor, "max_hrm");
+      final int _cursorIndexOfVarAvgCad = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_cad");
+      final int _cursorIndexOfVarMaxCad = CursorUtil.getColumnIndexOrThrow(_cursor, "max_cad");
+      final int _cursorIndexOfVarIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+      final int _cursorIndexOfVarIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
+      final int _cursorIndexOfVarFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfVarLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+      final int _cursorIndexOfVarCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+      final int _cursorIndexOfVarIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+      final int _cursorIndexOfVarSocialPost = CursorUtil.getColumnIndexOrThrow(_cursor, "social_post");
+      final int _cursorIndexOfVarPhotoCount = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_count");
+      final int _cursorIndexOfVarHasSmartSign = CursorUtil.getColumnIndexOrThrow(_cursor, "has_smart_sign");
+      final int _cursorIndexOfVarMaxPace = CursorUtil.getColumnIndexOrThrow(_cursor, "max_pace");
+      final int _cursorIndexOfVarAvgPace = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_pace");
+      final int _cursorIndexOfVarMinPace = CursorUtil.getColumnIndexOrThrow(_cursor, "min_pace");
+      final int _cursorIndexOfVarGoalRouteType = CursorUtil.getColumnIndexOrThrow(_cursor, "goal_route_type");
+      final int _cursorIndexOfVarMaxTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "max_temperature");
+      final int _cursorIndexOfVarMinTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "min_temperature");
+      final int _cursorIndexOfVarWorkoutPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "workout_privacy");
+      final int _cursorIndexOfVarMapPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "map_privacy");
+      final int _cursorIndexOfVarImportType = CursorUtil.getColumnIndexOrThrow(_cursor, "importType");
+      final int _cursorIndexOfVarSwimPoolLength = CursorUtil.getColumnIndexOrThrow(_cursor, "swimPoolLength");
+      final int _cursorIndexOfVarSwimSPL = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSPL");
+      final int _cursorIndexOfVarSwimSWOLF = CursorUtil.getColumnIndexOrThrow(_cursor, "swimSWOLF");
+      final int _cursorIndexOfVarSwimTotalStroke = CursorUtil.getColumnIndexOrThrow(_cursor, "swimTotalStroke");
+      final int _cursorIndexOfVarAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfVarStepCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stepCount");
+      final int _cursorIndexOfVarAvgCompleteRate = CursorUtil.getColumnIndexOrThrow(_cursor, "avgCompleteRate");
+      final int _cursorIndexOfVarIsWorkoutSuccess = CursorUtil.getColumnIndexOrThrow(_cursor, "isWorkoutSuccess");
       final List<Workout> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Workout _item;
@@ -2413,15 +2413,15 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     // COUNT (guid) counts only non-null guid values, so a row stored with a null guid is not
     // counted even when its member_id matches. A null memberId matches nothing and yields 0.
     final String _sql = "SELECT COUNT (guid) FROM mh_tb_workout WHERE member_id = ?";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (memberId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, memberId);
+      _statement.bindString(_argIndex, memberId);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // A COUNT query returns one row even when nothing matches, so the normal path reads column
@@ -2441,15 +2441,15 @@ public final class WorkoutDaoImpl implements WorkoutDao {
   @Override
   public String getMemberIdByGuid(final String guid) {
     final String _sql = "SELECT member_id FROM mh_tb_workout WHERE guid = ?";
-    final u_2 _statement = u_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, guid);
+      _statement.bindString(_argIndex, guid);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // null is returned both when no row has this guid and when the row's member_id is NULL;

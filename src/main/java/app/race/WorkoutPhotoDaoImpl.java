@@ -3,13 +3,13 @@ package app.race;
 import android.database.Cursor;
 
 import app.model.Waypoint;
-import app.db.i_2;
-import app.db.q_2;
-import app.db.u_2;
-import app.db.z_2;
-import l3.a_2;
-import l3.b_2;
-import o3.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,17 +21,17 @@ import java.util.List;
  * rows; markTransmitted also matches timestamp to pick one of them.
  */
 public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
-    public final q_2 __db;
-    public final i_2 __insertAdapterOfWaypoint;
-    public final z_2 __preparedStmtOfDeleteByGuid;
-    public final z_2 __preparedStmtOfMarkTransmitted;
-    public final z_2 __preparedStmtOfUpdateGuid;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter __insertAdapterOfWaypoint;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByGuid;
+    public final SharedSQLiteStatement __preparedStmtOfMarkTransmitted;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateGuid;
 
-    public WorkoutPhotoDaoImpl(q_2 __db) {
+    public WorkoutPhotoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfWaypoint = new i_2(__db) {
+        this.__insertAdapterOfWaypoint = new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The table name is uppercase here and lowercase in the other statements; SQLite
                 // treats both as the same table. A row that conflicts with an existing key is
                 // replaced instead of failing.
@@ -39,49 +39,49 @@ public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
             }
 
             @Override
-            public void i(k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (Waypoint) entity);
             }
 
             // Bind indices follow the column list above, so reordering either side means changing
             // both.
-            public void bind(k_2 statement, Waypoint entity) {
+            public void bind(SupportSQLiteStatement statement, Waypoint entity) {
                 if (entity.name == null) {
-                    statement.t0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.name);
+                    statement.bindString(1, entity.name);
                 }
-                statement.W(2, entity.timestamp);
+                statement.bindLong(2, entity.timestamp);
                 // latitude is written to the lng column and longitude to lat. The readers swap
                 // back the same way, so a round trip keeps each value in its field; changing only
                 // one side would exchange the coordinates.
-                statement.H(3, entity.latitude);
-                statement.H(4, entity.longitude);
+                statement.bindDouble(3, entity.latitude);
+                statement.bindDouble(4, entity.longitude);
                 // The status is stored as given. Only rows holding exactly 'N' count as
                 // untransmitted, so a null or any other status keeps a row out of every
                 // untransmitted query.
                 if (entity.status == null) {
-                    statement.t0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, entity.status);
+                    statement.bindString(5, entity.status);
                 }
             }
         };
-        this.__preparedStmtOfUpdateGuid = new z_2(__db) {
+        this.__preparedStmtOfUpdateGuid = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE mh_tb_workout_photos SET guid = ? WHERE guid = ?";
             }
         };
-        this.__preparedStmtOfMarkTransmitted = new z_2(__db) {
+        this.__preparedStmtOfMarkTransmitted = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE mh_tb_workout_photos SET is_transmitted = 'Y' WHERE guid = ? AND timestamp = ?";
             }
         };
-        this.__preparedStmtOfDeleteByGuid = new z_2(__db) {
+        this.__preparedStmtOfDeleteByGuid = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM mh_tb_workout_photos WHERE guid = ?";
             }
         };
@@ -89,13 +89,13 @@ public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
 
     @Override
     public void insert(final Waypoint cacheStatus) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertAdapterOfWaypoint.k(cacheStatus);
-            __db.D();
+            __insertAdapterOfWaypoint.insert(cacheStatus);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -105,30 +105,30 @@ public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
      */
     @Override
     public void updateGuid(final String newGuid, final String guid) {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfUpdateGuid.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateGuid.acquire();
         int _argIndex = 1;
         if (newGuid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, newGuid);
+            _stmt.bindString(_argIndex, newGuid);
         }
         _argIndex = 2;
         if (guid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, guid);
+            _stmt.bindString(_argIndex, guid);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.D();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfUpdateGuid.h(_stmt);
+            __preparedStmtOfUpdateGuid.release(_stmt);
         }
     }
 
@@ -137,24 +137,24 @@ public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
      */
     @Override
     public void deleteByGuid(final String guid) {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfDeleteByGuid.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGuid.acquire();
         int _argIndex = 1;
         if (guid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, guid);
+            _stmt.bindString(_argIndex, guid);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.D();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteByGuid.h(_stmt);
+            __preparedStmtOfDeleteByGuid.release(_stmt);
         }
     }
 
@@ -164,47 +164,47 @@ public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
      */
     @Override
     public void markTransmitted(final String guid, final long timestamp) {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfMarkTransmitted.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkTransmitted.acquire();
         int _argIndex = 1;
         if (guid == null) {
-            _stmt.t0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.u(_argIndex, guid);
+            _stmt.bindString(_argIndex, guid);
         }
         _argIndex = 2;
-        _stmt.W(_argIndex, timestamp);
+        _stmt.bindLong(_argIndex, timestamp);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.D();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfMarkTransmitted.h(_stmt);
+            __preparedStmtOfMarkTransmitted.release(_stmt);
         }
     }
 
     @Override
     public List<Waypoint> getUntransmittedByGuid(final String guid) {
         // Only rows flagged exactly 'N' are returned; a null guid yields an empty list.
-        final u_2 _statement = u_2.j("SELECT * FROM mh_tb_workout_photos WHERE guid = ? AND is_transmitted = 'N'", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM mh_tb_workout_photos WHERE guid = ? AND is_transmitted = 'N'", 1);
         int _argIndex = 1;
         if (guid == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, guid);
+            _statement.bindString(_argIndex, guid);
         }
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-            final int _cursorIndexOfTimestamp = a_2.d(_cursor, "timestamp");
-            final int _cursorIndexOfLng = a_2.d(_cursor, "lng");
-            final int _cursorIndexOfLat = a_2.d(_cursor, "lat");
-            final int _cursorIndexOfIsTransmitted = a_2.d(_cursor, "is_transmitted");
+            final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
             final List<Waypoint> _result = new ArrayList<Waypoint>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Waypoint _item;
@@ -238,9 +238,9 @@ public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
     public List<String> getUntransmittedGuids() {
         // GROUP BY returns each guid once however many untransmitted photos it has; rows with a
         // NULL guid collapse into a single null entry.
-        final u_2 _statement = u_2.j("SELECT guid FROM mh_tb_workout_photos WHERE is_transmitted = 'N' GROUP BY guid", 0);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT guid FROM mh_tb_workout_photos WHERE is_transmitted = 'N' GROUP BY guid", 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -264,21 +264,21 @@ public final class WorkoutPhotoDaoImpl implements WorkoutPhotoDao {
     public List<Waypoint> getPhotosByGuid(final String guid) {
         // Returns every photo for guid whatever its is_transmitted value; a null guid yields an
         // empty list.
-        final u_2 _statement = u_2.j("SELECT * FROM mh_tb_workout_photos WHERE guid = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM mh_tb_workout_photos WHERE guid = ?", 1);
         int _argIndex = 1;
         if (guid == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, guid);
+            _statement.bindString(_argIndex, guid);
         }
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-            final int _cursorIndexOfTimestamp = a_2.d(_cursor, "timestamp");
-            final int _cursorIndexOfLng = a_2.d(_cursor, "lng");
-            final int _cursorIndexOfLat = a_2.d(_cursor, "lat");
-            final int _cursorIndexOfIsTransmitted = a_2.d(_cursor, "is_transmitted");
+            final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfIsTransmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_transmitted");
             final List<Waypoint> _result = new ArrayList<Waypoint>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Waypoint _item;

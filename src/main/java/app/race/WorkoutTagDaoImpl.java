@@ -1,5 +1,7 @@
 package app.race;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -16,17 +18,17 @@ import java.util.concurrent.Callable;
  * MH_TB_WORKOUT_TAG in the insert and mh_tb_workout_tag elsewhere are the same table. Every
  * nullable argument takes its own null branch, so no bind call is given a null string.
  */
-public final class WorkoutTagDaoImpl implements RecordDao {
-    public final j3.q_2 database;
-    public final j3.i_2 insertAdapter;
-    public final j3.z_2 updateGuidStatement;
-    public final j3.z_2 updateTransmittedStatement;
-    public final j3.z_2 updateTypeStatement;
-    public final j3.z_2 deleteByMemberStatement;
-    public final j3.z_2 deleteByGuidStatement;
-    public final j3.z_2 deleteZeroGuidStatement;
+public final class WorkoutTagDaoImpl implements WorkoutTagDao {
+    public final androidx.room.RoomDatabase database;
+    public final androidx.room.EntityInsertionAdapter insertAdapter;
+    public final androidx.room.SharedSQLiteStatement updateGuidStatement;
+    public final androidx.room.SharedSQLiteStatement updateTransmittedStatement;
+    public final androidx.room.SharedSQLiteStatement updateTypeStatement;
+    public final androidx.room.SharedSQLiteStatement deleteByMemberStatement;
+    public final androidx.room.SharedSQLiteStatement deleteByGuidStatement;
+    public final androidx.room.SharedSQLiteStatement deleteZeroGuidStatement;
 
-    public static j3.q_2 getDatabase(WorkoutTagDaoImpl dao) {
+    public static androidx.room.RoomDatabase getDatabase(WorkoutTagDaoImpl dao) {
         return dao.database;
     }
 
@@ -34,101 +36,101 @@ public final class WorkoutTagDaoImpl implements RecordDao {
         return Collections.EMPTY_LIST;
     }
 
-    public WorkoutTagDaoImpl(j3.q_2 roomDatabase) {
+    public WorkoutTagDaoImpl(androidx.room.RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new j3.i_2(roomDatabase) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a new row that clashes with an existing one on a unique
                 // or primary key replaces that row rather than failing.
                 return "INSERT OR REPLACE INTO `MH_TB_WORKOUT_TAG` (`guid`,`member_id`,`nickname`,`album_photo_id`,`update_type`,`is_transmitted`,`path_icon`,`icon`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(o3.k_2 statement, Object entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (ChangedTag) entity);
             }
 
-            public void bind(o3.k_2 statement, ChangedTag entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ChangedTag entity) {
                 if (entity.guid == null) {
-                    statement.t0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.guid);
+                    statement.bindString(1, entity.guid);
                 }
                 if (entity.memberId == null) {
-                    statement.t0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.memberId);
+                    statement.bindString(2, entity.memberId);
                 }
                 if (entity.nickname == null) {
-                    statement.t0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.nickname);
+                    statement.bindString(3, entity.nickname);
                 }
                 // The album_photo_id column is filled from entity.dateTime, and every read puts
                 // album_photo_id back into dateTime. Keep these two mappings in step.
                 if (entity.dateTime == null) {
-                    statement.t0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, entity.dateTime);
+                    statement.bindString(4, entity.dateTime);
                 }
                 // update_type is taken from entity.type and path_icon from entity.path. The reads
                 // map them back to the same fields.
                 if (entity.type == null) {
-                    statement.t0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, entity.type);
+                    statement.bindString(5, entity.type);
                 }
                 if (entity.isTransmitted == null) {
-                    statement.t0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, entity.isTransmitted);
+                    statement.bindString(6, entity.isTransmitted);
                 }
                 if (entity.path == null) {
-                    statement.t0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.u(7, entity.path);
+                    statement.bindString(7, entity.path);
                 }
                 if (entity.icon == null) {
-                    statement.t0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u(8, entity.icon);
+                    statement.bindString(8, entity.icon);
                 }
             }
         };
-        this.updateGuidStatement = new j3.z_2(roomDatabase) {
+        this.updateGuidStatement = new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE mh_tb_workout_tag SET guid = ? WHERE guid = ?";
             }
         };
-        this.updateTransmittedStatement = new j3.z_2(roomDatabase) {
+        this.updateTransmittedStatement = new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE mh_tb_workout_tag SET guid = ?, is_transmitted = ? WHERE guid = ?";
             }
         };
-        this.updateTypeStatement = new j3.z_2(roomDatabase) {
+        this.updateTypeStatement = new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE mh_tb_workout_tag SET guid = ?, update_type = ?, is_transmitted = ? WHERE guid = ? AND member_id = ?";
             }
         };
-        this.deleteByMemberStatement = new j3.z_2(roomDatabase) {
+        this.deleteByMemberStatement = new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM mh_tb_workout_tag WHERE guid = ? AND member_id = ?";
             }
         };
-        this.deleteByGuidStatement = new j3.z_2(roomDatabase) {
+        this.deleteByGuidStatement = new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM mh_tb_workout_tag WHERE guid = ?";
             }
         };
-        this.deleteZeroGuidStatement = new j3.z_2(roomDatabase) {
+        this.deleteZeroGuidStatement = new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM mh_tb_workout_tag WHERE guid = '0'";
             }
         };
@@ -137,129 +139,129 @@ public final class WorkoutTagDaoImpl implements RecordDao {
     @Override
     public void insert(ChangedTag changedTag) {
         // If k() throws, D() is skipped, but i() still runs in the finally.
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.k(changedTag);
-            this.database.D();
+            this.insertAdapter.insert(changedTag);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateGuid(String newGuid, String guid) {
-        this.database.d();
-        o3.k_2 acquire = this.updateGuidStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement acquire = this.updateGuidStatement.acquire();
         if (newGuid == null) {
-            acquire.t0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.u(1, newGuid);
+            acquire.bindString(1, newGuid);
         }
         if (guid == null) {
-            acquire.t0(2);
+            acquire.bindNull(2);
         } else {
-            acquire.u(2, guid);
+            acquire.bindString(2, guid);
         }
         // The outer finally hands the statement back even when execution or the inner finally
         // throws. D() is reached only when B() returns normally.
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                acquire.B();
-                this.database.D();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateGuidStatement.h(acquire);
+            this.updateGuidStatement.release(acquire);
         }
     }
 
     @Override
     public void updateTransmitted(String newGuid, String guid, String isTransmitted) {
-        this.database.d();
-        o3.k_2 acquire = this.updateTransmittedStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement acquire = this.updateTransmittedStatement.acquire();
         if (newGuid == null) {
-            acquire.t0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.u(1, newGuid);
+            acquire.bindString(1, newGuid);
         }
         if (isTransmitted == null) {
-            acquire.t0(2);
+            acquire.bindNull(2);
         } else {
-            acquire.u(2, isTransmitted);
+            acquire.bindString(2, isTransmitted);
         }
         if (guid == null) {
-            acquire.t0(3);
+            acquire.bindNull(3);
         } else {
-            acquire.u(3, guid);
+            acquire.bindString(3, guid);
         }
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                acquire.B();
-                this.database.D();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateTransmittedStatement.h(acquire);
+            this.updateTransmittedStatement.release(acquire);
         }
     }
 
     @Override
     public void updateTransmittedAndType(String guid, String memberId, String updateType, String isTransmitted) {
-        this.database.d();
-        o3.k_2 acquire = this.updateTypeStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement acquire = this.updateTypeStatement.acquire();
         if (guid == null) {
-            acquire.t0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.u(1, guid);
+            acquire.bindString(1, guid);
         }
         if (updateType == null) {
-            acquire.t0(2);
+            acquire.bindNull(2);
         } else {
-            acquire.u(2, updateType);
+            acquire.bindString(2, updateType);
         }
         if (isTransmitted == null) {
-            acquire.t0(3);
+            acquire.bindNull(3);
         } else {
-            acquire.u(3, isTransmitted);
+            acquire.bindString(3, isTransmitted);
         }
         // The guid is both the new value and the row filter.
         if (guid == null) {
-            acquire.t0(4);
+            acquire.bindNull(4);
         } else {
-            acquire.u(4, guid);
+            acquire.bindString(4, guid);
         }
         if (memberId == null) {
-            acquire.t0(5);
+            acquire.bindNull(5);
         } else {
-            acquire.u(5, memberId);
+            acquire.bindString(5, memberId);
         }
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                acquire.B();
-                this.database.D();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateTypeStatement.h(acquire);
+            this.updateTypeStatement.release(acquire);
         }
     }
 
     @Override
     public List<String> getUntransmittedGuids() {
-        j3.u_2 query;
+        androidx.room.RoomSQLiteQuery query;
         // Returns each untransmitted guid once, because GROUP BY merges duplicates. Three 'N' rows
         // for guid g give a single entry g. Rows with a NULL is_transmitted are not picked. NULL
         // guids form one group and come back as one null entry.
-        query = j3.u_2.j("SELECT guid FROM mh_tb_workout_tag WHERE is_transmitted = 'N' GROUP BY guid", 0);
-        this.database.d();
-        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        query = RoomSQLiteQuery.acquire("SELECT guid FROM mh_tb_workout_tag WHERE is_transmitted = 'N' GROUP BY guid", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
         // The cursor is closed and the query released in finally, even if reading a row throws.
         try {
             ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
@@ -275,18 +277,18 @@ public final class WorkoutTagDaoImpl implements RecordDao {
 
     @Override
     public List<ChangedTag> getUntransmittedByGuid(String guid) {
-        j3.u_2 query;
+        androidx.room.RoomSQLiteQuery query;
         // Returns only rows still marked 'N' for this guid. The LEFT JOIN keeps tags with no
         // matching album photo, and their path and icon then read as null. A null guid yields an
         // empty list.
-        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND is_transmitted = 'N'", 1);
+        query = RoomSQLiteQuery.acquire("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND is_transmitted = 'N'", 1);
         if (guid == null) {
-            query.t0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, guid);
+            query.bindString(1, guid);
         }
-        this.database.d();
-        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
         try {
             ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
             // Columns are read by position. The SELECT list order must match indexes 0 to 7, and
@@ -346,18 +348,18 @@ public final class WorkoutTagDaoImpl implements RecordDao {
     public LiveData<List<ChangedTag>> observeByGuid(String guid) {
         // Unlike the other reads, icon comes from the tag row itself (one.icon), not from the
         // album photo. 'is not' keeps rows whose update_type is NULL, which "<> 'D'" would drop.
-        final j3.u_2 query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, one.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND update_type is not 'D'", 1);
+        final androidx.room.RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, one.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND update_type is not 'D'", 1);
         if (guid == null) {
-            query.t0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, guid);
+            query.bindString(1, guid);
         }
         // The same bound query object is reused on every run of the callable, so it stays
         // unreleased while observed. Each run closes only its own cursor.
-        return this.database.l().e(new String[]{"mh_tb_workout_tag", "MH_TB_ALBUM_PHOTO"}, false, new Callable() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"mh_tb_workout_tag", "MH_TB_ALBUM_PHOTO"}, false, new Callable() {
             @Override
             public List<ChangedTag> call() {
-                Cursor columnIndexOfCursor = l3.b_2.b(WorkoutTagDaoImpl.getDatabase(WorkoutTagDaoImpl.this), query, false, null);
+                Cursor columnIndexOfCursor = DBUtil.query(WorkoutTagDaoImpl.getDatabase(WorkoutTagDaoImpl.this), query, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
                     while (columnIndexOfCursor.moveToNext()) {
@@ -420,87 +422,87 @@ public final class WorkoutTagDaoImpl implements RecordDao {
 
     @Override
     public void delete(String guid) {
-        this.database.d();
-        o3.k_2 acquire = this.deleteByGuidStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement acquire = this.deleteByGuidStatement.acquire();
         if (guid == null) {
-            acquire.t0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.u(1, guid);
+            acquire.bindString(1, guid);
         }
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                acquire.B();
-                this.database.D();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteByGuidStatement.h(acquire);
+            this.deleteByGuidStatement.release(acquire);
         }
     }
 
     @Override
     public void delete(String guid, String memberId) {
-        this.database.d();
-        o3.k_2 acquire = this.deleteByMemberStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement acquire = this.deleteByMemberStatement.acquire();
         if (guid == null) {
-            acquire.t0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.u(1, guid);
+            acquire.bindString(1, guid);
         }
         if (memberId == null) {
-            acquire.t0(2);
+            acquire.bindNull(2);
         } else {
-            acquire.u(2, memberId);
+            acquire.bindString(2, memberId);
         }
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                acquire.B();
-                this.database.D();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteByMemberStatement.h(acquire);
+            this.deleteByMemberStatement.release(acquire);
         }
     }
 
     @Override
     public void deleteZeroGuid() {
-        this.database.d();
-        o3.k_2 acquire = this.deleteZeroGuidStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement acquire = this.deleteZeroGuidStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                acquire.B();
-                this.database.D();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteZeroGuidStatement.h(acquire);
+            this.deleteZeroGuidStatement.release(acquire);
         }
     }
 
     @Override
     public List<ChangedTag> getByGuidAndMember(String guid, String memberId) {
-        j3.u_2 query;
+        androidx.room.RoomSQLiteQuery query;
         // Returns rows regardless of transmitted state or update_type.
-        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND one.member_id = ?", 2);
+        query = RoomSQLiteQuery.acquire("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND one.member_id = ?", 2);
         if (guid == null) {
-            query.t0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, guid);
+            query.bindString(1, guid);
         }
         if (memberId == null) {
-            query.t0(2);
+            query.bindNull(2);
         } else {
-            query.u(2, memberId);
+            query.bindString(2, memberId);
         }
-        this.database.d();
-        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
         try {
             ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
             while (columnIndexOfCursor.moveToNext()) {
@@ -556,17 +558,17 @@ public final class WorkoutTagDaoImpl implements RecordDao {
 
     @Override
     public List<ChangedTag> getByGuid(String guid) {
-        j3.u_2 query;
+        androidx.room.RoomSQLiteQuery query;
         // Returns all rows for the guid, including those with update_type 'D' and those already
         // transmitted.
-        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ?", 1);
+        query = RoomSQLiteQuery.acquire("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ?", 1);
         if (guid == null) {
-            query.t0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, guid);
+            query.bindString(1, guid);
         }
-        this.database.d();
-        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
         try {
             ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
             while (columnIndexOfCursor.moveToNext()) {
@@ -622,22 +624,22 @@ public final class WorkoutTagDaoImpl implements RecordDao {
 
     @Override
     public List<ChangedTag> getByGuidAndNotUpdateType(String guid, String updateType) {
-        j3.u_2 query;
+        androidx.room.RoomSQLiteQuery query;
         // 'is not ?' compares in a null-safe way. Passing 'D' also keeps rows whose update_type is
         // NULL, and passing null returns only rows that have some update_type.
-        query = j3.u_2.j("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND update_type is not ?", 2);
+        query = RoomSQLiteQuery.acquire("SELECT one.guid, one.member_id, one.nickname, one.album_photo_id, update_type, is_transmitted, two.path_icon, two.icon FROM mh_tb_workout_tag one LEFT JOIN MH_TB_ALBUM_PHOTO two ON one.album_photo_id = two.album_photo_id WHERE guid = ? AND update_type is not ?", 2);
         if (guid == null) {
-            query.t0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, guid);
+            query.bindString(1, guid);
         }
         if (updateType == null) {
-            query.t0(2);
+            query.bindNull(2);
         } else {
-            query.u(2, updateType);
+            query.bindString(2, updateType);
         }
-        this.database.d();
-        Cursor columnIndexOfCursor = l3.b_2.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
         try {
             ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
             while (columnIndexOfCursor.moveToNext()) {

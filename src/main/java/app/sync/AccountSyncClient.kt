@@ -15,7 +15,7 @@ import org.json.JSONObject
  * 提供登入、取得授權碼、帳號合併等功能。
  * 所有網路呼叫在 Dispatchers.IO 執行。
  */
-class AccountSyncClient : ApiClient() {
+class AccountSyncClient : app.sync.ApiResponse() {
 
     /**
      * 登入：以 email / id / token 等方式登入後端。
@@ -46,7 +46,7 @@ class AccountSyncClient : ApiClient() {
         // The result is read from fields inherited from ApiClient, which the parse calls fill in.
         // If the request or parsing throws, the exception is only printed, and these fields keep
         // whatever they held before.
-        return app.api.ApiResponse(returnCode, returnMsg, null, parsedData, mergeAcctData, null, null, null)
+        return app.api.ApiResponse(returnCode, returnMsg, null, parsedData, mergeAcctData)
     }
 
     /**
@@ -71,7 +71,7 @@ class AccountSyncClient : ApiClient() {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(returnCode, returnMsg, null, parsedData, mergeAcctData, null, null, null)
+        return app.api.ApiResponse(returnCode, returnMsg, null, parsedData, mergeAcctData)
     }
 
     /**
@@ -98,6 +98,6 @@ class AccountSyncClient : ApiClient() {
             }
         }
         // Linking does not parse merge data, so that slot is always null here.
-        return app.api.ApiResponse(returnCode, returnMsg, null, parsedData, null, null, null, null)
+        return app.api.ApiResponse(returnCode, returnMsg, null, parsedData)
     }
 }

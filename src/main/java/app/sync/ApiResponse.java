@@ -113,6 +113,11 @@ public class ApiResponse {
         }
     }
     
+    /** parseResponse without a data class: codes, texts and data only. */
+    public final void parseResponse(final String json) {
+        parseResponse(json, null);
+    }
+
     /**
      * A missing key, a null object or a value reading as "null" gives defaultBoolean. Any
      * JSONException propagates unchecked.

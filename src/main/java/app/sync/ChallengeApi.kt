@@ -1,6 +1,5 @@
 package app.sync
 
-import app.model.ApiResult
 import app.network.OkHttpManager
 import com.view.LoginNewActivity
 import kotlinx.coroutines.Dispatchers
@@ -9,10 +8,10 @@ import org.json.JSONObject
 
 /**
  * Every call runs its request on Dispatchers.IO, and parseResponse fills the inherited success,
- * message, code, rawResult, dataObject and dataArray fields that the returned ApiResult is built
+ * message, code, rawResult, dataObject and dataArray fields that the returned app.api.ApiResponse is built
  * from.
  */
-class ChallengeApi : ApiResponse() {
+class ChallengeApi : app.sync.ApiResponse() {
     
     /**
      * These values are compared against the type argument of loadMembers. Every scope except
@@ -25,7 +24,7 @@ class ChallengeApi : ApiResponse() {
         val SCOPE_GROUPS = "GROUPS"
     }
     
-    suspend fun loadPage(sIndex: Int, count: Int): ApiResult {
+    suspend fun loadPage(sIndex: Int, count: Int): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -39,10 +38,10 @@ class ChallengeApi : ApiResponse() {
         }
         // This is built after withContext returns, so it reads the fields parseResponse just set.
         // If an exception skips parseResponse, it uses whatever those fields already hold.
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun submitGuidList(guidList: ArrayList<*>): ApiResult {
+    suspend fun submitGuidList(guidList: ArrayList<*>): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -64,10 +63,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun fetchByGuid(guid: String): ApiResult {
+    suspend fun fetchByGuid(guid: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -78,10 +77,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun setMemberType(guid: String, type: String): ApiResult {
+    suspend fun setMemberType(guid: String, type: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -96,10 +95,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun loadMembers(guid: String, groupId: String, type: String): ApiResult {
+    suspend fun loadMembers(guid: String, groupId: String, type: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -123,10 +122,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun submitChallenge(challengeGuid: String, groupId: String?): ApiResult {
+    suspend fun submitChallenge(challengeGuid: String, groupId: String?): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -143,10 +142,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun notifyChallenge(challengeGuid: String): ApiResult {
+    suspend fun notifyChallenge(challengeGuid: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -158,10 +157,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun inviteMembers(challengeGuid: String, memberGuids: String): ApiResult {
+    suspend fun inviteMembers(challengeGuid: String, memberGuids: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -173,10 +172,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun loadGroups(): ApiResult {
+    suspend fun loadGroups(): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -192,10 +191,10 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
-    suspend fun removeByGuid(guid: String): ApiResult {
+    suspend fun removeByGuid(guid: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val postData = JSONObject().apply {
@@ -206,6 +205,6 @@ class ChallengeApi : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(success, message, code, rawResult, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
 }

@@ -1,14 +1,13 @@
 package app.sync
 
-import app.model.ApiResult
 import app.network.OkHttpManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class ClientInfoSync : ApiResponse() {
+class ClientInfoSync : app.sync.ApiResponse() {
 
-    suspend fun sendClientInfo(mobileType: String): ApiResult {
+    suspend fun sendClientInfo(mobileType: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val params = JSONObject().apply {
@@ -26,6 +25,6 @@ class ClientInfoSync : ApiResponse() {
         // Read after the IO block ends, from inherited fields that parseResponse fills. If posting
         // or parsing throws, the exception is only printed and these fields keep whatever they
         // held before.
-        return ApiResult(returnCode, description, data = parsedData)
+        return app.api.ApiResponse(returnCode, description, data = parsedData)
     }
 }

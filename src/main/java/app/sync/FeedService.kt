@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Each call fills the inherited response fields through handleResponse or parseResponse, then
  * copies them into a new app.api.ApiResponse.
  */
-class FeedService : ApiResponse() {
+class FeedService : app.sync.ApiResponse() {
 
     suspend fun postComment(feedId: String?, comment: String?, commentId: String?): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
@@ -27,12 +27,12 @@ class FeedService : ApiResponse() {
                     }
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.postCommentUrl(), json)
-                handleResponse(body)
+                parseResponse(body)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
         // withContext suspends until the request finishes, so these fields are read only after the
         // parse. A caught exception is only printed, and the fields keep their earlier values.
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun getComments(feedId: String?, commentId: String?, index: Int, count: Int, replies: Boolean): app.api.ApiResponse {
@@ -54,10 +54,10 @@ class FeedService : ApiResponse() {
                     }
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.commentListUrl(), json)
-                handleResponse(body)
+                parseResponse(body)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun getFeedPage(feedId: Long, startIndex: Int, numberOfRows: Int): app.api.ApiResponse {
@@ -74,7 +74,7 @@ class FeedService : ApiResponse() {
                 parseResponse(body, FeedLikeDataList::class.java)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun getFriendFeed(
@@ -113,10 +113,10 @@ class FeedService : ApiResponse() {
                     put("parameter.location", "FRIENDS")
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.friendFeedUrl(), json)
-                handleResponse(body)
+                parseResponse(body)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun getMemberFeed(
@@ -146,10 +146,10 @@ class FeedService : ApiResponse() {
                     put("parameter.type", "WORKOUT,MEMBER_PARTICIPANT,CHALLENGE_FINISH")
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.memberFeedUrl(), json)
-                handleResponse(body)
+                parseResponse(body)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun getFeedByType(feedType: String?, guid: String?): app.api.ApiResponse {
@@ -160,10 +160,10 @@ class FeedService : ApiResponse() {
                     put("parameter.guid", guid)
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.feedByTypeUrl(), json)
-                handleResponse(body)
+                parseResponse(body)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun getFeedById(feedId: String?): app.api.ApiResponse {
@@ -173,10 +173,10 @@ class FeedService : ApiResponse() {
                     put("parameter.feedId", feedId)
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.feedDetailUrl(), json)
-                handleResponse(body)
+                parseResponse(body)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun rateFeed(feedId: Long?, rating: String?): app.api.ApiResponse {
@@ -194,9 +194,9 @@ class FeedService : ApiResponse() {
                     put("parameter.action", action)
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.feedLikeUrl(), json)
-                handleResponse(body)
+                parseResponse(body)
             } catch (ex: Exception) { ex.printStackTrace() }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, null, dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * 活动动态同步
  * 支持分页加载、增量同步、按类型筛选
  */
-class FeedSync : ApiResponse {
+class FeedSync : app.sync.ApiResponse {
 
     constructor() : super()
 
@@ -32,7 +32,7 @@ class FeedSync : ApiResponse {
                 if (updateFrom > 0) params.put("parameter.updateFrom", AppUtils.formatUtcTime(updateFrom))
                 if (createFrom > 0) params.put("parameter.createFrom", AppUtils.formatUtcTime(createFrom))
                 val json = OkHttpManager.postForm(ApiEndpoints.feedQueryUrl(), params)
-                handleResponse(json)
+                parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -52,7 +52,7 @@ class FeedSync : ApiResponse {
                 params.put("parameter.type", type)
                 if (updateFrom > 0) params.put("parameter.updateFrom", AppUtils.formatUtcTime(updateFrom))
                 val json = OkHttpManager.postForm(ApiEndpoints.feedTypeUrl(), params)
-                handleResponse(json)
+                parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -71,7 +71,7 @@ class FeedSync : ApiResponse {
                 // Unlike loadFeed, createFrom is always sent, even when it is zero or negative.
                 params.put("parameter.createFrom", AppUtils.formatUtcTime(createFrom))
                 val json =  OkHttpManager.postForm(ApiEndpoints.feedSinceUrl(), params)
-                handleResponse(json)
+                parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -89,7 +89,7 @@ class FeedSync : ApiResponse {
                 params.put("parameter.notifyIds", notifyIds)
                 params.put("parameter.isRead", isRead)
                 val json = OkHttpManager.postForm(ApiEndpoints.notificationReadUrl(), params)
-                handleResponse(json)
+                parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

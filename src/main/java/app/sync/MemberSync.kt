@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Each call's result is read back from this instance's getters after handleResponse runs, so state
  * carries over from one call to the next on the same instance.
  */
-class MemberSync : ApiResponse() {
+class MemberSync : app.sync.ApiResponse() {
 
     suspend fun fetchMemberByGuid(memberGuid: String): app.api.ApiResponse {
         // The request runs on the IO dispatcher. Exceptions are printed and swallowed, so the
@@ -20,7 +20,7 @@ class MemberSync : ApiResponse() {
                 val params = JSONObject().apply {
                     put("parameter.memberGuid", memberGuid)
                 }
-                handleResponse(OkHttpManager.postForm(ApiEndpoints.memberByGuidUrl(), params))
+                parseResponse(OkHttpManager.postForm(ApiEndpoints.memberByGuidUrl(), params))
             } catch (e: Exception) { e.printStackTrace() }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
@@ -31,7 +31,7 @@ class MemberSync : ApiResponse() {
                 val params = JSONObject().apply {
                     put("parameter.email", email)
                 }
-                handleResponse(OkHttpManager.postForm(ApiEndpoints.memberByEmailUrl(), params))
+                parseResponse(OkHttpManager.postForm(ApiEndpoints.memberByEmailUrl(), params))
             } catch (e: Exception) { e.printStackTrace() }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
@@ -42,7 +42,7 @@ class MemberSync : ApiResponse() {
                 val params = JSONObject().apply {
                     put("parameter.memberGuid", memberGuid)
                 }
-                handleResponse(OkHttpManager.postForm(ApiEndpoints.memberProfileUrl(), params))
+                parseResponse(OkHttpManager.postForm(ApiEndpoints.memberProfileUrl(), params))
             } catch (e: Exception) { e.printStackTrace() }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
@@ -53,7 +53,7 @@ class MemberSync : ApiResponse() {
                 val params = JSONObject().apply {
                     put("parameter.memberGuid", memberGuid)
                 }
-                handleResponse(OkHttpManager.postForm(ApiEndpoints.memberStatusUrl(), params))
+                parseResponse(OkHttpManager.postForm(ApiEndpoints.memberStatusUrl(), params))
             } catch (e: Exception) { e.printStackTrace() }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
@@ -77,7 +77,7 @@ class MemberSync : ApiResponse() {
                         put("parameter.updateFrom", AppUtils.formatUtcTime(updateFrom))
                     }
                 }
-                handleResponse(OkHttpManager.postForm(ApiEndpoints.memberRelationshipsUrl(), params))
+                parseResponse(OkHttpManager.postForm(ApiEndpoints.memberRelationshipsUrl(), params))
             } catch (e: Exception) { e.printStackTrace() }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * PlanSyncRepository：训练计划相关接口
  *   - 保存 / 重置 / 拉取 / 历史
  */
-class PlanSyncRepository : BaseRepository() {
+class PlanSyncRepository : app.sync.ApiResponse() {
     /**
      * Every failure is printed and swallowed, so this never throws. The response is built from the
      * repository's stored state, so if the request fails, that state is whatever the last parse
@@ -36,13 +36,13 @@ class PlanSyncRepository : BaseRepository() {
                 body.put("endDate", plan.region)
 
                 val json = OkHttpManager.postForm(ApiEndpoints.savePlanUrl(), body)
-                parseBaseResponse(json)
+                parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
         // The result is built from the state stored by parseBaseResponse
-        return app.api.ApiResponse(code, message, status, data, planResult = planResult)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
     }
 
     suspend fun resetPlan(plan: RaceInfo?): app.api.ApiResponse {
@@ -53,12 +53,12 @@ class PlanSyncRepository : BaseRepository() {
                 // so the form is sent empty.
                 body.put("planId", plan?.startTime)
                 val json = OkHttpManager.postForm(ApiEndpoints.resetPlanUrl(), body)
-                parseBaseResponse(json)
+                parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(code, message, status, data, resetResult = resetResult)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
     }
 
     suspend fun loadPlans(): app.api.ApiResponse {
@@ -67,12 +67,12 @@ class PlanSyncRepository : BaseRepository() {
                 val body = JSONObject()
                 // Unlike the history request, this sends no memberId.
                 val json = OkHttpManager.postForm(ApiEndpoints.planListUrl(), body)
-                parseBaseResponse(json)
+                parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(code, message, status, data, planList = planList)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
     suspend fun loadPlanHistory(): app.api.ApiResponse {
@@ -81,11 +81,11 @@ class PlanSyncRepository : BaseRepository() {
                 val body = JSONObject()
                 body.put("memberId", LoginNewActivity.memberId)
                 val json = OkHttpManager.postForm(ApiEndpoints.planHistoryUrl(), body)
-                parseBaseResponse(json)
+                parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(code, message, status, data, planResult = planResult)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
     }
 }

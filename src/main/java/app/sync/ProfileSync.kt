@@ -1,14 +1,13 @@
 package app.sync
 
-import app.model.ApiResult
 import app.network.OkHttpManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class ProfileSync : ApiResponse() {
+class ProfileSync : app.sync.ApiResponse() {
 
-    suspend fun loadProfileSummary(): ApiResult {
+    suspend fun loadProfileSummary(): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 // The summary request posts an empty form.
@@ -21,10 +20,10 @@ class ProfileSync : ApiResponse() {
         }
         // Read only after the IO block returns. A failed request or parse is just printed, so
         // these inherited fields then hold whatever they held before.
-        return ApiResult(returnCode, description, secondaryMessage, dataObject = dataObject)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataObject = dataObject)
     }
 
-    suspend fun loadAccountDetails(): ApiResult {
+    suspend fun loadAccountDetails(): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val params = JSONObject()
@@ -36,10 +35,10 @@ class ProfileSync : ApiResponse() {
         }
         // Account details come back as dataArray, unlike the summary and notices, which return
         // dataObject.
-        return ApiResult(returnCode, description, secondaryMessage, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray = dataArray)
     }
 
-    suspend fun loadNotices(): ApiResult {
+    suspend fun loadNotices(): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val params = JSONObject()
@@ -49,10 +48,10 @@ class ProfileSync : ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return ApiResult(returnCode, description, secondaryMessage, dataObject = dataObject)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataObject = dataObject)
     }
 
-    suspend fun registerGuid(guid: String): ApiResult {
+    suspend fun registerGuid(guid: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val params = JSONObject().apply {
@@ -67,6 +66,6 @@ class ProfileSync : ApiResponse() {
         }
         // The reply is parsed as BindInfoDataList, and this result carries returnMsg rather than
         // secondaryMessage.
-        return ApiResult(returnCode, description, returnMsg, parsedData)
+        return app.api.ApiResponse(returnCode, description, returnMsg, parsedData)
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Member account requests. Each call posts its form on the IO dispatcher and then
  * builds the result from the fields stored by the last handled response.
  */
-class RemoteApi : ApiResponse() {
+class RemoteApi : app.sync.ApiResponse() {
   
   /**
    * Posts parameter.guid and returns the reply's single data object. Lists in the reply are not
@@ -23,7 +23,7 @@ class RemoteApi : ApiResponse() {
       try {
         val json = JSONObject()
         json.put("parameter.guid", guid)
-        handle(OkHttpManager.postForm(ApiEndpoints.guidInfoUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.guidInfoUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
@@ -34,11 +34,11 @@ class RemoteApi : ApiResponse() {
     // throws, the exception is only printed, and these are whatever an earlier response or the
     // initial state left.
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      data = dataObject,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataObject = dataObject,
     )
   }
   
@@ -51,18 +51,18 @@ class RemoteApi : ApiResponse() {
       try {
         val json = JSONObject()
         json.put("parameter.guid", guid)
-        handle(OkHttpManager.postForm(ApiEndpoints.guidDetailUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.guidDetailUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
 
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -73,18 +73,18 @@ class RemoteApi : ApiResponse() {
         val json = JSONObject()
         json.put("parameter.guid", guid)
         json.put("parameter.type", type)
-        handle(OkHttpManager.postForm(ApiEndpoints.guidTypeUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.guidTypeUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
 
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      data = dataObject,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataObject = dataObject,
     )
   }
   
@@ -94,18 +94,18 @@ class RemoteApi : ApiResponse() {
       try {
         val json = JSONObject()
         json.put("parameter.email", email)
-        handle(OkHttpManager.postForm(ApiEndpoints.emailRequestUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.emailRequestUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
 
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -125,18 +125,18 @@ class RemoteApi : ApiResponse() {
           json.put("member.birthday.data", it.birthday)
         }
         
-        handle(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -148,18 +148,18 @@ class RemoteApi : ApiResponse() {
         // JSONObject.put with a null value removes the key. A null guid therefore posts a form
         // without member.albumPhotoGuid rather than an empty value.
         json.put("member.albumPhotoGuid", guid)
-        handle(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -175,18 +175,18 @@ class RemoteApi : ApiResponse() {
           json.put("member.gender.privacy", it.summaryState)
         }
         
-        handle(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -199,17 +199,17 @@ class RemoteApi : ApiResponse() {
         json.put("memberGuid", LoginNewActivity.companion.getUserGuid())
         json.put("version", version)
         
-        handle(OkHttpManager.postForm(ApiEndpoints.versionUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.versionUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
     )
   }
   
@@ -226,10 +226,10 @@ class RemoteApi : ApiResponse() {
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
     )
   }
   
@@ -243,18 +243,18 @@ class RemoteApi : ApiResponse() {
         json.put("photo.text", "test")
         // This request is sent as multipart. The file at filePath goes in the part named upload,
         // alongside the form fields.
-        handle(OkHttpManager.postMultipart(ApiEndpoints.photoUploadUrl(), json, "upload", filePath))
+        parseResponse(OkHttpManager.postMultipart(ApiEndpoints.photoUploadUrl(), json, "upload", filePath))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
 
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      data = dataObject,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataObject = dataObject,
     )
   }
   
@@ -265,17 +265,17 @@ class RemoteApi : ApiResponse() {
         val json = JSONObject()
         // The guid sent is the logged-in user's, read at call time.
         json.put("parameter.guid", LoginNewActivity.companion.getUserGuid())
-        handle(OkHttpManager.postForm(ApiEndpoints.currentGuidUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.currentGuidUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
     )
   }
   
@@ -287,18 +287,18 @@ class RemoteApi : ApiResponse() {
         json.put("parameter.email", email)
         json.put("parameter.password", password)
         json.put("parameter.oldPassword", oldPass)
-        handle(OkHttpManager.postForm(ApiEndpoints.changePasswordUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.changePasswordUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
 
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -308,18 +308,18 @@ class RemoteApi : ApiResponse() {
       try {
         val json = JSONObject()
         // The body is intentionally empty; the endpoint alone selects the action.
-        handle(OkHttpManager.postForm(ApiEndpoints.defaultPhotoUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.defaultPhotoUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -329,18 +329,18 @@ class RemoteApi : ApiResponse() {
       try {
         val json = JSONObject()
         // The body is intentionally empty; the endpoint alone selects the action.
-        handle(OkHttpManager.postForm(ApiEndpoints.defaultGuidUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.defaultGuidUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -355,18 +355,18 @@ class RemoteApi : ApiResponse() {
           // and parameter[1].name=b. An empty list posts an empty form.
           json.put("parameter[" + i + "].name", param[i])
         }
-        handle(OkHttpManager.postForm(ApiEndpoints.parameterListUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.parameterListUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -386,7 +386,7 @@ class RemoteApi : ApiResponse() {
           json.put("memberPreference[$index].data", value)
           index++
         }
-        handle(OkHttpManager.postForm(ApiEndpoints.memberPreferenceUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.memberPreferenceUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
@@ -395,9 +395,9 @@ class RemoteApi : ApiResponse() {
     // Only the code and the two messages are returned. Parsed data and lists from the reply are
     // dropped.
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
     )
   }
   
@@ -410,18 +410,18 @@ class RemoteApi : ApiResponse() {
         val json = JSONObject()
         json.put("parameter.queryString", queryString)
         json.put("parameter.needMailInvite", "Y")
-        handle(OkHttpManager.postForm(ApiEndpoints.queryStringUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.queryStringUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      itemList = dataArray,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataArray = dataArray,
     )
   }
   
@@ -434,18 +434,18 @@ class RemoteApi : ApiResponse() {
       try {
         val json = JSONObject()
         json.put("parameter.guid", guid)
-        handle(OkHttpManager.postForm(ApiEndpoints.sendGuidUrl(), json))
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.sendGuidUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
     
     return app.api.ApiResponse(
-      Gpmetadata = returnCode,
-      selectedLogin = description,
-      googleId = secondaryMessage,
-      displayName = parsedData,
-      data = dataObject,
+      returnCode = returnCode,
+      message = description,
+      secondaryMessage = secondaryMessage,
+      data = parsedData,
+      dataObject = dataObject,
     )
   }
   

@@ -1,6 +1,5 @@
 package app.sync
 
-import app.api.ApiResponse
 import app.network.OkHttpManager
 import app.util2.AppUtils
 import kotlinx.coroutines.Dispatchers
@@ -11,38 +10,38 @@ import org.json.JSONObject
  * Each call sends form fields named "parameter.*" to one endpoint and returns an ApiResponse built
  * from the state that handleResponse leaves in the inherited fields.
  */
-class RouteSyncService : ApiService() {
-    suspend fun loadRoute(routeGuid: String): ApiResponse {
+class RouteSyncService : app.sync.ApiResponse() {
+    suspend fun loadRoute(routeGuid: String): app.api.ApiResponse {
         // The blocking HTTP call and response handling run on the IO dispatcher, so callers on the
         // main thread are not blocked.
         withContext(Dispatchers.IO) {
             try {
                 val request = JSONObject().apply { put("parameter.routeGuid", routeGuid) }
                 val response = OkHttpManager.postForm(ApiEndpoints.routeUrl(), request)
-                handleResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         // This reads the inherited fields after the IO block ends. If the request threw,
         // handleResponse was skipped and this call did not update them.
-        return ApiResponse(status, message, body, httpCode, error = error)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
 
-    suspend fun loadRouteSummary(routeGuid: String): ApiResponse {
+    suspend fun loadRouteSummary(routeGuid: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val request = JSONObject().apply { put("parameter.routeGuid", routeGuid) }
                 val response = OkHttpManager.postForm(ApiEndpoints.routeSummaryUrl(), request)
-                handleResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return ApiResponse(status, message, body, httpCode, error = error)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
 
-    suspend fun setRouteFavorite(routeGuid: String, favorite: Boolean): ApiResponse {
+    suspend fun setRouteFavorite(routeGuid: String, favorite: Boolean): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val request = JSONObject().apply {
@@ -51,15 +50,15 @@ class RouteSyncService : ApiService() {
                     put("parameter.favorite", if (favorite) "Y" else "N")
                 }
                 val response = OkHttpManager.postForm(ApiEndpoints.favoriteUrl(), request)
-                handleResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return ApiResponse(status, message, body, httpCode, error = error)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
 
-    suspend fun loadNearbyRoutes(lat: Double, lng: Double, distanceFrom: Long): ApiResponse {
+    suspend fun loadNearbyRoutes(lat: Double, lng: Double, distanceFrom: Long): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val request = JSONObject().apply {
@@ -68,15 +67,15 @@ class RouteSyncService : ApiService() {
                     put("parameter.distanceFrom", distanceFrom)
                 }
                 val response = OkHttpManager.postForm(ApiEndpoints.nearbyRoutesUrl(), request)
-                handleResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return ApiResponse(status, message, body, httpCode, error = error)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
 
-    suspend fun syncMember(memberGuid: String, updateFrom: Long?): ApiResponse {
+    suspend fun syncMember(memberGuid: String, updateFrom: Long?): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val request = JSONObject().apply {
@@ -88,24 +87,24 @@ class RouteSyncService : ApiService() {
                     }
                 }
                 val response = OkHttpManager.postForm(ApiEndpoints.memberSyncUrl(), request)
-                handleResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return ApiResponse(status, message, body, httpCode, error = error)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
 
-    suspend fun loadRouteTrack(routeGuid: String): ApiResponse {
+    suspend fun loadRouteTrack(routeGuid: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val request = JSONObject().apply { put("parameter.routeGuid", routeGuid) }
                 val response = OkHttpManager.postForm(ApiEndpoints.routeTrackUrl(), request)
-                handleResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return ApiResponse(status, message, body, httpCode, error = error)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
 }

@@ -1,7 +1,6 @@
 package app.sync
 
 import android.content.Context
-import api.ApiResponse
 import com.MySportsApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,35 +8,35 @@ import app.network.OkHttpManager
 import org.json.JSONException
 import org.json.JSONObject
 
-class SettingsFetcher : BaseApiClient() {
-    suspend fun fetchByKind(state: String): ApiResponse {
+class SettingsFetcher : app.sync.ApiResponse() {
+    suspend fun fetchByKind(state: String): app.api.ApiResponse {
         // The request runs on the IO dispatcher. Errors are only printed, so the caller still
         // receives a response.
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject()
                 json.put("kind", state)
-                this@SettingsFetcher.handleResponse(OkHttpManager.postForm(ApiEndpoints.kindSettings(), json))
+                this@SettingsFetcher.parseResponse(OkHttpManager.postForm(ApiEndpoints.kindSettings(), json))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         // Built after the IO block finishes, from fields set by handleResponse. If the request
         // threw, these keep whatever they held before.
-        return ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
     }
 
-    suspend fun fetchByName(state: String): ApiResponse {
+    suspend fun fetchByName(state: String): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject()
                 json.put("name", state)
-                this@SettingsFetcher.handleResponse(OkHttpManager.postForm(ApiEndpoints.nameSettings(), json))
+                this@SettingsFetcher.parseResponse(OkHttpManager.postForm(ApiEndpoints.nameSettings(), json))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.LinkedList
 
-class WorkoutUploader : BaseApiService() {
+class WorkoutUploader : app.sync.ApiResponse() {
     
     suspend fun uploadWorkout(workout: Workout, points: LinkedList<TrackPoint>?, startIndex: Int, endIndex: Int): app.api.ApiResponse {
         // Runs on the IO dispatcher because postForm is called here and its result processed
@@ -88,7 +88,7 @@ class WorkoutUploader : BaseApiService() {
                 }
                 
                 val response = OkHttpManager.postForm(ApiEndpoints.getWorkoutUploadUrl(), request)
-                processResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -129,7 +129,7 @@ class WorkoutUploader : BaseApiService() {
                 val request = JSONObject()
                 request.put("parameter.workoutGuid", guid)
                 val response = OkHttpManager.postForm(ApiEndpoints.getWorkoutDeleteUrl(), request)
-                processResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -143,7 +143,7 @@ class WorkoutUploader : BaseApiService() {
                 val request = JSONObject()
                 request.put("parameter.location", location)
                 val response = OkHttpManager.postForm(ApiEndpoints.getLocationUploadUrl(), request)
-                processResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -157,7 +157,7 @@ class WorkoutUploader : BaseApiService() {
                 val request = JSONObject()
                 request.put("parameter.workoutGuid", guid)
                 val response = OkHttpManager.postForm(ApiEndpoints.getWorkoutStatusUrl(), request)
-                processResponse(response)
+                parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,9 +1,9 @@
 package app.sync2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
-import net.ResponseCallback;
+import common.ResponseCallback;
 
 import com.mineren.dao.SportsDatabase;
 import com.view.LoginNewActivity;
@@ -40,7 +40,7 @@ public class SyncManager
 	public ResponseCallback deleteCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 			try
 			{
@@ -58,7 +58,7 @@ public class SyncManager
 					database.recordDao().delete((String) extra.get(0), LoginNewActivity.getResolvedUserGuid());
 					database.detailDao().delete((String) extra.get(0));
 				}
-				loadResult.m("DELETE_FINISH");
+				loadResult.postValue("DELETE_FINISH");
 			}
 			catch (JSONException exception)
 			{
@@ -67,7 +67,7 @@ public class SyncManager
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 		}
 	};
@@ -76,7 +76,7 @@ public class SyncManager
 	public ResponseCallback updateCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 			try
 			{
@@ -90,7 +90,7 @@ public class SyncManager
 				}
 				else
 				{
-					loadResult.m("CLOSE");
+					loadResult.postValue("CLOSE");
 				}
 			}
 			catch (JSONException exception)
@@ -100,14 +100,14 @@ public class SyncManager
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 		}
 	};
 	public ResponseCallback insertCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 			try
 			{
@@ -120,7 +120,7 @@ public class SyncManager
 					// deleteRemote starts the course and then GPX queries.
 					if (item != null && item.size() != 0)
 					{
-						loadResult.m("CLOSE");
+						loadResult.postValue("CLOSE");
 					}
 					else
 					{
@@ -129,7 +129,7 @@ public class SyncManager
 				}
 				else
 				{
-					loadResult.m("CLOSE");
+					loadResult.postValue("CLOSE");
 				}
 			}
 			catch (JSONException exception)
@@ -139,19 +139,19 @@ public class SyncManager
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 		}
 	};
 	public ResponseCallback countCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 			try
 			{
@@ -160,10 +160,10 @@ public class SyncManager
 				// Observers get a clone, not pendingPages itself, which pageApi holds as its feed
 				// list.
 				currentPage.heartRateMax = pendingPages.size();
-				detailResult.m((LinkedList) pendingPages.clone());
+				detailResult.postValue((LinkedList) pendingPages.clone());
 				if (pageApi.getResponseText().equals("RET_OK"))
 				{
-					recordQueue.heartRateMax = currentPage.heartRateMax;
+					recordQueue.commentCount = currentPage.heartRateMax;
 					database.workoutDao().save(recordQueue);
 				}
 			}
@@ -176,12 +176,12 @@ public class SyncManager
 	public ResponseCallback pageCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 			try
 			{
@@ -203,12 +203,12 @@ public class SyncManager
 	public ResponseCallback totalCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 			try
 			{
@@ -229,12 +229,12 @@ public class SyncManager
 	public ResponseCallback listCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 			try
 			{
@@ -250,22 +250,22 @@ public class SyncManager
 	public ResponseCallback sortCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 			try
 			{
 				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
 				if (pageApi.getResponseText().equals("RET_OK"))
 				{
-					// On RET_OK, cadence and heartRateAvg are copied from currentPage into
+					// On RET_OK, the like state and count (cadence, heartRateAvg) are copied from currentPage into
 					// recordQueue and saved.
-					recordQueue.cadence = currentPage.cadence;
-					recordQueue.heartRateAvg = currentPage.heartRateAvg;
+					recordQueue.isLike = currentPage.cadence;
+					recordQueue.likeCount = currentPage.heartRateAvg;
 					database.workoutDao().save(recordQueue);
 				}
 			}
@@ -278,12 +278,12 @@ public class SyncManager
 	public ResponseCallback emptyCallback = new ResponseCallback()
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 		}
 	};
@@ -291,8 +291,8 @@ public class SyncManager
 	public WorkoutApiClient remoteApi;
 	public FeedClient pageApi;
 	public LogClient deleteApi;
-	public y_2 detailResult;
-	public y_2 loadResult;
+	public MutableLiveData detailResult;
+	public MutableLiveData loadResult;
 
 	public SyncManager(SportsDatabase database)
 	{
@@ -341,7 +341,7 @@ public class SyncManager
 		database.workoutDao().save(record);
 	}
 
-	public void scheduleSync(String location, String purpose, y_2 result)
+	public void scheduleSync(String location, String purpose, MutableLiveData result)
 	{
 		LocationUploader.Companion.getInstance().upload(database.scheduleDao().find(location), result, purpose);
 	}
@@ -385,7 +385,7 @@ public class SyncManager
 	 * currentPage and detailResult are replaced before the query because the page callbacks write
 	 * into them.
 	 */
-	public void loadPage(long pageId, SportRecord2 page, y_2 result)
+	public void loadPage(long pageId, SportRecord2 page, MutableLiveData result)
 	{
 		currentPage = page;
 		detailResult = result;
@@ -393,7 +393,7 @@ public class SyncManager
 		pageApi.queryFeedById(pageId, SportTracker.tag, totalCallback);
 	}
 
-	public void searchPages(String status, String query, SportRecord2 page, y_2 result)
+	public void searchPages(String status, String query, SportRecord2 page, MutableLiveData result)
 	{
 		currentPage = page;
 		detailResult = result;
@@ -408,14 +408,14 @@ public class SyncManager
 		pageApi.queryFeedPage(id, count, offset, pauseTime, SportTracker.tag, countCallback);
 	}
 
-	public void startFetch(String event, y_2 result)
+	public void startFetch(String event, MutableLiveData result)
 	{
 		loadResult = result;
 		// Sends a remote delete. loadResult must be set first because deleteCallback posts to it.
 		remoteApi.deleteWorkout(event, SportTracker.tag, deleteCallback);
 	}
 
-	public void startSearch(String content, y_2 result)
+	public void startSearch(String content, MutableLiveData result)
 	{
 		loadResult = result;
 		remoteApi.queryWorkout(content, SportTracker.tag, insertCallback);
@@ -440,7 +440,7 @@ public class SyncManager
 	public class ListMergeCallback implements ResponseCallback
 	{
 		@Override
-		public void onResponse(String responseText, List extra)
+		public void onResult(String responseText, List extra)
 		{
 			try
 			{
@@ -482,7 +482,7 @@ public class SyncManager
 							}
 						}
 					});
-					loadResult.m("CLOSE");
+					loadResult.postValue("CLOSE");
 				}
 			}
 			catch (JSONException exception)
@@ -492,7 +492,7 @@ public class SyncManager
 		}
 
 		@Override
-		public void onFailure(String responseText)
+		public void onResponse(String responseText)
 		{
 		}
 	}

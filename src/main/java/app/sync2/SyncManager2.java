@@ -1,11 +1,11 @@
 package app.sync2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.WorkoutApiClient;
 
-import callback.ResponseCallback;
+import common.ResponseCallback;
 
 import com.MySportsApplication;
 import com.mineren.dao.SportsDatabase;
@@ -48,7 +48,7 @@ public class SyncManager2 {
     public LinkedList<TrackPoint> items;
     public Workout currentRecord;
     public SportsDatabase database;
-	public y_2 syncCallback;
+	public MutableLiveData syncCallback;
     /**
      * Holds workout guids as strings; the head is the record being synced.
      */
@@ -60,7 +60,7 @@ public class SyncManager2 {
     public boolean ratingsChecked = false;
     public boolean uploadQueueChecked = false;
     public int progress = 0;
-    public y_2 progressCallback;
+    public MutableLiveData progressCallback;
 	public Stack undoStack = new Stack();
     public LinkedList<ChangedTag> pendingChanges = new LinkedList<>();
     public List<Waypoint> pendingImages = new LinkedList<>();
@@ -116,7 +116,7 @@ public class SyncManager2 {
         database.getDao7().deleteAll();
     }
 
-    public LiveData observeRecords(String userGuid, y_2 callback) {
+    public LiveData observeRecords(String userGuid, MutableLiveData callback) {
         // progressCallback is shared. observeRecords, requestFeedPage, requestFeedDetail and
         // beginSync each replace it, and later "CLOSE" or "EXCEPTION" goes to the one set last.
         progressCallback = callback;
@@ -197,7 +197,7 @@ public class SyncManager2 {
             if(apiClient.getResponseText().equals("RET_OK")) {
                 currentRecord.guid = apiClient.getGuid();
                 if(MySportsApplication.getAppInstance().serviceManager.uploadedGuid != null) {
-                    MySportsApplication.getAppInstance().serviceManager.uploadedGuid.m(currentRecord.guid);
+                    MySportsApplication.getAppInstance().serviceManager.uploadedGuid.postValue(currentRecord.guid);
                 }
             }
             // The old id was captured before currentRecord.guid took the id from the response.
@@ -233,7 +233,7 @@ public class SyncManager2 {
             // This runs in finally, so "CLOSE" is sent even for an empty response or a parse
             // error.
             if(progressCallback != null) {
-                progressCallback.m("CLOSE");
+                progressCallback.postValue("CLOSE");
             }
         }
     }
@@ -256,12 +256,12 @@ public class SyncManager2 {
         apiClient.queryWorkout(guid, SportTracker.tag, recordLoadCallback);
     }
 
-    public void requestFeedPage(long whenSince, int batchSize, y_2 callback) {
+    public void requestFeedPage(long whenSince, int batchSize, MutableLiveData callback) {
         progressCallback = callback;
         apiClient.queryWorkouts(LoginNewActivity.getResolvedUserGuid(), whenSince, batchSize, SportTracker.tag, fetchCallback);
 	}
 
-    public void requestFeedDetail(long when, y_2 callback) {
+    public void requestFeedDetail(long when, MutableLiveData callback) {
         progressCallback = callback;
         apiClient.queryWorkoutsSince(LoginNewActivity.getResolvedUserGuid(), when, SportTracker.tag, fetchCallback);
     }
@@ -303,7 +303,7 @@ public class SyncManager2 {
 		});
 	}
 
-    public void beginSync(Queue pendingQueue2, y_2 callback, y_2 callbackUpdate) {
+    public void beginSync(Queue pendingQueue2, MutableLiveData callback, MutableLiveData callbackUpdate) {
 
         mainSynced = false;
         extraSynced = false;
@@ -400,12 +400,12 @@ public class SyncManager2 {
 
     public ResponseCallback fetchCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             // not used
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
 
             handleWorkoutSaved(rec);
 
@@ -437,12 +437,12 @@ public class SyncManager2 {
 
     public ResponseCallback recordCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             // not used
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             onRecordSaved(rec);
             if (apiClient.getResponseText().equals("RET_OK")) {
                 uploadItems();
@@ -456,7 +456,7 @@ public class SyncManager2 {
                     database.getDao7().deleteForWorkout(apiClient.getGuid());
                     database.getDao10().deleteForWorkout(apiClient.getGuid());
                     if (progressCallback != null) {
-                        progressCallback.m("CLOSE");
+                        progressCallback.postValue("CLOSE");
                     }
                 } else if (apiClient.getResponseText().equals("RET_NON_EXIST")) {
                     // Local rows are removed only when GpsTracker.gpsState is 0; "CLOSE" is sent
@@ -469,10 +469,10 @@ public class SyncManager2 {
                         database.getDao10().deleteForWorkout(apiClient.getGuid());
                     }
                     if (progressCallback != null) {
-                        progressCallback.m("CLOSE");
+                        progressCallback.postValue("CLOSE");
                     }
                 } else if (progressCallback != null) {
-                    progressCallback.m("EXCEPTION");
+                    progressCallback.postValue("EXCEPTION");
                 }
             }
         }
@@ -480,12 +480,12 @@ public class SyncManager2 {
 
     public ResponseCallback likesCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             // not used
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             try {
 
                 JSONObject results = new JSONObject(rec);
@@ -516,12 +516,12 @@ public class SyncManager2 {
 
     public ResponseCallback commitCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             // not used
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             try {
 
                 JSONObject results = new JSONObject(rec);
@@ -540,12 +540,12 @@ public class SyncManager2 {
 
     public ResponseCallback uploadItemsCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             // not used
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             try {
                 apiClient.parseResponse(rec);
                 if (apiClient.getResponseText().equals("RET_OK")) {
@@ -581,7 +581,7 @@ public class SyncManager2 {
 
     public ResponseCallback insertCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             try {
 
                 apiClient.parseResponse(rec);
@@ -602,14 +602,14 @@ public class SyncManager2 {
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             // not used
         }
     };
 
     public ResponseCallback uploadCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             try {
                 // A failed upload is marked the same as a successful one, so one photo does not
                 // hold the record back. The first element of guids is passed as a long.
@@ -637,14 +637,14 @@ public class SyncManager2 {
             }
         }
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             // not used
         }
     };
 
     public ResponseCallback deleteCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             try {
 
                 apiClient.parseResponse(rec);
@@ -662,19 +662,19 @@ public class SyncManager2 {
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             // not used
         }
     };
 
     public ResponseCallback removeCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             // not used
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             try {
 
                 apiClient.parseResponse(rec);
@@ -701,12 +701,12 @@ public class SyncManager2 {
     public ResponseCallback saveCallback = new ResponseCallback() {
 
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             // not used
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             try {
                 apiClient.parseResponse(rec);
                 // On failure the sync state is refreshed and marked unsuccessful, and the queue is
@@ -730,7 +730,7 @@ public class SyncManager2 {
                 }
                 // The count passed is what remains, e.g. 2 when three guids were queued and the
                 // first just finished.
-                syncCallback.m(pendingQueue.size());
+                syncCallback.postValue(pendingQueue.size());
                 if(pendingQueue.size() > 0) {
                     try {
                         // Any exception while starting the next record, such as a queued guid with
@@ -738,12 +738,12 @@ public class SyncManager2 {
                         beginSync(pendingQueue, syncCallback, progressCallback);
                     } catch (Exception e) {
                         if(progressCallback != null) {
-                            progressCallback.m("EXCEPTION");
+                            progressCallback.postValue("EXCEPTION");
                         }
                     }
                 }
                 else if(progressCallback != null) {
-                    progressCallback.m("CLOSE");
+                    progressCallback.postValue("CLOSE");
                 }
             } catch (JSONException je) {
                 je.printStackTrace();
@@ -753,7 +753,7 @@ public class SyncManager2 {
 
     public ResponseCallback recordLoadCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(String rec, List guids) {
+        public void onResult(String rec, List guids) {
             try {
                 apiClient.parseResponse(rec);
                 // The existence check decides the path. A record unknown to the server is added, a
@@ -765,7 +765,7 @@ public class SyncManager2 {
                 else if (apiClient.getResponseText().equals("RET_OK")) {
                     uploadItems();
                 } else {
-                    progressCallback.m("CLOSE");
+                    progressCallback.postValue("CLOSE");
                 }
 
             } catch (JSONException je) {
@@ -774,7 +774,7 @@ public class SyncManager2 {
         }
 
         @Override
-        public void onFailure(String rec) {
+        public void onResponse(String rec) {
             // not used
         }
     };

@@ -3,9 +3,9 @@ package app.sync2;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
-import net.ResponseCallback;
+import common.ResponseCallback;
 
 import api.VersionCheck;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public final class VersionChecker implements ResponseCallback {
     // Version detection
     public VersionCheck versionDTO;
-    public y_2 statusResult = new y_2();
+    public MutableLiveData statusResult = new MutableLiveData();
     public final Context context;
 
     public VersionChecker(Context context) {
@@ -27,17 +27,17 @@ public final class VersionChecker implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String responseText, List extra) {
+    public void onResult(String responseText, List extra) {
     }
 
     @Override
-    public void onFailure(String responseText) {
+    public void onResponse(String responseText) {
         versionDTO.parseResponse(responseText);
         // A parsed versionCode above 385 posts 1; 385 or lower posts 0.
         if (versionDTO.versionCode > 385) {
-            statusResult.m(1);
+            statusResult.postValue(1);
         } else {
-            statusResult.m(0);
+            statusResult.postValue(0);
         }
     }
 
@@ -49,7 +49,7 @@ public final class VersionChecker implements ResponseCallback {
     /**
      * Sets statusResult and versionDTO before querying, since the reply handler reads both.
      */
-    public final void requestUpdate(y_2 result) {
+    public final void requestUpdate(MutableLiveData result) {
         this.statusResult = result;
         this.versionDTO = new VersionCheck(context);
         versionDTO.register(context, this);

@@ -14,8 +14,8 @@ import app.api.SportTracker;
 import app.dialog.MaterialThemedDialog;
 import app.util2.WorkoutUtils;
 
-import nf.Intrinsics;
-import nf.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -39,18 +39,18 @@ public final class TargetController {
      * live values, so this must run before them.
      */
     public final void refreshTargets() {
-        SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker);
 
-        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().serviceManager);
+        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().serviceManager);
         // The cast binds before the division, so elapsedCounter is narrowed to int first and the
         // division then drops any fraction. For example, 61999 becomes 61 whole seconds.
         sportTracker.lapCounter = (int) sportTracker.elapsedCounter / 1000;
 
-        SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker2);
 
-        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().serviceManager);
+        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().serviceManager);
         sportTracker2.pausedLapCount = sportTracker2.getPausedLapCount();
     }
 
@@ -74,17 +74,17 @@ public final class TargetController {
 
         if (isSuccess) {
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-            String format = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok_1);
+            String format = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok_1);
             Intrinsics.checkNotNullExpressionValue(format, "getString(...)");
             result = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}, 3));
             Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
 
 
-            SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
             Intrinsics.checkNotNull(sportTracker);
 
             if (!sportTracker.isLapComplete()) {
-                String format2 = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok_2);
+                String format2 = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok_2);
                 Intrinsics.checkNotNullExpressionValue(format2, "getString(...)");
                 String distanceText = String.format(format2, Arrays.copyOf(new Object[]{Float.valueOf(distance)}, 1));
                 Intrinsics.checkNotNullExpressionValue(distanceText, "format(format, *args)");
@@ -93,11 +93,11 @@ public final class TargetController {
             return result;
         } else {
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-            String format3 = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok_2);
+            String format3 = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok_2);
             Intrinsics.checkNotNullExpressionValue(format3, "getString(...)");
             result = String.format(format3, Arrays.copyOf(new Object[]{Float.valueOf(distance)}, 1));
             Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
-            String format4 = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok_1);
+            String format4 = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok_1);
             Intrinsics.checkNotNullExpressionValue(format4, "getString(...)");
             timeText = String.format(format4, Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}, 3));
             Intrinsics.checkNotNullExpressionValue(timeText, "format(format, *args)");
@@ -111,7 +111,7 @@ public final class TargetController {
      * route id.
      */
     public final void evaluateTarget() {
-        SharedPreferences sharedPreferences = MySportsApplication.companion.getOrCreate().getSharedPreferences("Target_PREF", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = MySportsApplication.Companion.getOrCreate().getSharedPreferences("Target_PREF", Context.MODE_PRIVATE);
 
         String targetType = sharedPreferences.getString("Target Item Title", "");
 
@@ -128,14 +128,14 @@ public final class TargetController {
         // Must come before the comparisons below, which read the fields this refreshes.
         refreshTargets();
         if (Intrinsics.areEqual(targetType, "Target Best Time")) {
-            SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
             Intrinsics.checkNotNull(sportTracker);
 
             // This comparison is strict, so covering exactly the target distance falls through to
             // onTargetWon(true). onTargetLost(true) runs only when the distance is passed while
             // lapCounter is still below targetTime.
             if (sportTracker.pausedLapCount > targetDistance) {
-                SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+                SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
                 Intrinsics.checkNotNull(sportTracker2);
 
                 if (sportTracker2.lapCounter < targetTime) {
@@ -153,14 +153,14 @@ public final class TargetController {
                 // In this branch a targetTime of 0 means no time limit. Breaking out of the block
                 // goes straight to onTargetWon(false) without looking at the distance.
                 if (targetTime != 0) {
-                    SportTracker sportTracker3 = MySportsApplication.companion.getOrCreate().serviceManager;
+                    SportTracker sportTracker3 = MySportsApplication.Companion.getOrCreate().serviceManager;
                     Intrinsics.checkNotNull(sportTracker3);
 
                     if (sportTracker3.lapCounter < targetTime) {
                         break timeCheck;
                     }
                 }
-                SportTracker sportTracker4 = MySportsApplication.companion.getOrCreate().serviceManager;
+                SportTracker sportTracker4 = MySportsApplication.Companion.getOrCreate().serviceManager;
                 Intrinsics.checkNotNull(sportTracker4);
 
                 // This comparison is inclusive: reaching the target distance exactly calls
@@ -185,7 +185,7 @@ public final class TargetController {
         materialDlg.setCancelable(false);
         materialDlg.setTitle(title);
         materialDlg.setMessage(message);
-        materialDlg.setPositiveButton(MySportsApplication.companion.getOrCreate().getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+        materialDlg.setPositiveButton(MySportsApplication.Companion.getOrCreate().getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialog, int which) {
                 TargetController.dismissDialog(dialog, which);
@@ -200,24 +200,24 @@ public final class TargetController {
      * at the guard. showResult then picks its branch from mode.
      */
     public final void finishMode2(int targetValue) {
-        if (!MySportsApplication.companion.getOrCreate().serviceManager.stateFlag) {
+        if (!MySportsApplication.Companion.getOrCreate().serviceManager.stateFlag) {
             return;
         }
 
-        SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
         if (sportTracker != null) {
             sportTracker.stateFlag = false;
         }
 
         // Unlike the checks below, a null queue here throws instead of being skipped.
-        VoicePromptQueue voicePromptQueue = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue = MySportsApplication.Companion.getOrCreate().sensorManager;
         Intrinsics.checkNotNull(voicePromptQueue);
         if (voicePromptQueue.queue.size() > 0) {
             mode = 2;
             return;
         }
 
-        SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker2);
 
         // Read before the queue is cleared, in whole seconds, with the same narrowing as in
@@ -225,7 +225,7 @@ public final class TargetController {
         int value = (int) sportTracker2.elapsedCounter / 1000;
         int stepCounter = WorkoutUtils.getStepCount();
 
-        VoicePromptQueue voicePromptQueue2 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue2 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue2 != null) {
             voicePromptQueue2.clearQueue();
         }
@@ -233,42 +233,42 @@ public final class TargetController {
         // Prompts play in enqueue order, with numbered clips between the values: current steps,
         // elapsed time, then targetValue. targetValue goes through stepsKey, so it is spoken as a
         // step count.
-        VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue3 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue3.enqueue(voicePromptQueue3.clipKey, 28);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue3.enqueue(voicePromptQueue3.modeSound, 28);
         }
 
-        VoicePromptQueue voicePromptQueue4 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue4 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue4 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue4.enqueue(voicePromptQueue4.stepsKey, stepCounter);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue4.enqueue(voicePromptQueue4.modeNumber, stepCounter);
         }
 
-        VoicePromptQueue voicePromptQueue5 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue5 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue5 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue5.enqueue(voicePromptQueue5.clipKey, 26);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue5.enqueue(voicePromptQueue5.modeSound, 26);
         }
 
-        VoicePromptQueue voicePromptQueue6 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue6 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue6 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue6.enqueue(voicePromptQueue6.timeKey, value);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue6.enqueue(voicePromptQueue6.modeDuration, value);
         }
 
-        VoicePromptQueue voicePromptQueue7 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue7 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue7 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue7.enqueue(voicePromptQueue7.clipKey, 27);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue7.enqueue(voicePromptQueue7.modeSound, 27);
         }
 
-        VoicePromptQueue voicePromptQueue8 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue8 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue8 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue8.enqueue(voicePromptQueue8.stepsKey, targetValue);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue8.enqueue(voicePromptQueue8.modeNumber, targetValue);
         }
-        VoicePromptQueue voicePromptQueue9 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue9 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue9 != null) {
             voicePromptQueue9.startPlayback();
         }
@@ -285,76 +285,76 @@ public final class TargetController {
      * come from the fields cached by refreshTargets, so they are stale unless that ran first.
      */
     public final String buildResultText(boolean isTimeTarget) {
-        String string = MySportsApplication.companion.getOrCreate().getString(R.string.challenge_ok);
+        String string = MySportsApplication.Companion.getOrCreate().getString(R.string.challenge_ok);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 
 
-        SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker);
         int elapsedSeconds = sportTracker.lapCounter;
 
-        SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker2);
         int distanceMeters = sportTracker2.pausedLapCount;
         String message;
         if (isTimeTarget) {
-            VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+            VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
             if(voicePromptQueue3 != null) {
-                Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                voicePromptQueue3.enqueue(voicePromptQueue3.clipKey, 32);
+                Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                voicePromptQueue3.enqueue(voicePromptQueue3.modeSound, 32);
             }
-            VoicePromptQueue voicePromptQueue4 = MySportsApplication.companion.getOrCreate().sensorManager;
+            VoicePromptQueue voicePromptQueue4 = MySportsApplication.Companion.getOrCreate().sensorManager;
             if (voicePromptQueue4 != null) {
-                Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                voicePromptQueue4.enqueue(voicePromptQueue4.timeKey, elapsedSeconds);
+                Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                voicePromptQueue4.enqueue(voicePromptQueue4.modeDuration, elapsedSeconds);
             }
 
-            SportTracker sportTracker3 = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker sportTracker3 = MySportsApplication.Companion.getOrCreate().serviceManager;
             Intrinsics.checkNotNull(sportTracker3);
 
             // The distance prompt is skipped once the lap is complete. This matches formatResult,
             // which also drops the distance text in that case when isSuccess is true.
             if (!sportTracker3.isLapComplete()) {
-                VoicePromptQueue voicePromptQueue5 = MySportsApplication.companion.getOrCreate().sensorManager;
+                VoicePromptQueue voicePromptQueue5 = MySportsApplication.Companion.getOrCreate().sensorManager;
                 if (voicePromptQueue5 != null) {
-                    Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                    voicePromptQueue5.enqueue(voicePromptQueue5.distanceKey, distanceMeters);
+                    Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                    voicePromptQueue5.enqueue(voicePromptQueue5.modeDecimalDistance, distanceMeters);
                 }
             }
 
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-            String format = MySportsApplication.companion.getOrCreate().getString(R.string.challenge_ok_1);
+            String format = MySportsApplication.Companion.getOrCreate().getString(R.string.challenge_ok_1);
             Intrinsics.checkNotNullExpressionValue(format, "getString(...)");
             message = String.format(format, Arrays.copyOf(new Object[]{formatResult(elapsedSeconds, distanceMeters, isTimeTarget)}, 1));
             Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
 
         } else {
-            VoicePromptQueue voicePromptQueue6 = MySportsApplication.companion.getOrCreate().sensorManager;
+            VoicePromptQueue voicePromptQueue6 = MySportsApplication.Companion.getOrCreate().sensorManager;
             if (voicePromptQueue6 != null) {
-                Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                voicePromptQueue6.enqueue(voicePromptQueue6.clipKey, 29);
+                Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                voicePromptQueue6.enqueue(voicePromptQueue6.modeSound, 29);
             }
 
-            SportTracker sportTracker4 = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker sportTracker4 = MySportsApplication.Companion.getOrCreate().serviceManager;
             Intrinsics.checkNotNull(sportTracker4);
 
             // Here the distance prompt may be skipped, but formatResult(false) below still always
             // includes the distance text.
             if (!sportTracker4.isLapComplete()) {
-                VoicePromptQueue voicePromptQueue7 = MySportsApplication.companion.getOrCreate().sensorManager;
+                VoicePromptQueue voicePromptQueue7 = MySportsApplication.Companion.getOrCreate().sensorManager;
                 if (voicePromptQueue7 != null) {
-                    Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                    voicePromptQueue7.enqueue(voicePromptQueue7.distanceKey, distanceMeters);
+                    Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                    voicePromptQueue7.enqueue(voicePromptQueue7.modeDecimalDistance, distanceMeters);
                 }
             }
-            VoicePromptQueue voicePromptQueue8 = MySportsApplication.companion.getOrCreate().sensorManager;
+            VoicePromptQueue voicePromptQueue8 = MySportsApplication.Companion.getOrCreate().sensorManager;
             if (voicePromptQueue8 != null) {
-                Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                voicePromptQueue8.enqueue(voicePromptQueue8.timeKey, elapsedSeconds);
+                Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                voicePromptQueue8.enqueue(voicePromptQueue8.modeDuration, elapsedSeconds);
             }
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
 
-            String format = MySportsApplication.companion.getOrCreate().getString(R.string.challenge_ok_2);
+            String format = MySportsApplication.Companion.getOrCreate().getString(R.string.challenge_ok_2);
             Intrinsics.checkNotNullExpressionValue(format, "getString(...)");
             message = String.format(format, Arrays.copyOf(new Object[]{formatResult(elapsedSeconds, distanceMeters, isTimeTarget)}, 1));
             Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
@@ -362,7 +362,7 @@ public final class TargetController {
 
         String finalResult = string + message;
 
-        VoicePromptQueue voicePromptQueue9 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue9 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue9 != null) {
             voicePromptQueue9.startPlayback();
         }
@@ -376,79 +376,79 @@ public final class TargetController {
      * targetValue goes through distanceKey.
      */
     public final void finishMode0(int targetValue) {
-        if (!MySportsApplication.companion.getOrCreate().serviceManager.stateFlag) {
+        if (!MySportsApplication.Companion.getOrCreate().serviceManager.stateFlag) {
             return;
         }
 
-        SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
         if (sportTracker != null) {
             sportTracker.stateFlag = false;
         }
 
 
-        VoicePromptQueue voicePromptQueue = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue = MySportsApplication.Companion.getOrCreate().sensorManager;
         Intrinsics.checkNotNull(voicePromptQueue);
         if (voicePromptQueue.queue.size() > 0) {
             mode = 0;
             return;
         }
 
-        SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker2);
 
         int value = (int) sportTracker2.elapsedCounter / 1000;
 
 
-        SportTracker sportTracker3 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker3 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker3);
 
         // Read live, not from the field cached by refreshTargets.
         int pausedLapCount = sportTracker3.getPausedLapCount();
 
 
-        VoicePromptQueue voicePromptQueue2 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue2 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue2 != null) {
             voicePromptQueue2.clearQueue();
         }
 
 
-        VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue3 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue3.enqueue(voicePromptQueue3.clipKey, 5);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue3.enqueue(voicePromptQueue3.modeSound, 5);
         }
 
-        VoicePromptQueue voicePromptQueue4 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue4 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue4 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue4.enqueue(voicePromptQueue4.distanceKey, pausedLapCount);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue4.enqueue(voicePromptQueue4.modeDecimalDistance, pausedLapCount);
         }
 
-        VoicePromptQueue voicePromptQueue5 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue5 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue5 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue5.enqueue(voicePromptQueue5.clipKey, 26);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue5.enqueue(voicePromptQueue5.modeSound, 26);
         }
-        VoicePromptQueue voicePromptQueue6 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue6 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue6 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue6.enqueue(voicePromptQueue6.timeKey, value);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue6.enqueue(voicePromptQueue6.modeDuration, value);
         }
 
 
-        VoicePromptQueue voicePromptQueue7 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue7 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue7 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue7.enqueue(voicePromptQueue7.clipKey, 27);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue7.enqueue(voicePromptQueue7.modeSound, 27);
         }
 
-        VoicePromptQueue voicePromptQueue8 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue8 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue8 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue8.enqueue(voicePromptQueue8.distanceKey, targetValue);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue8.enqueue(voicePromptQueue8.modeDecimalDistance, targetValue);
         }
 
-        VoicePromptQueue voicePromptQueue9 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue9 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue9 != null) {
             voicePromptQueue9.startPlayback();
         }
@@ -462,21 +462,21 @@ public final class TargetController {
      */
     public final void onTargetWon(boolean isTimeTarget) {
 
-        VoicePromptQueue voicePromptQueue = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue = MySportsApplication.Companion.getOrCreate().sensorManager;
         if(voicePromptQueue != null) {
             voicePromptQueue.clearQueue();
         }
 
-        VoicePromptQueue voicePromptQueue2 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue2 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if(voicePromptQueue2 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 1);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 1);
         }
 
-        VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if(voicePromptQueue3 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue3.enqueue(voicePromptQueue3.clipKey, 30);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue3.enqueue(voicePromptQueue3.modeSound, 30);
         }
         buildResultText(isTimeTarget);
     }
@@ -486,21 +486,21 @@ public final class TargetController {
      */
     public final void onTargetLost(boolean isTimeTarget) {
 
-        VoicePromptQueue voicePromptQueue = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue = MySportsApplication.Companion.getOrCreate().sensorManager;
         if(voicePromptQueue != null) {
             voicePromptQueue.clearQueue();
         }
 
-        VoicePromptQueue voicePromptQueue2 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue2 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if(voicePromptQueue2 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 1);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 1);
         }
 
-        VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if(voicePromptQueue3 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue3.enqueue(voicePromptQueue3.clipKey, 31);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue3.enqueue(voicePromptQueue3.modeSound, 31);
         }
         buildResultText(isTimeTarget);
     }
@@ -511,15 +511,15 @@ public final class TargetController {
      * opening clip plays and the dialog shows the bare target_ok text.
      */
     public final void showResult() {
-        String string = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok);
+        String string = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 
-        SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker);
 
         int value = (int) sportTracker.elapsedCounter / 1000;
 
-        SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker2);
 
         // Read live here, not from the pausedLapCount field cached by refreshTargets.
@@ -527,42 +527,42 @@ public final class TargetController {
 
         int stepCount = WorkoutUtils.getStepCount();
 
-        VoicePromptQueue voicePromptQueue = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue = MySportsApplication.Companion.getOrCreate().sensorManager;
         if(voicePromptQueue != null) {
             voicePromptQueue.clearQueue();
         }
         // This single reference serves every branch of the switch, so a null queue skips all of
         // their prompts.
-        VoicePromptQueue voicePromptQueue2 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue2 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue2 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 33);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 33);
         }
 
 
           switch (mode) {
                 case 0:
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 26);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 26);
                     }
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.distanceKey, pausedLapCount);
-                    }
-
-                    if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.timeKey, value);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeDecimalDistance, pausedLapCount);
                     }
 
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 28);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeDuration, value);
+                    }
+
+                    if (voicePromptQueue2 != null) {
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 28);
                     }
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.stepsKey, stepCount);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeNumber, stepCount);
 
                     }
 
@@ -574,7 +574,7 @@ public final class TargetController {
                     // 1. Mode 2 puts the steps text first, with no separator.
                     string += "，";
                     StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-                    String format = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok_3);
+                    String format = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok_3);
                     Intrinsics.checkNotNullExpressionValue(format, "getString(...)");
                     String stepsText = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(stepCount)}, 1));
                     Intrinsics.checkNotNullExpressionValue(stepsText, "format(format, *args)");
@@ -583,37 +583,37 @@ public final class TargetController {
 
                 case 1:
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 26);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 26);
                     }
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.timeKey, value);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeDuration, value);
                     }
 
-                    SportTracker sportTracker4 = MySportsApplication.companion.getOrCreate().serviceManager;
+                    SportTracker sportTracker4 = MySportsApplication.Companion.getOrCreate().serviceManager;
                     Intrinsics.checkNotNull(sportTracker4);
 
                     if (!sportTracker4.isLapComplete()) {
                         if (voicePromptQueue2 != null) {
-                            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                            voicePromptQueue2.enqueue(voicePromptQueue2.distanceKey, pausedLapCount);
+                            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                            voicePromptQueue2.enqueue(voicePromptQueue2.modeDecimalDistance, pausedLapCount);
                         }
                     }
 
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 28);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 28);
                     }
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.stepsKey, stepCount);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeNumber, stepCount);
                     }
                     string += formatResult(value, pausedLapCount, true);
 
                     string += "，";
                     StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
-                    String format2 = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok_3);
+                    String format2 = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok_3);
                     Intrinsics.checkNotNullExpressionValue(format2, "getString(...)");
                     String stepsText2 = String.format(format2, Arrays.copyOf(new Object[]{Integer.valueOf(stepCount)}, 1));
                     Intrinsics.checkNotNullExpressionValue(stepsText2, "format(format, *args)");
@@ -622,30 +622,30 @@ public final class TargetController {
 
                 case 2:
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 26);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 26);
                     }
 
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.stepsKey, stepCount);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeNumber, stepCount);
                     }
                     if (voicePromptQueue2 != null) {
-                        Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                        voicePromptQueue2.enqueue(voicePromptQueue2.timeKey, value);
+                        Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                        voicePromptQueue2.enqueue(voicePromptQueue2.modeDuration, value);
                     }
 
-                    SportTracker sportTracker5 = MySportsApplication.companion.getOrCreate().serviceManager;
+                    SportTracker sportTracker5 = MySportsApplication.Companion.getOrCreate().serviceManager;
                     Intrinsics.checkNotNull(sportTracker5);
 
                     if (!sportTracker5.isLapComplete()) {
                         if (voicePromptQueue2 != null) {
-                            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                            voicePromptQueue2.enqueue(voicePromptQueue2.distanceKey, pausedLapCount);
+                            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                            voicePromptQueue2.enqueue(voicePromptQueue2.modeDecimalDistance, pausedLapCount);
                         }
                     }
                     StringCompanionObject stringCompanionObject3 = StringCompanionObject.INSTANCE;
-                    String format3 = MySportsApplication.companion.getOrCreate().getString(R.string.target_ok_3);
+                    String format3 = MySportsApplication.Companion.getOrCreate().getString(R.string.target_ok_3);
                     Intrinsics.checkNotNullExpressionValue(format3, "getString(...)");
                     String stepsText3 = String.format(format3, Arrays.copyOf(new Object[]{Integer.valueOf(stepCount)}, 1));
                     Intrinsics.checkNotNullExpressionValue(stepsText3, "format(format, *args)");
@@ -658,7 +658,7 @@ public final class TargetController {
         // Cleared before playback and the dialog, so the next run starts with no pending result.
         mode = -1;
 
-        VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue3 != null) {
             voicePromptQueue3.startPlayback();
         }
@@ -670,77 +670,77 @@ public final class TargetController {
      * incomplete, and targetValue goes through timeKey.
      */
     public final void finishMode1(int targetValue) {
-        if (!MySportsApplication.companion.getOrCreate().serviceManager.stateFlag) {
+        if (!MySportsApplication.Companion.getOrCreate().serviceManager.stateFlag) {
             return;
         }
 
-        SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
         if (sportTracker != null) {
             sportTracker.stateFlag = false;
         }
 
 
-        VoicePromptQueue voicePromptQueue = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue = MySportsApplication.Companion.getOrCreate().sensorManager;
         Intrinsics.checkNotNull(voicePromptQueue);
         if (voicePromptQueue.queue.size() > 0) {
             mode = 1;
             return;
         }
 
-        SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker2);
 
         int value = (int) sportTracker2.elapsedCounter / 1000;
 
-        SportTracker sportTracker3 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker3 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker3);
 
         int pausedLapCount = sportTracker3.getPausedLapCount();
 
 
-        VoicePromptQueue voicePromptQueue2 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue2 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue2 != null) {
             voicePromptQueue2.clearQueue();
         }
 
 
-        VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue3 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue3.enqueue(voicePromptQueue3.clipKey, 5);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue3.enqueue(voicePromptQueue3.modeSound, 5);
         }
-        VoicePromptQueue voicePromptQueue4 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue4 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue4 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue4.enqueue(voicePromptQueue4.timeKey, value);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue4.enqueue(voicePromptQueue4.modeDuration, value);
         }
-        VoicePromptQueue voicePromptQueue5 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue5 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue5 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue5.enqueue(voicePromptQueue5.clipKey, 26);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue5.enqueue(voicePromptQueue5.modeSound, 26);
         }
-        SportTracker sportTracker4 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker4 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker4);
 
 
         if (!sportTracker4.isLapComplete()) {
-            VoicePromptQueue voicePromptQueue6 = MySportsApplication.companion.getOrCreate().sensorManager;
+            VoicePromptQueue voicePromptQueue6 = MySportsApplication.Companion.getOrCreate().sensorManager;
             if (voicePromptQueue6 != null) {
-                Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                voicePromptQueue6.enqueue(voicePromptQueue6.distanceKey, pausedLapCount);
+                Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                voicePromptQueue6.enqueue(voicePromptQueue6.modeDecimalDistance, pausedLapCount);
             }
         }
-        VoicePromptQueue voicePromptQueue7 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue7 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue7 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue7.enqueue(voicePromptQueue7.clipKey, 27);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue7.enqueue(voicePromptQueue7.modeSound, 27);
         }
-        VoicePromptQueue voicePromptQueue8 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue8 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue8 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue8.enqueue(voicePromptQueue8.timeKey, targetValue);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue8.enqueue(voicePromptQueue8.modeDuration, targetValue);
         }
-        VoicePromptQueue voicePromptQueue9 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue9 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue9 != null) {
             voicePromptQueue9.startPlayback();
         }
@@ -755,57 +755,57 @@ public final class TargetController {
      */
     public final void resetRun() {
 
-        SportTracker sportTracker = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker);
 
         int value = (int) sportTracker.elapsedCounter / 1000;
 
-        SportTracker sportTracker2 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker2 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker2);
 
         int pausedLapCount = sportTracker2.getPausedLapCount();
         int stepCount = WorkoutUtils.getStepCount();
 
-        VoicePromptQueue voicePromptQueue = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue != null) {
             voicePromptQueue.clearQueue();
         }
 
-        VoicePromptQueue voicePromptQueue2 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue2 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue2 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue2.enqueue(voicePromptQueue2.clipKey, 1);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue2.enqueue(voicePromptQueue2.modeSound, 1);
         }
-        VoicePromptQueue voicePromptQueue3 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue3 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue3 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue3.enqueue(voicePromptQueue3.clipKey, 5);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue3.enqueue(voicePromptQueue3.modeSound, 5);
         }
-        SportTracker sportTracker3 = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker sportTracker3 = MySportsApplication.Companion.getOrCreate().serviceManager;
         Intrinsics.checkNotNull(sportTracker3);
 
 
         // Distance is announced only while the lap is incomplete, as in the other summaries.
         if (!sportTracker3.isLapComplete()) {
-            VoicePromptQueue voicePromptQueue4 = MySportsApplication.companion.getOrCreate().sensorManager;
+            VoicePromptQueue voicePromptQueue4 = MySportsApplication.Companion.getOrCreate().sensorManager;
             if (voicePromptQueue4 != null) {
-                Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-                voicePromptQueue4.enqueue(voicePromptQueue4.distanceKey, pausedLapCount);
+                Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+                voicePromptQueue4.enqueue(voicePromptQueue4.modeDecimalDistance, pausedLapCount);
             }
         }
-        VoicePromptQueue voicePromptQueue5 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue5 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue5 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue5.enqueue(voicePromptQueue5.timeKey, value);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue5.enqueue(voicePromptQueue5.modeDuration, value);
         }
-        VoicePromptQueue voicePromptQueue6 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue6 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue6 != null) {
-            Intrinsics.checkNotNull(MySportsApplication.companion.getOrCreate().sensorManager);
-            voicePromptQueue6.enqueue(voicePromptQueue6.stepsKey, stepCount);
+            Intrinsics.checkNotNull(MySportsApplication.Companion.getOrCreate().sensorManager);
+            voicePromptQueue6.enqueue(voicePromptQueue6.modeNumber, stepCount);
         }
 
 
-        VoicePromptQueue voicePromptQueue7 = MySportsApplication.companion.getOrCreate().sensorManager;
+        VoicePromptQueue voicePromptQueue7 = MySportsApplication.Companion.getOrCreate().sensorManager;
         if (voicePromptQueue7 != null) {
             voicePromptQueue7.startPlayback();
         }

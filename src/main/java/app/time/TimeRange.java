@@ -3,8 +3,8 @@ package app.time;
 import java.time.Instant;
 import java.time.LocalDateTime;
 
-import nf.g_2;
-import nf.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an interval as optional instants and optional local date-times. Any of the four bounds may
@@ -49,7 +49,7 @@ public final class TimeRange {
     }
 
     // Each set bit of the mask leaves the matching argument null.
-    public TimeRange(Instant instant2, Instant instant3, LocalDateTime localDateTime, LocalDateTime localDateTime2, int i, g_2 defaultConstructorMarker) {
+    public TimeRange(Instant instant2, Instant instant3, LocalDateTime localDateTime, LocalDateTime localDateTime2, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 clears startInstant, 2 clears endInstant, 4 clears startLocal and 8 clears
         // endLocal. For example, a mask of 12 (4 | 8) keeps both instants and leaves both local
         // bounds null.
@@ -83,16 +83,16 @@ public final class TimeRange {
             return false;
         }
         TimeRange timeRange = (TimeRange) other;
-        if (!n_2.a(this.startInstant, timeRange.startInstant)) {
+        if (!Intrinsics.areEqual(this.startInstant, timeRange.startInstant)) {
             return false;
         }
-        if (!n_2.a(this.endInstant, timeRange.endInstant)) {
+        if (!Intrinsics.areEqual(this.endInstant, timeRange.endInstant)) {
             return false;
         }
-        if (!n_2.a(this.startLocal, timeRange.startLocal)) {
+        if (!Intrinsics.areEqual(this.startLocal, timeRange.startLocal)) {
             return false;
         }
-        if (!n_2.a(this.endLocal, timeRange.endLocal)) {
+        if (!Intrinsics.areEqual(this.endLocal, timeRange.endLocal)) {
             return false;
         }
         return true;
@@ -102,20 +102,20 @@ public final class TimeRange {
         public Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
         public final TimeRange until(Instant endTime) {
-            n_2.f(endTime, "endTime");
+            Intrinsics.checkNotNullParameter(endTime, "endTime");
             // Mask 12 drops both local bounds. startTime is passed as null, so the range has no
             // lower bound.
             return new TimeRange(null, endTime, null, null, 12, null);
         }
 
         public final TimeRange between(Instant startTime, Instant endTime) {
-            n_2.f(startTime, "startTime");
-            n_2.f(endTime, "endTime");
+            Intrinsics.checkNotNullParameter(startTime, "startTime");
+            Intrinsics.checkNotNullParameter(endTime, "endTime");
             // Equal start and end times are rejected as well, so a range built here always has a
             // positive length.
             if (startTime.isBefore(endTime)) {

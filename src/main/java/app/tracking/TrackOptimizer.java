@@ -17,7 +17,7 @@ import java.util.Queue;
 import app.util2.AnalyticsLogger;
 import app.util2.PrefsHelper;
 
-import fitness.CalorieFormula;
+import valrario.util.Calorie;
 
 public class TrackOptimizer {
 
@@ -103,7 +103,7 @@ public class TrackOptimizer {
         } else {
             // The arguments are km divided by lapIndex times 3600, and the lapIndex difference.
             // Counted sports store 0 instead.
-            tp.speed = lastPoint.speed + CalorieFormula.compute(profile.sportType, distance[0] / 1000F / tp.lapIndex * 3600F, tp.lapIndex - lastPoint.lapIndex);
+            tp.speed = lastPoint.speed + Calorie.GetCalorie(profile.sportTypeId, distance[0] / 1000F / tp.lapIndex * 3600F, tp.lapIndex - lastPoint.lapIndex);
         }
 
 
@@ -113,7 +113,7 @@ public class TrackOptimizer {
         if (isCountedSport()) {
             tp.adjustedSpeed = 0;
         } else {
-            tp.adjustedSpeed = lastPoint.adjustedSpeed + CalorieFormula.compute(profile.sportType, distance2[0] / 1000F / tp.lapIndex * 3600F, tp.lapIndex - lastPoint.lapIndex);
+            tp.adjustedSpeed = lastPoint.adjustedSpeed + Calorie.GetCalorie(profile.sportTypeId, distance2[0] / 1000F / tp.lapIndex * 3600F, tp.lapIndex - lastPoint.lapIndex);
         }
     }
 
@@ -321,7 +321,7 @@ public class TrackOptimizer {
 
     public boolean isCountedSport() {
         // Sport types above 14, other than 21, get zero speed.
-        return profile.sportType > 14 && profile.sportType != 21;
+        return profile.sportTypeId > 14 && profile.sportTypeId != 21;
     }
 
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import api.WorkoutApiClient
 import app.api.AppLog
 import app.api.SportTracker
-import app.fitness.CalorieFormula
+import valrario.util.Calorie
 import app.healthconnect.HealthConnectManager
 import app.model.Workout
 import app.ui.viewmodel.WorkoutRepository
@@ -136,7 +136,7 @@ class FitSyncViewModel(
 
         val totalCalories = (steps * factor).toInt()
         // The body profile is refreshed while bodyMetric is still 0, before the formula uses it.
-        if (CalorieFormula.bodyMetric == 0.0f) {
+        if (Calorie.fBMR == 0.0f) {
             val locationManager = MySportsApplication.getOrCreate().locationManager!!
             if (locationManager.sportsRecord != null) {
                 val pm = MySportsApplication.getOrCreate().locationManager!!
@@ -145,7 +145,7 @@ class FitSyncViewModel(
         }
         // These fields hold the results of loadTodayStepCount and loadTodayDistance, and stay 0
         // until those run.
-        return CalorieFormula.calculate(
+        return Calorie.GetCalorie(
             maxHeartRate,
             minHeartRate,
             totalCalories

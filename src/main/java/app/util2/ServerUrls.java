@@ -14,7 +14,12 @@ public final class ServerUrls {
     public final void applyDefaultUrls() {
         webUrlPrimary = "https://www.FitPortal.example/mHealthWebportal/";
         webUrlSecondary = "https://www.fitportal.example/mHealthWebportal/";
-
+        // -Dmhealth.server=http://127.0.0.1:PORT/ points every address at the server stand-in.
+        String server = System.getProperty("mhealth.server");
+        if (server != null) {
+            serviceUrl = server + "mHealthService/";
+            webUrl = webUrlPrimary = webUrlSecondary = server + "mHealthWebportal/";
+        }
     }
     /**
      * Every getter returns null until this or applyDefaultUrls has run.

@@ -24,8 +24,8 @@ import com.view.MainScreen;
 import com.view.NotifyBroadcastActivity;
 import com.view.StartActivity;
 
-import g0.l_2;
-import g0.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.api.AppLog;
 
@@ -137,28 +137,28 @@ public class TimeService extends Service {
         // this broadcast.
         PendingIntent dispatchAlarmPending = PendingIntent.getBroadcast(this, 0, dmintent, pendingIntentFlags);
 
-        o_2 notificationChannelManager = o_2.c(MySportsApplication.getAppInstance());
+        NotificationManagerCompat notificationChannelManager = NotificationManagerCompat.from(MySportsApplication.getAppInstance());
         NotificationChannel notificationChannel = new NotificationChannel("10", getResources().getString(R.string.channel_notification_push_low_sport), NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setDescription("通知");
         notificationChannel.enableLights(true);
-        notificationChannelManager.b(notificationChannel);
+        notificationChannelManager.createNotificationChannel(notificationChannel);
 
-        int sportIcon = MySportsApplication.getAppInstance().getDatabaseHelper().getSportIcon(sportsName);
-        android.app.Notification MMnot = new l_2.e_2(this, "1")
-                .j(sportsName)
-                .t(R.drawable.ic_notify)
-                .n(BitmapFactory.decodeResource(getResources(), sportIcon))
-                .h(MMContentIntent)
-                .i(MySportsApplication.getAppInstance().serviceManager.getPrimaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getPrimaryValue())
-                .f("10")
-                .a(iconID, whichBt, dispatchAlarmPending)
-                .a(R.drawable.ic_notify, "打開", MMContentIntent)
-                .v(new l_2.f_2()
-                        .h(MySportsApplication.getAppInstance().serviceManager.getPrimaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getPrimaryValue())
-                        .h(MySportsApplication.getAppInstance().serviceManager.getSecondaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getSecondaryValue())
-                        .h(MySportsApplication.getAppInstance().serviceManager.getTertiaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getTertiaryValue()))
-                .r(2)
-                .b();
+        int sportIcon = MySportsApplication.getAppInstance().getSportHelper().nameToIconId(sportsName);
+        android.app.Notification MMnot = new NotificationCompat.Builder(this, "1")
+                .setContentTitle(sportsName)
+                .setSmallIcon(R.drawable.ic_notify)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), sportIcon))
+                .setContentIntent(MMContentIntent)
+                .setContentText(MySportsApplication.getAppInstance().serviceManager.getPrimaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getPrimaryValue())
+                .setChannelId("10")
+                .addAction(iconID, whichBt, dispatchAlarmPending)
+                .addAction(R.drawable.ic_notify, "打開", MMContentIntent)
+                .setStyle(new NotificationCompat.InboxStyle()
+                        .addLine(MySportsApplication.getAppInstance().serviceManager.getPrimaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getPrimaryValue())
+                        .addLine(MySportsApplication.getAppInstance().serviceManager.getSecondaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getSecondaryValue())
+                        .addLine(MySportsApplication.getAppInstance().serviceManager.getTertiaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getTertiaryValue()))
+                .setPriority(2)
+                .build();
         // Plain assignment replaces any flags the builder set, leaving only the ongoing flag.
         MMnot.flags = Notification.FLAG_ONGOING_EVENT;
         // If the service cannot enter the foreground, it stops itself.
@@ -203,20 +203,20 @@ public class TimeService extends Service {
             notificationId = (int) (Calendar.getInstance().getTimeInMillis() - 1370331206036L);
         } catch (Exception e) {
         }
-        o_2 notificationChannelManager = o_2.c(MySportsApplication.getAppInstance());
+        NotificationManagerCompat notificationChannelManager = NotificationManagerCompat.from(MySportsApplication.getAppInstance());
         NotificationChannel notificationChannel = new NotificationChannel("10", getResources().getString(R.string.channel_notification_push_low_sport), NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setDescription("通知");
         notificationChannel.enableLights(true);
-        notificationChannelManager.b(notificationChannel);
+        notificationChannelManager.createNotificationChannel(notificationChannel);
         PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, new Intent(this, NotifyBroadcastActivity.class), pendingIntentFlags);
-        Notification notification = new l_2.e_2(this, "1")
-                .j(getText(R.string.app_name))
-                .i(text)
-                .h(contentIntent)
-                .f("10")
-                .t(R.drawable.ic_notify)
-                .z(System.currentTimeMillis())
-                .b();
+        Notification notification = new NotificationCompat.Builder(this, "1")
+                .setContentTitle(getText(R.string.app_name))
+                .setContentText(text)
+                .setContentIntent(contentIntent)
+                .setChannelId("10")
+                .setSmallIcon(R.drawable.ic_notify)
+                .setWhen(System.currentTimeMillis())
+                .build();
         return startForegroundSafely(notification);
     }
 

@@ -401,7 +401,7 @@ public final class BluetoothActivity extends BaseActivity {
         ArrayList arrayList = new ArrayList();
         // A result matching any one of these filters is delivered, so heart-rate, alternate
         // heart-rate and CSC advertisers all arrive.
-        arrayList.addAll(ze.p_2.f(new ScanFilter[]{new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getAltHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getCscServiceUuid())).build()}));
+        arrayList.addAll(kotlin.collections.CollectionsKt.listOf(new ScanFilter[]{new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getAltHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getCscServiceUuid())).build()}));
         BluetoothLeScanner bluetoothLeScanner = this.mBluetoothLeScanner;
         if (bluetoothLeScanner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBluetoothLeScanner");

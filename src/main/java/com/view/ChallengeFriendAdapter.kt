@@ -58,11 +58,11 @@ class ChallengeFriendAdapter(var activity: Activity?, private var friends: Array
                     selectedIds.add(f.id)
                 // After each toggle the host activity gets the new count. A full selection calls
                 // onSelectAllToggled(false); anything less calls setSelectAllChecked(false).
-                ChallengeInviteFriendActivity.instance?.updateInviteCount(selectedIds.size)
+                ChallengeInviteFriendActivity.getInstance()?.updateInviteCount(selectedIds.size)
                 if (selectedIds.size == friends!!.size)
-                    ChallengeInviteFriendActivity.instance?.onSelectAllToggled(false)
+                    ChallengeInviteFriendActivity.getInstance()?.onSelectAllToggled(false)
                 else
-                    ChallengeInviteFriendActivity.instance?.setSelectAllChecked(false)
+                    ChallengeInviteFriendActivity.getInstance()?.setSelectAllChecked(false)
             }
         }
     }

@@ -98,13 +98,13 @@ class ChallengeInviteFriendActivity : BaseActivity() {
             // Re-load friend list.
             friends?.clear()
             val response = PhotoViewModel().updatePhotoTime(
-                LoginNewActivity.getUserGuid(),
+                LoginNewActivity.resolveUserGuid(),
                 "F",
                 0L
             )
             if (checkResponse(response)) {
                 // This assigns a fresh list, so the clear above only touched the previous one.
-                friends = FriendSync().parseFriendList(response.getJsonArray(), LoginNewActivity.getUserGuid(), true)
+                friends = FriendSync().parseFriendList(response.getJsonArray(), LoginNewActivity.resolveUserGuid(), true)
                 adapter?.setFriends(friends)
             }
             AppUtils.dismissProgressDialog()

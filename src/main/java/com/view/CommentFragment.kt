@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
 import com.ixvinix.mhealth.R
 import com.utilities.WrapContentLinearLayoutManager
 import app.api.SportTracker
-import emotion.DateFormatter
+import com.ixvinix.mhealth.bfo.EmotionIconBFO
 import app.model.SportRecord2
 import app.model2.SportTypes
 import unnamed.BaseFragment
@@ -37,7 +37,7 @@ class CommentFragment : BaseFragment() {
     private var adapter: FeedAdapter? = null
     private val addressBookType = 4
     private var requestCode = 0
-    private var emotionAdapter: DateFormatter? = null
+    private var emotionAdapter: EmotionIconBFO? = null
     private var comments: LinkedList<*> = LinkedList<Any?>()
     private var feed: SportRecord2? = null
     private val placeholderFeed = SportRecord2()
@@ -94,10 +94,10 @@ class CommentFragment : BaseFragment() {
         // Positions at or past the icon count are ignored. Icon text is always appended at the
         // end, and the cursor moves after it. For example, "hi" plus a two-character icon puts the
         // cursor at 4.
-        if (position >= emotionAdapter!!.getIconCount()) {
+        if (position >= emotionAdapter!!.getEmoStringArrayLength()) {
             return
         }
-        val emoji = s + emotionAdapter!!.getIconText(position)
+        val emoji = s + emotionAdapter!!.getEmoStringArray(position)
         editText!!.setText(emoji)
         editText!!.setSelection(emoji.length)
     }
@@ -267,10 +267,10 @@ class CommentFragment : BaseFragment() {
             return
         } else {
             if (emotionAdapter == null) {
-                emotionAdapter = DateFormatter(context)
+                emotionAdapter = EmotionIconBFO()
             }
             val iconGrid = view.findViewById<GridView>(R.id.icon_grid)
-            iconGrid.adapter = (emotionAdapter!!.createAdapter(activity))
+            iconGrid.adapter = (emotionAdapter!!.createImageAdapter(activity))
             binding!!.mapAndInfo.f.setOnClickListener(showKeyboardListener)
             binding!!.mapAndInfo.g.setOnClickListener(likeListener)
             iconGrid.onItemClickListener = (onEmotionItemClickListener)
@@ -298,7 +298,7 @@ class CommentFragment : BaseFragment() {
         feed = viewModel!!.getFeed()
     }
 
-    fun getEmotionAdapter(): DateFormatter? {
+    fun getEmotionAdapter(): EmotionIconBFO? {
         return emotionAdapter
     }
 

@@ -135,9 +135,9 @@ class FeedActivity : BaseActivity() {
         setContentView(R.layout.fragment_feeds_new)
         // Falls back to the logged-in user's guid when the extra is missing or null.
         guid = if (intent.hasExtra("guid")) {
-            intent.getStringExtra("guid") ?: LoginNewActivity.getGuid()
+            intent.getStringExtra("guid") ?: LoginNewActivity.resolveUserGuid()
         } else {
-            LoginNewActivity.getGuid()
+            LoginNewActivity.resolveUserGuid()
         }
         // 將 feeds 交給 Store 保存
         feedsStore = FeedClient()

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import emotion.EmotionAdapter;
+import com.ixvinix.mhealth.bfo.EmotionIconBFO;
 import app.model.SportRecord2;
 import app.util2.AppUtils;
 
@@ -22,13 +22,13 @@ import com.ixvinix.mhealth.R;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds SportRecord2 entries to feed rows. View type 1 is an entry row; any other type is a footer
  * using the adapter_hide layout.
  */
-public final class FeedAdapter extends RecyclerView.h_2 {
+public final class FeedAdapter extends RecyclerView.Adapter {
 
     public ArrayList<Integer> viewTypes;
 
@@ -42,7 +42,7 @@ public final class FeedAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         LinkedList<?> linkedList = this.items;
         return linkedList != null ? linkedList.size() : 0;
     }
@@ -52,7 +52,7 @@ public final class FeedAdapter extends RecyclerView.h_2 {
      * must have an entry for each position.
      */
     @Override
-    public int f(int i) {
+    public int getItemViewType(int i) {
         ArrayList<Integer> arrayList = this.viewTypes;
         Integer num = arrayList != null ? (Integer) arrayList.get(i) : null;
         if (num == null) {
@@ -67,21 +67,21 @@ public final class FeedAdapter extends RecyclerView.h_2 {
      * shareLink.
      */
     @Override
-    public void l(RecyclerView.c0_2 holder, int i) {
-        n_2.f(holder, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof ItemViewHolder) {
             ImageSpan imageSpan;
             if (this.items != null) {
                 Object record = this.items.get(i);
-                n_2.e(record, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(record, "get(...)");
                 SportRecord2 activityVO = (SportRecord2) record;
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 itemViewHolder.getNameText().setText(activityVO.thumbPath);
                 // An empty groupId clears the place text, so a recycled row never shows the
                 // previous place.
-                if (!n_2.a(activityVO.groupId, "")) {
+                if (!Intrinsics.areEqual(activityVO.groupId, "")) {
                     Activity activity2 = this.activity;
-                    n_2.c(activity2);
+                    Intrinsics.checkNotNull(activity2);
                     Context baseContext = activity2.getBaseContext();
                     imageSpan = new ImageSpan(baseContext, 2131231293);
                     String str = " - " + activityVO.groupId;
@@ -101,9 +101,9 @@ public final class FeedAdapter extends RecyclerView.h_2 {
                     CommentFragment fragment = CommentFragment.companion.getInstance();
                     Spannable spannable = null;
                     if (fragment != null) {
-                        EmotionAdapter emotionAdapter = fragment.getEmotionAdapter();
+                        EmotionIconBFO emotionAdapter = fragment.getEmotionAdapter();
                         if (emotionAdapter != null) {
-                            spannable = emotionAdapter.toEmotionSpannable(this.activity, activityVO.deviceName);
+                            spannable = emotionAdapter.getSmiledText(this.activity, activityVO.deviceName);
                         }
                     }
                     messageText.setText(spannable);
@@ -111,22 +111,22 @@ public final class FeedAdapter extends RecyclerView.h_2 {
                     itemViewHolder.getMessageText().setVisibility(View.GONE);
                 }
                 itemViewHolder.getDateText().setText(AppUtils.formatTimeWithRelativeDay(this.activity, activityVO.pauseTime));
-                ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.u(itemViewHolder.getIcon()).s(activityVO.shareLink).W(2131231211)).v0(itemViewHolder.getIcon());
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemViewHolder.getIcon()).load(activityVO.shareLink).placeholder(2131231211)).into(itemViewHolder.getIcon());
             }
         }
     }
 
     @Override
-    public RecyclerView.c0_2 n(ViewGroup viewGroup, int i) {
-        n_2.f(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Type 1 inflates the entry layout; every other type gets a FooterViewHolder.
         if (i == 1) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feeds_list_view_item_2, viewGroup, false);
-            n_2.e(inflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new ItemViewHolder(inflate);
         }
         View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_hide, viewGroup, false);
-        n_2.e(inflate2, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
         return new FooterViewHolder(inflate2);
     }
 
@@ -135,10 +135,10 @@ public final class FeedAdapter extends RecyclerView.h_2 {
      */
     public final void setItems(LinkedList<?> list) {
         this.items = list;
-        i();
+        notifyDataSetChanged();
     }
 
-    public final class ItemViewHolder extends RecyclerView.c0_2 {
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public final TextView nameText;
         public final TextView messageText;
@@ -147,21 +147,21 @@ public final class FeedAdapter extends RecyclerView.h_2 {
 
         public ItemViewHolder(View view) {
             super(view);
-            n_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.imageView_icon);
-            n_2.e(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.icon = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.textView_name);
-            n_2.e(findViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.nameText = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.textView_message);
-            n_2.e(findViewById3, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.messageText = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.textView_date);
-            n_2.e(findViewById4, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             this.dateText = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.textview_place);
-            n_2.e(findViewById5, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             this.placeText = (TextView) findViewById5;
         }
 
@@ -186,10 +186,10 @@ public final class FeedAdapter extends RecyclerView.h_2 {
         }
     }
 
-    public final class FooterViewHolder extends RecyclerView.c0_2 {
+    public final class FooterViewHolder extends RecyclerView.ViewHolder {
         public FooterViewHolder(View view) {
             super(view);
-            n_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 }

@@ -33,8 +33,7 @@ import java.util.LinkedList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wf.l_2;
-import wf.t_2;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for the feed list. Each position is an index into feeds, and viewTypes, when set, is
@@ -102,13 +101,13 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     Object obj = linkedList.get(FeedAdapter2.this.selectedIndex);
                     SportRecord2 sportRecord2 = (SportRecord2) obj;
                     // The message screen is reached when the feed is a challenge participation, a
-                    // finished challenge or a race contest. For other feeds, t_2.I on the type
+                    // finished challenge or a race contest. For other feeds, the contains check on the type
                     // gets a second chance to send the feed to the message screen; otherwise
                     // openFeed decides.
                     if ((!Intrinsics.areEqual(sportRecord2.title, "MEMBER_PARTICIPANT") || !Intrinsics.areEqual(sportRecord2.trackFile, "CHALLENGE"))
                             && !Intrinsics.areEqual(sportRecord2.title, "CHALLENGE_FINISH") && !Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
                         String type = sportRecord2.title;
-                        if (!t_2.I(type, "CHALLENGE_FINISH", false, 2, null)) {
+                        if (!StringsKt.contains(type, "CHALLENGE_FINISH", false)) {
                             FeedAdapter2.this.openFeed(FeedAdapter2.this.selectedIndex);
                             return;
                         }
@@ -276,7 +275,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Both branches end in openFeed. When t_2.I matches the type against "WORKOUT", the shared
+     * Both branches end in openFeed. When the type contains against "WORKOUT", the shared
      * record list is left as it is; otherwise it is refilled first.
      */
     public static final void openItem(FeedAdapter2 feedAdapter2, View view) {
@@ -293,7 +292,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     LinkedList linkedList2 = feedAdapter2.feeds;
                     Object obj = linkedList2.get(position);
                     String type = ((SportRecord2) obj).title;
-                    if (t_2.I(type, "WORKOUT", false, 2, null)) {
+                    if (StringsKt.contains(type, "WORKOUT", false)) {
                         feedAdapter2.openFeed(position);
                         return;
                     }
@@ -400,7 +399,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 }
                 return;
             }
-            if (Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST") || t_2.I(sportRecord2.title, "ARTICLE", false, 2, null)) {
+            if (Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST") || StringsKt.contains(sportRecord2.title, "ARTICLE", false)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", sportRecord2.title);
                 bundle.putString("participantType", sportRecord2.trackFile);
@@ -416,7 +415,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 bundle.putInt("sportTypeId", sportRecord2.sportMode);
                 bundle.putString("description", sportRecord2.coverUrl);
                 // Articles send paceText as the picture, while race contests send startAddress.
-                if (t_2.I(sportRecord2.title, "ARTICLE", false, 2, null)) {
+                if (StringsKt.contains(sportRecord2.title, "ARTICLE", false)) {
                     bundle.putString("picture", sportRecord2.paceText);
                 } else {
                     bundle.putString("picture", sportRecord2.startAddress);
@@ -508,12 +507,12 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 String type3 = sportRecord2.title;
                 // The article block is shown only for finished challenges and race contests. For
                 // every other feed it is hidden.
-                if (!t_2.I(type3, "CHALLENGE_FINISH", false, 2, null) && !Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
+                if (!StringsKt.contains(type3, "CHALLENGE_FINISH", false) && !Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
                     viewHolder.getArticleLayout().setVisibility(8);
                 } else {
                     viewHolder.getArticleImage().setImageResource(R.drawable.icon_no_download);
                     String type4 = sportRecord2.title;
-                    if (sportRecord2.thumbDrawable != null && t_2.I(type4, "CHALLENGE_FINISH", false, 2, null)) {
+                    if (sportRecord2.thumbDrawable != null && StringsKt.contains(type4, "CHALLENGE_FINISH", false)) {
                         viewHolder.getArticleImage().setBackgroundColor(0);
                         viewHolder.getArticleImage().setImageDrawable(sportRecord2.thumbDrawable);
                         viewHolder.getArticleImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -525,9 +524,9 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                         viewHolder.getArticleImage().setBackgroundColor(0);
                     }
                     String type5 = sportRecord2.title;
-                    if (t_2.I(type5, "CHALLENGE_FINISH", false, 2, null)) {
+                    if (StringsKt.contains(type5, "CHALLENGE_FINISH", false)) {
                         viewHolder.getArticleTitle().setText(sportRecord2.shareText);
-                        viewHolder.getArticleContent().setText(l_2.f("\n                " + sportRecord2.routeFile + "\n                " + sportRecord2.deviceName + "\n                        "));
+                        viewHolder.getArticleContent().setText(StringsKt.trimIndent("\n                " + sportRecord2.routeFile + "\n                " + sportRecord2.deviceName + "\n                        "));
                     }
                     viewHolder.getArticleLayout().setVisibility(0);
                 }
@@ -574,7 +573,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 String type6 = sportRecord2.title;
                 // The map is shown for workout types, and then hidden again below when there is no
                 // map image. The empty check must come after this step so that it wins.
-                if (t_2.I(type6, "WORKOUT", false, 2, null)) {
+                if (StringsKt.contains(type6, "WORKOUT", false)) {
                     viewHolder.getMapImage().setVisibility(0);
                 } else {
                     viewHolder.getMapImage().setVisibility(8);
@@ -585,7 +584,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     Glide.with(viewHolder.getMapImage()).load(sportRecord2.startAddress).placeholder(R.drawable.ic_summary_map).into(viewHolder.getMapImage());
                 }
                 String type7 = sportRecord2.title;
-                if (t_2.I(type7, "WORKOUT", false, 2, null)) {
+                if (StringsKt.contains(type7, "WORKOUT", false)) {
                     viewHolder.getContextText().setText(sportRecord2.formatContent(this.activity, sportRecord2));
                     viewHolder.getSportTypeLayout().setVisibility(0);
                 } else {

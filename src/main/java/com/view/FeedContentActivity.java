@@ -17,7 +17,7 @@ import app.model.SportRecord2;
 import app.util2.AppUtils;
 import app.ui.viewmodel.WorkoutDoneViewModel;
 import app.ui.viewmodel.WorkoutDoneViewModelFactory;
-import wf.t_2;
+import kotlin.text.StringsKt;
 
 public final class FeedContentActivity extends BaseActivity {
 
@@ -90,12 +90,12 @@ public final class FeedContentActivity extends BaseActivity {
             // In comment mode the "parentType" extra is required; a null here throws instead of
             // reaching the guid path.
             Intrinsics.checkNotNull(str);
-            // Only "WORKOUT" or a parent type passing either t_2.I check goes on to the numeric
+            // Only "WORKOUT" or a parent type passing either contains check goes on to the numeric
             // lookup. Any other parent type passes guid and feedType unchanged.
-            if (!isWorkout && !t_2.I(str, "CALENDAR_RACECONTEST", false, 2, null)) {
+            if (!isWorkout && !StringsKt.contains(str, "CALENDAR_RACECONTEST", false)) {
                 String str2 = parentType;
                 Intrinsics.checkNotNull(str2);
-                if (!t_2.I(str2, "CHALLENGE", false, 2, null)) {
+                if (!StringsKt.contains(str2, "CHALLENGE", false)) {
                     WorkoutDoneViewModel v2 = viewModel;
                     Intrinsics.checkNotNull(v2);
                     v2.updateWorkoutGuid(guid, feedType);

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.ixvinix.mhealth.R
 import app.model2.FeedComment
 import app.feed.FeedCommentPresenter
-import formatter.DateFormatter
+import com.ixvinix.mhealth.bfo.EmotionIconBFO
 import kotlinx.coroutines.launch
 import listener.ResultListener
 import app.model.SportRecord2
@@ -36,7 +36,7 @@ import app.ui.viewmodel.WorkoutViewModel
 class FeedToMessageActivity : BaseActivity(), ResultListener {
     private lateinit var binding: FeedToMessageBinding
     private var messageAdapter: MessageAdapter? = null
-    private var userHelper: DateFormatter? = null
+    private var userHelper: EmotionIconBFO? = null
     private var feedData: WorkoutRecord? = null
     private var commentData: SportRecord2? = null
     /**
@@ -201,7 +201,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
         binding.actionBar.backButton.visibility = View.VISIBLE
         binding.actionBar.backButton.setOnClickListener(backClickListener)
 
-        userHelper = DateFormatter(this)
+        userHelper = EmotionIconBFO()
 
         binding.contentRelativeLayout.visibility = View.GONE
         binding.descriptionText.visibility = View.VISIBLE
@@ -557,7 +557,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             if (messages.size > position) {
                 val message = messages[position]
                 holder!!.footer!!.text = AppUtils.formatWorkoutTime(context, message.createTime)
-                holder!!.content!!.text = userHelper!!.convertText(context, message.content)
+                holder!!.content!!.text = userHelper!!.getSmiledText(context, message.content)
                 holder!!.time!!.text = message.nickname
                 holder!!.avatar!!.tag = "$position"
                 if (!isFinishing) {

@@ -262,7 +262,7 @@ class FeedsFragment : BaseFragment() {
         // This is a no-op when feeds already holds items, and then the adapter is not touched
         // either.
         if (this.feeds.size <= 0) {
-            feeds.addAll(LinkedList(SportsDatabase.getInstance(hostActivity).dao14.getFeeds(LoginNewActivity.getUserId())))
+            feeds.addAll(LinkedList(SportsDatabase.getInstance(hostActivity).dao14.getFeeds(LoginNewActivity.resolveUserGuid())))
             val feedsSize = feeds.size
 
             for (i in 0 until feedsSize) {
@@ -324,7 +324,7 @@ class FeedsFragment : BaseFragment() {
                 }
 
                 if (isResponseOk(response)) {
-                    feedsManager!!.onFeedsLoaded(response.body, LoginNewActivity.getUserId(), isInitialLoad)
+                    feedsManager!!.onFeedsLoaded(response.body, LoginNewActivity.resolveUserGuid(), isInitialLoad)
                     updateAdapter()
                 } else {
                     // On failure the database fallback only fills the list if it is empty;

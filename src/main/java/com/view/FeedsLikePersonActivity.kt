@@ -1,6 +1,6 @@
 package com.view
 
-import FeedLikeDataList
+import unnamed.FeedLikeDataList
 import app.adapter.FriendsSearchAdapter
 import android.os.Bundle
 import android.view.View

@@ -9,7 +9,7 @@ import api.ApiClient
 import api.FriendSync
 import app.binding.FriendsBinding
 import app.dialog.CustomStyleDialog
-import json.ApiResponse
+import app.sync.ApiResponse
 import app.model.FriendshipWrapper
 import app.race.FriendshipDao
 import app.ui.viewmodel.GoalViewModel
@@ -148,11 +148,11 @@ class FriendsActivity : BaseActivity() {
             // The list is emptied before the request, so a failed response leaves it empty and the
             // empty-state text is shown.
             friends?.clear()
-            val response =PhotoViewModel().updatePhotoTime(LoginNewActivity.getMemberGuid(), "F", 0)
+            val response =PhotoViewModel().updatePhotoTime(LoginNewActivity.resolveUserGuid(), "F", 0)
             if (isResponseOk(response)) {
                 // The parser returns a new list that may be null, and the check below treats null
                 // the same as empty.
-                friends =FriendSync().parseFriends(response.data(), LoginNewActivity.getMemberGuid(), true)
+                friends =FriendSync().parseFriends(response.data(), LoginNewActivity.resolveUserGuid(), true)
                 adapter?.updateItems(friends)
             }
             if (friends == null || friends!!.isEmpty()) {
@@ -179,7 +179,7 @@ class FriendsActivity : BaseActivity() {
         lifecycleScope.launch {
             val response = GoalViewModel().queryUnread("FRIEND_INVITE", 0)
             if (isResponseOk(response)) {
-                val unreadCount = ApiResponse().getInt(response.body(), "unreadCount")
+                val unreadCount = ApiResponse().getIntOrDefault(response.body(), "unreadCount")
                 onUnreadCountChanged(unreadCount)
             }
         }

@@ -121,7 +121,7 @@ class FriendsInviteActivity : BaseActivity() {
     fun sendFriendRequest(statuses: String?) {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
-            val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.userGuid, statuses, 0L)
+            val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.resolveUserGuid(), statuses, 0L)
             if (this@FriendsInviteActivity.handleResponse(response)) {
                 // Only the "I,H" request hides the button; the initial load passes "I" and leaves
                 // it visible.
@@ -131,7 +131,7 @@ class FriendsInviteActivity : BaseActivity() {
                 }
                 // The field is replaced with the parsed list, so inviteNonFriendMembers and later
                 // removals work on this response's list.
-                friends = FriendSync().parseFriendList(response.getData(), LoginNewActivity.userGuid, false)
+                friends = FriendSync().parseFriendList(response.getData(), LoginNewActivity.resolveUserGuid(), false)
                 adapter?.setItems(friends)
                 this@FriendsInviteActivity.inviteNonFriendMembers()
             }

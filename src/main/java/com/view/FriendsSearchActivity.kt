@@ -172,7 +172,7 @@ class FriendsSearchActivity : BaseActivity() {
                 // response is then checked only for success.
                 if (queryAll)
                     friends = FriendSync().parseFriendList(response.getArray(),
-                        LoginNewActivity.getLoginGuid(), false)
+                        LoginNewActivity.resolveUserGuid(), false)
                 // An empty result leaves the adapter showing its previous list.
                 if (friends != null && friends!!.size <= 0) {
                     Toast.makeText(MySportsApplication.appContext, "找不到任何相關朋友!", Toast.LENGTH_SHORT).show()
@@ -191,7 +191,7 @@ class FriendsSearchActivity : BaseActivity() {
 
             val response = viewModel.findWorkouts(location)
             if (isResponseOk(response)) {
-                friends = FriendSync().parseLocationMembers(response.getObject(), LoginNewActivity.getLoginGuid())
+                friends = FriendSync().parseLocationMembers(response.getObject(), LoginNewActivity.resolveUserGuid())
                 // A new adapter is built here, so its clickedPosition starts over for the location
                 // list.
                 adapter = FriendsSearchAdapter(this@FriendsSearchActivity, friends)
@@ -234,7 +234,7 @@ class FriendsSearchActivity : BaseActivity() {
                     val friend = FriendshipWrapper()
                     friend.name = cursor.getString(indexColumnAccountName)
                     friend.account = cursor.getString(indexColumnAccount)
-                    friend.guid = LoginNewActivity.getLoginGuid()!!
+                    friend.guid = LoginNewActivity.resolveUserGuid()!!
                     // Appends to friends rather than replacing it, so each call adds to the
                     // existing entries.
                     friends!!.add(friend)

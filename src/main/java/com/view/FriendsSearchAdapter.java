@@ -1,5 +1,7 @@
 package com.view;
 
+import kotlin.text.StringsKt;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +58,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
          for(int last = size - 1; index < last; ++index) {
             // An entry is dropped only when both its guid and its nickname match the signed-in
             // user. A guid match alone keeps the entry.
-            if(Objects.equals(((FriendshipWrapper)friends.get(index)).guid, LoginNewActivity.Companion.resolveUserGuid()) && Objects.equals(((FriendshipWrapper)friends.get(index)).nickname, LoginNewActivity.Companion.resolveNickName())) {
+            if(Objects.equals(((FriendshipWrapper)friends.get(index)).guid, LoginNewActivity.getResolvedUserGuid()) && Objects.equals(((FriendshipWrapper)friends.get(index)).nickname, LoginNewActivity.Companion.resolveNickName())) {
                friends.remove(index);
             }
          }
@@ -137,25 +139,25 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
 
       if(friend != null) {
          String friendship = friend.friendship;
-         if(wf.s_2.q(friendship, "N", false, 2, null)) {
+         if(StringsKt.equals(friendship, "N", false)) {
             FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
             if(searchActivity != null) {
                searchActivity.toggleFriendship(friend);
             }
          } else {
             friendship = friend.friendship;
-            if(!wf.s_2.q(friendship, "I", false, 2, null)) {
+            if(!StringsKt.equals(friendship, "I", false)) {
                friendship = friend.friendship;
-               if(!wf.s_2.q(friendship, "H", false, 2, null)) {
+               if(!StringsKt.equals(friendship, "H", false)) {
                   friendship = friend.friendship;
-                  if(wf.s_2.q(friendship, "W", false, 2, null)) {
+                  if(StringsKt.equals(friendship, "W", false)) {
                      FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
                      if(searchActivity != null) {
                         searchActivity.rejectFriend(friend);
                      }
                   } else {
                      friendship = friend.friendship;
-                     if(wf.s_2.q(friendship, "", false, 2, null)) {
+                     if(StringsKt.equals(friendship, "", false)) {
                         FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
                         if(searchActivity != null) {
                            searchActivity.confirmFriend(friend);
@@ -243,7 +245,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
             friendHolder.getFriendshipButton().setBackgroundResource(2131230892);
             friendHolder.getFriendshipButton().setTextColor(-1);
             String friendship = friend.friendship;
-            if(wf.s_2.q(friendship, "N", false, 2, null)) {
+            if(StringsKt.equals(friendship, "N", false)) {
                friendHolder.getFriendshipButton().setEnabled(true);
                Button button = friendHolder.getFriendshipButton();
                Context context = this.activity;
@@ -252,28 +254,28 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                friendHolder.getFriendshipButton().setTextColor(-16777216);
             } else {
                friendship = friend.friendship;
-               if(!wf.s_2.q(friendship, "I", false, 2, null)) {
+               if(!StringsKt.equals(friendship, "I", false)) {
                   friendship = friend.friendship;
-                  if(!wf.s_2.q(friendship, "H", false, 2, null)) {
+                  if(!StringsKt.equals(friendship, "H", false)) {
                      friendship = friend.friendship;
-                     if(wf.s_2.q(friendship, "W", false, 2, null)) {
+                     if(StringsKt.equals(friendship, "W", false)) {
                         friendHolder.getFriendshipButton().setEnabled(true);
                         friendHolder.getFriendshipButton().setText(this.activity.getResources().getString(R.string.friend_friendship_3));
                      } else {
                         friendship = friend.friendship;
-                        if(wf.s_2.q(friendship, "F", false, 2, null)) {
+                        if(StringsKt.equals(friendship, "F", false)) {
                            friendHolder.getFriendshipButton().setEnabled(false);
                            friendHolder.getFriendshipButton().setText(this.activity.getResources().getString(R.string.added_friend));
                            friendHolder.getFriendshipButton().setTextColor(-7829368);
                            friendHolder.getFriendshipButton().setBackgroundResource(2131230846);
                         } else {
                            friendship = friend.friendship;
-                           if(wf.s_2.q(friendship, "E", false, 2, null)) {
+                           if(StringsKt.equals(friendship, "E", false)) {
                               friendHolder.getFriendshipButton().setEnabled(false);
                               friendHolder.getFriendshipButton().setText(this.activity.getResources().getString(R.string.friend_friendship_6));
                            } else {
                               friendship = friend.friendship;
-                              if(wf.s_2.q(friendship, "", false, 2, null)) {
+                              if(StringsKt.equals(friendship, "", false)) {
                                  friendHolder.getFriendshipButton().setEnabled(true);
                                  friendHolder.getFriendshipButton().setText(this.activity.getResources().getString(R.string.friend_friendship_4));
                                  friendHolder.getFriendshipButton().setBackgroundResource(2131231102);
@@ -294,7 +296,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
             friendship = friend.friendship;
             // Only "F" rows are faded. Every other row is set back to full opacity so a recycled
             // holder doesn't stay faded.
-            if(wf.s_2.q(friendship, "F", false, 2, null)) {
+            if(StringsKt.equals(friendship, "F", false)) {
                friendHolder.getFriendshipButton().setAlpha(0.5F);
             } else {
                friendHolder.getFriendshipButton().setAlpha(1.0F);

@@ -3,25 +3,25 @@ package com.view
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(value: Any?) {
+/**
+ * Equality and hash follow the wrapped function, so a new wrapper around the same lambda can
+ * remove an earlier registration.
+ */
+class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun onChanged(value: T) {
         function(value)
     }
 
-    override fun getFunctionDelegate(): Function<*> = function
-
-    /**
-     * Two wrappers around the same function compare equal.
-     */
     override fun equals(other: Any?): Boolean {
-        if (other is Observer<*> && other is FunctionAdapter) {
-            return this.function == other.getFunctionDelegate()
-        }
-        return false
+        return if ((other is Observer<*>) && other is FunctionAdapter) {
+            (functionDelegate == other.functionDelegate)
+        } else false
     }
 
-    /**
-     * The hash is kept consistent with equals by hashing the wrapped function.
-     */
-    override fun hashCode(): Int = function.hashCode()
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
 }

@@ -3,7 +3,7 @@ package com.view
 import android.location.Location
 import com.MySportsApplication
 import com.mineren.dao.SportsDatabase
-import entity.LocationDatabase
+import app.model.LocationSample
 import app.location.GpsTracker
 import java.util.concurrent.LinkedBlockingQueue
 import androidx.lifecycle.lifecycleScope
@@ -26,7 +26,7 @@ class LocationQueueCoroutine(private val batchSize: Int, private val mainScreen:
             // step.
             if (GpsTracker.gpsState != 1) {
                 val db = SportsDatabase.getInstance(mainScreen.activity)
-                val queue = LinkedBlockingQueue<LocationDatabase>(db.locationDao().getByMember(AppSettings.getMockGuid()))
+                val queue = LinkedBlockingQueue<LocationSample>(db.locationDao().getByMember(AppSettings.getMockGuid()))
                 mainScreen.locationQueue = queue
                 if (mainScreen.locationQueue.size > 0) {
                     // maxSegment starts at the first point's update time and after that only
@@ -42,7 +42,7 @@ class LocationQueueCoroutine(private val batchSize: Int, private val mainScreen:
                 if (i < 2) {
                     delay(800L)
                 }
-                val dataBase: LocationDatabase = mainScreen.locationQueue.remove()
+                val dataBase: LocationSample = mainScreen.locationQueue.remove()
                 val location = Location("").apply {
                     accuracy = dataBase.getAccuracy()
                     altitude = dataBase.getAltitude()

@@ -35,7 +35,7 @@ import com.BaseActivity
 import com.MySportsApplication
 import com.ViewModelFactory
 import com.ixvinix.mhealth.R
-import formula.CalorieFormula
+import z3.CalorieFormula
 import kotlinx.coroutines.launch
 
 class LoginMySportsActivity : BaseActivity() {
@@ -116,7 +116,7 @@ class LoginMySportsActivity : BaseActivity() {
                     loginInProgress = true
                     // The OAuth response comes from LoginNewActivity. Its code is required
                     // non-null by performLogin.
-                    val tempOauthResponse = LoginNewActivity.getOAuthResponse()
+                    val tempOauthResponse = LoginNewActivity.getAuthData()
                     val tempEmail = etEmail.text.toString()
                     val tempPassword = etPassword.text.toString()
                     performLogin(tempOauthResponse, loginType = "mysports", userEmail = tempEmail, userPassword = tempPassword)
@@ -173,9 +173,9 @@ class LoginMySportsActivity : BaseActivity() {
             when (apiResponse.code) {
                 "RET_OK" -> {
                     val loginData = apiResponse.data as LoginData
-                    LoginNewActivity.setLoginData(loginData)
+                    LoginNewActivity.setLoginDataValue(loginData)
                     LoginNewActivity.userId = loginData.loginId
-                    LoginNewActivity.loginType = loginData.loginType
+                    LoginNewActivity.lastLoginType = loginData.loginType
                     val settings = getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE)
                     val editor = settings.edit()
                     editor.putString("pwd_type", loginData.pwdType)
@@ -213,7 +213,7 @@ class LoginMySportsActivity : BaseActivity() {
                         DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss()
                             // Does nothing when there is no LoginNewActivity instance.
-                            LoginNewActivity.getInstance()?.openForgetPasswordPage()
+                            LoginNewActivity.getActivityInstance()?.openForgetPasswordPage()
                         })
 
                     var contact = resources.getString(R.string.btn_contact_mySports)
@@ -241,7 +241,7 @@ class LoginMySportsActivity : BaseActivity() {
                     msgDialog.setMessage(apiResponse.message)
                     msgDialog.setNegativeButton("忘記密碼", DialogInterface.OnClickListener { dialog, which ->
                         dialog.dismiss()
-                        LoginNewActivity.getInstance()?.openForgetPasswordPage()
+                        LoginNewActivity.getActivityInstance()?.openForgetPasswordPage()
                     })
                     msgDialog.setPositiveButton("取消", DialogInterface.OnClickListener { dialog, which ->
                         dialog.dismiss()
@@ -340,10 +340,10 @@ class LoginMySportsActivity : BaseActivity() {
         etEmail.setText(PrefsHelper.getSecureString("Email", ""))
         setClickListeners()
         loadOauthToken()
-        CalorieFormula.calculateCaloriesPerKm(true,
-                CalorieFormula.defaultWeight,
-                CalorieFormula.defaultHeight,
-                CalorieFormula.defaultAge)
+        CalorieFormula.update(true,
+                CalorieFormula.weight,
+                CalorieFormula.height,
+                CalorieFormula.age)
         deviceId = AppSettings.getDeviceID()
     }
 

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import bd.LoginCallback
-import app.sync.UrlProvider
+import app.sync.ApiEndpoints
 import app.race.SportServiceConnection
 import com.BaseActivity
 import com.MySportsApplication
@@ -30,31 +30,31 @@ import com.ViewModelFactory
 import com.mineren.dao.SportsDatabase
 import com.ixvinix.mhealth.R
 import app.model.PrefStore
-import app.model.UserProfile
+import app.model.UserSettings
 import api.ApiClient
 import api.MemberApi
-import app.api.AppGlobals
-import app.api.DebugLog
+import app.api.SportTracker
+import app.api.AppLog
 import app.api.SportNavigator
 import app.util2.AlertDialogHelper
-import app.util2.Analytics
+import app.util2.AnalyticsLogger
 import app.util2.AppConfig
+import app.util2.AppSettings
 import app.util2.AppUtils
-import app.util2.DeviceUtils
-import app.util2.LoginCleaner
+import app.util2.PrefsHelper
 import app.util2.ServiceHelper
-import app.dialog.MessageDialog
-import app.dialog.ShareDialog
+import app.dialog.MaterialThemedDialog
+import app.dialog.CustomStyleDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ui.viewmodel.LoginViewModel
+import app.ui.viewmodel.SyncViewModel
 import org.json.JSONObject
-import app.model2.AuthPageLoginData
+import app.model2.OAuthResponse
 import app.model2.LoginData
 import app.model2.MergeAccountData
 import app.location.AppData
-import z3.BodyCalculator
+import z3.CalorieFormula
 import java.util.Calendar
 import java.util.Objects
 
@@ -95,7 +95,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     private var m_deviceId = ""
 
     // 選擇分享的dialog
-    private var m_shareDialog: ShareDialog? = null
+    private var m_shareDialog: CustomStyleDialog? = null
 
     private var m_boolenAutoLogin = false
     private var m_GotoSportIntent: SportNavigator? = null
@@ -140,7 +140,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         var appVersion: String? = null
 
         /** 登入狀態  */
-        private lateinit var loginViewModel: LoginViewModel
+        private lateinit var loginViewModel: SyncViewModel
 
         @JvmField
         val DEBUG_MODE = false
@@ -165,7 +165,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 
         // warning message
         @JvmField
-        var loginMessage: String = ""
+        var toastMessage: String = ""
 
         /**
          * -1 means no login flow is pending. The value set when a flow starts decides how a
@@ -203,16 +203,16 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         private var guestLoginType: String? = "S"
 
         /// 最後登入類型
-        private var lastLoginType: String? = "F"
+        var lastLoginType: String? = "F"
 
         /// 密碼類型 S-系統密碼, P-預設密碼
         private var passwordType: String? = "S"
 
         /**
-         * Replaced by every OAuth login or link result. The login flows read loginType and
-         * authCode from it.
+         * Replaced by every OAuth login or link result. The login flows read memberType (the
+         * login type) and code (the auth code) from it.
          */
-        private var mAuthLoginData: AuthPageLoginData = AuthPageLoginData()
+        private var mAuthLoginData: OAuthResponse = OAuthResponse()
 
         // 資料
         private var loginData: LoginData = LoginData()
@@ -223,15 +223,16 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             // is returned as null without a lookup. A profile not found leaves the name empty, so
             // the next call queries again.
             if (nickName == "") {
-                val profile = SportsDatabase.getInstance(instance).userProfileDao().getByGuid(resolveUserGuid())
+                val profile = SportsDatabase.getInstance(instance).getDao17().findMember(resolveUserGuid())
                 if (profile != null) {
-                    nickName = profile.nickName
+                    nickName = profile.nickname
                 }
             }
             return nickName
         }
 
         @JvmStatic
+        @JvmName("getResolvedUserGuid")
         fun resolveUserGuid(): String {
             // A session key counts only when it is non-null, non-empty and not "0". "0" is the
             // guest guid, so a guest falls back to the stored "User guid", which itself defaults
@@ -247,22 +248,25 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         }
 
         @JvmStatic
+        @JvmName("setResolvedNickName")
         fun updateNickName(value: String?) {
             nickName = value
         }
 
         @JvmStatic
+        @JvmName("setResolvedUserGuid")
         fun updateUserGuid(value: String?) {
             // The value read back by getSessionKey() is discarded; only the assignment matters.
             setSessionKeyValue(value)
             getSessionKey()
         }
 
-        fun getAuthData(): AuthPageLoginData {
+        fun getAuthData(): OAuthResponse {
             return mAuthLoginData
         }
 
         @JvmStatic
+        @JvmName("getInstance")
         fun getActivityInstance(): LoginNewActivity? {
             return instance
         }
@@ -328,21 +332,22 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
          * 儲存個人資料並依性別、體重、身高與年齡重新計算身體數據
          */
         @JvmStatic
-        fun updateBodyProfile(profile: UserProfile?) {
+        @JvmName("applyUserProfile")
+        fun updateBodyProfile(profile: UserSettings?) {
             // A null profile is ignored: nothing is stored and the body values are not
             // recalculated.
             if (profile == null) return
 
-            val appData = MySportsApplication.getInstance().appData
+            val appData = MySportsApplication.getInstance().locationManager
             if (appData != null) {
-                appData.userProfile = profile
+                appData.sportsRecord = profile
             }
 
             val c = Calendar.getInstance()
 
             val bIsMale = profile.gender == "M"
-            val nWeight = profile.weight
-            val nHeight = profile.height
+            val nWeight = profile.weight.toInt()
+            val nHeight = profile.distanceUnit
 
             // calculate user age
             var nAge = 0
@@ -361,10 +366,10 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             }
 
             if (DEBUG_MODE) {
-                DebugLog.print("卡路里 " + "\t" + "bMale:" + bIsMale + " " + "nWeight:" + nWeight + " " + "nHeight:" + nHeight + " " + "nAge:" + nAge)
+                AppLog.log("卡路里 " + "\t" + "bMale:" + bIsMale + " " + "nWeight:" + nWeight + " " + "nHeight:" + nHeight + " " + "nAge:" + nAge)
             }
 
-            BodyCalculator.calculate(
+            CalorieFormula.update(
 				bIsMale,
 				nWeight,
 				nHeight,
@@ -482,24 +487,24 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                     finishLogin()
                 } else if (msg.what == MSG_REGISTER_SUCCESS) {
                     // 註冊
-                    if (loginMessage != "") {
+                    if (toastMessage != "") {
                         // 顯示註冊成功
-                        if (loginMessage == "註冊") {
+                        if (toastMessage == "註冊") {
                             Toast.makeText(
                                 MySportsApplication.getInstance(),
-                                loginMessage + "成功",
+                                toastMessage + "成功",
                                 Toast.LENGTH_LONG
                             )
                                 .show()
                         } else {
                             // 顯示登入結果
-                            Toast.makeText(MySportsApplication.getInstance(), loginMessage, Toast.LENGTH_LONG)
+                            Toast.makeText(MySportsApplication.getInstance(), toastMessage, Toast.LENGTH_LONG)
                                 .show()
                         }
                     }
                 } else if (msg.what == MSG_LOGIN_ERROR) {
                     // 顯示登入結果
-                    Toast.makeText(MySportsApplication.getInstance(), loginMessage, Toast.LENGTH_LONG).show()
+                    Toast.makeText(MySportsApplication.getInstance(), toastMessage, Toast.LENGTH_LONG).show()
                 } else if (msg.what == MSG_SERVICE_ERROR) {
                     Toast.makeText(MySportsApplication.getInstance(), "Service有問題", Toast.LENGTH_SHORT).show()
                 } else if (msg.what == MSG_AUTO_LOGIN) {
@@ -573,7 +578,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         pendingLoginMode = 4
         val intent = Intent().apply {
             setClass(this@LoginNewActivity, LoginOAuthActivity::class.java)
-            putExtra("OAUTH_URL", UrlProvider.getOauthLoginUrl())
+            putExtra("OAUTH_URL", ApiEndpoints.INSTANCE.startUrl)
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
         startActivityForResult(intent, 4)
@@ -582,8 +587,8 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     fun openOauthPage(accountId: String) {
         val intent = Intent().apply {
             setClass(this@LoginNewActivity, LoginOAuthActivity::class.java)
-            // loginType must already be set by an earlier OAuth result, or the !! throws.
-            putExtra("OAUTH_URL", UrlProvider.getAccountLinkUrl(mAuthLoginData.loginType!!, accountId))
+            // memberType must already be set by an earlier OAuth result, or the !! throws.
+            putExtra("OAUTH_URL", ApiEndpoints.INSTANCE.getAccountLinkUrl(mAuthLoginData.memberType!!, accountId))
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
         startActivityForResult(intent, 5)
@@ -617,7 +622,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         loginState = LOGIN_STATE_LOGGED_IN
 
         // 監控事件
-        m_GotoSportIntent!!.sessionManager.updateSession(false, AppGlobals.sessionId, "")
+        m_GotoSportIntent!!.sessionManager.updateSession(false, SportTracker.tag, "")
 
         // 更新現在最新資料庫的login status
         syncLoginData()
@@ -648,21 +653,21 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         when (requestCode) {
             4 -> // OAuth Login, 會回傳 LoginData.
                 if (null != data && data.hasExtra("login_result")) {
-                    mAuthLoginData = data.getSerializableExtra("login_result") as AuthPageLoginData
+                    mAuthLoginData = data.getSerializableExtra("login_result") as OAuthResponse
                     // 444 carries an error message to show. 666 means success. Any other result
                     // code is ignored.
                     if (resultCode == 444) {
-                        Toast.makeText(this, mAuthLoginData.message.toString(), Toast.LENGTH_SHORT)
+                        Toast.makeText(this, mAuthLoginData.error.toString(), Toast.LENGTH_SHORT)
                             .show()
                     } else if (resultCode == 666) {
                         // Buttons are disabled for 2 s so a second tap cannot start another login.
                         disableLoginButtons()
                         if (ApiClient.isNetworkAvailable(this, true)) {
-                            when (mAuthLoginData.loginType) {
+                            when (mAuthLoginData.memberType) {
                                 "Facebook" -> {
                                     loginMode = 1
                                     pendingLoginMode = 1
-                                    LoginFacebookActivity.isShareMode = false
+                                    LoginFacebookActivity.isLinking = false
                                     val target = Intent()
                                     target.setClass(this, LoginFacebookActivity::class.java)
                                     startActivityForResult(target, 1)
@@ -685,19 +690,19 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                                     // and no login starts.
                                     if (data.hasExtra("login_result")) {
                                         val appleLoginData =
-                                            data.getSerializableExtra("login_result") as AuthPageLoginData
-                                        val appleToken = appleLoginData.socialToken
+                                            data.getSerializableExtra("login_result") as OAuthResponse
+                                        val appleToken = appleLoginData.token
                                         if (appleToken != null) {
                                             launchLogin(
                                                 appleLoginData,
                                                 socialToken = appleToken,
                                                 pwdType = "APPLE",
-                                                oAuthToken = appleLoginData.oauthToken
+                                                oAuthToken = appleLoginData.token
                                             )
                                         } else {
                                             Toast.makeText(
                                                 this,
-                                                appleLoginData.message,
+                                                appleLoginData.error,
                                                 Toast.LENGTH_LONG
                                             )
                                                 .show()
@@ -716,7 +721,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                                         socialId = "",
                                         pwdType = "TWM"
                                     )
-                                    Analytics.getInstance().logEvent(
+                                    AnalyticsLogger.getInstance().logFlagEvent(
                                         this,
                                         "Login_Success",
                                         "TWM"
@@ -729,9 +734,9 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 
             5 -> // OAuth Login, 會回傳 LoginData.
                 if (null != data && data.hasExtra("login_result")) {
-                    mAuthLoginData = data.getSerializableExtra("login_result") as AuthPageLoginData
+                    mAuthLoginData = data.getSerializableExtra("login_result") as OAuthResponse
                     if (resultCode == 444) {
-                        Toast.makeText(this, mAuthLoginData.message.toString(), Toast.LENGTH_SHORT)
+                        Toast.makeText(this, mAuthLoginData.error.toString(), Toast.LENGTH_SHORT)
                             .show()
                     } else if (resultCode == 666) {
                         disableLoginButtons()
@@ -739,11 +744,11 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                         // Facebook, 3 APPLE, 0 mysports. Anything else, including 2 and 4, is
                         // verified as TWM.
                         when (pendingLoginMode) {
-                            1 -> verifyLogin(mAuthLoginData, userId, "Facebook")
-                            3 -> verifyLogin(mAuthLoginData, userId, "APPLE")
-							0 -> verifyLogin(mAuthLoginData, userId, "mysports")
+                            1 -> verifyLogin(mAuthLoginData, LoginNewActivity.userId, "Facebook")
+                            3 -> verifyLogin(mAuthLoginData, LoginNewActivity.userId, "APPLE")
+							0 -> verifyLogin(mAuthLoginData, LoginNewActivity.userId, "mysports")
 							else ->
-                                verifyLogin(mAuthLoginData, userId, "TWM")
+                                verifyLogin(mAuthLoginData, LoginNewActivity.userId, "TWM")
                         }
                     }
                 }
@@ -751,20 +756,20 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             1 ->                 // Facebook login,
                 if (resultCode == RESULT_OK) {
                     disableLoginButtons()
-                    Analytics.getInstance().logEvent(
+                    AnalyticsLogger.getInstance().logFlagEvent(
                         this,
                         "Login_Success",
                         "Facebook"
                     )
                     launchLogin(
                         mAuthLoginData,
-                        LoginFacebookActivity.userUID,
+                        LoginFacebookActivity.userId,
                         oauthToken!!,
                         "Facebook"
                     )
                 } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "取消登入Facebook", Toast.LENGTH_SHORT).show()
-                    Analytics.getInstance().logEvent(
+                    AnalyticsLogger.getInstance().logFlagEvent(
                         this,
                         "Login_Fail",
                         "Facebook"
@@ -782,7 +787,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                             getString(R.string.dialog_loading_1)
                         )
                         disableLoginButtons()
-                        val guid: CharSequence? = getLoginData().userGuid
+                        val guid: CharSequence? = getLoginData().guid
                         // Without a userGuid the branch only hides the loading dialog and stops;
                         // nothing is saved.
                         if (guid == null || guid.length == 0) {
@@ -820,7 +825,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                     if (requestCode == 6) {
                         m_GotoSportIntent!!.gotoSport(instance)
                     } else if (requestCode == 2) {
-                        Analytics.getInstance().logEvent(
+                        AnalyticsLogger.getInstance().logFlagEvent(
                             this,
                             "Login_Fail",
                             "TWM"
@@ -831,7 +836,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     }
 
     private fun launchLogin(
-        account: AuthPageLoginData, socialId: String = "",
+        account: OAuthResponse, socialId: String = "",
         socialToken: String = "", pwdType: String,
         oAuthToken: String? = "", validateCode: String = ""
     ) {
@@ -840,13 +845,13 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 instance,
                 getString(R.string.dialog_loading_1)
             )
-            val loginResult = loginViewModel.login(
+            val loginResult = loginViewModel.updateSyncRecord(
                 pwdType,
                 oAuthToken,
                 validateCode,
                 socialId,
                 socialToken,
-                account.authCode!!
+                account.code!!
             )
             // Each handled code hides the loading dialog and returns. Only codes not matched here
             // reach the error dialog below.
@@ -854,7 +859,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 //已註銷過的帳號
                 "RET_PREDEL" -> {
                     val preMsgDialogBuilder =
-                        MessageDialog(this@LoginNewActivity).apply {
+                        MaterialThemedDialog(this@LoginNewActivity).apply {
                         setTitle("")
                         setMessage(loginResult.message)
                         setCancelable(true)
@@ -875,7 +880,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 }
                 "RET_NOPWD_PREDEL" -> {
                     val builder =
-                        MessageDialog(this@LoginNewActivity).apply {
+                        MaterialThemedDialog(this@LoginNewActivity).apply {
                         setTitle("")
                         setMessage(loginResult.message)
                         setCancelable(true)
@@ -906,9 +911,9 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 }
                 "RET_OK" -> {
                     val resultData = loginResult.data as LoginData
-                    userId = resultData.userId
+                    LoginNewActivity.userId = resultData.userId
                     userAccount = resultData.userAccount
-                    val mAuthType = account.loginType
+                    val mAuthType = account.memberType
                     // The stored fields depend on login type. Facebook keeps the shared oauthToken
                     // and the Facebook UID. APPLE keeps the userId and no token. Others keep the
                     // server's loginId and oauthToken. "Login mode" is saved in every case,
@@ -917,11 +922,11 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                     editor.putString("pwd_type", resultData.pwdType)
                     if (mAuthType == "Facebook") {
                         editor.putString("Oauth token", oauthToken)
-                        editor.putString("User id", LoginFacebookActivity.userUID)
+                        editor.putString("User id", LoginFacebookActivity.userId)
                         editor.putInt("Login mode", loginMode)
                     } else {
                         if (mAuthType == "APPLE") {
-                            editor.putString("User id", userId)
+                            editor.putString("User id", LoginNewActivity.userId)
                             editor.putInt("Login mode", loginMode)
                         } else {
                             editor.putString("User id", resultData.loginId)
@@ -945,7 +950,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             }
             //若出現失敗狀況
             val errorDialog =
-                MessageDialog(this@LoginNewActivity).apply {
+                MaterialThemedDialog(this@LoginNewActivity).apply {
                 setTitle("")
                 setMessage(loginResult.message)
                 setCancelable(true)
@@ -958,24 +963,24 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     }
 
     /**
-     * Verification needs a non-null authCode. A failure shows a non-cancelable dialog whose
+     * Verification needs a non-null auth code. A failure shows a non-cancelable dialog whose
      * confirm button still finishes the login and enters the app.
      */
-    fun verifyLogin(mAuthLoginData: AuthPageLoginData, userToken: String, accountType: String) {
+    fun verifyLogin(mAuthLoginData: OAuthResponse, userToken: String, accountType: String) {
         loginViewModel.viewModelScope.launch {
             AppUtils.showLoading(
                 instance,
                 getString(R.string.dialog_loading_1)
             )
-            val result = loginViewModel.verifyAccount(
+            val result = loginViewModel.querySyncRecord(
                 accountType,
                 userToken,
-                mAuthLoginData.authCode!!
+                mAuthLoginData.code!!
             )
             if (result.code == "RET_OK") {
                 handleMergeAccount(result.mergeData as MergeAccountData?)
             } else {
-                val dialog = MessageDialog(this@LoginNewActivity).apply {
+                val dialog = MaterialThemedDialog(this@LoginNewActivity).apply {
                     setTitle("")
                     setCancelable(false)
                     setMessage(result.message)
@@ -1016,10 +1021,10 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
      */
     private fun checkMergeRequired(data: LoginData): Boolean {
         return if (data.linkStatus == "N") {
-            if (data.needLinkPrompt == "Y") {
-                val dialog = MessageDialog(this).apply {
+            if (data.isPrompt == "Y") {
+                val dialog = MaterialThemedDialog(this).apply {
                     setTitle("")
-                    setMessage(data.linkMessage)
+                    setMessage(data.promptMsg)
                     setCancelable(false)
                     val loginType = data.linkType
                     when (loginType) {
@@ -1057,9 +1062,9 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     private suspend fun processLoginResult(data: LoginData) {
         AppUtils.showLoading(instance, getString(R.string.dialog_loading_1))
         withContext(Dispatchers.IO) {
-            saveGuidFromActivity(data.userGuid)
-            AppGlobals.sessionId = memberApi!!.sessionId
-            chord.setLoginFlag(true)
+            saveGuidFromActivity(data.guid)
+            SportTracker.tag = memberApi!!.sessionId
+            MainScreen.setLoggedIn(true)
             if (ApiClient.isNetworkAvailable(this@LoginNewActivity, false)) {
                 m_GotoSportIntent!!.startSportService()
             }
@@ -1079,7 +1084,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     private fun onFacebookLoginClick(activity: LoginNewActivity, view: View) {
         if (!ApiClient.isNetworkAvailable(activity, true)) return
         pendingLoginMode = 1
-        LoginFacebookActivity.isShareMode = false
+        LoginFacebookActivity.isLinking = false
         val intent = Intent().apply {
             setClass(activity, LoginFacebookActivity::class.java)
         }
@@ -1106,10 +1111,10 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
      * Clears the previous login and stores guid "0", which resolveUserGuid treats as guest.
      */
     private fun onGuestLoginClick(activity: LoginNewActivity, view: View) {
-        LoginCleaner.clear()
+        PrefsHelper.logout(activity)
         // 將遊客的 guid 存入
         updateUserGuid("0")
-        Analytics.getInstance().logEvent(activity, "Login_Success", "Guest")
+        AnalyticsLogger.getInstance().logFlagEvent(activity, "Login_Success", "Guest")
         activity.m_GotoSportIntent!!.gotoSport(getActivityInstance())
     }
 
@@ -1190,7 +1195,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 
     fun completeLogin() {
         AppGlobals.loginCompleted = true
-        chord.instance?.refreshAfterLogin()
+        MainScreen.instance?.refreshView()
     }
 
     /**
@@ -1241,17 +1246,17 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         instance = this
         loginCreated = true
         // Fire ViewModel
-        loginViewModel = ViewModelProvider(this, ViewModelFactory()).get(LoginViewModel::class.java)
+        loginViewModel = ViewModelProvider(this, ViewModelFactory()).get(SyncViewModel::class.java)
         bindViews()
         bindListeners()
 
         // 載入初始值
         loadPreferences()
         // Body values start from the defaults until updateBodyProfile supplies a real profile.
-        BodyCalculator.calculate(true,
-			BodyCalculator.DEFAULT_WEIGHT,
-			BodyCalculator.DEFAULT_HEIGHT,
-			BodyCalculator.DEFAULT_AGE
+        CalorieFormula.update(true,
+			CalorieFormula.weight,
+			CalorieFormula.height,
+			CalorieFormula.age
         )
         // 服務初始化
         if (AppData.serviceConnection == null) {
@@ -1267,7 +1272,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         // 自動登入
         readLaunchIntent()
         // 取得設備 ID
-        m_deviceId = DeviceUtils.getDeviceID()
+        m_deviceId = AppSettings.getDeviceID()
 
         //display registered button only no account
         MySportsApplication.getInstance().setShowRegister(true)
@@ -1280,7 +1285,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     override fun onDestroy() {
         AppUtils.hideLoading()
         super.onDestroy()
-        if (chord.instance == null) {
+        if (MainScreen.instance == null) {
             AppData.serviceConnection?.release()
             AppData.serviceConnection = null
         }
@@ -1318,11 +1323,11 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         try {
             val bundle = intent.extras
             if (bundle != null) {
-                // Only the literal "Y" counts. Broadcasts are sent only while chord.instance
+                // Only the literal "Y" counts. Broadcasts are sent only while MainScreen.instance
                 // exists.
                 val notify = if (bundle.getString("gcmToNotify") == "Y") "Y" else "N"
                 val showDialog = if (bundle.getString("gcmToDialog") == "Y") "Y" else "N"
-                if (chord.instance != null) {
+                if (MainScreen.instance != null) {
                     if (notify == "Y") {
                         val notifyIntent = Intent("gcmBroadCastNotify")
                         notifyIntent.putExtra("gcmToBroadcast", "gcmToNotify")
@@ -1356,12 +1361,12 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     fun checkSession() {
         val context: Context = instance!!
         emailPrefs = context.getSharedPreferences("EMAIL_PREF", MODE_PRIVATE)
-        AppGlobals.sessionId = emailPrefs!!.getString("Session id", "")
+        SportTracker.tag = emailPrefs!!.getString("Session id", "")
         loginMode = emailPrefs!!.getInt("Login mode", -1)
         // This acts only when no network is reported. With a saved session id and login mode, it
         // auto-logins after 1 s. Otherwise it resets the background after 1 s.
         if (!ApiClient.isNetworkAvailable(this, false)) {
-            if (AppGlobals.sessionId != "" && loginMode != -1) {
+            if (SportTracker.tag != "" && loginMode != -1) {
                 if (!b_m_logining) {
                     val msg2 = Message()
                     msg2.what = MSG_AUTO_LOGIN
@@ -1381,17 +1386,17 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         try {
             // A login mode of -1 means no login was saved.
             if (loginMode != -1) {
-                chord.setLoginFlag(true)
+                MainScreen.setLoggedIn(true)
             }
             if (instance != null) {
-                AppGlobals.sessionId = emailPrefs!!.getString("Session id", "")
+                SportTracker.tag = emailPrefs!!.getString("Session id", "")
                 // An empty stored guid makes resolveUserGuid fall back to the "User guid"
                 // preference.
                 updateUserGuid(emailPrefs!!.getString("User guid", ""))
                 updateNickName(emailPrefs!!.getString("Nick name", ""))
                 // Auto-login needs both a stored session id and a saved login mode. Otherwise the
                 // background reset is scheduled after 1 s.
-                if (AppGlobals.sessionId != "" && loginMode != -1) {
+                if (SportTracker.tag != "" && loginMode != -1) {
                     m_boolenAutoLogin = true
                     m_GotoSportIntent!!.gotoSport(instance)
                     return
@@ -1414,7 +1419,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     fun showShareDialog() {
         // The dialog is built once. Visibility of its rows is recomputed on every show.
         if (m_shareDialog == null) {
-            m_shareDialog = ShareDialog(this)
+            m_shareDialog = CustomStyleDialog(this)
             m_shareDialog!!.setContentView(R.layout.dialog_share)
             val shareText = m_shareDialog!!.findViewById<View>(R.id.textView_title) as TextView
             val fbTitle = m_shareDialog!!.findViewById<View>(R.id.textView_first_item) as TextView

@@ -28,7 +28,7 @@ public final class  LoginOAuthActivity extends BaseActivity {
     private ActivityOauthLoginBinding binding;
 
     public String url = "";
-    private final OAuthResponse loginResult = new OAuthResponse(null, null, null, null, null, null, null, 127, null);
+    private final OAuthResponse loginResult = new OAuthResponse();
 
     public final OAuthResponse getLoginResult() {
         return this.loginResult;

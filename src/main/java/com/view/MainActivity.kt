@@ -327,7 +327,7 @@ class MainActivity: BaseActivity(){
 
     @SuppressLint("MissingPermission")
     override fun onDestroy() {
-        val gpsState = GpsTracker.getGpsState()
+        val gpsState = GpsTracker.gpsState
 
         // Only GPS state 0 tears the app down. Any other state relaunches the main activity
         // instead.
@@ -590,7 +590,7 @@ class MainActivity: BaseActivity(){
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (navView.selectedItemId) {
             R.id.navigation_start -> MainScreen.getInstance()?.handleTouch(ev)
-            R.id.navigation_record -> WorkoutHistoryFragment.getInstance()?.onUserTouch(ev)
+            R.id.navigation_record -> WorkoutHistoryFragment.instance?.onUserTouch(ev)
         }
 
         return super.dispatchTouchEvent(ev)
@@ -836,9 +836,9 @@ class MainActivity: BaseActivity(){
             return true
         }
 
-        val gpsState = GpsTracker.getGpsState()
+        val gpsState = GpsTracker.gpsState
 
-        if (gpsState == 0 && !RecordingManager.isTimerRunning()) {
+        if (gpsState == 0 && !RecordingManager.isTimerRunning) {
             val intent = Intent()
             intent.setClass(this@MainActivity, LoginNewActivity::class.java)
             intent.putExtra("mode", 1)
@@ -981,7 +981,7 @@ class MainActivity: BaseActivity(){
      * The intent is kept in the companion, so stopTimeService can stop the service from onDestroy.
      * Start failures are logged instead of thrown.
      */
-    private fun startTimeService() {
+    fun startTimeService() {
         if (timeServiceIntent == null) {
             timeServiceIntent = Intent(MySportsApplication.getOrCreate(), TimeService::class.java)
         }
@@ -996,7 +996,7 @@ class MainActivity: BaseActivity(){
     /**
      * Cleared after stopping, so a second call does nothing.
      */
-    private fun stopTimeService() {
+    fun stopTimeService() {
         if (timeServiceIntent != null) {
             stopService(timeServiceIntent)
             timeServiceIntent = null

@@ -69,14 +69,14 @@ public class NavigationActivity  extends BaseActivity {
         pager.setId(nextViewId++);
         RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rootLayout.addView(pager, pl);
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int value) {
+			public void onPageScrollStateChanged(int value) {
 			}
 
 			@Override
-			public void c(int value) {
+			public void onPageSelected(int value) {
 			}
 
 			@Override

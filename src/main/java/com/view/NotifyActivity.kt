@@ -229,7 +229,7 @@ class NotifyActivity : BaseActivity() {
             if (locationManager != null) {
                 var latestVersion = locationManager.latestVersion
                 if (latestVersion != null) {
-                    latestVersion.m(0)
+                    latestVersion.postValue(0)
                 }
             }
         }

@@ -20,9 +20,7 @@ import com.mineren.dao.SportsDatabase;
 import com.ixvinix.mhealth.R;
 import compat.ContextCompat;
 import app.model2.SportsBank;
-import nf.Intrinsics;
-import kotlintext.Strings;
-import kotlintext.StringsJvm;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.FeedItem;
 import utils.DateFormatter;
 import utils.ToastHelper;
@@ -131,7 +129,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     // action must be non-null; the check throws otherwise. Race calendar entries
                     // show status as the name, and everything else shows the sender's nickname.
                     Intrinsics.checkNotNullExpressionValue(action, "action");
-                    if (Strings.contains(action, "RACE_CALENDAR", false, 2, null)) {
+                    if (action.contains("RACE_CALENDAR")) {
                         notifyViewHolder.getNameText().setText(item.status);
                     } else {
                         notifyViewHolder.getNameText().setText(item.senderNick);
@@ -179,7 +177,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                                 if (!Intrinsics.areEqual(item.friendship, "I")) {
                                     String friendship = item.friendship;
                                     Intrinsics.checkNotNullExpressionValue(friendship, "friendship");
-                                    if (!StringsJvm.startsWith(friendship, "H", false, 2, null)) {
+                                    if (!friendship.startsWith("H")) {
                                         if (Intrinsics.areEqual(item.friendship, "W")) {
                                             notifyViewHolder.getFriendButton().setText(this.activity.getResources().getString(R.string.friend_friendship_3));
                                             notifyViewHolder.getFriendButton().setVisibility(View.VISIBLE);
@@ -285,7 +283,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     Intrinsics.checkNotNullExpressionValue(challengeInvite, "CHALLENGE_INVITE");
                     // Matches any action containing the challenge invite text. Without a workout
                     // object there is nothing to pass, so only a toast is shown.
-                    if (Strings.contains(action, challengeInvite, false, 2, null)) {
+                    if (action.contains(challengeInvite)) {
                         items = this$0.items;
                         Intrinsics.checkNotNull(items);
                         if (((FeedItem) items.get(position)).workout == null) {
@@ -333,7 +331,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     if (Intrinsics.areEqual(item.parentType, "CHALLENGE")) {
                         action = item.action;
                         Intrinsics.checkNotNullExpressionValue(action, "action");
-                        if (Strings.contains(action, "FEED_COMMENT", false, 2, null)) {
+                        if (action.contains("FEED_COMMENT")) {
                             items = this$0.items;
                             Intrinsics.checkNotNull(items);
                             if (((FeedItem) items.get(position)).workout == null) {
@@ -364,7 +362,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     if (Intrinsics.areEqual(item.parentType, "RACE")) {
                         action = item.action;
                         Intrinsics.checkNotNullExpressionValue(action, "action");
-                        if (Strings.contains(action, "FEED_COMMENT", false, 2, null)) {
+                        if (action.contains("FEED_COMMENT")) {
                             return;
                         }
                     }
@@ -374,14 +372,14 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     // Items that are not race calendar entries open the feed content screen only
                     // for a WORKOUT or ARTICLE_SUB parent, or for an action containing
                     // FEED_COMMENT or WORKOUT_TAG; all others are ignored.
-                    if (!Strings.contains(action, "RACE_CALENDAR", false, 2, null)) {
+                    if (!action.contains("RACE_CALENDAR")) {
                         if (!Intrinsics.areEqual(item.parentType, "WORKOUT") && !Intrinsics.areEqual(item.parentType, "ARTICLE_SUB")) {
                             action = item.action;
                             Intrinsics.checkNotNullExpressionValue(action, "action");
-                            if (!Strings.contains(action, "FEED_COMMENT", false, 2, null)) {
+                            if (!action.contains("FEED_COMMENT")) {
                                 action = item.action;
                                 Intrinsics.checkNotNullExpressionValue(action, "action");
-                                if (!Strings.contains(action, "WORKOUT_TAG", false, 2, null)) {
+                                if (!action.contains("WORKOUT_TAG")) {
                                     return;
                                 }
                             }
@@ -392,10 +390,10 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         // A parentType containing neither CALENDAR_RACECONTEST nor CHALLENGE is
                         // rewritten to "WORKOUT" on the item itself. The change therefore stays in
                         // the shared list for later clicks and binds.
-                        if (!Strings.contains(parentType, "CALENDAR_RACECONTEST", false, 2, null)) {
+                        if (!parentType.contains("CALENDAR_RACECONTEST")) {
                             parentType = item.parentType;
                             Intrinsics.checkNotNullExpressionValue(parentType, "parentType");
-                            if (!Strings.contains(parentType, "CHALLENGE", false, 2, null)) {
+                            if (!parentType.contains("CHALLENGE")) {
                                 item.parentType = "WORKOUT";
                             }
                         }
@@ -465,10 +463,10 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
             if (!Intrinsics.areEqual(item.friendship, "I")) {
                 friendship = item.friendship;
                 Intrinsics.checkNotNullExpressionValue(friendship, "friendship");
-                if (!StringsJvm.startsWith(friendship, "H", false, 2, null)) {
+                if (!friendship.startsWith("H")) {
                     friendship = item.friendship;
                     Intrinsics.checkNotNullExpressionValue(friendship, "friendship");
-                    if (!StringsJvm.startsWith(friendship, "W", false, 2, null)) {
+                    if (!friendship.startsWith("W")) {
                         return;
                     }
 

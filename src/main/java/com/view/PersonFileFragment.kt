@@ -43,7 +43,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.mineren.dao.SportsDatabase
 import com.ixvinix.mhealth.R
-import core.ApiResponse
+import app.api.ApiResponse
 import app.api.SportTracker
 import api.ApiClient
 import api.MemberLoader

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.api.SportTracker
 import com.BaseActivity
@@ -68,7 +68,7 @@ class PersonFragmentActivity : BaseActivity() {
         // Swiping is off, and the adapter reports a single page.
         pager.setPagingEnabled(false)
         pager.adapter = pagerAdapter
-        pager.c(pageChangeListener)
+        pager.addOnPageChangeListener(pageChangeListener)
     }
 
     public override fun onResume() {
@@ -94,13 +94,13 @@ class PersonFragmentActivity : BaseActivity() {
     }
 
     // Shows the top layout when the fragment's page is selected
-    var pageChangeListener: ViewPager.l_2 = object : ViewPager.l_2() {
-        override fun b(index: Int) {
-            super.b(index)
+    var pageChangeListener: ViewPager.SimpleOnPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageScrollStateChanged(index: Int) {
+            super.onPageScrollStateChanged(index)
         }
 
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // fragmentPosition is 0 and only one page exists, so this runs whenever that page is
             // selected.
             if (position == fragmentPosition) {
@@ -120,9 +120,9 @@ class PersonFragmentActivity : BaseActivity() {
     /**
      * Fragment Pager Adapter
      */
-    inner class PersonPagerAdapter(fm: FragmentManager) : g0_2(fm) {
+    inner class PersonPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return pageCount
         }
 
@@ -130,7 +130,7 @@ class PersonFragmentActivity : BaseActivity() {
          * Any index other than fragmentPosition throws; with a count of 1, only index 0 is
          * requested.
          */
-        override fun s(index: Int): Fragment {
+        override fun getItem(index: Int): Fragment {
             return when (index) {
                 fragmentPosition -> {
                     personFragment
@@ -141,7 +141,7 @@ class PersonFragmentActivity : BaseActivity() {
             }
         }
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return null
         }
     }

@@ -25,7 +25,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.math.floor
 import kotlinx.coroutines.launch
-import listener.PickerListener
+import picker.PickerListener
 import app.model2.PageCache
 import app.model2.RaceInfo
 import app.util2.AppSettings
@@ -457,7 +457,7 @@ class PlanEditActivity : BaseActivity(),
     /**
      * Wheel values are read only when OK is pressed, so nothing happens here.
      */
-    override fun onPickerValueChanged(id: Int, vararg p_string: String?) {
+    override fun onPicked(id: Int, vararg p_string: String?) {
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.model.view.CustomPager;
@@ -96,10 +96,10 @@ public class RaceFragmentActivity extends com.BaseActivity implements View.OnCli
 		// Swiping is off, so the tab titles in onClick are the only way to change pages.
 		pager.setPagingEnabled(false);
 		pager.setAdapter(pagerAdapter);
-        pager.c(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 	}
 
-    public class RaceFragmentAdapter extends g0_2 {
+    public class RaceFragmentAdapter extends FragmentPagerAdapter {
         public RaceFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -232,8 +232,8 @@ public class RaceFragmentActivity extends com.BaseActivity implements View.OnCli
     public ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
-        public void b(int value) {
-            super.b(value);
+        public void onPageScrollStateChanged(int value) {
+            super.onPageScrollStateChanged(value);
         }
 
         @Override
@@ -243,8 +243,8 @@ public class RaceFragmentActivity extends com.BaseActivity implements View.OnCli
         }
 
         @Override
-        public void c(int value) {
-            super.c(value);
+        public void onPageSelected(int value) {
+            super.onPageSelected(value);
 
             // Page 0 shows LinearLayout04, and page 1 shows LinearLayout05 and refreshes the feed
             // messages.

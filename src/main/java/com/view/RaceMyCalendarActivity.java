@@ -23,7 +23,7 @@ import java.util.TreeSet;
 public class RaceMyCalendarActivity extends BaseActivity implements 
 																	
 																	View.OnClickListener, 
-																	oc.PickerListener{
+																	picker.PickerListener{
 	
 	public TextView txtEmpty;
 	public ImageButton btBack;
@@ -76,30 +76,30 @@ public class RaceMyCalendarActivity extends BaseActivity implements
 	
 	public final void initViews(){
 		setContentView(R.layout.activity_mycalendar);
-		layoutPick = (LinearLayout)findViewById(R.ViewIds.linearLayout1);
-		my_pick1 = (Custom_pickT) findViewById(R.ViewIds.custompick1);
+		layoutPick = (LinearLayout)findViewById(R.id.linearLayout1);
+		my_pick1 = (Custom_pickT) findViewById(R.id.custompick1);
 		my_pick1.setListener(this);
-		my_pick2 = (Custom_pickT) findViewById(R.ViewIds.custompick2);
+		my_pick2 = (Custom_pickT) findViewById(R.id.custompick2);
 		my_pick2.setListener(this);
-		layoutPickD = (LinearLayout)findViewById(R.ViewIds.linearLayout2);
-		my_pick3 = (Custom_pickT) findViewById(R.ViewIds.custompick3);
+		layoutPickD = (LinearLayout)findViewById(R.id.linearLayout2);
+		my_pick3 = (Custom_pickT) findViewById(R.id.custompick3);
 		my_pick3.setListener(this);
-		my_pick4 = (Custom_pickT) findViewById(R.ViewIds.custompick4);
+		my_pick4 = (Custom_pickT) findViewById(R.id.custompick4);
 		my_pick4.setListener(this);
 		
-		tvVenue = (TextView)findViewById(R.ViewIds.TextView02);
-		tvDate = (TextView)findViewById(R.ViewIds.TextView03);
+		tvVenue = (TextView)findViewById(R.id.TextView02);
+		tvDate = (TextView)findViewById(R.id.TextView03);
 		tvVenue.setOnClickListener(onTabVenueClick);
 		tvDate.setOnClickListener(onTabDateClick);
 		
-		this.txtEmpty=(TextView)findViewById(R.ViewIds.TextView01);
+		this.txtEmpty=(TextView)findViewById(R.id.TextView01);
 		this.txtEmpty.setText(defaultText);
-		this.btBack=(ImageButton)findViewById(R.ViewIds.IButton_back);
+		this.btBack=(ImageButton)findViewById(R.id.IButton_back);
 		this.btBack.setOnClickListener(this);
 		
-		this.sbSearch = (SportsBankSearchView)findViewById(R.ViewIds.SportBankSearchView);
+		this.sbSearch = (SportsBankSearchView)findViewById(R.id.SportBankSearchView);
 		this.sbSearch.setCallback(this);
-		this.sbList= (SportsBankListView)findViewById(R.ViewIds.SBListView_GameList);
+		this.sbList= (SportsBankListView)findViewById(R.id.SBListView_GameList);
 		this.sbList.bindAdapter();
 	}
 	/**
@@ -260,7 +260,7 @@ public class RaceMyCalendarActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onAction(int id, String... arr) {
+	public void onPicked(int id, String... arr) {
 		ArrayList<String> temp;
 		if (id == my_pick1.getId()) {
 			temp = dataList2Map.get(arr[0]);

@@ -277,7 +277,7 @@ public class RaceSportsBankActivity extends BaseActivity
     }
 
     @Override
-    public void onSelectionChanged(int pickerId, String... params) {
+    public void onPicked(int pickerId, String... params) {
         // A country or year change refills the child picker from its map. A key missing from the
         // map leaves the child unchanged.
         if (pickerId == countryPicker.getId()) {

@@ -33,7 +33,7 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 {
 	/**
 	 * Values 0 and 1 are the tab ids passed by dispatchTab. Together with 2 and 4 they are also
-	 * matched as ids in onPickerEvent, but only after the four picker view ids. STATE_RESET and
+	 * matched as ids in onPicked, but only after the four picker view ids. STATE_RESET and
 	 * STATE_PAUSE repeat the values 2 and 3.
 	 */
 	public final int STEP_COUNTRY = 0;
@@ -141,27 +141,27 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 		setContentView( R.layout.activity_sportsbank);
 		
 		// pick init
-		countryPickerLayout = (LinearLayout) findViewById( R.ViewIds.linearLayout1);
-		countryPicker = (Custom_pickT) findViewById( R.ViewIds.custompick1);
+		countryPickerLayout = (LinearLayout) findViewById( R.id.linearLayout1);
+		countryPicker = (Custom_pickT) findViewById( R.id.custompick1);
 		countryPicker.setListener( this);
-		cityPicker = (Custom_pickT) findViewById( R.ViewIds.custompick2);
+		cityPicker = (Custom_pickT) findViewById( R.id.custompick2);
 		cityPicker.setListener( this);
-		datePickerLayout = (LinearLayout) findViewById( R.ViewIds.linearLayout2);
-		yearPicker = (Custom_pickT) findViewById( R.ViewIds.custompick3);
+		datePickerLayout = (LinearLayout) findViewById( R.id.linearLayout2);
+		yearPicker = (Custom_pickT) findViewById( R.id.custompick3);
 		yearPicker.setListener( this);
-		monthPicker = (Custom_pickT) findViewById( R.ViewIds.custompick4);
+		monthPicker = (Custom_pickT) findViewById( R.id.custompick4);
 		monthPicker.setListener( this);
-		countryTab = (TextView) findViewById( R.ViewIds.TextView02);
-		dateTab = (TextView) findViewById( R.ViewIds.TextView03);
+		countryTab = (TextView) findViewById( R.id.TextView02);
+		dateTab = (TextView) findViewById( R.id.TextView03);
 		countryTab.setOnClickListener( countryTabListener);
 		dateTab.setOnClickListener( dateTabListener);
 		
 		// search init
-		emptyView = (TextView) findViewById( R.ViewIds.TextView01);
-		searchView = (SportsBankSearchView) findViewById( R.ViewIds.SportBankSearchView);
+		emptyView = (TextView) findViewById( R.id.TextView01);
+		searchView = (SportsBankSearchView) findViewById( R.id.SportBankSearchView);
 		searchView.setCallback( this);
 		
-		listView = (SportsBankListView) findViewById( R.ViewIds.SBListView_GameList);
+		listView = (SportsBankListView) findViewById( R.id.SBListView_GameList);
 		listView.addBannerHeader();
 		listView.startBannerTimer(); //初始化廣告
 		listView.hideBanner(); 		 //隱藏廣告
@@ -576,7 +576,7 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 	}
 
 	@Override
-	public void onPickerEvent(int id, String... values)
+	public void onPicked(int id, String... values)
 	{
 		// A change in a first picker refills its second picker with the matching list. If there is
 		// no list, the old items are kept.

@@ -30,7 +30,7 @@ import com.BaseActivity
 import com.MySportsApplication
 import com.ixvinix.mhealth.R
 import kotlinx.coroutines.launch
-import u6.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import ui.TabPagerAdapter
 import java.util.LinkedList
 
@@ -233,15 +233,15 @@ class RouteActivity : BaseActivity() {
             }
         }
         val adapter = SportTypeAdapter(this, sportTypes)
-        val mbuilder: b_2 = MaterialThemedDialog(this)
+        val mbuilder: MaterialAlertDialogBuilder = MaterialThemedDialog(this)
         // which is the tapped row, so index 0 selects "999". -1 leaves no row preselected.
-        mbuilder.P(R.string.sport_type_search).r(adapter, -1, fun(mdi: DialogInterface?, which: Int) {
+        mbuilder.setTitle(R.string.sport_type_search).setSingleChoiceItems(adapter, -1, fun(mdi: DialogInterface?, which: Int) {
             val sport_type = sportTypes[which as Int]
             sportFilter = sport_type!!.value
             refreshAllRoutes()
             mdi!!.dismiss()
-        }).M(R.string.btn_cancel, fun(_: DialogInterface?, _: Int) {})
-        val mdialog = mbuilder.a()
+        }).setNegativeButton(R.string.btn_cancel, fun(_: DialogInterface?, _: Int) {})
+        val mdialog = mbuilder.create()
         mdialog.setVolumeControlStream(AudioManager.STREAM_MUSIC)
         mdialog.show()
     }
@@ -293,22 +293,22 @@ class RouteActivity : BaseActivity() {
 
     fun showMessageDialog(title: String?, message: String?, btnTxt: String?, settings: Boolean, settingsTxt: String?) {
         val mdialog = MaterialThemedDialog(this)
-        mdialog.t(title).F(message).A(false).N(getString(android.R.string.ok), fun(_: DialogInterface?, _: Int) {})
+        mdialog.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton(getString(android.R.string.ok), fun(_: DialogInterface?, _: Int) {})
         if (settings) {
-            mdialog.H(settingsTxt, fun(_: DialogInterface?, _: Int) {
+            mdialog.setNegativeButton(settingsTxt, fun(_: DialogInterface?, _: Int) {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             })
         }
-        mdialog.v()
+        mdialog.show()
     }
 
     /**
-     * Only checks while BleState.current is set; otherwise it returns false. Returns true when the
+     * Only checks while MainScreen.instance is set; otherwise it returns false. Returns true when the
      * sport manager reports GPS off, or when there is no usable stored fix and fewer than 3
      * satellites.
      */
     fun isLocationBlocked(needWarning: Boolean): Boolean {
-        if (BleState.current != null) {
+        if (MainScreen.instance != null) {
             if (MySportsApplication.getOrCreate().sportManager != null && !MySportsApplication.getOrCreate().sportManager!!.isGpsEnabled()) {
                 if (needWarning) {
                     val message = getString(R.string.gps_stop)
@@ -320,7 +320,7 @@ class RouteActivity : BaseActivity() {
             // A stored fix counts as usable when neither coordinate is 0.0 and both fall inside
             // these bounds. The satellite count is then skipped.
             if (GpsTracker.lastLatitude != 0.0 && GpsTracker.lastLongitude != 0.0 && GpsTracker.lastLatitude > -91.0 && GpsTracker.lastLatitude < 90.0 && GpsTracker.lastLongitude > -180.0 && GpsTracker.lastLongitude < 180.0) return false
-            if (BleState.current!!.getSatelliteCount() < 3) {
+            if (MainScreen.instance!!.getSatelliteCount() < 3) {
                 if (needWarning) {
                     val message = getString(R.string.gps_no_signal)
                     val okTxt = getString(R.string.dialog_ok)
@@ -358,9 +358,9 @@ class RouteActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // -1 equals Activity.RESULT_OK. With the "challenge" flag, this opens MainActivity in mode
-        // 1 while BleState.current is set, otherwise it finishes with RESULT_OK.
+        // 1 while MainScreen.instance is set, otherwise it finishes with RESULT_OK.
         if (-1 == resultCode && data!!.extras!!.getBoolean("challenge")) {
-            if (BleState.current != null) {
+            if (MainScreen.instance != null) {
                 val intent = Intent()
                 intent.setClass(this, MainActivity::class.java)
                 intent.putExtra("mode", 1)

@@ -23,9 +23,9 @@ import com.ixvinix.mhealth.R;
 
 import app.model.FeedDetail;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
-import runtime.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import unnamed.BaseFragment;
 
@@ -199,7 +199,7 @@ public final class RouteDetailFragment extends BaseFragment {
       RequestManager requestManager = Glide.with(this.getBinding().mapImage);
       FeedDetail imageDetail = this.routeOverview;
       Intrinsics.checkNotNull(imageDetail);
-      ((RequestBuilder)requestManager.load(imageDetail.imageUrl).W(R.drawable.ic_summary_map)).into(this.getBinding().mapImage);
+      ((RequestBuilder)requestManager.load(imageDetail.imageUrl).placeholder(R.drawable.ic_summary_map)).into(this.getBinding().mapImage);
    }
 
    /**

@@ -11,8 +11,8 @@ import app.binding.RoutesListBinding;
 
 import com.utilities.WrapContentLinearLayoutManager;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseFragment;
 

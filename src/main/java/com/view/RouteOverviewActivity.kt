@@ -226,7 +226,7 @@ class RouteOverviewActivity : BaseActivity() {
                         // The other challenge screen returns its result first. This one then
                         // finishes with challenged = true.
                         SportModeChallengeFriendBestActivity.instance?.finishWithResult()
-                        if (BleState.current != null) {
+                        if (MainScreen.instance != null) {
                             sportPref.edit().putString("sport mode", getString(R.string.sport_mode_4)).commit()
                         }
                         finishWithResult(true)

@@ -12,8 +12,8 @@ import app.binding.RouteIntroBinding;
 
 import app.model.FeedDetail;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseFragment;
 

@@ -13,8 +13,8 @@ import app.binding.RoutesListBinding;
 
 import com.utilities.WrapContentLinearLayoutManager;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseFragment;
 
@@ -143,7 +143,7 @@ public final class RouteSportListFragment extends BaseFragment {
    public final void notifyItemChanged(int index) {
       RecyclerView.Adapter listAdapter = this.getBinding().routeList.getAdapter();
       if (listAdapter != null) {
-         listAdapter.j(index);
+         listAdapter.notifyItemChanged(index);
       }
 
    }

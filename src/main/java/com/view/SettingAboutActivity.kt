@@ -111,7 +111,7 @@ class SettingAboutActivity : BaseActivity() {
 
     private fun showVersionDialog(versionList: ArrayList<String>) {
         val builder = MaterialThemedDialog(this)
-        builder.t(null)
+        builder.setTitle(null)
 
         // The array has the same size as the list, so every index copied here is valid.
         val items = Array(versionList.size) { "" }
@@ -123,8 +123,8 @@ class SettingAboutActivity : BaseActivity() {
             onVersionSelected(versionList, dialog, which)
         }
 
-        builder.D(items, listener)
-        val dialog: Dialog = builder.a()
+        builder.setItems(items, listener)
+        val dialog: Dialog = builder.create()
         dialog.show()
         // Closes the progress dialog that checkUpdate opened, once the list is on screen.
         AppUtils.dismissProgressDialog()
@@ -256,15 +256,15 @@ class SettingAboutActivity : BaseActivity() {
 
     fun showMessageDialog(msg: String) {
         val dialog = MaterialThemedDialog(this)
-        dialog.F(msg)
-        dialog.N(getString(android.R.string.ok)) { _, _ ->
+        dialog.setMessage(msg)
+        dialog.setPositiveButton(getString(android.R.string.ok)) { _, _ ->
             try {
                 val uri = Uri.parse(viewModel.getVersion())
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: Exception) {
             }
         }
-        dialog.H(getString(android.R.string.cancel)) { _, _ -> }
-        dialog.v()
+        dialog.setNegativeButton(getString(android.R.string.cancel)) { _, _ -> }
+        dialog.show()
     }
 }

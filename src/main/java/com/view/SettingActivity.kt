@@ -127,7 +127,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
             } else {
                 // This is the same condition that blocks sign-out; here it stops a guest from
                 // reaching the login or guest screen.
-                if(BleState.instance != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning())) {
+                if(MainScreen.instance != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning)) {
                     Toast.makeText(MySportsApplication.getAppContext(), getString(R.string.err_please_start_sport), Toast.LENGTH_LONG).show()
                     return
                 } else {
@@ -160,9 +160,9 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
         } else if (str == resources.getString(R.string.setting_about)) {
             i.setClass(this, SettingAboutActivity::class.java)
         } else if (str == resources.getString(R.string.sing_out)) {
-            // Sign-out is refused while BleState.instance exists and either the GPS state is
+            // Sign-out is refused while MainScreen.instance exists and either the GPS state is
             // non-zero or the recording timer is running.
-            if (BleState.instance != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning())) {
+            if (MainScreen.instance != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning)) {
                 AlertUtils.showAlert(this, getString(R.string.err_please_stop_sport))
                 return
             }

@@ -47,8 +47,8 @@ import app.model.SettingsStore
 import app.util2.AnalyticsLogger
 import app.util2.AppUtils
 import util.PermissionChecker
+import app.util2.RecordingManager
 import app.util2.ServerUrls
-import util.SportPreferences
 import app.util2.WorkoutUtils
 import app.ui.viewmodel.MemberViewModel
 import app.ui.viewmodel.ProfileViewModel
@@ -195,7 +195,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
                 // BleState is updated only when an instance exists; the stored setting is written
                 // either way.
-                BleState.instance?.setCountdownSeconds(this!!.countdownSeconds)
+                MainScreen.instance?.setCountdownSeconds(this!!.countdownSeconds)
 
                 this.updateSecondsLabel()
 
@@ -823,7 +823,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
     // ---- Misc helpers ----
 
-    private fun refreshConnectionState() {
+    fun refreshConnectionState() {
 
         this@SettingSportActivity.lifecycleScope.launch {
             googleFitConnected = checkConnection()
@@ -856,7 +856,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                     this.lifecycleScope.launch {
                         GoogleFitDisconnectCoroutine(
                             paramAnonymousDialogInterface, this@SettingSportActivity
-                        )
+                        )()
                     }
                 }
                 dialog.setNegativeButton(this.getString(R.string.btn_cancel)) { paramAnonymousDialogInterface: DialogInterface, paramAnonymousInt: Int ->
@@ -943,7 +943,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Fields are read from SportPreferences only when BleState.instance exists. Otherwise they
+     * Fields are read from RecordingManager only when MainScreen.instance exists. Otherwise they
      * keep their declared defaults and the button pairs are not refreshed here.
      */
     private fun loadSettings() {
@@ -952,18 +952,18 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this.settingStore = SettingsStore()
         }
 
-        if (BleState.instance != null) {
+        if (MainScreen.instance != null) {
             // The stored countdown comes from getSegmentIndex. showAutoCountdownDialog checks a
             // radio only if it is one of the six offered values.
-            this.countdownSeconds = SportPreferences.getSegmentIndex()
+            this.countdownSeconds = RecordingManager.segmentIndex
 
-            this.autoPauseEnabled = SportPreferences.isAutoPaused()
+            this.autoPauseEnabled = RecordingManager.isAutoPaused
             this.updateDistanceButtons()
-            this.powerSavingEnabled = SportPreferences.isAutoPause()
+            this.powerSavingEnabled = RecordingManager.isAutoPause
             this.updateCalorieButton()
-            this.gpsStopNotifyEnabled = SportPreferences.isTrackSaved()
+            this.gpsStopNotifyEnabled = RecordingManager.isTrackSaved
             this.updateSensorButton()
-            this.screenAlwaysOnEnabled = SportPreferences.isWakeLockEnabled()
+            this.screenAlwaysOnEnabled = RecordingManager.isWakeLockEnabled
             AppUtils.logTrace(
                 Thread.currentThread().getStackTrace()[2],
                 "init : " + this.screenAlwaysOnEnabled,
@@ -971,13 +971,13 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 false
             )
             this.updateHealthSyncButton()
-            this.voiceCoachEnabled = SportPreferences.isKeepScreenOn()
+            this.voiceCoachEnabled = RecordingManager.isKeepScreenOn
             this.updateTimerButton()
-            this.voiceSpecEnabled = SportPreferences.isPausedValue()
+            this.voiceSpecEnabled = RecordingManager.isPausedValue
             this.updateSmartNotifyButton()
-            this.ringEnabled = ((BleState.instance!!)).getNotifyRing()
+            this.ringEnabled = ((MainScreen.instance!!)).getNotifyRing()
             this.updateRingButton()
-            this.shockEnabled = ((BleState.instance!!)).getNotifyShock()
+            this.shockEnabled = ((MainScreen.instance!!)).getNotifyShock()
             this.updateShookButton()
         }
 
@@ -986,7 +986,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
         equipmentText = String.format(
             equipmentText,
-            SportPreferences.getSportStatus()
+            RecordingManager.sportStatus
         )
         binding.wheelDiameterTextView.text = equipmentText
         this.updateSecondsLabel()
@@ -1116,7 +1116,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Each toggle flips its field, refreshes its button pair and saves it in settingStore. It is
-     * mirrored into SportPreferences only when BleState.instance exists.
+     * mirrored into RecordingManager only when MainScreen.instance exists.
      */
     override fun onClick(view: View) {
 
@@ -1130,8 +1130,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this.settingStore!!.saveBooleanSetting(this, settingStore, settingStore!!.keyAutoPause, autoPauseEnabled)
 
 
-            if (BleState.instance != null) {
-                SportPreferences.setMoving(this!!.autoPauseEnabled)
+            if (MainScreen.instance != null) {
+                RecordingManager.setMoving(this!!.autoPauseEnabled)
             }
         } else if (view.id == binding.powerSavingSwitchLayout.id || view.id == binding.powerSavingLayout.id) {
             this.powerSavingEnabled = !this.powerSavingEnabled
@@ -1141,8 +1141,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this.settingStore!!.saveBooleanSetting(this, settingStore, settingStore!!.keyPowerSaving, powerSavingEnabled)
 
 
-            if (BleState.instance != null) {
-                SportPreferences.setAutoPause(this!!.powerSavingEnabled)
+            if (MainScreen.instance != null) {
+                RecordingManager.setAutoPause(this!!.powerSavingEnabled)
             }
         } else if (view.id == binding.gpsStopNotifySwitchLayout.id || view.id == binding.gpsStopNotifyLayout.id) {
             this.gpsStopNotifyEnabled = !this.gpsStopNotifyEnabled
@@ -1152,8 +1152,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this.settingStore!!.saveBooleanSetting(this, settingStore, settingStore!!.keyGpsStopNotify, gpsStopNotifyEnabled)
 
 
-            if (BleState.instance != null) {
-                SportPreferences.setTrackSaved(this!!.gpsStopNotifyEnabled)
+            if (MainScreen.instance != null) {
+                RecordingManager.setTrackSaved(this!!.gpsStopNotifyEnabled)
             }
         } else if (view.id == binding.screenAlwaysOnSwitchLayout.id || view.id == binding.screenAlwaysOnLayout.id) {
             AppUtils.logTrace(
@@ -1171,8 +1171,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             )
 
 
-            if (BleState.instance != null) {
-                SportPreferences.applyWakeLock(this!!.screenAlwaysOnEnabled)
+            if (MainScreen.instance != null) {
+                RecordingManager.applyWakeLock(this!!.screenAlwaysOnEnabled)
             }
         } else if (view.id == binding.voiceCoachLinearLayout.id) {
             this.voiceCoachEnabled = !this.voiceCoachEnabled
@@ -1180,7 +1180,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this.updateTimerButton()
 
             // Voice coach also drives the voice-spec toggle. Both fields, both stored keys and
-            // both SportPreferences flags take the same value.
+            // both RecordingManager flags take the same value.
             this.voiceSpecEnabled = this.voiceCoachEnabled
             this.updateSmartNotifyButton()
 
@@ -1189,8 +1189,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             )
 
 
-            if (BleState.instance != null) {
-                SportPreferences.setKeepScreenOn(this!!.voiceCoachEnabled)
+            if (MainScreen.instance != null) {
+                RecordingManager.setKeepScreenOn(this!!.voiceCoachEnabled)
             }
 
             this.settingStore!!.saveBooleanSetting(
@@ -1198,8 +1198,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             )
 
 
-            if (BleState.instance != null) {
-                SportPreferences.setPausedFlag(this!!.voiceCoachEnabled)
+            if (MainScreen.instance != null) {
+                RecordingManager.setPausedFlag(this!!.voiceCoachEnabled)
             }
         } else if (view.id == binding.notifyRingLinearLayout.id) {
             this.ringEnabled = !this.ringEnabled
@@ -1214,7 +1214,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 "NOTIFY_RING", ringEnabled
             ).commit()
 
-            BleState.instance?.setNotifyRing(this!!.ringEnabled)
+            MainScreen.instance?.setNotifyRing(this!!.ringEnabled)
         } else if (view.id == binding.notifyShakingLinearLayout.id) {
             this.shockEnabled = !this.shockEnabled
 
@@ -1228,7 +1228,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 "NOTIFY_SHOOK", shockEnabled
             ).commit()
 
-            BleState.instance?.setNotifyShock(this!!.shockEnabled)
+            MainScreen.instance?.setNotifyShock(this!!.shockEnabled)
         } else if (view.id == binding.mediaSpecLayout.id) {
             this.voiceSpecEnabled = !this.voiceSpecEnabled
             this.updateSmartNotifyButton()
@@ -1238,8 +1238,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             )
 
 
-            if (BleState.instance != null) {
-                SportPreferences.setPausedFlag(this!!.voiceSpecEnabled)
+            if (MainScreen.instance != null) {
+                RecordingManager.setPausedFlag(this!!.voiceSpecEnabled)
             }
         } else if (view.id == binding.wheelDiameterLayout.id) {
             this.showWheelDiameterDialog()
@@ -1374,7 +1374,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             formattedText = String.format(formattedText, value)
             binding.wheelDiameterTextView.text = formattedText
 
-            SportPreferences.setSportStatus(value)
+            RecordingManager.setSportStatus(value)
 
             (this.wheelDialog!!).dismiss()
         }
@@ -1382,7 +1382,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Built once, and the field is prefilled from SportPreferences only then. Later opens show the
+     * Built once, and the field is prefilled from RecordingManager only then. Later opens show the
      * last typed text rather than the stored value.
      */
     private fun showWheelDiameterDialog() {
@@ -1394,7 +1394,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
             wheelDiameterInput = dialog.findViewById<EditText>(R.id.editText_number)
 
-            val diameterText = SportPreferences.getSportStatus().toString()
+            val diameterText = RecordingManager.sportStatus.toString()
 
             wheelDiameterInput?.setText(diameterText)
 
@@ -1507,9 +1507,9 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             )
 
             this.lifecycleScope.launch {
-                if (BleState.instance != null) {
+                if (MainScreen.instance != null) {
                     // Read only when BleState exists; otherwise fbTimelineSaved stays false.
-                    fbTimelineSaved = SportPreferences.isRunning()
+                    fbTimelineSaved = RecordingManager.isRunning
                 }
 
                 val viewModel = MemberViewModel()
@@ -1537,7 +1537,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Stored as "Y" or "N" under keyAutoShareFacebook. SportPreferences is updated only when
+     * Stored as "Y" or "N" under keyAutoShareFacebook. RecordingManager is updated only when
      * BleState exists.
      */
     private fun saveFbTimelineSetting() {
@@ -1548,8 +1548,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this, store, store.keyAutoShareFacebook, preferenceValue
         )
 
-        if (BleState.instance != null) {
-            SportPreferences.setRunning(this!!.fbTimelineEnabled)
+        if (MainScreen.instance != null) {
+            RecordingManager.setRunning(this!!.fbTimelineEnabled)
         }
     }
 

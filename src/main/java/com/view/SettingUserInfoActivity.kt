@@ -39,7 +39,7 @@ import app.dialog.CustomStyleDialog
 import app.dialog.MaterialThemedDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.PickerListener
+import picker.PickerListener
 import app.location.GpsTracker
 import app.model.UserSettings
 import api.ApiClient
@@ -818,7 +818,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 userInfo!!.albumPhotoId, userInfo!!.targetHeartRate
             )
 
-            MainScreen.profileUpdate.notifyChanged(true)
+            MainScreen.profileUpdate.postValue(true)
             LoginNewActivity.updateNickName(userInfo!!.nickname)
             // commit writes the preference synchronously.
             saveNickname()
@@ -901,7 +901,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
      * Only the hundreds and tens wheels get this listener, and only in height, weight and step
      * modes. Height below 100 snaps to 100. Weight below 20 (hundreds 0, tens 0 or 1) snaps to 20.
      */
-    override fun onPickerSelected(pickerId: Int, vararg p_string: String) {
+    override fun onPicked(pickerId: Int, vararg p_string: String) {
         if (dialogMode == 4) {
             var i1 = hundredsPicker!!.cls_getSelectData().toInt()
             if (i1 == 0) {
@@ -1228,7 +1228,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         arg0.dismiss()
                         // The logout is refused while GPS tracking or the sport timer is active;
                         // only a message is shown.
-                        if (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning()) {
+                        if (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning) {
                             MessageDialog.show(activity, resources.getString(R.string.err_please_stop_sport))
                         } else {
                             // Clearing local data runs on the disk I/O executor, off the main

@@ -160,18 +160,18 @@ public class SportBankScoreActivity extends BaseActivity implements LinkActionLi
 	
 	private void initViews()
 	{
-		titleView = (TextView) findViewById(R.ViewIds.textView_title);
+		titleView = (TextView) findViewById(R.id.textView_title);
 		titleView.setText( getResources().getString(R.string.sports_score_title));
 		//返回按鈕
-		backButton = (ImageButton) findViewById( R.ViewIds.imageButton_back);
+		backButton = (ImageButton) findViewById( R.id.imageButton_back);
 		backButton.setOnClickListener( backListener);
 		backButton.setVisibility(View.VISIBLE);
 		
 		//Info 提示
-		infoButton = (ImageView) findViewById( R.ViewIds.ivInfo);
+		infoButton = (ImageView) findViewById( R.id.ivInfo);
 		infoButton.setOnClickListener(infoListener);
 		infoButton.setVisibility( View.VISIBLE);
-		scoreView = (SportBankScoreView) findViewById( R.ViewIds.sportsBankScoreView1);
+		scoreView = (SportBankScoreView) findViewById( R.id.sportsBankScoreView1);
 		scoreView.setListener( this);
 		
 		//加入連線管理helper

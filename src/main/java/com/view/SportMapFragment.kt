@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import c8.h_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.MySportsApplication
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -36,7 +36,8 @@ import app.location.GpsTracker
 import infowindow.InfoWindowHelper
 import app.model.MapMarkerInfo
 import app.model.TrackPoint
-import od.c_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.api.AppLog
 import unnamed.BaseFragment
 import app.util2.AppUtils
@@ -111,13 +112,13 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
     override fun onStart() {
         super.onStart()
         // 註冊事件接收
-        c_2.b().l(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
         // 取消註冊事件接收
-        c_2.b().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -244,6 +245,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
         moveCameraToCurrent()
     }
 
+    @Subscribe
     fun onEvent(event: MapEvent) {
         val displayMetrics = DisplayMetrics()
         getActivity()?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
@@ -526,8 +528,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
                     binding.imageButtonSmartsign.visibility = View.GONE
                 } else {
                     try {
-                        h_2.b().e("SportMap _binding", "" + _binding)
-                        h_2.b().d(Throwable())
+                        FirebaseCrashlytics.getInstance().setCustomKey("SportMap _binding", "" + _binding)
+                        FirebaseCrashlytics.getInstance().recordException(Throwable())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -537,8 +539,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
                     binding.imageButtonSmartsign.visibility = View.VISIBLE
                 } else {
                     try {
-                        h_2.b().e("SportMap _binding", "" + _binding)
-                        h_2.b().d(Throwable())
+                        FirebaseCrashlytics.getInstance().setCustomKey("SportMap _binding", "" + _binding)
+                        FirebaseCrashlytics.getInstance().recordException(Throwable())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -723,8 +725,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
             binding.imageViewSatellite.setBackgroundResource(imageResId)
         } else {
             try {
-                h_2.b().e("SportMap _binding", "" + _binding)
-                h_2.b().d(Throwable())
+                FirebaseCrashlytics.getInstance().setCustomKey("SportMap _binding", "" + _binding)
+                FirebaseCrashlytics.getInstance().recordException(Throwable())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -817,7 +819,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
         bindInfoBox(binding.infoBox1, id1)
         bindInfoBox(binding.infoBox2, id2)
     }
-    private fun saveInfoBoxSelection() {
+    fun saveInfoBoxSelection() {
         if (_binding != null) {
             val s1 = binding.infoBox1
             val s2 = binding.infoBox2
@@ -830,8 +832,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
             }
         } else {
             try {
-                h_2.b().e("SportMap _binding", "" + _binding)
-                h_2.b().d(Throwable())
+                FirebaseCrashlytics.getInstance().setCustomKey("SportMap _binding", "" + _binding)
+                FirebaseCrashlytics.getInstance().recordException(Throwable())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -855,8 +857,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
             }
         } else {
             try {
-                h_2.b().e("SportMap _binding", "" + _binding)
-                h_2.b().d(Throwable())
+                FirebaseCrashlytics.getInstance().setCustomKey("SportMap _binding", "" + _binding)
+                FirebaseCrashlytics.getInstance().recordException(Throwable())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -872,8 +874,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
             }
         }else{
             try {
-                h_2.b().e("SportMap _binding", "" + _binding)
-                h_2.b().d(Throwable())
+                FirebaseCrashlytics.getInstance().setCustomKey("SportMap _binding", "" + _binding)
+                FirebaseCrashlytics.getInstance().recordException(Throwable())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -882,7 +884,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
     /**
      * 清除舊 markers，避免重複繪製
      */
-    private fun clearMarkers() {
+    fun clearMarkers() {
         routePolyline?.remove()
         routePolyline = null
 
@@ -899,8 +901,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
             binding.imageButtonSmartsign.visibility = View.GONE
         }else{
             try {
-                h_2.b().e("SportMap _binding", "" + _binding)
-                h_2.b().d(Throwable())
+                FirebaseCrashlytics.getInstance().setCustomKey("SportMap _binding", "" + _binding)
+                FirebaseCrashlytics.getInstance().recordException(Throwable())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -13,7 +13,7 @@ import app.api.AppLog
 import com.BaseActivity
 import com.model.custom.wheel.Custom_pickT
 import com.ixvinix.mhealth.R
-import wheel.PickerListener
+import picker.PickerListener
 
 class SportModeTargetSetActivity : BaseActivity(), PickerListener {
 
@@ -258,7 +258,7 @@ class SportModeTargetSetActivity : BaseActivity(), PickerListener {
 
     // ── PickerListener override ────────────────────────────────────────────
 
-    override fun onWheelChanged(wheelId: Int, vararg selectedTexts: String?) {
+    override fun onPicked(wheelId: Int, vararg selectedTexts: String?) {
         // Keeps the distance at 200 or less. While the hundreds wheel reads 2, any wheel change
         // snaps the other digits back to 0. Otherwise each digit wheel gets its full 0 to 9 range
         // back.

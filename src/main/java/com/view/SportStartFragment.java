@@ -21,7 +21,7 @@ import app.location.GpsTracker;
 import location.RouteTracker;
 import logging.Logger;
 import app.api.AppLog;
-import sport.ServiceManager;
+import app.api.SportTracker;
 import app.target.TargetController;
 import app.util2.RecordingManager;
 import app.util2.WorkoutUtils;
@@ -83,10 +83,10 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         getBinding().infoBox1.setOnClickListener(this);
         getBinding().infoBox2.setOnClickListener(this);
         getBinding().infoBox3.setOnClickListener(this);
-        ServiceManager titleManager = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker titleManager = MySportsApplication.companion.getOrCreate().serviceManager;
         if (titleManager != null)
             titleManager.labelTexts = getResources().getStringArray(R.array.info_box_title);
-        ServiceManager unitManager = MySportsApplication.companion.getOrCreate().serviceManager;
+        SportTracker unitManager = MySportsApplication.companion.getOrCreate().serviceManager;
         if (unitManager != null)
             unitManager.labelTextsB = getResources().getStringArray(R.array.info_box_unit);
         getBinding().infoBox1.setInfoId(1);
@@ -189,7 +189,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         // that remainder times 1000, so 2.5 left becomes 2500. It is called again on every call
         // while the remainder is at or below half the target, not once.
         if (type == 0 || type == 4) {
-            ServiceManager serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
             double remaining = targetDistance - serviceManager.getTotalDistance();
             if (remaining <= 0.0D) {
                 reached = 1;
@@ -197,7 +197,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             }
             if (remaining <= targetDistance / 2 && modeIndex == 1) {
                 if (LoginNewActivity.DEBUG_MODE) {
-                    ServiceManager current = MySportsApplication.companion.getOrCreate().serviceManager;
+                    SportTracker current = MySportsApplication.companion.getOrCreate().serviceManager;
                     Double total = current != null ? Double.valueOf(current.getTotalDistance()) : null;
                     AppLog.debug("TotalDistance : " + total + " m_fDistance(目標) : " + targetDistance +
                             " fDistance(目前-目標) : " + remaining);
@@ -212,7 +212,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             text = String.format("%.2f", remaining);
         } else if (type == 1 || type == 3) {
             long time = targetTime;
-            ServiceManager serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
             // elapsedCounter / 1000 is used as whole seconds against targetTime. A remainder of
             // 3725 formats as 01:02:05, and anything at or below zero shows as 00:00:00 and counts
             // as reached.
@@ -253,7 +253,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         // refreshTargets fire a single time per loaded target.
         if (bestDistanceTarget != 0.0F || bestTimeTarget != 0) {
             if (bestDistanceTarget == 0.0F) {
-                ServiceManager serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
+                SportTracker serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
                 if ((int)(serviceManager.elapsedCounter / 1000) >= bestTimeTarget) {
                     MainScreen mainScreen = MainScreen.instance;
                     if (mainScreen != null) {
@@ -264,7 +264,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
                     bestTimeTarget = 0;
                 }
             } else {
-                ServiceManager serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
+                SportTracker serviceManager = MySportsApplication.companion.getOrCreate().serviceManager;
                 if (serviceManager.getTotalDistance() >= bestDistanceTarget) {
                     MainScreen mainScreen = MainScreen.instance;
                     if (mainScreen != null) {
@@ -430,7 +430,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             setSportMode(sportMode = preferences.getString("sport mode", this.getString(R.string.sport_mode_1)));
             String text = sportName + " • " + sportMode;
             getBinding().sportTypeText.setText(text);
-            MapFragment fragment = MapFragment.companion.getInstance();
+            SportMapFragment fragment = SportMapFragment.getSharedInstance();
             if(fragment != null) {
                 fragment.clearMarkers();
             }
@@ -471,7 +471,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
                     RouteTracker tracker = app.getOrCreate().locationManager;
                     if (tracker != null)
                         tracker.currentToken = routeId;
-                    ServiceManager serviceManager = app.getOrCreate().serviceManager;
+                    SportTracker serviceManager = app.getOrCreate().serviceManager;
                     if (serviceManager != null)
                         serviceManager.loadRoute(app.getOrCreate().locationManager.stateRecords);
                 }
@@ -488,7 +488,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
                     RouteTracker tracker = app.getOrCreate().locationManager;
                     if (tracker != null)
                         tracker.currentToken = routeId;
-                    ServiceManager serviceManager = app.getOrCreate().serviceManager;
+                    SportTracker serviceManager = app.getOrCreate().serviceManager;
                     if (serviceManager != null)
                         serviceManager.loadRoute(app.getOrCreate().locationManager.stateRecords);
                 }
@@ -499,7 +499,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
                 WorkoutUtils.clearMapOverlays();
         }
         refreshInfoBoxesOnUi();
-        MapFragment fragment = MapFragment.companion.getInstance();
+        SportMapFragment fragment = SportMapFragment.getSharedInstance();
         if(fragment != null)
             fragment.saveInfoBoxSelection();
     }
@@ -529,13 +529,13 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             getBinding().infoBox3.refresh();
             // The serviceManager's box ids are mirrored from the views after each refresh, so they
             // follow any change made by setInfoBox or setDefaultInfoBox.
-            ServiceManager firstManager = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker firstManager = MySportsApplication.companion.getOrCreate().serviceManager;
             if (firstManager != null)
                 firstManager.infoBox1Id = getBinding().infoBox1.getInfoId();
-            ServiceManager secondManager = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker secondManager = MySportsApplication.companion.getOrCreate().serviceManager;
             if (secondManager != null)
                 secondManager.infoBox2Id = getBinding().infoBox2.getInfoId();
-            ServiceManager thirdManager = MySportsApplication.companion.getOrCreate().serviceManager;
+            SportTracker thirdManager = MySportsApplication.companion.getOrCreate().serviceManager;
             if (thirdManager != null)
                 thirdManager.infoBox3Id = getBinding().infoBox3.getInfoId();
         }else{
@@ -630,12 +630,12 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
     public void onResume() {
         toString();
         super.onResume();
-        if (MainScreen.panelCompanion.getCurrent() != null &&
+        if (MainScreen.getActive() != null &&
                 MySportsApplication.companion.getOrCreate().gpsTracker != null &&
                 MySportsApplication.companion.getOrCreate().gpsTracker.isGpsEnabled()) {
             // The satellite background comes from flushPending for the current panel's mode, and
             // only while GPS is enabled.
-            setBackground(MySportsApplication.companion.getOrCreate().serviceManager.flushPending(MainScreen.panelCompanion.getCurrent().getPanelMode()));
+            setBackground(MySportsApplication.companion.getOrCreate().serviceManager.flushPending(MainScreen.getActive().currentPanelMode()));
         }
     }
 

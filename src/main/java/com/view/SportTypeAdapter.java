@@ -48,11 +48,11 @@ public final class SportTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public SportTypeViewHolder(View view) {
             super(view);
             itemView = view;
-            titleLayout = (LinearLayout) view.findViewById(R.ViewIds.layout_title);
-            contentLayout = (LinearLayout) view.findViewById(R.ViewIds.layout_content);
-            nameView = (TextView) view.findViewById(R.ViewIds.textView_sport_type_name);
-            iconView = (ImageView) view.findViewById(R.ViewIds.imageView_sport_type);
-            titleView = (TextView) view.findViewById(R.ViewIds.textView_title);
+            titleLayout = (LinearLayout) view.findViewById(R.id.layout_title);
+            contentLayout = (LinearLayout) view.findViewById(R.id.layout_content);
+            nameView = (TextView) view.findViewById(R.id.textView_sport_type_name);
+            iconView = (ImageView) view.findViewById(R.id.imageView_sport_type);
+            titleView = (TextView) view.findViewById(R.id.textView_title);
             view.setOnClickListener(itemClickListener);
         }
 

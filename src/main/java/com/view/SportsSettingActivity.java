@@ -23,7 +23,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen for sport type, sport mode and tag. Every confirm path (done button, OK button,
@@ -68,16 +68,16 @@ public final class SportsSettingActivity extends BaseActivity {
      * index, saves the mode, then returns RESULT_OK (-1) and finishes.
      */
     public static final void onConfirmClick(SportsSettingActivity activity, View view) {
-        n_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Each group of PrefsHelper calls is preceded by initPrefs with the file it belongs to;
         // the "Target_PREF" call below switches files.
         PrefsHelper.initPrefs(activity, "Sport_Type_PREF");
         SportsSettingAdapter settingAdapter = activity.adapter;
         // The adapter and its gallery row are required here; setupViews creates the adapter in
         // onCreate.
-        n_2.c(settingAdapter);
+        Intrinsics.checkNotNull(settingAdapter);
         SportGalleryAdapter row = settingAdapter.getGalleryAdapter();
-        n_2.c(row);
+        Intrinsics.checkNotNull(row);
         int item = row.getSelectedItemId();
         // 0 means nothing selected; fall back to sport type 11
         int value = item == 0 ? 11 : item;
@@ -88,8 +88,8 @@ public final class SportsSettingActivity extends BaseActivity {
         PrefsHelper.putString("sport mode", activity.sportMode);
         // The result is set before finish so the caller receives it.
         activity.setResult(-1, new Intent());
-        n_2.e(activity.getResources().getStringArray(R.array.sport_type), "getStringArray(...)");
-        if (n_2.a(activity.sportMode, activity.getString(R.string.sport_mode_2))) {
+        Intrinsics.checkNotNullExpressionValue(activity.getResources().getStringArray(R.array.sport_type), "getStringArray(...)");
+        if (Intrinsics.areEqual(activity.sportMode, activity.getString(R.string.sport_mode_2))) {
             PrefsHelper.initPrefs(activity, "Target_PREF");
             String item2 = PrefsHelper.getString("Target Item Title", null);
             if (item2 != null) {
@@ -112,7 +112,7 @@ public final class SportsSettingActivity extends BaseActivity {
      * unchanged. A missing adapter or gallery skips the selection without error.
      */
     public static final void applySelectionAndRefresh(int position, SportsSettingActivity activity) {
-        n_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         if (position > 1) {
             SportsSettingAdapter settingAdapter = activity.adapter;
@@ -132,9 +132,9 @@ public final class SportsSettingActivity extends BaseActivity {
             }
         }
         // Refreshes the whole list so the subtitles and the gallery redraw together.
-        RecyclerView.h_2 adapter2 = activity.adapter;
+        RecyclerView.Adapter adapter2 = activity.adapter;
         if (adapter2 != null) {
-            adapter2.i();
+            adapter2.notifyDataSetChanged();
         }
     }
 
@@ -161,11 +161,11 @@ public final class SportsSettingActivity extends BaseActivity {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        n_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.getAction() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             SportsPrivacyBinding binding = this.binding;
             if (binding == null) {
-                n_2.t("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
             binding.actionBar.doneButton.performClick();
@@ -208,9 +208,9 @@ public final class SportsSettingActivity extends BaseActivity {
             List tags = new ArrayList((Collection) SportsDatabase.getInstance(this).getTagDao().getTagsByGuidAndType(guid, "D"));
             if (tags.size() > 0) {
                 String str = getString(R.string.taged_count);
-                n_2.e(str, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 String format = String.format(str, Arrays.copyOf(new Object[]{Integer.valueOf(tags.size())}, 1));
-                n_2.e(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 tagText = format;
             }
         }
@@ -223,12 +223,12 @@ public final class SportsSettingActivity extends BaseActivity {
     public final String getCurrentGuid() {
         if (MainScreen.instance != null &&
                 (GpsTracker.gpsState != 0 ||
-                        WorkoutDoneActivity.companion.getInstance() != null &&
-                                !WorkoutDoneActivity.companion.getInstance().isFinishing()) &&
+                        WorkoutDoneActivity.getInstance() != null &&
+                                !WorkoutDoneActivity.getInstance().isFinishing()) &&
                 MySportsApplication.companion.getOrCreate().locationManager != null &&
                 MySportsApplication.companion.getOrCreate().locationManager.settings != null) {
             String guid = MySportsApplication.companion.getOrCreate().locationManager.settings.guid;
-            n_2.e(guid, "guid");
+            Intrinsics.checkNotNullExpressionValue(guid, "guid");
             return guid;
         }
         return "0";
@@ -241,7 +241,7 @@ public final class SportsSettingActivity extends BaseActivity {
     public final void scheduleRefresh(int i) {
         SportsPrivacyBinding binding = this.binding;
         if (binding == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.sportSetList.post(() -> SportsSettingActivity.applySelectionAndRefresh(i, SportsSettingActivity.this));
@@ -252,12 +252,12 @@ public final class SportsSettingActivity extends BaseActivity {
      */
     public final void updateItemText(int row, String text) {
         HashMap hashMap = (HashMap) items.get(row);
-        n_2.e(hashMap, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(hashMap, "get(...)");
         hashMap.put("item2", text);
-        RecyclerView.h_2 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
 
         if (adapter != null) {
-            adapter.j(row + 1);
+            adapter.notifyItemChanged(row + 1);
         }
     }
 
@@ -283,13 +283,13 @@ public final class SportsSettingActivity extends BaseActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (sportModeRow == i && -1 == i2) {
-            n_2.c(intent);
+            Intrinsics.checkNotNull(intent);
             sportMode = intent.getStringExtra("data");
             updateItemText(sportModeRow, sportMode);
 
             // Modes 3 and 4 override the sport type with the saved "Target Best Sport".
-            if (n_2.a(sportMode, getString(R.string.sport_mode_3))
-                    || n_2.a(sportMode, getString(R.string.sport_mode_4))) {
+            if (Intrinsics.areEqual(sportMode, getString(R.string.sport_mode_3))
+                    || Intrinsics.areEqual(sportMode, getString(R.string.sport_mode_4))) {
                 PrefsHelper.initPrefs(this, "Target_PREF");
                 selectSportType(PrefsHelper.getInt("Target Best Sport", 0));
                 return;
@@ -297,7 +297,7 @@ public final class SportsSettingActivity extends BaseActivity {
             return;
         }
         if (sportTypeRow == i && -1 == i2) {
-            n_2.c(intent);
+            Intrinsics.checkNotNull(intent);
             // A missing "id" extra reaches getSportIndex as -1.
             int intExtra = intent.getIntExtra("id", -1);
             MySportsApplication companion = MySportsApplication.companion.getOrCreate();
@@ -314,7 +314,7 @@ public final class SportsSettingActivity extends BaseActivity {
                 // tags exist.
                 int intValue = tagRow;
                 String string = getString(R.string.unlabel);
-                n_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 updateItemText(intValue, string);
             }
         }
@@ -331,10 +331,10 @@ public final class SportsSettingActivity extends BaseActivity {
         instance = this;
         overridePendingTransition(R.anim.pull_in_from_top, R.anim.hold);
         SportsPrivacyBinding inflate = SportsPrivacyBinding.inflate(getLayoutInflater());
-        n_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         binding = inflate;
         if (inflate == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
@@ -344,7 +344,7 @@ public final class SportsSettingActivity extends BaseActivity {
         sportTypeName = companion.getOrCreate().getDatabaseHelper().getSportName(companion.getOrCreate().getDatabaseHelper().getSportIndex(i2));
         sportMode = PrefsHelper.getString("sport mode", getString(R.string.sport_mode_1));
         String string = getString(R.string.unlabel);
-        n_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         tagText = string;
         setupViews();
         int intValue = companion.getOrCreate().getDatabaseHelper().getSportIndex((int) i2);
@@ -367,31 +367,31 @@ public final class SportsSettingActivity extends BaseActivity {
         SportsPrivacyBinding binding = this.binding;
         SportsPrivacyBinding lastBinding = null;
         if (binding == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.actionBar.titleText.setText(getString(R.string.tv_sport_setting));
         SportsPrivacyBinding binding2 = this.binding;
 
         if (binding2 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
         binding2.actionBar.doneButton.setVisibility(View.VISIBLE);
         SportsPrivacyBinding binding3 = this.binding;
         if (binding3 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding3 = null;
         }
         binding3.actionBar.doneButton.setOnClickListener(this.clickListener);
         SportsPrivacyBinding binding4 = this.binding;
         if (binding4 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding4 = null;
         }
         binding4.settingOkButton.setOnClickListener(this.clickListener);
         String[] stringArray = getResources().getStringArray(R.array.sports_privacy);
-        n_2.e(stringArray, "getStringArray(...)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
         // Runs before the rows are built so the tag row shows the count instead of the "unlabel"
         // default.
         loadTagCount(getCurrentGuid());
@@ -407,14 +407,14 @@ public final class SportsSettingActivity extends BaseActivity {
         }
         SportsPrivacyBinding binding5 = this.binding;
         if (binding5 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
         binding5.sportSetList.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
         this.adapter = new SportsSettingAdapter(this);
         SportsPrivacyBinding binding6 = this.binding;
         if (binding6 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lastBinding = binding6;
         }
@@ -425,7 +425,7 @@ public final class SportsSettingActivity extends BaseActivity {
         public Companion() {
         }
 
-        public Companion(nf.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -75,7 +75,7 @@ public final class SportsSettingAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public GalleryViewHolder(View view) {
             super(view);
-            View galleryView = view.findViewById(R.ViewIds.gallery_sport);
+            View galleryView = view.findViewById(R.id.gallery_sport);
             gallery = (Gallery) galleryView;
             gallery.setSpacing(30);
             gallery.setOnItemSelectedListener(itemSelectedListener);

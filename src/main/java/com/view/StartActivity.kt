@@ -40,7 +40,7 @@ import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Calendar
-import u6.ChooserDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.AppTermsData
 import unnamed.VersionInfo
 import z3.CalorieFormula
@@ -103,7 +103,7 @@ class StartActivity : BaseActivity() {
             instance!!.getSharedPreferences("EMAIL_PREF", MODE_PRIVATE)
         SportTracker.tag =
             prefs!!.getString("Session id", empty)
-        LoginNewActivity.LoginMode =
+        LoginNewActivity.loginMode =
             prefs!!.getInt("Login mode", -1)
         try {
             val extras = intent.extras
@@ -223,7 +223,7 @@ class StartActivity : BaseActivity() {
     }
 
     fun showDialog(s: String?, update_url: String, force_update: Boolean) {
-        val builder: ChooserDialog = if (inMainActivity) {
+        val builder: MaterialAlertDialogBuilder = if (inMainActivity) {
             MaterialThemedDialog(MainActivity.getInstance())
         } else {
             MaterialThemedDialog(instance)
@@ -451,7 +451,7 @@ class StartActivity : BaseActivity() {
     fun navigateAfterStart() {
         // A stored session id together with a login mode other than -1 counts as a logged-in
         // session. Anything else sends the user to the login screen.
-        if (SportTracker.tag != empty && LoginNewActivity.LoginMode != -1) {
+        if (SportTracker.tag != empty && LoginNewActivity.loginMode != -1) {
             if (!skipLogin) {
                 val tmpMember =
                     SportsDatabase.getInstance(this).getDao17()

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.MySportsApplication;
 import com.ixvinix.mhealth.R;
 
-import nf.Intrinsics;
-import kotlininternal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import app.model.SportRecord;
 
 import java.util.ArrayList;

@@ -228,7 +228,7 @@ class WorkoutHistoryFragment : BaseFragment() {
             LoginNewActivity.updateUserGuid("0")
             SportTracker.tag = ""
             LoginNewActivity.loginMode = -1
-            MainScreen.sessionFlag.update(false)
+            MainScreen.sessionFlag.postValue(false)
 
             // commit() writes the cleared login to disk synchronously, before local data is
             // cleared below.
@@ -334,7 +334,7 @@ class WorkoutHistoryFragment : BaseFragment() {
                     // session or timer is active. Otherwise the user is asked to stop the sport
                     // first.
                     if (GpsTracker.gpsState == 0
-                        && !RecordingManager.isTimerRunning()
+                        && !RecordingManager.isTimerRunning
                     ) {
                         logoutOnDestroy = true
                     } else {
@@ -353,7 +353,7 @@ class WorkoutHistoryFragment : BaseFragment() {
         return !SportTracker.flagUnused
                 || SportTracker.tag != ""
                 || GpsTracker.gpsState != 0
-                || RecordingManager.isTimerRunning()
+                || RecordingManager.isTimerRunning
     }
 
     fun showPopup(popupType: MainScreen.PopupType) {

@@ -25,7 +25,7 @@ import app.binding.WorkoutManualInputBinding
 import app.dialog.CustomStyleDialog
 import app.location.GpsTracker
 import app.api.AppLog
-import core.ServiceManager
+import app.api.SportTracker
 import app.model.UserSettings
 import app.model.Workout
 import app.model2.SportTypes
@@ -333,7 +333,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
         return if (t > 60) 60f else t
     }
 
-    override fun onValueChanged(data: Int, vararg p_string: String) {
+    override fun onPicked(data: Int, vararg p_string: String) {
         // With 2 in the hundreds wheel the other distance digits are locked to 0
         if (pickerMode == 0 && picker4 != null && data == picker4!!.id) {
             if (picker4!!.selected == "2") {
@@ -506,9 +506,9 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
 
         val member = viewModel!!.queryMemberLiveData(LoginNewActivity.resolveUserGuid())
         member.observe(this) { user: UserSettings? ->
-            if ((ServiceManager.syncEnabled && user == null) || workout == null) return@observe
+            if ((SportTracker.flagUnused && user == null) || workout == null) return@observe
 
-            val stepLength = if (!ServiceManager.syncEnabled && user == null) {
+            val stepLength = if (!SportTracker.flagUnused && user == null) {
                 MySportsApplication.getOrCreate().locationManager!!.sportsRecord.stepLengthCm() / 100.0f
             } else if (user!!.targetHeartRate <= 0) user.strideLength else user.targetHeartRate / 100f
 
@@ -520,7 +520,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
 
             updatePaceStats((workout!!.distance * 1000).toFloat(), workout!!.duration)
             workout!!.source = "MANUAL"
-            if (ServiceManager.syncEnabled) {
+            if (SportTracker.flagUnused) {
                 workout!!.uploadFlagA = "Y"
                 workout!!.uploadFlagB = "Y"
                 apiClient = WorkoutApiClient()

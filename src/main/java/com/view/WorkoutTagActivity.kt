@@ -150,8 +150,8 @@ class WorkoutTagActivity : BaseActivity() {
             this.clickEnabled = false
             this.changedTags!!.clear()
             // Guid of the current workout, "0" when none is available
-            gpsStatus = if (WorkoutActivity.getInstance() != null) {
-                if (GpsTracker.state == 0 && (WorkoutDoneActivity.getInstance() == null || WorkoutDoneActivity.getInstance()!!.isFinishing)) {
+            gpsStatus = if (MainScreen.getInstance() != null) {
+                if (GpsTracker.gpsState == 0 && (WorkoutDoneActivity.getInstance() == null || WorkoutDoneActivity.getInstance()!!.isFinishing)) {
                     "0"
                 } else if (MySportsApplication.getOrCreate().locationManager != null
                     && MySportsApplication.getOrCreate().locationManager!!.settings != null
@@ -196,7 +196,7 @@ class WorkoutTagActivity : BaseActivity() {
                 }
                 // Both branches end in saveChanges(false). loadOrSave reaches it because
                 // pendingLoad is already false and addMode is false here.
-                if (GpsTracker.state != 1 && GpsTracker.state != 2 && gpsStatus == "0") {
+                if (GpsTracker.gpsState != 1 && GpsTracker.gpsState != 2 && gpsStatus == "0") {
                     var i: Int = this.items!!.size - 1
                     while (i >= 0) {
                         if (this.items!!.get(this.selectedPositions.get(i)).checked) {
@@ -230,7 +230,7 @@ class WorkoutTagActivity : BaseActivity() {
             }
             // As in removal, both branches end in saveChanges(true). They differ only in the guid
             // handed to addChangedTag.
-            if (GpsTracker.state != 1 && GpsTracker.state != 2 && gpsStatus == "0") {
+            if (GpsTracker.gpsState != 1 && GpsTracker.gpsState != 2 && gpsStatus == "0") {
                 var i: Int = 0
                 while (i < this.selectedPositions.size) {
                     if (this.items!!.get(this.selectedPositions.get(i)).checked) {

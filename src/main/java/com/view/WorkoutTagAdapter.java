@@ -46,9 +46,9 @@ public final class WorkoutTagAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public TagViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.ViewIds.id_tag_name);
-            photoView = (ImageView) view.findViewById(R.ViewIds.id_tag_photo);
-            checkBox = (CheckBox) view.findViewById(R.ViewIds.checkBox_tag);
+            nameView = (TextView) view.findViewById(R.id.id_tag_name);
+            photoView = (ImageView) view.findViewById(R.id.id_tag_photo);
+            checkBox = (CheckBox) view.findViewById(R.id.checkBox_tag);
             checkBox.setChecked(false);
             checkBox.setOnClickListener(checkBoxClickListener);
         }
@@ -143,8 +143,8 @@ public final class WorkoutTagAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Avoids starting an image load for an activity that is going away.
                 if (activity != null && !activity.isFinishing()) {
                     Glide.with(((TagViewHolder) holder).getPhotoView())
-                            .s(item.photoUrl)
-                            .W(R.drawable.ic_master_1)
+                            .load(item.photoUrl)
+                            .placeholder(R.drawable.ic_master_1)
                             .into(((TagViewHolder) holder).getPhotoView());
                 }
 

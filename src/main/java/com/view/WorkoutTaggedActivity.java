@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the tags attached to the current workout and opens WorkoutTagActivity to add tags or
@@ -69,38 +69,38 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         WorkoutTaggedBinding binding1 = this.binding;
         WorkoutTaggedBinding lastBinding = null;
         if (binding1 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding1 = null;
         }
         binding1.actionBar.titleText.setText(getString(R.string.tag_title));
         WorkoutTaggedBinding binding2 = this.binding;
         if (binding2 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
         binding2.actionBar.backButton.setVisibility(View.VISIBLE);
         WorkoutTaggedBinding binding3 = this.binding;
         if (binding3 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding3 = null;
         }
         binding3.actionBar.addButton.setVisibility(View.VISIBLE);
         WorkoutTaggedBinding binding4 = this.binding;
         if (binding4 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding4 = null;
         }
         binding4.actionBar.manageButton.setVisibility(View.VISIBLE);
         WorkoutTaggedBinding binding5 = this.binding;
         if (binding5 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
         binding5.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
         this.adapter = new WorkoutTagAdapter(this, taggedItems);
         WorkoutTaggedBinding binding6 = this.binding;
         if (binding6 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lastBinding = binding6;
         }
@@ -112,12 +112,12 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     }
 
     public static final void onAddClick(WorkoutTaggedActivity activity, View view) {
-        n_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.openTagActivity(true);
     }
 
     public static final void onBackClick(WorkoutTaggedActivity activity, View view) {
-        n_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.setResultAndCheckChanges();
         if (LoginNewActivity.debugLogEnabled) {
             AppLog.log("WorkoutTaggedActivity back finish()");
@@ -127,7 +127,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     }
 
     public static final void onManageClick(WorkoutTaggedActivity activity, View view) {
-        n_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.openTagActivity(false);
     }
 
@@ -135,19 +135,19 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         WorkoutTaggedBinding binding = this.binding;
         WorkoutTaggedBinding lastBinding = null;
         if (binding == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.actionBar.backButton.setOnClickListener(this.backClickListener);
         WorkoutTaggedBinding binding2 = this.binding;
         if (binding2 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
         binding2.actionBar.addButton.setOnClickListener(this.addClickListener);
         WorkoutTaggedBinding binding3 = this.binding;
         if (binding3 == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lastBinding = binding3;
         }
@@ -169,8 +169,8 @@ public final class WorkoutTaggedActivity extends BaseActivity {
      */
     public final void setResultAndCheckChanges() {
         if (taggedItems.size() == expectedCount) {
-            if (WorkoutDoneActivity.companion.getInstance() == null &&
-                    (taggedItems.size() <= 0 || WorkoutDoneActivity.companion.getInstance() != null)) {
+            if (WorkoutDoneActivity.getInstance() == null &&
+                    (taggedItems.size() <= 0 || WorkoutDoneActivity.getInstance() != null)) {
                 return;
             }
         }
@@ -187,7 +187,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        n_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Back key-down sets the result and finishes, but the event still goes on to super.
         if (event.getAction() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             setResultAndCheckChanges();
@@ -207,14 +207,14 @@ public final class WorkoutTaggedActivity extends BaseActivity {
      */
     public final void loadTaggedItemsFromDb() {
         String str = "0";
-        if (MainScreen.companion.getInstance() != null &&
+        if (MainScreen.getInstance() != null &&
                 (GpsTracker.gpsState != 0 ||
-                        WorkoutDoneActivity.companion.getInstance() != null &&
-                                !WorkoutDoneActivity.companion.getInstance().isFinishing()) &&
+                        WorkoutDoneActivity.getInstance() != null &&
+                                !WorkoutDoneActivity.getInstance().isFinishing()) &&
                 MySportsApplication.companion.getOrCreate().locationManager != null &&
                 MySportsApplication.companion.getOrCreate().locationManager.settings != null) {
             str = MySportsApplication.companion.getOrCreate().locationManager.settings.guid;
-            n_2.e(str, "guid");
+            Intrinsics.checkNotNullExpressionValue(str, "guid");
         }
         // The static instance is the Context here, so onCreate must assign it before loadTags.
         List list = new ArrayList((Collection) SportsDatabase.getInstance(instance).getTagDao().getTagsByGuid(str));
@@ -232,11 +232,11 @@ public final class WorkoutTaggedActivity extends BaseActivity {
             tagItem.updateTime = ((ChangedTag) list.get(i)).updateTime;
             tagItem.workoutGuid = ((ChangedTag) list.get(i)).workoutGuid;
             ArrayList arrayList = this.taggedItems;
-            n_2.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             arrayList.add(tagItem);
         }
         ArrayList taggedItems2 = this.taggedItems;
-        n_2.c(taggedItems2);
+        Intrinsics.checkNotNull(taggedItems2);
         // Snapshot used later to tell whether the number of tags changed.
         expectedCount = taggedItems2.size();
         WorkoutTagAdapter tagAdapter = this.adapter;
@@ -259,9 +259,9 @@ public final class WorkoutTaggedActivity extends BaseActivity {
      * Requires the adapter, which setupViews creates.
      */
     public final void refreshAdapter() {
-        RecyclerView.h_2 adapter = this.adapter;
-        n_2.c(adapter);
-        adapter.i();
+        RecyclerView.Adapter adapter = this.adapter;
+        Intrinsics.checkNotNull(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -274,10 +274,10 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         instance = this;
         overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
         WorkoutTaggedBinding inflate = WorkoutTaggedBinding.inflate(getLayoutInflater());
-        n_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         binding = inflate;
         if (inflate == null) {
-            n_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
@@ -290,10 +290,10 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     public void onDestroy() {
         instance = null;
         ArrayList taggedItems = this.taggedItems;
-        n_2.c(taggedItems);
+        Intrinsics.checkNotNull(taggedItems);
         taggedItems.clear();
         ArrayList tagList = this.tagList;
-        n_2.c(tagList);
+        Intrinsics.checkNotNull(tagList);
         tagList.clear();
         super.onDestroy();
         if (LoginNewActivity.debugLogEnabled) {
@@ -310,11 +310,11 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     @Override
     public void onRestart() {
         ArrayList taggedItems = this.taggedItems;
-        n_2.c(taggedItems);
+        Intrinsics.checkNotNull(taggedItems);
         // Coming back with no tags closes this screen. A result is set first only when a
         // WorkoutDoneActivity is open.
         if (taggedItems.size() == 0) {
-            if (WorkoutDoneActivity.companion.getInstance() != null) {
+            if (WorkoutDoneActivity.getInstance() != null) {
                 setResultAndCheckChanges();
             }
             finish();
@@ -326,7 +326,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         public Companion() {
         }
 
-        public Companion(nf.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -6,13 +6,13 @@ import app.sync.RecordSender;
 
 import java.util.List;
 
-import cf.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each save builds a fresh RecordSender and passes the list through unchanged.
  */
 public final class TagViewModel extends ViewModel {
-   public final Object saveTags(List p1, d_2 d) {
+   public final Object saveTags(List p1, Continuation d) {
       return (new RecordSender()).sendRecords(p1, d);
    }
 }

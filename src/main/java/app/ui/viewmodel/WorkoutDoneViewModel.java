@@ -2,8 +2,8 @@ package app.ui.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.SportRecord2;
 import app.model.Workout;
@@ -12,10 +12,10 @@ import app.sync2.SyncManager2;
 
 import java.util.List;
 
-import mf.l_2;
-import nf.g_2;
-import nf.n_2;
-import nf.o_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds state for the done-workout screen: paging fields, a selected guid, and LiveData holders
@@ -23,15 +23,15 @@ import nf.o_2;
  */
 public final class WorkoutDoneViewModel extends ViewModel {
    public SportRecord2 workout;
-   public final y_2 loadingState;
+   public final MutableLiveData loadingState;
    /**
     * Fixed marker that loadWorkoutGuid hands to loadingState before the search begins.
     */
    public final String loadingDataState;
    public final String deletingState;
-   public final y_2 resultLiveData;
-   public final y_2 photoLiveData;
-   public final y_2 updateLiveData;
+   public final MutableLiveData resultLiveData;
+   public final MutableLiveData photoLiveData;
+   public final MutableLiveData updateLiveData;
    /**
     * page, editable and hasMore start at 0 and false, and change only through their setters.
     */
@@ -51,20 +51,20 @@ public final class WorkoutDoneViewModel extends ViewModel {
    public static final Companion Companion = new Companion(null);
 
    public WorkoutDoneViewModel(SyncManager mWorkoutDoneRepository, SyncManager2 mWorkoutRepository) {
-      n_2.f(mWorkoutDoneRepository, "mWorkoutDoneRepository");
-      n_2.f(mWorkoutRepository, "mWorkoutRepository");
       super();
+      Intrinsics.checkNotNullParameter(mWorkoutDoneRepository, "mWorkoutDoneRepository");
+      Intrinsics.checkNotNullParameter(mWorkoutRepository, "mWorkoutRepository");
       this.workoutDoneRepository = mWorkoutDoneRepository;
       this.workoutRepository = mWorkoutRepository;
       // One SportRecord2 is created here and passed to every loadPage and searchPages call, so all
       // of them receive the same instance.
       this.workout = new SportRecord2();
-      this.loadingState = new y_2();
+      this.loadingState = new MutableLiveData();
       this.loadingDataState = "LOADING";
       this.deletingState = "DELETING";
-      this.resultLiveData = new y_2();
-      this.photoLiveData = new y_2();
-      this.updateLiveData = new y_2();
+      this.resultLiveData = new MutableLiveData();
+      this.photoLiveData = new MutableLiveData();
+      this.updateLiveData = new MutableLiveData();
       this.selectedGuid = "";
       this.photoSelection = new Workout();
    }
@@ -87,7 +87,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
 
    public final LiveData queryMemberLiveData(String guid) {
       LiveData member = this.workoutDoneRepository.queryMember(guid);
-      n_2.e(member, "queryMember(...)");
+      Intrinsics.checkNotNullExpressionValue(member, "queryMember(...)");
       return member;
    }
 
@@ -97,13 +97,13 @@ public final class WorkoutDoneViewModel extends ViewModel {
 
    public final List queryWorkoutPhotos2(String guid) {
       List photos = this.workoutDoneRepository.queryWorkoutPhotos(guid);
-      n_2.e(photos, "queryWorkoutPhotos(...)");
+      Intrinsics.checkNotNullExpressionValue(photos, "queryWorkoutPhotos(...)");
       return photos;
    }
 
    public final List queryWorkoutTagWithoutUpdateType(String guid, String type) {
       List tags = this.workoutDoneRepository.queryWorkoutTagWithOutUpdatetype(guid, type);
-      n_2.e(tags, "queryWorkoutTagWithOutUpdatetype(...)");
+      Intrinsics.checkNotNullExpressionValue(tags, "queryWorkoutTagWithOutUpdatetype(...)");
       return tags;
    }
 
@@ -114,7 +114,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
    public final void loadWorkoutGuid(String guid) {
       // The marker is handed to loadingState before startSearch receives the same holder. Keep
       // this order so the marker comes first.
-      this.loadingState.m(this.loadingDataState);
+      this.loadingState.postValue(this.loadingDataState);
       this.workoutDoneRepository.startSearch(guid, this.loadingState);
    }
 
@@ -122,7 +122,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
       return this.resultLiveData;
    }
 
-   public final y_2 getPhotoLiveData() {
+   public final MutableLiveData getPhotoLiveData() {
       return this.photoLiveData;
    }
 
@@ -131,7 +131,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
    }
 
    public final void setSelectedGuid(String selectedGuid) {
-      n_2.f(selectedGuid, "<set-?>");
+      Intrinsics.checkNotNullParameter(selectedGuid, "<set-?>");
       this.selectedGuid = selectedGuid;
    }
 
@@ -153,7 +153,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
       this.workoutDoneRepository.saveRecord(photo);
    }
 
-   public final y_2 getUpdateLiveData() {
+   public final MutableLiveData getUpdateLiveData() {
       return this.updateLiveData;
    }
 
@@ -192,12 +192,12 @@ public final class WorkoutDoneViewModel extends ViewModel {
    }
 
    /**
-    * The function given to o0_2.a maps each guid from workoutGuidLiveData to observeRecords(guid)
+    * The function given to Transformations.switchMap maps each guid from workoutGuidLiveData to observeRecords(guid)
     * on the repository.
     */
-   public final LiveData workoutGuidLiveDataSwitch(y_2 workoutGuidLiveData) {
-      n_2.f(workoutGuidLiveData, "workoutGuidLiveData");
-      final class RecordsSwitch extends o_2 implements l_2 {
+   public final LiveData workoutGuidLiveDataSwitch(MutableLiveData workoutGuidLiveData) {
+      Intrinsics.checkNotNullParameter(workoutGuidLiveData, "workoutGuidLiveData");
+      final class RecordsSwitch extends Lambda implements Function1 {
          RecordsSwitch() {
             super(1);
          }
@@ -213,7 +213,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
             return apply((String) value);
          }
       }
-      return o0_2.a(workoutGuidLiveData, new RecordsSwitch());
+      return Transformations.switchMap(workoutGuidLiveData, new RecordsSwitch());
    }
 
    /**
@@ -226,9 +226,9 @@ public final class WorkoutDoneViewModel extends ViewModel {
    /**
     * Same pattern as workoutGuidLiveDataSwitch, but maps each guid to observeUser.
     */
-   public final LiveData workoutGuidLiveDataSwitchTwo(y_2 workoutGuid) {
-      n_2.f(workoutGuid, "workoutGuid");
-      final class UserSwitch extends o_2 implements l_2 {
+   public final LiveData workoutGuidLiveDataSwitchTwo(MutableLiveData workoutGuid) {
+      Intrinsics.checkNotNullParameter(workoutGuid, "workoutGuid");
+      final class UserSwitch extends Lambda implements Function1 {
          UserSwitch() {
             super(1);
          }
@@ -242,15 +242,15 @@ public final class WorkoutDoneViewModel extends ViewModel {
             return apply((String) value);
          }
       }
-      return o0_2.a(workoutGuid, new UserSwitch());
+      return Transformations.switchMap(workoutGuid, new UserSwitch());
    }
 
    /**
     * Same pattern, mapping each guid to observeList.
     */
-   public final LiveData workoutGuidLiveDataSwitchThree(y_2 workoutGuid) {
-      n_2.f(workoutGuid, "workoutGuid");
-      final class ListSwitch extends o_2 implements l_2 {
+   public final LiveData workoutGuidLiveDataSwitchThree(MutableLiveData workoutGuid) {
+      Intrinsics.checkNotNullParameter(workoutGuid, "workoutGuid");
+      final class ListSwitch extends Lambda implements Function1 {
          ListSwitch() {
             super(1);
          }
@@ -264,15 +264,15 @@ public final class WorkoutDoneViewModel extends ViewModel {
             return apply((String) value);
          }
       }
-      return o0_2.a(workoutGuid, new ListSwitch());
+      return Transformations.switchMap(workoutGuid, new ListSwitch());
    }
 
    /**
     * Same pattern, mapping each guid to observeItems.
     */
-   public final LiveData workoutGuidLiveDataSwitchFour(y_2 workoutGuid) {
-      n_2.f(workoutGuid, "workoutGuid");
-      final class ItemsSwitch extends o_2 implements l_2 {
+   public final LiveData workoutGuidLiveDataSwitchFour(MutableLiveData workoutGuid) {
+      Intrinsics.checkNotNullParameter(workoutGuid, "workoutGuid");
+      final class ItemsSwitch extends Lambda implements Function1 {
          ItemsSwitch() {
             super(1);
          }
@@ -286,7 +286,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
             return apply((String) value);
          }
       }
-      return o0_2.a(workoutGuid, new ItemsSwitch());
+      return Transformations.switchMap(workoutGuid, new ItemsSwitch());
    }
 
    public final int getPage() {
@@ -317,7 +317,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
       public Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

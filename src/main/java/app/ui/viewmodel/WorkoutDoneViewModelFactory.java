@@ -3,7 +3,7 @@ package app.ui.viewmodel;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.sync2.SyncManager;
 import app.sync2.SyncManager2;
@@ -14,7 +14,7 @@ import com.mineren.dao.SportsDatabase;
  * Creates a WorkoutDoneViewModel whatever class is requested. Both repositories are built once per
  * factory, so every model it creates shares them.
  */
-public class WorkoutDoneViewModelFactory extends s0_2.c_2 {
+public class WorkoutDoneViewModelFactory extends ViewModelProvider.NewInstanceFactory {
    public SyncManager workoutDoneRepository;
    public SyncManager2 workoutRepository;
 
@@ -26,7 +26,7 @@ public class WorkoutDoneViewModelFactory extends s0_2.c_2 {
    }
 
    @Override
-   public ViewModel a(Class modelClass) {
-      return new WorkoutDoneViewModel(this.workoutDoneRepository, this.workoutRepository);
+   public <T extends ViewModel> T create(Class<T> modelClass) {
+      return (T) new WorkoutDoneViewModel(this.workoutDoneRepository, this.workoutRepository);
    }
 }

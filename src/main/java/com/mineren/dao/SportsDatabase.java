@@ -3,44 +3,42 @@ package com.mineren.dao;
 import android.content.Context;
 import android.database.Cursor;
 
-import dao.ChallengeDao;
-import dao.ChallengeGroupDao;
-import app.race.FeedDao;
-import dao.LastUpdateTimeDao;
-import dao.LocationDao;
-import dao.MemberDao;
-import app.race.MemberFriendshipDao;
-import dao.NotifyDao;
-import dao.PlanDao;
-import dao.RaceCalendarDao;
-import dao.RaceDao;
-import dao.RaceLocationDao;
-import dao.SettingParamsDao;
+import app.deviceinfo.CellSiteDao;
+import app.race.AlbumPhotoDao;
+import app.race.ChallengeDao;
+import app.race.ChallengeGroupDao;
+import app.race.FeedQueryDao;
+import app.race.FriendshipDao;
+import app.race.LastUpdateTimeDao;
+import app.race.MemberDao;
+import app.race.PlanDao;
+import app.race.RaceDao2;
+import app.race.SettingParamsDao;
+import app.race.TrackDao;
+import app.race.TrackPointService;
 import app.race.WorkoutDao;
+import app.race.WorkoutDao2;
 import app.race.WorkoutPhotoDao;
-import dao.WorkoutTagDao;
-import dao.WorkoutTrackPointsDao;
+import app.race.WorkoutTagDao;
 
-import deviceinfo.CellSiteDao;
-
-import app.db.p_2;
-import app.db.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.a_2;
+import androidx.room.migration.Migration;
 
-import o3.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Schema history for the sports data file. Each field pairs a start number with a target number,
  * and getInstance registers all of them. Every later field assumes the columns added by the
  * earlier ones already exist.
  */
-public abstract class SportsDatabase extends q_2 {
+public abstract class SportsDatabase extends RoomDatabase {
 
     public static SportsDatabase INSTANCE;
 
@@ -50,66 +48,66 @@ public abstract class SportsDatabase extends q_2 {
      * Start numbers 1 to 9 all lead to 10 with the same single ALTER. Any change to what version
      * 10 adds has to be repeated in all nine bodies.
      */
-    public static final a_2 MIGRATION_1_10 = new a_2(1, 10) {
+    public static final Migration MIGRATION_1_10 = new Migration(1, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_2_10 = new a_2(2, 10) {
+    public static final Migration MIGRATION_2_10 = new Migration(2, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_3_10 = new a_2(3, 10) {
+    public static final Migration MIGRATION_3_10 = new Migration(3, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_4_10 = new a_2(4, 10) {
+    public static final Migration MIGRATION_4_10 = new Migration(4, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_5_10 = new a_2(5, 10) {
+    public static final Migration MIGRATION_5_10 = new Migration(5, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_6_10 = new a_2(6, 10) {
+    public static final Migration MIGRATION_6_10 = new Migration(6, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_7_10 = new a_2(7, 10) {
+    public static final Migration MIGRATION_7_10 = new Migration(7, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_8_10 = new a_2(8, 10) {
+    public static final Migration MIGRATION_8_10 = new Migration(8, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
-    public static final a_2 MIGRATION_9_10 = new a_2(9, 10) {
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN importType TEXT");
         }
     };
 
@@ -117,13 +115,13 @@ public abstract class SportsDatabase extends q_2 {
      * Adds the four swim columns in one step. The version 20 workout rebuild copies all four by
      * name, so they must exist before it runs.
      */
-    public static final a_2 MIGRATION_10_11 = new a_2(10, 11) {
+    public static final Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimPoolLength TEXT");
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimSPL TEXT");
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimSWOLF TEXT");
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimTotalStroke TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimPoolLength TEXT");
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimSPL TEXT");
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimSWOLF TEXT");
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN swimTotalStroke TEXT");
         }
     };
 
@@ -131,26 +129,26 @@ public abstract class SportsDatabase extends q_2 {
      * Start numbers 11, 12 and 13 share this address ALTER. A database that already reached 14
      * never sees it again.
      */
-    public static final a_2 MIGRATION_11_14 = new a_2(11, 14) {
+    public static final Migration MIGRATION_11_14 = new Migration(11, 14) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN address TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN address TEXT");
         }
 
     };
 
-    public static final a_2 MIGRATION_12_14 = new a_2(12, 14) {
+    public static final Migration MIGRATION_12_14 = new Migration(12, 14) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN address TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN address TEXT");
         }
 
     };
 
-    public static final a_2 MIGRATION_13_14 = new a_2(13, 14) {
+    public static final Migration MIGRATION_13_14 = new Migration(13, 14) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN address TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN address TEXT");
         }
 
     };
@@ -159,26 +157,26 @@ public abstract class SportsDatabase extends q_2 {
      * The version 20 notify rebuild copies comment_id. This ALTER must therefore have run on any
      * table that reaches 19.
      */
-    public static final a_2 MIGRATION_14_17 = new a_2(14, 17) {
+    public static final Migration MIGRATION_14_17 = new Migration(14, 17) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_NOTIFY ADD COLUMN comment_id TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_NOTIFY ADD COLUMN comment_id TEXT");
         }
 
     };
 
-    public static final a_2 MIGRATION_15_17 = new a_2(15, 17) {
+    public static final Migration MIGRATION_15_17 = new Migration(15, 17) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_NOTIFY ADD COLUMN comment_id TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_NOTIFY ADD COLUMN comment_id TEXT");
         }
 
     };
 
-    public static final a_2 MIGRATION_16_17 = new a_2(16, 17) {
+    public static final Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_NOTIFY ADD COLUMN comment_id TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_NOTIFY ADD COLUMN comment_id TEXT");
         }
 
     };
@@ -187,19 +185,19 @@ public abstract class SportsDatabase extends q_2 {
      * Start numbers 17 and 18 share the stepCount ALTER. The version 20 workout rebuild also
      * copies stepCount by name.
      */
-    public static final a_2 MIGRATION_17_19 = new a_2(17, 19) {
+    public static final Migration MIGRATION_17_19 = new Migration(17, 19) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN stepCount TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN stepCount TEXT");
         }
 
     };
 
 
-    public static final a_2 MIGRATION_18_19 = new a_2(18, 19) {
+    public static final Migration MIGRATION_18_19 = new Migration(18, 19) {
         @Override
-        public void a(g_2 database) {
-            database.t("ALTER TABLE MH_TB_WORKOUT ADD COLUMN stepCount TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE MH_TB_WORKOUT ADD COLUMN stepCount TEXT");
         }
 
     };
@@ -209,9 +207,9 @@ public abstract class SportsDatabase extends q_2 {
      * MH_TB_WORKOUT_TAG and MH_TB_WORKOUT_TRACK_POINTS, so it stays last, after those three have
      * been rebuilt. Every step except the feed one copies existing rows into a rebuilt table.
      */
-    public static final a_2 MIGRATION_19_20 = new a_2(19, 20) {
+    public static final Migration MIGRATION_19_20 = new Migration(19, 20) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             migrateToNotifyTable(database);
             migrateToMemberTable(database);
             migrateToChallengeTable(database);
@@ -233,9 +231,9 @@ public abstract class SportsDatabase extends q_2 {
 
     };
 
-    public static final a_2 MIGRATION_20_21 = new a_2(20, 21) {
+    public static final Migration MIGRATION_20_21 = new Migration(20, 21) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             migrateToLocationTable(database);
         }
 
@@ -245,9 +243,9 @@ public abstract class SportsDatabase extends q_2 {
      * Adds gsensor_stop to MH_TB_LOCATION, which the 20 to 21 step creates. This step has to
      * follow that one.
      */
-    public static final a_2 MIGRATION_21_22 = new a_2(21, 22) {
+    public static final Migration MIGRATION_21_22 = new Migration(21, 22) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             migrateToGsensorStop(database);
         }
 
@@ -256,17 +254,17 @@ public abstract class SportsDatabase extends q_2 {
     /**
      * Turns height and weight into nullable TEXT in MH_TB_MEMBER through a full rebuild.
      */
-    public static final a_2 MIGRATION_22_23 = new a_2(22, 23) {
+    public static final Migration MIGRATION_22_23 = new Migration(22, 23) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             migrateToMemberTextHeight(database);
         }
 
     };
 
-    public static final a_2 MIGRATION_23_24 = new a_2(23, 24) {
+    public static final Migration MIGRATION_23_24 = new Migration(23, 24) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             migrateToAvgCompleteRate(database);
         }
 
@@ -276,15 +274,15 @@ public abstract class SportsDatabase extends q_2 {
      * Rebuilds MH_TB_MEMBER down to five columns. See migrateMemberTableWithBmr for which values
      * survive.
      */
-    public static final a_2 MIGRATION_24_25 = new a_2(24, 25) {
+    public static final Migration MIGRATION_24_25 = new Migration(24, 25) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             migrateToMemberBmr(database);
         }
 
     };
 
-    public static void migrateToChallengeTable(g_2 database) {
+    public static void migrateToChallengeTable(SupportSQLiteDatabase database) {
         createChallengeTable(database);
     }
 
@@ -292,7 +290,7 @@ public abstract class SportsDatabase extends q_2 {
      * Plain CREATE with no copy. Within this file it runs only in the 19 to 20 step, where this
      * table is new.
      */
-    public static void createChallengeTable(g_2 database) {
+    public static void createChallengeTable(SupportSQLiteDatabase database) {
         String createStatement = "CREATE TABLE `MH_TB_CHALLENGE" + "` (" +
                 "`userGuid` TEXT, " +
                 "`challenge_group` TEXT, " +
@@ -323,10 +321,10 @@ public abstract class SportsDatabase extends q_2 {
                 "`challenge_GroupId` TEXT, " +
                 "`challenge_GroupName` TEXT, " +
                 "PRIMARY KEY(`challenge_guid`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToChallengeGroupTable(g_2 database) {
+    public static void migrateToChallengeGroupTable(SupportSQLiteDatabase database) {
         createChallengeGroupTable(database);
     }
 
@@ -334,7 +332,7 @@ public abstract class SportsDatabase extends q_2 {
      * Composite key: one row per (challenge_id, challenge_group_id) pair. The same challenge can
      * appear once per group.
      */
-    public static void createChallengeGroupTable(g_2 database) {
+    public static void createChallengeGroupTable(SupportSQLiteDatabase database) {
         String createStatement = "CREATE TABLE `MH_TB_CHALLENGE_GROUP" + "` (" +
                 "`challenge_group_name` TEXT, " +
                 "`challenge_group_id` INTEGER NOT NULL, " +
@@ -342,14 +340,14 @@ public abstract class SportsDatabase extends q_2 {
                 "`challenge_remainder` INTEGER NOT NULL, " +
                 "`challenge_limit` INTEGER NOT NULL, " +
                 "PRIMARY KEY(`challenge_id`, `challenge_group_id`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToRaceTable(g_2 database) {
+    public static void migrateToRaceTable(SupportSQLiteDatabase database) {
         createRaceTable(database);
     }
 
-    public static void createRaceTable(g_2 database) {
+    public static void createRaceTable(SupportSQLiteDatabase database) {
         String createStatement = "CREATE TABLE `MH_TB_RACE" + "` (" +
                 "`race_id` TEXT NOT NULL, " +
                 "`name` TEXT, " +
@@ -385,22 +383,22 @@ public abstract class SportsDatabase extends q_2 {
                 "`feedId` TEXT, " +
                 "`group_text` TEXT, " +
                 "PRIMARY KEY(`race_id`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToRaceCalendarTable(g_2 database) {
+    public static void migrateToRaceCalendarTable(SupportSQLiteDatabase database) {
         createRaceCalendarTable(database);
     }
 
-    public static void createRaceCalendarTable(g_2 database) {
+    public static void createRaceCalendarTable(SupportSQLiteDatabase database) {
         String createStatement = "CREATE TABLE `MH_TB_RACECALENDAR" + "` (" +
                 "`race_Id` TEXT NOT NULL, " +
                 "`tag` TEXT, " +
                 "PRIMARY KEY(`race_Id`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToRaceLocationTable(g_2 database) {
+    public static void migrateToRaceLocationTable(SupportSQLiteDatabase database) {
         createRaceLocationTable(database);
     }
 
@@ -408,15 +406,15 @@ public abstract class SportsDatabase extends q_2 {
      * Both columns form the key, so each (country, city) pair is stored once. Neither column may
      * be null.
      */
-    public static void createRaceLocationTable(g_2 database) {
+    public static void createRaceLocationTable(SupportSQLiteDatabase database) {
         String createStatement = "CREATE TABLE `MH_TB_RACELOCATION" + "` (" +
                 "`country` TEXT NOT NULL, " +
                 "`city` TEXT NOT NULL, " +
                 "PRIMARY KEY(`country`" + ", `city`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToLastUpdateTime(g_2 database) {
+    public static void migrateToLastUpdateTime(SupportSQLiteDatabase database) {
         migrateLastUpdateTimeTable(database);
     }
 
@@ -426,29 +424,29 @@ public abstract class SportsDatabase extends q_2 {
      * drop comes before the rename so the old name is free. A row with a null in a NOT NULL column
      * fails the copy. So does a duplicate (member_id, key) pair.
      */
-    public static void migrateLastUpdateTimeTable(g_2 database) {
+    public static void migrateLastUpdateTimeTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_LAST_UPDATE_TIME_NEW";
         String tableName = "MH_TB_LAST_UPDATE_TIME";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`member_id` TEXT NOT NULL, "
                 + "`key` TEXT NOT NULL, "
                 + "`value` INTEGER NOT NULL, "
                 + "`description` TEXT, PRIMARY KEY(`member_id`, `key`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                 + "(member_id, key, value, description) "
                 + "SELECT member_id, key, value, description FROM %s", tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToLocationTable(g_2 database) {
+    public static void migrateToLocationTable(SupportSQLiteDatabase database) {
         createLocationTable(database);
     }
 
     /**
      * The key is (time, guid). Two points with the same time and guid collide.
      */
-    public static void createLocationTable(g_2 database) {
+    public static void createLocationTable(SupportSQLiteDatabase database) {
         String createStatement = "CREATE TABLE `MH_TB_LOCATION" + "` (" +
                 "`guid` TEXT NOT NULL, " +
                 "`sport_time` INTEGER NOT NULL, " +
@@ -461,27 +459,27 @@ public abstract class SportsDatabase extends q_2 {
                 "`pause` INTEGER NOT NULL, " +
                 "`uploadTime` INTEGER NOT NULL, " +
                 "PRIMARY KEY(`time`, `guid`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToGsensorStop(g_2 database) {
+    public static void migrateToGsensorStop(SupportSQLiteDatabase database) {
         addGsensorStopColumn(database);
     }
 
     /**
      * SQLite only accepts ADD COLUMN ... NOT NULL with a non-null default. Existing rows get 0.
      */
-    public static void addGsensorStopColumn(g_2 database) {
+    public static void addGsensorStopColumn(SupportSQLiteDatabase database) {
         String MH_TB_LOCATION = "MH_TB_LOCATION";
         String GSENSOR_STOP = "gsensor_stop";
         StringBuilder gsensorStopStmt = new StringBuilder();
         gsensorStopStmt.append("ALTER TABLE ").append("`").append(MH_TB_LOCATION).append("`");
         gsensorStopStmt.append(" ADD COLUMN ").append("`").append(GSENSOR_STOP).append("`");
         gsensorStopStmt.append(" INTEGER NOT NULL DEFAULT 0");
-        database.t(gsensorStopStmt.toString());
+        database.execSQL(gsensorStopStmt.toString());
     }
 
-    public static void migrateToMemberTable(g_2 database) {
+    public static void migrateToMemberTable(SupportSQLiteDatabase database) {
         migrateMemberTableWithHeightWeight(database);
     }
 
@@ -489,10 +487,10 @@ public abstract class SportsDatabase extends q_2 {
      * Same rebuild pattern as migrateLastUpdateTimeTable. height and weight become INTEGER NOT
      * NULL, so an old row with a null height or weight fails the copy.
      */
-    public static void migrateMemberTableWithHeightWeight(g_2 database) {
+    public static void migrateMemberTableWithHeightWeight(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_MEMBER_NEW";
         String tableName = "MH_TB_MEMBER";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`member_id` TEXT NOT NULL, "
                 + "`nickname` TEXT NOT NULL, "
                 + "`gender` TEXT NOT NULL, "
@@ -504,17 +502,17 @@ public abstract class SportsDatabase extends q_2 {
                 + "`step_distance` INTEGER NOT NULL, "
                 + "`contact_email` TEXT, "
                 + "PRIMARY KEY(`member_id`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                 + "(member_id, nickname, gender, birthday, height,weight, album_photo_id, "
                 + "rest_hrm, step_distance, contact_email) "
                 + "SELECT member_id, nickname, gender, birthday, height, weight,"
                 + "album_photo_id, rest_hrm, step_distance, contact_email FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToMemberBmr(g_2 database) {
+    public static void migrateToMemberBmr(SupportSQLiteDatabase database) {
         migrateMemberTableWithBmr(database);
     }
 
@@ -523,36 +521,36 @@ public abstract class SportsDatabase extends q_2 {
      * height, weight, rest_hrm and contact_email are not columns of the new table, so their values
      * do not carry over. bmr is not in the INSERT list, so every copied row gets 0.0.
      */
-    public static void migrateMemberTableWithBmr(g_2 database) {
+    public static void migrateMemberTableWithBmr(SupportSQLiteDatabase database) {
         // The temp name differs from MH_TB_MEMBER_NEW, which the two other member rebuilds use.
         // Each rebuild renames its temp table away at the end, which frees the name again.
         String tmpTableName = "MH_TB_MEMBER_NEW_ONE";
         String tableName = "MH_TB_MEMBER";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`member_id` TEXT NOT NULL, "
                 + "`nickname` TEXT NOT NULL, "
                 + "`album_photo_id` TEXT, "
                 + "`step_distance` INTEGER NOT NULL, "
                 + "`bmr` REAL NOT NULL DEFAULT 0.0, "
                 + " PRIMARY KEY(`member_id`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                         + "(member_id, nickname, album_photo_id, "
                         + "step_distance) "
                         + "SELECT member_id, nickname, "
                         + "album_photo_id, step_distance FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
     /**
      * Same columns as migrateMemberTableWithHeightWeight, but height and weight are nullable TEXT.
      * Values from the INTEGER columns are copied straight across into the TEXT columns.
      */
-    public static void migrateMemberTableTextHeight(g_2 database) {
+    public static void migrateMemberTableTextHeight(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_MEMBER_NEW";
         String tableName = "MH_TB_MEMBER";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`member_id` TEXT NOT NULL, "
                 + "`nickname` TEXT NOT NULL, "
                 + "`gender` TEXT NOT NULL, "
@@ -564,21 +562,21 @@ public abstract class SportsDatabase extends q_2 {
                 + "`step_distance` INTEGER NOT NULL, "
                 + "`contact_email` TEXT, "
                 + "PRIMARY KEY(`member_id`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                         + "(member_id, nickname, gender, birthday, height,weight, album_photo_id, "
                         + "rest_hrm, step_distance, contact_email) "
                         + "SELECT member_id, nickname, gender, birthday, height, weight,"
                         + "album_photo_id, rest_hrm, step_distance, contact_email FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToMemberTextHeight(g_2 database) {
+    public static void migrateToMemberTextHeight(SupportSQLiteDatabase database) {
         migrateMemberTableTextHeight(database);
     }
 
-    public static void migrateToFriendshipTable(g_2 database) {
+    public static void migrateToFriendshipTable(SupportSQLiteDatabase database) {
         migrateMemberFriendshipTable(database);
     }
 
@@ -586,25 +584,25 @@ public abstract class SportsDatabase extends q_2 {
      * The key is (member_id, friend_id), so a member holds each friend once. A duplicate pair in
      * the old table fails the copy.
      */
-    public static void migrateMemberFriendshipTable(g_2 database) {
+    public static void migrateMemberFriendshipTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_MEMBER_FRIENDSHIP_NEW";
         String tableName = "MH_TB_MEMBER_FRIENDSHIP";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`member_id` TEXT NOT NULL, "
                 + "`friend_id` TEXT NOT NULL, "
                 + "`nickname` TEXT, "
                 + "`album_photo_id` TEXT, "
                 + "PRIMARY KEY(`member_id`, `friend_id`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                 + "(member_id, friend_id, nickname, album_photo_id) "
                 + "SELECT member_id, friend_id, nickname, "
                 + "album_photo_id FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToNotifyTable(g_2 database) {
+    public static void migrateToNotifyTable(SupportSQLiteDatabase database) {
         migrateNotifyTable(database);
     }
 
@@ -612,11 +610,11 @@ public abstract class SportsDatabase extends q_2 {
      * All seventeen columns are copied by name, including comment_id from the 14 to 17 step. Nine
      * of them are NOT NULL, so a null in any of those in an old row fails the copy.
      */
-    public static void migrateNotifyTable(g_2 database) {
+    public static void migrateNotifyTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_NOTIFY_NEW";
         String tableName = "MH_TB_NOTIFY";
 
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`notify_id` INTEGER NOT NULL, "
                 + "`sender_id` INTEGER NOT NULL, "
                 + "`member_id` TEXT NOT NULL, "
@@ -635,7 +633,7 @@ public abstract class SportsDatabase extends q_2 {
                 + "`member_participant` INTEGER NOT NULL, "
                 + "`comment_id` TEXT, "
                 + "PRIMARY KEY(`notify_id`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                         + "(notify_id, sender_id, member_id, "
                         + "action, message, parent_id,"
                         + "is_read, publish_time, sender_name, "
@@ -649,15 +647,15 @@ public abstract class SportsDatabase extends q_2 {
                         + "parent_type, link, "
                         + "title, pic, member_participant, comment_id FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToPlanTable(g_2 database) {
+    public static void migrateToPlanTable(SupportSQLiteDatabase database) {
         createPlanTable(database);
     }
 
-    public static void createPlanTable(g_2 database) {
+    public static void createPlanTable(SupportSQLiteDatabase database) {
         String createStatement = "CREATE TABLE `MH_TB_PLAN" + "` (" +
                 "`plan_user_id` TEXT NOT NULL, " +
                 "`plan_id` TEXT NOT NULL, " +
@@ -672,10 +670,10 @@ public abstract class SportsDatabase extends q_2 {
                 "`plan_total_day` TEXT, " +
                 "`plan_finish` TEXT, " +
                 "PRIMARY KEY(`plan_id`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToFeedTable(g_2 database) {
+    public static void migrateToFeedTable(SupportSQLiteDatabase database) {
         createFeedTable(database);
     }
 
@@ -684,8 +682,8 @@ public abstract class SportsDatabase extends q_2 {
      * empty. The DROP IF EXISTS lets the CREATE succeed whether or not an older MH_TB_FEED is
      * present. SQLite rejects CREATE TABLE on a name that already exists.
      */
-    public static void createFeedTable(g_2 database) {
-        database.t("DROP TABLE IF EXISTS MH_TB_FEED");
+    public static void createFeedTable(SupportSQLiteDatabase database) {
+        database.execSQL("DROP TABLE IF EXISTS MH_TB_FEED");
         String createStatement = "CREATE TABLE `MH_TB_FEED" + "` (" +
                 "`feed_id` INTEGER NOT NULL, " +
                 "`type` TEXT, " +
@@ -724,32 +722,32 @@ public abstract class SportsDatabase extends q_2 {
                 "`calorie` INTEGER NOT NULL, " +
                 "`stepCount` INTEGER NOT NULL, " +
                 "PRIMARY KEY(`feed_id`, `member_id`))";
-        database.t(createStatement);
+        database.execSQL(createStatement);
     }
 
-    public static void migrateToSettingParams(g_2 database) {
+    public static void migrateToSettingParams(SupportSQLiteDatabase database) {
         migrateSettingParamsTable(database);
     }
 
     /**
      * Same rebuild as the last-update-time table, except value is TEXT here rather than INTEGER.
      */
-    public static void migrateSettingParamsTable(g_2 database) {
+    public static void migrateSettingParamsTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_SETTING_PARAMS_NEW";
         String tableName = "MH_TB_SETTING_PARAMS";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`member_id` TEXT NOT NULL, "
                 + "`key` TEXT NOT NULL, "
                 + "`value` TEXT NOT NULL, "
                 + "`description` TEXT, PRIMARY KEY(`member_id`, `key`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                 + "(member_id, key, value, description) "
                 + "SELECT member_id, key, value, description FROM %s", tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToWorkoutTable(g_2 database) {
+    public static void migrateToWorkoutTable(SupportSQLiteDatabase database) {
         migrateWorkoutTable(database);
     }
 
@@ -757,10 +755,10 @@ public abstract class SportsDatabase extends q_2 {
      * The rebuild adds isWorkoutSuccess. That column is absent from the INSERT list, so every
      * copied row starts with it null. The code after the rename then fills it.
      */
-    public static void migrateWorkoutTable(g_2 database) {
+    public static void migrateWorkoutTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_WORKOUT_NEW";
         String tableName = "MH_TB_WORKOUT";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`guid` TEXT NOT NULL, "
                 + "`member_id` TEXT, "
                 + "`sport_type_id` INTEGER NOT NULL, "
@@ -823,7 +821,7 @@ public abstract class SportsDatabase extends q_2 {
                 + "PRIMARY KEY(`guid`))");
         // This copy names importType, swim*, address and stepCount. Those columns only exist if
         // the earlier ALTER steps have run.
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                         + "(guid, member_id, sport_type_id, "
                         + "sport_mode_id, album_photo_id, subject, "
                         + "description, goal_time, goal_distance, "
@@ -864,20 +862,20 @@ public abstract class SportsDatabase extends q_2 {
                         + "swimPoolLength, swimSPL, swimSWOLF, swimTotalStroke, address, stepCount "
                         + "FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
         //fill in all former not transmitted records.
         List<String> guidList = new ArrayList<>();
         // A workout counts as pending if its own row, or any photo, tag or track point row with
         // the same guid, still has is_transmitted = 'N'.
         String sqlStr = "SELECT guid FROM " + tableName + " WHERE is_transmitted = 'N'";
-        Cursor cursor = database.g0(sqlStr);
+        Cursor cursor = database.query(sqlStr);
         String sqlStr2 = "SELECT guid FROM " + "MH_TB_WORKOUT_PHOTOS" + " WHERE is_transmitted = 'N'";
-        Cursor cursor2 = database.g0(sqlStr2);
+        Cursor cursor2 = database.query(sqlStr2);
         String sqlStr3 = "SELECT guid FROM " + "MH_TB_WORKOUT_TAG" + " WHERE is_transmitted = 'N'";
-        Cursor cursor3 = database.g0(sqlStr3);
+        Cursor cursor3 = database.query(sqlStr3);
         String sqlStr4 = "SELECT guid FROM " + "MH_TB_WORKOUT_TRACK_POINTS" + " WHERE is_transmitted = 'N'";
-        Cursor cursor4 = database.g0(sqlStr4);
+        Cursor cursor4 = database.query(sqlStr4);
         // Each of the four cursors is read only when it is non-null. An empty result gives a count
         // of 0, so the loop never reads from it.
         if (cursor != null) {
@@ -938,17 +936,17 @@ public abstract class SportsDatabase extends q_2 {
             // renamed to MH_TB_WORKOUT.
             workoutSBuilder.append("UPDATE mh_tb_workout SET isWorkoutSuccess = 'N'");
             workoutSBuilder.append(" WHERE guid = '").append(guid).append("'");
-            database.t(workoutSBuilder.toString());
+            database.execSQL(workoutSBuilder.toString());
 
         }
 
         //以前的旧数据给一个默认值
 
-        database.t("UPDATE mh_tb_workout SET isWorkoutSuccess = 'Y' WHERE isWorkoutSuccess is null");
+        database.execSQL("UPDATE mh_tb_workout SET isWorkoutSuccess = 'Y' WHERE isWorkoutSuccess is null");
 
     }
 
-    public static void migrateToAvgCompleteRate(g_2 database) {
+    public static void migrateToAvgCompleteRate(SupportSQLiteDatabase database) {
         addAvgCompleteRateColumn(database);
     }
 
@@ -956,52 +954,52 @@ public abstract class SportsDatabase extends q_2 {
      * SQLite only accepts ADD COLUMN ... NOT NULL with a default. Existing workouts get
      * avgCompleteRate 0.
      */
-    public static void addAvgCompleteRateColumn(g_2 database) {
+    public static void addAvgCompleteRateColumn(SupportSQLiteDatabase database) {
         String MH_TB_WORKOUT = "MH_TB_WORKOUT";
         String AVG_COMPLETE_RATE = "avgCompleteRate";
         StringBuilder avgCompleteRateStmt = new StringBuilder();
         avgCompleteRateStmt.append("ALTER TABLE ").append("`").append(MH_TB_WORKOUT).append("`");
         avgCompleteRateStmt.append(" ADD COLUMN ").append("`").append(AVG_COMPLETE_RATE).append("`");
         avgCompleteRateStmt.append(" INTEGER NOT NULL DEFAULT 0");
-        database.t(avgCompleteRateStmt.toString());
+        database.execSQL(avgCompleteRateStmt.toString());
     }
 
-    public static void migrateToWorkoutPhotos(g_2 database) {
+    public static void migrateToWorkoutPhotos(SupportSQLiteDatabase database) {
         migrateWorkoutPhotosTable(database);
     }
 
     /**
      * The key is (guid, timestamp). A duplicate pair in the old table fails the copy.
      */
-    public static void migrateWorkoutPhotosTable(g_2 database) {
+    public static void migrateWorkoutPhotosTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_WORKOUT_PHOTOS_NEW";
         String tableName = "MH_TB_WORKOUT_PHOTOS";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`guid` TEXT NOT NULL, "
                 + "`timestamp` INTEGER NOT NULL, "
                 + "`lng` REAL NOT NULL, "
                 + "`lat` REAL NOT NULL, "
                 + "`is_transmitted` TEXT, "
                 + "PRIMARY KEY(`guid`, `timestamp`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                         + "(guid, timestamp, lng, lat, is_transmitted) "
                         + "SELECT guid, timestamp, lng, lat, is_transmitted FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToWorkoutTag(g_2 database) {
+    public static void migrateToWorkoutTag(SupportSQLiteDatabase database) {
         migrateWorkoutTagTable(database);
     }
 
     /**
      * path_icon and icon are not in the INSERT list. Every copied tag row has them null.
      */
-    public static void migrateWorkoutTagTable(g_2 database) {
+    public static void migrateWorkoutTagTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_WORKOUT_TAG_NEW";
         String tableName = "MH_TB_WORKOUT_TAG";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`guid` TEXT NOT NULL, "
                 + "`member_id` TEXT NOT NULL, "
                 + "`nickname` TEXT, "
@@ -1011,17 +1009,17 @@ public abstract class SportsDatabase extends q_2 {
                 + "`path_icon` TEXT, "
                 + "`icon` TEXT, "
                 + "PRIMARY KEY(`guid`, `member_id`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                         + "(guid, member_id, nickname, album_photo_id, "
                         + "update_type, is_transmitted) "
                         + "SELECT guid, member_id, nickname, album_photo_id, "
                         + "update_type, is_transmitted FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
-    public static void migrateToTrackPoints(g_2 database) {
+    public static void migrateToTrackPoints(SupportSQLiteDatabase database) {
         migrateWorkoutTrackPointsTable(database);
     }
 
@@ -1029,10 +1027,10 @@ public abstract class SportsDatabase extends q_2 {
      * lng and lat are REAL and part of the key. Two points with the same guid and duration are
      * distinct only if their coordinates differ exactly.
      */
-    public static void migrateWorkoutTrackPointsTable(g_2 database) {
+    public static void migrateWorkoutTrackPointsTable(SupportSQLiteDatabase database) {
         String tmpTableName = "MH_TB_WORKOUT_TRACK_POINTS_NEW";
         String tableName = "MH_TB_WORKOUT_TRACK_POINTS";
-        database.t("CREATE TABLE `" + tmpTableName + "` ("
+        database.execSQL("CREATE TABLE `" + tmpTableName + "` ("
                 + "`guid` TEXT NOT NULL, "
                 + "`duration` INTEGER NOT NULL, "
                 + "`lng` REAL NOT NULL, "
@@ -1047,14 +1045,14 @@ public abstract class SportsDatabase extends q_2 {
                 + "`is_transmitted` TEXT, "
                 + "PRIMARY KEY(`guid`, `duration`, `lng`"
                 + ", `lat`))");
-        database.t(String.format("INSERT INTO %s "
+        database.execSQL(String.format("INSERT INTO %s "
                         + "(guid, duration, lng, lat, distance, speed, "
                         + "altitude, hrm, cad, calorie, flag, is_transmitted) "
                         + "SELECT guid, duration, lng, lat, distance, speed, "
                         + "altitude, hrm, cad, calorie, flag, is_transmitted FROM %s",
                 tmpTableName, tableName));
-        database.t("DROP TABLE " + tableName);
-        database.t("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
+        database.execSQL("DROP TABLE " + tableName);
+        database.execSQL("ALTER TABLE " + tmpTableName + " RENAME TO " + tableName);
     }
 
     /**
@@ -1076,14 +1074,14 @@ public abstract class SportsDatabase extends q_2 {
                 ensureDirectory(dir);
                 // Every migration field must appear in this list. One left out here is never
                 // registered.
-                INSTANCE = p_2.a(context.getApplicationContext(), SportsDatabase.class, dir + "mHealth.db").b()
-                        .a(MIGRATION_1_10, MIGRATION_2_10, MIGRATION_3_10, MIGRATION_4_10, MIGRATION_5_10
+                INSTANCE = Room.databaseBuilder(context.getApplicationContext(), SportsDatabase.class, dir + "mHealth.db").allowMainThreadQueries()
+                        .addMigrations(MIGRATION_1_10, MIGRATION_2_10, MIGRATION_3_10, MIGRATION_4_10, MIGRATION_5_10
                                 , MIGRATION_6_10, MIGRATION_7_10, MIGRATION_8_10, MIGRATION_9_10, MIGRATION_10_11
                                 , MIGRATION_11_14, MIGRATION_12_14, MIGRATION_13_14
                                 , MIGRATION_14_17, MIGRATION_15_17, MIGRATION_16_17
                                 , MIGRATION_17_19, MIGRATION_18_19
                                 , MIGRATION_19_20, MIGRATION_20_21, MIGRATION_21_22, MIGRATION_22_23, MIGRATION_23_24, MIGRATION_24_25)
-                        .c();
+                        .build();
             }
         }
         return INSTANCE;
@@ -1115,40 +1113,95 @@ public abstract class SportsDatabase extends q_2 {
         return rootDirectory;
     }
 
-    public abstract RaceCalendarDao raceCalendarDao();
+    public abstract TrackDao trackDao();
 
-    public abstract RaceDao raceDao();
+    public abstract PlanDao planDao();
 
-    public abstract RaceLocationDao raceLocationDao();
+    public abstract RaceDao2 raceDao();
 
-    public abstract SettingParamsDao settingParamsDao();
+    public abstract AlbumPhotoDao albumPhotoDao();
 
     public abstract WorkoutDao workoutDao();
 
+    public abstract WorkoutTagDao recordDao();
+
     public abstract WorkoutPhotoDao workoutPhotoDao();
 
-    public abstract WorkoutTagDao workoutTagDao();
+    public abstract WorkoutDao2 workoutDao2();
 
-    public abstract WorkoutTrackPointsDao workoutTrackPointsDao();
+    public abstract FriendshipDao memberFriendshipDao();
+
+    public abstract TrackPointService feedDao();
+
+    public abstract CellSiteDao cellSiteDao();
 
     public abstract ChallengeDao challengeDao();
 
     public abstract ChallengeGroupDao challengeGroupDao();
 
-    public abstract CellSiteDao cellSiteDao();
-
-    public abstract FeedDao feedDao();
+    public abstract TrackPointService trackPointService();
 
     public abstract LastUpdateTimeDao lastUpdateTimeDao();
 
-    public abstract LocationDao locationDao();
+    public abstract FeedQueryDao feedQueryDao();
 
     public abstract MemberDao memberDao();
 
-    public abstract MemberFriendshipDao memberFriendshipDao();
+    public abstract FriendshipDao friendshipDao();
 
-    public abstract NotifyDao notifyDao();
+    public abstract SettingParamsDao settingParamsDao();
 
-    public abstract PlanDao planDao();
+    // The numbered accessors that the callers use, each handing over the DAO of one table.
+    public PlanDao getDao2() {
+        return planDao();
+    }
+
+    public RaceDao2 getDao3() {
+        return raceDao();
+    }
+
+    public SettingParamsDao getDao4() {
+        return settingParamsDao();
+    }
+
+    public WorkoutDao getDao5() {
+        return workoutDao();
+    }
+
+    public WorkoutPhotoDao getDao6() {
+        return workoutPhotoDao();
+    }
+
+    public WorkoutTagDao getDao7() {
+        return recordDao();
+    }
+
+    public WorkoutDao2 getDao8() {
+        return workoutDao2();
+    }
+
+    public AlbumPhotoDao getDao9() {
+        return albumPhotoDao();
+    }
+
+    public TrackPointService getDao14() {
+        return trackPointService();
+    }
+
+    public LastUpdateTimeDao getDao15() {
+        return lastUpdateTimeDao();
+    }
+
+    public FeedQueryDao getDao16() {
+        return feedQueryDao();
+    }
+
+    public MemberDao getDao17() {
+        return memberDao();
+    }
+
+    public FriendshipDao getDao18() {
+        return friendshipDao();
+    }
 
 }

@@ -17,9 +17,7 @@ import app.race.ChallengeDao;
 import app.race.ChallengeDaoImpl;
 import app.race.ChallengeGroupDao;
 import app.race.ChallengeGroupDaoImpl;
-import app.race.FeedDao;
 import app.race.FeedDaoImpl;
-import app.race.FeedDao_Impl;
 import app.race.FeedQueryDao;
 import app.race.FriendshipDao;
 import app.race.FriendshipDaoImpl;
@@ -28,15 +26,14 @@ import app.race.LastUpdateTimeDaoImpl;
 import app.race.LocationDaoImpl;
 import app.race.MemberDao;
 import app.race.MemberDaoImpl;
-import app.race.MemberFriendshipDao;
-import app.race.MemberFriendshipDao_Impl;
 import app.race.NotifyDaoImpl;
 import app.race.PlanDao;
 import app.race.PlanDaoImpl;
 import app.race.RaceDao2;
 import app.race.RaceDaoImpl;
-import app.race.RecordDao;
 import app.race.RoomTrackPointDao;
+import app.race.SettingParamsDao;
+import app.race.SettingParamsDaoImpl;
 import app.race.TrackDao;
 import app.race.TrackPointService;
 import app.race.WorkoutDao;
@@ -44,6 +41,7 @@ import app.race.WorkoutDao2;
 import app.race.WorkoutDaoImpl;
 import app.race.WorkoutPhotoDao;
 import app.race.WorkoutPhotoDaoImpl;
+import app.race.WorkoutTagDao;
 import app.race.WorkoutTagDaoImpl;
 
 import java.util.ArrayList;
@@ -70,9 +68,6 @@ public final class SportsDatabase_Impl extends SportsDatabase {
   public volatile MemberDao memberDao;
 
   
-  public volatile MemberFriendshipDao memberFriendshipDao;
-
-  
   public volatile ChallengeDao challengeDao;
 
   
@@ -90,6 +85,8 @@ public final class SportsDatabase_Impl extends SportsDatabase {
   
   public volatile FriendshipDao friendshipDao;
 
+  public volatile SettingParamsDao settingParamsDao;
+
   
   public volatile PlanDao planDao;
   
@@ -99,15 +96,14 @@ public final class SportsDatabase_Impl extends SportsDatabase {
   
   public volatile WorkoutPhotoDao workoutPhotoDao;
   
-  public volatile RecordDao recordDao;
+  public volatile WorkoutTagDao recordDao;
   
   public volatile WorkoutDao2 workoutDao2;
   
   public volatile FeedQueryDao feedQueryDao;
   
   public volatile CellSiteDao cellSiteDao;
-  
-  public volatile FeedDao feedDao;
+
 
   /**
    * Only the tables named here are tracked for change notifications. A table created in
@@ -779,6 +775,42 @@ public final class SportsDatabase_Impl extends SportsDatabase {
     return _helper;
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MH_TB_NOTIFY`");
+      _db.execSQL("DELETE FROM `MH_TB_MEMBER`");
+      _db.execSQL("DELETE FROM `MH_TB_ALBUM_PHOTO`");
+      _db.execSQL("DELETE FROM `MH_TB_CHALLENGE`");
+      _db.execSQL("DELETE FROM `MH_TB_CHALLENGE_GROUP`");
+      _db.execSQL("DELETE FROM `MH_TB_RACE`");
+      _db.execSQL("DELETE FROM `MH_TB_RACECALENDAR`");
+      _db.execSQL("DELETE FROM `MH_TB_RACELOCATION`");
+      _db.execSQL("DELETE FROM `MH_TB_LAST_UPDATE_TIME`");
+      _db.execSQL("DELETE FROM `MH_TB_SETTING_PARAMS`");
+      _db.execSQL("DELETE FROM `MH_TB_MEMBER_FRIENDSHIP`");
+      _db.execSQL("DELETE FROM `MH_TB_PLAN`");
+      _db.execSQL("DELETE FROM `MH_TB_FEED`");
+      _db.execSQL("DELETE FROM `MH_TB_WORKOUT`");
+      _db.execSQL("DELETE FROM `MH_TB_WORKOUT_TAG`");
+      _db.execSQL("DELETE FROM `MH_TB_WORKOUT_PHOTOS`");
+      _db.execSQL("DELETE FROM `MH_TB_WORKOUT_TRACK_POINTS`");
+      _db.execSQL("DELETE FROM `MH_TB_LOCATION`");
+      _db.execSQL("DELETE FROM `MH_TB_CELL_SITE`");
+      _db.execSQL("DELETE FROM `MH_TB_BEACON`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * No auto-migrations are declared. Upgrades from older versions depend on migrations given to
    * the builder, or on a destructive reset.
@@ -807,24 +839,23 @@ public final class SportsDatabase_Impl extends SportsDatabase {
   @Override
   public Map getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(TrackDao.class, NotifyDaoImpl.emptyList());
+    _typeConvertersMap.put(TrackDao.class, NotifyDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MemberDao.class, MemberDaoImpl.emptyList());
-    _typeConvertersMap.put(MemberFriendshipDao.class, MemberFriendshipDao_Impl.emptyList());
-    _typeConvertersMap.put(ChallengeDao.class, ChallengeDaoImpl.emptyList());
-    _typeConvertersMap.put(ChallengeGroupDao.class, ChallengeGroupDaoImpl.emptyList());
+    _typeConvertersMap.put(ChallengeDao.class, ChallengeDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ChallengeGroupDao.class, ChallengeGroupDaoImpl.getEmptyList());
     _typeConvertersMap.put(RaceDao2.class, RaceDaoImpl.emptyList());
-    _typeConvertersMap.put(LastUpdateTimeDao.class, LastUpdateTimeDaoImpl.emptyList());
-    _typeConvertersMap.put(AlbumPhotoDao.class, AlbumPhotoDao_Impl.emptyList());
+    _typeConvertersMap.put(LastUpdateTimeDao.class, LastUpdateTimeDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AlbumPhotoDao.class, AlbumPhotoDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(FriendshipDao.class, FriendshipDaoImpl.emptyList());
-    _typeConvertersMap.put(PlanDao.class, PlanDaoImpl.emptyList());
-    _typeConvertersMap.put(TrackPointService.class, FeedDaoImpl.emptyList());
-    _typeConvertersMap.put(WorkoutDao.class, WorkoutDaoImpl.emptyList());
-    _typeConvertersMap.put(WorkoutPhotoDao.class, WorkoutPhotoDaoImpl.emptyList());
-    _typeConvertersMap.put(RecordDao.class, WorkoutTagDaoImpl.emptyList());
-    _typeConvertersMap.put(WorkoutDao2.class, RoomTrackPointDao.emptyList());
+    _typeConvertersMap.put(SettingParamsDao.class, SettingParamsDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PlanDao.class, PlanDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TrackPointService.class, FeedDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(WorkoutDao.class, WorkoutDaoImpl.__emptyV0List());
+    _typeConvertersMap.put(WorkoutPhotoDao.class, WorkoutPhotoDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(WorkoutTagDao.class, WorkoutTagDaoImpl.getEmptyList());
+    _typeConvertersMap.put(WorkoutDao2.class, RoomTrackPointDao.getRequiredConverters());
     _typeConvertersMap.put(FeedQueryDao.class, LocationDaoImpl.emptyList());
-    _typeConvertersMap.put(CellSiteDao.class, CellSiteDaoImpl.emptyList());
-    _typeConvertersMap.put(FeedDao.class, FeedDao_Impl.emptyList());
+    _typeConvertersMap.put(CellSiteDao.class, CellSiteDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -906,7 +937,7 @@ public final class SportsDatabase_Impl extends SportsDatabase {
   }
 
   @Override
-  public RecordDao recordDao() {
+  public WorkoutTagDao recordDao() {
     if (recordDao != null) {
       return recordDao;
     } else {
@@ -947,32 +978,16 @@ public final class SportsDatabase_Impl extends SportsDatabase {
     }
   }
 
+  // The friendship table has one DAO; this older accessor name hands over the same one.
   @Override
-  public MemberFriendshipDao memberFriendshipDao() {
-    if (memberFriendshipDao != null) {
-      return memberFriendshipDao;
-    } else {
-      synchronized(this) {
-        if(memberFriendshipDao == null) {
-          memberFriendshipDao = new MemberFriendshipDao_Impl(this);
-        }
-        return memberFriendshipDao;
-      }
-    }
+  public FriendshipDao memberFriendshipDao() {
+    return friendshipDao();
   }
 
+  // The feed table has one DAO; this older accessor name hands over the same one.
   @Override
-  public FeedDao feedDao() {
-    if (feedDao != null) {
-      return feedDao;
-    } else {
-      synchronized(this) {
-        if(feedDao == null) {
-          feedDao = new FeedDao_Impl(this);
-        }
-        return feedDao;
-      }
-    }
+  public TrackPointService feedDao() {
+    return trackPointService();
   }
 
   @Override
@@ -1083,6 +1098,20 @@ public final class SportsDatabase_Impl extends SportsDatabase {
           friendshipDao = new FriendshipDaoImpl(this);
         }
         return friendshipDao;
+      }
+    }
+  }
+
+  @Override
+  public SettingParamsDao settingParamsDao() {
+    if (settingParamsDao != null) {
+      return settingParamsDao;
+    } else {
+      synchronized(this) {
+        if(settingParamsDao == null) {
+          settingParamsDao = new SettingParamsDaoImpl(this);
+        }
+        return settingParamsDao;
       }
     }
   }

@@ -20,8 +20,8 @@ import com.view.StartActivity;
 
 import app.util2.PrefsHelper;
 
-import g0.l_2;
-import g0.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class FCMIntentService extends FirebaseMessagingService {
      */
     public final void showNotification(Map body) {
         try {
-            o_2 notificationChannelManager = o_2.c(FCMIntentService.this);
+            NotificationManagerCompat notificationChannelManager = NotificationManagerCompat.from(FCMIntentService.this);
             Resources resources = FCMIntentService.this.getResources();
 
             // 聲音 or 震動
@@ -115,7 +115,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                 }
                 defaultNotificationChannel.enableVibration(true);
             }
-            notificationChannelManager.b(defaultNotificationChannel);
+            notificationChannelManager.createNotificationChannel(defaultNotificationChannel);
 
             // 讀取通知內容
             String title = (String) body.get("title");
@@ -185,22 +185,22 @@ public class FCMIntentService extends FirebaseMessagingService {
             }
 
             // The channel id here must match the id the channel was created with above.
-            Notification notification1 = new l_2.e_2(this, importantLevel)
-                    .t(R.drawable.ic_notify)
-                    .z(System.currentTimeMillis())
-                    .e(true)
-                    .k(notifyOption)
-                    .j(title)
-                    .i(message)
-                    .h(contentIntent)
-                    .v(new l_2.c_2().h(message))
-                    .b();
+            Notification notification1 = new NotificationCompat.Builder(this, importantLevel)
+                    .setSmallIcon(R.drawable.ic_notify)
+                    .setWhen(System.currentTimeMillis())
+                    .setAutoCancel(true)
+                    .setDefaults(notifyOption)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setContentIntent(contentIntent)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .build();
 
             // Plain assignment replaces every flag the builder set, leaving only auto-cancel and
             // lights.
             notification1.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-            if (notificationChannelManager.a()) {
-                notificationChannelManager.e(notifyId, notification1);
+            if (notificationChannelManager.areNotificationsEnabled()) {
+                notificationChannelManager.notify(notifyId, notification1);
             }
         } catch (ArithmeticException ex) {
             ex.printStackTrace();

@@ -17,9 +17,9 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import nf.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import res.Styleable;
+import com.ixvinix.mhealth.R;
 
 import app.util2.WorkoutUtils;
 
@@ -120,10 +120,10 @@ public final class ArcProgress extends View {
 
     public ArcProgress(Context context, AttributeSet attributeSet) {
         // Mask 4 replaces defStyle with 0. Mask bit 2 would also drop attributeSet.
-        this(context, attributeSet, 0, 4, (g_2) null);
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 
-    public ArcProgress(Context context, AttributeSet attributeSet, int defStyle, int i, g_2 defaultConstructorMarker) {
+    public ArcProgress(Context context, AttributeSet attributeSet, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i & 2) != 0 ? null : attributeSet, (i & 4) != 0 ? 0 : defStyle);
     }
 
@@ -132,9 +132,9 @@ public final class ArcProgress extends View {
         this.minStrokeWidth = WorkoutUtils.dpToPx(getResources(), 4.0f);
         this.defaultStrokeWidth = WorkoutUtils.dpToPx(getResources(), 4.0f);
 
-        // The indices read in applyAttributes are positions in Styleable.ArcProgress. The array is
+        // The indices read in applyAttributes are positions in R.styleable.ArcProgress. The array is
         // recycled right after use.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleable.ArcProgress, defStyle, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcProgress, defStyle, 0);
 
         applyAttributes(attributes);
         attributes.recycle();
@@ -394,7 +394,7 @@ public final class ArcProgress extends View {
         public Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

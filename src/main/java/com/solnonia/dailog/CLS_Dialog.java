@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvinix.mhealth.R;
-import com.view.CustomListView;
+import com.model.view.CustomListView;
 
 import java.util.ArrayList;
 

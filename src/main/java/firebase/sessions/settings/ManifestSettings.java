@@ -3,9 +3,12 @@ package firebase.sessions.settings;
 import android.content.Context;
 import android.os.Bundle;
 
-import cf.d_2;
-import nf.g_2;
-import nf.n_2;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads optional session settings from the app's manifest meta-data. Each getter returns null when
@@ -17,7 +20,7 @@ public final class ManifestSettings implements SettingsProvider {
 
    public ManifestSettings(Context context) {
       try {
-         n_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          // Flag 128 is PackageManager.GET_META_DATA. Without it, the returned metaData would be
          // null.
          Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
@@ -60,12 +63,12 @@ public final class ManifestSettings implements SettingsProvider {
    }
 
    @Override
-   public xf.a_2 getSessionRestartTimeout() {
-      xf.a_2 timeout;
+   public Duration getSessionRestartTimeout() {
+      Duration timeout;
       // The value is read as whole seconds. A value of another type reads as 0 seconds, since
       // getInt falls back to 0 on a type mismatch.
       if (this.metaData.containsKey("firebase_sessions_sessions_restart_timeout")) {
-         timeout = xf.a_2.b(xf.c_2.h(this.metaData.getInt("firebase_sessions_sessions_restart_timeout"), xf.d_2.SECONDS));
+         timeout = boxDuration(DurationKt.toDuration(this.metaData.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
       } else {
          timeout = null;
       }
@@ -74,10 +77,19 @@ public final class ManifestSettings implements SettingsProvider {
    }
 
    @Override
-   public Object fetchSettings(d_2 continuation) {
+   public Object fetchSettings(Continuation continuation) {
       // Manifest values are fixed at install time, so there is nothing to fetch. This uses the
       // interface's shared default.
       return SettingsProvider.DefaultImpls.fetchSettings(this, continuation);
+   }
+
+   // kotlin.time.Duration is an inline class: Java can box its raw long only through box-impl.
+   private static Duration boxDuration(long rawValue) {
+      try {
+         return (Duration) Duration.class.getMethod("box-impl", long.class).invoke(null, rawValue);
+      } catch (ReflectiveOperationException e) {
+         throw rethrow(e);
+      }
    }
 
    // Rethrows a checked exception without declaring it.
@@ -89,7 +101,7 @@ public final class ManifestSettings implements SettingsProvider {
       public Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

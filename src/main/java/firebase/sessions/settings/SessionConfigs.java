@@ -1,6 +1,6 @@
 package firebase.sessions.settings;
 
-import nf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of session settings. Any field may be null, meaning that setting has no
@@ -53,15 +53,15 @@ public final class SessionConfigs {
          return false;
       } else {
          SessionConfigs configs = (SessionConfigs)other;
-         if (!n_2.a(this.sessionEnabled, configs.sessionEnabled)) {
+         if (!Intrinsics.areEqual(this.sessionEnabled, configs.sessionEnabled)) {
             return false;
-         } else if (!n_2.a(this.samplingRate, configs.samplingRate)) {
+         } else if (!Intrinsics.areEqual(this.samplingRate, configs.samplingRate)) {
             return false;
-         } else if (!n_2.a(this.sessionRestartTimeout, configs.sessionRestartTimeout)) {
+         } else if (!Intrinsics.areEqual(this.sessionRestartTimeout, configs.sessionRestartTimeout)) {
             return false;
-         } else if (!n_2.a(this.cacheDuration, configs.cacheDuration)) {
+         } else if (!Intrinsics.areEqual(this.cacheDuration, configs.cacheDuration)) {
             return false;
-         } else if (!n_2.a(this.cacheUpdatedTime, configs.cacheUpdatedTime)) {
+         } else if (!Intrinsics.areEqual(this.cacheUpdatedTime, configs.cacheUpdatedTime)) {
             return false;
          } else {
             return true;

@@ -1,23 +1,23 @@
 package firebase.sessions.settings;
 
-import cf.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface SettingsProvider {
-   Object fetchSettings(d_2 continuation);
+   Object fetchSettings(Continuation continuation);
 
    Boolean isSessionEnabled();
 
    Double getSamplingRate();
 
-   xf.a_2 getSessionRestartTimeout();
+   kotlin.time.Duration getSessionRestartTimeout();
 
    abstract class DefaultImpls {
       /**
-       * Default for providers with nothing to fetch: returns ye.o_2.a at once and ignores both
+       * Default for providers with nothing to fetch: returns Unit.INSTANCE at once and ignores both
        * arguments.
        */
-      public static Object fetchSettings(SettingsProvider provider, d_2 continuation) {
-         return ye.o_2.a;
+      public static Object fetchSettings(SettingsProvider provider, Continuation continuation) {
+         return kotlin.Unit.INSTANCE;
       }
    }
 }

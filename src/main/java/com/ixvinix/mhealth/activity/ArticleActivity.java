@@ -1164,7 +1164,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 
 	private void doFBLogin() {
 		Intent intent = new Intent();
-		intent.setClass(ArticleActivity.this, FacebookActivity.class);
+		intent.setClass(ArticleActivity.this, FacebookLoginActivity.class);
 		FacebookLoginActivity.mShareLogin = true;
 		startActivityForResult(intent, REQ_SHARE_FB);
 	}

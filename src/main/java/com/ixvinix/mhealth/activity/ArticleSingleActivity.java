@@ -601,7 +601,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 			if (!BaseDTO.isInternetConnected(ArticleSingleActivity.this, true)) {
 				
 			} else {
-				// With an open session the share runs now. Otherwise FacebookActivity starts with
+				// With an open session the share runs now. Otherwise FacebookLoginActivity starts with
 				// REQ_SHARE_FB, and onActivityResult shares after RESULT_OK.
 				Session i_Session = Session.getActiveSession();
 				if (i_Session != null && i_Session.isOpened()) {
@@ -706,7 +706,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 	@SuppressWarnings("deprecation")
 	private void doFBLogin() {
 		Intent intent = new Intent();
-		intent.setClass(this, FacebookActivity.class);
+		intent.setClass(this, FacebookLoginActivity.class);
 		FacebookLoginActivity.mShareLogin = true;
 		this.startActivityForResult(intent, REQ_SHARE_FB);
 	}

@@ -245,7 +245,7 @@ public class FriendsSearchActivity extends ListActivity implements
 	 */
 	private void doFBLogin() {
 		Intent intent = new Intent();
-		intent.setClass(this, FacebookActivity.class);
+		intent.setClass(this, FacebookLoginActivity.class);
 		FacebookLoginActivity.mShareLogin = true;
 		startActivityForResult(intent, REQ_FB_LOGIN);
 	}

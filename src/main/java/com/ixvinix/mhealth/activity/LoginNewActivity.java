@@ -1034,7 +1034,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 				FacebookLoginActivity.mShareLogin = false;
 				Intent intent = new Intent();
 				intent.setClass(LoginNewActivity.this,
-						FacebookActivity.class);
+						FacebookLoginActivity.class);
 				startActivityForResult(intent, LOGIN_FACEBOOK);
 
 			}

@@ -19,6 +19,7 @@ import com.facebook.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixvinix.mhealth.R;
+import com.view.SettingUserInfoActivity;
 import com.ixvinix.mhealth.dto.BaseDTO;
 import com.ixvinix.mhealth.util.Utils;
 

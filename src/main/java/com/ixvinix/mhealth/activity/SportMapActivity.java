@@ -35,6 +35,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ixvinix.mhealth.InfoBoxView;
 import com.ixvinix.mhealth.R;
+import com.view.SportListViewActivity;
 import com.ixvinix.mhealth.bfo.SmartsignBFO;
 import com.ixvinix.mhealth.util.Utils;
 import com.ixvinix.mhealth.wrapper.SmartsignWrapper;

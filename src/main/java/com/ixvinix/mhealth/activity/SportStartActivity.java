@@ -18,6 +18,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.ixvinix.mhealth.InfoBoxView;
 import com.ixvinix.mhealth.InfoCircleView;
 import com.ixvinix.mhealth.R;
+import com.view.SportListViewActivity;
 import com.ixvinix.mhealth.util.Utils;
 
 @SuppressLint("DefaultLocale")

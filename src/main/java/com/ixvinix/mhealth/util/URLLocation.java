@@ -17,6 +17,7 @@ public class URLLocation {
 		PORTAL_ROOT_PATH = "http://www.uat.appservice.example/mHealthWebportal/";
 		TWM_LOGIN_URL = "http://login-stage.carrier.example/auth/member_login_m.do?service_id=MC00003";
 		TWM_LOGIN_RESULT_URL = "http://login-stage.carrier.example/auth/member_login_result.do?version=MOBILE&redirectUrl=";
+		cls_server();
 	}
 	public static void cls_uat()
 	{
@@ -24,6 +25,7 @@ public class URLLocation {
 		PORTAL_ROOT_PATH = "http://www.uat.appservice.example/mHealthWebportal/";
 		TWM_LOGIN_URL = "http://login-stage.carrier.example/auth/member_login_m.do?service_id=MC00003";
 		TWM_LOGIN_RESULT_URL = "http://login-stage.carrier.example/auth/member_login_result.do?version=MOBILE&redirectUrl=";
+		cls_server();
 	}
 	public static void cls_prod()
 	{
@@ -31,5 +33,17 @@ public class URLLocation {
 		PORTAL_ROOT_PATH = "http://www.appportal.example/mHealthWebportal/";
 		TWM_LOGIN_URL = "https://login.carrier.example/auth/member_login_m.do?service_id=MC00003";
 		TWM_LOGIN_RESULT_URL = "login.carrier.example/auth/member_login_result.do?version=MOBILE&redirectUrl=";
+		cls_server();
+	}
+	// -Dmhealth.server=http://127.0.0.1:PORT/ points every address at the server stand-in.
+	private static void cls_server()
+	{
+		String server = System.getProperty("mhealth.server");
+		if (server == null)
+			return;
+		SERVICE_URL = server + "mHealthService/";
+		PORTAL_ROOT_PATH = server + "mHealthWebportal/";
+		TWM_LOGIN_URL = server + "auth/member_login_m.do?service_id=MC00003";
+		TWM_LOGIN_RESULT_URL = server + "auth/member_login_result.do?version=MOBILE&redirectUrl=";
 	}
 }

@@ -133,7 +133,7 @@ public class ScrollImageView extends ViewPager {
 			
 			Glide.with(imageView)
 			.load(((String)imageUrls.get(newPosition)))
-			.W(R.drawable.ic_summary_map)
+			.placeholder(R.drawable.ic_summary_map)
 			.into(imageView);
 			
 			// Listeners receive the real image index, never the virtual position.

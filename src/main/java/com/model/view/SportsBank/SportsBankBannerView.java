@@ -180,7 +180,7 @@ public class SportsBankBannerView extends LinearLayout
 		bannerPager = (ScrollImageView) findViewById(R.id.scrollImageView1);
 		bannerPager.setScrollImageOnItemClickListener(this);
 		bannerPager.setOnTouchListener(touchListener);
-		bannerPager.c(onPageChangeListener);
+		bannerPager.addOnPageChangeListener(onPageChangeListener);
 		// The context must be an Activity, or this cast throws.
 		nativeAd = new TWMNativeAd((Activity) getContext(), "YOUR_TWM_AD_UNIT_ID");
 		nativeAd.setAdListener(new TWMAdViewListener() {
@@ -350,12 +350,12 @@ public class SportsBankBannerView extends LinearLayout
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void c(int position) {
+		public void onPageSelected(int position) {
 			// Maps the virtual page to its dot. An empty bannerUrls throws ArithmeticException.
 			int num = position % bannerUrls.size();
 			indicator.selectDot(num);

@@ -126,10 +126,10 @@ public class SportsBankSearchView extends LinearLayout implements View.OnClickLi
 	public OnClickListener searchClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			callback.onPickerAction(4, "");
+			callback.onPicked(4, "");
 			if(searchActive) {
 				RaceSportsBankActivity.getInstance().setEditMode(true) ; 
-				callback.onPickerAction(2, queryBuilder.toString()) ;
+				callback.onPicked(2, queryBuilder.toString()) ;
 			}
 		}
 	} ;
@@ -153,7 +153,7 @@ public class SportsBankSearchView extends LinearLayout implements View.OnClickLi
 			}
 			queryBuilder.delete(0, queryBuilder.length()) ;
 			queryBuilder.append(editable.toString()) ;
-			callback.onPickerAction(2, queryBuilder.toString()) ;
+			callback.onPicked(2, queryBuilder.toString()) ;
 		}
 	} ;
 
@@ -165,7 +165,7 @@ public class SportsBankSearchView extends LinearLayout implements View.OnClickLi
 			if(actionId == 3 || actionId == 0) {
 				queryBuilder.delete(0, queryBuilder.length()) ;
 				queryBuilder.append(searchEdit.getText().toString()) ;
-				callback.onPickerAction(2, queryBuilder.toString()) ;
+				callback.onPicked(2, queryBuilder.toString()) ;
 				return true ;
 			}
 			return false ;
@@ -202,13 +202,13 @@ public class SportsBankSearchView extends LinearLayout implements View.OnClickLi
 		if(viewId == areaText.getId()) {
 			if(areaText.getTag(R.id.tag_country) != null) {
 				if(areaText.getTag(R.id.tag_city) != null) {
-					callback.onPickerAction(0, areaText.getTag(R.id.tag_country).toString(), areaText.getTag(R.id.tag_city).toString()) ;
+					callback.onPicked(0, areaText.getTag(R.id.tag_country).toString(), areaText.getTag(R.id.tag_city).toString()) ;
 				}
 			}
 		} else if(viewId == dateText.getId()) {
 			if(dateText.getTag(R.id.tag_year) != null) {
 				if(dateText.getTag(R.id.tag_month) != null) {
-					callback.onPickerAction(1, dateText.getTag(R.id.tag_year).toString(), dateText.getTag(R.id.tag_month).toString()) ;
+					callback.onPicked(1, dateText.getTag(R.id.tag_year).toString(), dateText.getTag(R.id.tag_month).toString()) ;
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import com.ixvinix.mhealth.activity.MySportActivity;
 import com.solnonia.datamodel.Util;
 import com.solnonia.view.SportsBank.Score.FeedFragment;
 import com.solnonia.view.SportsBank.Score.SportsBankPersonFileFragment;
-import com.view.CustomPager;
+import com.model.view.CustomPager;
 
 public class SportsBankFragmentAcitivity extends FragmentActivity
 {

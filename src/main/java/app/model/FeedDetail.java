@@ -1,0 +1,40 @@
+package app.model;
+
+public class FeedDetail {
+    public String guid = "";
+    public String kind = "";
+    public String type = "";
+    public String fromGuid = "";
+    public String fromNickname = "";
+    public int sportId = 0;
+    public String name = "";
+    public int distance = 0;
+    public int ascent = 0;
+    public int descent = 0;
+    public String description = "";
+    public int duration = 0;
+    public String picture = "";
+    public String screenshotGuid = "";
+    public String localPath = "";
+    public String feedId = "";
+    public int likes = 0;
+    public String comments = "";
+    public String userLike = "";
+    public String userFavorite = "";
+    public String createDatetime = "";
+    public String mapImageUrl = "";
+    public String workoutGuid = "";
+    public String userGuid = "";
+    public String nickname = "";
+    public int bestDuration = 0;
+    public String screenshot = "";
+    public int commentCount = 0;
+    public long createTime = 0;
+    public String feedType = "";
+    public String sharedUserId = "";
+    public String screenshotUrl = "";
+    public String liked = "";
+    public int likeCount = 0;
+    public int sportType = 0;
+    public String imageUrl = "";
+}

@@ -1,0 +1,22 @@
+package app.ui.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.sync.MemberSync
+
+/**
+ * Stateless: each method creates a MemberSync and returns its result unchanged.
+ */
+class PhotoViewModel : ViewModel() {
+   suspend fun loadPhotos(p1: String): app.api.ApiResponse = MemberSync().fetchMemberByGuid(p1)
+
+   suspend fun savePhoto(p1: String): app.api.ApiResponse = MemberSync().fetchMemberByEmail(p1)
+
+   suspend fun deletePhoto(p1: String): app.api.ApiResponse = MemberSync().fetchMemberProfile(p1)
+
+   suspend fun queryPhoto(p1: String): app.api.ApiResponse = MemberSync().fetchMemberStatus(p1)
+
+   /**
+    * Both strings share a type, so their order must match fetchMemberRelationships.
+    */
+   suspend fun updatePhotoTime(p1: String, p2: String, p3: Long): app.api.ApiResponse = MemberSync().fetchMemberRelationships(p1, p2, p3)
+}

@@ -1,0 +1,6 @@
+package bd;
+
+/** Told when the sign-in has finished. */
+public interface LoginCallback {
+    void onLoginCompleted();
+}

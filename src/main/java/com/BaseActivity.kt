@@ -1,0 +1,52 @@
+package com
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.media.AudioManager
+import android.os.Build
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import app.util2.FitSyncViewModel
+
+/**
+ * Base of the app's screens: an AppCompatActivity (so screens have lifecycleScope), with the
+ * permission checks that several classes share.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Volume keys adjust media playback in every subclass.
+        volumeControlStream = AudioManager.STREAM_MUSIC
+    }
+
+    companion object {
+        /**
+         * Whether the app may scan for Bluetooth devices: BLUETOOTH_SCAN from Android 12 on,
+         * the fine location permission before that.
+         */
+        @JvmStatic
+        fun isBluetoothAllowed(): Boolean {
+            val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                Manifest.permission.BLUETOOTH_SCAN
+            } else {
+                Manifest.permission.ACCESS_FINE_LOCATION
+            }
+            return ContextCompat.checkSelfPermission(MySportsApplication.getAppInstance(), permission) ==
+                PackageManager.PERMISSION_GRANTED
+        }
+
+        /** Whether Health Connect has granted every permission that the fit sync reads. */
+        @JvmStatic
+        suspend fun hasFitPermission(): Boolean {
+            return MySportsApplication.getAppInstance().getHelper().hasPermissions(FitSyncViewModel.PERMISSIONS)
+        }
+
+        /** Whether the fit data is linked, so the step screen can show it. */
+        @JvmStatic
+        suspend fun checkFit(): Boolean {
+            return hasFitPermission()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebViewClient
+import app.binding.BaseWebBinding
+
+/**
+ * A web page inside the app, opened with the extras "title", "type", "url" and "web_guid". The
+ * guid, when given, goes to the page as its "guid" query parameter, as the bind page's does.
+ */
+open class BaseWebActivity : BaseActivity() {
+    private lateinit var binding: BaseWebBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = BaseWebBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val extras = intent.extras ?: Bundle()
+        binding.actionBar.titleText.text = extras.getString("title", "")
+        binding.actionBar.backButton.visibility = View.VISIBLE
+        binding.actionBar.backButton.setOnClickListener { onBackPressed() }
+
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.webViewClient = WebViewClient()
+        var url = extras.getString("url", "")
+        val guid = extras.getString("web_guid", "")
+        if (url.isNotEmpty() && guid.isNotEmpty()) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("guid", guid).build().toString()
+        }
+        if (url.isNotEmpty()) {
+            binding.webView.loadUrl(url)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        // Back steps through the page history first.
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+}

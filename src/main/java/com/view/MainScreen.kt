@@ -1,0 +1,394 @@
+package com.view
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCallback
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.binding.ActivityMysportsBinding
+import app.location.GpsTracker
+import app.target.TargetController
+import app.util2.RecordingManager
+import app.util2.WorkoutUtils
+import bluetooth.BleSensorManager
+import com.MySportsApplication
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixvinix.mhealth.R
+import entity.LocationDatabase
+import kotlinx.coroutines.launch
+import java.util.concurrent.LinkedBlockingQueue
+
+/**
+ * 首頁: the Start tab of MainActivity. Its pager shows the start panel (SportStartFragment) and
+ * the map (SportMapFragment); its buttons start, pause, resume and stop the recording of a
+ * workout. GpsTracker.gpsState holds the recording state: 0 idle, 1 recording, 2 paused.
+ */
+class MainScreen : Fragment() {
+
+    enum class PopupType { SynWorkouts }
+
+    enum class PanelState { StartSports }
+
+    lateinit var binding: ActivityMysportsBinding
+
+    /** The panel that shows the sport status over the pager. */
+    val panelView: View get() = binding.layoutSportStatus
+
+    /** Stored points replayed by LocationQueueCoroutine (mock mode). */
+    var locationQueue = LinkedBlockingQueue<LocationDatabase>()
+
+    @JvmField var messageBadge = 0
+    @JvmField var goalBadge = 0
+    @JvmField var nickname: String = ""
+
+    /** Privacy of the workout being uploaded, as the server returned it. */
+    var workoutGpx = "P"
+    var workoutSummary1 = "P"
+    var workoutSummary2 = "P"
+
+    private var gattCallback: BluetoothGattCallback? = null
+    private val targetController = TargetController()
+    private val bleSensors = BleSensorManager()
+    private var panelMode = 0
+    private var panelState = PanelState.StartSports
+    private var sportPaused = false
+    private val pages: List<Fragment> = listOf(SportStartFragment(), SportMapFragment())
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        instance = this
+        currentScreen.value = this
+        binding = ActivityMysportsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val titles = arrayOf(getString(R.string.tab_sport_start), getString(R.string.tab_sport_map))
+        binding.pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = pages.size
+            override fun getItem(position: Int) = pages[position]
+            override fun getPageTitle(position: Int) = titles[position]
+        }
+        binding.tabs.setupWithViewPager(binding.pager)
+        binding.buttonStartSport.setOnClickListener { startRecording() }
+        binding.buttonCountdown.setOnClickListener { startCountdown(MySportsApplication.getOrCreate().serviceManager?.countdownLength ?: 3) }
+        binding.buttonPauseSport.setOnClickListener { if (GpsTracker.gpsState == 2) resumeRecording() else pauseRecording() }
+        binding.buttonStopSport.setOnClickListener { stopRecording() }
+        binding.imageButtonLock.setOnClickListener { setLocked(true) }
+        binding.slideSwitch.setOnCheckedChangeListener { _, checked -> if (checked) setLocked(false) }
+        binding.adView.visibility = if (adEnabled) View.VISIBLE else View.GONE
+        // The mock controls replay the stored points of the mock member (debug builds only).
+        val mock = if (LoginNewActivity.DEBUG_MODE) View.VISIBLE else View.GONE
+        binding.mockButton.visibility = mock
+        binding.mockJumpButton.visibility = mock
+        binding.mockJumpEditText.visibility = mock
+        binding.mockButton.setOnClickListener { replay(1) }
+        binding.mockJumpButton.setOnClickListener { replay(binding.mockJumpEditText.text.toString().toIntOrNull() ?: 1) }
+        setLocked(false)
+        showSportButtons()
+        // The saved heart-rate and cadence sensors are connected while the screen is up.
+        bleSensors.setupGattCallback()
+        bleSensors.loadSavedDevices()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A recording that went on while the screen was gone is shown as recording again.
+        if (GpsTracker.gpsState == 1) {
+            lifecycleScope.launch { TrackingResumeCoroutine()() }
+        }
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        if (currentScreen.value === this) currentScreen.value = null
+        super.onDestroy()
+    }
+
+    private fun replay(batchSize: Int) {
+        lifecycleScope.launch { LocationQueueCoroutine(batchSize, this@MainScreen).invoke() }
+    }
+
+    /** Shows the ready, recording or paused buttons for GpsTracker.gpsState. */
+    private fun showSportButtons() {
+        if (!this::binding.isInitialized) return
+        val state = GpsTracker.gpsState
+        val ready = if (state == 0) View.VISIBLE else View.GONE
+        val sporting = if (state == 0) View.GONE else View.VISIBLE
+        binding.layoutSportReady.visibility = ready
+        binding.buttonStartSport.visibility = ready
+        binding.buttonCountdown.visibility = ready
+        binding.layoutSporting.visibility = sporting
+        binding.buttonPauseSport.visibility = sporting
+        binding.buttonStopSport.visibility = sporting
+        binding.buttonPauseSport.setText(if (state == 2) R.string.btn_sport_resume else R.string.btn_sport_pause)
+        binding.imageButtonLock.visibility = if (state == 0) View.GONE else View.VISIBLE
+    }
+
+    private fun setLocked(locked: Boolean) {
+        binding.slideSwitch.isChecked = false
+        binding.slideSwitch.visibility = if (locked) View.VISIBLE else View.GONE
+        binding.buttonPauseSport.isEnabled = !locked
+        binding.buttonStopSport.isEnabled = !locked
+        binding.pager.setPagingEnabled(!locked)
+    }
+
+    private fun startCountdown(seconds: Int) {
+        binding.numberText.visibility = View.VISIBLE
+        binding.numberText.text = seconds.toString()
+        if (seconds == 0) {
+            binding.numberText.visibility = View.GONE
+            startRecording()
+            return
+        }
+        Handler(Looper.getMainLooper()).postDelayed({ if (isAdded) startCountdown(seconds - 1) }, 1000L)
+    }
+
+    /** Starts recording: the tracker records the fixes while gpsState is not 0. */
+    fun startRecording() {
+        MySportsApplication.getOrCreate().serviceManager?.start()
+        GpsTracker.gpsState = 1
+        sportPaused = false
+        MainActivity.instance?.startTimeService()
+        showSportButtons()
+    }
+
+    fun pauseRecording() {
+        GpsTracker.gpsState = 2
+        sportPaused = true
+        WorkoutUtils.pauseWorkout()
+        showSportButtons()
+    }
+
+    fun resumeRecording() {
+        GpsTracker.gpsState = 1
+        sportPaused = false
+        WorkoutUtils.resumeWorkout()
+        showSportButtons()
+    }
+
+    /** Stops recording and saves the workout. */
+    fun stopRecording() {
+        MySportsApplication.getOrCreate().serviceManager?.saveSportData()
+        MySportsApplication.getOrCreate().serviceManager?.stopService()
+        finishRecording()
+        WorkoutHistoryFragment.instance?.notifySyncStateChanged()
+    }
+
+    /** Back to the ready state: nothing is recorded any more. */
+    fun finishRecording() {
+        GpsTracker.gpsState = 0
+        sportPaused = false
+        MainActivity.instance?.stopTimeService()
+        RecordingManager.updateWakeLock(false)
+        if (this::binding.isInitialized) setLocked(false)
+        showSportButtons()
+    }
+
+    fun setTrackingState(state: Int) {
+        GpsTracker.gpsState = state
+        showSportButtons()
+    }
+
+    fun updateSportState(visibility: Int) {
+        binding.layoutSportStatus.visibility = visibility
+        showSportButtons()
+    }
+
+    fun setSportPaused(paused: Boolean) {
+        sportPaused = paused
+        showSportButtons()
+    }
+
+    fun getTargetController(): TargetController = targetController
+
+    /** Length of the countdown before recording starts (set in the sport settings). */
+    fun setCountdownSeconds(seconds: Int) {
+        MySportsApplication.getOrCreate().serviceManager?.countdownLength = seconds
+    }
+
+    /** Sound and vibration of the notifications (the push handler reads the same settings). */
+    fun getNotifyRing(): Boolean = notifyPrefs().getBoolean("NOTIFY_RING", true)
+
+    fun setNotifyRing(enabled: Boolean) {
+        notifyPrefs().edit().putBoolean("NOTIFY_RING", enabled).apply()
+    }
+
+    fun getNotifyShock(): Boolean = notifyPrefs().getBoolean("NOTIFY_SHOOK", true)
+
+    fun setNotifyShock(enabled: Boolean) {
+        notifyPrefs().edit().putBoolean("NOTIFY_SHOOK", enabled).apply()
+    }
+
+    private fun notifyPrefs() = MySportsApplication.getOrCreate().getSharedPreferences("Notification", Context.MODE_PRIVATE)
+
+    fun getCurrentFragment(): Fragment = pages[binding.pager.currentItem]
+
+    fun getSatelliteCount(): Int = MySportsApplication.getOrCreate().serviceManager?.getSatelliteCount() ?: 0
+
+    fun setGattCallback(callback: BluetoothGattCallback) {
+        gattCallback = callback
+    }
+
+    fun getGattCallback(): BluetoothGattCallback? = gattCallback
+
+    fun setPanelState(state: PanelState) {
+        panelState = state
+    }
+
+    fun setPanelVisibility(visibility: Int) {
+        if (this::binding.isInitialized) binding.layoutSportStatus.visibility = visibility
+    }
+
+    fun setInfoPanel(infoId: Int) {
+        panelMode = infoId
+        setPanelVisibility(View.VISIBLE)
+    }
+
+    fun closePanel() = setPanelVisibility(View.GONE)
+
+    fun updatePanelMode(mode: Int) {
+        panelMode = mode
+    }
+
+    fun currentPanelMode(): Int = panelMode
+
+    fun setPanelBackground(resId: Int) {
+        binding.layoutSportStatus.setBackgroundResource(resId)
+    }
+
+    /** Redraws the info boxes with the tracker's values. */
+    fun updateUi() {
+        SportStartFragment.instance?.let { SportStartFragment.refreshInfoBoxes(it) }
+    }
+
+    fun refreshViews() {
+        updateUi()
+        SportMapFragment.getSharedInstance()?.refreshMap(false)
+    }
+
+    /** Reloads what depends on the member: nickname and sport type. */
+    fun refreshView() {
+        nickname = LoginNewActivity.resolveNickName() ?: ""
+        SportStartFragment.instance?.loadSportType()
+    }
+
+    fun refresh() = refreshView()
+
+    fun onLoggedOut() {
+        loggedIn = false
+        nickname = ""
+        refreshView()
+    }
+
+    fun updateBadge(count: Int) {
+        val navView = MainActivity.instance?.findViewById<BottomNavigationView>(R.id.nav_view) ?: return
+        val badge = navView.getOrCreateBadge(R.id.navigation_personal)
+        badge.number = count
+        badge.isVisible = count > 0
+    }
+
+    fun goHome() {
+        MainActivity.instance?.findViewById<BottomNavigationView>(R.id.nav_view)?.selectedItemId = R.id.navigation_start
+    }
+
+    fun loadScreen() {
+        SportStartFragment.instance?.loadSportType()
+    }
+
+    fun resumeScreen() {
+        loadScreen()
+        showSportButtons()
+    }
+
+    fun pauseScreen() = closePanel()
+
+    fun releaseScreen() {
+        gattCallback = null
+    }
+
+    /** The back key closes the panel; otherwise the app goes to the background, and recording goes on. */
+    fun onBackKey(event: KeyEvent): Boolean {
+        if (this::binding.isInitialized && binding.layoutSportStatus.visibility == View.VISIBLE && GpsTracker.gpsState == 0) {
+            closePanel()
+        } else {
+            activity?.moveTaskToBack(true)
+        }
+        return true
+    }
+
+    fun onKey(keyCode: Int, event: KeyEvent): Boolean = keyCode == KeyEvent.KEYCODE_BACK && onBackKey(event)
+
+    /** A touch outside the panel closes it while nothing is recorded. */
+    fun handleTouch(ev: MotionEvent) {
+        if (ev.action == MotionEvent.ACTION_UP && GpsTracker.gpsState == 0 && this::binding.isInitialized) {
+            val location = IntArray(2)
+            binding.layoutSportStatus.getLocationOnScreen(location)
+            if (ev.rawY < location[1]) closePanel()
+        }
+    }
+
+    fun onTouch(event: MotionEvent) = handleTouch(event)
+
+    companion object {
+        @JvmField var instance: MainScreen? = null
+
+        @JvmStatic fun getInstance(): MainScreen? = instance
+
+        /** The main screen while its view is up. */
+        @JvmStatic fun getActive(): MainScreen? = instance?.takeIf { it.view != null }
+
+        val screen: MainScreen? get() = instance
+
+        @JvmField val currentScreen = MutableLiveData<MainScreen?>()
+        @JvmField val sessionFlag = MutableLiveData<Boolean>()
+        @JvmField val profileUpdate = MutableLiveData<Boolean>()
+
+        @JvmField var adapter: BluetoothAdapter? = null
+        /** Saved heart-rate sensor and its state; the cadence sensor's state is BleState.connectionState. */
+        @JvmField var deviceAddress: String? = null
+        @JvmField var cscDeviceAddress: String? = null
+        @JvmField var state: String? = null
+
+        @JvmStatic fun setDevice(address: String) {
+            deviceAddress = address
+        }
+
+        @JvmStatic fun setCscDevice(address: String) {
+            cscDeviceAddress = address
+        }
+
+        @JvmField var loggedIn = false
+        @JvmField var syncSucceeded = false
+        @JvmField var screenFlag = false
+        @JvmField var visitorDialogShown = false
+        @JvmField var adEnabled = false
+        @JvmField var bannerUser = false
+        @JvmField var bannerDevice = false
+        @JvmField var bannerMember = false
+        @JvmField var bannerTamU02 = false
+        @JvmField var bannerTamD01 = false
+        @JvmField var bannerTamM02 = false
+
+        val loginData get() = if (loggedIn) LoginNewActivity.getLoginData() else null
+
+        @JvmStatic fun setLoggedIn(value: Boolean) {
+            loggedIn = value
+            sessionFlag.postValue(value)
+        }
+
+        @JvmStatic fun refreshSyncState() {
+            WorkoutHistoryFragment.instance?.notifySyncStateChanged()
+        }
+    }
+}
