@@ -116,7 +116,7 @@ public class ApiClient
 		if (processError)
 		{
 			if (!status) {
-                MessageHelper.showToast(context, context.getString(R.string.err_no_network));
+                MessageHelper.showMessage(context, context.getString(R.string.err_no_network));
             }
 		}
 		

@@ -7,6 +7,8 @@ import com.MySportsApplication;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +109,7 @@ public final class FaqStore extends ApiClient {
      * Returns null when no response has been cached.
      */
     public final String getCachedFaq() {
-        SharedPreferences sharedPreferences = MySportsApplication.INSTANCE.getAppContext().getSharedPreferences("faq", 0);
+        SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("faq", 0);
         return sharedPreferences.getString("faq", null);
     }
 
@@ -135,14 +137,14 @@ public final class FaqStore extends ApiClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return ze.p_2.f(this.groupNames, this.categoryNames, this.faqItems);
+            return CollectionsKt.arrayListOf(this.groupNames, this.categoryNames, this.faqItems);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     public final void cacheFaq(String responseText) {
-        SharedPreferences sharedPreferences = MySportsApplication.INSTANCE.getAppContext().getSharedPreferences("faq", 0);
+        SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("faq", 0);
         // Clearing removes every key in the "faq" file, not only "faq". commit() writes
         // synchronously before the next edit.
         if (sharedPreferences.getString("faq", null) != null) {

@@ -654,7 +654,7 @@ public class MemberApi extends ApiClient{
 		// the file is absent and the source contains "http", so an existing file is never
 		// refetched.
 		if (file.exists() == false && profile.getCity().indexOf("http") >= 0) {
-			boolean bSaveOk = AppUtils.saveBitmapToFile(downloadBitmap(profile.getCity()), wrapper.pathIcon);
+			boolean bSaveOk = AppUtils.saveBitmapToFile(loadBitmap(profile.getCity()), wrapper.pathIcon);
 			if (LoginNewActivity.DEBUG_MODE)
 				AppLog.debug("MemberDTO -> saveDownload() bSaveOk : " + bSaveOk);
 		}

@@ -5,13 +5,15 @@ import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import app.api.ApiResponse
 import app.util2.FitSyncViewModel
 
 /**
  * Base of the app's screens: an AppCompatActivity (so screens have lifecycleScope), with the
- * permission checks that several classes share.
+ * server-response check of the screens and the permission checks that several classes share.
  */
 open class BaseActivity : AppCompatActivity() {
 
@@ -19,6 +21,18 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Volume keys adjust media playback in every subclass.
         volumeControlStream = AudioManager.STREAM_MUSIC
+    }
+
+    /**
+     * As BaseFragment.checkStatusOrToast: only "RET_OK" passes; otherwise the server's message is
+     * shown as a short toast.
+     */
+    fun checkStatusOrToast(statusData: ApiResponse): Boolean {
+        if (statusData.returnCode == "RET_OK") {
+            return true
+        }
+        Toast.makeText(MySportsApplication.getAppInstance(), statusData.message, Toast.LENGTH_SHORT).show()
+        return false
     }
 
     companion object {

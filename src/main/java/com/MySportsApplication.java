@@ -82,6 +82,10 @@ public final class MySportsApplication extends AppContext {
     public static float screenDensity;
     public static int sportStatus; // 運動狀態
     public static int sportType; // 運動種類
+    public static int sensorMode; // 踏頻感測器的踏頻
+    public static float scaleFactor; // 踏頻感測器的速度
+    public static int pendingCount; // 心率感測器的心率
+    public static int buildNumber; // 輪周長 (mm)，換算速度用
     public static MySportsApplication instance; //Application 在系統生命中, 為 Singleton
     public static final Companion Companion = new Companion(null);
     public static final Companion companion = Companion;
@@ -103,7 +107,7 @@ public final class MySportsApplication extends AppContext {
     public SyncResponseHandler locationManager;
     public BeaconScanner trackManager;
     public MainActivity.GcmBroadcastReceiver gcmReceiver; // GCM 廣播接收器
-    public SportTypes sportHelper;
+    public SportTypes databaseHelper;
 
     // ======================
     // Helpers & Database
@@ -116,6 +120,7 @@ public final class MySportsApplication extends AppContext {
 
     public FirebaseRemoteConfig remoteConfig; // Firebase remote config
     public boolean started = true;
+    public boolean showRegister; // 只在尚未註冊帳號時顯示註冊按鈕
 
     // ======================
     // Exception Handling
@@ -261,20 +266,20 @@ public final class MySportsApplication extends AppContext {
     }
 
     /**
-     * Creates the helper on first use, then keeps returning the same object until setSportHelper
-     * replaces it.
+     * Creates the helper on first use, then keeps returning the same object until
+     * setDatabaseHelper replaces it.
      */
-    public final SportTypes getSportHelper() {
-        if (sportHelper == null) {
-            sportHelper = new SportTypes(this);
+    public final SportTypes getDatabaseHelper() {
+        if (databaseHelper == null) {
+            databaseHelper = new SportTypes(this);
         }
-        SportTypes current = sportHelper;
+        SportTypes current = databaseHelper;
         Intrinsics.checkNotNull(current);
         return current;
     }
 
-    public final void setSportHelper(SportTypes value) {
-        sportHelper = value;
+    public final void setDatabaseHelper(SportTypes value) {
+        databaseHelper = value;
     }
 
     public final boolean isStarted() {
@@ -283,6 +288,10 @@ public final class MySportsApplication extends AppContext {
 
     public final void setStarted(boolean value) {
         started = value;
+    }
+
+    public final void setShowRegister(boolean value) {
+        showRegister = value;
     }
 
     /**

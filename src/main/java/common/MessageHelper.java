@@ -29,7 +29,7 @@ public final class MessageHelper {
         return "";
     }
 
-    public static void showToast(Context context, String message) {
+    public static void showMessage(Context context, String message) {
         if (context != null) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }

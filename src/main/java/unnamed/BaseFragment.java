@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
         if (Objects.equals(statusData.getReturnCode(), "RET_OK")) {
             return true;
         } else {
-            Context context = MySportsApplication.Companion.getAppContext();
+            Context context = MySportsApplication.getAppInstance();
             Toast.makeText(context, statusData.getMessage(), Toast.LENGTH_SHORT).show();
             return false;
         }

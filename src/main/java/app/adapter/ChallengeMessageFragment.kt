@@ -16,7 +16,7 @@ import app.util2.AppUtils
 import com.model.view.MessageLinearLayout
 import com.ixvinix.mhealth.R
 import com.utilities.WrapContentLinearLayoutManager
-import d4.OnResultListener
+import listener.ResultListener
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 
@@ -24,7 +24,7 @@ import unnamed.BaseFragment
  * The message view reports back through onResult. Code 0 redisplays the cached messages, and code
  * 2 sends the text in param.
  */
-class ChallengeMessageFragment: BaseFragment(), OnResultListener {
+class ChallengeMessageFragment: BaseFragment(), ResultListener {
     var activity: Activity? = null
     private var _binding: ChallengeInsideMessageBinding? = null
     /**
@@ -58,7 +58,7 @@ class ChallengeMessageFragment: BaseFragment(), OnResultListener {
             val response = WorkoutViewModel().updateWorkout(id, "", 0, -1, false)
             if (checkStatusOrToast(response)) {
                 // api応答解析
-                val commentArray = response.getDataArray()
+                val commentArray = response.dataArray
                 if (commentArray != null) {
                     val helper = FeedCommentPresenter(activity)
                     messages = helper.parsingChallengeInsideMessage(commentArray)

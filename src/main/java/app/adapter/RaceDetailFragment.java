@@ -167,7 +167,7 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
             } else {
                 // The member id is appended with "&", so signUpUrl must already carry a query
                 // string.
-                openLink( RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl + "&AgentMember=" + LoginNewActivity.getResolvedUserGuid());
+                openLink( RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl + "&AgentMember=" + LoginNewActivity.resolveUserGuid());
             }
         }
     }

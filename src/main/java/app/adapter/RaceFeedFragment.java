@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.ListFragment;
 
 import app.feed.FeedCommentPresenter;
 
@@ -15,13 +15,13 @@ import com.model.view.MessageLinearLayout;
 import com.ixvinix.mhealth.R;
 import com.view.RaceFragmentActivity;
 
-import d4.MessageListener;
+import listener.ResultListener;
 
 /**
- * Comment list for a race. onMessage receives events from both the presenter and the message input
+ * Comment list for a race. onResult receives events from both the presenter and the message input
  * view.
  */
-public class RaceFeedFragment extends o0_2 implements MessageListener {
+public class RaceFeedFragment extends ListFragment implements ResultListener {
 	/** 頁面 */
 	public ListView listView;
 	public MessageLinearLayout messageView;
@@ -55,7 +55,7 @@ public class RaceFeedFragment extends o0_2 implements MessageListener {
 		messageManager.setListener(this);
 		
     	messageView = (MessageLinearLayout)root.findViewById(R.id.messageview1);
-    	messageView.setMessageListener(this);
+    	messageView.setListener(this);
     	
     	listView = (ListView)root.findViewById(android.R.id.list);
     	adapter = new ChallengeMessageAdapter(context, listView);
@@ -63,7 +63,7 @@ public class RaceFeedFragment extends o0_2 implements MessageListener {
 	}
 	
 	@Override
-	public void onMessage(int messageType, String msg) {
+	public void onResult(int messageType, String msg) {
 		// 2: send a comment, 0: show the loaded comments, 1: reload the comments
 		if (messageType == 2) {
 			messageManager.sendComment(RaceFragmentActivity.getInstance().getRaceInfo().raceId, msg);
@@ -95,7 +95,7 @@ public class RaceFeedFragment extends o0_2 implements MessageListener {
 			if (!messageManager.isLoaded()) {
 				messageManager.loadComments(RaceFragmentActivity.getInstance().getRaceInfo().raceId, 0, -1);
 			} else {
-				onMessage(0, null);
+				onResult(0, null);
 			}
 		}
 	}	

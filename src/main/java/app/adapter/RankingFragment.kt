@@ -37,65 +37,65 @@ class RankingFragment : BaseFragment() {
     /**
      * Groups is the default scope. refreshTab also falls back to it when tabFlags[0] is 0.
      */
-    var currentTab: String = ChallengeApi.getScopeGroups()
+    var currentTab: String = ChallengeApi.SCOPE_GROUPS
         private set
 
     /**
-     * k and i toggle the favorites filter, while h, g and f select the groups, in-group and
+     * noGroupAllText and meAndFriendText toggle the favorites filter, while groupRankText, groupMyText and groupAllText select the groups, in-group and
      * overall scopes. The selected button gets white text on the gray background, and the others
      * get black text on white.
      */
     private val tabClickListener: View.OnClickListener = View.OnClickListener { view ->
         when (view.id) {
-            binding.k.id -> {
-                binding.k.setTextColor(Color.parseColor("#ffffff"))
-                binding.i.setTextColor(Color.parseColor("#000000"))
-                binding.k.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
-                binding.i.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
-                // With the filter off all entries are listed, so the empty view j is hidden.
+            binding.noGroupAllText.id -> {
+                binding.noGroupAllText.setTextColor(Color.parseColor("#ffffff"))
+                binding.meAndFriendText.setTextColor(Color.parseColor("#000000"))
+                binding.noGroupAllText.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
+                binding.meAndFriendText.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+                // With the filter off all entries are listed, so the empty view noGradeText is hidden.
                 adapter!!.setFilterOn(false)
-                binding.j.visibility = View.GONE
+                binding.noGradeText.visibility = View.GONE
             }
-            binding.i.id -> {
-                binding.k.setTextColor(Color.parseColor("#000000"))
-                binding.i.setTextColor(Color.parseColor("#ffffff"))
-                binding.k.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
-                binding.i.setBackgroundResource(R.drawable.shape_right_rectangle_gray_whiteline)
-                // Turns the favorites filter on. The empty view j is shown only when there are no
+            binding.meAndFriendText.id -> {
+                binding.noGroupAllText.setTextColor(Color.parseColor("#000000"))
+                binding.meAndFriendText.setTextColor(Color.parseColor("#ffffff"))
+                binding.noGroupAllText.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
+                binding.meAndFriendText.setBackgroundResource(R.drawable.shape_right_rectangle_gray_whiteline)
+                // Turns the favorites filter on. The empty view noGradeText is shown only when there are no
                 // favorites; otherwise its visibility is left as it was.
                 adapter!!.setFilterOn(true)
                 if (adapter!!.getFavoriteCount() == 0) {
-                    binding.j.visibility = View.VISIBLE
+                    binding.noGradeText.visibility = View.VISIBLE
                 }
             }
-            binding.h.id -> {
-                binding.h.setTextColor(Color.parseColor("#ffffff"))
-                binding.g.setTextColor(Color.parseColor("#000000"))
-                binding.f.setTextColor(Color.parseColor("#000000"))
-                binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
-                binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
-                binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
-                currentTab = ChallengeApi.getScopeGroups()
+            binding.groupRankText.id -> {
+                binding.groupRankText.setTextColor(Color.parseColor("#ffffff"))
+                binding.groupMyText.setTextColor(Color.parseColor("#000000"))
+                binding.groupAllText.setTextColor(Color.parseColor("#000000"))
+                binding.groupRankText.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
+                binding.groupMyText.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
+                binding.groupAllText.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+                currentTab = ChallengeApi.SCOPE_GROUPS
                 refreshTab()
             }
-            binding.g.id -> {
-                binding.h.setTextColor(Color.parseColor("#000000"))
-                binding.g.setTextColor(Color.parseColor("#ffffff"))
-                binding.f.setTextColor(Color.parseColor("#000000"))
-                binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
-                binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_gray_whiteline)
-                binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
-                currentTab = ChallengeApi.getScopeInGroup()
+            binding.groupMyText.id -> {
+                binding.groupRankText.setTextColor(Color.parseColor("#000000"))
+                binding.groupMyText.setTextColor(Color.parseColor("#ffffff"))
+                binding.groupAllText.setTextColor(Color.parseColor("#000000"))
+                binding.groupRankText.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
+                binding.groupMyText.setBackgroundResource(R.drawable.shape_center_rectangle_gray_whiteline)
+                binding.groupAllText.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+                currentTab = ChallengeApi.SCOPE_IN_GROUP
                 refreshTab()
             }
-            binding.f.id -> {
-                binding.h.setTextColor(Color.parseColor("#000000"))
-                binding.g.setTextColor(Color.parseColor("#000000"))
-                binding.f.setTextColor(Color.parseColor("#ffffff"))
-                binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
-                binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
-                binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_gray_whiteline)
-                currentTab = ChallengeApi.getScopeAll()
+            binding.groupAllText.id -> {
+                binding.groupRankText.setTextColor(Color.parseColor("#000000"))
+                binding.groupMyText.setTextColor(Color.parseColor("#000000"))
+                binding.groupAllText.setTextColor(Color.parseColor("#ffffff"))
+                binding.groupRankText.setBackgroundResource(R.drawable.shape_left_rectangle_white_grayline)
+                binding.groupMyText.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
+                binding.groupAllText.setBackgroundResource(R.drawable.shape_right_rectangle_gray_whiteline)
+                currentTab = ChallengeApi.SCOPE_ALL
                 refreshTab()
             }
         }
@@ -120,47 +120,47 @@ class RankingFragment : BaseFragment() {
     fun updateRankHeader(rank: RankEntry?) {
         // A null rank hides the header instead of showing an empty one.
         if (rank != null) {
-            binding.l.text = "排名:" + rank.rank
-            binding.l.visibility = View.VISIBLE
+            binding.selfRankText.text = "排名:" + rank.rank
+            binding.selfRankText.visibility = View.VISIBLE
         } else {
-            binding.l.visibility = View.GONE
+            binding.selfRankText.visibility = View.GONE
         }
     }
 
     fun refreshUi() {
         if (tabFlags[0] == 0) {
-            binding.d.visibility = View.GONE
+            binding.groupLayout.visibility = View.GONE
         } else {
-            binding.d.visibility = View.VISIBLE
+            binding.groupLayout.visibility = View.VISIBLE
         }
         // Before the parser is ready, this starts the full chain: own overall rank, then the
         // overall list, then the friend list unless syncStatus is "Y".
         if (!parser!!.isReady()) {
-            fetchRankHeader(ChallengeApi.getScopeAll())
+            fetchRankHeader(ChallengeApi.SCOPE_ALL)
         } else if (!dataLoaded) {
-            fetchRankList(ChallengeApi.getScopeFriend())
+            fetchRankList(ChallengeApi.SCOPE_FRIEND)
         }
     }
 
     // Shows the cached list of the current scope, or fetches it when that list is empty.
     fun refreshTab() {
-        binding.e.visibility = View.GONE
-        // With tabFlags[0] == 0 the scope bar d is hidden and the scope is forced back to groups,
+        binding.sortList.visibility = View.GONE
+        // With tabFlags[0] == 0 the scope bar groupLayout is hidden and the scope is forced back to groups,
         // whatever tab was selected.
         if (tabFlags[0] == 0) {
-            binding.h.setTextColor(Color.parseColor("#ffffff"))
-            binding.g.setTextColor(Color.parseColor("#000000"))
-            binding.f.setTextColor(Color.parseColor("#000000"))
-            binding.h.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
-            binding.g.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
-            binding.f.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
-            currentTab = ChallengeApi.getScopeGroups()
-            binding.d.visibility = View.GONE
+            binding.groupRankText.setTextColor(Color.parseColor("#ffffff"))
+            binding.groupMyText.setTextColor(Color.parseColor("#000000"))
+            binding.groupAllText.setTextColor(Color.parseColor("#000000"))
+            binding.groupRankText.setBackgroundResource(R.drawable.shape_left_rectangle_gray_whiteline)
+            binding.groupMyText.setBackgroundResource(R.drawable.shape_center_rectangle_white_grayline)
+            binding.groupAllText.setBackgroundResource(R.drawable.shape_right_rectangle_white_grayline)
+            currentTab = ChallengeApi.SCOPE_GROUPS
+            binding.groupLayout.visibility = View.GONE
         } else {
-            binding.d.visibility = View.VISIBLE
+            binding.groupLayout.visibility = View.VISIBLE
         }
         val tabScope = currentTab
-        if (tabScope == ChallengeApi.getScopeGroups()) {
+        if (tabScope == ChallengeApi.SCOPE_GROUPS) {
             // The groups scope reads the global list, in-group reads the friend list, and every
             // other scope reads the result list. showCachedTab uses the same mapping. An empty
             // list counts as not cached, so an empty result is fetched again on every tab switch.
@@ -168,7 +168,7 @@ class RankingFragment : BaseFragment() {
                 showCachedTab(currentTab)
                 return
             }
-        } else if (currentTab == ChallengeApi.getScopeInGroup()) {
+        } else if (currentTab == ChallengeApi.SCOPE_IN_GROUP) {
             if (parser!!.getFriendList().size > 0) {
                 showCachedTab(currentTab)
                 return
@@ -181,40 +181,40 @@ class RankingFragment : BaseFragment() {
     }
 
     fun showCachedTab(scope: String) {
-        if (scope == ChallengeApi.getScopeGroups()) {
+        if (scope == ChallengeApi.SCOPE_GROUPS) {
             adapter!!.setAllItems(parser!!.getGlobalList())
             if (parser!!.getGlobalList().size == 0) {
-                binding.j.visibility = View.VISIBLE
-                binding.e.visibility = View.GONE
+                binding.noGradeText.visibility = View.VISIBLE
+                binding.sortList.visibility = View.GONE
             } else {
-                binding.j.visibility = View.GONE
-                binding.e.visibility = View.VISIBLE
+                binding.noGradeText.visibility = View.GONE
+                binding.sortList.visibility = View.VISIBLE
             }
             updateRankHeader(groupRank)
-        } else if (scope == ChallengeApi.getScopeInGroup()) {
+        } else if (scope == ChallengeApi.SCOPE_IN_GROUP) {
             adapter!!.setAllItems(parser!!.getFriendList())
             if (parser!!.getFriendList().size == 0) {
-                binding.j.visibility = View.VISIBLE
-                binding.e.visibility = View.GONE
+                binding.noGradeText.visibility = View.VISIBLE
+                binding.sortList.visibility = View.GONE
             } else {
-                binding.j.visibility = View.GONE
-                binding.e.visibility = View.VISIBLE
+                binding.noGradeText.visibility = View.GONE
+                binding.sortList.visibility = View.VISIBLE
             }
             updateRankHeader(inGroupRank)
         } else {
             adapter!!.setAllItems(parser!!.getResultList())
             if (parser!!.getResultList().size == 0) {
-                binding.j.visibility = View.VISIBLE
-                binding.e.visibility = View.GONE
+                binding.noGradeText.visibility = View.VISIBLE
+                binding.sortList.visibility = View.GONE
             } else {
-                binding.j.visibility = View.GONE
-                binding.e.visibility = View.VISIBLE
+                binding.noGradeText.visibility = View.GONE
+                binding.sortList.visibility = View.VISIBLE
             }
             updateRankHeader(allRank)
         }
         adapter!!.refreshVisibleItems()
         adapter!!.notifyDataSetChanged()
-        binding.e.visibility = View.VISIBLE
+        binding.sortList.visibility = View.VISIBLE
     }
 
     fun fetchRankList(scope: String) {
@@ -223,30 +223,30 @@ class RankingFragment : BaseFragment() {
             val response = UserViewModel().updateUserFields(groupInfo!!.m_String_challengeGuid, groupInfo!!.m_String_groupId, scope)
             if (checkStatusOrToast(response)) {
                 when (scope) {
-                    ChallengeApi.getScopeAll() -> {
+                    ChallengeApi.SCOPE_ALL -> {
                         // allRank comes from an earlier fetchRankHeader for the All scope. When
                         // the list is fetched without that call, null is passed.
-                        val allItems = parser!!.parsingAllSort(response.getDataObject(), allRank)
+                        val allItems = parser!!.parsingAllSort(response.dataObject, allRank)
                         adapter!!.setAllItems(allItems)
                         // With syncStatus "Y" the chain stops here and no friend ranking is
                         // fetched, so dataLoaded stays false.
                         if (groupInfo!!.syncStatus == "Y") {
                             if (parser!!.getResultList().size == 0) {
-                                binding.j.visibility = View.VISIBLE
+                                binding.noGradeText.visibility = View.VISIBLE
                             } else {
-                                binding.j.visibility = View.GONE
-                                binding.e.visibility = View.VISIBLE
+                                binding.noGradeText.visibility = View.GONE
+                                binding.sortList.visibility = View.VISIBLE
                             }
                         } else {
                             if (!adapter!!.refreshVisibleItems()) {
                                 adapter!!.notifyDataSetChanged()
                             }
                             // The friend ranking is loaded right after the overall one.
-                            fetchRankList(ChallengeApi.getScopeFriend())
+                            fetchRankList(ChallengeApi.SCOPE_FRIEND)
                         }
                     }
-                    ChallengeApi.getScopeFriend() -> {
-                        val friendList = parser!!.parsingFriendSort(response.getDataObject())
+                    ChallengeApi.SCOPE_FRIEND -> {
+                        val friendList = parser!!.parsingFriendSort(response.dataObject)
                         adapter!!.setFavoriteItems(friendList)
                         if (adapter!!.refreshVisibleItems()) {
                             adapter!!.notifyDataSetChanged()
@@ -255,26 +255,26 @@ class RankingFragment : BaseFragment() {
                         // this class resets it.
                         dataLoaded = true
                     }
-                    ChallengeApi.getScopeGroups() -> {
+                    ChallengeApi.SCOPE_GROUPS -> {
                         // The groups list is parsed with null for the own rank, unlike the overall
                         // and in-group scopes.
-                        val allItemsFromGroups = parser!!.parsingGroupsSort(response.getDataObject(), null)
+                        val allItemsFromGroups = parser!!.parsingGroupsSort(response.dataObject, null)
                         adapter!!.setAllItems(allItemsFromGroups)
                         if (allItemsFromGroups.size == 0) {
-                            binding.j.visibility = View.VISIBLE
+                            binding.noGradeText.visibility = View.VISIBLE
                         } else {
-                            binding.j.visibility = View.GONE
-                            binding.e.visibility = View.VISIBLE
+                            binding.noGradeText.visibility = View.GONE
+                            binding.sortList.visibility = View.VISIBLE
                         }
                     }
-                    ChallengeApi.getScopeInGroup() -> {
-                        val groupItems = parser!!.parsingInGroupsSort(response.getDataObject(), inGroupRank)
+                    ChallengeApi.SCOPE_IN_GROUP -> {
+                        val groupItems = parser!!.parsingInGroupsSort(response.dataObject, inGroupRank)
                         adapter!!.setAllItems(groupItems)
                         if (groupItems.size == 0) {
-                            binding.j.visibility = View.VISIBLE
+                            binding.noGradeText.visibility = View.VISIBLE
                         } else {
-                            binding.j.visibility = View.GONE
-                            binding.e.visibility = View.VISIBLE
+                            binding.noGradeText.visibility = View.GONE
+                            binding.sortList.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -299,18 +299,18 @@ class RankingFragment : BaseFragment() {
             val response = UserViewModel().updateUserField(groupInfo!!.m_String_challengeGuid, scope)
             if (checkStatusOrToast(response)) {
                 when (scope) {
-                    ChallengeApi.getScopeGroups() -> {
-                        groupRank = parser!!.parseSingle(response.getDataObject())
+                    ChallengeApi.SCOPE_GROUPS -> {
+                        groupRank = parser!!.parseSingle(response.dataObject)
                         updateRankHeader(groupRank)
                     }
-                    ChallengeApi.getScopeInGroup() -> {
-                        inGroupRank = parser!!.parseSingle(response.getDataObject())
+                    ChallengeApi.SCOPE_IN_GROUP -> {
+                        inGroupRank = parser!!.parseSingle(response.dataObject)
                         updateRankHeader(inGroupRank)
                     }
-                    ChallengeApi.getScopeAll() -> {
+                    ChallengeApi.SCOPE_ALL -> {
                         // allRank must be set before fetchRankList runs, because the All branch
                         // there passes it to parsingAllSort.
-                        allRank = parser!!.parseSingle(response.getDataObject())
+                        allRank = parser!!.parseSingle(response.dataObject)
                         updateRankHeader(allRank)
                     }
                 }
@@ -348,22 +348,22 @@ class RankingFragment : BaseFragment() {
 
     private fun initViews(root: View) {
         parser = RankListParser()
-        binding.h.setOnClickListener(tabClickListener)
-        binding.g.setOnClickListener(tabClickListener)
-        binding.f.setOnClickListener(tabClickListener)
-        binding.k.setOnClickListener(tabClickListener)
-        binding.i.setOnClickListener(tabClickListener)
-        binding.e.layoutManager = WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        binding.groupRankText.setOnClickListener(tabClickListener)
+        binding.groupMyText.setOnClickListener(tabClickListener)
+        binding.groupAllText.setOnClickListener(tabClickListener)
+        binding.noGroupAllText.setOnClickListener(tabClickListener)
+        binding.meAndFriendText.setOnClickListener(tabClickListener)
+        binding.sortList.layoutManager = WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         adapter = ChallengeListAdapter(activity)
-        binding.e.adapter = adapter
-        // syncStatus "Y" shows b instead of c. The same flag decides in fetchRankList whether the
+        binding.sortList.adapter = adapter
+        // syncStatus "Y" shows noGroupLayout instead of sortFriendLayout. The same flag decides in fetchRankList whether the
         // friend ranking follows the overall one.
         if (groupInfo!!.syncStatus == "Y") {
-            binding.c.visibility = View.GONE
-            binding.b.visibility = View.VISIBLE
+            binding.sortFriendLayout.visibility = View.GONE
+            binding.noGroupLayout.visibility = View.VISIBLE
         } else {
-            binding.b.visibility = View.GONE
-            binding.c.visibility = View.VISIBLE
+            binding.noGroupLayout.visibility = View.GONE
+            binding.sortFriendLayout.visibility = View.VISIBLE
         }
     }
 

@@ -24,58 +24,58 @@ public final class AboutBinding {
      */
     public final LinearLayout root;
 
-    public final AppCompatButton deleteButton;
-    public final AppCompatButton downloadButton;
-    public final ActionBarBinding actionBar;
+    public final AppCompatButton resetMockGuidButton;
+    public final AppCompatButton playStoreButton;
+    public final ActionBarBinding header;
     public final TextView copyrightText;
     public final LinearLayout autoCountdownLayout;
     public final TextView versionText;
-    public final TextView aboutUpdateText;
-    public final TextView accountDeletionText;
-    public final TextView adviceText;
-    public final TextView privacyText;
-    public final TextView mysportsText;
-    public final TextView fbText;
-    public final TextView mailText;
-    public final TextView questionText;
-    public final TextView serviceText;
+    public final TextView checkUpdateButton;
+    public final TextView accountDeletionButton;
+    public final TextView clearSettingsButton;
+    public final TextView privacyTermsButton;
+    public final TextView websiteButton;
+    public final TextView facebookButton;
+    public final TextView contactButton;
+    public final TextView messengerButton;
+    public final TextView userTermsButton;
 
     /**
      * Eleven of these arguments are TextViews, so the compiler cannot catch a swap among them.
      * Keep this order matched to the call at the end of bind().
      */
     public AboutBinding(@NonNull LinearLayout root,
-                        @NonNull AppCompatButton deleteButton,
-                        @NonNull AppCompatButton downloadButton,
-                        @NonNull ActionBarBinding actionBar,
+                        @NonNull AppCompatButton resetMockGuidButton,
+                        @NonNull AppCompatButton playStoreButton,
+                        @NonNull ActionBarBinding header,
                         @NonNull TextView copyrightText,
                         @NonNull LinearLayout autoCountdownLayout,
                         @NonNull TextView versionText,
-                        @NonNull TextView aboutUpdateText,
-                        @NonNull TextView accountDeletionText,
-                        @NonNull TextView adviceText,
-                        @NonNull TextView privacyText,
-                        @NonNull TextView mysportsText,
-                        @NonNull TextView fbText,
-                        @NonNull TextView mailText,
-                        @NonNull TextView questionText,
-                        @NonNull TextView serviceText) {
+                        @NonNull TextView checkUpdateButton,
+                        @NonNull TextView accountDeletionButton,
+                        @NonNull TextView clearSettingsButton,
+                        @NonNull TextView privacyTermsButton,
+                        @NonNull TextView websiteButton,
+                        @NonNull TextView facebookButton,
+                        @NonNull TextView contactButton,
+                        @NonNull TextView messengerButton,
+                        @NonNull TextView userTermsButton) {
         this.root = root;
-        this.deleteButton = deleteButton;
-        this.downloadButton = downloadButton;
-        this.actionBar = actionBar;
+        this.resetMockGuidButton = resetMockGuidButton;
+        this.playStoreButton = playStoreButton;
+        this.header = header;
         this.copyrightText = copyrightText;
         this.autoCountdownLayout = autoCountdownLayout;
         this.versionText = versionText;
-        this.aboutUpdateText = aboutUpdateText;
-        this.accountDeletionText = accountDeletionText;
-        this.adviceText = adviceText;
-        this.privacyText = privacyText;
-        this.mysportsText = mysportsText;
-        this.fbText = fbText;
-        this.mailText = mailText;
-        this.questionText = questionText;
-        this.serviceText = serviceText;
+        this.checkUpdateButton = checkUpdateButton;
+        this.accountDeletionButton = accountDeletionButton;
+        this.clearSettingsButton = clearSettingsButton;
+        this.privacyTermsButton = privacyTermsButton;
+        this.websiteButton = websiteButton;
+        this.facebookButton = facebookButton;
+        this.contactButton = contactButton;
+        this.messengerButton = messengerButton;
+        this.userTermsButton = userTermsButton;
     }
 
     @NonNull
@@ -106,13 +106,13 @@ public final class AboutBinding {
     public static AboutBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.btn_delete;
-        AppCompatButton deleteButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-        if (deleteButton == null) {
+        AppCompatButton resetMockGuidButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+        if (resetMockGuidButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.btn_download;
-        AppCompatButton downloadButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-        if (downloadButton == null) {
+        AppCompatButton playStoreButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+        if (playStoreButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.clActionBar;
@@ -122,7 +122,7 @@ public final class AboutBinding {
         }
         // Only the action bar root is checked here. Its own children are resolved by
         // ActionBarBinding.bind.
-        ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
+        ActionBarBinding header = ActionBarBinding.bind(actionBarView);
         id = R.id.copyright;
         TextView copyrightText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (copyrightText == null) {
@@ -139,68 +139,68 @@ public final class AboutBinding {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_about_update;
-        TextView aboutUpdateText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (aboutUpdateText == null) {
+        TextView checkUpdateButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (checkUpdateButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_account_deletion;
-        TextView accountDeletionText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (accountDeletionText == null) {
+        TextView accountDeletionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (accountDeletionButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_advice;
-        TextView adviceText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (adviceText == null) {
+        TextView clearSettingsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (clearSettingsButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysport_privacy;
-        TextView privacyText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (privacyText == null) {
+        TextView privacyTermsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (privacyTermsButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports;
-        TextView mysportsText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (mysportsText == null) {
+        TextView websiteButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (websiteButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports_fb;
-        TextView fbText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (fbText == null) {
+        TextView facebookButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (facebookButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports_mail;
-        TextView mailText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (mailText == null) {
+        TextView contactButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (contactButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_mysports_q;
-        TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (questionText == null) {
+        TextView messengerButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (messengerButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.tv_service;
-        TextView serviceText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (serviceText == null) {
+        TextView userTermsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (userTermsButton == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         // The root must be a LinearLayout, or this cast throws ClassCastException once every child
         // lookup has passed.
         return new AboutBinding((LinearLayout) rootView,
-                deleteButton,
-                downloadButton,
-                actionBar,
+                resetMockGuidButton,
+                playStoreButton,
+                header,
                 copyrightText,
                 autoCountdownLayout,
                 versionText,
-                aboutUpdateText,
-                accountDeletionText,
-                adviceText,
-                privacyText,
-                mysportsText,
-                fbText,
-                mailText,
-                questionText,
-                serviceText
+                checkUpdateButton,
+                accountDeletionButton,
+                clearSettingsButton,
+                privacyTermsButton,
+                websiteButton,
+                facebookButton,
+                contactButton,
+                messengerButton,
+                userTermsButton
         );
     }
 

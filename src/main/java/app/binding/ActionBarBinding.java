@@ -20,25 +20,25 @@ import androidx.viewbinding.ViewBindings;
  * one of them.
  */
 public final class ActionBarBinding {
-    public final TextView textViewBack;
+    public final TextView closeButton;
     /**
      * This is the same instance as appBarLayout, because bind passes the root view for both.
      */
-    public final AppBarLayout actionBarLayout;
+    public final AppBarLayout toolbar;
     public final ImageButton addFriendButton;
-    public final ImageButton notificationButton;
+    public final ImageButton notifyButton;
     public final ImageButton rightButton;
-    public final ImageButton setButton;
+    public final ImageButton settingButton;
     public final ImageButton shareButton;
     public final ConstraintLayout actionBarParent;
     public final ImageButton addButton;
     public final ImageButton backButton;
     public final ImageButton deleteButton;
     public final ImageButton friendButton;
-    public final ImageButton findFriendsButton;
-    public final ImageButton inviteFriendsButton;
+    public final ImageButton searchButton;
+    public final ImageButton inviteButton;
     public final ImageButton inAppFriendButton;
-    public final ImageButton moreButton;
+    public final ImageButton manageButton;
     public final ImageButton musicButton;
     public final ImageButton photoButton;
     public final ImageButton planButton;
@@ -46,20 +46,20 @@ public final class ActionBarBinding {
     public final ImageButton syncButton;
     public final ImageButton tickButton;
     public final ImageButton trackButton;
-    public final ImageButton workoutButton;
+    public final ImageButton manualInputButton;
     public final ImageButton workoutOkButton;
     public final ImageButton trashButton;
-    public final ImageView infoImageView;
+    public final ImageView questionButton;
     public final ProgressBar bluetoothProgressBar;
     public final TextView friendInviteUnreadText;
     public final TextView dateText;
-    public final TextView determineText;
+    public final TextView userPlanHeader;
     public final TextView settingSportText;
     public final TextView titleText;
-    public final TextView titleShortText;
-    public final TextView titleWorkoutText;
+    public final TextView titleView;
+    public final TextView title;
     public final TextView titleDoneText;
-    public final TextView actionBarDoneText;
+    public final TextView doneButton;
 
     /**
      * Root of this binding. It is the view passed to bind, cast to AppBarLayout.
@@ -74,22 +74,22 @@ public final class ActionBarBinding {
      */
     public ActionBarBinding(
             AppBarLayout appBarLayout,
-            TextView textViewBack,
-            AppBarLayout actionBarLayout,
+            TextView closeButton,
+            AppBarLayout toolbar,
             ImageButton addFriendButton,
-            ImageButton notificationButton,
+            ImageButton notifyButton,
             ImageButton rightButton,
-            ImageButton setButton,
+            ImageButton settingButton,
             ImageButton shareButton,
             ConstraintLayout actionBarParent,
             ImageButton addButton,
             ImageButton backButton,
             ImageButton deleteButton,
             ImageButton friendButton,
-            ImageButton findFriendsButton,
-            ImageButton inviteFriendsButton,
+            ImageButton searchButton,
+            ImageButton inviteButton,
             ImageButton inAppFriendButton,
-            ImageButton moreButton,
+            ImageButton manageButton,
             ImageButton musicButton,
             ImageButton photoButton,
             ImageButton planButton,
@@ -97,37 +97,37 @@ public final class ActionBarBinding {
             ImageButton syncButton,
             ImageButton tickButton,
             ImageButton trackButton,
-            ImageButton workoutButton,
+            ImageButton manualInputButton,
             ImageButton workoutOkButton,
             ImageButton trashButton,
-            ImageView infoImageView,
+            ImageView questionButton,
             ProgressBar bluetoothProgressBar,
             TextView friendInviteUnreadText,
             TextView dateText,
-            TextView determineText,
+            TextView userPlanHeader,
             TextView settingSportText,
             TextView titleText,
-            TextView titleShortText,
-            TextView titleWorkoutText,
+            TextView titleView,
+            TextView title,
             TextView titleDoneText,
-            TextView actionBarDoneText) {
+            TextView doneButton) {
         this.appBarLayout = appBarLayout;
-        this.textViewBack = textViewBack;
-        this.actionBarLayout = actionBarLayout;
+        this.closeButton = closeButton;
+        this.toolbar = toolbar;
         this.addFriendButton = addFriendButton;
-        this.notificationButton = notificationButton;
+        this.notifyButton = notifyButton;
         this.rightButton = rightButton;
-        this.setButton = setButton;
+        this.settingButton = settingButton;
         this.shareButton = shareButton;
         this.actionBarParent = actionBarParent;
         this.addButton = addButton;
         this.backButton = backButton;
         this.deleteButton = deleteButton;
         this.friendButton = friendButton;
-        this.findFriendsButton = findFriendsButton;
-        this.inviteFriendsButton = inviteFriendsButton;
+        this.searchButton = searchButton;
+        this.inviteButton = inviteButton;
         this.inAppFriendButton = inAppFriendButton;
-        this.moreButton = moreButton;
+        this.manageButton = manageButton;
         this.musicButton = musicButton;
         this.photoButton = photoButton;
         this.planButton = planButton;
@@ -135,20 +135,20 @@ public final class ActionBarBinding {
         this.syncButton = syncButton;
         this.tickButton = tickButton;
         this.trackButton = trackButton;
-        this.workoutButton = workoutButton;
+        this.manualInputButton = manualInputButton;
         this.workoutOkButton = workoutOkButton;
         this.trashButton = trashButton;
-        this.infoImageView = infoImageView;
+        this.questionButton = questionButton;
         this.bluetoothProgressBar = bluetoothProgressBar;
         this.friendInviteUnreadText = friendInviteUnreadText;
         this.dateText = dateText;
-        this.determineText = determineText;
+        this.userPlanHeader = userPlanHeader;
         this.settingSportText = settingSportText;
         this.titleText = titleText;
-        this.titleShortText = titleShortText;
-        this.titleWorkoutText = titleWorkoutText;
+        this.titleView = titleView;
+        this.title = title;
         this.titleDoneText = titleDoneText;
-        this.actionBarDoneText = actionBarDoneText;
+        this.doneButton = doneButton;
     }
 
     /**
@@ -168,8 +168,8 @@ public final class ActionBarBinding {
         id = R.id.TextView_back;
         // A view with this id that is not a TextView throws ClassCastException, not
         // NullPointerException. The same holds for each cast below.
-        TextView textViewBack = (TextView) ViewBindings.findChildViewById(view, R.id.TextView_back);
-        if (textViewBack == null) {
+        TextView closeButton = (TextView) ViewBindings.findChildViewById(view, R.id.TextView_back);
+        if (closeButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -185,8 +185,8 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.btn_titlebar_notification;
-        ImageButton notificationButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_titlebar_notification);
-        if (notificationButton == null) {
+        ImageButton notifyButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_titlebar_notification);
+        if (notifyButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -197,8 +197,8 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.btn_titlebar_set;
-        ImageButton setButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_titlebar_set);
-        if (setButton == null) {
+        ImageButton settingButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_titlebar_set);
+        if (settingButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -240,14 +240,14 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.imageButton_Friends_Find;
-        ImageButton findFriendsButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_Friends_Find);
-        if (findFriendsButton == null) {
+        ImageButton searchButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_Friends_Find);
+        if (searchButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.imageButton_Friends_invite;
-        ImageButton inviteFriendsButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_Friends_invite);
-        if (inviteFriendsButton == null) {
+        ImageButton inviteButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_Friends_invite);
+        if (inviteButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -258,8 +258,8 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.imageButton_more;
-        ImageButton moreButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_more);
-        if (moreButton == null) {
+        ImageButton manageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_more);
+        if (manageButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -306,8 +306,8 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.imageButton_workout;
-        ImageButton workoutButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_workout);
-        if (workoutButton == null) {
+        ImageButton manualInputButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.imageButton_workout);
+        if (manualInputButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -327,8 +327,8 @@ public final class ActionBarBinding {
         }
         id = R.id.ivInfo;
         // This cast needs only an ImageView, so an ImageButton with this id would also pass.
-        ImageView infoImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivInfo);
-        if (infoImageView == null) {
+        ImageView questionButton = (ImageView) ViewBindings.findChildViewById(view, R.id.ivInfo);
+        if (questionButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -354,8 +354,8 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.textViewDetermine;
-        TextView determineText = (TextView) ViewBindings.findChildViewById(view, R.id.textViewDetermine);
-        if (determineText == null) {
+        TextView userPlanHeader = (TextView) ViewBindings.findChildViewById(view, R.id.textViewDetermine);
+        if (userPlanHeader == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -372,14 +372,14 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.textView_title_short;
-        TextView titleShortText = (TextView) ViewBindings.findChildViewById(view, R.id.textView_title_short);
-        if (titleShortText == null) {
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.textView_title_short);
+        if (titleView == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.textView_title_workout;
-        TextView titleWorkoutText = (TextView) ViewBindings.findChildViewById(view, R.id.textView_title_workout);
-        if (titleWorkoutText == null) {
+        TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.textView_title_workout);
+        if (title == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
@@ -390,31 +390,31 @@ public final class ActionBarBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         id = R.id.tvActionBarDone;
-        TextView actionBarDoneText = (TextView) ViewBindings.findChildViewById(view, R.id.tvActionBarDone);
-        if (actionBarDoneText == null) {
+        TextView doneButton = (TextView) ViewBindings.findChildViewById(view, R.id.tvActionBarDone);
+        if (doneButton == null) {
             String resName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
-        // tempView0 is passed twice, once for appBarLayout and once for actionBarLayout. The order
+        // tempView0 is passed twice, once for appBarLayout and once for toolbar. The order
         // must match the constructor parameters one for one.
         return new ActionBarBinding(
                 tempView0,
-                textViewBack,
+                closeButton,
                 tempView0,
                 addFriendButton,
-                notificationButton,
+                notifyButton,
                 rightButton,
-                setButton,
+                settingButton,
                 shareButton,
                 actionBarParent,
                 addButton,
                 backButton,
                 deleteButton,
                 friendButton,
-                findFriendsButton,
-                inviteFriendsButton,
+                searchButton,
+                inviteButton,
                 inAppFriendButton,
-                moreButton,
+                manageButton,
                 musicButton,
                 photoButton,
                 planButton,
@@ -422,20 +422,20 @@ public final class ActionBarBinding {
                 syncButton,
                 tickButton,
                 trackButton,
-                workoutButton,
+                manualInputButton,
                 workoutOkButton,
                 trashButton,
-                infoImageView,
+                questionButton,
                 bluetoothProgressBar,
                 friendInviteUnreadText,
                 dateText,
-                determineText,
+                userPlanHeader,
                 settingSportText,
                 titleText,
-                titleShortText,
-                titleWorkoutText,
+                titleView,
+                title,
                 titleDoneText,
-                actionBarDoneText
+                doneButton
         );
     }
 }

@@ -29,7 +29,7 @@ public final class ActivityOauthLoginBinding {
     public final ImageView oneidTeachImage;
 
     /** Bound from the view with id {@code webView_login}. */
-    public final WebView webView;
+    public final WebView webViewLogin;
 
     /**
      * No null checks; bind passes only views it has found.
@@ -37,11 +37,11 @@ public final class ActivityOauthLoginBinding {
     public ActivityOauthLoginBinding(ConstraintLayout root,
                                      ToolbarBinding actionBar,
                                      ImageView oneidTeachImage,
-                                     WebView webView) {
+                                     WebView webViewLogin) {
         this.root             = root;
         this.actionBar        = actionBar;
         this.oneidTeachImage  = oneidTeachImage;
-        this.webView          = webView;
+        this.webViewLogin          = webViewLogin;
     }
 
     /**
@@ -73,8 +73,8 @@ public final class ActivityOauthLoginBinding {
         }
 
         // Bind the WebView (id webView_login).
-        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView_login);
-        if (webView == null) {
+        WebView webViewLogin = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView_login);
+        if (webViewLogin == null) {
             return throwMissingField(rootView, R.id.webView_login);
         }
 
@@ -83,7 +83,7 @@ public final class ActivityOauthLoginBinding {
 
         // The ConstraintLayout cast above throws ClassCastException for another root type, after
         // all three children were found.
-        return new ActivityOauthLoginBinding(castRoot, actionBar, oneidTeachImage, webView);
+        return new ActivityOauthLoginBinding(castRoot, actionBar, oneidTeachImage, webViewLogin);
     }
 
     /** Throws for a required view that is missing from the layout. */

@@ -30,7 +30,7 @@ public final class ActivityStepBinding {
 
     public final LinearLayout llX;
 
-    public final RecyclerView rlStepList;
+    public final RecyclerView stepList;
 
     public final TextView tvNum;
 
@@ -72,7 +72,7 @@ public final class ActivityStepBinding {
      */
     public ActivityStepBinding(LinearLayout rootView, ActionBarBinding actionBar,
             ImageView ivBefore, ImageView ivRear, LinearLayout lineLayout,
-            LinearLayout llX, RecyclerView rlStepList, TextView tvNum,
+            LinearLayout llX, RecyclerView stepList, TextView tvNum,
             TextView tvRange, TextView tvWeek1, TextView tvWeek2,
             TextView tvWeek3, TextView tvWeek4, TextView tvWeek5,
             TextView tvWeek6, TextView tvWeek7, View view1,
@@ -86,7 +86,7 @@ public final class ActivityStepBinding {
         this.ivRear = ivRear;
         this.lineLayout = lineLayout;
         this.llX = llX;
-        this.rlStepList = rlStepList;
+        this.stepList = stepList;
         this.tvNum = tvNum;
         this.tvRange = tvRange;
         this.tvWeek1 = tvWeek1;
@@ -182,8 +182,8 @@ public final class ActivityStepBinding {
             }
 
             id = R.id.rl_step_list;
-            RecyclerView rlStepList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (rlStepList == null) {
+            RecyclerView stepList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (stepList == null) {
                 break missingId;
             }
 
@@ -292,7 +292,7 @@ public final class ActivityStepBinding {
             }
 
             return new ActivityStepBinding((LinearLayout) rootView, actionBar, ivBefore, ivRear,
-                    lineLayout, llX, rlStepList, tvNum, tvRange, tvWeek1, tvWeek2, tvWeek3, tvWeek4,
+                    lineLayout, llX, stepList, tvNum, tvRange, tvWeek1, tvWeek2, tvWeek3, tvWeek4,
                     tvWeek5, tvWeek6, tvWeek7, view1, viewBarChart1, viewBarChart2, viewBarChart3,
                     viewBarChart4, viewBarChart5, viewBarChart6, viewBarChart7);
         }

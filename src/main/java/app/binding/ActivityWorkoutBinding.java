@@ -22,24 +22,24 @@ public final class ActivityWorkoutBinding {
 
     public final FrameLayout bodyLayout;
 
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
-    public final RecyclerView rvWorkout;
+    public final RecyclerView workoutList;
 
-    public final TextView tvWorkoutEmpty;
+    public final TextView emptyText;
 
-    public final SwipeRefreshLayout workoutSwipeRefreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
 
     public ActivityWorkoutBinding(ConstraintLayout rootView,
-            FrameLayout bodyLayout, ActionBarBinding clActionBar,
-            RecyclerView rvWorkout, TextView tvWorkoutEmpty,
-            SwipeRefreshLayout workoutSwipeRefreshLayout) {
+            FrameLayout bodyLayout, ActionBarBinding actionBar,
+            RecyclerView workoutList, TextView emptyText,
+            SwipeRefreshLayout swipeRefresh) {
         this.rootView = rootView;
         this.bodyLayout = bodyLayout;
-        this.clActionBar = clActionBar;
-        this.rvWorkout = rvWorkout;
-        this.tvWorkoutEmpty = tvWorkoutEmpty;
-        this.workoutSwipeRefreshLayout = workoutSwipeRefreshLayout;
+        this.actionBar = actionBar;
+        this.workoutList = workoutList;
+        this.emptyText = emptyText;
+        this.swipeRefresh = swipeRefresh;
     }
 
     public ConstraintLayout getRoot() {
@@ -71,35 +71,35 @@ public final class ActivityWorkoutBinding {
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
-            if (clActionBar == null) {
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
+            if (actionBar == null) {
                 break missingId;
             }
-            // The action bar's children are bound from the clActionBar subtree, not from rootView.
-            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+            // The action bar's children are bound from the actionBar subtree, not from rootView.
+            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
             id = R.id.rvWorkout;
-            RecyclerView rvWorkout = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (rvWorkout == null) {
+            RecyclerView workoutList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (workoutList == null) {
                 break missingId;
             }
 
             id = R.id.tvWorkoutEmpty;
-            TextView tvWorkoutEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (tvWorkoutEmpty == null) {
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.workoutSwipeRefreshLayout;
-            SwipeRefreshLayout workoutSwipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
-            if (workoutSwipeRefreshLayout == null) {
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+            if (swipeRefresh == null) {
                 break missingId;
             }
 
             // A root that is not a ConstraintLayout fails here with ClassCastException after every
             // lookup has passed.
             return new ActivityWorkoutBinding((ConstraintLayout) rootView, bodyLayout,
-                    binding_clActionBar, rvWorkout, tvWorkoutEmpty, workoutSwipeRefreshLayout);
+                    binding_clActionBar, workoutList, emptyText, swipeRefresh);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,17 +17,17 @@ import com.ixvinix.mhealth.R;
 public final class AlbumBinding {
     public final ConstraintLayout rootView;
 
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
-    public final GridView gridViewAlbum;
+    public final GridView albumGrid;
 
     public final TextView textViewNoNetwork;
 
-    public AlbumBinding(ConstraintLayout rootView, ActionBarBinding clActionBar,
-            GridView gridViewAlbum, TextView textViewNoNetwork) {
+    public AlbumBinding(ConstraintLayout rootView, ActionBarBinding actionBar,
+            GridView albumGrid, TextView textViewNoNetwork) {
         this.rootView = rootView;
-        this.clActionBar = clActionBar;
-        this.gridViewAlbum = gridViewAlbum;
+        this.actionBar = actionBar;
+        this.albumGrid = albumGrid;
         this.textViewNoNetwork = textViewNoNetwork;
     }
 
@@ -61,16 +61,16 @@ public final class AlbumBinding {
         int id;
         missingId: {
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
-            if (clActionBar == null) {
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
+            if (actionBar == null) {
                 break missingId;
             }
-            // The action bar's children come from the clActionBar subtree, not from rootView.
-            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+            // The action bar's children come from the actionBar subtree, not from rootView.
+            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
             id = R.id.gridView_album;
-            GridView gridViewAlbum = (GridView) ViewBindings.findChildViewById(rootView, id);
-            if (gridViewAlbum == null) {
+            GridView albumGrid = (GridView) ViewBindings.findChildViewById(rootView, id);
+            if (albumGrid == null) {
                 break missingId;
             }
 
@@ -80,7 +80,7 @@ public final class AlbumBinding {
                 break missingId;
             }
 
-            return new AlbumBinding((ConstraintLayout) rootView, binding_clActionBar, gridViewAlbum,
+            return new AlbumBinding((ConstraintLayout) rootView, binding_clActionBar, albumGrid,
                     textViewNoNetwork);
         }
         // The name comes out as "package:id/name". An unknown id throws

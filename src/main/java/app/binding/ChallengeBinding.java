@@ -29,19 +29,19 @@ public final class ChallengeBinding {
   public final ViewPager challengePager;
 
   @NonNull
-  public final TabLayout tabsChallenge;
+  public final TabLayout challengeTabs;
 
   @NonNull
-  public final TextView txtNoNetwork;
+  public final TextView noNetworkText;
 
   public ChallengeBinding(@NonNull ConstraintLayout rootView, @NonNull ActionBarBinding actionBar,
-      @NonNull ViewPager challengePager, @NonNull TabLayout tabsChallenge,
-      @NonNull TextView txtNoNetwork) {
+      @NonNull ViewPager challengePager, @NonNull TabLayout challengeTabs,
+      @NonNull TextView noNetworkText) {
     this.rootView = rootView;
     this.actionBar = actionBar;
     this.challengePager = challengePager;
-    this.tabsChallenge = tabsChallenge;
-    this.txtNoNetwork = txtNoNetwork;
+    this.challengeTabs = challengeTabs;
+    this.noNetworkText = noNetworkText;
   }
 
   @NonNull
@@ -82,21 +82,21 @@ public final class ChallengeBinding {
       }
 
       id = R.id.tabs_challenge;
-      TabLayout tabsChallenge = (TabLayout) ViewBindings.findChildViewById(rootView, id);
-      if (tabsChallenge == null) {
+      TabLayout challengeTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      if (challengeTabs == null) {
         break missingId;
       }
 
-      // txtNoNetwork is required like every other field, so bind throws if the layout lacks it.
+      // noNetworkText is required like every other field, so bind throws if the layout lacks it.
       id = R.id.txt_noNetwork;
-      TextView txtNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (txtNoNetwork == null) {
+      TextView noNetworkText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (noNetworkText == null) {
         break missingId;
       }
 
       // Argument order follows the constructor: action bar, pager, tabs, then the no-network text.
       return new ChallengeBinding((ConstraintLayout) rootView, actionBar, challengePager,
-          tabsChallenge, txtNoNetwork);
+          challengeTabs, noNetworkText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,17 +17,17 @@ import com.ixvinix.mhealth.R;
 public final class ChallengeFriendBinding {
     public final LinearLayout rootView;
 
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     public final RecyclerView rvChallengeFriend;
 
     public final TextView textViewVisitors;
 
     public ChallengeFriendBinding(LinearLayout rootView,
-            ActionBarBinding clActionBar, RecyclerView rvChallengeFriend,
+            ActionBarBinding actionBar, RecyclerView rvChallengeFriend,
             TextView textViewVisitors) {
         this.rootView = rootView;
-        this.clActionBar = clActionBar;
+        this.actionBar = actionBar;
         this.rvChallengeFriend = rvChallengeFriend;
         this.textViewVisitors = textViewVisitors;
     }
@@ -63,12 +63,12 @@ public final class ChallengeFriendBinding {
         // after all lookups pass.
         missingId: {
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
-            if (clActionBar == null) {
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
+            if (actionBar == null) {
                 break missingId;
             }
-            // The action bar's children come from the clActionBar subtree, not from rootView.
-            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+            // The action bar's children come from the actionBar subtree, not from rootView.
+            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
             id = R.id.rvChallengeFriend;
             RecyclerView rvChallengeFriend = (RecyclerView) ViewBindings.findChildViewById(rootView, id);

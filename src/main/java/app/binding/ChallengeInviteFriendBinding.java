@@ -16,7 +16,7 @@ import com.ixvinix.mhealth.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds typed references to the views of activity_challenge_invite_friend. clActionBar holds the
+ * Holds typed references to the views of activity_challenge_invite_friend. actionBar holds the
  * nested ActionBarBinding, not the raw view.
  */
 public final class ChallengeInviteFriendBinding {
@@ -24,34 +24,34 @@ public final class ChallengeInviteFriendBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final AppCompatButton buttonCancel;
+    public final AppCompatButton cancelButton;
 
     @NonNull
-    public final AppCompatButton buttonOk;
+    public final AppCompatButton okButton;
 
     @NonNull
-    public final CheckBox cbAllCheck;
+    public final CheckBox allCheckBox;
 
     @NonNull
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     @NonNull
-    public final RelativeLayout rlAllCheck;
+    public final RelativeLayout allCheckLayout;
 
     @NonNull
-    public final RecyclerView rvChallengeInsideFriend;
+    public final RecyclerView friendList;
 
     public ChallengeInviteFriendBinding(@NonNull LinearLayout rootView,
-            @NonNull AppCompatButton buttonCancel, @NonNull AppCompatButton buttonOk,
-            @NonNull CheckBox cbAllCheck, @NonNull ActionBarBinding clActionBar,
-            @NonNull RelativeLayout rlAllCheck, @NonNull RecyclerView rvChallengeInsideFriend) {
+            @NonNull AppCompatButton cancelButton, @NonNull AppCompatButton okButton,
+            @NonNull CheckBox allCheckBox, @NonNull ActionBarBinding actionBar,
+            @NonNull RelativeLayout allCheckLayout, @NonNull RecyclerView friendList) {
         this.rootView = rootView;
-        this.buttonCancel = buttonCancel;
-        this.buttonOk = buttonOk;
-        this.cbAllCheck = cbAllCheck;
-        this.clActionBar = clActionBar;
-        this.rlAllCheck = rlAllCheck;
-        this.rvChallengeInsideFriend = rvChallengeInsideFriend;
+        this.cancelButton = cancelButton;
+        this.okButton = okButton;
+        this.allCheckBox = allCheckBox;
+        this.actionBar = actionBar;
+        this.allCheckLayout = allCheckLayout;
+        this.friendList = friendList;
     }
 
     @NonNull
@@ -84,49 +84,49 @@ public final class ChallengeInviteFriendBinding {
         // missing, it is reported even when the action bar is also absent.
         missingId: {
             id = R.id.button_cancel;
-            AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-            if (buttonCancel == null) {
+            AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.button_ok;
-            AppCompatButton buttonOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-            if (buttonOk == null) {
+            AppCompatButton okButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.cbAllCheck;
-            CheckBox cbAllCheck = (CheckBox) ViewBindings.findChildViewById(rootView, id);
-            if (cbAllCheck == null) {
+            CheckBox allCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+            if (allCheckBox == null) {
                 break missingId;
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
             // When the action bar is absent, the branch is skipped and id still equals
-            // clActionBar, so that is the name thrown.
-            if (clActionBar != null) {
-                // The nested binding is built before rlAllCheck and rvChallengeInsideFriend are
+            // actionBar, so that is the name thrown.
+            if (actionBar != null) {
+                // The nested binding is built before allCheckLayout and friendList are
                 // looked up. It is therefore created even when one of those later views turns out
                 // to be missing.
-                ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+                ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
                 id = R.id.rlAllCheck;
-                RelativeLayout rlAllCheck = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                if (rlAllCheck == null) {
+                RelativeLayout allCheckLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                if (allCheckLayout == null) {
                     break missingId;
                 }
 
                 id = R.id.rvChallengeInsideFriend;
-                RecyclerView rvChallengeInsideFriend =
+                RecyclerView friendList =
                         (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-                if (rvChallengeInsideFriend == null) {
+                if (friendList == null) {
                     break missingId;
                 }
 
                 // The root must be a LinearLayout, or this cast throws ClassCastException.
-                return new ChallengeInviteFriendBinding((LinearLayout) rootView, buttonCancel,
-                        buttonOk, cbAllCheck, binding_clActionBar, rlAllCheck,
-                        rvChallengeInsideFriend);
+                return new ChallengeInviteFriendBinding((LinearLayout) rootView, cancelButton,
+                        okButton, allCheckBox, binding_clActionBar, allCheckLayout,
+                        friendList);
             }
         }
         String missingId = rootView.getResources().getResourceName(id);

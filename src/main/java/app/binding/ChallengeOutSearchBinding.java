@@ -15,7 +15,7 @@ import com.ixvinix.mhealth.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds typed references to the views of activity_challenge_out_search. clActionBar holds the
+ * Holds typed references to the views of activity_challenge_out_search. actionBar holds the
  * nested ActionBarBinding, and view1 is kept as a plain View.
  */
 public final class ChallengeOutSearchBinding {
@@ -29,45 +29,45 @@ public final class ChallengeOutSearchBinding {
     public final TextView TextView03;
 
     @NonNull
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     @NonNull
-    public final LinearLayout llShowChallenge;
+    public final LinearLayout challengeLayout;
 
     @NonNull
-    public final RelativeLayout rlAllChallenge;
+    public final RelativeLayout allChallengeLayout;
 
     @NonNull
-    public final RelativeLayout rlAllSport;
+    public final RelativeLayout allSportLayout;
 
     @NonNull
-    public final RecyclerView rvChallengeOutSearch;
+    public final RecyclerView searchList;
 
     @NonNull
-    public final TextView tvAllChallengeUpOrDown;
+    public final TextView allChallengeArrow;
 
     @NonNull
-    public final TextView tvAllSportUpOrDown;
+    public final TextView allSportArrow;
 
     @NonNull
     public final View view1;
 
     public ChallengeOutSearchBinding(@NonNull LinearLayout rootView, @NonNull TextView TextView01,
-            @NonNull TextView TextView03, @NonNull ActionBarBinding clActionBar,
-            @NonNull LinearLayout llShowChallenge, @NonNull RelativeLayout rlAllChallenge,
-            @NonNull RelativeLayout rlAllSport, @NonNull RecyclerView rvChallengeOutSearch,
-            @NonNull TextView tvAllChallengeUpOrDown, @NonNull TextView tvAllSportUpOrDown,
+            @NonNull TextView TextView03, @NonNull ActionBarBinding actionBar,
+            @NonNull LinearLayout challengeLayout, @NonNull RelativeLayout allChallengeLayout,
+            @NonNull RelativeLayout allSportLayout, @NonNull RecyclerView searchList,
+            @NonNull TextView allChallengeArrow, @NonNull TextView allSportArrow,
             @NonNull View view1) {
         this.rootView = rootView;
         this.TextView01 = TextView01;
         this.TextView03 = TextView03;
-        this.clActionBar = clActionBar;
-        this.llShowChallenge = llShowChallenge;
-        this.rlAllChallenge = rlAllChallenge;
-        this.rlAllSport = rlAllSport;
-        this.rvChallengeOutSearch = rvChallengeOutSearch;
-        this.tvAllChallengeUpOrDown = tvAllChallengeUpOrDown;
-        this.tvAllSportUpOrDown = tvAllSportUpOrDown;
+        this.actionBar = actionBar;
+        this.challengeLayout = challengeLayout;
+        this.allChallengeLayout = allChallengeLayout;
+        this.allSportLayout = allSportLayout;
+        this.searchList = searchList;
+        this.allChallengeArrow = allChallengeArrow;
+        this.allSportArrow = allSportArrow;
         this.view1 = view1;
     }
 
@@ -113,46 +113,46 @@ public final class ChallengeOutSearchBinding {
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
-            // A null action bar skips this branch, leaving id at clActionBar for the exception
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
+            // A null action bar skips this branch, leaving id at actionBar for the exception
             // message.
-            if (clActionBar != null) {
+            if (actionBar != null) {
                 // The nested binding is built before the remaining seven lookups. It is created
                 // even if one of those views is missing afterwards.
-                ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+                ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
                 id = R.id.llShowChallenge;
-                LinearLayout llShowChallenge = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                if (llShowChallenge == null) {
+                LinearLayout challengeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                if (challengeLayout == null) {
                     break missingId;
                 }
 
                 id = R.id.rlAllChallenge;
-                RelativeLayout rlAllChallenge = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                if (rlAllChallenge == null) {
+                RelativeLayout allChallengeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                if (allChallengeLayout == null) {
                     break missingId;
                 }
 
                 id = R.id.rlAllSport;
-                RelativeLayout rlAllSport = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                if (rlAllSport == null) {
+                RelativeLayout allSportLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                if (allSportLayout == null) {
                     break missingId;
                 }
 
                 id = R.id.rvChallengeOutSearch;
-                RecyclerView rvChallengeOutSearch = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-                if (rvChallengeOutSearch == null) {
+                RecyclerView searchList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                if (searchList == null) {
                     break missingId;
                 }
 
                 id = R.id.tvAllChallengeUpOrDown;
-                TextView tvAllChallengeUpOrDown = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (tvAllChallengeUpOrDown == null) {
+                TextView allChallengeArrow = (TextView) ViewBindings.findChildViewById(rootView, id);
+                if (allChallengeArrow == null) {
                     break missingId;
                 }
 
                 id = R.id.tvAllSportUpOrDown;
-                TextView tvAllSportUpOrDown = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (tvAllSportUpOrDown == null) {
+                TextView allSportArrow = (TextView) ViewBindings.findChildViewById(rootView, id);
+                if (allSportArrow == null) {
                     break missingId;
                 }
 
@@ -167,8 +167,8 @@ public final class ChallengeOutSearchBinding {
                 // order must match the constructor. A swap between same-typed views still
                 // compiles.
                 return new ChallengeOutSearchBinding((LinearLayout) rootView, TextView01, TextView03,
-                        binding_clActionBar, llShowChallenge, rlAllChallenge, rlAllSport,
-                        rvChallengeOutSearch, tvAllChallengeUpOrDown, tvAllSportUpOrDown, view1);
+                        binding_clActionBar, challengeLayout, allChallengeLayout, allSportLayout,
+                        searchList, allChallengeArrow, allSportArrow, view1);
             }
         }
         // The message carries the full resource name in the form package:id/entry of the first

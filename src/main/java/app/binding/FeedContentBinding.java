@@ -21,12 +21,12 @@ public final class FeedContentBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ActionBarBinding ivActionBarBack;
+  public final ActionBarBinding actionBar;
 
   public FeedContentBinding(@NonNull LinearLayout rootView,
-      @NonNull ActionBarBinding ivActionBarBack) {
+      @NonNull ActionBarBinding actionBar) {
     this.rootView = rootView;
-    this.ivActionBarBack = ivActionBarBack;
+    this.actionBar = actionBar;
   }
 
   @NonNull
@@ -57,11 +57,11 @@ public final class FeedContentBinding {
       // Even with a single lookup the id is recorded, so an absent clActionBar is named in the
       // exception. A missing view inside the bar is reported by ActionBarBinding.bind instead.
       id = R.id.clActionBar;
-      View ivActionBarBack = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
-      if (ivActionBarBack == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
+      if (actionBar == null) {
         break missingId;
       }
-      ActionBarBinding binding_ivActionBarBack = ActionBarBinding.bind(ivActionBarBack);
+      ActionBarBinding binding_ivActionBarBack = ActionBarBinding.bind(actionBar);
 
       // The root must be a LinearLayout, or this cast throws.
       return new FeedContentBinding((LinearLayout) rootView, binding_ivActionBarBack);

@@ -14,15 +14,15 @@ import com.ixvinix.mhealth.R;
  * Typed handles to the views of R.layout.activity_feeds_like_person.
  */
 public final class FeedsLikePersonBinding {
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     public final RecyclerView recyclerFeeds;
 
     public final ConstraintLayout rootView;
 
-    public FeedsLikePersonBinding(ConstraintLayout rootView, ActionBarBinding clActionBar, RecyclerView recyclerFeeds) {
+    public FeedsLikePersonBinding(ConstraintLayout rootView, ActionBarBinding actionBar, RecyclerView recyclerFeeds) {
         this.rootView = rootView;
-        this.clActionBar = clActionBar;
+        this.actionBar = actionBar;
         this.recyclerFeeds = recyclerFeeds;
     }
 

@@ -20,28 +20,28 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FeedsPhotoViewerBinding {
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding actionBar;
 
   @NonNull
-  public final ImageButton feedsPhotoNext;
+  public final ImageButton next;
 
   @NonNull
-  public final ImageButton feedsPhotoPre;
+  public final ImageButton previous;
 
   @NonNull
-  public final CustomViewPager feedsPhotoviewerPager;
+  public final CustomViewPager pager;
 
   @NonNull
   public final RelativeLayout rootView;
 
   public FeedsPhotoViewerBinding(@NonNull RelativeLayout rootView,
-      @NonNull ActionBarBinding clActionBar, @NonNull ImageButton feedsPhotoNext,
-      @NonNull ImageButton feedsPhotoPre, @NonNull CustomViewPager feedsPhotoviewerPager) {
+      @NonNull ActionBarBinding actionBar, @NonNull ImageButton next,
+      @NonNull ImageButton previous, @NonNull CustomViewPager pager) {
     this.rootView = rootView;
-    this.clActionBar = clActionBar;
-    this.feedsPhotoNext = feedsPhotoNext;
-    this.feedsPhotoPre = feedsPhotoPre;
-    this.feedsPhotoviewerPager = feedsPhotoviewerPager;
+    this.actionBar = actionBar;
+    this.next = next;
+    this.previous = previous;
+    this.pager = pager;
   }
 
   @NonNull
@@ -73,36 +73,36 @@ public final class FeedsPhotoViewerBinding {
     int id;
     missingId: {
       id = R.id.clActionBar;
-      View clActionBar = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
-      if (clActionBar == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
+      if (actionBar == null) {
         break missingId;
       }
       // The action bar is bound first. If a view inside it is missing, ActionBarBinding.bind
       // throws before the buttons and pager are checked.
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.feeds_photo_next;
-      ImageButton feedsPhotoNext = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.feeds_photo_next);
-      if (feedsPhotoNext == null) {
+      ImageButton next = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.feeds_photo_next);
+      if (next == null) {
         break missingId;
       }
 
       id = R.id.feeds_photo_pre;
-      ImageButton feedsPhotoPre = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.feeds_photo_pre);
-      if (feedsPhotoPre == null) {
+      ImageButton previous = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.feeds_photo_pre);
+      if (previous == null) {
         break missingId;
       }
 
       // The pager must be a CustomViewPager in the layout, or this cast throws.
       id = R.id.feeds_photoviewer_pager;
-      CustomViewPager feedsPhotoviewerPager =
+      CustomViewPager pager =
           (CustomViewPager) ViewBindings.findChildViewById(rootView, R.id.feeds_photoviewer_pager);
-      if (feedsPhotoviewerPager == null) {
+      if (pager == null) {
         break missingId;
       }
 
       return new FeedsPhotoViewerBinding((RelativeLayout) rootView, binding_clActionBar,
-          feedsPhotoNext, feedsPhotoPre, feedsPhotoviewerPager);
+          next, previous, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.ixvinix.mhealth.R;
  * Typed handles to the views of R.layout.activity_friends, whose root is a LinearLayout.
  */
 public final class FriendsBinding {
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     public final TextView friendSpaceText;
 
@@ -27,9 +27,9 @@ public final class FriendsBinding {
      * The recycler comes before the text view here, unlike the field declarations. Positional
      * callers must follow this order.
      */
-    public FriendsBinding(LinearLayout rootView, ActionBarBinding clActionBar, RecyclerView recyclerFriends, TextView friendSpaceText) {
+    public FriendsBinding(LinearLayout rootView, ActionBarBinding actionBar, RecyclerView recyclerFriends, TextView friendSpaceText) {
         this.rootView = rootView;
-        this.clActionBar = clActionBar;
+        this.actionBar = actionBar;
         this.recyclerFriends = recyclerFriends;
         this.friendSpaceText = friendSpaceText;
     }

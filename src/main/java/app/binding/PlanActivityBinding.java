@@ -38,7 +38,7 @@ public final class PlanActivityBinding {
   public final TextView TextView04;
 
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding actionBar;
 
   @NonNull
   public final RelativeLayout relativeLayout;
@@ -51,14 +51,14 @@ public final class PlanActivityBinding {
 
   public PlanActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView TextView01,
       @NonNull TextView TextView02, @NonNull TextView TextView03, @NonNull TextView TextView04,
-      @NonNull ActionBarBinding clActionBar, @NonNull RelativeLayout relativeLayout,
+      @NonNull ActionBarBinding actionBar, @NonNull RelativeLayout relativeLayout,
       @NonNull RecyclerView rvPlan, @NonNull AppCompatButton startBtn) {
     this.rootView = rootView;
     this.TextView01 = TextView01;
     this.TextView02 = TextView02;
     this.TextView03 = TextView03;
     this.TextView04 = TextView04;
-    this.clActionBar = clActionBar;
+    this.actionBar = actionBar;
     this.relativeLayout = relativeLayout;
     this.rvPlan = rvPlan;
     this.startBtn = startBtn;
@@ -121,13 +121,13 @@ public final class PlanActivityBinding {
       }
 
       id = R.id.clActionBar;
-      View clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
-      // clActionBar is kept as its own ActionBarBinding built from the found view, not as a plain
+      // actionBar is kept as its own ActionBarBinding built from the found view, not as a plain
       // View.
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.relativeLayout;
       RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);

@@ -14,7 +14,7 @@ import com.ixvinix.mhealth.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of R.layout.activity_plan_detail. Both clActionBar and view_circle are wrapped
+ * Holds the views of R.layout.activity_plan_detail. Both header and view_circle are wrapped
  * in their own bindings, and all fields are non-null once built.
  */
 public final class PlanDetailBinding {
@@ -22,7 +22,7 @@ public final class PlanDetailBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding header;
 
   @NonNull
   public final AppCompatButton deleteBtn;
@@ -31,16 +31,16 @@ public final class PlanDetailBinding {
   public final AppCompatButton editBtn;
 
   @NonNull
-  public final SportPlanBinding viewCircle;
+  public final SportPlanBinding content;
 
-  public PlanDetailBinding(@NonNull LinearLayout rootView, @NonNull ActionBarBinding clActionBar,
+  public PlanDetailBinding(@NonNull LinearLayout rootView, @NonNull ActionBarBinding header,
       @NonNull AppCompatButton deleteBtn, @NonNull AppCompatButton editBtn,
-      @NonNull SportPlanBinding viewCircle) {
+      @NonNull SportPlanBinding content) {
     this.rootView = rootView;
-    this.clActionBar = clActionBar;
+    this.header = header;
     this.deleteBtn = deleteBtn;
     this.editBtn = editBtn;
-    this.viewCircle = viewCircle;
+    this.content = content;
   }
 
   @NonNull
@@ -73,11 +73,11 @@ public final class PlanDetailBinding {
     // the exception.
     missingId: {
       id = R.id.clActionBar;
-      View clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      View header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
         break missingId;
       }
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(header);
 
       id = R.id.deleteBtn;
       AppCompatButton deleteBtn = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
@@ -92,12 +92,12 @@ public final class PlanDetailBinding {
       }
 
       id = R.id.view_circle;
-      View viewCircle = ViewBindings.findChildViewById(rootView, id);
-      if (viewCircle == null) {
+      View content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
         break missingId;
       }
-      // The view_circle view becomes a SportPlanBinding, exposed as viewCircle.
-      SportPlanBinding binding_viewCircle = SportPlanBinding.bind(viewCircle);
+      // The view_circle view becomes a SportPlanBinding, exposed as content.
+      SportPlanBinding binding_viewCircle = SportPlanBinding.bind(content);
 
       return new PlanDetailBinding((LinearLayout) rootView, binding_clActionBar, deleteBtn, editBtn,
           binding_viewCircle);

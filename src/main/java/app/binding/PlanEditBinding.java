@@ -31,7 +31,7 @@ public final class PlanEditBinding {
   public final AppCompatButton buttonOk;
 
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding actionBar;
 
   @NonNull
   public final ImageView imageViewIcon;
@@ -79,7 +79,7 @@ public final class PlanEditBinding {
   public final TextView textViewSportType;
 
   public PlanEditBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton buttonCancel,
-      @NonNull AppCompatButton buttonOk, @NonNull ActionBarBinding clActionBar,
+      @NonNull AppCompatButton buttonOk, @NonNull ActionBarBinding actionBar,
       @NonNull ImageView imageViewIcon, @NonNull LinearLayout layoutPlanEndDate,
       @NonNull LinearLayout layoutPlanFinish, @NonNull LinearLayout layoutPlanName,
       @NonNull LinearLayout layoutPlanStartDate, @NonNull LinearLayout layoutPlanTarget,
@@ -91,7 +91,7 @@ public final class PlanEditBinding {
     this.rootView = rootView;
     this.buttonCancel = buttonCancel;
     this.buttonOk = buttonOk;
-    this.clActionBar = clActionBar;
+    this.actionBar = actionBar;
     this.imageViewIcon = imageViewIcon;
     this.layoutPlanEndDate = layoutPlanEndDate;
     this.layoutPlanFinish = layoutPlanFinish;
@@ -156,13 +156,13 @@ public final class PlanEditBinding {
       }
 
       id = R.id.clActionBar;
-      View clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
-      // clActionBar is wrapped in an ActionBarBinding built from the found view before the
+      // actionBar is wrapped in an ActionBarBinding built from the found view before the
       // remaining lookups run.
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.imageView_icon;
       ImageView imageViewIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);

@@ -14,7 +14,7 @@ import com.ixvinix.mhealth.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds typed references to the views of the remarks layout. clActionBar is the nested
+ * Holds typed references to the views of the remarks layout. actionBar is the nested
  * ActionBarBinding, and every field is non-null after bind.
  */
 public final class RemarksBinding {
@@ -22,25 +22,25 @@ public final class RemarksBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final AppCompatButton buttonCancel;
+    public final AppCompatButton cancelButton;
 
     @NonNull
-    public final AppCompatButton buttonOk;
+    public final AppCompatButton okButton;
 
     @NonNull
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     @NonNull
-    public final EditText editTextContent;
+    public final EditText contentEdit;
 
     public RemarksBinding(@NonNull LinearLayout rootView,
-            @NonNull AppCompatButton buttonCancel, @NonNull AppCompatButton buttonOk,
-            @NonNull ActionBarBinding clActionBar, @NonNull EditText editTextContent) {
+            @NonNull AppCompatButton cancelButton, @NonNull AppCompatButton okButton,
+            @NonNull ActionBarBinding actionBar, @NonNull EditText contentEdit) {
         this.rootView = rootView;
-        this.buttonCancel = buttonCancel;
-        this.buttonOk = buttonOk;
-        this.clActionBar = clActionBar;
-        this.editTextContent = editTextContent;
+        this.cancelButton = cancelButton;
+        this.okButton = okButton;
+        this.actionBar = actionBar;
+        this.contentEdit = contentEdit;
     }
 
     @NonNull
@@ -73,32 +73,32 @@ public final class RemarksBinding {
         // that is absent is the one named in the exception.
         missingId: {
             id = R.id.button_cancel;
-            AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-            if (buttonCancel == null) {
+            AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.button_ok;
-            AppCompatButton buttonOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-            if (buttonOk == null) {
+            AppCompatButton okButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
-            // An absent action bar skips this branch with id still at clActionBar, so the thrown
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
+            // An absent action bar skips this branch with id still at actionBar, so the thrown
             // message names it.
-            if (clActionBar != null) {
-                ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+            if (actionBar != null) {
+                ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
                 id = R.id.editText_Content;
-                EditText editTextContent = (EditText) ViewBindings.findChildViewById(rootView, id);
-                if (editTextContent == null) {
+                EditText contentEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
+                if (contentEdit == null) {
                     break missingId;
                 }
 
                 // The root must be a LinearLayout for this cast to succeed.
-                return new RemarksBinding((LinearLayout) rootView, buttonCancel, buttonOk,
-                        binding_clActionBar, editTextContent);
+                return new RemarksBinding((LinearLayout) rootView, cancelButton, okButton,
+                        binding_clActionBar, contentEdit);
             }
         }
         String missingId = rootView.getResources().getResourceName(id);

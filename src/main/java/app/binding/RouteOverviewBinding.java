@@ -22,24 +22,24 @@ public final class RouteOverviewBinding {
 
     public final AppCompatButton buttonFavoriate;
 
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding titleBar;
 
     public final LinearLayout layoutSportReady;
 
-    public final ViewPager pager;
+    public final ViewPager viewPager;
 
-    public final TabLayout tabsRoute;
+    public final TabLayout tabLayout;
 
     public final ConstraintLayout rootView;
 
-    public RouteOverviewBinding(ConstraintLayout rootView, AppCompatButton buttonChallengesRoute, AppCompatButton buttonFavoriate, ActionBarBinding clActionBar, LinearLayout layoutSportReady, ViewPager pager, TabLayout tabsRoute) {
+    public RouteOverviewBinding(ConstraintLayout rootView, AppCompatButton buttonChallengesRoute, AppCompatButton buttonFavoriate, ActionBarBinding titleBar, LinearLayout layoutSportReady, ViewPager viewPager, TabLayout tabLayout) {
         this.rootView = rootView;
         this.buttonChallengesRoute = buttonChallengesRoute;
         this.buttonFavoriate = buttonFavoriate;
-        this.clActionBar = clActionBar;
+        this.titleBar = titleBar;
         this.layoutSportReady = layoutSportReady;
-        this.pager = pager;
-        this.tabsRoute = tabsRoute;
+        this.viewPager = viewPager;
+        this.tabLayout = tabLayout;
     }
 
     /**

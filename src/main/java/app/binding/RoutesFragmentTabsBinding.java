@@ -16,7 +16,7 @@ import com.ixvinix.mhealth.R;
  * WorkoutDownTabsBinding, but a different tab id.
  */
 public final class RoutesFragmentTabsBinding {
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     public final ViewPager pager;
 
@@ -24,9 +24,9 @@ public final class RoutesFragmentTabsBinding {
 
     public final ConstraintLayout rootView;
 
-    public RoutesFragmentTabsBinding(ConstraintLayout rootView, ActionBarBinding clActionBar, ViewPager pager, TabLayout tabsRoute) {
+    public RoutesFragmentTabsBinding(ConstraintLayout rootView, ActionBarBinding actionBar, ViewPager pager, TabLayout tabsRoute) {
         this.rootView = rootView;
-        this.clActionBar = clActionBar;
+        this.actionBar = actionBar;
         this.pager = pager;
         this.tabsRoute = tabsRoute;
     }

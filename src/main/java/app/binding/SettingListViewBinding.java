@@ -20,7 +20,7 @@ public final class SettingListViewBinding {
     public final LinearLayout root;
 
     /** Binding of the embedded {@code clActionBar}. */
-    public final ActionBarBinding actionBar;
+    public final ActionBarBinding header;
 
     /** Bound from the view with id {@code listview}. */
     public final ListView listView;
@@ -29,10 +29,10 @@ public final class SettingListViewBinding {
      * Stored without null checks; bind only passes views it has checked.
      */
     public SettingListViewBinding(LinearLayout root,
-                                  ActionBarBinding actionBar,
+                                  ActionBarBinding header,
                                   ListView listView) {
         this.root      = root;
-        this.actionBar = actionBar;
+        this.header = header;
         this.listView  = listView;
     }
 
@@ -54,7 +54,7 @@ public final class SettingListViewBinding {
         if (__actionBarView == null) {
             return throwMissingField(rootView, R.id.clActionBar);
         }
-        ActionBarBinding actionBar = ActionBarBinding.bind(__actionBarView);
+        ActionBarBinding header = ActionBarBinding.bind(__actionBarView);
 
         // Bind the ListView (id listview).
         ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.listview);
@@ -67,7 +67,7 @@ public final class SettingListViewBinding {
 
         // The LinearLayout cast above throws ClassCastException for another root type, but only
         // after both children were found.
-        return new SettingListViewBinding(castRoot, actionBar, listView);
+        return new SettingListViewBinding(castRoot, header, listView);
     }
 
     /** Throws for a required view that is missing from the layout. */

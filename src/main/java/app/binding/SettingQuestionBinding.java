@@ -30,7 +30,7 @@ public final class SettingQuestionBinding {
   public final TextView TextView03;
 
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding actionBar;
 
   @NonNull
   public final ListView listview;
@@ -46,13 +46,13 @@ public final class SettingQuestionBinding {
 
   public SettingQuestionBinding(@NonNull LinearLayout rootView,
       @NonNull RelativeLayout RelativeLayout01, @NonNull TextView TextView03,
-      @NonNull ActionBarBinding clActionBar, @NonNull ListView listview,
+      @NonNull ActionBarBinding actionBar, @NonNull ListView listview,
       @NonNull LinearLayout llContent, @NonNull TextView tvQuestionLittleTitle,
       @NonNull TextView tvQuestionTitle) {
     this.rootView = rootView;
     this.RelativeLayout01 = RelativeLayout01;
     this.TextView03 = TextView03;
-    this.clActionBar = clActionBar;
+    this.actionBar = actionBar;
     this.listview = listview;
     this.llContent = llContent;
     this.tvQuestionLittleTitle = tvQuestionLittleTitle;
@@ -105,12 +105,12 @@ public final class SettingQuestionBinding {
       }
 
       id = R.id.clActionBar;
-      View clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
-      // clActionBar is wrapped in its own ActionBarBinding, not stored as a plain View.
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      // actionBar is wrapped in its own ActionBarBinding, not stored as a plain View.
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.listview;
       ListView listview = (ListView) ViewBindings.findChildViewById(rootView, id);

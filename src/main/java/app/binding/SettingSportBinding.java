@@ -33,76 +33,76 @@ public final class SettingSportBinding {
    * buttons of a pair consistent with each other.
    */
   @NonNull
-  public final AppCompatButton buttonAppBattery;
+  public final AppCompatButton appBatteryButton;
 
   @NonNull
-  public final AppCompatButton buttonAutoPauseClose;
+  public final AppCompatButton autoPauseCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonAutoPauseOpen;
+  public final AppCompatButton autoPauseOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonBeacon;
+  public final AppCompatButton beaconButton;
 
   @NonNull
-  public final AppCompatButton buttonGarminClose;
+  public final AppCompatButton garminCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonGarminOpen;
+  public final AppCompatButton garminOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonGpsStopNotifyClose;
+  public final AppCompatButton gpsStopNotifyCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonGpsStopNotifyOpen;
+  public final AppCompatButton gpsStopNotifyOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonMediaSpecClose;
+  public final AppCompatButton mediaSpecCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonMediaSpecOpen;
+  public final AppCompatButton mediaSpecOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonNotifyRingClose;
+  public final AppCompatButton notifyRingCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonNotifyRingOpen;
+  public final AppCompatButton notifyRingOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonNotifyShakingClose;
+  public final AppCompatButton notifyShakingCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonNotifyShakingOpen;
+  public final AppCompatButton notifyShakingOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonPowerSavingSwitchClose;
+  public final AppCompatButton powerSavingSwitchCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonPowerSavingSwitchOpen;
+  public final AppCompatButton powerSavingSwitchOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonScreenAlwaysOnClose;
+  public final AppCompatButton screenAlwaysOnCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonScreenAlwaysOnOpen;
+  public final AppCompatButton screenAlwaysOnOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonShareFbClose;
+  public final AppCompatButton shareFbCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonShareFbOpen;
+  public final AppCompatButton shareFbOpenButton;
 
   @NonNull
-  public final AppCompatButton buttonVoiceCoachClose;
+  public final AppCompatButton voiceCoachCloseButton;
 
   @NonNull
-  public final AppCompatButton buttonVoiceCoachOpen;
+  public final AppCompatButton voiceCoachOpenButton;
 
   /**
    * Unlike every other field, this holds a nested binding object, not a view.
    */
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding actionBar;
 
   @NonNull
   public final EditText editText1;
@@ -117,40 +117,40 @@ public final class SettingSportBinding {
   public final EditText editText4;
 
   @NonNull
-  public final ImageButton imagebuttonGoogleFit;
+  public final ImageButton googleFitButton;
 
   @NonNull
-  public final ImageButton ivLinkFit;
+  public final ImageButton linkFitButton;
 
   @NonNull
   public final LinearLayout layoutAppBattery;
 
   @NonNull
-  public final LinearLayout layoutAutoCountdown;
+  public final LinearLayout autoCountdownLayout;
 
   @NonNull
-  public final LinearLayout layoutAutoPause;
+  public final LinearLayout autoPauseLayout;
 
   @NonNull
-  public final LinearLayout layoutAutoPauseSwitch;
+  public final LinearLayout autoPauseSwitchLayout;
 
   @NonNull
   public final LinearLayout layoutBeacon;
 
   @NonNull
-  public final LinearLayout layoutBle;
+  public final LinearLayout bleLayout;
 
   @NonNull
-  public final LinearLayout layoutGarminSwitch;
+  public final LinearLayout garminSwitchLayout;
 
   @NonNull
-  public final LinearLayout layoutGpsStopNotify;
+  public final LinearLayout gpsStopNotifyLayout;
 
   @NonNull
-  public final LinearLayout layoutGpsStopNotifySwitch;
+  public final LinearLayout gpsStopNotifySwitchLayout;
 
   @NonNull
-  public final LinearLayout layoutMediaSpec;
+  public final LinearLayout mediaSpecLayout;
 
   @NonNull
   public final LinearLayout layoutMediaSpecSwitch;
@@ -162,16 +162,16 @@ public final class SettingSportBinding {
   public final LinearLayout layoutNotifyShakingSwitch;
 
   @NonNull
-  public final LinearLayout layoutPowerSaving;
+  public final LinearLayout powerSavingLayout;
 
   @NonNull
-  public final LinearLayout layoutPowerSavingSwitch;
+  public final LinearLayout powerSavingSwitchLayout;
 
   @NonNull
-  public final LinearLayout layoutScreenAlwaysOn;
+  public final LinearLayout screenAlwaysOnLayout;
 
   @NonNull
-  public final LinearLayout layoutScreenAlwaysOnSwitch;
+  public final LinearLayout screenAlwaysOnSwitchLayout;
 
   @NonNull
   public final LinearLayout layoutShareFbSwitch;
@@ -180,7 +180,7 @@ public final class SettingSportBinding {
   public final LinearLayout layoutVoiceCoachSwitch;
 
   @NonNull
-  public final LinearLayout layoutWheelDiameter;
+  public final LinearLayout wheelDiameterLayout;
 
   @NonNull
   public final LinearLayout linearlayout22;
@@ -195,19 +195,19 @@ public final class SettingSportBinding {
   public final LinearLayout linearlayoutGps;
 
   @NonNull
-  public final LinearLayout linearlayoutNotifyRing;
+  public final LinearLayout notifyRingLinearLayout;
 
   @NonNull
-  public final LinearLayout linearlayoutNotifyShaking;
+  public final LinearLayout notifyShakingLinearLayout;
 
   @NonNull
-  public final LinearLayout linearlayoutShareFb;
+  public final LinearLayout shareFbLinearLayout;
 
   @NonNull
-  public final LinearLayout linearlayoutVoiceCoach;
+  public final LinearLayout voiceCoachLinearLayout;
 
   @NonNull
-  public final LinearLayout llDynamicAddBind;
+  public final LinearLayout dynamicAddBindLayout;
 
   @NonNull
   public final TextView text22;
@@ -237,16 +237,16 @@ public final class SettingSportBinding {
   public final TextView textViewTitle;
 
   @NonNull
-  public final TextView textViewWheelDiameter;
+  public final TextView wheelDiameterTextView;
 
   @NonNull
-  public final TextView tvGoogleFitState;
+  public final TextView googleFitStateTextView;
 
   @NonNull
   public final TextView tvMediaSpec;
 
   @NonNull
-  public final TextView tvSecond;
+  public final TextView secondTextView;
 
   /**
    * The parameter order must match the argument list in bind exactly. Many adjacent parameters
@@ -254,107 +254,107 @@ public final class SettingSportBinding {
    * field.
    */
   public SettingSportBinding(@NonNull LinearLayout rootView, @NonNull ImageView ImageView02,
-      @NonNull AppCompatButton buttonAppBattery, @NonNull AppCompatButton buttonAutoPauseClose,
-      @NonNull AppCompatButton buttonAutoPauseOpen, @NonNull AppCompatButton buttonBeacon,
-      @NonNull AppCompatButton buttonGarminClose, @NonNull AppCompatButton buttonGarminOpen,
-      @NonNull AppCompatButton buttonGpsStopNotifyClose,
-      @NonNull AppCompatButton buttonGpsStopNotifyOpen,
-      @NonNull AppCompatButton buttonMediaSpecClose, @NonNull AppCompatButton buttonMediaSpecOpen,
-      @NonNull AppCompatButton buttonNotifyRingClose,
-      @NonNull AppCompatButton buttonNotifyRingOpen,
-      @NonNull AppCompatButton buttonNotifyShakingClose,
-      @NonNull AppCompatButton buttonNotifyShakingOpen,
-      @NonNull AppCompatButton buttonPowerSavingSwitchClose,
-      @NonNull AppCompatButton buttonPowerSavingSwitchOpen,
-      @NonNull AppCompatButton buttonScreenAlwaysOnClose,
-      @NonNull AppCompatButton buttonScreenAlwaysOnOpen, @NonNull AppCompatButton buttonShareFbClose,
-      @NonNull AppCompatButton buttonShareFbOpen, @NonNull AppCompatButton buttonVoiceCoachClose,
-      @NonNull AppCompatButton buttonVoiceCoachOpen, @NonNull ActionBarBinding clActionBar,
+      @NonNull AppCompatButton appBatteryButton, @NonNull AppCompatButton autoPauseCloseButton,
+      @NonNull AppCompatButton autoPauseOpenButton, @NonNull AppCompatButton beaconButton,
+      @NonNull AppCompatButton garminCloseButton, @NonNull AppCompatButton garminOpenButton,
+      @NonNull AppCompatButton gpsStopNotifyCloseButton,
+      @NonNull AppCompatButton gpsStopNotifyOpenButton,
+      @NonNull AppCompatButton mediaSpecCloseButton, @NonNull AppCompatButton mediaSpecOpenButton,
+      @NonNull AppCompatButton notifyRingCloseButton,
+      @NonNull AppCompatButton notifyRingOpenButton,
+      @NonNull AppCompatButton notifyShakingCloseButton,
+      @NonNull AppCompatButton notifyShakingOpenButton,
+      @NonNull AppCompatButton powerSavingSwitchCloseButton,
+      @NonNull AppCompatButton powerSavingSwitchOpenButton,
+      @NonNull AppCompatButton screenAlwaysOnCloseButton,
+      @NonNull AppCompatButton screenAlwaysOnOpenButton, @NonNull AppCompatButton shareFbCloseButton,
+      @NonNull AppCompatButton shareFbOpenButton, @NonNull AppCompatButton voiceCoachCloseButton,
+      @NonNull AppCompatButton voiceCoachOpenButton, @NonNull ActionBarBinding actionBar,
       @NonNull EditText editText1, @NonNull EditText editText2, @NonNull EditText editText3,
-      @NonNull EditText editText4, @NonNull ImageButton imagebuttonGoogleFit,
-      @NonNull ImageButton ivLinkFit, @NonNull LinearLayout layoutAppBattery,
-      @NonNull LinearLayout layoutAutoCountdown, @NonNull LinearLayout layoutAutoPause,
-      @NonNull LinearLayout layoutAutoPauseSwitch, @NonNull LinearLayout layoutBeacon,
-      @NonNull LinearLayout layoutBle, @NonNull LinearLayout layoutGarminSwitch,
-      @NonNull LinearLayout layoutGpsStopNotify, @NonNull LinearLayout layoutGpsStopNotifySwitch,
-      @NonNull LinearLayout layoutMediaSpec, @NonNull LinearLayout layoutMediaSpecSwitch,
+      @NonNull EditText editText4, @NonNull ImageButton googleFitButton,
+      @NonNull ImageButton linkFitButton, @NonNull LinearLayout layoutAppBattery,
+      @NonNull LinearLayout autoCountdownLayout, @NonNull LinearLayout autoPauseLayout,
+      @NonNull LinearLayout autoPauseSwitchLayout, @NonNull LinearLayout layoutBeacon,
+      @NonNull LinearLayout bleLayout, @NonNull LinearLayout garminSwitchLayout,
+      @NonNull LinearLayout gpsStopNotifyLayout, @NonNull LinearLayout gpsStopNotifySwitchLayout,
+      @NonNull LinearLayout mediaSpecLayout, @NonNull LinearLayout layoutMediaSpecSwitch,
       @NonNull LinearLayout layoutNotifyRingSwitch,
-      @NonNull LinearLayout layoutNotifyShakingSwitch, @NonNull LinearLayout layoutPowerSaving,
-      @NonNull LinearLayout layoutPowerSavingSwitch, @NonNull LinearLayout layoutScreenAlwaysOn,
-      @NonNull LinearLayout layoutScreenAlwaysOnSwitch,
+      @NonNull LinearLayout layoutNotifyShakingSwitch, @NonNull LinearLayout powerSavingLayout,
+      @NonNull LinearLayout powerSavingSwitchLayout, @NonNull LinearLayout screenAlwaysOnLayout,
+      @NonNull LinearLayout screenAlwaysOnSwitchLayout,
       @NonNull LinearLayout layoutShareFbSwitch, @NonNull LinearLayout layoutVoiceCoachSwitch,
-      @NonNull LinearLayout layoutWheelDiameter, @NonNull LinearLayout linearlayout22,
+      @NonNull LinearLayout wheelDiameterLayout, @NonNull LinearLayout linearlayout22,
       @NonNull LinearLayout linearlayout23, @NonNull LinearLayout linearlayoutGarmin,
-      @NonNull LinearLayout linearlayoutGps, @NonNull LinearLayout linearlayoutNotifyRing,
-      @NonNull LinearLayout linearlayoutNotifyShaking, @NonNull LinearLayout linearlayoutShareFb,
-      @NonNull LinearLayout linearlayoutVoiceCoach, @NonNull LinearLayout llDynamicAddBind,
+      @NonNull LinearLayout linearlayoutGps, @NonNull LinearLayout notifyRingLinearLayout,
+      @NonNull LinearLayout notifyShakingLinearLayout, @NonNull LinearLayout shareFbLinearLayout,
+      @NonNull LinearLayout voiceCoachLinearLayout, @NonNull LinearLayout dynamicAddBindLayout,
       @NonNull TextView text22, @NonNull TextView text23, @NonNull TextView text5,
       @NonNull TextView text6, @NonNull TextView text7, @NonNull TextView textViewRing,
       @NonNull TextView textViewShaking, @NonNull TextView textViewShareFb,
-      @NonNull TextView textViewTitle, @NonNull TextView textViewWheelDiameter,
-      @NonNull TextView tvGoogleFitState, @NonNull TextView tvMediaSpec, @NonNull TextView tvSecond) {
+      @NonNull TextView textViewTitle, @NonNull TextView wheelDiameterTextView,
+      @NonNull TextView googleFitStateTextView, @NonNull TextView tvMediaSpec, @NonNull TextView secondTextView) {
     // Each field is assigned once here and never again, so a binding stays tied to one view tree.
     // Inflate again to get fresh views.
     this.rootView = rootView;
     this.ImageView02 = ImageView02;
-    this.buttonAppBattery = buttonAppBattery;
-    this.buttonAutoPauseClose = buttonAutoPauseClose;
-    this.buttonAutoPauseOpen = buttonAutoPauseOpen;
-    this.buttonBeacon = buttonBeacon;
-    this.buttonGarminClose = buttonGarminClose;
-    this.buttonGarminOpen = buttonGarminOpen;
-    this.buttonGpsStopNotifyClose = buttonGpsStopNotifyClose;
-    this.buttonGpsStopNotifyOpen = buttonGpsStopNotifyOpen;
-    this.buttonMediaSpecClose = buttonMediaSpecClose;
-    this.buttonMediaSpecOpen = buttonMediaSpecOpen;
-    this.buttonNotifyRingClose = buttonNotifyRingClose;
-    this.buttonNotifyRingOpen = buttonNotifyRingOpen;
-    this.buttonNotifyShakingClose = buttonNotifyShakingClose;
-    this.buttonNotifyShakingOpen = buttonNotifyShakingOpen;
-    this.buttonPowerSavingSwitchClose = buttonPowerSavingSwitchClose;
-    this.buttonPowerSavingSwitchOpen = buttonPowerSavingSwitchOpen;
-    this.buttonScreenAlwaysOnClose = buttonScreenAlwaysOnClose;
-    this.buttonScreenAlwaysOnOpen = buttonScreenAlwaysOnOpen;
-    this.buttonShareFbClose = buttonShareFbClose;
-    this.buttonShareFbOpen = buttonShareFbOpen;
-    this.buttonVoiceCoachClose = buttonVoiceCoachClose;
-    this.buttonVoiceCoachOpen = buttonVoiceCoachOpen;
-    this.clActionBar = clActionBar;
+    this.appBatteryButton = appBatteryButton;
+    this.autoPauseCloseButton = autoPauseCloseButton;
+    this.autoPauseOpenButton = autoPauseOpenButton;
+    this.beaconButton = beaconButton;
+    this.garminCloseButton = garminCloseButton;
+    this.garminOpenButton = garminOpenButton;
+    this.gpsStopNotifyCloseButton = gpsStopNotifyCloseButton;
+    this.gpsStopNotifyOpenButton = gpsStopNotifyOpenButton;
+    this.mediaSpecCloseButton = mediaSpecCloseButton;
+    this.mediaSpecOpenButton = mediaSpecOpenButton;
+    this.notifyRingCloseButton = notifyRingCloseButton;
+    this.notifyRingOpenButton = notifyRingOpenButton;
+    this.notifyShakingCloseButton = notifyShakingCloseButton;
+    this.notifyShakingOpenButton = notifyShakingOpenButton;
+    this.powerSavingSwitchCloseButton = powerSavingSwitchCloseButton;
+    this.powerSavingSwitchOpenButton = powerSavingSwitchOpenButton;
+    this.screenAlwaysOnCloseButton = screenAlwaysOnCloseButton;
+    this.screenAlwaysOnOpenButton = screenAlwaysOnOpenButton;
+    this.shareFbCloseButton = shareFbCloseButton;
+    this.shareFbOpenButton = shareFbOpenButton;
+    this.voiceCoachCloseButton = voiceCoachCloseButton;
+    this.voiceCoachOpenButton = voiceCoachOpenButton;
+    this.actionBar = actionBar;
     this.editText1 = editText1;
     this.editText2 = editText2;
     this.editText3 = editText3;
     this.editText4 = editText4;
-    this.imagebuttonGoogleFit = imagebuttonGoogleFit;
-    this.ivLinkFit = ivLinkFit;
+    this.googleFitButton = googleFitButton;
+    this.linkFitButton = linkFitButton;
     this.layoutAppBattery = layoutAppBattery;
-    this.layoutAutoCountdown = layoutAutoCountdown;
-    this.layoutAutoPause = layoutAutoPause;
-    this.layoutAutoPauseSwitch = layoutAutoPauseSwitch;
+    this.autoCountdownLayout = autoCountdownLayout;
+    this.autoPauseLayout = autoPauseLayout;
+    this.autoPauseSwitchLayout = autoPauseSwitchLayout;
     this.layoutBeacon = layoutBeacon;
-    this.layoutBle = layoutBle;
-    this.layoutGarminSwitch = layoutGarminSwitch;
-    this.layoutGpsStopNotify = layoutGpsStopNotify;
-    this.layoutGpsStopNotifySwitch = layoutGpsStopNotifySwitch;
-    this.layoutMediaSpec = layoutMediaSpec;
+    this.bleLayout = bleLayout;
+    this.garminSwitchLayout = garminSwitchLayout;
+    this.gpsStopNotifyLayout = gpsStopNotifyLayout;
+    this.gpsStopNotifySwitchLayout = gpsStopNotifySwitchLayout;
+    this.mediaSpecLayout = mediaSpecLayout;
     this.layoutMediaSpecSwitch = layoutMediaSpecSwitch;
     this.layoutNotifyRingSwitch = layoutNotifyRingSwitch;
     this.layoutNotifyShakingSwitch = layoutNotifyShakingSwitch;
-    this.layoutPowerSaving = layoutPowerSaving;
-    this.layoutPowerSavingSwitch = layoutPowerSavingSwitch;
-    this.layoutScreenAlwaysOn = layoutScreenAlwaysOn;
-    this.layoutScreenAlwaysOnSwitch = layoutScreenAlwaysOnSwitch;
+    this.powerSavingLayout = powerSavingLayout;
+    this.powerSavingSwitchLayout = powerSavingSwitchLayout;
+    this.screenAlwaysOnLayout = screenAlwaysOnLayout;
+    this.screenAlwaysOnSwitchLayout = screenAlwaysOnSwitchLayout;
     this.layoutShareFbSwitch = layoutShareFbSwitch;
     this.layoutVoiceCoachSwitch = layoutVoiceCoachSwitch;
-    this.layoutWheelDiameter = layoutWheelDiameter;
+    this.wheelDiameterLayout = wheelDiameterLayout;
     this.linearlayout22 = linearlayout22;
     this.linearlayout23 = linearlayout23;
     this.linearlayoutGarmin = linearlayoutGarmin;
     this.linearlayoutGps = linearlayoutGps;
-    this.linearlayoutNotifyRing = linearlayoutNotifyRing;
-    this.linearlayoutNotifyShaking = linearlayoutNotifyShaking;
-    this.linearlayoutShareFb = linearlayoutShareFb;
-    this.linearlayoutVoiceCoach = linearlayoutVoiceCoach;
-    this.llDynamicAddBind = llDynamicAddBind;
+    this.notifyRingLinearLayout = notifyRingLinearLayout;
+    this.notifyShakingLinearLayout = notifyShakingLinearLayout;
+    this.shareFbLinearLayout = shareFbLinearLayout;
+    this.voiceCoachLinearLayout = voiceCoachLinearLayout;
+    this.dynamicAddBindLayout = dynamicAddBindLayout;
     this.text22 = text22;
     this.text23 = text23;
     this.text5 = text5;
@@ -364,10 +364,10 @@ public final class SettingSportBinding {
     this.textViewShaking = textViewShaking;
     this.textViewShareFb = textViewShareFb;
     this.textViewTitle = textViewTitle;
-    this.textViewWheelDiameter = textViewWheelDiameter;
-    this.tvGoogleFitState = tvGoogleFitState;
+    this.wheelDiameterTextView = wheelDiameterTextView;
+    this.googleFitStateTextView = googleFitStateTextView;
     this.tvMediaSpec = tvMediaSpec;
-    this.tvSecond = tvSecond;
+    this.secondTextView = secondTextView;
   }
 
   /**
@@ -430,147 +430,147 @@ public final class SettingSportBinding {
       }
 
       id = R.id.button_app_battery;
-      AppCompatButton buttonAppBattery = ViewBindings.findChildViewById(rootView, id);
-      if (buttonAppBattery == null) {
+      AppCompatButton appBatteryButton = ViewBindings.findChildViewById(rootView, id);
+      if (appBatteryButton == null) {
         break missingId;
       }
 
       id = R.id.button_auto_pause_close;
-      AppCompatButton buttonAutoPauseClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonAutoPauseClose == null) {
+      AppCompatButton autoPauseCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (autoPauseCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_auto_pause_open;
-      AppCompatButton buttonAutoPauseOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonAutoPauseOpen == null) {
+      AppCompatButton autoPauseOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (autoPauseOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_beacon;
-      AppCompatButton buttonBeacon = ViewBindings.findChildViewById(rootView, id);
-      if (buttonBeacon == null) {
+      AppCompatButton beaconButton = ViewBindings.findChildViewById(rootView, id);
+      if (beaconButton == null) {
         break missingId;
       }
 
       id = R.id.button_garmin_close;
-      AppCompatButton buttonGarminClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonGarminClose == null) {
+      AppCompatButton garminCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (garminCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_garmin_open;
-      AppCompatButton buttonGarminOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonGarminOpen == null) {
+      AppCompatButton garminOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (garminOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_gps_stop_notify_close;
-      AppCompatButton buttonGpsStopNotifyClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonGpsStopNotifyClose == null) {
+      AppCompatButton gpsStopNotifyCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (gpsStopNotifyCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_gps_stop_notify_open;
-      AppCompatButton buttonGpsStopNotifyOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonGpsStopNotifyOpen == null) {
+      AppCompatButton gpsStopNotifyOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (gpsStopNotifyOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_media_spec_close;
-      AppCompatButton buttonMediaSpecClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonMediaSpecClose == null) {
+      AppCompatButton mediaSpecCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (mediaSpecCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_media_spec_open;
-      AppCompatButton buttonMediaSpecOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonMediaSpecOpen == null) {
+      AppCompatButton mediaSpecOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (mediaSpecOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_notify_ring_close;
-      AppCompatButton buttonNotifyRingClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonNotifyRingClose == null) {
+      AppCompatButton notifyRingCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (notifyRingCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_notify_ring_open;
-      AppCompatButton buttonNotifyRingOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonNotifyRingOpen == null) {
+      AppCompatButton notifyRingOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (notifyRingOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_notify_shaking_close;
-      AppCompatButton buttonNotifyShakingClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonNotifyShakingClose == null) {
+      AppCompatButton notifyShakingCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (notifyShakingCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_notify_shaking_open;
-      AppCompatButton buttonNotifyShakingOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonNotifyShakingOpen == null) {
+      AppCompatButton notifyShakingOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (notifyShakingOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_power_saving_switch_close;
-      AppCompatButton buttonPowerSavingSwitchClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonPowerSavingSwitchClose == null) {
+      AppCompatButton powerSavingSwitchCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (powerSavingSwitchCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_power_saving_switch_open;
-      AppCompatButton buttonPowerSavingSwitchOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonPowerSavingSwitchOpen == null) {
+      AppCompatButton powerSavingSwitchOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (powerSavingSwitchOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_screen_always_on_close;
-      AppCompatButton buttonScreenAlwaysOnClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonScreenAlwaysOnClose == null) {
+      AppCompatButton screenAlwaysOnCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (screenAlwaysOnCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_screen_always_on_open;
-      AppCompatButton buttonScreenAlwaysOnOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonScreenAlwaysOnOpen == null) {
+      AppCompatButton screenAlwaysOnOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (screenAlwaysOnOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_share_fb_close;
-      AppCompatButton buttonShareFbClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonShareFbClose == null) {
+      AppCompatButton shareFbCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareFbCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_share_fb_open;
-      AppCompatButton buttonShareFbOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonShareFbOpen == null) {
+      AppCompatButton shareFbOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareFbOpenButton == null) {
         break missingId;
       }
 
       id = R.id.button_voice_coach_close;
-      AppCompatButton buttonVoiceCoachClose = ViewBindings.findChildViewById(rootView, id);
-      if (buttonVoiceCoachClose == null) {
+      AppCompatButton voiceCoachCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (voiceCoachCloseButton == null) {
         break missingId;
       }
 
       id = R.id.button_voice_coach_open;
-      AppCompatButton buttonVoiceCoachOpen = ViewBindings.findChildViewById(rootView, id);
-      if (buttonVoiceCoachOpen == null) {
+      AppCompatButton voiceCoachOpenButton = ViewBindings.findChildViewById(rootView, id);
+      if (voiceCoachOpenButton == null) {
         break missingId;
       }
 
       id = R.id.clActionBar;
       // Looked up as a plain View, not as a specific widget type, because it is wrapped in a
       // binding of its own on the next line.
-      View clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
-      // The clActionBar field holds this ActionBarBinding; the View found above is not kept in any
+      // The actionBar field holds this ActionBarBinding; the View found above is not kept in any
       // field of this class.
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
       // If any lookup from here on fails, the ActionBarBinding just created is dropped along with
       // everything else.
@@ -599,14 +599,14 @@ public final class SettingSportBinding {
       }
 
       id = R.id.imagebutton_google_fit;
-      ImageButton imagebuttonGoogleFit = ViewBindings.findChildViewById(rootView, id);
-      if (imagebuttonGoogleFit == null) {
+      ImageButton googleFitButton = ViewBindings.findChildViewById(rootView, id);
+      if (googleFitButton == null) {
         break missingId;
       }
 
       id = R.id.iv_link_fit;
-      ImageButton ivLinkFit = ViewBindings.findChildViewById(rootView, id);
-      if (ivLinkFit == null) {
+      ImageButton linkFitButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkFitButton == null) {
         break missingId;
       }
 
@@ -617,20 +617,20 @@ public final class SettingSportBinding {
       }
 
       id = R.id.layout_auto_countdown;
-      LinearLayout layoutAutoCountdown = ViewBindings.findChildViewById(rootView, id);
-      if (layoutAutoCountdown == null) {
+      LinearLayout autoCountdownLayout = ViewBindings.findChildViewById(rootView, id);
+      if (autoCountdownLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_auto_pause;
-      LinearLayout layoutAutoPause = ViewBindings.findChildViewById(rootView, id);
-      if (layoutAutoPause == null) {
+      LinearLayout autoPauseLayout = ViewBindings.findChildViewById(rootView, id);
+      if (autoPauseLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_auto_pause_switch;
-      LinearLayout layoutAutoPauseSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (layoutAutoPauseSwitch == null) {
+      LinearLayout autoPauseSwitchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (autoPauseSwitchLayout == null) {
         break missingId;
       }
 
@@ -641,32 +641,32 @@ public final class SettingSportBinding {
       }
 
       id = R.id.layout_ble;
-      LinearLayout layoutBle = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBle == null) {
+      LinearLayout bleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bleLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_garmin_switch;
-      LinearLayout layoutGarminSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (layoutGarminSwitch == null) {
+      LinearLayout garminSwitchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (garminSwitchLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_gps_stop_notify;
-      LinearLayout layoutGpsStopNotify = ViewBindings.findChildViewById(rootView, id);
-      if (layoutGpsStopNotify == null) {
+      LinearLayout gpsStopNotifyLayout = ViewBindings.findChildViewById(rootView, id);
+      if (gpsStopNotifyLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_gps_stop_notify_switch;
-      LinearLayout layoutGpsStopNotifySwitch = ViewBindings.findChildViewById(rootView, id);
-      if (layoutGpsStopNotifySwitch == null) {
+      LinearLayout gpsStopNotifySwitchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (gpsStopNotifySwitchLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_media_spec;
-      LinearLayout layoutMediaSpec = ViewBindings.findChildViewById(rootView, id);
-      if (layoutMediaSpec == null) {
+      LinearLayout mediaSpecLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mediaSpecLayout == null) {
         break missingId;
       }
 
@@ -689,26 +689,26 @@ public final class SettingSportBinding {
       }
 
       id = R.id.layout_power_saving;
-      LinearLayout layoutPowerSaving = ViewBindings.findChildViewById(rootView, id);
-      if (layoutPowerSaving == null) {
+      LinearLayout powerSavingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (powerSavingLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_power_saving_switch;
-      LinearLayout layoutPowerSavingSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (layoutPowerSavingSwitch == null) {
+      LinearLayout powerSavingSwitchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (powerSavingSwitchLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_screen_always_on;
-      LinearLayout layoutScreenAlwaysOn = ViewBindings.findChildViewById(rootView, id);
-      if (layoutScreenAlwaysOn == null) {
+      LinearLayout screenAlwaysOnLayout = ViewBindings.findChildViewById(rootView, id);
+      if (screenAlwaysOnLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_screen_always_on_switch;
-      LinearLayout layoutScreenAlwaysOnSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (layoutScreenAlwaysOnSwitch == null) {
+      LinearLayout screenAlwaysOnSwitchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (screenAlwaysOnSwitchLayout == null) {
         break missingId;
       }
 
@@ -725,8 +725,8 @@ public final class SettingSportBinding {
       }
 
       id = R.id.layout_wheel_diameter;
-      LinearLayout layoutWheelDiameter = ViewBindings.findChildViewById(rootView, id);
-      if (layoutWheelDiameter == null) {
+      LinearLayout wheelDiameterLayout = ViewBindings.findChildViewById(rootView, id);
+      if (wheelDiameterLayout == null) {
         break missingId;
       }
 
@@ -755,32 +755,32 @@ public final class SettingSportBinding {
       }
 
       id = R.id.linearlayout_notify_ring;
-      LinearLayout linearlayoutNotifyRing = ViewBindings.findChildViewById(rootView, id);
-      if (linearlayoutNotifyRing == null) {
+      LinearLayout notifyRingLinearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (notifyRingLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearlayout_notify_shaking;
-      LinearLayout linearlayoutNotifyShaking = ViewBindings.findChildViewById(rootView, id);
-      if (linearlayoutNotifyShaking == null) {
+      LinearLayout notifyShakingLinearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (notifyShakingLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearlayout_share_fb;
-      LinearLayout linearlayoutShareFb = ViewBindings.findChildViewById(rootView, id);
-      if (linearlayoutShareFb == null) {
+      LinearLayout shareFbLinearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (shareFbLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearlayout_voice_coach;
-      LinearLayout linearlayoutVoiceCoach = ViewBindings.findChildViewById(rootView, id);
-      if (linearlayoutVoiceCoach == null) {
+      LinearLayout voiceCoachLinearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (voiceCoachLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_dynamic_add_bind;
-      LinearLayout llDynamicAddBind = ViewBindings.findChildViewById(rootView, id);
-      if (llDynamicAddBind == null) {
+      LinearLayout dynamicAddBindLayout = ViewBindings.findChildViewById(rootView, id);
+      if (dynamicAddBindLayout == null) {
         break missingId;
       }
 
@@ -839,14 +839,14 @@ public final class SettingSportBinding {
       }
 
       id = R.id.textView_wheel_diameter;
-      TextView textViewWheelDiameter = ViewBindings.findChildViewById(rootView, id);
-      if (textViewWheelDiameter == null) {
+      TextView wheelDiameterTextView = ViewBindings.findChildViewById(rootView, id);
+      if (wheelDiameterTextView == null) {
         break missingId;
       }
 
       id = R.id.tv_google_fit_state;
-      TextView tvGoogleFitState = ViewBindings.findChildViewById(rootView, id);
-      if (tvGoogleFitState == null) {
+      TextView googleFitStateTextView = ViewBindings.findChildViewById(rootView, id);
+      if (googleFitStateTextView == null) {
         break missingId;
       }
 
@@ -859,31 +859,31 @@ public final class SettingSportBinding {
       // This is the last check. The binding is built below only when every lookup above has
       // passed.
       id = R.id.tv_second;
-      TextView tvSecond = ViewBindings.findChildViewById(rootView, id);
-      if (tvSecond == null) {
+      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
+      if (secondTextView == null) {
         break missingId;
       }
 
       // This cast runs only after every child lookup has succeeded. If the layout's root is not a
       // LinearLayout it throws ClassCastException instead of the missing-view NullPointerException
       // below.
-      return new SettingSportBinding((LinearLayout) rootView, ImageView02, buttonAppBattery,
-          buttonAutoPauseClose, buttonAutoPauseOpen, buttonBeacon, buttonGarminClose,
-          buttonGarminOpen, buttonGpsStopNotifyClose, buttonGpsStopNotifyOpen, buttonMediaSpecClose,
-          buttonMediaSpecOpen, buttonNotifyRingClose, buttonNotifyRingOpen, buttonNotifyShakingClose,
-          buttonNotifyShakingOpen, buttonPowerSavingSwitchClose, buttonPowerSavingSwitchOpen,
-          buttonScreenAlwaysOnClose, buttonScreenAlwaysOnOpen, buttonShareFbClose, buttonShareFbOpen,
-          buttonVoiceCoachClose, buttonVoiceCoachOpen, binding_clActionBar, editText1, editText2,
-          editText3, editText4, imagebuttonGoogleFit, ivLinkFit, layoutAppBattery,
-          layoutAutoCountdown, layoutAutoPause, layoutAutoPauseSwitch, layoutBeacon, layoutBle,
-          layoutGarminSwitch, layoutGpsStopNotify, layoutGpsStopNotifySwitch, layoutMediaSpec,
-          layoutMediaSpecSwitch, layoutNotifyRingSwitch, layoutNotifyShakingSwitch, layoutPowerSaving,
-          layoutPowerSavingSwitch, layoutScreenAlwaysOn, layoutScreenAlwaysOnSwitch,
-          layoutShareFbSwitch, layoutVoiceCoachSwitch, layoutWheelDiameter, linearlayout22,
-          linearlayout23, linearlayoutGarmin, linearlayoutGps, linearlayoutNotifyRing,
-          linearlayoutNotifyShaking, linearlayoutShareFb, linearlayoutVoiceCoach, llDynamicAddBind,
+      return new SettingSportBinding((LinearLayout) rootView, ImageView02, appBatteryButton,
+          autoPauseCloseButton, autoPauseOpenButton, beaconButton, garminCloseButton,
+          garminOpenButton, gpsStopNotifyCloseButton, gpsStopNotifyOpenButton, mediaSpecCloseButton,
+          mediaSpecOpenButton, notifyRingCloseButton, notifyRingOpenButton, notifyShakingCloseButton,
+          notifyShakingOpenButton, powerSavingSwitchCloseButton, powerSavingSwitchOpenButton,
+          screenAlwaysOnCloseButton, screenAlwaysOnOpenButton, shareFbCloseButton, shareFbOpenButton,
+          voiceCoachCloseButton, voiceCoachOpenButton, binding_clActionBar, editText1, editText2,
+          editText3, editText4, googleFitButton, linkFitButton, layoutAppBattery,
+          autoCountdownLayout, autoPauseLayout, autoPauseSwitchLayout, layoutBeacon, bleLayout,
+          garminSwitchLayout, gpsStopNotifyLayout, gpsStopNotifySwitchLayout, mediaSpecLayout,
+          layoutMediaSpecSwitch, layoutNotifyRingSwitch, layoutNotifyShakingSwitch, powerSavingLayout,
+          powerSavingSwitchLayout, screenAlwaysOnLayout, screenAlwaysOnSwitchLayout,
+          layoutShareFbSwitch, layoutVoiceCoachSwitch, wheelDiameterLayout, linearlayout22,
+          linearlayout23, linearlayoutGarmin, linearlayoutGps, notifyRingLinearLayout,
+          notifyShakingLinearLayout, shareFbLinearLayout, voiceCoachLinearLayout, dynamicAddBindLayout,
           text22, text23, text5, text6, text7, textViewRing, textViewShaking, textViewShareFb,
-          textViewTitle, textViewWheelDiameter, tvGoogleFitState, tvMediaSpec, tvSecond);
+          textViewTitle, wheelDiameterTextView, googleFitStateTextView, tvMediaSpec, secondTextView);
     }
     // Reached only through a break, so id holds the resource that was just looked up and not
     // found. getResourceName throws Resources.NotFoundException if the id cannot be resolved, and

@@ -23,7 +23,7 @@ public final class SportListViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding actionBar;
 
   @NonNull
   public final LinearLayout layoutSettingTargetMessage;
@@ -35,10 +35,10 @@ public final class SportListViewBinding {
   public final TextView textViewVisitors;
 
   public SportListViewBinding(@NonNull LinearLayout rootView,
-      @NonNull ActionBarBinding clActionBar, @NonNull LinearLayout layoutSettingTargetMessage,
+      @NonNull ActionBarBinding actionBar, @NonNull LinearLayout layoutSettingTargetMessage,
       @NonNull ListView list, @NonNull TextView textViewVisitors) {
     this.rootView = rootView;
-    this.clActionBar = clActionBar;
+    this.actionBar = actionBar;
     this.layoutSettingTargetMessage = layoutSettingTargetMessage;
     this.list = list;
     this.textViewVisitors = textViewVisitors;
@@ -74,11 +74,11 @@ public final class SportListViewBinding {
     // absent.
     missingId: {
       id = R.id.clActionBar;
-      View clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.layout_setting_target_message;
       // A view with this ID that is not a LinearLayout throws a ClassCastException here, before

@@ -24,7 +24,7 @@ public final class SportListViewNewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ActionBarBinding clActionBar;
+  public final ActionBarBinding actionBar;
 
   @NonNull
   public final LinearLayout layoutSettingTargetMessage;
@@ -36,10 +36,10 @@ public final class SportListViewNewBinding {
   public final TextView textViewVisitors;
 
   public SportListViewNewBinding(@NonNull LinearLayout rootView,
-      @NonNull ActionBarBinding clActionBar, @NonNull LinearLayout layoutSettingTargetMessage,
+      @NonNull ActionBarBinding actionBar, @NonNull LinearLayout layoutSettingTargetMessage,
       @NonNull RecyclerView rvSportMode, @NonNull TextView textViewVisitors) {
     this.rootView = rootView;
-    this.clActionBar = clActionBar;
+    this.actionBar = actionBar;
     this.layoutSettingTargetMessage = layoutSettingTargetMessage;
     this.rvSportMode = rvSportMode;
     this.textViewVisitors = textViewVisitors;
@@ -74,12 +74,12 @@ public final class SportListViewNewBinding {
     // The lookups stop at the first view not found, and the exception names just that ID.
     missingId: {
       id = R.id.clActionBar;
-      View clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
-      // clActionBar is exposed as an ActionBarBinding wrapping the found view.
-      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+      // actionBar is exposed as an ActionBarBinding wrapping the found view.
+      ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.layout_setting_target_message;
       LinearLayout layoutSettingTargetMessage =

@@ -19,13 +19,13 @@ public final class SportPlanBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout linearLayoutContent;
+    public final LinearLayout contentLayout;
 
     @NonNull
     public final View layoutPlanDivider;
 
     @NonNull
-    public final LinearLayout linearLayoutBehind;
+    public final LinearLayout behindLayout;
 
     @NonNull
     public final LinearLayout linearLayoutCurrent;
@@ -34,42 +34,42 @@ public final class SportPlanBinding {
     public final SportCircle sportCircle;
 
     @NonNull
-    public final TextView textViewBehind;
+    public final TextView behindText;
 
     @NonNull
-    public final TextView textViewCurrent;
+    public final TextView currentText;
 
     @NonNull
-    public final TextView textViewDuration;
+    public final TextView dateText;
 
     @NonNull
-    public final TextView textviewTarget;
+    public final TextView targetText;
 
     @NonNull
-    public final LinearLayout titleLinear;
+    public final LinearLayout detailLayout;
 
     @NonNull
-    public final TextView titleTextView;
+    public final TextView nameText;
 
     public SportPlanBinding(@NonNull LinearLayout rootView,
-            @NonNull LinearLayout linearLayoutContent, @NonNull View layoutPlanDivider,
-            @NonNull LinearLayout linearLayoutBehind, @NonNull LinearLayout linearLayoutCurrent,
-            @NonNull SportCircle sportCircle, @NonNull TextView textViewBehind,
-            @NonNull TextView textViewCurrent, @NonNull TextView textViewDuration,
-            @NonNull TextView textviewTarget, @NonNull LinearLayout titleLinear,
-            @NonNull TextView titleTextView) {
+            @NonNull LinearLayout contentLayout, @NonNull View layoutPlanDivider,
+            @NonNull LinearLayout behindLayout, @NonNull LinearLayout linearLayoutCurrent,
+            @NonNull SportCircle sportCircle, @NonNull TextView behindText,
+            @NonNull TextView currentText, @NonNull TextView dateText,
+            @NonNull TextView targetText, @NonNull LinearLayout detailLayout,
+            @NonNull TextView nameText) {
         this.rootView = rootView;
-        this.linearLayoutContent = linearLayoutContent;
+        this.contentLayout = contentLayout;
         this.layoutPlanDivider = layoutPlanDivider;
-        this.linearLayoutBehind = linearLayoutBehind;
+        this.behindLayout = behindLayout;
         this.linearLayoutCurrent = linearLayoutCurrent;
         this.sportCircle = sportCircle;
-        this.textViewBehind = textViewBehind;
-        this.textViewCurrent = textViewCurrent;
-        this.textViewDuration = textViewDuration;
-        this.textviewTarget = textviewTarget;
-        this.titleLinear = titleLinear;
-        this.titleTextView = titleTextView;
+        this.behindText = behindText;
+        this.currentText = currentText;
+        this.dateText = dateText;
+        this.targetText = targetText;
+        this.detailLayout = detailLayout;
+        this.nameText = nameText;
     }
 
     @NonNull
@@ -80,8 +80,8 @@ public final class SportPlanBinding {
         // the first view that is absent, and later views are never searched.
         missingId: {
             id = R.id.LinearLayoutContent;
-            LinearLayout linearLayoutContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (linearLayoutContent == null) {
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
                 break missingId;
             }
 
@@ -94,8 +94,8 @@ public final class SportPlanBinding {
             }
 
             id = R.id.linearLayout_behind;
-            LinearLayout linearLayoutBehind = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (linearLayoutBehind == null) {
+            LinearLayout behindLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (behindLayout == null) {
                 break missingId;
             }
 
@@ -113,48 +113,48 @@ public final class SportPlanBinding {
             }
 
             id = R.id.textView_behind;
-            TextView textViewBehind = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textViewBehind == null) {
+            TextView behindText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (behindText == null) {
                 break missingId;
             }
 
             id = R.id.textView_current;
-            TextView textViewCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textViewCurrent == null) {
+            TextView currentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (currentText == null) {
                 break missingId;
             }
 
             id = R.id.textView_duration;
-            TextView textViewDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textViewDuration == null) {
+            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (dateText == null) {
                 break missingId;
             }
 
             id = R.id.textview_target;
-            TextView textviewTarget = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textviewTarget == null) {
+            TextView targetText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (targetText == null) {
                 break missingId;
             }
 
             id = R.id.titleLinear;
-            LinearLayout titleLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (titleLinear == null) {
+            LinearLayout detailLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (detailLayout == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (titleTextView == null) {
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (nameText == null) {
                 break missingId;
             }
 
             // Five of these arguments are LinearLayouts and five are TextViews, so swapping two of
             // the same type compiles but binds the wrong view. Keep them in the constructor's
             // order.
-            return new SportPlanBinding((LinearLayout) rootView, linearLayoutContent,
-                    layoutPlanDivider, linearLayoutBehind, linearLayoutCurrent, sportCircle,
-                    textViewBehind, textViewCurrent, textViewDuration, textviewTarget, titleLinear,
-                    titleTextView);
+            return new SportPlanBinding((LinearLayout) rootView, contentLayout,
+                    layoutPlanDivider, behindLayout, linearLayoutCurrent, sportCircle,
+                    behindText, currentText, dateText, targetText, detailLayout,
+                    nameText);
         }
         // getResourceName gives the form package:id/entry, which makes the missing view readable
         // in the crash message.

@@ -16,15 +16,15 @@ import com.ixvinix.mhealth.R;
 public final class SportTypeListviewBinding {
     public final LinearLayout rootView;
 
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
-    public final RecyclerView rvSportType;
+    public final RecyclerView sportTypeList;
 
     public SportTypeListviewBinding(LinearLayout rootView,
-            ActionBarBinding clActionBar, RecyclerView rvSportType) {
+            ActionBarBinding actionBar, RecyclerView sportTypeList) {
         this.rootView = rootView;
-        this.clActionBar = clActionBar;
-        this.rvSportType = rvSportType;
+        this.actionBar = actionBar;
+        this.sportTypeList = sportTypeList;
     }
 
     public LinearLayout getRoot() {
@@ -57,21 +57,21 @@ public final class SportTypeListviewBinding {
         int id;
         missingId: {
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
-            if (clActionBar == null) {
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
+            if (actionBar == null) {
                 break missingId;
             }
-            // The action bar's children come from the clActionBar subtree, not from rootView.
-            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+            // The action bar's children come from the actionBar subtree, not from rootView.
+            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
             id = R.id.rvSportType;
-            RecyclerView rvSportType = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (rvSportType == null) {
+            RecyclerView sportTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (sportTypeList == null) {
                 break missingId;
             }
 
             return new SportTypeListviewBinding((LinearLayout) rootView, binding_clActionBar,
-                    rvSportType);
+                    sportTypeList);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

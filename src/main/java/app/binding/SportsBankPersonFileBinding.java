@@ -25,37 +25,37 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class SportsBankPersonFileBinding {
   @NonNull
-  public final ActionBarBinding actionBar;
+  public final ActionBarBinding header;
 
   @NonNull
-  public final ImageView activityImage1;
+  public final ImageView friendAvatar1;
 
   @NonNull
-  public final ImageView activityImage2;
+  public final ImageView friendAvatar2;
 
   @NonNull
-  public final ImageView activityImage3;
+  public final ImageView friendAvatar3;
 
   @NonNull
-  public final ImageView activityImage4;
+  public final ImageView friendAvatar4;
 
   @NonNull
-  public final ImageView activityImage5;
+  public final ImageView friendAvatar5;
 
   @NonNull
-  public final LinearLayout actionImageLayout;
+  public final LinearLayout actionImage;
 
   @NonNull
-  public final LinearLayout actionJoinLayout;
+  public final LinearLayout actionContent;
 
   @NonNull
-  public final TextView actionNameText;
+  public final TextView actionTitle;
 
   @NonNull
-  public final View firstDivider;
+  public final View noDataView;
 
   @NonNull
-  public final ImageView headerImage;
+  public final ImageView userInfoButton;
 
   @NonNull
   public final TextView headerTitle;
@@ -64,16 +64,16 @@ public final class SportsBankPersonFileBinding {
   public final ImageView feedImage;
 
   @NonNull
-  public final LinearLayout feedLayout;
+  public final LinearLayout feedButton;
 
   @NonNull
   public final TextView feedCountText;
 
   @NonNull
-  public final TextView friendRelationText;
+  public final TextView friendActionButton;
 
   @NonNull
-  public final LinearLayout friendLayout;
+  public final LinearLayout homeButton;
 
   @NonNull
   public final ImageView joinImage;
@@ -82,52 +82,52 @@ public final class SportsBankPersonFileBinding {
   public final TextView gotoScoreIconText;
 
   @NonNull
-  public final LinearLayout gotoScoreLayout;
+  public final LinearLayout scoreButton;
 
   @NonNull
-  public final LittleCircleForImageView littleCircleImage;
+  public final LittleCircleForImageView pageIndicator;
 
   @NonNull
   public final LinearLayout mineLayout;
 
   @NonNull
-  public final TextView meUserNameText;
+  public final TextView myNicknameText;
 
   @NonNull
-  public final LinearLayout meUserLayout;
+  public final LinearLayout myInfoLayout;
 
   @NonNull
-  public final ImageView meUserIcon;
+  public final ImageView avatarImage;
 
   @NonNull
-  public final TextView noPermissionText;
+  public final TextView errorText;
 
   @NonNull
-  public final TextView noPermissionStepText;
+  public final TextView networkErrorText;
 
   @NonNull
-  public final TextView otherUserNameText;
+  public final TextView nicknameText;
 
   @NonNull
-  public final ImageView otherUserIcon;
+  public final ImageView profileImage;
 
   @NonNull
-  public final ViewPager pager;
+  public final ViewPager scorePager;
 
   @NonNull
-  public final RecyclerView profileBannerList;
+  public final RecyclerView bannerList;
 
   @NonNull
-  public final RelativeLayout activityRelativeLayout;
+  public final RelativeLayout actionBlock;
 
   @NonNull
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final TextView goToStepText;
+  public final TextView questionButton;
 
   @NonNull
-  public final ConstraintLayout stepLayout;
+  public final ConstraintLayout recordEntry;
 
   @NonNull
   public final TextView stepText;
@@ -136,28 +136,28 @@ public final class SportsBankPersonFileBinding {
   public final TextView stepCountText;
 
   @NonNull
-  public final ImageView stepInfoImage;
+  public final ImageView stepBadge;
 
   @NonNull
   public final TextView stepTitleText;
 
   @NonNull
-  public final TextView stepUpdateInfoText;
+  public final TextView googleFitText;
 
   @NonNull
-  public final RelativeLayout sportScoreRelativeLayout;
+  public final RelativeLayout scoreBlock;
 
   @NonNull
-  public final TextView memberCounterText;
+  public final TextView actionCount;
 
   @NonNull
-  public final TextView showMemberText;
+  public final TextView actionLoading;
 
   @NonNull
   public final View secondDivider;
 
   @NonNull
-  public final LinearLayout scoreViewLayout;
+  public final LinearLayout recentRecordBlock;
 
   /**
    * Parameters are grouped by view type, not by field order. Many share a type, so swapping two
@@ -165,75 +165,75 @@ public final class SportsBankPersonFileBinding {
    * step with this order.
    */
   public SportsBankPersonFileBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView headerImage, @NonNull TextView headerTitle,
-      @NonNull ActionBarBinding actionBar, @NonNull ConstraintLayout stepLayout,
-      @NonNull ImageView activityImage1, @NonNull ImageView activityImage2,
-      @NonNull ImageView activityImage3, @NonNull ImageView activityImage4,
-      @NonNull ImageView activityImage5, @NonNull ImageView feedImage,
-      @NonNull ImageView joinImage, @NonNull ImageView stepInfoImage,
-      @NonNull ImageView meUserIcon, @NonNull ImageView otherUserIcon,
-      @NonNull LittleCircleForImageView littleCircleImage,
-      @NonNull LinearLayout actionImageLayout, @NonNull LinearLayout actionJoinLayout,
-      @NonNull LinearLayout feedLayout, @NonNull LinearLayout friendLayout,
-      @NonNull LinearLayout gotoScoreLayout, @NonNull LinearLayout mineLayout,
-      @NonNull LinearLayout scoreViewLayout, @NonNull LinearLayout meUserLayout,
-      @NonNull RelativeLayout activityRelativeLayout,
-      @NonNull RelativeLayout sportScoreRelativeLayout,
-      @NonNull RecyclerView profileBannerList, @NonNull TextView actionNameText,
-      @NonNull TextView feedCountText, @NonNull TextView friendRelationText,
-      @NonNull TextView goToStepText, @NonNull TextView gotoScoreIconText,
-      @NonNull TextView memberCounterText, @NonNull TextView noPermissionText,
-      @NonNull TextView noPermissionStepText, @NonNull TextView showMemberText,
+      @NonNull ImageView userInfoButton, @NonNull TextView headerTitle,
+      @NonNull ActionBarBinding header, @NonNull ConstraintLayout recordEntry,
+      @NonNull ImageView friendAvatar1, @NonNull ImageView friendAvatar2,
+      @NonNull ImageView friendAvatar3, @NonNull ImageView friendAvatar4,
+      @NonNull ImageView friendAvatar5, @NonNull ImageView feedImage,
+      @NonNull ImageView joinImage, @NonNull ImageView stepBadge,
+      @NonNull ImageView avatarImage, @NonNull ImageView profileImage,
+      @NonNull LittleCircleForImageView pageIndicator,
+      @NonNull LinearLayout actionImage, @NonNull LinearLayout actionContent,
+      @NonNull LinearLayout feedButton, @NonNull LinearLayout homeButton,
+      @NonNull LinearLayout scoreButton, @NonNull LinearLayout mineLayout,
+      @NonNull LinearLayout recentRecordBlock, @NonNull LinearLayout myInfoLayout,
+      @NonNull RelativeLayout actionBlock,
+      @NonNull RelativeLayout scoreBlock,
+      @NonNull RecyclerView bannerList, @NonNull TextView actionTitle,
+      @NonNull TextView feedCountText, @NonNull TextView friendActionButton,
+      @NonNull TextView questionButton, @NonNull TextView gotoScoreIconText,
+      @NonNull TextView actionCount, @NonNull TextView errorText,
+      @NonNull TextView networkErrorText, @NonNull TextView actionLoading,
       @NonNull TextView stepText, @NonNull TextView stepCountText,
-      @NonNull TextView stepTitleText, @NonNull TextView stepUpdateInfoText,
-      @NonNull TextView meUserNameText, @NonNull TextView otherUserNameText,
-      @NonNull View firstDivider, @NonNull View secondDivider, @NonNull ViewPager pager) {
-    this.actionBar = actionBar;
-    this.activityImage1 = activityImage1;
-    this.activityImage2 = activityImage2;
-    this.activityImage3 = activityImage3;
-    this.activityImage4 = activityImage4;
-    this.activityImage5 = activityImage5;
-    this.actionImageLayout = actionImageLayout;
-    this.actionJoinLayout = actionJoinLayout;
-    this.actionNameText = actionNameText;
-    this.firstDivider = firstDivider;
-    this.headerImage = headerImage;
+      @NonNull TextView stepTitleText, @NonNull TextView googleFitText,
+      @NonNull TextView myNicknameText, @NonNull TextView nicknameText,
+      @NonNull View noDataView, @NonNull View secondDivider, @NonNull ViewPager scorePager) {
+    this.header = header;
+    this.friendAvatar1 = friendAvatar1;
+    this.friendAvatar2 = friendAvatar2;
+    this.friendAvatar3 = friendAvatar3;
+    this.friendAvatar4 = friendAvatar4;
+    this.friendAvatar5 = friendAvatar5;
+    this.actionImage = actionImage;
+    this.actionContent = actionContent;
+    this.actionTitle = actionTitle;
+    this.noDataView = noDataView;
+    this.userInfoButton = userInfoButton;
     this.headerTitle = headerTitle;
     this.feedImage = feedImage;
-    this.feedLayout = feedLayout;
+    this.feedButton = feedButton;
     this.feedCountText = feedCountText;
-    this.friendRelationText = friendRelationText;
-    this.friendLayout = friendLayout;
+    this.friendActionButton = friendActionButton;
+    this.homeButton = homeButton;
     this.joinImage = joinImage;
     this.gotoScoreIconText = gotoScoreIconText;
-    this.gotoScoreLayout = gotoScoreLayout;
-    this.littleCircleImage = littleCircleImage;
+    this.scoreButton = scoreButton;
+    this.pageIndicator = pageIndicator;
     this.mineLayout = mineLayout;
-    this.meUserNameText = meUserNameText;
-    this.meUserLayout = meUserLayout;
-    this.meUserIcon = meUserIcon;
-    this.noPermissionText = noPermissionText;
-    this.noPermissionStepText = noPermissionStepText;
-    this.otherUserNameText = otherUserNameText;
-    this.otherUserIcon = otherUserIcon;
-    this.pager = pager;
-    this.profileBannerList = profileBannerList;
-    this.activityRelativeLayout = activityRelativeLayout;
+    this.myNicknameText = myNicknameText;
+    this.myInfoLayout = myInfoLayout;
+    this.avatarImage = avatarImage;
+    this.errorText = errorText;
+    this.networkErrorText = networkErrorText;
+    this.nicknameText = nicknameText;
+    this.profileImage = profileImage;
+    this.scorePager = scorePager;
+    this.bannerList = bannerList;
+    this.actionBlock = actionBlock;
     // The root passed in is what getRoot returns, so it must be the view bind was called with.
     this.rootLayout = rootView;
-    this.goToStepText = goToStepText;
-    this.stepLayout = stepLayout;
+    this.questionButton = questionButton;
+    this.recordEntry = recordEntry;
     this.stepText = stepText;
     this.stepCountText = stepCountText;
-    this.stepInfoImage = stepInfoImage;
+    this.stepBadge = stepBadge;
     this.stepTitleText = stepTitleText;
-    this.stepUpdateInfoText = stepUpdateInfoText;
-    this.sportScoreRelativeLayout = sportScoreRelativeLayout;
-    this.memberCounterText = memberCounterText;
-    this.showMemberText = showMemberText;
+    this.googleFitText = googleFitText;
+    this.scoreBlock = scoreBlock;
+    this.actionCount = actionCount;
+    this.actionLoading = actionLoading;
     this.secondDivider = secondDivider;
-    this.scoreViewLayout = scoreViewLayout;
+    this.recentRecordBlock = recentRecordBlock;
   }
 
   @NonNull
@@ -265,8 +265,8 @@ public final class SportsBankPersonFileBinding {
       id = R.id.ImageView02;
       // A view found under this id but of another class fails here with ClassCastException, not
       // with the missing-view message. Each cast below behaves the same way.
-      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (headerImage == null) {
+      ImageView userInfoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (userInfoButton == null) {
         break missingId;
       }
 
@@ -283,41 +283,41 @@ public final class SportsBankPersonFileBinding {
       }
       // The included action bar is bound by its own binding. A failure inside
       // ActionBarBinding.bind surfaces from there, not through this method's message.
-      ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
+      ActionBarBinding header = ActionBarBinding.bind(clActionBar);
 
       id = R.id.cl_step;
-      ConstraintLayout stepLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (stepLayout == null) {
+      ConstraintLayout recordEntry = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (recordEntry == null) {
         break missingId;
       }
 
       id = R.id.iv_activity_1;
-      ImageView activityImage1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (activityImage1 == null) {
+      ImageView friendAvatar1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (friendAvatar1 == null) {
         break missingId;
       }
 
       id = R.id.iv_activity_2;
-      ImageView activityImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (activityImage2 == null) {
+      ImageView friendAvatar2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (friendAvatar2 == null) {
         break missingId;
       }
 
       id = R.id.iv_activity_3;
-      ImageView activityImage3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (activityImage3 == null) {
+      ImageView friendAvatar3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (friendAvatar3 == null) {
         break missingId;
       }
 
       id = R.id.iv_activity_4;
-      ImageView activityImage4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (activityImage4 == null) {
+      ImageView friendAvatar4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (friendAvatar4 == null) {
         break missingId;
       }
 
       id = R.id.iv_activity_5;
-      ImageView activityImage5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (activityImage5 == null) {
+      ImageView friendAvatar5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (friendAvatar5 == null) {
         break missingId;
       }
 
@@ -334,56 +334,56 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.iv_step_info;
-      ImageView stepInfoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (stepInfoImage == null) {
+      ImageView stepBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (stepBadge == null) {
         break missingId;
       }
 
       id = R.id.iv_user_icon_me;
-      ImageView meUserIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (meUserIcon == null) {
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.iv_user_icon_other;
-      ImageView otherUserIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (otherUserIcon == null) {
+      ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.littleCircleForImageView2;
-      LittleCircleForImageView littleCircleImage = (LittleCircleForImageView) ViewBindings.findChildViewById(rootView, id);
-      if (littleCircleImage == null) {
+      LittleCircleForImageView pageIndicator = (LittleCircleForImageView) ViewBindings.findChildViewById(rootView, id);
+      if (pageIndicator == null) {
         break missingId;
       }
 
       id = R.id.ll_action_image;
-      LinearLayout actionImageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (actionImageLayout == null) {
+      LinearLayout actionImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (actionImage == null) {
         break missingId;
       }
 
       id = R.id.ll_action_join;
-      LinearLayout actionJoinLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (actionJoinLayout == null) {
+      LinearLayout actionContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (actionContent == null) {
         break missingId;
       }
 
       id = R.id.ll_feed;
-      LinearLayout feedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (feedLayout == null) {
+      LinearLayout feedButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (feedButton == null) {
         break missingId;
       }
 
       id = R.id.ll_friend;
-      LinearLayout friendLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (friendLayout == null) {
+      LinearLayout homeButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (homeButton == null) {
         break missingId;
       }
 
       id = R.id.ll_goto_score;
-      LinearLayout gotoScoreLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (gotoScoreLayout == null) {
+      LinearLayout scoreButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (scoreButton == null) {
         break missingId;
       }
 
@@ -394,38 +394,38 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.ll_scoreView;
-      LinearLayout scoreViewLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (scoreViewLayout == null) {
+      LinearLayout recentRecordBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (recentRecordBlock == null) {
         break missingId;
       }
 
       id = R.id.ll_user_me;
-      LinearLayout meUserLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (meUserLayout == null) {
+      LinearLayout myInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (myInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_activity;
-      RelativeLayout activityRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (activityRelativeLayout == null) {
+      RelativeLayout actionBlock = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (actionBlock == null) {
         break missingId;
       }
 
       id = R.id.rl_sport_score;
-      RelativeLayout sportScoreRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (sportScoreRelativeLayout == null) {
+      RelativeLayout scoreBlock = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (scoreBlock == null) {
         break missingId;
       }
 
       id = R.id.rv_profile_banner;
-      RecyclerView profileBannerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (profileBannerList == null) {
+      RecyclerView bannerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (bannerList == null) {
         break missingId;
       }
 
       id = R.id.tv_action_name;
-      TextView actionNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (actionNameText == null) {
+      TextView actionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (actionTitle == null) {
         break missingId;
       }
 
@@ -436,14 +436,14 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.tv_friend_relation;
-      TextView friendRelationText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (friendRelationText == null) {
+      TextView friendActionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (friendActionButton == null) {
         break missingId;
       }
 
       id = R.id.tv_go_to_step;
-      TextView goToStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (goToStepText == null) {
+      TextView questionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (questionButton == null) {
         break missingId;
       }
 
@@ -454,26 +454,26 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.tv_member_counter;
-      TextView memberCounterText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (memberCounterText == null) {
+      TextView actionCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (actionCount == null) {
         break missingId;
       }
 
       id = R.id.tv_no_permission;
-      TextView noPermissionText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (noPermissionText == null) {
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
       id = R.id.tv_no_permission_step;
-      TextView noPermissionStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (noPermissionStepText == null) {
+      TextView networkErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (networkErrorText == null) {
         break missingId;
       }
 
       id = R.id.tv_show_member;
-      TextView showMemberText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (showMemberText == null) {
+      TextView actionLoading = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (actionLoading == null) {
         break missingId;
       }
 
@@ -496,25 +496,25 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.tv_step_update_info;
-      TextView stepUpdateInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (stepUpdateInfoText == null) {
+      TextView googleFitText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (googleFitText == null) {
         break missingId;
       }
 
       id = R.id.tv_user_name_me;
-      TextView meUserNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (meUserNameText == null) {
+      TextView myNicknameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (myNicknameText == null) {
         break missingId;
       }
 
       id = R.id.tv_user_name_other;
-      TextView otherUserNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (otherUserNameText == null) {
+      TextView nicknameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (nicknameText == null) {
         break missingId;
       }
 
       View view1;
-      // view1 and view2 become firstDivider and secondDivider. Any View subclass is accepted
+      // view1 and view2 become noDataView and secondDivider. Any View subclass is accepted
       // because neither is cast.
       id = R.id.view1;
       view1 = ViewBindings.findChildViewById(rootView, id);
@@ -529,8 +529,8 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.viewpager;
-      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
+      ViewPager scorePager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      if (scorePager == null) {
         break missingId;
       }
 
@@ -540,9 +540,9 @@ public final class SportsBankPersonFileBinding {
       LinearLayout rootLayout= (LinearLayout) rootView;
 
       // Arguments must follow the constructor's type-grouped order. view1 and view2 are passed
-      // last, ahead of pager.
-      return new SportsBankPersonFileBinding(rootLayout, headerImage, headerTitle, actionBar, stepLayout, activityImage1, activityImage2, activityImage3, activityImage4, activityImage5, feedImage, joinImage, stepInfoImage, meUserIcon, otherUserIcon, littleCircleImage, actionImageLayout, actionJoinLayout, feedLayout, friendLayout, gotoScoreLayout, mineLayout, scoreViewLayout, meUserLayout, activityRelativeLayout, sportScoreRelativeLayout, profileBannerList, actionNameText, feedCountText, friendRelationText, goToStepText, gotoScoreIconText, memberCounterText, noPermissionText, noPermissionStepText, showMemberText, stepText, stepCountText, stepTitleText, stepUpdateInfoText, meUserNameText, otherUserNameText,
-          view1, view2, pager);
+      // last, ahead of scorePager.
+      return new SportsBankPersonFileBinding(rootLayout, userInfoButton, headerTitle, header, recordEntry, friendAvatar1, friendAvatar2, friendAvatar3, friendAvatar4, friendAvatar5, feedImage, joinImage, stepBadge, avatarImage, profileImage, pageIndicator, actionImage, actionContent, feedButton, homeButton, scoreButton, mineLayout, recentRecordBlock, myInfoLayout, actionBlock, scoreBlock, bannerList, actionTitle, feedCountText, friendActionButton, questionButton, gotoScoreIconText, actionCount, errorText, networkErrorText, actionLoading, stepText, stepCountText, stepTitleText, googleFitText, myNicknameText, nicknameText,
+          view1, view2, scorePager);
     }
     // Reached only through a break, so id is the missing view's id. getResourceName gives the
     // package:type/entry form, e.g. "...:id/tv_step". If id has no resource entry, it throws

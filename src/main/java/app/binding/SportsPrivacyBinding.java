@@ -17,19 +17,19 @@ import com.ixvinix.mhealth.R;
 public final class SportsPrivacyBinding {
     public final LinearLayout rootView;
 
-    public final AppCompatButton buttonSettingOk;
+    public final AppCompatButton settingOkButton;
 
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
-    public final RecyclerView rvSportSet;
+    public final RecyclerView sportSetList;
 
     public SportsPrivacyBinding(LinearLayout rootView,
-            AppCompatButton buttonSettingOk, ActionBarBinding clActionBar,
-            RecyclerView rvSportSet) {
+            AppCompatButton settingOkButton, ActionBarBinding actionBar,
+            RecyclerView sportSetList) {
         this.rootView = rootView;
-        this.buttonSettingOk = buttonSettingOk;
-        this.clActionBar = clActionBar;
-        this.rvSportSet = rvSportSet;
+        this.settingOkButton = settingOkButton;
+        this.actionBar = actionBar;
+        this.sportSetList = sportSetList;
     }
 
     public LinearLayout getRoot() {
@@ -60,29 +60,29 @@ public final class SportsPrivacyBinding {
             // The button is checked before the action bar, so when both are absent the button's id
             // is the one reported.
             id = R.id.button_setting_ok;
-            AppCompatButton buttonSettingOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-            if (buttonSettingOk == null) {
+            AppCompatButton settingOkButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            if (settingOkButton == null) {
                 break missingId;
             }
 
             id = R.id.clActionBar;
-            View clActionBar = ViewBindings.findChildViewById(rootView, id);
-            if (clActionBar == null) {
+            View actionBar = ViewBindings.findChildViewById(rootView, id);
+            if (actionBar == null) {
                 break missingId;
             }
-            // The action bar's children come from the clActionBar subtree, not from rootView.
-            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(clActionBar);
+            // The action bar's children come from the actionBar subtree, not from rootView.
+            ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);
 
             id = R.id.rvSportSet;
-            RecyclerView rvSportSet = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (rvSportSet == null) {
+            RecyclerView sportSetList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (sportSetList == null) {
                 break missingId;
             }
 
             // A root that is not a LinearLayout fails here with ClassCastException after every
             // lookup has passed.
-            return new SportsPrivacyBinding((LinearLayout) rootView, buttonSettingOk,
-                    binding_clActionBar, rvSportSet);
+            return new SportsPrivacyBinding((LinearLayout) rootView, settingOkButton,
+                    binding_clActionBar, sportSetList);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,23 +20,23 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class TermsOfServiceBinding {
   @NonNull
-  public final AppCompatButton buttonAgree;
+  public final AppCompatButton agreeButton;
 
   @NonNull
-  public final ActionBarBinding ivActionBarBack;
+  public final ActionBarBinding actionBar;
 
   @NonNull
-  public final WebView webviewService;
+  public final WebView webView;
 
   @NonNull
   public final LinearLayout rootView;
 
-  public TermsOfServiceBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton buttonAgree,
-      @NonNull ActionBarBinding ivActionBarBack, @NonNull WebView webviewService) {
+  public TermsOfServiceBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton agreeButton,
+      @NonNull ActionBarBinding actionBar, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.buttonAgree = buttonAgree;
-    this.ivActionBarBack = ivActionBarBack;
-    this.webviewService = webviewService;
+    this.agreeButton = agreeButton;
+    this.actionBar = actionBar;
+    this.webView = webView;
   }
 
   @NonNull
@@ -66,30 +66,30 @@ public final class TermsOfServiceBinding {
     int id;
     missingId: {
       id = R.id.button_agree;
-      AppCompatButton buttonAgree =
+      AppCompatButton agreeButton =
           (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.button_agree);
-      if (buttonAgree == null) {
+      if (agreeButton == null) {
         break missingId;
       }
 
-      // The view with id clActionBar is bound as an ActionBarBinding and kept in ivActionBarBack.
+      // The view with id clActionBar is bound as an ActionBarBinding and kept in actionBar.
       // It is bound before the WebView lookup, so a missing child inside the bar is reported ahead
       // of a missing WebView.
       id = R.id.clActionBar;
-      View ivActionBarBack = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
-      if (ivActionBarBack == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, R.id.clActionBar);
+      if (actionBar == null) {
         break missingId;
       }
-      ActionBarBinding binding_ivActionBarBack = ActionBarBinding.bind(ivActionBarBack);
+      ActionBarBinding binding_ivActionBarBack = ActionBarBinding.bind(actionBar);
 
       id = R.id.webview_service;
-      WebView webviewService = (WebView) ViewBindings.findChildViewById(rootView, R.id.webview_service);
-      if (webviewService == null) {
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webview_service);
+      if (webView == null) {
         break missingId;
       }
 
-      return new TermsOfServiceBinding((LinearLayout) rootView, buttonAgree,
-          binding_ivActionBarBack, webviewService);
+      return new TermsOfServiceBinding((LinearLayout) rootView, agreeButton,
+          binding_ivActionBarBack, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,20 +20,20 @@ public final class ToolbarBinding {
   public final TextView TextView01;
 
   @NonNull
-  public final ImageButton ivActionBarBack;
+  public final ImageButton imageButtonBack;
 
   @NonNull
   public final RelativeLayout root;
 
   @NonNull
-  public final TextView tvActionBarTitle;
+  public final TextView textViewTitle;
 
   public ToolbarBinding(@NonNull RelativeLayout root, @NonNull TextView TextView01,
-      @NonNull ImageButton ivActionBarBack, @NonNull TextView tvActionBarTitle) {
+      @NonNull ImageButton imageButtonBack, @NonNull TextView textViewTitle) {
     this.root = root;
     this.TextView01 = TextView01;
-    this.ivActionBarBack = ivActionBarBack;
-    this.tvActionBarTitle = tvActionBarTitle;
+    this.imageButtonBack = imageButtonBack;
+    this.textViewTitle = textViewTitle;
   }
 
   @NonNull
@@ -48,21 +48,21 @@ public final class ToolbarBinding {
       }
 
       id = R.id.ivActionBarBack;
-      ImageButton ivActionBarBack =
+      ImageButton imageButtonBack =
           (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ivActionBarBack);
-      if (ivActionBarBack == null) {
+      if (imageButtonBack == null) {
         break missingId;
       }
 
       id = R.id.tvActionBarTitle;
-      TextView tvActionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvActionBarTitle);
-      if (tvActionBarTitle == null) {
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvActionBarTitle);
+      if (textViewTitle == null) {
         break missingId;
       }
 
       // rootView must be a RelativeLayout. The three children must be a TextView, an ImageButton
       // and a TextView, in that order, or the casts throw ClassCastException.
-      return new ToolbarBinding((RelativeLayout) rootView, TextView01, ivActionBarBack, tvActionBarTitle);
+      return new ToolbarBinding((RelativeLayout) rootView, TextView01, imageButtonBack, textViewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.ixvinix.mhealth.R;
  * Typed handles to the views of R.layout.workout_down_tabs: the action bar, pager and tab strip.
  */
 public final class WorkoutDownTabsBinding {
-    public final ActionBarBinding clActionBar;
+    public final ActionBarBinding actionBar;
 
     public final ViewPager pager;
 
@@ -23,9 +23,9 @@ public final class WorkoutDownTabsBinding {
 
     public final ConstraintLayout rootView;
 
-    public WorkoutDownTabsBinding(ConstraintLayout rootView, ActionBarBinding clActionBar, ViewPager pager, TabLayout tabsWorkoutDown) {
+    public WorkoutDownTabsBinding(ConstraintLayout rootView, ActionBarBinding actionBar, ViewPager pager, TabLayout tabsWorkoutDown) {
         this.rootView = rootView;
-        this.clActionBar = clActionBar;
+        this.actionBar = actionBar;
         this.pager = pager;
         this.tabsWorkoutDown = tabsWorkoutDown;
     }

@@ -31,7 +31,7 @@ public final class WorkoutManualInputBinding {
     public final AppCompatButton buttonOk;
     public final ActionBarBinding actionBar;
     public final EditText editDescription;
-    public final ImageView icon;
+    public final ImageView imageViewSportType;
     public final LinearLayout layoutCalorie;
     public final LinearLayout layoutDate;
     public final LinearLayout layoutSportType;
@@ -64,7 +64,7 @@ public final class WorkoutManualInputBinding {
                                      @NonNull AppCompatButton buttonOk,
                                      @NonNull ActionBarBinding actionBar,
                                      @NonNull EditText editDescription,
-                                     @NonNull ImageView icon,
+                                     @NonNull ImageView imageViewSportType,
                                      @NonNull LinearLayout layoutCalorie,
                                      @NonNull LinearLayout layoutDate,
                                      @NonNull LinearLayout layoutSportType,
@@ -91,7 +91,7 @@ public final class WorkoutManualInputBinding {
         this.buttonOk = buttonOk;
         this.actionBar = actionBar;
         this.editDescription = editDescription;
-        this.icon = icon;
+        this.imageViewSportType = imageViewSportType;
         this.layoutCalorie = layoutCalorie;
         this.layoutDate = layoutDate;
         this.layoutSportType = layoutSportType;
@@ -176,8 +176,8 @@ public final class WorkoutManualInputBinding {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.imageView_icon;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-        if (icon == null) {
+        ImageView imageViewSportType = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        if (imageViewSportType == null) {
             throw new NullPointerException(missingId(rootView, id));
         }
         id = R.id.layout_calorie;
@@ -294,7 +294,7 @@ public final class WorkoutManualInputBinding {
                 buttonOk,
                 actionBar,
                 editDescription,
-                icon,
+                imageViewSportType,
                 layoutCalorie,
                 layoutDate,
                 layoutSportType,

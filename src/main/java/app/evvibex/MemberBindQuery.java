@@ -88,7 +88,7 @@ public class MemberBindQuery implements Callback {
         // with code 4.
         if (memberGuid == null) {
             this.requestType = 0;
-            hashMap.put("memberGuid", LoginNewActivity.getResolvedUserGuid());
+            hashMap.put("memberGuid", LoginNewActivity.resolveUserGuid());
         } else {
             this.requestType = 4;
             hashMap.put("memberGuid", memberGuid);

@@ -64,7 +64,7 @@ public class PointsQuery implements Callback {
         Map hashMap = new HashMap();
         String str = this.memberGuid;
         if (str == null) {
-            hashMap.put("memberGuid", LoginNewActivity.getResolvedUserGuid());
+            hashMap.put("memberGuid", LoginNewActivity.resolveUserGuid());
         } else {
             hashMap.put("memberGuid", str);
         }

@@ -75,7 +75,7 @@ public class UnbindMemberRequest implements Callback {
     public void unbindMember(PersonActionListener listener) {
         this.listener = listener;
         Map hashMap = new HashMap();
-        hashMap.put("memberGuid", LoginNewActivity.getResolvedUserGuid());
+        hashMap.put("memberGuid", LoginNewActivity.resolveUserGuid());
         hashMap.put("source", "SPORTSBANK");
         LegacyHttpClient requester = this.requester;
         // With no requester there is no request and so no callback.

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.listener.OnCommentResultListener;
+import listener.ResultListener;
 import app.model2.FeedComment;
 import app.api.SportTracker;
 
@@ -60,7 +60,7 @@ public class FeedCommentPresenter implements Callback {
     public int kind;
 
     public Context context = null;
-    public OnCommentResultListener listener;
+    public ResultListener listener;
     public Handler handler = null;
 
     public boolean isFeedCommentLoaded = false;
@@ -165,9 +165,9 @@ public class FeedCommentPresenter implements Callback {
                 if(this.listener != null) {
                     int type = this.requestType;
                     if(type == 0) {
-                        this.listener.onCommentResult(0, (Object)null);
+                        this.listener.onResult(0, null);
                     } else if(type == 1) {
-                        this.listener.onCommentResult(1, (Object)null);
+                        this.listener.onResult(1, null);
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class FeedCommentPresenter implements Callback {
                 feedClient.parseFeed(feed, record, "");
                 if(this.listener != null) {
                     // Passes this.kind, not requestType, together with the parsed record's remark.
-                    this.listener.onCommentResult(this.kind, record.remark);
+                    this.listener.onResult(this.kind, record.remark);
                 }
             }
 
@@ -248,9 +248,9 @@ public class FeedCommentPresenter implements Callback {
             if(this.listener != null) {
                 count = this.requestType;
                 if(count == 0) {
-                    this.listener.onCommentResult(0, (Object)null);
+                    this.listener.onResult(0, null);
                 } else if(count == 1) {
-                    this.listener.onCommentResult(1, (Object)null);
+                    this.listener.onResult(1, null);
                 }
             }
 
@@ -326,7 +326,7 @@ public class FeedCommentPresenter implements Callback {
         this.showMessage(this.context.getString(R.string.send_message), MSG_PROGRESS);
     }
 
-    public void setListener(OnCommentResultListener listener) {
+    public void setListener(ResultListener listener) {
         this.listener = listener;
     }
 

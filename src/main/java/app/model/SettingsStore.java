@@ -49,7 +49,7 @@ public class SettingsStore {
      * An empty guid maps to "0", so settings saved without a logged-in user are kept under "0".
      */
     public final String getCurrentUserId() {
-        return LoginNewActivity.getResolvedUserGuid().equals("") ? "0" : LoginNewActivity.getResolvedUserGuid();
+        return LoginNewActivity.resolveUserGuid().equals("") ? "0" : LoginNewActivity.resolveUserGuid();
     }
 
     /**

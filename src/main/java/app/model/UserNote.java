@@ -14,7 +14,7 @@ public class UserNote {
      * it. The title is left unchanged.
      */
     public void save(SportsDatabase sportsDatabase, UserNote userNote, long time, String message){
-        userNote.userId = LoginNewActivity.getResolvedUserGuid();
+        userNote.userId = LoginNewActivity.resolveUserGuid();
         userNote.content = message;
         userNote.time = time;
         sportsDatabase.getDao15().insert(userNote);

@@ -72,7 +72,6 @@ public class Workout implements Serializable {
     // Upload state (not stored in MH_TB_WORKOUT)
     public String complete = "N";
     public String completeFlag = "N";
-    public String endDatetime = "";
     public String manually = "N";
     public boolean forcedUpdate = false;
     public String status = "";

@@ -41,14 +41,14 @@ public final class LoginData {
   @SerializedName("tk")
   private String tk;
   @SerializedName("member")
-  private com.google.gson.j_2 member;
+  private com.google.gson.JsonObject member;
 
   /**
    * Every string defaults to "" and member to a fresh instance, so hashCode works on a default
    * object.
    */
   public LoginData() {
-    this("", "", "", "", "", "", "", "", "", "", "", "", "", "", new com.google.gson.j_2());
+    this("", "", "", "", "", "", "", "", "", "", "", "", "", "", new com.google.gson.JsonObject());
   }
 
   public final String getGuid() {
@@ -71,7 +71,7 @@ public final class LoginData {
     return this.loginType;
   }
 
-  public final com.google.gson.j_2 getMember() {
+  public final com.google.gson.JsonObject getMember() {
     return this.member;
   }
 
@@ -103,7 +103,7 @@ public final class LoginData {
    * Arguments are stored as given. A null here makes hashCode throw NullPointerException later,
    * while equals still works through Objects.equals.
    */
-  public LoginData(String guid, String state, String loginType, String loginId, String pwdType, String linkStatus, String linkType, String linkId, String isPrompt, String promptMsg, String linkButtons, String uid, String subscrid, String tk, com.google.gson.j_2 member) {
+  public LoginData(String guid, String state, String loginType, String loginId, String pwdType, String linkStatus, String linkType, String linkId, String isPrompt, String promptMsg, String linkButtons, String uid, String subscrid, String tk, com.google.gson.JsonObject member) {
     this.guid = guid;
     this.state = state;
     this.loginType = loginType;
@@ -137,7 +137,7 @@ public final class LoginData {
     String uid = this.uid;
     String subscrid = this.subscrid;
     String tk = this.tk;
-    com.google.gson.j_2 member = this.member;
+    com.google.gson.JsonObject member = this.member;
     // Prints every field, tk and member included.
     return "LoginData(guid=" + guid + ", state=" + state + ", loginType=" + loginType + ", loginId=" + loginId + ", pwdType=" + pwdType + ", linkStatus=" + linkStatus + ", linkType=" + linkType + ", linkId=" + linkId + ", isPrompt=" + isPrompt + ", promptMsg=" + promptMsg + ", linkButtons=" + linkButtons + ", uid=" + uid + ", subscrid=" + subscrid + ", tk=" + tk + ", member=" + member + ")";
   }

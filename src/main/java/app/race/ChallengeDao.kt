@@ -6,10 +6,10 @@ import app.model.ChallengeRoom
  * Challenges in MH_TB_CHALLENGE, keyed by challenge guid.
  */
 interface ChallengeDao {
-    fun insertAll(rooms: List<ChallengeRoom>)
+    fun insertAll(rooms: List<@JvmSuppressWildcards ChallengeRoom>)
 
     /** Replaces every stored challenge with the given list (run in one transaction). */
-    suspend fun saveAll(rooms: List<ChallengeRoom>) {
+    suspend fun saveAll(rooms: List<@JvmSuppressWildcards ChallengeRoom>) {
         deleteAll()
         insertAll(rooms)
     }

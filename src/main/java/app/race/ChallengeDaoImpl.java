@@ -1,6 +1,7 @@
 package app.race;
 
 import app.model.ChallengeRoom;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -212,7 +213,7 @@ public final class ChallengeDaoImpl implements ChallengeDao {
     }
 
     @Override
-    public Object saveAll(final List<ChallengeRoom> rooms, final Continuation continuation) {
+    public Object saveAll(final List<ChallengeRoom> rooms, final Continuation<? super Unit> continuation) {
         // Runs the interface's default implementation inside a database transaction
         return RoomDatabaseKt.withTransaction(__db, __cont -> ChallengeDao.DefaultImpls.saveAll(this, rooms, (Continuation) __cont), continuation);
     }

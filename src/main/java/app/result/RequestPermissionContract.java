@@ -5,27 +5,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 public final class RequestPermissionContract
-        extends ResultContract<String, Boolean> {
+        extends ActivityResultContract<String, Boolean> {
 
     public Intent createPermissionIntent(@NonNull Context context, @NonNull String input) {
         // A single permission is sent as a one-element array, so the grant results hold at most
         // one entry for it.
-        return RequestPermissionsContract.Companion.createRequestPermissionIntent(new String[]{input});
+        return new Intent(ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS, new String[]{input});
     }
 
     /**
      * Returns a result of true if the caller app already has the given permission, otherwise null.
      */
     @Nullable
-    public SyncResult<Boolean> checkPermission(@NonNull Context context, @NonNull String input) {
+    public SynchronousResult<Boolean> checkPermission(@NonNull Context context, @NonNull String input) {
         // Only a granted check skips the launch. Every other outcome returns null, so the request
         // intent is launched.
-        if (h0.a_2.checkSelfPermission(context, input) == PackageManager.PERMISSION_GRANTED) {
-            return new SyncResult<>(Boolean.TRUE);
+        if (ContextCompat.checkSelfPermission(context, input) == PackageManager.PERMISSION_GRANTED) {
+            return new SynchronousResult<>(Boolean.TRUE);
         }
 
         return null;
@@ -57,7 +61,7 @@ public final class RequestPermissionContract
     }
 
     @Override
-    public SyncResult<Boolean> getSynchronousResult(@NonNull Context context, String input) {
+    public SynchronousResult<Boolean> getSynchronousResult(@NonNull Context context, String input) {
         return checkPermission(context, input);
     }
 }

@@ -4,7 +4,7 @@ import app.network.OkHttpManager
 import app.model2.LoginData
 import app.model2.MergeAccountData
 import app.util2.AppUtils
-import app.util2.DeviceInfo
+
 import com.MySportsApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,8 +27,8 @@ class AccountSyncClient : app.sync.ApiResponse() {
                 json.put("parameter.type", type)
                 // The carrier access code is always sent, even when it is empty.
                 json.put("parameter.twmAccessCode", carrierAccessCode)
-                json.put("parameter.appVersion", AppUtils.getAppVersionName(MySportsApplication.getAppContext()))
-                json.put("parameter.phoneModel", DeviceInfo.getPhoneModel())
+                json.put("parameter.appVersion", AppUtils.getAppVersionName(MySportsApplication.getAppInstance()))
+                json.put("parameter.phoneModel", AppUtils.getDeviceModel())
                 json.put("parameter.phoneVersion", AppUtils.getOsVersion())
                 // Optional credentials are sent only when non-null and non-empty, so an unused
                 // login method leaves its key out of the request.
@@ -60,8 +60,8 @@ class AccountSyncClient : app.sync.ApiResponse() {
                 // An empty id leaves the key out of the request instead of sending an empty value.
                 if (id.isNotEmpty()) json.put("parameter.id", id)
                 json.put("parameter.twmAccessCode", carrierAccessCode)
-                json.put("parameter.appVersion", AppUtils.getAppVersionName(MySportsApplication.getAppContext()))
-                json.put("parameter.phoneModel", DeviceInfo.getPhoneModel())
+                json.put("parameter.appVersion", AppUtils.getAppVersionName(MySportsApplication.getAppInstance()))
+                json.put("parameter.phoneModel", AppUtils.getDeviceModel())
                 json.put("parameter.phoneVersion", AppUtils.getOsVersion())
                 val response = OkHttpManager.postForm(ApiEndpoints.getAccessCodeUrl(), json)
                 parseResponse(response, LoginData::class.java)
@@ -88,8 +88,8 @@ class AccountSyncClient : app.sync.ApiResponse() {
                 json.put("parameter.linkType", linkType)
                 json.put("parameter.linkId", linkId)
                 json.put("parameter.linkMcId", linkMcId)
-                json.put("parameter.appVersion", AppUtils.getAppVersionName(MySportsApplication.getAppContext()))
-                json.put("parameter.phoneModel", DeviceInfo.getPhoneModel())
+                json.put("parameter.appVersion", AppUtils.getAppVersionName(MySportsApplication.getAppInstance()))
+                json.put("parameter.phoneModel", AppUtils.getDeviceModel())
                 json.put("parameter.phoneVersion", AppUtils.getOsVersion())
                 val response = OkHttpManager.postForm(ApiEndpoints.getLinkUrl(), json)
                 parseResponse(response, LoginData::class.java)

@@ -87,7 +87,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                     put("guid", guid)
                     // The member guid always comes from the logged-in member, not from an
                     // argument.
-                    put("memberGuid", LoginNewActivity.getMemberGuid())
+                    put("memberGuid", LoginNewActivity.resolveUserGuid())
                     put("type", type)
                 }
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.setMemberType(), postData))
@@ -130,7 +130,7 @@ class ChallengeApi : app.sync.ApiResponse() {
             try {
                 val postData = JSONObject().apply {
                     put("parameter.challengeGuid", challengeGuid)
-                    put("parameter.memberGuid", LoginNewActivity.getMemberGuid())
+                    put("parameter.memberGuid", LoginNewActivity.resolveUserGuid())
                     // groupId is left out entirely when it is null or empty, rather than sent
                     // blank.
                     if (!groupId.isNullOrEmpty()) {
@@ -150,7 +150,7 @@ class ChallengeApi : app.sync.ApiResponse() {
             try {
                 val postData = JSONObject().apply {
                     put("parameter.challengeGuid", challengeGuid)
-                    put("parameter.memberGuid", LoginNewActivity.getMemberGuid())
+                    put("parameter.memberGuid", LoginNewActivity.resolveUserGuid())
                 }
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.notifyChallenge(), postData))
             } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.sync
 
+import unnamed.FeedLikeDataList
 import app.network.OkHttpManager
 import app.util2.AppUtils
 import kotlinx.coroutines.Dispatchers

@@ -27,7 +27,7 @@ class PlanSyncRepository : app.sync.ApiResponse() {
                     // the name, and so on below.
                     body.put("planId", plan.startTime)
                 }
-                body.put("memberId", LoginNewActivity.memberId)
+                body.put("memberId", LoginNewActivity.userId)
                 body.put("planName", plan.endTime)
                 body.put("sportId", plan.raceName)
                 body.put("planTypeId", plan.venue)
@@ -79,7 +79,7 @@ class PlanSyncRepository : app.sync.ApiResponse() {
         withContext(Dispatchers.IO) {
             try {
                 val body = JSONObject()
-                body.put("memberId", LoginNewActivity.memberId)
+                body.put("memberId", LoginNewActivity.userId)
                 val json = OkHttpManager.postForm(ApiEndpoints.planHistoryUrl(), body)
                 parseResponse(json)
             } catch (e: java.lang.Exception) {

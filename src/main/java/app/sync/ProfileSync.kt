@@ -1,5 +1,6 @@
 package app.sync
 
+import unnamed.BindInfoDataList
 import app.network.OkHttpManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

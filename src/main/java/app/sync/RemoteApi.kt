@@ -1,5 +1,6 @@
 package app.sync
 
+import unnamed.AppTermsData
 import app.model.StateSlots
 import app.model.UserSettings
 import app.network.OkHttpManager
@@ -196,7 +197,7 @@ class RemoteApi : app.sync.ApiResponse() {
       try {
         val json = JSONObject()
         // memberGuid is read from the logged-in user at call time rather than passed in.
-        json.put("memberGuid", LoginNewActivity.companion.getUserGuid())
+        json.put("memberGuid", LoginNewActivity.resolveUserGuid())
         json.put("version", version)
         
         parseResponse(OkHttpManager.postForm(ApiEndpoints.versionUrl(), json))
@@ -264,7 +265,7 @@ class RemoteApi : app.sync.ApiResponse() {
       try {
         val json = JSONObject()
         // The guid sent is the logged-in user's, read at call time.
-        json.put("parameter.guid", LoginNewActivity.companion.getUserGuid())
+        json.put("parameter.guid", LoginNewActivity.resolveUserGuid())
         parseResponse(OkHttpManager.postForm(ApiEndpoints.currentGuidUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()

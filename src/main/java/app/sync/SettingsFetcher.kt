@@ -65,7 +65,7 @@ class SettingsFetcher : app.sync.ApiResponse() {
                         checkField(jsonData, "data", null, data)
                         // commit() writes synchronously. The limit is parsed as an Int from the
                         // text of "data".
-                        MySportsApplication.getContext().getSharedPreferences(
+                        MySportsApplication.getAppInstance().getSharedPreferences(
                             "mySports",
                             Context.MODE_PRIVATE
                         ).edit()
@@ -73,7 +73,7 @@ class SettingsFetcher : app.sync.ApiResponse() {
                     } else if (checkField(jsonData, "name", "beacon.event.setting", null)) {
                         // This branch stores the whole object, not just its data field.
                         data.append(jsonData.toString())
-                        MySportsApplication.getContext().getSharedPreferences(
+                        MySportsApplication.getAppInstance().getSharedPreferences(
                             "mySports",
                             Context.MODE_PRIVATE
                         ).edit()

@@ -20,21 +20,21 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 val request = JSONObject()
                 
                 // Sport 46 sends no workoutGuid at all.
-                if (workout.sportId != 46) {
+                if (workout.sportTypeId != 46) {
                     // With no member id, a device id stands in for the GUID.
                     if (workout.memberId.equals("")) {
                         request.put("parameter.workoutGuid", AppUtils.generateDeviceId())
                     } else {
                         // The GUID is the prefix followed by the member id without its first 13 characters
-                        request.put("parameter.workoutGuid", workout.guidPrefix + workout.memberId.substring(13, workout.memberId.length))
+                        request.put("parameter.workoutGuid", workout.guid + workout.memberId.substring(13, workout.memberId.length))
                     }
                 }
                 request.put("parameter.data", pointsToJson(points, startIndex, endIndex))
-                request.put("parameter.location", workout.location)
-                request.put("workout.beginDatetime", AppUtils.formatUtcTime(workout.beginTime))
-                request.put("workout.sportId", workout.sportId)
+                request.put("parameter.location", workout.address)
+                request.put("workout.beginDatetime", AppUtils.formatUtcTime(workout.startTime))
+                request.put("workout.sportTypeId", workout.sportTypeId)
                 request.put("workout.duration", workout.duration)
-                request.put("workout.pause", workout.pause)
+                request.put("workout.pausedTime", workout.pausedTime)
                 request.put("workout.distance", workout.distance)
                 request.put("workout.ascent", workout.ascent.toInt())
                 request.put("workout.descent", workout.descent.toInt())
@@ -47,18 +47,18 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 request.put("workout.timePrivacy", "F")
                 request.put("workout.hrmPrivacy", "F")
                 request.put("workout.timezone", workout.timezone)
-                request.put("workout.summaryPrivacy", workout.summaryPrivacy)
+                request.put("workout.workoutPrivacy", workout.workoutPrivacy)
                 request.put("workout.mapPrivacy", workout.mapPrivacy)
                 
                 // Sports 45 and 46 report calories under stepCalorie instead of calorie.
-                if (workout.sportId == 45 || workout.sportId == 46) {
+                if (workout.sportTypeId == 45 || workout.sportTypeId == 46) {
                     request.put("workout.stepCalorie", workout.calorie)
                 } else {
                     request.put("workout.calorie", workout.calorie)
                 }
                 
-                if (!workout.routeGuid.equals("")) {
-                    request.put("workout.routeGuid", workout.routeGuid)
+                if (!workout.goalRouteId.equals("")) {
+                    request.put("workout.goalRouteId", workout.goalRouteId)
                 }
                 request.put("workout.description", workout.description)
                 request.put("workout.maxAltitude", workout.maxAltitude)
@@ -71,7 +71,7 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 }
                 
                 // Only sport 46 is flagged as not manual.
-                if (workout.sportId == 46) {
+                if (workout.sportTypeId == 46) {
                     request.put("workout.manually", "N")
                 } else {
                     request.put("workout.manually", "Y")
@@ -83,7 +83,7 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 request.put("workout.importType", workout.importType)
                 
                 // Step count is sent only for sports 45, 46, 10, 11 and 13.
-                if (workout.sportId == 45 || workout.sportId == 46 || workout.sportId == 10 || workout.sportId == 11 || workout.sportId == 13) {
+                if (workout.sportTypeId == 45 || workout.sportTypeId == 46 || workout.sportTypeId == 10 || workout.sportTypeId == 11 || workout.sportTypeId == 13) {
                     request.put("workout.stepCount", workout.stepCount)
                 }
                 

@@ -55,7 +55,7 @@ public class SyncManager
 					database.workoutDao().delete((String) extra.get(0));
 					database.trackPointDao().delete((String) extra.get(0));
 					database.pageDao().delete((String) extra.get(0));
-					database.recordDao().delete((String) extra.get(0), LoginNewActivity.getResolvedUserGuid());
+					database.recordDao().delete((String) extra.get(0), LoginNewActivity.resolveUserGuid());
 					database.detailDao().delete((String) extra.get(0));
 				}
 				loadResult.postValue("DELETE_FINISH");
@@ -155,7 +155,7 @@ public class SyncManager
 		{
 			try
 			{
-				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				pageApi.handleResponse(responseText, LoginNewActivity.resolveUserGuid());
 				// heartRateMax holds the pending page count; for example, 3 pages gives 3.
 				// Observers get a clone, not pendingPages itself, which pageApi holds as its feed
 				// list.
@@ -185,7 +185,7 @@ public class SyncManager
 		{
 			try
 			{
-				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				pageApi.handleResponse(responseText, LoginNewActivity.resolveUserGuid());
 				currentPage.copyFrom(pageApi.getCurrentFeed());
 				if (currentPage == null)
 				{
@@ -212,7 +212,7 @@ public class SyncManager
 		{
 			try
 			{
-				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				pageApi.handleResponse(responseText, LoginNewActivity.resolveUserGuid());
 				currentPage.copyFrom(pageApi.getCurrentFeed());
 				if (currentPage == null)
 				{
@@ -238,7 +238,7 @@ public class SyncManager
 		{
 			try
 			{
-				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				pageApi.handleResponse(responseText, LoginNewActivity.resolveUserGuid());
 				fetchNextPage(currentPage.localId, 0, 1000);
 			}
 			catch (JSONException exception)
@@ -259,7 +259,7 @@ public class SyncManager
 		{
 			try
 			{
-				pageApi.handleResponse(responseText, LoginNewActivity.getResolvedUserGuid());
+				pageApi.handleResponse(responseText, LoginNewActivity.resolveUserGuid());
 				if (pageApi.getResponseText().equals("RET_OK"))
 				{
 					// On RET_OK, the like state and count (cadence, heartRateAvg) are copied from currentPage into

@@ -140,7 +140,7 @@ public class SyncManager2 {
         for (int i = 0; i < refs.size(); i++) {
             String label = refs.get(i);
             String ownedBy = database.getDao5().getOwnerGuid(label);
-            if(ownedBy != null && LoginNewActivity.getResolvedUserGuid().equals(ownedBy)) {
+            if(ownedBy != null && LoginNewActivity.resolveUserGuid().equals(ownedBy)) {
                 if(currentRecord.guid.equals(label)) {
                     List<Waypoint> waypoints = new ArrayList<>(database.getDao6().getPendingPhotos(label));
                     if(waypoints.size() > 0) {
@@ -165,7 +165,7 @@ public class SyncManager2 {
         for (int i = 0; i < refs.size(); i++) {
             String label = refs.get(i);
             String ownedBy = database.getDao5().getOwnerGuid(label);
-            if(ownedBy != null && LoginNewActivity.getResolvedUserGuid().equals(ownedBy)) {
+            if(ownedBy != null && LoginNewActivity.resolveUserGuid().equals(ownedBy)) {
                 if(currentRecord.guid.equals(label)) {
                     List<ChangedTag> tags = new ArrayList<>(database.getDao7().getTagChanges(label));
                     if(tags.size() > 0) {
@@ -239,13 +239,13 @@ public class SyncManager2 {
     }
 
     public void requestFeedList(String timestamp) {
-        apiClient.queryFeedInfo(LoginNewActivity.getResolvedUserGuid(), timestamp, SportTracker.tag, likesCallback);
+        apiClient.queryFeedInfo(LoginNewActivity.resolveUserGuid(), timestamp, SportTracker.tag, likesCallback);
     }
 
     public long getLastWorkoutTime() {
         long lastSyncTs = 0L;
         // Reads the note written by handleWorkoutSaved; the result is 0 when no note exists.
-        UserNote userNote = database.getDao15().getNote(LoginNewActivity.getResolvedUserGuid(), "WORKOUT");
+        UserNote userNote = database.getDao15().getNote(LoginNewActivity.resolveUserGuid(), "WORKOUT");
         if (userNote != null) {
             lastSyncTs = userNote.time;
         }
@@ -258,12 +258,12 @@ public class SyncManager2 {
 
     public void requestFeedPage(long whenSince, int batchSize, MutableLiveData callback) {
         progressCallback = callback;
-        apiClient.queryWorkouts(LoginNewActivity.getResolvedUserGuid(), whenSince, batchSize, SportTracker.tag, fetchCallback);
+        apiClient.queryWorkouts(LoginNewActivity.resolveUserGuid(), whenSince, batchSize, SportTracker.tag, fetchCallback);
 	}
 
     public void requestFeedDetail(long when, MutableLiveData callback) {
         progressCallback = callback;
-        apiClient.queryWorkoutsSince(LoginNewActivity.getResolvedUserGuid(), when, SportTracker.tag, fetchCallback);
+        apiClient.queryWorkoutsSince(LoginNewActivity.resolveUserGuid(), when, SportTracker.tag, fetchCallback);
     }
 
 	public final List<Workout> queryUserRecords(String userGuid) {
@@ -410,7 +410,7 @@ public class SyncManager2 {
             handleWorkoutSaved(rec);
 
             // The workout that is currently active is left out
-            List<Workout> result = queryUserRecords(LoginNewActivity.getResolvedUserGuid());
+            List<Workout> result = queryUserRecords(LoginNewActivity.resolveUserGuid());
             for (int i = 0; i < result.size(); i++) {
                 if (result.get(i).guid.equals(MySportsApplication.getAppInstance().locationManager.activeWorkout.guid)) {
                     result.remove(result.get(i));
@@ -802,7 +802,7 @@ public class SyncManager2 {
                 for (SportRecord2 fact: apiClient.getFeedList()) {
                     database.getDao14().updateRecord(
                             fact.cadence, fact.heartRateAvg, fact.heartRateMax,
-                            fact.localId, LoginNewActivity.getResolvedUserGuid());
+                            fact.localId, LoginNewActivity.resolveUserGuid());
                 }
                 apiClient.getFeedList().clear();
             } catch (ArithmeticException ae) {

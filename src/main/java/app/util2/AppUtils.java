@@ -539,27 +539,13 @@ public final class AppUtils {
         return Base64.encodeToString(buffer.array(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
-    /** Sends the device's model and system version to the server log. */
+    /** Reports the device's model, system and app version to the analytics log. */
     public static void sendDeviceInfo(Context context) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("parameter.mobileType", getDeviceModel());
-        params.put("parameter.phoneVersion", getOsVersion());
-        params.put("parameter.appVersion", getAppVersionName(context));
-        new LegacyHttpClient().postWithCookie(ServerUrls.serviceUrl + "newMember/updateClientInfo.action",
-                params, SportTracker.tag, new Callback() {
-                    @Override
-                    public void onSuccess(String response) {
-                    }
-
-                    @Override
-                    public void onError(String response) {
-                        Log.w(TAG, "sendDeviceInfo: " + response);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("model", getAndroidModel());
+        bundle.putString("os_version", getOsVersion());
+        bundle.putString("app_version", getAppVersionName(context));
+        AnalyticsLogger.getInstance().logBundleEvent(context, "Device_Info", bundle);
     }
 
     public static void sendSupportEmail(Context context) {

@@ -143,7 +143,7 @@ public class TimeService extends Service {
         notificationChannel.enableLights(true);
         notificationChannelManager.createNotificationChannel(notificationChannel);
 
-        int sportIcon = MySportsApplication.getAppInstance().getSportHelper().nameToIconId(sportsName);
+        int sportIcon = MySportsApplication.getAppInstance().getDatabaseHelper().nameToIconId(sportsName);
         android.app.Notification MMnot = new NotificationCompat.Builder(this, "1")
                 .setContentTitle(sportsName)
                 .setSmallIcon(R.drawable.ic_notify)

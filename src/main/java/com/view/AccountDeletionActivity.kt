@@ -34,7 +34,7 @@ class AccountDeletionActivity : BaseActivity() {
     val deleteClickListener = View.OnClickListener { onDeleteClick(it) }
 
     private fun setupViews() {
-        binding.actionBar.titleView.text = getString(R.string.setting_about_account_deletion)
+        binding.actionBar.titleText.text = getString(R.string.setting_about_account_deletion)
         binding.actionBar.backButton.visibility = View.VISIBLE
         binding.actionBar.backButton.setOnClickListener(backClickListener)
         binding.thinkButton.setOnClickListener(backClickListener)
@@ -47,10 +47,10 @@ class AccountDeletionActivity : BaseActivity() {
 
     fun onDeleteClick(v: View?) {
         // Without a connected device the tap does nothing: no dialog and no message.
-        if (BleState.connectedDevice != null) {
+        if (MainScreen.instance != null) {
             // 運動紀錄中不可刪除帳號
             if (GpsTracker.gpsState == 0
-                && !RecordingManager.isTimerRunning()) {
+                && !RecordingManager.isTimerRunning) {
                 // Confirmation is offered only when GPS state is 0 and no recording timer runs;
                 // otherwise the sporting message below is shown instead.
                 val dialog: MaterialThemedDialog = MaterialThemedDialog(this)
@@ -97,7 +97,7 @@ class AccountDeletionActivity : BaseActivity() {
             }
             val viewModel = MemberViewModel()
             val apiResponse = viewModel.loadMembers()
-            if (!isSuccessful(apiResponse)) {
+            if (!checkStatusOrToast(apiResponse)) {
                 return@launch
             }
             // Inside launch, "this" is the coroutine scope, so the activity is named explicitly.

@@ -238,7 +238,7 @@ class ActionAdvertisingActivity : BaseActivity() {
     lifecycleScope.launch {
       val vm = UserViewModel()
       val result = vm.loadUserById(raceId)
-      if (checkResponse(result)) {
+      if (checkStatusOrToast(result)) {
         val handler = ChallengeQueryHandler(this@ActionAdvertisingActivity, null)
         val challengeWrapper = handler.parseJsonChallengeWrapper(result.data)
         val bundle = Bundle().apply {

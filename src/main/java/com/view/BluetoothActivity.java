@@ -420,7 +420,7 @@ public final class BluetoothActivity extends BaseActivity {
         if (Intrinsics.areEqual(str, getString(R.string.ble_category_heart))) {
             if (!(PrefsHelper.getString("ble_device", null) == null || Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), bluetoothDevice.getAddress()))) {
                 MySportsApplication.pendingCount = 0;
-                MySportsApplication.Companion.setHeartValue(0);
+                MySportsApplication.Companion.setSportStatusValue(0);
             }
             PrefsHelper.putString("ble_device", bluetoothDevice.getAddress());
             BleState.HomeCompanion homeCompanion = BleState.companion;
@@ -434,7 +434,7 @@ public final class BluetoothActivity extends BaseActivity {
             if (!(PrefsHelper.getString("bleCSC_device", null) == null || Intrinsics.areEqual(PrefsHelper.getString("bleCSC_device", null), bluetoothDevice.getAddress()))) {
                 MySportsApplication.sensorMode = 0;
                 MySportsApplication.scaleFactor = 0.0f;
-                MySportsApplication.Companion.setCscValue(0);
+                MySportsApplication.Companion.setSportTypeValue(0);
             }
             PrefsHelper.putString("bleCSC_device", bluetoothDevice.getAddress());
             BleState.HomeCompanion homeCompanion2 = BleState.companion;

@@ -116,8 +116,8 @@ class ChallengeDetailFragment : BaseFragment() {
     private fun populateViews() {
         // 描述
         binding!!.descriptionToggle.tag = "MINUS"
-        if (MySportsApplication.mInstance!!.databaseHelper == null) {
-            MySportsApplication.mInstance!!.databaseHelper = SportTypes(
+        if (MySportsApplication.instance!!.databaseHelper == null) {
+            MySportsApplication.instance!!.databaseHelper = SportTypes(
                 activity
             )
         }
@@ -134,9 +134,9 @@ class ChallengeDetailFragment : BaseFragment() {
         }
 
         // 运动种类
-        binding!!.sportTypeText.text = MySportsApplication.mInstance!!.databaseHelper!!
+        binding!!.sportTypeText.text = MySportsApplication.instance!!.databaseHelper!!
             .nameAt(
-                MySportsApplication.mInstance!!.databaseHelper!!
+                MySportsApplication.instance!!.databaseHelper!!
                     .indexOfId(challenge!!.sportCode)
             )
 
@@ -230,11 +230,11 @@ class ChallengeDetailFragment : BaseFragment() {
 
         // 运动图示
         binding!!.sportIcon.setImageResource(
-            MySportsApplication.mInstance!!.databaseHelper!!
+            MySportsApplication.instance!!.databaseHelper!!
                 .nameToIconId(
-                    MySportsApplication.mInstance!!.databaseHelper!!
+                    MySportsApplication.instance!!.databaseHelper!!
                         .nameAt(
-                            MySportsApplication.mInstance!!.databaseHelper!!
+                            MySportsApplication.instance!!.databaseHelper!!
                                 .indexOfId(challenge!!.sportCode)
                         )
                 )
@@ -287,7 +287,7 @@ class ChallengeDetailFragment : BaseFragment() {
     // 点击事件
     private fun onButtonClick(view: View) {
         if (view.id == binding!!.addOrLeaveText.id) {
-            if (!SportTracker.isLoggedIn) {
+            if (!SportTracker.flagUnused) {
                 AppUtils.showLoginDialog(activity, false)
             } else if (joinState!![0] == 0) {
                 if (challenge!!.remark != "") {
@@ -313,7 +313,7 @@ class ChallengeDetailFragment : BaseFragment() {
                                     joinChallenge()
                                 }
                             } else {
-                                Toast.makeText(MySportsApplication.mInstance, "挑戰代碼輸入錯誤", Toast.LENGTH_LONG).show()
+                                Toast.makeText(MySportsApplication.instance, "挑戰代碼輸入錯誤", Toast.LENGTH_LONG).show()
                             }
                         }
                         .setNegativeButton(R.string.btn_cancel) { _, _ -> }
@@ -353,7 +353,7 @@ class ChallengeDetailFragment : BaseFragment() {
         } else if (view.id == binding!!.mapIcon.id) {
             if (routeSummary == null) {
                 Toast.makeText(
-                    MySportsApplication.mInstance, "目前無地圖資訊, 請確認網路是否開啟及地圖是否顯示正常," +
+                    MySportsApplication.instance, "目前無地圖資訊, 請確認網路是否開啟及地圖是否顯示正常," +
                             "並重新操作!", Toast.LENGTH_SHORT
                 ).show()
                 return
@@ -367,7 +367,7 @@ class ChallengeDetailFragment : BaseFragment() {
         } else if (view.id == binding!!.btnWillChallenge.id) {
             if (routeSummary == null) {
                 Toast.makeText(
-                    MySportsApplication.mInstance, "目前無地圖資訊, 請確認網路是否開啟及地圖是否顯示正常," +
+                    MySportsApplication.instance, "目前無地圖資訊, 請確認網路是否開啟及地圖是否顯示正常," +
                             "並重新操作!", Toast.LENGTH_SHORT
                 ).show()
                 return
@@ -391,7 +391,7 @@ class ChallengeDetailFragment : BaseFragment() {
             target.putString("Target Route id", routeSummary!!.workoutGuid)
 
             target.putInt(
-                "Target Best Sport", MySportsApplication.mInstance!!.databaseHelper!!
+                "Target Best Sport", MySportsApplication.instance!!.databaseHelper!!
                     .indexOfId(challenge!!.sportCode)
             )
             target.commit()
@@ -418,10 +418,10 @@ class ChallengeDetailFragment : BaseFragment() {
         val confirmDialog = MaterialThemedDialog(getActivity())
         confirmDialog.setTitle("")
         confirmDialog.setMessage("是否要離開挑戰?")
-        confirmDialog.setCancelButton(getString(R.string.btn_false)) { dialog, _ ->
+        confirmDialog.setNegativeButton(getString(R.string.btn_false)) { dialog, _ ->
             dialog.dismiss()
         }
-        confirmDialog.setConfirmButton(getString(R.string.btn_true)) { dialog, _ ->
+        confirmDialog.setPositiveButton(getString(R.string.btn_true)) { dialog, _ ->
             dialog.dismiss()
             leaveChallenge()
         }

@@ -105,7 +105,7 @@ class ChallengeGroupChooseActivity : BaseActivity() {
             // allGroups is cleared before the request result is read, so the old groups are not
             // kept alongside the new ones.
             allGroups.clear()
-            if (isResponseSuccess(mData)) {
+            if (checkStatusOrToast(mData)) {
                 allGroups = ChallengeParser().parsingGroup(
                     mData.jsonObject?.getJSONArray("result"), challengeId
                 )

@@ -238,7 +238,7 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 			val userViewModel = UserViewModel()
 			val apiResult = userViewModel.loadUserById(guid)
 
-			if (isStatusOk(apiResult)) {
+			if (checkStatusOrToast(apiResult)) {
 				val resultHandler = ChallengeQueryHandler(this@ChallengeInsideActivity, null)
 				val challenge = resultHandler.parseJsonChallengeWrapper(apiResult.data)
 				// Only device and timezone are taken from the fetched challenge; the content tab

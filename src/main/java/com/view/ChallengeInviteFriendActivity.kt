@@ -80,7 +80,7 @@ class ChallengeInviteFriendActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@ChallengeInviteFriendActivity, "寄送邀請..")
             val response = UserViewModel().updateUserPair(challengeGuid, friendsIds)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 Toast.makeText(this@ChallengeInviteFriendActivity,"邀請成功!",Toast.LENGTH_SHORT).show()
                 // The screen closes only on success. After a failure it stays open so the user can
                 // retry.
@@ -102,7 +102,7 @@ class ChallengeInviteFriendActivity : BaseActivity() {
                 "F",
                 0L
             )
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 // This assigns a fresh list, so the clear above only touched the previous one.
                 friends = FriendSync().parseFriendList(response.getJsonArray(), LoginNewActivity.resolveUserGuid(), true)
                 adapter?.setFriends(friends)

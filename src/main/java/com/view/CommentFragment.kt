@@ -197,8 +197,8 @@ class CommentFragment : BaseFragment() {
     private fun updateLikeText() {
         // Returns quietly when the feed has not loaded or o is absent, so it is safe to call
         // before bindFeed.
-        if (feed == null || binding!!.mapAndInfo.o == null) return
-        binding!!.mapAndInfo.o.text =
+        if (feed == null || binding!!.viewMapAndInfo.textViewLikeInfo == null) return
+        binding!!.viewMapAndInfo.textViewLikeInfo.text =
             String.format(
                 getString(R.string.tv_like_comment_format),
                 feed!!.heartRateAvg,
@@ -207,13 +207,13 @@ class CommentFragment : BaseFragment() {
         // An end time of 0 hides h and p. Since h opens the album, there is no album entry for
         // such a feed.
         if (feed!!.getEndTimeMillis() == 0L) {
-            binding!!.mapAndInfo.h.visibility = View.GONE
-            binding!!.mapAndInfo.p.visibility = View.GONE
+            binding!!.viewMapAndInfo.imageViewPhotoCount.visibility = View.GONE
+            binding!!.viewMapAndInfo.textViewPhotoCount.visibility = View.GONE
             return
         }
-        binding!!.mapAndInfo.h.visibility = View.VISIBLE
-        binding!!.mapAndInfo.p.visibility = View.VISIBLE
-        binding!!.mapAndInfo.p.text = "${feed!!.getEndTimeMillis()}"
+        binding!!.viewMapAndInfo.imageViewPhotoCount.visibility = View.VISIBLE
+        binding!!.viewMapAndInfo.textViewPhotoCount.visibility = View.VISIBLE
+        binding!!.viewMapAndInfo.textViewPhotoCount.text = "${feed!!.getEndTimeMillis()}"
     }
 
     // Refresh view
@@ -229,7 +229,7 @@ class CommentFragment : BaseFragment() {
         updateLikeText()
         adapter?.apply {
             setItems(comments)
-            binding!!.commentList.scrollToPosition(itemCount - 1)
+            binding!!.rvComment.scrollToPosition(itemCount - 1)
         }
     }
 
@@ -239,7 +239,7 @@ class CommentFragment : BaseFragment() {
     }
 
     fun scrollToBottom() {
-        binding!!.commentList.scrollToPosition(adapter!!.itemCount - 1)
+        binding!!.rvComment.scrollToPosition(adapter!!.itemCount - 1)
     }
 
     fun bindViews(view: View?) {
@@ -249,45 +249,45 @@ class CommentFragment : BaseFragment() {
         editText!!.setOnClickListener(scrollToBottomListener)
         scrollView = view.findViewById(R.id.scrollview)
         scrollView!!.visibility = View.GONE
-        binding!!.mapAndInfo.c.scaleType = ImageView.ScaleType.CENTER_CROP
+        binding!!.viewMapAndInfo.articleImage.scaleType = ImageView.ScaleType.CENTER_CROP
 
 
         // When flagUnused is false, the screen stays read-only. Input and like controls are
         // disabled or hidden, and the early return leaves the layout manager and adapter unset.
         // Because adapter stays null, refreshView reaches it only through a safe call.
         if (SportTracker.flagUnused == false) {
-            binding!!.icon.visibility = View.INVISIBLE
-            binding!!.mapAndInfo.g.visibility = View.INVISIBLE
-            binding!!.mapAndInfo.f.visibility = View.INVISIBLE
-            binding!!.mapAndInfo.o.visibility = View.INVISIBLE
+            binding!!.imageViewIcon.visibility = View.INVISIBLE
+            binding!!.viewMapAndInfo.imageButtonLike.visibility = View.INVISIBLE
+            binding!!.viewMapAndInfo.imageButtonComment.visibility = View.INVISIBLE
+            binding!!.viewMapAndInfo.textViewLikeInfo.visibility = View.INVISIBLE
             editText!!.isEnabled = false
             announceButton!!.isEnabled = false
             binding!!.layoutShow.visibility = View.GONE
-            binding!!.visitors.visibility = View.VISIBLE
+            binding!!.textViewVisitors.visibility = View.VISIBLE
             return
         } else {
             if (emotionAdapter == null) {
                 emotionAdapter = EmotionIconBFO()
             }
-            val iconGrid = view.findViewById<GridView>(R.id.icon_grid)
+            val iconGrid = view.findViewById<GridView>(R.id.icon_grid)!!
             iconGrid.adapter = (emotionAdapter!!.createImageAdapter(activity))
-            binding!!.mapAndInfo.f.setOnClickListener(showKeyboardListener)
-            binding!!.mapAndInfo.g.setOnClickListener(likeListener)
+            binding!!.viewMapAndInfo.imageButtonComment.setOnClickListener(showKeyboardListener)
+            binding!!.viewMapAndInfo.imageButtonLike.setOnClickListener(likeListener)
             iconGrid.onItemClickListener = (onEmotionItemClickListener)
             emotionButton!!.setOnClickListener(emotionIconListener)
             announceButton!!.setOnClickListener(announceListener)
-            binding!!.mapAndInfo.o.setOnClickListener(likePersonListener)
-            binding!!.mapAndInfo.h.setOnClickListener(albumListener)
-            binding!!.place.setOnClickListener(friendsSearchListener)
+            binding!!.viewMapAndInfo.textViewLikeInfo.setOnClickListener(likePersonListener)
+            binding!!.viewMapAndInfo.imageViewPhotoCount.setOnClickListener(albumListener)
+            binding!!.textviewPlace.setOnClickListener(friendsSearchListener)
 
         }
-        binding!!.commentList.layoutManager = WrapContentLinearLayoutManager(
+        binding!!.rvComment.layoutManager = WrapContentLinearLayoutManager(
             activity,
             LinearLayoutManager.VERTICAL,
             false
         )
         adapter = FeedAdapter(activity, comments)
-        binding!!.commentList.adapter = adapter
+        binding!!.rvComment.adapter = adapter
     }
 
     fun getBinding(): CommentBinding {
@@ -305,65 +305,65 @@ class CommentFragment : BaseFragment() {
     // Bind data
     fun bindFeed() {
         loadAvatar()
-        binding!!.name.text = feed!!.thumbPath
+        binding!!.textViewName.text = feed!!.thumbPath
         AppUtils.logTrace(Thread.currentThread().stackTrace[2], null, 1, true)
         // An empty groupId hides date and text and blanks place. Place is the field that opens the
         // friends search.
         if (feed!!.groupId == "") {
             binding!!.date.visibility = View.GONE
             binding!!.text.visibility = View.GONE
-            binding!!.place.text = ""
+            binding!!.textviewPlace.text = ""
         } else {
             binding!!.date.visibility = View.VISIBLE
             binding!!.text.visibility = View.VISIBLE
-            binding!!.place.text = feed!!.groupId
+            binding!!.textviewPlace.text = feed!!.groupId
         }
-        binding!!.privacy.setImageResource(feed!!.getStatusIcon(activity, feed!!.videoPath))
+        binding!!.textViewPrivacy.setImageResource(feed!!.getStatusIcon(activity, feed!!.videoPath))
         binding!!.message.text =
             AppUtils.formatTimeWithRelativeDay(context, feed!!.pauseTime)
         binding!!.subtitle.text =
             if (feed!!.title == "WORKOUT") feed!!.deviceName else if (feed!!.trackFile.contains("CALENDAR_RACECONTEST")) feed!!.deviceName else feed!!.coverUrl
-        // With no userNick, only challenge and race-contest feeds show panel d. Any other feed
-        // hides it.
+        // With no userNick, only challenge and race-contest feeds show the article layout. Any
+        // other feed hides it.
         if (feed!!.userNick == null || feed!!.userNick == "") {
             if (feed!!.title.contains("CHALLENGE")) {
-                Glide.with(binding!!.mapAndInfo.c)
+                Glide.with(binding!!.viewMapAndInfo.articleImage)
                     .load(feed!!.startAddress)
-                    .W(R.drawable.icon_no_download)
-                    .into(binding!!.mapAndInfo.c)
-                binding!!.mapAndInfo.e.text = feed!!.shareText
-                binding!!.mapAndInfo.b.text =
+                    .placeholder(R.drawable.icon_no_download)
+                    .into(binding!!.viewMapAndInfo.articleImage)
+                binding!!.viewMapAndInfo.articleTitle.text = feed!!.shareText
+                binding!!.viewMapAndInfo.articleContent.text =
                     """
                 ${feed!!.routeFile}
                 ${feed!!.deviceName}
             """.trimIndent()
-                binding!!.mapAndInfo.d.visibility = View.VISIBLE
+                binding!!.viewMapAndInfo.articleLayout.visibility = View.VISIBLE
             } else if (feed!!.trackFile.contains("CALENDAR_RACECONTEST")) {
-                Glide.with(binding!!.mapAndInfo.c)
+                Glide.with(binding!!.viewMapAndInfo.articleImage)
                     .load(feed!!.startAddress)
-                    .W(R.drawable.icon_no_download)
-                    .into(binding!!.mapAndInfo.c)
-                binding!!.mapAndInfo.e.text = feed!!.shareText
-                binding!!.mapAndInfo.b.text = feed!!.coverUrl
-                binding!!.mapAndInfo.d.visibility = View.VISIBLE
+                    .placeholder(R.drawable.icon_no_download)
+                    .into(binding!!.viewMapAndInfo.articleImage)
+                binding!!.viewMapAndInfo.articleTitle.text = feed!!.shareText
+                binding!!.viewMapAndInfo.articleContent.text = feed!!.coverUrl
+                binding!!.viewMapAndInfo.articleLayout.visibility = View.VISIBLE
             } else {
-                binding!!.mapAndInfo.d.visibility = View.GONE
+                binding!!.viewMapAndInfo.articleLayout.visibility = View.GONE
             }
         } else {
-            Glide.with(binding!!.mapAndInfo.c)
+            Glide.with(binding!!.viewMapAndInfo.articleImage)
                 .load(feed!!.paceText)
-                .W(R.drawable.icon_no_download)
-                .into(binding!!.mapAndInfo.c)
-            binding!!.mapAndInfo.e.text = feed!!.userNick
-            binding!!.mapAndInfo.b.text = feed!!.teamName
-            binding!!.mapAndInfo.d.visibility = View.VISIBLE
+                .placeholder(R.drawable.icon_no_download)
+                .into(binding!!.viewMapAndInfo.articleImage)
+            binding!!.viewMapAndInfo.articleTitle.text = feed!!.userNick
+            binding!!.viewMapAndInfo.articleContent.text = feed!!.teamName
+            binding!!.viewMapAndInfo.articleLayout.visibility = View.VISIBLE
         }
-        binding!!.mapAndInfo.l.visibility = View.GONE
+        binding!!.viewMapAndInfo.layoutMap.visibility = View.GONE
         // sportMode is mapped from id to index to name and then to icon id, so an unknown id
         // depends on how SportTypes handles that index.
-        binding!!.mapAndInfo.i.setBackgroundResource(helper!!.nameToIconId(
+        binding!!.viewMapAndInfo.imageViewSportType.setBackgroundResource(helper!!.nameToIconId(
             helper!!.nameAt(helper!!.indexOfId(feed!!.sportMode))))
-        binding!!.mapAndInfo.n.text = (feed!!.formatContent(activity, feed))
+        binding!!.viewMapAndInfo.textViewContext.text = (feed!!.formatContent(activity, feed))
 
         updateLikeIcon()
     }
@@ -388,9 +388,9 @@ class CommentFragment : BaseFragment() {
 
     fun updateLikeIcon() {
         if (feed!!.cadence == "Y") {
-            binding!!.mapAndInfo.g.setImageResource(R.drawable.ic_icon_like_c)
+            binding!!.viewMapAndInfo.imageButtonLike.setImageResource(R.drawable.ic_icon_like_c)
         } else {
-            binding!!.mapAndInfo.g.setImageResource(R.drawable.ic_icon_like_n)
+            binding!!.viewMapAndInfo.imageButtonLike.setImageResource(R.drawable.ic_icon_like_n)
         }
         updateLikeText()
     }
@@ -398,7 +398,7 @@ class CommentFragment : BaseFragment() {
     fun loadAvatar() {
         Glide.with(binding!!.icon)
             .load(feed?.thumbDrawable)
-            .W(2131231211)
+            .placeholder(2131231211)
             .into(binding!!.icon)
     }
 

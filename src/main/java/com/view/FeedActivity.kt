@@ -65,8 +65,8 @@ class FeedActivity : BaseActivity() {
      * 設置 view
      */
     private fun setupViews() {
-        findViewById<TextView>(R.id.textView_title).setText(R.string.tv_personal_feed)
-        val backButton = findViewById<ImageButton>(R.id.imageButton_back)
+        findViewById<TextView>(R.id.textView_title)!!.setText(R.string.tv_personal_feed)
+        val backButton = findViewById<ImageButton>(R.id.imageButton_back)!!
         backButton.setVisibility(View.VISIBLE)
         backButton.setOnClickListener { onBackPressed() }
         // RecyclerView
@@ -152,7 +152,7 @@ class FeedActivity : BaseActivity() {
      */
     fun loadFeeds() {
         // When logged out nothing is requested and the spinner is left as it is.
-        if (SportTracker.isLoggedIn) {
+        if (SportTracker.flagUnused) {
             if (!loading) {
                 // lifecycleScope runs on the main thread immediately, so loading is set before a
                 // second scroll or refresh call can pass the check above.
@@ -172,10 +172,10 @@ class FeedActivity : BaseActivity() {
                         maxFeedId = feeds.last.pauseTime
                     }
                     val result = feedsViewModel.updateWorkoutDetails(guid!!, minFeedId,
-                            maxFeedId, 0, pageSize, SportTracker.m_strSessionId)
+                            maxFeedId, 0, pageSize, SportTracker.tag)
                     // On a failed status the list and adapter stay unchanged, but the spinner is
                     // still stopped.
-                    if (checkStatus(result)) {
+                    if (checkStatusOrToast(result)) {
                         feedsStore!!.onFeedsLoaded(result.dataList, guid,
                                 refreshRequested)
                         bindFeedAdapter()

@@ -362,7 +362,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             AppUtils.showProgressDialog(this@FeedToMessageActivity, getString(R.string.send_message))
             val viewModel = WorkoutViewModel()
             val response = viewModel.saveWorkout(feedKey, message, feedCommentId2)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 if (replay) {
                     loadMessages(feedKey, feedCommentId, 0, -1, true)
                 } else {
@@ -391,7 +391,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             )
             val viewModel = WorkoutViewModel()
             val response = viewModel.updateWorkout(feedKey, commentId, order, pageSize, isUpdate)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 val resultArray = response.getResultArray()
                 if (resultArray != null) {
                     val feedCommentArrayList =
@@ -436,7 +436,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             )
             val viewModel = WorkoutViewModel()
             val response = viewModel.updateWorkoutTime(feedKey, isLike)
-            checkResponse(response)
+            checkStatusOrToast(response)
             AppUtils.dismissProgressDialog()
         }
     }

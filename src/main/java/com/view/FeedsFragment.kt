@@ -110,10 +110,10 @@ class FeedsFragment : BaseFragment() {
 
     /** @detail initialize View */
     private fun setupViews() {
-        val titleTextView = rootView!!.findViewById<TextView>(R.id.textView_title)
+        val titleTextView = rootView!!.findViewById<TextView>(R.id.textView_title)!!
         titleTextView.setText(R.string.title_dynamic) // set title
 
-        val addFriendButton = rootView!!.findViewById<ImageButton>(R.id.imageButtonInAppFriend).apply {
+        val addFriendButton = rootView!!.findViewById<ImageButton>(R.id.imageButtonInAppFriend)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 Intent().apply {
@@ -125,7 +125,7 @@ class FeedsFragment : BaseFragment() {
             }
         }
 
-        val myFriendsButton = rootView!!.findViewById<ImageButton>(R.id.imageButtonFriend).apply {
+        val myFriendsButton = rootView!!.findViewById<ImageButton>(R.id.imageButtonFriend)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 Intent().apply {
@@ -136,7 +136,7 @@ class FeedsFragment : BaseFragment() {
             }
         }
 
-        recyclerView = rootView!!.findViewById<RecyclerView>(R.id.rvFeeds).apply {
+        recyclerView = rootView!!.findViewById<RecyclerView>(R.id.rvFeeds)!!.apply {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -235,7 +235,7 @@ class FeedsFragment : BaseFragment() {
     fun openChallenge(feedWrapper: SportRecord2) {
         lifecycleScope.launch {
             val response = UserViewModel().loadUserById(feedWrapper.m_String_challengeId)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 val challenge = ChallengeQueryHandler(hostActivity, null).parseJsonChallengeWrapper(response.body)
                 val bundle = Bundle()
                 bundle.putSerializable("ChallengeWrapper", challenge)
@@ -312,7 +312,7 @@ class FeedsFragment : BaseFragment() {
                     0,
                     pageSize,
                     false,
-                    SportTracker.m_strSessionId,
+                    SportTracker.tag,
                     ""
                 )
 
@@ -323,7 +323,7 @@ class FeedsFragment : BaseFragment() {
                     isInitialLoad = true
                 }
 
-                if (isResponseOk(response)) {
+                if (checkStatusOrToast(response)) {
                     feedsManager!!.onFeedsLoaded(response.body, LoginNewActivity.resolveUserGuid(), isInitialLoad)
                     updateAdapter()
                 } else {
@@ -346,7 +346,7 @@ class FeedsFragment : BaseFragment() {
             val workoutViewModel = WorkoutViewModel()
             val response = workoutViewModel.updateWorkoutTime(feedWrapper.localId, feedWrapper.isLike)
 
-            isResponseOk(response)
+            checkStatusOrToast(response)
         }
     }
 

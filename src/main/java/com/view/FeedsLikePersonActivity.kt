@@ -48,7 +48,7 @@ class FeedsLikePersonActivity : BaseActivity() {
             // instance that is not kept across configuration changes.
             val viewModel = WorkoutViewModel()
             val result = viewModel.queryWorkoutsByTime(feedId, 0, 40)
-            if (checkStatus(result)) {
+            if (checkStatusOrToast(result)) {
                 // Throws ClassCastException if data is not a FeedLikeDataList.
                 val data = result.data as FeedLikeDataList
                 adapter = FriendsSearchAdapter(this@FeedsLikePersonActivity, data)

@@ -75,9 +75,9 @@ class ForgetPswActivity : BaseActivity() {
     
     fun showAlertFor(message: String?) {
         val dialog = MaterialThemedDialog(this)
-        dialog.setMessageText(message)
-        dialog.setConfirmButton(getString(R.string.btn_confirm)) { _, _ -> }
-        dialog.showDialog()
+        dialog.setMessage(message)
+        dialog.setPositiveButton(getString(R.string.btn_confirm)) { _, _ -> }
+        dialog.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -126,7 +126,7 @@ class FriendsActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@FriendsActivity, resources.getString(R.string.friend_search_3))
             val response =PhotoViewModel().queryPhoto(memberFriendshipWrapper.friendId)
             // Local rows and search history are deleted only after the server response is ok.
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 SportsDatabase.getInstance(instance).getDao18().deleteByFriendId(memberFriendshipWrapper.friendId)
                 AppUtils.deleteSearchHistory(instance, memberFriendshipWrapper.account)
                 if (adapter != null) {
@@ -149,7 +149,7 @@ class FriendsActivity : BaseActivity() {
             // empty-state text is shown.
             friends?.clear()
             val response =PhotoViewModel().updatePhotoTime(LoginNewActivity.resolveUserGuid(), "F", 0)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 // The parser returns a new list that may be null, and the check below treats null
                 // the same as empty.
                 friends =FriendSync().parseFriends(response.data(), LoginNewActivity.resolveUserGuid(), true)
@@ -178,7 +178,7 @@ class FriendsActivity : BaseActivity() {
     fun loadUnreadCount() {
         lifecycleScope.launch {
             val response = GoalViewModel().queryUnread("FRIEND_INVITE", 0)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 val unreadCount = ApiResponse().getIntOrDefault(response.body(), "unreadCount")
                 onUnreadCountChanged(unreadCount)
             }
@@ -211,11 +211,11 @@ class FriendsActivity : BaseActivity() {
         if (searchDialog == null) {
             searchDialog = CustomStyleDialog(this)
             searchDialog!!.setContentView(R.layout.dialog_friend_search)
-            searchDialog!!.findViewById<View>(R.id.textView_address_book)
+            searchDialog!!.findViewById<View>(R.id.textView_address_book)!!
                 .setOnClickListener(addressBookClickListener)
-            searchDialog!!.findViewById<View>(R.id.textView_mysports)
+            searchDialog!!.findViewById<View>(R.id.textView_mysports)!!
                 .setOnClickListener(mySportsClickListener)
-            searchDialog!!.findViewById<View>(R.id.button_cancel_dailog)
+            searchDialog!!.findViewById<View>(R.id.button_cancel_dailog)!!
                 .setOnClickListener(cancelClickListener)
         }
         searchDialog!!.show()

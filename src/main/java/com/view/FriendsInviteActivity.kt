@@ -195,7 +195,7 @@ class FriendsInviteActivity : BaseActivity() {
         val userName = friends!![(binding.friendsList.adapter as FriendsInviteAdapter).getSelectedPosition()].name
 
         Toast.makeText(
-            MySportsApplication.context,
+            MySportsApplication.getAppContext(),
             String.format(getString(R.string.become_friend), userName),
             Toast.LENGTH_SHORT
         ).show()

@@ -109,7 +109,7 @@ class FriendsSearchActivity : BaseActivity() {
             val response = viewModel.savePhoto(memberFriendshipWrapper.account)
             // The list is only changed after a successful response. The progress dialog is
             // dismissed whether or not the request succeeds.
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 val adapter = binding.friendsList.adapter as FriendsSearchAdapter
                 memberFriendshipWrapper.friendship = "E"
                 // Writes back at the adapter's clickedPosition, so that position must be the row
@@ -127,7 +127,7 @@ class FriendsSearchActivity : BaseActivity() {
             val viewModel = PhotoViewModel()
 
             val response = viewModel.deletePhoto(memberFriendshipWrapper.account)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 val adapter = binding.friendsList.adapter as FriendsSearchAdapter
 
                 if (memberFriendshipWrapper.friendship.contains("N")) {
@@ -151,7 +151,7 @@ class FriendsSearchActivity : BaseActivity() {
             val viewModel = PhotoViewModel()
 
             val response = viewModel.queryPhoto(memberFriendshipWrapper.account)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 val adapter = binding.friendsList.adapter as FriendsSearchAdapter
                 memberFriendshipWrapper.friendship = "N"
                 adapter.friends!![adapter.clickedPosition] = memberFriendshipWrapper
@@ -167,7 +167,7 @@ class FriendsSearchActivity : BaseActivity() {
             val viewModel = MemberViewModel()
 
             val response = viewModel.queryMemberById(queryString)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 // When queryAll is false, friends stays the list built from the contacts. The
                 // response is then checked only for success.
                 if (queryAll)
@@ -190,7 +190,7 @@ class FriendsSearchActivity : BaseActivity() {
             val viewModel = WorkoutRepository(null)
 
             val response = viewModel.findWorkouts(location)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 friends = FriendSync().parseLocationMembers(response.getObject(), LoginNewActivity.resolveUserGuid())
                 // A new adapter is built here, so its clickedPosition starts over for the location
                 // list.

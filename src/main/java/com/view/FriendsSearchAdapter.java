@@ -303,7 +303,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
             }
 
             // Glide shows the given placeholder while the photo loads.
-            Glide.with(friendHolder.getPhotoView()).load(friend.photoUrl).W(2131231211).into(friendHolder.getPhotoView());
+            Glide.with(friendHolder.getPhotoView()).load(friend.photoUrl).placeholder(2131231211).into(friendHolder.getPhotoView());
          }
       }
 

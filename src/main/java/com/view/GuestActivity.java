@@ -55,7 +55,7 @@ public class GuestActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Login is refused while a BLE connection exists and either GPS tracking is active
 				// or the recording timer runs.
-				if(BleState.getConnection() != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning())) {
+				if(MainScreen.getInstance() != null && (GpsTracker.gpsState != 0 || RecordingManager.INSTANCE.isTimerRunning())) {
 					Toast.makeText(MySportsApplication.getAppInstance(), getString(R.string.err_please_start_sport), Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -69,7 +69,7 @@ public class GuestActivity extends BaseActivity {
 
 		registerClickListener = new  View.OnClickListener() {
 			public void onClick(View v) {
-				if(BleState.getConnection() != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning())) {
+				if(MainScreen.getInstance() != null && (GpsTracker.gpsState != 0 || RecordingManager.INSTANCE.isTimerRunning())) {
 					Toast.makeText(MySportsApplication.getAppInstance(), getString(R.string.err_please_start_sport), Toast.LENGTH_LONG).show();
 					return;
 				}

@@ -31,7 +31,7 @@ class LocationQueueCoroutine(private val batchSize: Int, private val mainScreen:
                 if (mainScreen.locationQueue.size > 0) {
                     // maxSegment starts at the first point's update time and after that only
                     // grows.
-                    MySportsApplication.getOrCreate().serviceManager?.maxSegment = mainScreen.locationQueue.peek().getUpdateTime()
+                    MySportsApplication.getOrCreate().serviceManager?.maxSegment = mainScreen.locationQueue.peek().getUpdateTime().toLong()
                     mainScreen.lifecycleScope.launch(Dispatchers.Main) {
                         ProgressUpdateCoroutine().invoke()
                     }
@@ -52,12 +52,12 @@ class LocationQueueCoroutine(private val batchSize: Int, private val mainScreen:
                     time = dataBase.getTimestamp()
                 }
                 // The stored heart-rate value is scaled by 1000. For example, 5 becomes 5000.
-                MySportsApplication.getOrCreate().serviceManager?.elapsedCounter = dataBase.getHeartRate() * 1000
+                MySportsApplication.getOrCreate().serviceManager?.elapsedCounter = dataBase.getHeartRate() * 1000L
                 // A G-sensor stop sets badFixCount to the limit. Any other point resets it to 0.
                 if (!dataBase.isGsensorStop()) {
                     MySportsApplication.getOrCreate().serviceManager?.badFixCount = 0
                 } else {
-                    MySportsApplication.getOrCreate().serviceManager?.badFixCount = SportTracker.getBadFixLimit
+                    MySportsApplication.getOrCreate().serviceManager?.badFixCount = MySportsApplication.getOrCreate().serviceManager!!.badFixLimit
                 }
                 // Paused points skip updateLocation but still refresh the views and can raise
                 // maxSegment.
@@ -70,7 +70,7 @@ class LocationQueueCoroutine(private val batchSize: Int, private val mainScreen:
                 val app = MySportsApplication.getOrCreate()
                 // This throws if the service manager is null.
                 if (app.serviceManager!!.maxSegment < dataBase.getUpdateTime()) {
-                    MySportsApplication.getOrCreate().serviceManager?.maxSegment = dataBase.getUpdateTime()
+                    MySportsApplication.getOrCreate().serviceManager?.maxSegment = dataBase.getUpdateTime().toLong()
                 }
                 // Replay ends once a point's heart-rate value reaches maxSegment.
                 if (dataBase.getHeartRate() >= app.serviceManager!!.maxSegment) {

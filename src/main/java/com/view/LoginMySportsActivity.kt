@@ -344,7 +344,7 @@ class LoginMySportsActivity : BaseActivity() {
                 CalorieFormula.weight,
                 CalorieFormula.height,
                 CalorieFormula.age)
-        deviceId = AppSettings.getDeviceID()
+        deviceId = AppSettings.getBaseDir()
     }
 
     /**

@@ -518,7 +518,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                     returnToHome()
                 } else if (msg.what == MSG_NOTIFY_LOGIN) {
                     // Schedules the background reset 3000 ms later.
-                    handler!!.postDelayed(m_sessionCheckRunnable, 3000)
+                    handler!!.postDelayed(m_sessionCheckRunnable!!, 3000)
                 }
             }
 
@@ -1272,7 +1272,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         // 自動登入
         readLaunchIntent()
         // 取得設備 ID
-        m_deviceId = AppSettings.getDeviceID()
+        m_deviceId = AppSettings.getBaseDir()
 
         //display registered button only no account
         MySportsApplication.getInstance().setShowRegister(true)
@@ -1374,7 +1374,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                     return
                 }
             } else if (!b_m_logining) {
-                handler!!.postDelayed(m_sessionCheckRunnable, 1000)
+                handler!!.postDelayed(m_sessionCheckRunnable!!, 1000)
             }
         }
     }
@@ -1402,7 +1402,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                     return
                 }
                 if (handler != null && m_sessionCheckRunnable != null) {
-                    handler!!.postDelayed(m_sessionCheckRunnable, 1000)
+                    handler!!.postDelayed(m_sessionCheckRunnable!!, 1000)
                     return
                 }
             }
@@ -1475,7 +1475,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
      * 將登入的guid寫入Preference
      */
     private fun saveGuidFromActivity(guid: String?) {
-        val context = ApiClient.getAppContext()
+        val context = MySportsApplication.getAppContext()
         val preferences = context.getSharedPreferences("EMAIL_PREF", MODE_PRIVATE)
         val editor = preferences.edit()
         // commit() is synchronous, so the preference holds the guid before the in-memory session

@@ -1,7 +1,7 @@
 package com.view
 
-import BaseFragment
-import FitStepList
+import unnamed.BaseFragment
+import unnamed.FitStepList
 import app.adapter.BannerAdapter
 import android.Manifest
 import android.app.Activity
@@ -51,7 +51,7 @@ import api.SportRecordSet
 import app.binding.SportsBankPersonFileBinding
 import app.dialog.CustomStyleDialog
 import dialog.MessageDialog
-import event.EventListener
+import app.model2.EventListener
 import friend.AddFriendHelper
 import friend.FriendActionListener
 import friend.FriendHelper
@@ -69,6 +69,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model2.ListResponse
 import app.model2.RaceJsonParser
+import app.model2.SportsBank
 import app.model2.TimeRecord
 import person.SettingsPersonActions
 import ui.ToastUtils
@@ -106,7 +107,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
      */
     private var loadState: Int = -1
     private var loadedOnce: Boolean = false
-    private lateinit var mSystemViewModel: PhotoViewModel
+    lateinit var mSystemViewModel: PhotoViewModel
     private lateinit var mMemberViewModel: MemberViewModel
     private lateinit var mStepViewModel: SessionIdViewModel
     private lateinit var dialogSportType: CustomStyleDialog
@@ -782,15 +783,17 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         mSystemViewModel.viewModelScope.launch(Dispatchers.Main) {
             try {
                 val responseWrapper = withContext(Dispatchers.IO) {
-                    mSystemViewModel.getBanners()
+                    LoadBannersCoroutine(this@PersonFileFragment)()
                 }
-                val v_list_url = LinkedList<String>()
+                val v_list_url = LinkedList<SportsBank.BannerInfo>()
 
                 RaceJsonParser.readBanners(responseWrapper.result, v_list_url)
                 if (!v_list_url.isEmpty()) {
                     binding.bannerList.visibility = View.VISIBLE
                     val context = requireContext()
-                    val adapter = BannerAdapter(context, v_list_url) { }
+                    val adapter = BannerAdapter(context, v_list_url) { banner, position ->
+                        BannerClickHandler(this@PersonFileFragment).handleBannerClick(banner as SportsBank.BannerInfo, position as Int)
+                    }
                     binding.bannerList.adapter = adapter
                 } else {
                     binding.bannerList.visibility = View.GONE
@@ -854,7 +857,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
      * count. Event 5 shows the step badge only when the wrapper's step state is 1, and needs the
      * wrapper that onResume creates.
      */
-    override fun onEventReceived(eventId: Int, vararg objects: Any?) {
+    override fun dispatch(eventId: Int, vararg objects: Any?) {
         when (eventId) {
             0 -> {
                 if (objects[0] as Boolean) {
@@ -1110,10 +1113,12 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
 
     companion object
 
-    private fun checkSportSetting(hostActivity: Activity) {
+    private suspend fun checkSportSetting(hostActivity: Activity) {
+        CheckSportSettingCoroutine(hostActivity, this)()
     }
 
-    private fun syncSports(response: ApiResponse) {
+    private suspend fun syncSports(response: ApiResponse) {
+        SyncSportsCoroutine(response)()
     }
 
     /**

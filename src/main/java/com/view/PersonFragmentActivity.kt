@@ -51,7 +51,7 @@ class PersonFragmentActivity : BaseActivity() {
 
         personFragment = PersonFileFragment()
         // The fragment reads the intent here, before the pager attaches it.
-        personFragment.handleIntent(intent)
+        personFragment.initFromIntent(intent)
 
         // Without a "guid" extra, the logged-in user's guid is used; an extra that is present but
         // null leaves guid null.
@@ -83,7 +83,7 @@ class PersonFragmentActivity : BaseActivity() {
         } else {
             // Prevent the first-time onResume call
             if (resumed) {
-                personFragment.refreshSportData()
+                personFragment.refreshProfile()
             }
             // After the first resume, every later one refreshes the sport data, for example on
             // return from another screen.

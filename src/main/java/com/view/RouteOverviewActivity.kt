@@ -194,7 +194,7 @@ class RouteOverviewActivity : BaseActivity() {
         }
 
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private inner class FavoriteReceiver : BroadcastReceiver() {

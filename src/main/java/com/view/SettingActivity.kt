@@ -15,7 +15,6 @@ import app.util2.AnalyticsLogger
 import app.util2.RecordingManager
 import app.location.GpsTracker
 import alert.AlertUtils
-import state.AppState
 import com.BaseActivity
 import com.MySportsApplication
 import com.ViewModelFactory
@@ -122,7 +121,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 ).show()
             }
 
-            if (AppState.isLoggedIn) {
+            if (MainScreen.loggedIn) {
                 i.setClass(this, SettingUserInfoActivity::class.java)
             } else {
                 // This is the same condition that blocks sign-out; here it stops a guest from

@@ -1,6 +1,6 @@
 package com.view
 
-import BindInfoDataList
+import unnamed.BindInfoDataList
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.ActivityNotFoundException
@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide
 import com.ixvinix.mhealth.R
 import app.sync.ApiEndpoints
 import common.JsonHelper
-import core.ApiResponse
+import app.api.ApiResponse
 import app.api.SportTracker
 import app.binding.SettingSportBinding
 import app.dialog.CustomStyleDialog

@@ -49,7 +49,7 @@ import photo.FileProviderHelper
 import photo.ImageConstants
 import photo.ImageCropper
 import app.sync.ApiEndpoints
-import sync.ApiResponse
+import app.sync.ApiResponse
 import app.util2.AppExecutors
 import app.util2.AppSettings
 import app.util2.AppUtils
@@ -263,9 +263,9 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             if (dialogMode in 4..7) {
                 // 數據參數設定（身高／體重／安靜心率／步距）
                 if (onesPicker != null && tensPicker != null && hundredsPicker != null) {
-                    val i1 = onesPicker!!.cls_getSelectData().toInt()
-                    val i2 = tensPicker!!.cls_getSelectData().toInt()
-                    val i3 = hundredsPicker!!.cls_getSelectData().toInt()
+                    val i1 = onesPicker!!.getSelected().toInt()
+                    val i2 = tensPicker!!.getSelected().toInt()
+                    val i3 = hundredsPicker!!.getSelected().toInt()
                     // The wheels combine as ones + tens×10 + hundreds×100, so ones 5, tens 7 and
                     // hundreds 1 give 175.
                     val num = i1 + (i2 * 10) + (i3 * 100)
@@ -903,7 +903,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
      */
     override fun onPicked(pickerId: Int, vararg p_string: String) {
         if (dialogMode == 4) {
-            var i1 = hundredsPicker!!.cls_getSelectData().toInt()
+            var i1 = hundredsPicker!!.getSelected().toInt()
             if (i1 == 0) {
                 //身高至少為 100
                 setPickerValue("1", hundredsPicker)
@@ -911,8 +911,8 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 setPickerValue("0", onesPicker)
             }
         } else if (dialogMode == 5) {
-            var i1 = hundredsPicker!!.cls_getSelectData().toInt()
-            var i2 = tensPicker!!.cls_getSelectData().toInt()
+            var i1 = hundredsPicker!!.getSelected().toInt()
+            var i2 = tensPicker!!.getSelected().toInt()
             if (i1 == 0) {
                 if (i2 < 2) {
                     setPickerValue("2", tensPicker)
@@ -922,8 +922,8 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         } else if (dialogMode == 7) {
             // Step with hundreds 1 and tens above 5 (160 to 199) snaps to 150. With hundreds 0 and
             // tens below 3 (0 to 29) it snaps to 30.
-            var i1 = hundredsPicker!!.cls_getSelectData().toInt()
-            var i2 = tensPicker!!.cls_getSelectData().toInt()
+            var i1 = hundredsPicker!!.getSelected().toInt()
+            var i2 = tensPicker!!.getSelected().toInt()
             if (i1 > 0) {
                 if (i2 > 5) {
                     setPickerValue("1", hundredsPicker)

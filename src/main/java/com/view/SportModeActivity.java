@@ -93,7 +93,7 @@ public final class SportModeActivity extends BaseActivity {
 					// target carries over.
 					RecordingManager.INSTANCE.setOverTargetText("");
 
-					SportStartFragment fragment = SportStartFragment.Companion.getInstance();
+					SportStartFragment fragment = SportStartFragment.getInstance();
 					if (fragment != null) {
 						fragment.loadSportType();
 					}
@@ -110,7 +110,7 @@ public final class SportModeActivity extends BaseActivity {
 					// leaves no stale target.
 					RecordingManager.INSTANCE.setOverTargetText("");
 
-					SportStartFragment fragment = SportStartFragment.Companion.getInstance();
+					SportStartFragment fragment = SportStartFragment.getInstance();
 					if (fragment != null) {
 						fragment.loadSportType();
 					}

@@ -30,9 +30,9 @@ class SportModeChallengeFriendActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ChallengeFriendBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.clActionBar.titleText.text = getString(R.string.sport_mode_3)
-        binding.clActionBar.backButton.visibility = View.VISIBLE
-        binding.clActionBar.backButton.setOnClickListener { finish() }
+        binding.actionBar.titleText.text = getString(R.string.sport_mode_3)
+        binding.actionBar.backButton.visibility = View.VISIBLE
+        binding.actionBar.backButton.setOnClickListener { finish() }
         adapter = FriendsAdapter(this, friends)
         binding.rvChallengeFriend.layoutManager = LinearLayoutManager(this)
         binding.rvChallengeFriend.adapter = adapter
@@ -51,7 +51,7 @@ class SportModeChallengeFriendActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@SportModeChallengeFriendActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.getMemberGuid(), "F", 0)
             if (isResponseOk(response)) {
-                friends = FriendSync().parseFriends(response.data(), LoginNewActivity.getMemberGuid(), true)
+                friends = FriendSync().parseFriends(response.data, LoginNewActivity.getMemberGuid(), true)
                 adapter.friends = friends
                 adapter.notifyDataSetChanged()
             }

@@ -135,27 +135,27 @@ class SportModeTargetSetActivity : BaseActivity(), PickerListener {
         if (mode == 1) {
             // Stores seconds. For example, 30 on numberSpin2 and 1 on numberSpin3 gives 30*60 +
             // 1*3600 = 5400.
-            var target = numberSpin2.cls_getSelectData().toInt() * 60
-            target += numberSpin3.cls_getSelectData().toInt() * 3600
+            var target = numberSpin2.getSelected().toInt() * 60
+            target += numberSpin3.getSelected().toInt() * 3600
             value = "Target Time"
             PrefsHelper.putInt("Target Time", target)
         } else if (mode == 0) {
             // Whole kilometres only: numberSpin2 holds ones, numberSpin3 tens and numberSpin4
             // hundreds. For example, 1, 5, 0 gives 51.
             var target = 0f
-            target += numberSpin2.cls_getSelectData().toInt()
-            target += numberSpin3.cls_getSelectData().toInt() * 10
-            target += numberSpin4.cls_getSelectData().toInt() * 100
+            target += numberSpin2.getSelected().toInt()
+            target += numberSpin3.getSelected().toInt() * 10
+            target += numberSpin4.getSelected().toInt() * 100
             value = "Target Distance"
             PrefsHelper.putFloat("Target Distance", target)
         } else if (mode == 2) {
             // numberSpin1 counts here, but applyPickerValues always resets it to 0. For example, a
             // saved 57 reopens as 50.
             var target = 0
-            target += numberSpin1.cls_getSelectData().toInt()
-            target += numberSpin2.cls_getSelectData().toInt() * 10
-            target += numberSpin3.cls_getSelectData().toInt() * 100
-            target += numberSpin4.cls_getSelectData().toInt() * 1000
+            target += numberSpin1.getSelected().toInt()
+            target += numberSpin2.getSelected().toInt() * 10
+            target += numberSpin3.getSelected().toInt() * 100
+            target += numberSpin4.getSelected().toInt() * 1000
             value = "Target Calories"
             PrefsHelper.putInt("Target Calories", target)
         }
@@ -263,7 +263,7 @@ class SportModeTargetSetActivity : BaseActivity(), PickerListener {
         // snaps the other digits back to 0. Otherwise each digit wheel gets its full 0 to 9 range
         // back.
         if (mode == 0 && numberSpin4 != null) {
-            if (numberSpin4.cls_getSelectData().toInt() == 2) {
+            if (numberSpin4.getSelected().toInt() == 2) {
                 setPickerText("0", numberSpin5)
                 setPickerText("0", numberSpin1)
                 setPickerText("0", numberSpin2)

@@ -224,7 +224,7 @@ class StartActivity : BaseActivity() {
 
     fun showDialog(s: String?, update_url: String, force_update: Boolean) {
         val builder: MaterialAlertDialogBuilder = if (inMainActivity) {
-            MaterialThemedDialog(MainActivity.getInstance())
+            MaterialThemedDialog(MainActivity.instance)
         } else {
             MaterialThemedDialog(instance)
         }

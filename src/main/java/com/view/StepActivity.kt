@@ -1,6 +1,6 @@
 package com.view
 
-import FitStepList
+import unnamed.FitStepList
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View

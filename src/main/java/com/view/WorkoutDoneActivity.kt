@@ -19,8 +19,9 @@ import kotlinx.coroutines.withContext
 import ui.TabPagerAdapter
 
 /**
- * The workout detail screen ("guid" extra): its laps and comments in tabs; the map button opens
- * the track in MapViewerActivity (mode 3), which reads workout and stats from this screen.
+ * The workout detail screen ("guid" extra): its summary, laps and comments in tabs; the summary's
+ * map button opens the track in MapViewerActivity (mode 3), which reads workout and stats from
+ * this screen.
  */
 class WorkoutDoneActivity : BaseActivity() {
 
@@ -40,11 +41,9 @@ class WorkoutDoneActivity : BaseActivity() {
         guid = intent.getStringExtra("guid") ?: ""
         binding = WorkoutDownTabsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.clActionBar.titleText.text = getString(R.string.tv_workout)
-        binding.clActionBar.backButton.visibility = View.VISIBLE
-        binding.clActionBar.backButton.setOnClickListener { finish() }
-        binding.clActionBar.trackButton.visibility = View.VISIBLE
-        binding.clActionBar.trackButton.setOnClickListener { openMap() }
+        binding.actionBar.titleText.text = getString(R.string.tv_workout)
+        binding.actionBar.backButton.visibility = View.VISIBLE
+        binding.actionBar.backButton.setOnClickListener { finish() }
 
         viewModel = ViewModelProvider(this, WorkoutDoneViewModelFactory(this)).get(WorkoutDoneViewModel::class.java)
         stats = viewModel.workout
@@ -54,6 +53,7 @@ class WorkoutDoneActivity : BaseActivity() {
         }
 
         val pagerAdapter = TabPagerAdapter(supportFragmentManager)
+        pagerAdapter.addFragment(WorkoutSummaryFragment(), getString(R.string.tab_workout_summary))
         pagerAdapter.addFragment(LapFragment(), getString(R.string.tab_workout_laps))
         pagerAdapter.addFragment(CommentFragment(), getString(R.string.tab_workout_comments))
         binding.pager.adapter = pagerAdapter
@@ -65,7 +65,7 @@ class WorkoutDoneActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private fun openMap() {
+    fun openMap() {
         val intent = Intent(this, MapViewerActivity::class.java)
         intent.putExtra("selMode", 3)
         intent.putExtra("workoutGuid", guid)

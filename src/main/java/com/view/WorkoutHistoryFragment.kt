@@ -30,7 +30,7 @@ import com.ixvinix.mhealth.R
 import com.utilities.WrapContentLinearLayoutManager
 import app.dialog.MaterialThemedDialog
 import app.location.GpsTracker
-import message.MessageHelper
+import common.MessageHelper
 import app.model.Workout
 import unnamed.BaseFragment
 import app.util2.AppExecutors

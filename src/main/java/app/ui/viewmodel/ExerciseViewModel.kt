@@ -1,5 +1,6 @@
 package app.ui.viewmodel
 
+import app.model2.RaceInfo
 import androidx.lifecycle.ViewModel
 import app.sync.PlanSyncRepository
 

@@ -1,5 +1,7 @@
 package app.ui.viewmodel
 
+import app.model.StateSlots
+import app.model.UserSettings
 import androidx.lifecycle.ViewModel
 import app.sync.RemoteApi
 

@@ -1,54 +1,19 @@
 // Stand-in for the old Google Maps add-on (com.google.android.maps.MapView), an SDK add-on that no
-// registry serves. An empty view with a centre and a zoom level whose Projection places points
-// by Web Mercator with 256 px tiles; it draws its overlays and no tiles.
+// registry serves. An empty view, centred on 0,0 at zoom 15, whose Projection places points by
+// Web Mercator with 256 px tiles; it draws no tiles.
 package com.google.android.maps;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapView extends FrameLayout {
-    private final List<Overlay> overlays = new ArrayList<>();
-    private GeoPoint center = new GeoPoint(0, 0);
-    private int zoomLevel = 15;
+    private final GeoPoint center = new GeoPoint(0, 0);
+    private final int zoomLevel = 15;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-    }
-
-    public MapView(Context context, String apiKey) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
-    public List<Overlay> getOverlays() {
-        return overlays;
-    }
-
-    public GeoPoint getMapCenter() {
-        return center;
-    }
-
-    public int getZoomLevel() {
-        return zoomLevel;
-    }
-
-    public void setCenter(GeoPoint point, int zoom) {
-        center = point;
-        zoomLevel = zoom;
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        for (Overlay overlay : new ArrayList<>(overlays)) overlay.draw(canvas, this, false, getDrawingTime());
     }
 
     public Projection getProjection() {

@@ -5,12 +5,8 @@ package com.google.android.maps;
 import android.graphics.Canvas;
 
 public abstract class Overlay {
-    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-    }
-
-    /** Returns whether the overlay wants to be drawn again (animation); the base does not. */
+    /** Returns whether the overlay wants to be drawn again at once; the base draws nothing. */
     public boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when) {
-        draw(canvas, mapView, shadow);
         return false;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics.FirebaseCrashlytics), which no
-// registry reachable here serves. There is no crash-report service here: custom keys and recorded
-// exceptions are kept in memory and nothing is sent.
+// registry reachable here serves. There is no crash-report service here: custom keys, log lines
+// and recorded exceptions are kept in memory and nothing is sent.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
     private final Map<String, String> customKeys = new LinkedHashMap<>();
     private final List<Throwable> recorded = new ArrayList<>();
+    private final List<String> logs = new ArrayList<>();
 
     private FirebaseCrashlytics() {
     }
@@ -23,6 +24,10 @@ public class FirebaseCrashlytics {
 
     public synchronized void setCustomKey(String key, String value) {
         customKeys.put(key, value);
+    }
+
+    public synchronized void log(String message) {
+        logs.add(message);
     }
 
     public synchronized void recordException(Throwable throwable) {

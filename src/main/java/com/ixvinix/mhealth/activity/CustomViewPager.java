@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * Paging is off by default because pageEnabled starts false, and it stays off until
  * setPageEnabled(true) is called.
  */
-class CustomViewPager extends ViewPager
+public class CustomViewPager extends ViewPager
 {
 	private boolean pageEnabled;
 

@@ -2839,7 +2839,7 @@ import valrario.util.Calorie;
 	}
 
 	private void sendEvent(String category, String action, String label,
-			Long val) {
+			long val) {
 		m_Tracker.send(new HitBuilders.EventBuilder().setCategory(category)
 				.setAction(action).setLabel(label).setValue(val).build());
 	}
@@ -7101,7 +7101,6 @@ import valrario.util.Calorie;
         mBoundBle = getApplicationContext().bindService( bluetoothIntent, mConnectionBle, BIND_AUTO_CREATE);
     }
 
-	@Override
     public void unbindAntService()
     {
 		// Both ANT channels are closed and the manager state saved before the service connection
@@ -7124,7 +7123,6 @@ import valrario.util.Calorie;
         stopService(serviceIntent);
     }
 	
-	@Override
     public void unbindBleService()
     {
 		if (mBoundBle)

@@ -23,7 +23,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -230,7 +230,7 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
 
     private void findView()
     {
-        mMapView = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        mMapView = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
         // 建立View的物件
         m_sateLinearlayout = (LinearLayout) this.findViewById(R.id.sate_linearlayout);
         m_imageViewSatellite = (ImageView) this.findViewById(R.id.imageView_satellite);

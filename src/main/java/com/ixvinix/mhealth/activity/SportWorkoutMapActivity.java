@@ -20,7 +20,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -290,7 +290,7 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 	}
 
 	private void findView() {
-		mMapView = ((SupportMapFragment) getSupportFragmentManager()
+		mMapView = ((MapFragment) getFragmentManager()
 				.findFragmentById(R.id.map)).getMap();
 		m_likeCommentBar = (LinearLayout) findViewById(R.id.like_comment_bar);
 		m_tvTitle = (TextView) findViewById(R.id.textView_title);

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.ixvinix.mhealth.NetWork_Unavailable_Dialog;
 import com.ixvinix.mhealth.R;
@@ -55,9 +56,14 @@ public class BaseDTO {
 	private int m_nSender = 0;
 	private long m_lStart = 0;
 	private long m_lEnd = 0;
+	private boolean m_bShowNetworkToast = false;
+	private HttpURLConnection m_Connection = null;
 
+	/** A listener that is a Context (a screen) is also the context of the requests. */
 	public void setInterface(HttpRequestInterfaceBFO httpRequestInterfaceBFO) {
 		mHttpRequestInterfaceBFO = httpRequestInterfaceBFO;
+		if (httpRequestInterfaceBFO instanceof Context)
+			m_Context = (Context) httpRequestInterfaceBFO;
 	}
 
 	public void setInterface(Context context, HttpRequestInterfaceBFO httpRequestInterfaceBFO) {
@@ -75,6 +81,38 @@ public class BaseDTO {
 
 	public void setImagePath(String strImagePath) {
 		m_strImagePath = strImagePath;
+	}
+
+	/** With bShow, a request that fails tells the user that there is no network. */
+	public void isShowNetworkToast(boolean bShow) {
+		m_bShowNetworkToast = bShow;
+	}
+
+	/** Shows the message to the user, on the main thread. */
+	public void setShowMessage(final String strMessage) {
+		if (m_Context == null)
+			return;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(m_Context, strMessage, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public boolean checkInternetConnection() {
+		return isInternetConnected(m_Context, false);
+	}
+
+	/** Aborts the request in progress; its listener gets "". */
+	public void disconnect() {
+		HttpURLConnection connection = m_Connection;
+		if (connection != null)
+			connection.disconnect();
+	}
+
+	/** Reads the replies of this DTO's requests; the DTOs that send requests read them. */
+	public void parseJson(String strResult, String strGuid) throws JSONException {
 	}
 
 	public void setUpLoadMode(boolean bUpLoadMode) {
@@ -160,6 +198,8 @@ public class BaseDTO {
 					strResult = post(strUrl, strParameter, strCookie, bUpLoad ? strImagePath : null, timeout);
 				} catch (Exception e) {
 					strResult = "";
+					if (m_bShowNetworkToast && m_Context != null)
+						setShowMessage(m_Context.getString(R.string.err_no_network));
 					if (mHttpRequestInterfaceBFO != null)
 						mHttpRequestInterfaceBFO.onResult(nSender, lStart, lEnd, strMsg, e.toString());
 				}
@@ -209,6 +249,7 @@ public class BaseDTO {
 
 	private String post(String strUrl, String strParameter, String strCookie, String strFile, int timeout) throws Exception {
 		HttpURLConnection urlConn = (HttpURLConnection) new URL(strUrl).openConnection();
+		m_Connection = urlConn;
 		urlConn.setDoOutput(true);
 		urlConn.setDoInput(true);
 		urlConn.setConnectTimeout(timeout);
@@ -335,6 +376,19 @@ public class BaseDTO {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** The image file decoded at a reduced size that still covers nWidth x nHeight. */
+	public Bitmap convertToBitmap(String strPath, int nWidth, int nHeight) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(strPath, options);
+		int nSampleSize = 1;
+		while (options.outWidth / (nSampleSize * 2) >= nWidth && options.outHeight / (nSampleSize * 2) >= nHeight)
+			nSampleSize *= 2;
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = nSampleSize;
+		return BitmapFactory.decodeFile(strPath, options);
 	}
 
 	public boolean saveBitmap(Bitmap bitmap, String strPath) {

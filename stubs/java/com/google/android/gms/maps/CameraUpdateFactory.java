@@ -14,20 +14,8 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(c -> new CameraPosition(latLng, c.zoom, c.tilt, c.bearing));
     }
 
-    public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
-        return new CameraUpdate(c -> new CameraPosition(latLng, zoom, c.tilt, c.bearing));
-    }
-
     public static CameraUpdate zoomTo(final float zoom) {
         return new CameraUpdate(c -> new CameraPosition(c.target, zoom, c.tilt, c.bearing));
-    }
-
-    public static CameraUpdate zoomIn() {
-        return new CameraUpdate(c -> new CameraPosition(c.target, c.zoom + 1, c.tilt, c.bearing));
-    }
-
-    public static CameraUpdate zoomOut() {
-        return new CameraUpdate(c -> new CameraPosition(c.target, c.zoom - 1, c.tilt, c.bearing));
     }
 
     public static CameraUpdate newCameraPosition(final CameraPosition position) {
@@ -39,7 +27,4 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(c -> new CameraPosition(bounds.getCenter(), c.zoom, c.tilt, c.bearing));
     }
 
-    public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, int width, int height, int padding) {
-        return newLatLngBounds(bounds, padding);
-    }
 }

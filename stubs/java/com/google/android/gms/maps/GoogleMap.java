@@ -43,12 +43,6 @@ public final class GoogleMap {
         void onMapLoaded();
     }
 
-    public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
-    }
-
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
@@ -57,7 +51,6 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
     private final int[] padding = new int[4];
-    private boolean myLocationEnabled;
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnCameraChangeListener onCameraChangeListener;
@@ -112,11 +105,6 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        moveCamera(update);
-        if (callback != null) callback.onFinish();
-    }
-
     public float getMaxZoomLevel() {
         return 21f;
     }
@@ -144,19 +132,6 @@ public final class GoogleMap {
         padding[3] = bottom;
     }
 
-    /** The padding last set, as {left, top, right, bottom}. */
-    public int[] getPadding() {
-        return padding.clone();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
     }
@@ -176,15 +151,5 @@ public final class GoogleMap {
     /** There are no tiles to load here: the callback runs on the main thread once it is set. */
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         if (callback != null) handler.post(callback::onMapLoaded);
-    }
-
-    /** Delivers a click on the map, as a touch would, to the listener the app set. */
-    public void performMapClick(LatLng point) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(point);
-    }
-
-    /** Delivers a click on a marker, as a touch would, to the listener the app set. */
-    public boolean performMarkerClick(Marker marker) {
-        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
     }
 }

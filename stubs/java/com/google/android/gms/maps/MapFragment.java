@@ -15,10 +15,6 @@ import android.widget.FrameLayout;
 public class MapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 
-    public static MapFragment newInstance() {
-        return new MapFragment();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(inflater.getContext());

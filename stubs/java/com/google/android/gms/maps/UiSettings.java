@@ -9,7 +9,6 @@ public final class UiSettings {
     private boolean zoomGesturesEnabled = true;
     private boolean tiltGesturesEnabled = true;
     private boolean rotateGesturesEnabled = true;
-    private boolean myLocationButtonEnabled = true;
 
     UiSettings() {
     }
@@ -28,30 +27,6 @@ public final class UiSettings {
 
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
-    }
-
-    public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
-    }
-
-    public void setScrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
-    }
-
-    public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {

@@ -19,14 +19,14 @@ import com.ixvinix.mhealth.activity.MySportActivity;
 import com.solnonia.datamodel.Util;
 import com.solnonia.view.SportsBank.Score.FeedFragment;
 import com.solnonia.view.SportsBank.Score.SportsBankPersonFileFragment;
-import com.model.view.CustomPager;
+import com.ixvinix.mhealth.activity.CustomViewPager;
 
 public class SportsBankFragmentAcitivity extends FragmentActivity
 {
 	private SportsBankPersonFileFragment m_Fragment1 = null;
 	private FeedFragment m_Fragment2 = null;
 
-	private CustomPager mViewPager;							// 自定義ViewPager(不能滑)
+	private CustomViewPager mViewPager;							// 自定義ViewPager(不能滑)
 	private ViewPagerAdapter mViewPagerAdapter;				// 儲存使用Fragment
 
 	private TextView m_TextView_personFile, m_TextView_feed;
@@ -103,9 +103,9 @@ public class SportsBankFragmentAcitivity extends FragmentActivity
 		mViewPagerAdapter = new ViewPagerAdapter(
 				getSupportFragmentManager());
 
-		mViewPager = (CustomPager) findViewById(R.id.pager);
+		mViewPager = (CustomViewPager) findViewById(R.id.pager);
 		// Swiping is off, so pages change only through the two tab labels.
-		mViewPager.setPagingEnabled(false);							// 關閉滑
+		mViewPager.setPageEnabled(false);							// 關閉滑
 		mViewPager.setAdapter(mViewPagerAdapter);
 		mViewPager.setOnPageChangeListener(onPageChange_listener);	// 設定監聽器
 	}

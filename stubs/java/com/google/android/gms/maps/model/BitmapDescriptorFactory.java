@@ -14,14 +14,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(resourceId, null, -1f);
     }
 
-    public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(0, image, -1f);
-    }
-
-    public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(0, null, HUE_RED);
-    }
-
     public static BitmapDescriptor defaultMarker(float hue) {
         return new BitmapDescriptor(0, null, hue);
     }

@@ -9,23 +9,19 @@ public final class Marker {
     private final String id;
     private LatLng position;
     private String title;
-    private String snippet;
     private BitmapDescriptor icon;
     private float anchorU, anchorV;
     private boolean visible;
-    private Object tag;
 
     /** Made by the stand-in GoogleMap.addMarker, which passes the list that holds its markers. */
     public Marker(List<Marker> owner, String id, MarkerOptions options) {
         this.owner = owner;
         this.id = id;
         this.position = options.position;
-        this.title = options.title;
-        this.snippet = options.snippet;
         this.icon = options.icon;
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
-        this.visible = options.visible;
+        this.visible = true;
     }
 
     public String getId() {
@@ -44,33 +40,12 @@ public final class Marker {
         this.position = position;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
-    }
-
-    public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
     }
 
     public boolean isVisible() {
@@ -81,11 +56,4 @@ public final class Marker {
         this.visible = visible;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
 }

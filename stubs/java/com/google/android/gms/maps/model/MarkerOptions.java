@@ -4,24 +4,11 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    String title;
-    String snippet;
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1.0f;
-    boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
-        return this;
-    }
-
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -36,20 +23,4 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

@@ -12,7 +12,6 @@ public final class Polyline {
     private float width;
     private int color;
     private boolean geodesic;
-    private boolean visible;
 
     /** Made by the stand-in GoogleMap.addPolyline, which passes the list that holds its lines. */
     public Polyline(List<Polyline> owner, String id, PolylineOptions options) {
@@ -22,7 +21,6 @@ public final class Polyline {
         this.width = options.width;
         this.color = options.color;
         this.geodesic = options.geodesic;
-        this.visible = options.visible;
     }
 
     public String getId() {
@@ -42,35 +40,16 @@ public final class Polyline {
         this.points = new ArrayList<>(points);
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public void setWidth(float width) {
         this.width = width;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void setColor(int color) {
         this.color = color;
     }
 
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
     public void setGeodesic(boolean geodesic) {
         this.geodesic = geodesic;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
 }
