@@ -68,7 +68,7 @@ class ChallengeListFragment : BaseFragment() {
 
             val response = UserViewModel().saveUserList(locationList)
             if (checkResponse(response)) {
-                val json = response.json
+                val json = response.dataObject
                 // "result" holds one-key objects, and only the first key of each is read. For
                 // example, [{"a":120},{"b":80}] becomes {a=120, b=80}.
                 val caloriesObject = json?.getJSONArray("result")

@@ -187,7 +187,7 @@ public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
                 RequestBuilder b = (RequestBuilder) Glide
                         .with(h.getAvatarView())
                         .load(comment.avatarUrl)
-                        .W(2131231211);
+                        .placeholder(2131231211);
                 b.into(h.getAvatarView());
                 boolean unfolded = false;
                 String flag = comment.unfoldFlag;

@@ -61,7 +61,7 @@ class ChallengeMessageFragment: BaseFragment(), ResultListener {
                 val commentArray = response.dataArray
                 if (commentArray != null) {
                     val helper = FeedCommentPresenter(activity)
-                    messages = helper.parsingChallengeInsideMessage(commentArray)
+                    messages = helper.parseCommentArray(commentArray)
                     messageCount = messages!!.size
                     adapter!!.setComments(messages!!)
                     adapter!!.notifyDataSetChanged()

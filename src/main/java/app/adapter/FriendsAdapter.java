@@ -92,7 +92,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 localFriendViewHolder.getNameView().setText(localFriendshipWrapper.name);
                 // Image loads are skipped once the activity is finishing.
                 if (!this.activity.isFinishing())
-                    ((RequestBuilder) Glide.with(localFriendViewHolder.getPhotoView()).load(localFriendshipWrapper.photoUrl).W(2131231211)).into(localFriendViewHolder.getPhotoView());
+                    ((RequestBuilder) Glide.with(localFriendViewHolder.getPhotoView()).load(localFriendshipWrapper.photoUrl).placeholder(2131231211)).into(localFriendViewHolder.getPhotoView());
 
             }
         }

@@ -79,7 +79,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                 RequestBuilder b = (RequestBuilder) Glide
                         .with(((FriendsSearchAdapter.FriendViewHolder) holder).getPhotoView())
                         .load(data.getSource())
-                        .W(2131231211);
+                        .placeholder(2131231211);
                 b.into(((FriendsSearchAdapter.FriendViewHolder) holder).getPhotoView());
             }
         }

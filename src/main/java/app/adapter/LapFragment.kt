@@ -170,7 +170,7 @@ class LapFragment : ListFragment() {
 
         // A null or empty list is ignored, so laps already shown stay in place.
         workoutGuidTrackList.observe(this) { list ->
-            list?.let { points ->
+            (list as List<TrackPoint>?)?.let { points ->
                 if (points.isNotEmpty()) {
                     this.laps = ArrayList(points)
                     this.updateLapList()
@@ -224,8 +224,8 @@ class LapFragment : ListFragment() {
 
         // Seconds per kilometre since the previous lap
         var pace: Int
-        if (isLastLap && this.track != null && this.track!!.durationSeconds != 0) {
-            elapsedForCount = this.track!!.durationSeconds.toDouble()
+        if (isLastLap && this.track != null && this.track!!.duration != 0) {
+            elapsedForCount = this.track!!.duration.toDouble()
             // This gives seconds per kilometre since the previous row. For example, prev at 1 km
             // and 300 s, now 2000 m and 610 s, gives 310.
             pace = ((elapsedForCount - prev.elapsedSeconds) / (distanceMeters - prev.distanceKm * 1000.0) * 1000.0).toInt()

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvinix.mhealth.R;
 
-import app.nearby.NearbyPlace;
+import nearby.NearbyPlace;
 
 import java.util.ArrayList;
 

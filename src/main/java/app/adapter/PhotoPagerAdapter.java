@@ -10,27 +10,27 @@ import java.util.ArrayList;
 
 import ui.widgets.ZoomImageView;
 
-import y3.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Shows one ZoomImageView page for each image URL string in photoNames.
  */
-public final class PhotoPagerAdapter extends a_2 {
+public final class PhotoPagerAdapter extends PagerAdapter {
     public final FeedsPhotoViewerActivity activity;
     public final ArrayList photoNames;
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.photoNames.size();
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ZoomImageView imageView = new ZoomImageView(this.activity);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         imageView.setParentActivity(this.activity);
@@ -46,7 +46,7 @@ public final class PhotoPagerAdapter extends a_2 {
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the view itself, so an identity check is enough.
         return view == (ZoomImageView) object;
     }

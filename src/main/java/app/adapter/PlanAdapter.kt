@@ -106,16 +106,16 @@ class PlanAdapter (private var activity: Activity?, private var plans: ArrayList
         notifyDataSetChanged()
     }
     inner class PlanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val circle: SportCircle = itemView.findViewById(R.id.sportCircle)
-        val titleText: TextView  = itemView.findViewById(R.id.titleTextView)
-        val durationText: TextView  = itemView.findViewById(R.id.textView_duration)
-        val targetText: TextView  = itemView.findViewById(R.id.textview_target)
-        val titleLayout: LinearLayout = itemView.findViewById(R.id.titleLinear)
-        val contentLayout: LinearLayout = itemView.findViewById(R.id.LinearLayoutContent)
+        val circle: SportCircle = itemView.findViewById(R.id.sportCircle)!!
+        val titleText: TextView  = itemView.findViewById(R.id.titleTextView)!!
+        val durationText: TextView  = itemView.findViewById(R.id.textView_duration)!!
+        val targetText: TextView  = itemView.findViewById(R.id.textview_target)!!
+        val titleLayout: LinearLayout = itemView.findViewById(R.id.titleLinear)!!
+        val contentLayout: LinearLayout = itemView.findViewById(R.id.LinearLayoutContent)!!
 
-        val arrowView: TextView = itemView.findViewById(R.id.TextView08)
-        val headerText: TextView = itemView.findViewById(R.id.TextView01)
-        val headerLayout: LinearLayout = itemView.findViewById(R.id.linearLayout)
+        val arrowView: TextView = itemView.findViewById(R.id.TextView08)!!
+        val headerText: TextView = itemView.findViewById(R.id.TextView01)!!
+        val headerLayout: LinearLayout = itemView.findViewById(R.id.linearLayout)!!
 
         init {
             contentLayout.setOnClickListener(planClickListener)
@@ -224,24 +224,24 @@ class PlanAdapter (private var activity: Activity?, private var plans: ArrayList
                 // The sport id is first mapped to an index, and that index is then used to get the
                 // display name.
                 val type = MySportsApplication.getOrCreate().databaseHelper.nameAt(
-                    MySportsApplication.getOrCreate().databaseHelper.indexOfId(get(position).sportTypeID.toInt()))
+                    MySportsApplication.getOrCreate().databaseHelper.indexOfId(get(position).raceName.toInt()))
                 // For target type "2", progress and target are truncated to whole numbers before
                 // drawing.
-                if (get(position).planTargetID != "2") {
-                    holder.circle.setValue(get(position).actualProgress.toFloat(), get(position).targetValue.toFloat())
-                    holder.circle.setProgressRatio(get(position).afterSeveralDay.toFloat(), get(position).totalDay.toFloat())
+                if (get(position).venue != "2") {
+                    holder.circle.setValue(get(position).imageUrl.toFloat(), get(position).organizer.toFloat())
+                    holder.circle.setProgressRatio(get(position).link.toFloat(), get(position).status.toFloat())
                 } else {
-                    holder.circle.setValue(get(position).actualProgress.toInt().toFloat(), get(position).targetValue.toInt().toFloat())
-                    holder.circle.setProgressRatio(get(position).afterSeveralDay.toFloat(), get(position).totalDay.toFloat())
+                    holder.circle.setValue(get(position).imageUrl.toInt().toFloat(), get(position).organizer.toInt().toFloat())
+                    holder.circle.setProgressRatio(get(position).link.toFloat(), get(position).status.toFloat())
                 }
-                holder.circle.setFormat(get(position).planTargetID, getUnitText(get(position).planTargetID))
+                holder.circle.setFormat(get(position).venue, getUnitText(get(position).venue))
                 holder.circle.setPlanFinish(get(position).note)
                 holder.circle.invalidate()
                 holder.titleText.text = get(position).endTime
-                holder.durationText.text = "${formatDate(get(position).startDate)}~${formatDate(get(position).endDate)}"
+                holder.durationText.text = "${formatDate(get(position).distanceInfo)}~${formatDate(get(position).region)}"
                 // The label is the plan_todo prefix, then the sport name, then the formatted
                 // target, then its unit.
-                holder.targetText.text = "${activity!!.resources.getString(R.string.plan_todo)}$type${formatValue(get(position).planTargetID, get(position).targetValue.toInt())}${getUnitText(get(position).planTargetID)}"
+                holder.targetText.text = "${activity!!.resources.getString(R.string.plan_todo)}$type${formatValue(get(position).venue, get(position).organizer.toInt())}${getUnitText(get(position).venue)}"
             }
 
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.api.SportTracker;
-import app.callback.OnResultListener;
+import app.listener.OnResultListener;
 import app.feed.RouteLoader;
 import app.model.FeedDetail;
 import app.util2.AppUtils;
@@ -130,32 +130,32 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
                 expandButton.setImageResource(R.drawable.icon_minus);
             }
         } else if( id == firstLinkRow.getId()) {
-            openLink( RaceFragmentActivity.getInstance().getRaceInfo().firstLinkUrl);
+            openLink( RaceFragmentActivity.getInstance().getRaceInfo().officialWebLink);
         } else if( id == thirdLinkRow.getId() ) {
             // The third row opens the same URL as the sign-up button; bindRaceData never shows
             // both.
-            openLink( RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl);
+            openLink( RaceFragmentActivity.getInstance().getRaceInfo().registerLink);
         } else if( id == secondLinkRow.getId()) {
-            openLink( RaceFragmentActivity.getInstance().getRaceInfo().secondLinkUrl);
+            openLink( RaceFragmentActivity.getInstance().getRaceInfo().regulationLink);
         } else if( id == mapImage.getId() ) {
             // Route mode needs raceInfo from onResult for its workoutGuid. Until it arrives, a tap
             // falls through to the coordinate branch, which does nothing without a latitude.
-            if( RaceFragmentActivity.getInstance().getRaceInfo().routeId.length() > 0 && raceInfo != null ) {
+            if( RaceFragmentActivity.getInstance().getRaceInfo().routeGuid.length() > 0 && raceInfo != null ) {
                 Intent i = new Intent();
                 i.setClass( getActivity(), MapViewerActivity.class);
                 i.putExtra("selMode", 4);
                 i.putExtra("type", "ROUTE");
                 i.putExtra("workoutGuid", raceInfo.workoutGuid);
                 startActivityForResult(i, 0);
-            } else if( RaceFragmentActivity.getInstance().getRaceInfo().latitude.length() > 0 ) {
+            } else if( RaceFragmentActivity.getInstance().getRaceInfo().lat.length() > 0 ) {
                 Intent i = new Intent();
                 i.setClass( getActivity(), MapViewerActivity.class);
                 // Coordinates are passed as the raw stored strings, not scaled as in the static
                 // map URL.
                 i.putExtra("selMode", 16);
                 i.putExtra("type", "ROUTE");
-                i.putExtra("lat", RaceFragmentActivity.getInstance().getRaceInfo().latitude);
-                i.putExtra("lng", RaceFragmentActivity.getInstance().getRaceInfo().longitude);
+                i.putExtra("lat", RaceFragmentActivity.getInstance().getRaceInfo().lat);
+                i.putExtra("lng", RaceFragmentActivity.getInstance().getRaceInfo().lng);
                 startActivityForResult(i, 0);
             }
 
@@ -167,7 +167,7 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
             } else {
                 // The member id is appended with "&", so signUpUrl must already carry a query
                 // string.
-                openLink( RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl + "&AgentMember=" + LoginNewActivity.resolveUserGuid());
+                openLink( RaceFragmentActivity.getInstance().getRaceInfo().registerLink + "&AgentMember=" + LoginNewActivity.resolveUserGuid());
             }
         }
     }
@@ -263,30 +263,30 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
         long e_millisec = 0;
         long today = new Date().getTime();
 
-        e_millisec = AppUtils.toMillis(RaceFragmentActivity.getInstance().getRaceInfo().registerEnd);
-        s_millisec = AppUtils.toMillis(RaceFragmentActivity.getInstance().getRaceInfo().registerStart);
+        e_millisec = AppUtils.toMillis(RaceFragmentActivity.getInstance().getRaceInfo().registerEndDatetime);
+        s_millisec = AppUtils.toMillis(RaceFragmentActivity.getInstance().getRaceInfo().registerStartDatetime);
 
-        titleText.setText(RaceFragmentActivity.getInstance().getRaceInfo().title);
-        timeText.setText(AppUtils.formatTime(RaceFragmentActivity.getInstance().getRaceInfo().raceDate));
-        dateText.setText(AppUtils.formatDate(RaceFragmentActivity.getInstance().getRaceInfo().raceDate));
-        locationText.setText(RaceFragmentActivity.getInstance().getRaceInfo().locationArea + " " + RaceFragmentActivity.getInstance().getRaceInfo().locationDetail);
+        titleText.setText(RaceFragmentActivity.getInstance().getRaceInfo().raceName);
+        timeText.setText(AppUtils.formatTime(RaceFragmentActivity.getInstance().getRaceInfo().raceDatetime));
+        dateText.setText(AppUtils.formatDate(RaceFragmentActivity.getInstance().getRaceInfo().raceDatetime));
+        locationText.setText(RaceFragmentActivity.getInstance().getRaceInfo().city + " " + RaceFragmentActivity.getInstance().getRaceInfo().location);
 
-        if (RaceFragmentActivity.getInstance().getRaceInfo().registerStart.length() > 0) {
+        if (RaceFragmentActivity.getInstance().getRaceInfo().registerStartDatetime.length() > 0) {
             startLayout.setVisibility(View.VISIBLE);
-            registerStartText.setText(AppUtils.formatDate(RaceFragmentActivity.getInstance().getRaceInfo().registerStart));
+            registerStartText.setText(AppUtils.formatDate(RaceFragmentActivity.getInstance().getRaceInfo().registerStartDatetime));
         } else {
             startLayout.setVisibility(View.GONE);
         }
 
-        if (RaceFragmentActivity.getInstance().getRaceInfo().registerEnd.length() > 0) {
+        if (RaceFragmentActivity.getInstance().getRaceInfo().registerEndDatetime.length() > 0) {
             endLayout.setVisibility(View.VISIBLE);
-            registerEndText.setText(AppUtils.formatDate(RaceFragmentActivity.getInstance().getRaceInfo().registerEnd));
+            registerEndText.setText(AppUtils.formatDate(RaceFragmentActivity.getInstance().getRaceInfo().registerEndDatetime));
         } else {
             endLayout.setVisibility(View.GONE);
         }
 
 
-        if (RaceFragmentActivity.getInstance().getRaceInfo().eventType.equals("E") ) { //活動
+        if (RaceFragmentActivity.getInstance().getRaceInfo().type.equals("E") ) { //活動
             idLabel = "活動ID:";
             backTitleText.setText("活動內容");
             dateLabel.setText("活動日期");
@@ -324,7 +324,7 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
         }
         // Published results override every other state: no sign-up, and the result section is
         // shown.
-        if (RaceFragmentActivity.getInstance().getRaceInfo().resultAvailable.equals("yes")) {
+        if (RaceFragmentActivity.getInstance().getRaceInfo().registered.equals("yes")) {
             signUpButton.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
         } else if (e_millisec < today) {
@@ -342,9 +342,9 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
         }
 
         // The link block hides only when all three URLs are missing.
-        if ((RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl == null || RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl.length() == 0) &&
-                (RaceFragmentActivity.getInstance().getRaceInfo().secondLinkUrl == null || RaceFragmentActivity.getInstance().getRaceInfo().secondLinkUrl.length() == 0) &&
-                (RaceFragmentActivity.getInstance().getRaceInfo().firstLinkUrl == null || RaceFragmentActivity.getInstance().getRaceInfo().firstLinkUrl.length() == 0) ) {
+        if ((RaceFragmentActivity.getInstance().getRaceInfo().registerLink == null || RaceFragmentActivity.getInstance().getRaceInfo().registerLink.length() == 0) &&
+                (RaceFragmentActivity.getInstance().getRaceInfo().regulationLink == null || RaceFragmentActivity.getInstance().getRaceInfo().regulationLink.length() == 0) &&
+                (RaceFragmentActivity.getInstance().getRaceInfo().officialWebLink == null || RaceFragmentActivity.getInstance().getRaceInfo().officialWebLink.length() == 0) ) {
             linkLayout.setVisibility(View.GONE);
         } else {
             linkLayout.setVisibility(View.VISIBLE);
@@ -354,46 +354,46 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
         // also goes when there is no sign-up URL.
         if (signUpButton.getVisibility() == View.VISIBLE) {
             thirdLinkRow.setVisibility(View.GONE);
-            if (RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl == null || RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl.length() == 0)
+            if (RaceFragmentActivity.getInstance().getRaceInfo().registerLink == null || RaceFragmentActivity.getInstance().getRaceInfo().registerLink.length() == 0)
                 signUpButton.setVisibility(View.GONE);
-        } else if (RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl == null || RaceFragmentActivity.getInstance().getRaceInfo().signUpUrl.length() == 0)
+        } else if (RaceFragmentActivity.getInstance().getRaceInfo().registerLink == null || RaceFragmentActivity.getInstance().getRaceInfo().registerLink.length() == 0)
             thirdLinkRow.setVisibility(View.GONE);
 
-        if (RaceFragmentActivity.getInstance().getRaceInfo().secondLinkUrl == null || RaceFragmentActivity.getInstance().getRaceInfo().secondLinkUrl.length() == 0)
+        if (RaceFragmentActivity.getInstance().getRaceInfo().regulationLink == null || RaceFragmentActivity.getInstance().getRaceInfo().regulationLink.length() == 0)
             secondLinkRow.setVisibility(View.GONE);
 
 
-        if (RaceFragmentActivity.getInstance().getRaceInfo().firstLinkUrl == null || RaceFragmentActivity.getInstance().getRaceInfo().firstLinkUrl.length() == 0)
+        if (RaceFragmentActivity.getInstance().getRaceInfo().officialWebLink == null || RaceFragmentActivity.getInstance().getRaceInfo().officialWebLink.length() == 0)
             firstLinkRow.setVisibility(View.GONE);
 
-        if (RaceFragmentActivity.getInstance().getRaceInfo().photoUrl != null && RaceFragmentActivity.getInstance().getRaceInfo().photoUrl.length() != 0) {
+        if (RaceFragmentActivity.getInstance().getRaceInfo().raceImage != null && RaceFragmentActivity.getInstance().getRaceInfo().raceImage.length() != 0) {
             // The loading icon shows until Glide replaces it.
             sportsPhoto.setImageResource(R.drawable.icon_race_loading);
             com.bumptech.glide.Glide.with(sportsPhoto)
-                    .load( RaceFragmentActivity.getInstance().getRaceInfo().photoUrl )
+                    .load( RaceFragmentActivity.getInstance().getRaceInfo().raceImage )
                     .into(sportsPhoto);
         } else {
             sportsPhoto.setImageResource(R.drawable.icon_race_loading);
         }
 
-        if( RaceFragmentActivity.getInstance().getRaceInfo().routeId.length() == 0 && RaceFragmentActivity.getInstance().getRaceInfo().latitude.length() == 0) {
+        if( RaceFragmentActivity.getInstance().getRaceInfo().routeGuid.length() == 0 && RaceFragmentActivity.getInstance().getRaceInfo().lat.length() == 0) {
             mapLayout.setVisibility(View.GONE);
             mapImage.setImageResource(R.drawable.ic_summary_map);
         } else {
             mapLayout.setVisibility(View.VISIBLE);
             mapImage.setImageResource(R.drawable.ic_summary_map);
-            if( RaceFragmentActivity.getInstance().getRaceInfo().routeId.length() > 0 ) {
+            if( RaceFragmentActivity.getInstance().getRaceInfo().routeGuid.length() > 0 ) {
                 // The route's map image arrives later through onResult.
                 RouteLoader loader = new RouteLoader(this.getActivity() );
                 loader.setListener(this);
-                loader.loadRoute(RaceFragmentActivity.getInstance().getRaceInfo().routeId);
+                loader.loadRoute(RaceFragmentActivity.getInstance().getRaceInfo().routeGuid);
             } else {
                 // Coordinates are stored scaled by one million, so "25033000" becomes about
                 // 25.033. Both strings must parse as numbers, or Float.valueOf throws
                 // NumberFormatException. Longitude is formatted first.
                 String url = String.format("http://maps.google.com/maps/api/staticmap?sensor=false&maptype=roadmap&mobile=true&format=png32&key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-tw&markers=icon:http://goo.gl/R1iKe|%f,%f&size=500x500",
-                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().longitude) / 1E6F,
-                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().latitude) / 1E6F );
+                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().lng) / 1E6F,
+                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().lat) / 1E6F );
                 com.bumptech.glide.Glide.with(mapImage)
                         .load( url )
                         .into(mapImage);
@@ -402,7 +402,7 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
 
         // Calendar state "0" shows the add icon on the host's button; any other value shows the
         // added icon.
-        if(RaceFragmentActivity.getInstance().getRaceInfo().calendarState.equals("0")) {
+        if(RaceFragmentActivity.getInstance().getRaceInfo().count.equals("0")) {
             RaceFragmentActivity.getInstance().likeButton.setBackgroundResource(R.drawable.icon_calendar_add2);
 
         } else {
@@ -410,12 +410,12 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
         }
 
         // The literal text "null" counts as no summary, like null or empty.
-        if (RaceFragmentActivity.getInstance().getRaceInfo().summary == null || RaceFragmentActivity.getInstance().getRaceInfo().summary.length() == 0 ||
-                RaceFragmentActivity.getInstance().getRaceInfo().summary.equals("null")) {
+        if (RaceFragmentActivity.getInstance().getRaceInfo().objective == null || RaceFragmentActivity.getInstance().getRaceInfo().objective.length() == 0 ||
+                RaceFragmentActivity.getInstance().getRaceInfo().objective.equals("null")) {
             //概要無資料
             summaryLayout.setVisibility(View.GONE);
         } else {
-            summaryText.setText(RaceFragmentActivity.getInstance().getRaceInfo().summary);
+            summaryText.setText(RaceFragmentActivity.getInstance().getRaceInfo().objective);
         }
 
         if (RaceFragmentActivity.getInstance().getRaceInfo().description == null || RaceFragmentActivity.getInstance().getRaceInfo().description.length() == 0 ||
@@ -448,10 +448,10 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
         signUpContainer.setVisibility( signUpButton.getVisibility());
 
         // Empty groups hide the section; null would throw here.
-        if (RaceFragmentActivity.getInstance().getRaceInfo().groups.equals("")) {
+        if (RaceFragmentActivity.getInstance().getRaceInfo().raceGroups.equals("")) {
             groupLayout.setVisibility(View.GONE);
         } else {
-            groupText.setText(RaceFragmentActivity.getInstance().getRaceInfo().groups);
+            groupText.setText(RaceFragmentActivity.getInstance().getRaceInfo().raceGroups);
         }
     }
 

@@ -375,7 +375,7 @@ public class LoginPresenter implements ResponseCallback {
                             if (loginService.getRequestType() != 12 && loginService.getRequestType() != 0 && loginService.getRequestType() != stateCode14)
                                 showLoginDialog();
                             if (!LoginNewActivity.termsChecked && (LoginNewActivity.entryMode == modeFacebook || LoginNewActivity.entryMode == modeTwm) && loginService.getRequestType() == stateCode14) {
-                                if (loginService.termsAccepted) {
+                                if (loginService.resultFlag) {
                                     loginService.loginWithFacebook(LoginFacebookActivity.facebookUserId, LoginNewActivity.facebookToken, false, "");
                                 } else {
                                     Intent gotoNext = new Intent();
@@ -541,14 +541,14 @@ public class LoginPresenter implements ResponseCallback {
                                 }
                             }
                             return;
-                        } else if (MemberApi.statusCheckPending) {
+                        } else if (MemberApi.loginFlag) {
                             if (loginService.getState().equals("U")) {
                                 LoginNewActivity.toastMessage = context
                                         .getString(R.string.not_verify_mail);
                                 messageHandler
                                         .sendEmptyMessage(stateCode17);
                             }
-                            MemberApi.statusCheckPending = false;
+                            MemberApi.loginFlag = false;
                             return;
                         }
                     }
@@ -765,7 +765,7 @@ public class LoginPresenter implements ResponseCallback {
                     if (!userId.equals("")) {
                         if (LoginNewActivity.connectionType != -1) {
                             this.loginService
-                                    .loginWithUserIdTimeout(userId, userId, true, "", 5000);
+                                    .loginWithApple(userId, userId, true, "", 5000);
                         }
                     }
                 }
@@ -952,9 +952,9 @@ public class LoginPresenter implements ResponseCallback {
 
     public void completeLoginSetup() {
         UserSettings usersettings = loginService
-                .getUserSettings();
-        usersettings.setUserGuid(LoginNewActivity.getUserGuid());
-        LoginNewActivity.setNickName(usersettings.getNickName());
+                .getProfile();
+        usersettings.setEmail(LoginNewActivity.getUserGuid());
+        LoginNewActivity.setNickName(usersettings.getNickname());
 
         context
                 .getSharedPreferences("EMAIL_PREF", 0).edit()

@@ -13,13 +13,13 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.os.Vibrator
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.BaseActivity
 import com.MySportsApplication
 import com.mineren.dao.SportsDatabase
 import app.model2.BeaconData
-import dataclass.BeaconFilterData
-import dataclass.BeaconFilterDataList
+import app.model2.BeaconFilterData
+import app.model2.BeaconFilterDataList
 import java.util.Calendar
 import java.util.Objects
 import app.location.GpsTracker
@@ -39,7 +39,7 @@ class BeaconScanner {
     private var scanCallback: ScanCallback? = null
     private val tag: String = "BeaconModule"
     private val filters = HashMap<String, BeaconFilterData>()
-    private var beaconCheck: y_2? = null
+    private var beaconCheck: MutableLiveData<Boolean>? = null
     private var lastVibrationTime: Long = 0
     private var handler: Handler? = Handler(Looper.getMainLooper())
     private var timeoutRunnable: Runnable = Runnable { }
@@ -49,8 +49,8 @@ class BeaconScanner {
          * Used as the timed-scan timeout. It reports false when no matching beacon arrived within
          * the delay.
          */
-        private fun resetBeaconCheck(BeaconCheck: y_2) {
-            BeaconCheck.o(false)
+        private fun resetBeaconCheck(BeaconCheck: MutableLiveData<Boolean>) {
+            BeaconCheck.postValue(false)
         }
     }
 
@@ -105,12 +105,12 @@ class BeaconScanner {
 
         val manufacturerData = record?.getManufacturerSpecificData(0x4C)
         if (manufacturerData != null && manufacturerData.size >= 23) {
-            val hexString = HexUtils.encode(manufacturerData.copyOfRange(2, 18))
+            val hexString = HexUtils.encoder.encode(manufacturerData.copyOfRange(2, 18))
             // The 32 hex digits are split 8-4-4-4-12 into the usual UUID text form.
             val uuidString = "${hexString.substring(0, 8)}-${hexString.substring(8, 12)}-${hexString.substring(12, 16)}-${hexString.substring(16, 20)}-${hexString.substring(20)}"
             // Big-endian unsigned 16-bit value, e.g. bytes 0x01 0x02 give "0102", which is 258.
-            val major = HexUtils.encode(manufacturerData.copyOfRange(18, 20)).toInt(16)
-            val minor = HexUtils.encode(manufacturerData.copyOfRange(20, 22)).toInt(16)
+            val major = HexUtils.encoder.encode(manufacturerData.copyOfRange(18, 20)).toInt(16)
+            val minor = HexUtils.encoder.encode(manufacturerData.copyOfRange(20, 22)).toInt(16)
             beacon.type = BeaconData.BeaconType.IBeacon
             beacon.uuid = uuidString
             beacon.major = major
@@ -125,7 +125,7 @@ class BeaconScanner {
             {
                 // The copy gives each major/minor pair its own lastUpdateTime. Without it, the
                 // storage throttle would be shared by all pairs on one address.
-                val filter  = filters[beacon.address]!!.copy()
+                val filter  = filters[beacon.address]!!.let { it.copy(it.uuid, it.frequency, it.warnfreq, it.rssi, it.sportIdList, it.lastUpdateTime) }
                 filters.put(beacon.address + major + minor, filter)
             }
 
@@ -137,7 +137,7 @@ class BeaconScanner {
                 // The first matching beacon completes a pending timed check. It reports true,
                 // cancels the timeout and stops scanning.
                 if (beaconCheck != null) {
-                    beaconCheck?.o(true)
+                    beaconCheck?.postValue(true)
                     beaconCheck = null
                     handler?.removeCallbacks(timeoutRunnable)
                     handler = null
@@ -147,7 +147,7 @@ class BeaconScanner {
                 if (GpsTracker.gpsState == 1 || GpsTracker.gpsState == 2) {
                     val sportlist = filter.sportIdList
                     val manager = MySportsApplication.getOrCreate().locationManager
-                    val sportId = manager?.settings?.profileId
+                    val sportId = manager?.settings?.sportTypeId
                     // Only beacons configured for the current profile id are handled.
                     if (sportlist.contains(sportId)) {
                         // Ignore beacons weaker than the filter's RSSI threshold
@@ -169,14 +169,14 @@ class BeaconScanner {
                             // retried until the interval passes again.
                             filter.lastUpdateTime = distance
                             val event = WorkoutStats()
-                            event.uuid = uuidString
-                            event.rssi = result.rssi
-                            event.major = major
-                            event.minor = minor
+                            event.endTime = uuidString
+                            event.heartRate = result.rssi
+                            event.laps = major
+                            event.steps = minor
                             // locationManager must be non-null here, otherwise this line throws.
-                            event.guid = MySportsApplication.getOrCreate().locationManager!!.settings.guid
-                            event.memberId = MySportsApplication.getOrCreate().locationManager!!.settings.memberId
-                            event.timestamp = distance
+                            event.name = MySportsApplication.getOrCreate().locationManager!!.settings.guid
+                            event.startTime = MySportsApplication.getOrCreate().locationManager!!.settings.memberId
+                            event.distance = distance
                             SportsDatabase.getInstance(MySportsApplication.getOrCreate()).getDao10().insert(event)
                         }
                     }
@@ -244,7 +244,7 @@ class BeaconScanner {
     }
 
     @SuppressLint("HardwareIds")
-    fun startTimedScan(BeaconCheck: y_2) {
+    fun startTimedScan(BeaconCheck: MutableLiveData<Boolean>) {
         beaconCheck = BeaconCheck
         if (BaseActivity.isBluetoothAllowed()) {
             // get Bluetooth adapter if not initialized

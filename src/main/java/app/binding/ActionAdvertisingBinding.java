@@ -120,4 +120,8 @@ public final class ActionAdvertisingBinding {
                 viewPager
         );
     }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

@@ -101,4 +101,8 @@ public final class ActivityAccountDeletionBinding {
                 actionBar
         );
     }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

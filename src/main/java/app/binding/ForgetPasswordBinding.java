@@ -105,4 +105,8 @@ public final class ForgetPasswordBinding {
                 editUser
         );
     }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

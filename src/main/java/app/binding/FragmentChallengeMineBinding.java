@@ -82,4 +82,8 @@ public final class FragmentChallengeMineBinding {
                 emptyText
         );
     }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

@@ -85,4 +85,8 @@ public final class FragmentRouteBestRecordBinding {
                 emptyText
         );
     }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

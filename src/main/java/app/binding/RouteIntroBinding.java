@@ -24,21 +24,21 @@ public final class RouteIntroBinding {
     public final TextView textView3;
 
     @NonNull
-    public final TextView textViewDescription;
+    public final TextView descriptionText;
 
     @NonNull
-    public final TextView textViewNickname;
+    public final TextView nicknameText;
 
     @NonNull
     public final TextView textViewVisitors;
 
     public RouteIntroBinding(@NonNull ScrollView rootView, @NonNull TextView textView3,
-            @NonNull TextView textViewDescription, @NonNull TextView textViewNickname,
+            @NonNull TextView descriptionText, @NonNull TextView nicknameText,
             @NonNull TextView textViewVisitors) {
         this.rootView = rootView;
         this.textView3 = textView3;
-        this.textViewDescription = textViewDescription;
-        this.textViewNickname = textViewNickname;
+        this.descriptionText = descriptionText;
+        this.nicknameText = nicknameText;
         this.textViewVisitors = textViewVisitors;
     }
 
@@ -73,14 +73,14 @@ public final class RouteIntroBinding {
             }
 
             id = R.id.textView_description;
-            TextView textViewDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textViewDescription == null) {
+            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (descriptionText == null) {
                 break missingId;
             }
 
             id = R.id.textView_nickname;
-            TextView textViewNickname = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (textViewNickname == null) {
+            TextView nicknameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (nicknameText == null) {
                 break missingId;
             }
 
@@ -91,8 +91,8 @@ public final class RouteIntroBinding {
             }
 
             // rootView must be a ScrollView, or this cast throws ClassCastException.
-            return new RouteIntroBinding((ScrollView) rootView, textView3, textViewDescription,
-                    textViewNickname, textViewVisitors);
+            return new RouteIntroBinding((ScrollView) rootView, textView3, descriptionText,
+                    nicknameText, textViewVisitors);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

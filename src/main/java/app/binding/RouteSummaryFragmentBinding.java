@@ -21,7 +21,7 @@ import com.ixvinix.mhealth.R;
 public final class RouteSummaryFragmentBinding {
     public final TextView TextView01;
 
-    public final TextView TextView_best_score;
+    public final TextView bestScore;
 
     public final AppCompatButton buttonChallengesRoute;
 
@@ -33,9 +33,9 @@ public final class RouteSummaryFragmentBinding {
 
     public final ImageView imageView3;
 
-    public final ImageView imageViewMap;
+    public final ImageView mapImage;
 
-    public final ImageView imageViewSportType;
+    public final ImageView sportTypeIcon;
 
     public final LinearLayout llDistance;
 
@@ -43,11 +43,11 @@ public final class RouteSummaryFragmentBinding {
 
     public final TextView textView5;
 
-    public final TextView textViewDistance;
+    public final TextView distance;
 
-    public final TextView textViewLike;
+    public final TextView like;
 
-    public final TextView textViewSportType;
+    public final TextView sportType;
 
     public final ScrollView rootView;
 
@@ -55,23 +55,23 @@ public final class RouteSummaryFragmentBinding {
      * The parameter order differs from the field order: ImageView01 comes before TextView01.
      * Positional callers must follow this list, not the declarations.
      */
-    public RouteSummaryFragmentBinding(ScrollView rootView, ImageView imageView01, TextView textView01, TextView textViewBestScore, AppCompatButton buttonChallengesRoute, AppCompatButton buttonFavoriate, ImageButton buttonLike, ImageView imageView3, ImageView imageViewMap, ImageView imageViewSportType, LinearLayout llDistance, TextView textView2, TextView textView5, TextView textViewDistance, TextView textViewLike, TextView textViewSportType) {
+    public RouteSummaryFragmentBinding(ScrollView rootView, ImageView imageView01, TextView textView01, TextView textViewBestScore, AppCompatButton buttonChallengesRoute, AppCompatButton buttonFavoriate, ImageButton buttonLike, ImageView imageView3, ImageView mapImage, ImageView sportTypeIcon, LinearLayout llDistance, TextView textView2, TextView textView5, TextView distance, TextView like, TextView sportType) {
         this.rootView = rootView;
         this.ImageView01 = imageView01;
         this.TextView01 = textView01;
-        this.TextView_best_score = textViewBestScore;
+        this.bestScore = textViewBestScore;
         this.buttonChallengesRoute = buttonChallengesRoute;
         this.buttonFavoriate = buttonFavoriate;
         this.buttonLike = buttonLike;
         this.imageView3 = imageView3;
-        this.imageViewMap = imageViewMap;
-        this.imageViewSportType = imageViewSportType;
+        this.mapImage = mapImage;
+        this.sportTypeIcon = sportTypeIcon;
         this.llDistance = llDistance;
         this.textView2 = textView2;
         this.textView5 = textView5;
-        this.textViewDistance = textViewDistance;
-        this.textViewLike = textViewLike;
-        this.textViewSportType = textViewSportType;
+        this.distance = distance;
+        this.like = like;
+        this.sportType = sportType;
     }
 
     /**

@@ -29,11 +29,11 @@ public final class SportStartBinding {
 
     public final ConstraintLayout contentLayout;
 
-    public final ImageButton imageButtonMap;
+    public final ImageButton mapButton;
 
-    public final ImageView imageViewSatellite;
+    public final ImageView satelliteImage;
 
-    public final ImageView imageViewSportType;
+    public final ImageView sportTypeImage;
 
     public final InfoBoxView infoBox1;
 
@@ -43,13 +43,13 @@ public final class SportStartBinding {
 
     public final LinearLayout ll1;
 
-    public final LinearLayout llChooseSportType;
+    public final LinearLayout chooseSportTypeLayout;
 
     public final LinearLayout llCircle;
 
     public final Space space;
 
-    public final TextView tvSportType;
+    public final TextView sportTypeText;
 
     public final View view1;
 
@@ -57,27 +57,27 @@ public final class SportStartBinding {
 
     public SportStartBinding(ConstraintLayout rootView, ArcView arcView,
             ConstraintLayout cl1, ConstraintLayout contentLayout,
-            ImageButton imageButtonMap, ImageView imageViewSatellite,
-            ImageView imageViewSportType, InfoBoxView infoBox1,
+            ImageButton mapButton, ImageView satelliteImage,
+            ImageView sportTypeImage, InfoBoxView infoBox1,
             InfoBoxView infoBox2, InfoBoxView infoBox3, LinearLayout ll1,
-            LinearLayout llChooseSportType, LinearLayout llCircle,
-            Space space, TextView tvSportType, View view1,
+            LinearLayout chooseSportTypeLayout, LinearLayout llCircle,
+            Space space, TextView sportTypeText, View view1,
             View view2) {
         this.rootView = rootView;
         this.arcView = arcView;
         this.cl1 = cl1;
         this.contentLayout = contentLayout;
-        this.imageButtonMap = imageButtonMap;
-        this.imageViewSatellite = imageViewSatellite;
-        this.imageViewSportType = imageViewSportType;
+        this.mapButton = mapButton;
+        this.satelliteImage = satelliteImage;
+        this.sportTypeImage = sportTypeImage;
         this.infoBox1 = infoBox1;
         this.infoBox2 = infoBox2;
         this.infoBox3 = infoBox3;
         this.ll1 = ll1;
-        this.llChooseSportType = llChooseSportType;
+        this.chooseSportTypeLayout = chooseSportTypeLayout;
         this.llCircle = llCircle;
         this.space = space;
-        this.tvSportType = tvSportType;
+        this.sportTypeText = sportTypeText;
         this.view1 = view1;
         this.view2 = view2;
     }
@@ -126,20 +126,20 @@ public final class SportStartBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = R.id.imageButton_map;
-            ImageButton imageButtonMap = (ImageButton) ViewBindings.findChildViewById(rootView, id);
-            if (imageButtonMap == null) {
+            ImageButton mapButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            if (mapButton == null) {
                 break missingId;
             }
 
             id = R.id.imageView_satellite;
-            ImageView imageViewSatellite = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (imageViewSatellite == null) {
+            ImageView satelliteImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (satelliteImage == null) {
                 break missingId;
             }
 
             id = R.id.imageView_sport_type;
-            ImageView imageViewSportType = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (imageViewSportType == null) {
+            ImageView sportTypeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (sportTypeImage == null) {
                 break missingId;
             }
 
@@ -168,8 +168,8 @@ public final class SportStartBinding {
             }
 
             id = R.id.ll_choose_sport_type;
-            LinearLayout llChooseSportType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (llChooseSportType == null) {
+            LinearLayout chooseSportTypeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (chooseSportTypeLayout == null) {
                 break missingId;
             }
 
@@ -186,8 +186,8 @@ public final class SportStartBinding {
             }
 
             id = R.id.tv_sport_type;
-            TextView tvSportType = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (tvSportType == null) {
+            TextView sportTypeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (sportTypeText == null) {
                 break missingId;
             }
 
@@ -206,8 +206,8 @@ public final class SportStartBinding {
             }
 
             return new SportStartBinding((ConstraintLayout) rootView, arcView, cl1, contentLayout,
-                    imageButtonMap, imageViewSatellite, imageViewSportType, infoBox1, infoBox2,
-                    infoBox3, ll1, llChooseSportType, llCircle, space, tvSportType, view1, view2);
+                    mapButton, satelliteImage, sportTypeImage, infoBox1, infoBox2,
+                    infoBox3, ll1, chooseSportTypeLayout, llCircle, space, sportTypeText, view1, view2);
         }
         // The name comes out as "package:id/name". An unknown id throws
         // Resources.NotFoundException instead of the NullPointerException below.

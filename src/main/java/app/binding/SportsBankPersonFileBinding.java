@@ -43,7 +43,7 @@ public final class SportsBankPersonFileBinding {
   public final ImageView friendAvatar5;
 
   @NonNull
-  public final LinearLayout actionImage;
+  public final LinearLayout actionImageLayout;
 
   @NonNull
   public final LinearLayout actionContent;
@@ -76,7 +76,7 @@ public final class SportsBankPersonFileBinding {
   public final LinearLayout homeButton;
 
   @NonNull
-  public final ImageView joinImage;
+  public final ImageView actionImage;
 
   @NonNull
   public final TextView gotoScoreIconText;
@@ -170,10 +170,10 @@ public final class SportsBankPersonFileBinding {
       @NonNull ImageView friendAvatar1, @NonNull ImageView friendAvatar2,
       @NonNull ImageView friendAvatar3, @NonNull ImageView friendAvatar4,
       @NonNull ImageView friendAvatar5, @NonNull ImageView feedImage,
-      @NonNull ImageView joinImage, @NonNull ImageView stepBadge,
+      @NonNull ImageView actionImage, @NonNull ImageView stepBadge,
       @NonNull ImageView avatarImage, @NonNull ImageView profileImage,
       @NonNull LittleCircleForImageView pageIndicator,
-      @NonNull LinearLayout actionImage, @NonNull LinearLayout actionContent,
+      @NonNull LinearLayout actionImageLayout, @NonNull LinearLayout actionContent,
       @NonNull LinearLayout feedButton, @NonNull LinearLayout homeButton,
       @NonNull LinearLayout scoreButton, @NonNull LinearLayout mineLayout,
       @NonNull LinearLayout recentRecordBlock, @NonNull LinearLayout myInfoLayout,
@@ -194,7 +194,7 @@ public final class SportsBankPersonFileBinding {
     this.friendAvatar3 = friendAvatar3;
     this.friendAvatar4 = friendAvatar4;
     this.friendAvatar5 = friendAvatar5;
-    this.actionImage = actionImage;
+    this.actionImageLayout = actionImageLayout;
     this.actionContent = actionContent;
     this.actionTitle = actionTitle;
     this.noDataView = noDataView;
@@ -205,7 +205,7 @@ public final class SportsBankPersonFileBinding {
     this.feedCountText = feedCountText;
     this.friendActionButton = friendActionButton;
     this.homeButton = homeButton;
-    this.joinImage = joinImage;
+    this.actionImage = actionImage;
     this.gotoScoreIconText = gotoScoreIconText;
     this.scoreButton = scoreButton;
     this.pageIndicator = pageIndicator;
@@ -328,8 +328,8 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.iv_join;
-      ImageView joinImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (joinImage == null) {
+      ImageView actionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (actionImage == null) {
         break missingId;
       }
 
@@ -358,8 +358,8 @@ public final class SportsBankPersonFileBinding {
       }
 
       id = R.id.ll_action_image;
-      LinearLayout actionImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (actionImage == null) {
+      LinearLayout actionImageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (actionImageLayout == null) {
         break missingId;
       }
 
@@ -541,7 +541,7 @@ public final class SportsBankPersonFileBinding {
 
       // Arguments must follow the constructor's type-grouped order. view1 and view2 are passed
       // last, ahead of scorePager.
-      return new SportsBankPersonFileBinding(rootLayout, userInfoButton, headerTitle, header, recordEntry, friendAvatar1, friendAvatar2, friendAvatar3, friendAvatar4, friendAvatar5, feedImage, joinImage, stepBadge, avatarImage, profileImage, pageIndicator, actionImage, actionContent, feedButton, homeButton, scoreButton, mineLayout, recentRecordBlock, myInfoLayout, actionBlock, scoreBlock, bannerList, actionTitle, feedCountText, friendActionButton, questionButton, gotoScoreIconText, actionCount, errorText, networkErrorText, actionLoading, stepText, stepCountText, stepTitleText, googleFitText, myNicknameText, nicknameText,
+      return new SportsBankPersonFileBinding(rootLayout, userInfoButton, headerTitle, header, recordEntry, friendAvatar1, friendAvatar2, friendAvatar3, friendAvatar4, friendAvatar5, feedImage, actionImage, stepBadge, avatarImage, profileImage, pageIndicator, actionImageLayout, actionContent, feedButton, homeButton, scoreButton, mineLayout, recentRecordBlock, myInfoLayout, actionBlock, scoreBlock, bannerList, actionTitle, feedCountText, friendActionButton, questionButton, gotoScoreIconText, actionCount, errorText, networkErrorText, actionLoading, stepText, stepCountText, stepTitleText, googleFitText, myNicknameText, nicknameText,
           view1, view2, scorePager);
     }
     // Reached only through a break, so id is the missing view's id. getResourceName gives the

@@ -102,4 +102,8 @@ public final class ViewChallengeGroupChooseBinding {
                 listView
         );
     }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

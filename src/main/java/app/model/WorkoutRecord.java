@@ -63,4 +63,8 @@ public class WorkoutRecord implements Serializable {
     public boolean hidden = false;
     public int retryCount = 0;
     public String tag = "";
+    /** The challenge guid. */
+    public String location = "";
+    /** The challenge's share link. */
+    public String device = "";
 }

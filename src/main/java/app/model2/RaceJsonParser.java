@@ -16,7 +16,7 @@ import app.model2.SportsBank.RaceDetail;
  * The key names below are public static and not final, so reassigning one changes parsing
  * everywhere.
  */
-public abstract class RaceJsonParser extends InviteFriendAdapter{
+public abstract class RaceJsonParser {
 	
     /* For raceList entries */
     public static String raceListKey = "raceList";

@@ -161,7 +161,7 @@ public class SyncManager
 				// list.
 				currentPage.heartRateMax = pendingPages.size();
 				detailResult.postValue((LinkedList) pendingPages.clone());
-				if (pageApi.getResponseText().equals("RET_OK"))
+				if (pageApi.getResultCode().equals("RET_OK"))
 				{
 					recordQueue.commentCount = currentPage.heartRateMax;
 					database.workoutDao().save(recordQueue);
@@ -260,7 +260,7 @@ public class SyncManager
 			try
 			{
 				pageApi.handleResponse(responseText, LoginNewActivity.resolveUserGuid());
-				if (pageApi.getResponseText().equals("RET_OK"))
+				if (pageApi.getResultCode().equals("RET_OK"))
 				{
 					// On RET_OK, the like state and count (cadence, heartRateAvg) are copied from currentPage into
 					// recordQueue and saved.
@@ -405,7 +405,7 @@ public class SyncManager
 	{
 		// Passes the last pending page's pauseTime to the query, or 0 when no pages are pending.
 		long pauseTime = pendingPages.size() > 0 ? ((SportRecord2) pendingPages.getLast()).pauseTime : 0L;
-		pageApi.queryFeedPage(id, count, offset, pauseTime, SportTracker.tag, countCallback);
+		pageApi.queryComments(id, count, offset, pauseTime, SportTracker.tag, countCallback);
 	}
 
 	public void startFetch(String event, MutableLiveData result)

@@ -52,7 +52,7 @@ public final class VersionChecker implements ResponseCallback {
     public final void requestUpdate(MutableLiveData result) {
         this.statusResult = result;
         this.versionDTO = new VersionCheck(context);
-        versionDTO.register(context, this);
+        versionDTO.setContextAndCallback(context, this);
         versionDTO.queryVersion("com.example.fitness", "GOOGLE", AppUtils.getAppVersionName(context), Build.MANUFACTURER);
     }
 }

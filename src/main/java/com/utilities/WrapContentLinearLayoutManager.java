@@ -14,7 +14,7 @@ public final class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean P1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -40,8 +40,9 @@ class ChallengeGroupChooseActivity : BaseActivity() {
     private var challengeId: String? = null
 
     companion object {
+        @JvmField
         var noGroupId = -1
-        var resultCode = 10
+        var chooseGroupCode = 10
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -204,8 +205,8 @@ class ChallengeGroupChooseActivity : BaseActivity() {
                     filteredGroups[position].groupName
                 )
                 // The result code is the companion's value 10, not RESULT_OK, so the caller has to
-                // compare against resultCode to read the chosen group.
-                setResult(resultCode, intent)
+                // compare against chooseGroupCode to read the chosen group.
+                setResult(chooseGroupCode, intent)
                 finish()
             }
         }

@@ -169,8 +169,8 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 			val params = ConstraintLayout.LayoutParams(
 					ConstraintLayout.LayoutParams.MATCH_PARENT,
 					ConstraintLayout.LayoutParams.MATCH_PARENT)
-			params.i = ConstraintLayout.LayoutParams.UNSET
-			params.l = ConstraintLayout.LayoutParams.UNSET
+			params.leftToRight = ConstraintLayout.LayoutParams.UNSET
+			params.rightToLeft = ConstraintLayout.LayoutParams.UNSET
 
 			binding.actionBar.titleText
 					.setPadding(resources.getDimension(R.dimen.textView_title_margin).toInt(), 0,

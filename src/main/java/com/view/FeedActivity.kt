@@ -105,7 +105,7 @@ class FeedActivity : BaseActivity() {
             if (FeedsFragment.requestFeedDetail == requestCode) {
                 if (data != null) {
                     // A result without "mode" falls back to the viewer's default mode.
-                    val mode = data.getIntExtra("mode", MapViewerActivity.getDefaultMode())
+                    val mode = data.getIntExtra("mode", MapViewerActivity.MODE_DEFAULT)
                     if (mode == MapViewerActivity.MODE_FINISH) {
                         MainScreen.instance?.refresh()
                     }

@@ -177,7 +177,7 @@ class FeedsFragment : BaseFragment() {
         if (Activity.RESULT_OK == resultCode) {
             if (REQUEST_FEED_DETAIL == requestCode) { // request feed detail
                 data?.let { intent ->
-                    val mode = intent.getIntExtra("mode", MapViewerActivity.MODE_EXPAND)
+                    val mode = intent.getIntExtra("mode", MapViewerActivity.MODE_DEFAULT)
                     // MODE_FINISH refreshes the main screen before the counts are applied.
                     if(mode == MapViewerActivity.MODE_FINISH)
                         MainScreen.instance?.refresh()

@@ -28,7 +28,7 @@ import com.ixvinix.mhealth.R;
 import java.util.ArrayList;
 
 import app.adapter.NearbyAdapter;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import nearby.NearbyPlace;
 import nearby.NearbyPresenter;
 import nearby.NearbyView;
@@ -62,9 +62,9 @@ public class FourSquareActivity extends BaseActivity implements NearbyView {
 		final Location[] location = {null};
 
 		//判斷是否有定位權限
-		int hasFineLocationPermission = PermissionCompat.checkSelfPermission(this,
+		int hasFineLocationPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_FINE_LOCATION);
-		int hasCoarseLocationPermission = PermissionCompat.checkSelfPermission(this,
+		int hasCoarseLocationPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		// Without fine or coarse location permission no search is started, so onPlacesLoaded never
 		// runs.

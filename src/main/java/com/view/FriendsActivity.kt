@@ -47,7 +47,7 @@ class FriendsActivity : BaseActivity() {
     }
     private val addressBookClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            AnalyticsLogger.getInstance().logEvent(applicationContext, "Friends_Search", "phone")
+            AnalyticsLogger.getInstance().logFlagEvent(applicationContext, "Friends_Search", "phone")
             val intent = Intent()
             intent.setClass(this@FriendsActivity, FriendsSearchActivity::class.java)
             // The "AddressBook" extra picks the search mode: 1 here for the phone path and 3 in
@@ -61,7 +61,7 @@ class FriendsActivity : BaseActivity() {
     }
     private val mySportsClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            AnalyticsLogger.getInstance().logEvent(applicationContext, "Friends_Search", "mySports")
+            AnalyticsLogger.getInstance().logFlagEvent(applicationContext, "Friends_Search", "mySports")
             val intent = Intent()
             intent.setClass(this@FriendsActivity, FriendsSearchActivity::class.java)
             intent.putExtra("AddressBook", 3)
@@ -91,7 +91,7 @@ class FriendsActivity : BaseActivity() {
 
     public override fun onResume() {
         super.onResume()
-        AnalyticsLogger.getInstance().logScreen(this, "Menu", "Page_name", "個人檔案/朋友")
+        AnalyticsLogger.getInstance().logStringEvent(this, "Menu", "Page_name", "個人檔案/朋友")
         // Reloads on every resume, so the list is fresh again after returning from the search or
         // invite screens.
         refreshFriends()

@@ -100,7 +100,7 @@ class FriendsInviteActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().loadPhotos(memberFriendshipWrapper.userId)
-            if (this@FriendsInviteActivity.handleResponse(response)) {
+            if (this@FriendsInviteActivity.checkStatusOrToast(response)) {
                 removeSelectedItemFromList()
             }
             AppUtils.dismissProgressDialog()
@@ -111,7 +111,7 @@ class FriendsInviteActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().deletePhoto(memberFriendshipWrapper.userId)
-            if (this@FriendsInviteActivity.handleResponse(response)) {
+            if (this@FriendsInviteActivity.checkStatusOrToast(response)) {
                 onFriendAccepted()
             }
             AppUtils.dismissProgressDialog()
@@ -122,7 +122,7 @@ class FriendsInviteActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.resolveUserGuid(), statuses, 0L)
-            if (this@FriendsInviteActivity.handleResponse(response)) {
+            if (this@FriendsInviteActivity.checkStatusOrToast(response)) {
                 // Only the "I,H" request hides the button; the initial load passes "I" and leaves
                 // it visible.
                 if (statuses == "I,H") {
@@ -143,7 +143,7 @@ class FriendsInviteActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
             val response = GoalViewModel().queryGoalPair(guids, invite)
-            this@FriendsInviteActivity.handleResponse(response)
+            this@FriendsInviteActivity.checkStatusOrToast(response)
             AppUtils.dismissProgressDialog()
         }
     }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.ixvinix.mhealth.R;
 
 import app.model.FriendshipWrapper;
-import util.Utils;
+import api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
    private final void openPersonPage(String guid, String nickname) {
       Activity activity = this.activity;
       Objects.requireNonNull(activity);
-      if(!Utils.isNetworkAvailable(activity, false)) {
+      if(!ApiClient.isNetworkAvailable(activity, false)) {
          MySportsApplication application = MySportsApplication.Companion.getInstance();
          Context context = this.activity;
          // The toast is shown on the application context, while the message text comes from the

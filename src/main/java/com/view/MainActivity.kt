@@ -176,7 +176,7 @@ class MainActivity: BaseActivity(){
     }
 
     private fun setupNavigation() {
-        navView = findViewById(R.id.nav_view)
+        navView = findViewById<BottomNavigationView>(R.id.nav_view)
         navView.setOnItemSelectedListener(navItemListener)
 
         // Each tab fragment is added exactly once and is switched later only by hide and show, so
@@ -447,7 +447,7 @@ class MainActivity: BaseActivity(){
         SyncResponseHandler.getProgressSession().startTask(this, getString(R.string.downloading), SportTracker.getCurrentInstance())
     }
 
-    private fun checkGoogleFit() {
+    fun checkGoogleFit() {
         if (SportTracker.flagUnused) {
             lifecycleScope.launch {
                 var showDialog = true
@@ -729,6 +729,9 @@ class MainActivity: BaseActivity(){
         var timeServiceIntent: Intent? = null
 
         @JvmStatic
+        fun getInstance(): MainActivity? = instance
+
+        @JvmStatic
         fun getActivity(): MainActivity {
             return instance ?: MainActivity()
         }
@@ -831,7 +834,7 @@ class MainActivity: BaseActivity(){
      * Opens the login screen only when the GPS state is 0 and no timer is running. Otherwise it
      * shows a toast, and only if the activity is still alive.
      */
-    private fun ensureLoggedIn(): Boolean {
+    fun ensureLoggedIn(): Boolean {
         if (SportTracker.flagUnused) {
             return true
         }
@@ -901,7 +904,7 @@ class MainActivity: BaseActivity(){
     /**
      * Loads the user's record by guid. A null record calls onUserGuidLoaded with "".
      */
-    private fun loadUserInfo() {
+    fun loadUserInfo() {
         try {
             val instance = MySportsApplication.getOrCreate()
             instance.locationManager?.sportsRecord =
@@ -935,7 +938,7 @@ class MainActivity: BaseActivity(){
         mainViewModel.viewModelScope.launch {
             MySportsApplication.getOrCreate().locationManager
                 ?.getLatestVersion()
-                ?.observe(this@MainActivity) { count -> setPersonalBadgeVisible(count > 0) }
+                ?.observe(this@MainActivity) { count -> setPersonalBadgeVisible((count as Int) > 0) }
         }
     }
 
@@ -1003,7 +1006,7 @@ class MainActivity: BaseActivity(){
         }
     }
 
-    private fun refreshPersonal() {
+    fun refreshPersonal() {
         personalFragment.resetLoadState()
     }
 

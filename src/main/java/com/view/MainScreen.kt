@@ -140,7 +140,6 @@ class MainScreen : Fragment() {
         binding.slideSwitch.visibility = if (locked) View.VISIBLE else View.GONE
         binding.buttonPauseSport.isEnabled = !locked
         binding.buttonStopSport.isEnabled = !locked
-        binding.pager.setPagingEnabled(!locked)
     }
 
     private fun startCountdown(seconds: Int) {

@@ -470,7 +470,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         return;
                     }
 
-                    activity = NotifyActivity.Companion.getInstance();
+                    activity = NotifyActivity.Companion.getActivity();
                     if (activity != null) {
                         position2ndSplit = item.parentId;
                         Intrinsics.checkNotNullExpressionValue(position2ndSplit, "parentId");
@@ -481,7 +481,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            activity = NotifyActivity.Companion.getInstance();
+            activity = NotifyActivity.Companion.getActivity();
             if (activity != null) {
                 position2ndSplit = item.parentId;
                 Intrinsics.checkNotNullExpressionValue(position2ndSplit, "parentId");
@@ -505,7 +505,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
             items = this$0.items;
             Intrinsics.checkNotNull(items);
             FeedItem item = (FeedItem) items.get(this$0.selectedPosition);
-            NotifyActivity activity = NotifyActivity.Companion.getInstance();
+            NotifyActivity activity = NotifyActivity.Companion.getActivity();
             if (activity != null) {
                 String parentId = item.parentId;
                 Intrinsics.checkNotNullExpressionValue(parentId, "parentId");

@@ -632,6 +632,9 @@ class RouteActivity : BaseActivity() {
             return instance
         }
 
+        @JvmStatic
+        fun getInstance(): RouteActivity? = instance
+
         fun getSportFilter(): String {
             return sportFilter
         }

@@ -78,7 +78,7 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
         if (activity != null) {
             if (!ApiClient.isNetworkAvailable(activity!!, false)) {
                 val toast: Toast = Toast.makeText(
-                    MySportsApplication.Companion.getOrCreate(),
+                    MySportsApplication.getOrCreate(),
                     activity!!.getString(R.string.err_no_network),
                     Toast.LENGTH_SHORT
                 )
@@ -195,11 +195,11 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             // The background is resolved in three steps: sport code to sport type, to icon name,
             // to drawable id.
             holder.sportTypeView.setBackgroundResource(
-                MySportsApplication.Companion.getOrCreate()
+                MySportsApplication.getOrCreate()
                     .databaseHelper.getIconResId(
-                        MySportsApplication.Companion.getOrCreate()
+                        MySportsApplication.getOrCreate()
                             .databaseHelper.getSportIcon(
-                                MySportsApplication.Companion.getOrCreate()
+                                MySportsApplication.getOrCreate()
                                     .databaseHelper.getSportType(feed.sportCode.toLong())
                             )
                     )
@@ -247,15 +247,15 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             // Listeners are attached once per holder and read the position from tags at click
             // time, so recycled holders stay correct.
             itemView.setOnClickListener(itemClickListener)
-            titleView = itemView.findViewById(R.id.textView_title)
-            contentView = itemView.findViewById(R.id.textView_content)
-            userView = itemView.findViewById(R.id.textView_user)
-            likeCountView = itemView.findViewById(R.id.textView_like)
-            mapView = itemView.findViewById(R.id.imageView_map)
-            sportTypeView = itemView.findViewById(R.id.imageView_sport_type)
-            favoriteView = itemView.findViewById(R.id.imageView_favorite)
-            likeIconView = itemView.findViewById(R.id.imageView_like)
-            likeLayout = itemView.findViewById(R.id.linearLayout_like)
+            titleView = itemView.findViewById<TextView>(R.id.textView_title)
+            contentView = itemView.findViewById<TextView>(R.id.textView_content)
+            userView = itemView.findViewById<TextView>(R.id.textView_user)
+            likeCountView = itemView.findViewById<TextView>(R.id.textView_like)
+            mapView = itemView.findViewById<ImageView>(R.id.imageView_map)
+            sportTypeView = itemView.findViewById<ImageView>(R.id.imageView_sport_type)
+            favoriteView = itemView.findViewById<ImageView>(R.id.imageView_favorite)
+            likeIconView = itemView.findViewById<ImageView>(R.id.imageView_like)
+            likeLayout = itemView.findViewById<LinearLayout>(R.id.linearLayout_like)
             likeLayout.setOnClickListener(likeClickListener)
         }
     }

@@ -260,6 +260,7 @@ class RouteOverviewActivity : BaseActivity() {
         var instance: RouteOverviewActivity? = null
             private set
 
+        @JvmField
         var challengeVisibility: Int = 0
     }
 

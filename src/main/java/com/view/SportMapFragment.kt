@@ -167,8 +167,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
         mapFragment?.getMapAsync(this)
 
         // 初始化資訊窗口
-        binding.infoBox1.initialize()
-        binding.infoBox2.initialize()
+        binding.infoBox1.hideIcon()
+        binding.infoBox2.hideIcon()
 
         //smartsign button is gone
         binding.imageButtonSmartsign.visibility = View.GONE
@@ -454,7 +454,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
         // Adopts pendingQueue only once it has points. After that the same list stays in use until
         // routePoints is reset.
         if ((routePoints == null) && (pending.size > 0)) {
-            routePoints = MySportsApplication.getOrCreate().locationManager?.pendingQueue
+            routePoints = MySportsApplication.getOrCreate().locationManager?.pendingQueue as LinkedList<TrackPoint>?
         }
 
         // 如果有點才處理
@@ -519,7 +519,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
 
             // 顯示 marker info 內容
             if (infoPoints == null) {
-                infoPoints = MySportsApplication.getOrCreate().locationManager?.pendingWorkouts
+                infoPoints = MySportsApplication.getOrCreate().locationManager?.pendingWorkouts as LinkedList<MapMarkerInfo>?
             }
             val infoList = infoPoints!!
 
@@ -706,7 +706,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
                 if ((p.paused && p.valid)) {
                     updateLocation(
                         LatLng(p.latitude, p.longitude),
-                        GpsTracker.lastAccuracy
+                        GpsTracker.lastAccuracy.toDouble()
                     )
                     // Left on the last handled point rather than past it, so that point is handled
                     // again on the next call. updateLocation returns early when the location and

@@ -598,6 +598,9 @@ class WorkoutHistoryFragment : BaseFragment() {
         var instance: WorkoutHistoryFragment? = null
             private set
 
+        /** Request code of the workout screens opened from the list. */
+        const val requestCode = 100
+
         private val STATE_IDLE = 0
         private val STATE_SYNCING = 1
         private val STATE_DONE = 2

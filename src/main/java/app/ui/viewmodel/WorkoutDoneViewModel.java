@@ -43,7 +43,7 @@ public final class WorkoutDoneViewModel extends ViewModel {
    /**
     * Final: addPhotoSelection adds to this one object and never replaces it.
     */
-   public final Workout photoSelection;
+   public Workout photoSelection;
    public boolean editable;
    public boolean hasMore;
    public final SyncManager workoutDoneRepository;
@@ -86,8 +86,8 @@ public final class WorkoutDoneViewModel extends ViewModel {
    }
 
    public final LiveData queryMemberLiveData(String guid) {
-      LiveData member = this.workoutDoneRepository.queryMember(guid);
-      Intrinsics.checkNotNullExpressionValue(member, "queryMember(...)");
+      LiveData member = this.workoutDoneRepository.observeRecord(guid);
+      Intrinsics.checkNotNullExpressionValue(member, "observeRecord(...)");
       return member;
    }
 
@@ -96,14 +96,14 @@ public final class WorkoutDoneViewModel extends ViewModel {
    }
 
    public final List queryWorkoutPhotos2(String guid) {
-      List photos = this.workoutDoneRepository.queryWorkoutPhotos(guid);
-      Intrinsics.checkNotNullExpressionValue(photos, "queryWorkoutPhotos(...)");
+      List photos = this.workoutDoneRepository.queryPages(guid);
+      Intrinsics.checkNotNullExpressionValue(photos, "queryPages(...)");
       return photos;
    }
 
    public final List queryWorkoutTagWithoutUpdateType(String guid, String type) {
-      List tags = this.workoutDoneRepository.queryWorkoutTagWithOutUpdatetype(guid, type);
-      Intrinsics.checkNotNullExpressionValue(tags, "queryWorkoutTagWithOutUpdatetype(...)");
+      List tags = this.workoutDoneRepository.queryRecords(guid, type);
+      Intrinsics.checkNotNullExpressionValue(tags, "queryRecords(...)");
       return tags;
    }
 
@@ -140,8 +140,8 @@ public final class WorkoutDoneViewModel extends ViewModel {
    }
 
    public final void addPhotoSelection(Workout newInput) {
-      // Adds to the shared photoSelection, and nothing in this class clears it.
-      this.photoSelection.add(newInput);
+      // Replaces the shared photoSelection, which LapFragment reads as its track.
+      this.photoSelection = newInput;
    }
 
    public final void deleteWorkout(String guid) {
