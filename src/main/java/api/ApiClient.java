@@ -247,7 +247,7 @@ public class ApiClient
 
 			try
 			{
-				if (getReturnCode(OkHttpManager.instance.postForm(url.toString(), new JSONObject())).equals("RET_OK"))
+				if (getReturnCode(OkHttpManager.postForm(url.toString(), new JSONObject())).equals("RET_OK"))
 				{
 					sharedPreferences.edit().putLong("HEALTH_CHECK", System.currentTimeMillis()).commit();
 					serverHealthy = true;
@@ -447,12 +447,12 @@ public class ApiClient
 			{
 				File fileTemp = new File(uploadPath);
 
-				requestResult = OkHttpManager.instance.postMultipart(urlString, json,"upload", uploadPath);
+				requestResult = OkHttpManager.postMultipart(urlString, json,"upload", uploadPath);
 
 			}
 			else
 			{
-				requestResult = OkHttpManager.instance.postForm(urlString, json);
+				requestResult = OkHttpManager.postForm(urlString, json);
 			}
 		}
 

@@ -133,14 +133,14 @@ public class HttpClient {
                         if (type.equals("GET")) {
                             // "?" is appended even when there are no parameters.
                             URL url1 = new URL(url + "?" + paramString);
-                            response = OkHttpManager.INSTANCE.get(url1.toString());
+                            response = OkHttpManager.executeGet(url1.toString());
                         } else {
                             URL url1 = new URL(url);
                             org.json.JSONObject json;
                             // The POST body is the params map as JSON. The encode and charset
                             // options do not affect it.
                             json = new JSONObject(params);
-                            response = OkHttpManager.INSTANCE.post(url1.toString(), json);
+                            response = OkHttpManager.postForm(url1.toString(), json);
                         }
                     } else {
                         handler.dispatch(HttpClient.buildMessage(HttpClient.this, HttpClient.getErrorWhat(), ""));

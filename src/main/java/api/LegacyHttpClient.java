@@ -53,6 +53,15 @@ public class LegacyHttpClient {
         return errorWhat;
     }
 
+    public void get(String url, Map params, Callback callback) {
+        Map options = new HashMap();
+        options.put("url", url);
+        options.put("type", "GET");
+        options.put("params", params);
+        options.put("callback", callback);
+        execute(options);
+    }
+
     public void post(String url, Map params, Callback callback) {
         Map options = new HashMap();
         options.put("url", url);
@@ -114,7 +123,7 @@ public class LegacyHttpClient {
                     if (ApiClient.isServerHealthy() && (AppUtils.checkNetwork(false))) {
                         if (type.equals("GET")) {
                             URL url1 = new URL(url + "?" + paramString);
-                            response = OkHttpManager.INSTANCE.get(url1.toString());
+                            response = OkHttpManager.executeGet(url1.toString());
                         }
                         else {
                             URL url1 = new URL(url);
@@ -122,7 +131,7 @@ public class LegacyHttpClient {
                             // The POST body is the params map as JSON. The encoded paramString and
                             // charset are used only for GET.
                             json = new JSONObject(params);
-                            response = OkHttpManager.INSTANCE.post(url1.toString(), json);
+                            response = OkHttpManager.postForm(url1.toString(), json);
                         }
                     } else {
                         handler.sendMessage(buildMessage(LegacyHttpClient.this, LegacyHttpClient.getErrorWhat(), ""));

@@ -693,6 +693,10 @@ public class WorkoutApiClient extends ApiClient {
         trackPoints = points;
     }
 
+    public LinkedList<TrackPoint> getTrackPoints() {
+        return trackPoints;
+    }
+
     /**
      * 预置新的当前workout
      *

@@ -130,7 +130,7 @@ class ChallengeFragment : BaseFragment(), View.OnClickListener {
             val response = UserViewModel().loadCurrentUser()
             // On failure the pager and tabs are hidden and the no-network text is shown. The
             // dialog is dismissed before returning, so it never stays open.
-            if (!checkResponse(response)) {
+            if (!checkStatusOrToast(response)) {
                 binding.noNetworkText.visibility = View.VISIBLE
                 binding.challengePager.visibility = View.INVISIBLE
                 binding.challengeTabs.visibility = View.INVISIBLE
@@ -138,7 +138,7 @@ class ChallengeFragment : BaseFragment(), View.OnClickListener {
                 return@launch
             }
 
-            val loadedChallenges = ChallengeParser().parseChallenges(response.data)
+            val loadedChallenges = ChallengeParser().parseChallenges(response.dataArray)
             // Order: store the parsed challenges, load their details, update them, then redraw
             // both tabs from the shared manager.
             challengeManager.addChallenge(loadedChallenges)

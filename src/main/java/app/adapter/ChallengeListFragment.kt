@@ -67,7 +67,7 @@ class ChallengeListFragment : BaseFragment() {
             }
 
             val response = UserViewModel().saveUserList(locationList)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 val json = response.dataObject
                 // "result" holds one-key objects, and only the first key of each is read. For
                 // example, [{"a":120},{"b":80}] becomes {a=120, b=80}.

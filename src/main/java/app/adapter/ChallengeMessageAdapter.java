@@ -87,17 +87,17 @@ public class ChallengeMessageAdapter extends BaseAdapter {
 		// A position past the end returns the view without filling it.
 		if (items.size() > position) {
 			FeedComment message = items.get(position);
-			viewHolder.dateView.setText(AppUtils.formatWorkoutTime(context, message.date));
-			viewHolder.timeView.setText(timeFormatter.formatTime(context, message.time));
+			viewHolder.dateView.setText(AppUtils.formatWorkoutTime(context, message.message));
+			viewHolder.timeView.setText(timeFormatter.formatTime(context, message.publishDatetime));
 			viewHolder.nicknameView.setText(message.nickname);
 			// Both tap targets carry the position as a string, which the listeners parse back into
 			// an index.
 			viewHolder.avatarView.setTag("" + position);
 			viewHolder.contentLayout.setTag("" + position);
 			viewHolder.replayView.setVisibility(View.VISIBLE);
-			com.bumptech.glide.Glide.with(viewHolder.avatarView).load(message.avatarUrl).placeholder(2131231211).into(viewHolder.avatarView);
+			com.bumptech.glide.Glide.with(viewHolder.avatarView).load(message.picture).placeholder(2131231211).into(viewHolder.avatarView);
 			// Only the exact string "Y" shows the unfold icon. Null or any other value hides it.
-			if (message.unfold != null && message.unfold.equals("Y")) {
+			if (message.reply != null && message.reply.equals("Y")) {
 				viewHolder.unfoldView.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.unfoldView.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ChallengeMessageAdapter extends BaseAdapter {
 				FeedComment message = items.get(position);
 				Bundle bundle = new Bundle();
 				// The profile screen receives the commenter's guid and nickname.
-				bundle.putString("guid", message.guid);
+				bundle.putString("guid", message.userGuid);
 				bundle.putString("nickname", message.nickname);
 				Intent intent = new Intent();
 				intent.setClass(context, PersonFragmentActivity.class);

@@ -105,7 +105,7 @@ public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
                 int position = Integer.parseInt("" + v.getTag());
                 FeedComment comment = (FeedComment) adapter.comments.get(position);
                 Bundle b = new Bundle();
-                b.putString("guid", comment.guid);
+                b.putString("guid", comment.userGuid);
                 b.putString("nickname", comment.nickname);
                 Intent intent = new Intent();
                 intent.setClass(Objects.requireNonNull(adapter.activity), PersonFragmentActivity.class);
@@ -174,10 +174,10 @@ public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
                 ChallengeMessageAdapter2.ChallengeMessageHolder h = (ChallengeMessageAdapter2.ChallengeMessageHolder) holder;
                 // The time view shows the workout time. The view named contentView shows the
                 // formatted creation time.
-                h.getTimeView().setText(AppUtils.formatWorkoutTime(this.activity, comment.workoutTime));
+                h.getTimeView().setText(AppUtils.formatWorkoutTime(this.activity, comment.message));
                 TextView contentView = h.getContentView();
                 DateFormatter formatter = Objects.requireNonNull(this.dateFormatter);
-                contentView.setText(formatter.format(this.activity, comment.createTime));
+                contentView.setText(formatter.format(this.activity, comment.publishDatetime));
                 h.getNicknameView().setText(comment.nickname);
                 // Holders are recycled, so the tags are rewritten on every bind. A stale tag would
                 // make a click open a different comment.
@@ -186,11 +186,11 @@ public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
                 h.getReplayView().setVisibility(View.VISIBLE);
                 RequestBuilder b = (RequestBuilder) Glide
                         .with(h.getAvatarView())
-                        .load(comment.avatarUrl)
+                        .load(comment.picture)
                         .placeholder(2131231211);
                 b.into(h.getAvatarView());
                 boolean unfolded = false;
-                String flag = comment.unfoldFlag;
+                String flag = comment.reply;
                 // Only the exact value "Y" shows the unfold icon. A null value, "y" or any other
                 // value hides it.
                 if (flag != null && flag.equals("Y")) {

@@ -182,7 +182,7 @@ class RankingFragment : BaseFragment() {
 
     fun showCachedTab(scope: String) {
         if (scope == ChallengeApi.SCOPE_GROUPS) {
-            adapter!!.setAllItems(parser!!.getGlobalList())
+            adapter!!.setAllItems(parser!!.getGlobalList() as ArrayList<RankEntry>)
             if (parser!!.getGlobalList().size == 0) {
                 binding.noGradeText.visibility = View.VISIBLE
                 binding.sortList.visibility = View.GONE
@@ -192,7 +192,7 @@ class RankingFragment : BaseFragment() {
             }
             updateRankHeader(groupRank)
         } else if (scope == ChallengeApi.SCOPE_IN_GROUP) {
-            adapter!!.setAllItems(parser!!.getFriendList())
+            adapter!!.setAllItems(parser!!.getFriendList() as ArrayList<RankEntry>)
             if (parser!!.getFriendList().size == 0) {
                 binding.noGradeText.visibility = View.VISIBLE
                 binding.sortList.visibility = View.GONE
@@ -202,7 +202,7 @@ class RankingFragment : BaseFragment() {
             }
             updateRankHeader(inGroupRank)
         } else {
-            adapter!!.setAllItems(parser!!.getResultList())
+            adapter!!.setAllItems(parser!!.getResultList() as ArrayList<RankEntry>)
             if (parser!!.getResultList().size == 0) {
                 binding.noGradeText.visibility = View.VISIBLE
                 binding.sortList.visibility = View.GONE
@@ -220,13 +220,13 @@ class RankingFragment : BaseFragment() {
     fun fetchRankList(scope: String) {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(activity, "抓取排名資訊..")
-            val response = UserViewModel().updateUserFields(groupInfo!!.m_String_challengeGuid, groupInfo!!.m_String_groupId, scope)
+            val response = UserViewModel().updateUserFields(groupInfo!!.location, groupInfo!!.extraInfo, scope)
             if (checkStatusOrToast(response)) {
                 when (scope) {
                     ChallengeApi.SCOPE_ALL -> {
                         // allRank comes from an earlier fetchRankHeader for the All scope. When
                         // the list is fetched without that call, null is passed.
-                        val allItems = parser!!.parsingAllSort(response.dataObject, allRank)
+                        val allItems = parser!!.parseResultList(response.dataObject, allRank) as ArrayList<RankEntry>
                         adapter!!.setAllItems(allItems)
                         // With syncStatus "Y" the chain stops here and no friend ranking is
                         // fetched, so dataLoaded stays false.
@@ -246,7 +246,7 @@ class RankingFragment : BaseFragment() {
                         }
                     }
                     ChallengeApi.SCOPE_FRIEND -> {
-                        val friendList = parser!!.parsingFriendSort(response.dataObject)
+                        val friendList = parser!!.parseRankList(response.dataObject) as ArrayList<RankEntry>
                         adapter!!.setFavoriteItems(friendList)
                         if (adapter!!.refreshVisibleItems()) {
                             adapter!!.notifyDataSetChanged()
@@ -258,7 +258,7 @@ class RankingFragment : BaseFragment() {
                     ChallengeApi.SCOPE_GROUPS -> {
                         // The groups list is parsed with null for the own rank, unlike the overall
                         // and in-group scopes.
-                        val allItemsFromGroups = parser!!.parsingGroupsSort(response.dataObject, null)
+                        val allItemsFromGroups = parser!!.parseGlobalList(response.dataObject, null) as ArrayList<RankEntry>
                         adapter!!.setAllItems(allItemsFromGroups)
                         if (allItemsFromGroups.size == 0) {
                             binding.noGradeText.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class RankingFragment : BaseFragment() {
                         }
                     }
                     ChallengeApi.SCOPE_IN_GROUP -> {
-                        val groupItems = parser!!.parsingInGroupsSort(response.dataObject, inGroupRank)
+                        val groupItems = parser!!.parseFriendList(response.dataObject, inGroupRank) as ArrayList<RankEntry>
                         adapter!!.setAllItems(groupItems)
                         if (groupItems.size == 0) {
                             binding.noGradeText.visibility = View.VISIBLE
@@ -296,7 +296,7 @@ class RankingFragment : BaseFragment() {
                 return@launch
             }
             AppUtils.showProgressDialog(activity, "抓取排名資訊..")
-            val response = UserViewModel().updateUserField(groupInfo!!.m_String_challengeGuid, scope)
+            val response = UserViewModel().updateUserField(groupInfo!!.location, scope)
             if (checkStatusOrToast(response)) {
                 when (scope) {
                     ChallengeApi.SCOPE_GROUPS -> {
@@ -309,7 +309,7 @@ class RankingFragment : BaseFragment() {
                     }
                     ChallengeApi.SCOPE_ALL -> {
                         // allRank must be set before fetchRankList runs, because the All branch
-                        // there passes it to parsingAllSort.
+                        // there passes it to parseResultList.
                         allRank = parser!!.parseSingle(response.dataObject)
                         updateRankHeader(allRank)
                     }

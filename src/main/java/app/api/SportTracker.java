@@ -15,6 +15,7 @@ import com.ixvinix.mhealth.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import app.model.SettingsStore;
 import app.model.TrackPoint;
 
 /**
@@ -227,6 +228,10 @@ public class SportTracker {
         satelliteCount = count;
     }
 
+    public int getSatelliteCount() {
+        return satelliteCount;
+    }
+
     /** The GPS signal icon for the current satellite count (panelMode picks no other set). */
     public int flushPending(int panelMode) {
         if (satelliteCount < 0) {
@@ -371,6 +376,31 @@ public class SportTracker {
         }
         context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE).edit()
                 .putInt(texts == labelTextsB ? "info box 1" : "info box 2", index).apply();
+    }
+
+    /**
+     * The summary privacy of a workout: the workout_summary_1 setting for sports 7 and 10,
+     * workout_summary_2 for the others.
+     */
+    public String getWorkoutPrivacy(int sportTypeId) {
+        SettingsStore store = new SettingsStore();
+        return store.getSetting(context, sportTypeId == 7 || sportTypeId == 10
+                ? store.keyWorkoutSummary1 : store.keyWorkoutSummary2);
+    }
+
+    /**
+     * The map privacy of a workout: private ("S") with a private summary, friends ("F") when the
+     * summary is for friends and the track setting (workout_GPX) public, else the track setting.
+     */
+    public String getTrackPrivacy(int sportTypeId) {
+        String workoutPrivacy = getWorkoutPrivacy(sportTypeId);
+        String gpx = new SettingsStore().getSetting(context, new SettingsStore().keyWorkoutGPX);
+        if (workoutPrivacy.equals("S")) {
+            return "S";
+        } else if (workoutPrivacy.equals("F") && gpx.equals("P")) {
+            return "F";
+        }
+        return gpx;
     }
 
     public String deviceModel() {

@@ -114,7 +114,7 @@ public final class ChallengeOutSearchBinding {
 
             id = R.id.clActionBar;
             View actionBar = ViewBindings.findChildViewById(rootView, id);
-            // A null action bar skips this branch, leaving id at actionBar for the exception
+            // A null action bar skips this branch, leaving id at clActionBar for the exception
             // message.
             if (actionBar != null) {
                 // The nested binding is built before the remaining seven lookups. It is created

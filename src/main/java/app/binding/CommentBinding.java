@@ -24,13 +24,13 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class CommentBinding {
   @NonNull
-  public final ImageView icon;
+  public final ImageView ImageView01;
 
   @NonNull
-  public final ConstraintLayout text;
+  public final ConstraintLayout RelativeLayout01;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView TextView01;
 
   @NonNull
   public final ImageView imageViewIcon;
@@ -45,10 +45,10 @@ public final class CommentBinding {
   public final RecyclerView rvComment;
 
   @NonNull
-  public final TextView date;
+  public final TextView textViewDate;
 
   @NonNull
-  public final TextView message;
+  public final TextView textViewMessage;
 
   @NonNull
   public final TextView textViewName;
@@ -68,24 +68,24 @@ public final class CommentBinding {
   @NonNull
   public final RelativeLayout rootView;
 
-  public CommentBinding(@NonNull RelativeLayout rootView, @NonNull ImageView icon,
-      @NonNull ConstraintLayout text, @NonNull TextView subtitle,
+  public CommentBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ImageView01,
+      @NonNull ConstraintLayout RelativeLayout01, @NonNull TextView TextView01,
       @NonNull ImageView imageViewIcon, @NonNull LinearLayout layoutShow,
       @NonNull MessageLinearLayout messageview, @NonNull RecyclerView rvComment,
-      @NonNull TextView date, @NonNull TextView message,
+      @NonNull TextView textViewDate, @NonNull TextView textViewMessage,
       @NonNull TextView textViewName, @NonNull ImageView textViewPrivacy,
       @NonNull TextView textViewVisitors, @NonNull TextView textviewPlace,
       @NonNull ArticleItemBinding viewMapAndInfo) {
     this.rootView = rootView;
-    this.icon = icon;
-    this.text = text;
-    this.subtitle = subtitle;
+    this.ImageView01 = ImageView01;
+    this.RelativeLayout01 = RelativeLayout01;
+    this.TextView01 = TextView01;
     this.imageViewIcon = imageViewIcon;
     this.layoutShow = layoutShow;
     this.messageview = messageview;
     this.rvComment = rvComment;
-    this.date = date;
-    this.message = message;
+    this.textViewDate = textViewDate;
+    this.textViewMessage = textViewMessage;
     this.textViewName = textViewName;
     this.textViewPrivacy = textViewPrivacy;
     this.textViewVisitors = textViewVisitors;
@@ -125,21 +125,21 @@ public final class CommentBinding {
     int id;
     missingId: {
       id = R.id.ImageView01;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ImageView01);
-      if (icon == null) {
+      ImageView ImageView01 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ImageView01);
+      if (ImageView01 == null) {
         break missingId;
       }
 
       id = R.id.RelativeLayout01;
-      ConstraintLayout text =
+      ConstraintLayout RelativeLayout01 =
           (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.RelativeLayout01);
-      if (text == null) {
+      if (RelativeLayout01 == null) {
         break missingId;
       }
 
       id = R.id.TextView01;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.TextView01);
-      if (subtitle == null) {
+      TextView TextView01 = (TextView) ViewBindings.findChildViewById(rootView, R.id.TextView01);
+      if (TextView01 == null) {
         break missingId;
       }
 
@@ -169,14 +169,14 @@ public final class CommentBinding {
       }
 
       id = R.id.textView_date;
-      TextView date = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_date);
-      if (date == null) {
+      TextView textViewDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_date);
+      if (textViewDate == null) {
         break missingId;
       }
 
       id = R.id.textView_message;
-      TextView message = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_message);
-      if (message == null) {
+      TextView textViewMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_message);
+      if (textViewMessage == null) {
         break missingId;
       }
 
@@ -214,8 +214,8 @@ public final class CommentBinding {
       ArticleItemBinding binding_viewMapAndInfo = ArticleItemBinding.bind(viewMapAndInfo);
 
       // The root must be a RelativeLayout, or this cast throws.
-      return new CommentBinding((RelativeLayout) rootView, icon, text, subtitle,
-          imageViewIcon, layoutShow, messageview, rvComment, date, message,
+      return new CommentBinding((RelativeLayout) rootView, ImageView01, RelativeLayout01, TextView01,
+          imageViewIcon, layoutShow, messageview, rvComment, textViewDate, textViewMessage,
           textViewName, textViewPrivacy, textViewVisitors, textviewPlace, binding_viewMapAndInfo);
     }
     // Reached only through a break, so id holds the lookup that failed.

@@ -86,7 +86,7 @@ public final class RemarksBinding {
 
             id = R.id.clActionBar;
             View actionBar = ViewBindings.findChildViewById(rootView, id);
-            // An absent action bar skips this branch with id still at actionBar, so the thrown
+            // An absent action bar skips this branch with id still at clActionBar, so the thrown
             // message names it.
             if (actionBar != null) {
                 ActionBarBinding binding_clActionBar = ActionBarBinding.bind(actionBar);

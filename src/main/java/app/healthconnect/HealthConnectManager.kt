@@ -9,8 +9,8 @@ import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.request.AggregateGroupByDurationRequest
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
-import c2.a0_2
-import c2.f1_2
+import androidx.health.connect.client.records.HeightRecord
+import androidx.health.connect.client.records.WeightRecord
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
@@ -61,21 +61,21 @@ class HealthConnectManager(private val context: Context) {
     }
 
     /**
-     * Read the latest [a0_2] record up to now
+     * Read the latest [HeightRecord] record up to now
      * @return 记录值（四舍五入），无记录时返回0
      */
     suspend fun readTodayStepCount(): Int {
         val now = Instant.now()
 
         val request = ReadRecordsRequest(
-            recordType = a0_2::class,
+            recordType = HeightRecord::class,
             timeRangeFilter = TimeRangeFilter.before(now)
         )
 
         val response = client.readRecords(request)
         // Only the first record of the response is used, and no records gives 0.
         return if (response.records.isNotEmpty()) {
-            response.records.first().h().c().roundToInt()
+            response.records.first().height.inMeters.roundToInt()
         } else {
             0
         }
@@ -137,20 +137,20 @@ class HealthConnectManager(private val context: Context) {
     }
 
     /**
-     * Read the latest [f1_2] record up to now
+     * Read the latest [WeightRecord] record up to now
      * @return 记录值（四舍五入），无记录时返回0
      */
     suspend fun readTodayDistance(): Int {
         val now = Instant.now()
 
         val request = ReadRecordsRequest(
-            recordType = f1_2::class,
+            recordType = WeightRecord::class,
             timeRangeFilter = TimeRangeFilter.before(now)
         )
 
         val response = client.readRecords(request)
         return if (response.records.isNotEmpty()) {
-            response.records.first().h().d().roundToInt()
+            response.records.first().weight.inKilograms.roundToInt()
         } else {
             0
         }

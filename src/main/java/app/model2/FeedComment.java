@@ -1,20 +1,18 @@
 package app.model2;
 
+/**
+ * One comment of a feed or challenge, as FeedCommentPresenter reads it from the server.
+ */
 public class FeedComment {
     public String feedCommentId = "";
     public String feedId = "";
-    public String guid = "";
+    /** The commenter. */
+    public String userGuid = "";
     public String nickname = "";
-    public String workoutTime = "";
-    public String createTime = "";
-    public String avatarUrl = "";
-    public String unfoldFlag = "";
-    public String date = "";
-    public String time = "";
-    public String unfold = "";
+    /** The commenter's photo URL. */
     public String picture = "";
     public String publishDatetime = "";
     public String message = "";
-    public String userGuid = "";
+    /** "Y" when the comment is a reply. */
     public String reply = "";
 }

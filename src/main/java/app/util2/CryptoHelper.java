@@ -2,7 +2,7 @@ package app.util2;
 
 import androidx.annotation.NonNull;
 
-import com.MySportsApplication;
+import gd.AppContext;
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.KeyTemplates;
 import com.google.crypto.tink.aead.AeadConfig;
@@ -40,7 +40,7 @@ public final class CryptoHelper {
         // 只會在第一次初始化 primitives（不會留下 keysetHandle 變數）
         AeadConfig.register();
         cachedAead = new AndroidKeysetManager.Builder()
-                .withSharedPref(MySportsApplication.Companion.getAppContext(),
+                .withSharedPref(AppContext.getAppContext(),
                         "master_keyset",
                         "mysports_tink_keyset")
                 .withKeyTemplate(KeyTemplates.get("AES256_GCM"))
@@ -72,7 +72,7 @@ public final class CryptoHelper {
      */
     @NonNull
     public final String encryptWith(@NonNull Aead aead, @NonNull String plainText) throws GeneralSecurityException {
-        byte[] plainBytes = plainText.getBytes(wf.c_2.b);
+        byte[] plainBytes = plainText.getBytes(kotlin.text.Charsets.UTF_8);
         byte[] encrypted = aead.encrypt(plainBytes, null);
         return Base64.getEncoder().encodeToString(encrypted);
 
@@ -82,7 +82,7 @@ public final class CryptoHelper {
     public final String decryptWith(@NonNull Aead aead, @NonNull String cipherText) throws GeneralSecurityException {
         byte[] encryptedBytes = Base64.getDecoder().decode(cipherText);
         byte[] decrypted = aead.decrypt(encryptedBytes, null);
-        return new String(decrypted, wf.c_2.b);
+        return new String(decrypted, kotlin.text.Charsets.UTF_8);
 
     }
 }

@@ -9,9 +9,9 @@ import app.api.SportTracker
 import valrario.util.Calorie
 import app.healthconnect.HealthConnectManager
 import app.model.Workout
-import app.ui.viewmodel.WorkoutRepository
-import c2.a0_2
-import c2.f1_2
+import app.sync.WorkoutUploader
+import androidx.health.connect.client.records.HeightRecord
+import androidx.health.connect.client.records.WeightRecord
 import com.MySportsApplication
 import com.view.LoginNewActivity
 import java.text.SimpleDateFormat
@@ -53,34 +53,34 @@ class FitSyncViewModel(
         val timezoneOffsetMins = timezone.rawOffset / 1000 / 60
 
         val workout = Workout().apply {
-            userGuid = LoginNewActivity.resolveUserGuid()
-            sportType = workoutType
-            deviceId = "-1"
+            memberId = LoginNewActivity.resolveUserGuid()
+            sportTypeId = workoutType
+            goalRouteId = "-1"
             startTime = startTimeMillis.toLong()
-            timezoneOffset = timezoneOffsetMins
+            this.timezone = timezoneOffsetMins
             // The id is the day-start millis, so every upload for the same day carries the same
             // id.
-            id = startTimeMillis.toString()
+            guid = startTimeMillis.toString()
             // Throws if serviceManager is null.
-            labelPrimary = MySportsApplication.getOrCreate().serviceManager!!.labelTextsB
-            labelSecondary =
-                MySportsApplication.getOrCreate().serviceManager!!.labelTexts
+            workoutPrivacy = MySportsApplication.getOrCreate().serviceManager!!.getWorkoutPrivacy(workoutType)
+            mapPrivacy =
+                MySportsApplication.getOrCreate().serviceManager!!.getTrackPrivacy(workoutType)
             this.stepCount = stepCount.toString()
 
-            // Only type 46 sets category, rate, calories and remark.
+            // Only type 46 sets the route type, completion rate, calories and description.
             if (workoutType == 46) {
-                category = 0
-                rate = 0
-                calories = calculateIntensity(stepCount)
-                remark = ""
+                goalRouteType = 0
+                avgCompleteRate = 0
+                calorie = calculateIntensity(stepCount)
+                description = ""
             }
 
             if (SportTracker.flagUnused) {
-                flagOne = "Y"
-                flagTwo = "Y"
+                isComplete = "Y"
+                isTransmitted = "Y"
                 workoutData = WorkoutApiClient()
                 if (LoginNewActivity.DEBUG_MODE) {
-                    AppLog.log("WorkoutManualInputActivity -> guid:" + userGuid)
+                    AppLog.log("WorkoutManualInputActivity -> guid:" + memberId)
                 }
             }
         }
@@ -91,25 +91,20 @@ class FitSyncViewModel(
      * Upload workout data
      */
     private suspend fun uploadWorkout(workout: Workout, isIitLab: Boolean) {
-        val recordingRepo = WorkoutRepository(null)
-        val upload = recordingRepo.upload(
-            w = workout,
-            cb = null,
-            unitPrimary = 0,
-            unitSecondary = 0
-        )
+        val recordingRepo = WorkoutUploader()
+        val upload = recordingRepo.uploadWorkout(workout, null, 0, 0)
 
         // Only successful uploads outside IitLab count. KEY_FIT_DATE is saved only when the count
         // equals daysToSync, so a single failed day keeps the old date.
-        val isOk = upload.retCode == "RET_OK"
+        val isOk = upload.returnCode == "RET_OK"
         if (!isIitLab && isOk) {
             uploadCount++
             if (uploadCount == daysToSync) {
                 // Prefs are scoped per user by this suffix, the same one syncDailyRecords reads
                 // from.
                 PrefsHelper.initPrefs(
-                    ctx = MySportsApplication.getOrCreate(),
-                    suffix = "mySports${LoginNewActivity.resolveUserGuid()}"
+                    MySportsApplication.getOrCreate(),
+                    "mySports${LoginNewActivity.resolveUserGuid()}"
                 )
                 PrefsHelper.putString(
                     "KEY_FIT_DATE",
@@ -147,8 +142,8 @@ class FitSyncViewModel(
         // until those run.
         return Calorie.GetCalorie(
             maxHeartRate,
-            minHeartRate,
-            totalCalories
+            minHeartRate.toFloat(),
+            totalCalories.toFloat()
         ).toInt()
     }
 
@@ -166,8 +161,8 @@ class FitSyncViewModel(
         const val MONTH_PATTERN = "yyyy/MM"
 
         val PERMISSIONS: Set<String> = setOf(
-            HealthPermission.getReadPermission(a0_2::class),
-            HealthPermission.getReadPermission(f1_2::class),
+            HealthPermission.getReadPermission(HeightRecord::class),
+            HealthPermission.getReadPermission(WeightRecord::class),
             HealthPermission.getReadPermission(StepsRecord::class)
         )
     }
@@ -197,8 +192,8 @@ class FitSyncViewModel(
         } else {
             val suffix = "mySports${LoginNewActivity.resolveUserGuid()}"
             PrefsHelper.initPrefs(
-                ctx = MySportsApplication.getOrCreate(),
-                suffix = suffix
+                MySportsApplication.getOrCreate(),
+                suffix
             )
 
             val getString =

@@ -42,6 +42,8 @@ public class TimeService extends Service {
      * Read once when the class loads, so the application instance must already exist by then.
      */
     public static final String APP_NAME = com.MySportsApplication.getAppInstance().getString(R.string.app_name);
+    /** Extra naming which service broadcast brought MainActivity back to the front. */
+    public static final String EXTRA_SERVICE_TYPE = "serviceType";
     public BroadcastReceiver receiver;
     public int pendingIntentFlags = 0;
 

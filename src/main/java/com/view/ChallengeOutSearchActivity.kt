@@ -94,7 +94,7 @@ class ChallengeOutSearchActivity : BaseActivity() {
         // ids.
         adapter = SportSelectAdapter(this, selectedSports)
         binding.searchList.adapter = adapter
-        adapter!!.selectedIds = ids
+        adapter!!.setSelectedIds(ids)
         adapter!!.notifyDataSetChanged()
     }
 

@@ -307,21 +307,21 @@ class CommentFragment : BaseFragment() {
         loadAvatar()
         binding!!.textViewName.text = feed!!.thumbPath
         AppUtils.logTrace(Thread.currentThread().stackTrace[2], null, 1, true)
-        // An empty groupId hides date and text and blanks place. Place is the field that opens the
-        // friends search.
+        // An empty groupId hides the place icon and label and blanks place. Place is the field that
+        // opens the friends search.
         if (feed!!.groupId == "") {
-            binding!!.date.visibility = View.GONE
-            binding!!.text.visibility = View.GONE
+            binding!!.ImageView01.visibility = View.GONE
+            binding!!.TextView01.visibility = View.GONE
             binding!!.textviewPlace.text = ""
         } else {
-            binding!!.date.visibility = View.VISIBLE
-            binding!!.text.visibility = View.VISIBLE
+            binding!!.ImageView01.visibility = View.VISIBLE
+            binding!!.TextView01.visibility = View.VISIBLE
             binding!!.textviewPlace.text = feed!!.groupId
         }
         binding!!.textViewPrivacy.setImageResource(feed!!.getStatusIcon(activity, feed!!.videoPath))
-        binding!!.message.text =
+        binding!!.textViewDate.text =
             AppUtils.formatTimeWithRelativeDay(context, feed!!.pauseTime)
-        binding!!.subtitle.text =
+        binding!!.textViewMessage.text =
             if (feed!!.title == "WORKOUT") feed!!.deviceName else if (feed!!.trackFile.contains("CALENDAR_RACECONTEST")) feed!!.deviceName else feed!!.coverUrl
         // With no userNick, only challenge and race-contest feeds show the article layout. Any
         // other feed hides it.
@@ -396,10 +396,10 @@ class CommentFragment : BaseFragment() {
     }
 
     fun loadAvatar() {
-        Glide.with(binding!!.icon)
+        Glide.with(binding!!.imageViewIcon)
             .load(feed?.thumbDrawable)
             .placeholder(2131231211)
-            .into(binding!!.icon)
+            .into(binding!!.imageViewIcon)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

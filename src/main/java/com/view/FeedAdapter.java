@@ -98,7 +98,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                 // blank.
                 if (activityVO.deviceName.length() > 0) {
                     TextView messageText = itemViewHolder.getMessageText();
-                    CommentFragment fragment = CommentFragment.companion.getInstance();
+                    CommentFragment fragment = CommentFragment.Companion.getInstance();
                     Spannable spannable = null;
                     if (fragment != null) {
                         EmotionIconBFO emotionAdapter = fragment.getEmotionAdapter();

@@ -137,7 +137,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     intent.setClass(activity, FeedToMessageActivity.class);
                     intent.putExtras(bundle);
                     intent.addFlags(536870912);
-                    activity.startActivityForResult(intent, FeedsFragment.Companion.getFeedMessageRequestCode());
+                    activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestMessage());
                 }
             }
 
@@ -147,7 +147,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Without a network this only warns. The click still goes on to open a screen.
                 if (!ApiClient.isNetworkAvailable(FeedAdapter2.this.activity, false)) {
-                    MySportsApplication.AppCompanion appCompanion = MySportsApplication.companion;
+                    MySportsApplication.Companion appCompanion = MySportsApplication.companion;
                     Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
                 }
                 int position = Integer.parseInt("" + view.getTag());
@@ -204,7 +204,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
         Activity activity = feedAdapter2.activity;
         if (activity != null) {
             if (!ApiClient.isNetworkAvailable(activity, false)) {
-                MySportsApplication.AppCompanion appCompanion = MySportsApplication.companion;
+                MySportsApplication.Companion appCompanion = MySportsApplication.companion;
                 Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
             }
             feedAdapter2.selectedIndex = Integer.parseInt("" + view.getTag());
@@ -217,7 +217,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 intent.putExtra("type", feed.title);
                 intent.putExtra("workoutGuid", feed.note);
                 intent.addFlags(536870912);
-                activity.startActivityForResult(intent, FeedsFragment.Companion.getMapViewerRequestCode());
+                activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestFeedDetail());
             }
         }
     }
@@ -228,7 +228,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
     public static final void openLikePersons(FeedAdapter2 feedAdapter2, View view) {
         Activity activity = feedAdapter2.activity;
         if (activity != null) {
-            MySportsApplication.AppCompanion appCompanion = MySportsApplication.companion;
+            MySportsApplication.Companion appCompanion = MySportsApplication.companion;
             if (!ApiClient.isNetworkAvailable(appCompanion.getOrCreate(), false)) {
                 Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
             }
@@ -239,7 +239,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 intent.setClass(activity, FeedsLikePersonActivity.class);
                 intent.putExtra("feedId", feed.localId);
                 intent.addFlags(536870912);
-                activity.startActivityForResult(intent, FeedsFragment.Companion.getLikePersonRequestCode());
+                activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestExit());
             }
         }
     }
@@ -286,7 +286,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             if (linkedList != null) {
                 if (linkedList.size() > position) {
                     if (!ApiClient.isNetworkAvailable(activity, false)) {
-                        MySportsApplication.AppCompanion appCompanion = MySportsApplication.companion;
+                        MySportsApplication.Companion appCompanion = MySportsApplication.companion;
                         Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
                     }
                     LinkedList linkedList2 = feedAdapter2.feeds;
@@ -331,7 +331,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 // Rebinds all rows so the like icon and the like and comment text follow the new
                 // state.
                 feedAdapter2.notifyDataSetChanged();
-                FeedsFragment feedsFragment = FeedsFragment.Companion.getInstance();
+                FeedsFragment feedsFragment = FeedsFragment.Companion.getCurrentFragment();
                 if (feedsFragment != null) {
                     feedsFragment.likeFeed(feed);
                 }
@@ -392,7 +392,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             // Challenge feeds are handed to FeedsFragment. With no fragment instance the click has
             // no effect.
             if (Intrinsics.areEqual(sportRecord2.title, "MEMBER_PARTICIPANT") && Intrinsics.areEqual(sportRecord2.trackFile, "CHALLENGE") || Intrinsics.areEqual(sportRecord2.title, "CHALLENGE_FINISH")) {
-                FeedsFragment feedsFragment = FeedsFragment.Companion.getInstance();
+                FeedsFragment feedsFragment = FeedsFragment.Companion.getCurrentFragment();
                 if (feedsFragment != null) {
                     feedsFragment.openChallenge(sportRecord2);
                     return;
@@ -430,7 +430,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 intent.setClass(activity, FeedToMessageActivity.class);
                 intent.putExtras(bundle);
                 intent.addFlags(536870912);
-                activity.startActivityForResult(intent, FeedsFragment.Companion.getFeedMessageRequestCode());
+                activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestMessage());
                 return;
             }
             Intent intent2 = new Intent();
@@ -448,7 +448,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             LinkedList linkedList6 = this.feeds;
             intent2.putExtra("commentCount", ((SportRecord2) linkedList6.get(i)).heartRateMax);
             intent2.addFlags(536870912);
-            activity.startActivityForResult(intent2, FeedsFragment.Companion.getFeedContentRequestCode());
+            activity.startActivityForResult(intent2, FeedsFragment.Companion.getRequestComment());
         }
     }
 

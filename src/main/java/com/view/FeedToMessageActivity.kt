@@ -90,9 +90,9 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                     if (participantType == "CALENDAR_RACECONTEST" ||
                         type!!.contains("ARTICLE") || type!!.contains("CHALLENGE_FINISH")
                     ) {
-                        commentData!!.likeCount++
-                        updateLike(commentData!!.feedId, "Y")
-                        commentData!!.like = "Y"
+                        commentData!!.heartRateAvg++
+                        updateLike(commentData!!.localId, "Y")
+                        commentData!!.cadence = "Y"
                     } else {
                         feedData!!.likeCount++
                         updateLike(feedData!!.m_String_FeedID.toLong(), "Y")
@@ -105,9 +105,9 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                     if (participantType == "CALENDAR_RACECONTEST" ||
                         type!!.contains("ARTICLE") || type!!.contains("CHALLENGE_FINISH")
                     ) {
-                        commentData!!.likeCount--
-                        updateLike(commentData!!.feedId, "N")
-                        commentData!!.like = "N"
+                        commentData!!.heartRateAvg--
+                        updateLike(commentData!!.localId, "N")
+                        commentData!!.cadence = "N"
                     } else {
                         feedData!!.likeCount--
                         updateLike(feedData!!.m_String_FeedID.toLong(), "N")
@@ -118,7 +118,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                 if (participantType == "CALENDAR_RACECONTEST" ||
                     type!!.contains("ARTICLE") || type!!.contains("CHALLENGE_FINISH")
                 ) {
-                    binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.likeCount,messageCount)
+                    binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.heartRateAvg,messageCount)
                 } else {
                     binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.likeCount,messageCount)
                 }
@@ -144,22 +144,22 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                     commentData = SportRecord2()
                     commentData!!.apply {
                         position = bundle.getInt("position")
-                        feedId = bundle.getLong("feedId")
-                        message = bundle.getString("message")
-                        createMemberNickname = bundle.getString("createMemberNickname")
-                        createMemberPhoto = bundle.getString("createMemberPhoto")
-                        createTime = bundle.getLong("createTime")
-                        privacy = bundle.getString("privacy")
-                        title = bundle.getString("title")
-                        summary = bundle.getString("summary")
-                        caption = bundle.getString("caption")
-                        sportTypeId = bundle.getInt("sportTypeId")
-                        description = bundle.getString("description")
-                        picture = bundle.getString("picture")
+                        localId = bundle.getLong("feedId")
+                        deviceName = bundle.getString("message")
+                        thumbPath = bundle.getString("createMemberNickname")
+                        shareLink = bundle.getString("createMemberPhoto")
+                        pauseTime = bundle.getLong("createTime")
+                        videoPath = bundle.getString("privacy")
+                        userNick = bundle.getString("title")
+                        teamName = bundle.getString("summary")
+                        shareText = bundle.getString("caption")
+                        sportMode = bundle.getInt("sportTypeId")
+                        coverUrl = bundle.getString("description")
+                        startAddress = bundle.getString("picture")
                         // Sent as a Long and narrowed to Int.
-                        likeCount = bundle.getLong("likeCount").toInt()
-                        like = bundle.getString("like")
-                        sport = bundle.getString("sport")
+                        heartRateAvg = bundle.getLong("likeCount").toInt()
+                        cadence = bundle.getString("like")
+                        routeFile = bundle.getString("sport")
                         this@FeedToMessageActivity.createTime = bundle.getLong("createTime")
                     }
                 } else {
@@ -228,42 +228,42 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             )
             binding.descriptionText.setTextColor(Color.BLACK)
 
-            if (commentData!!.picture != null) {
+            if (commentData!!.startAddress != null) {
                 Glide.with(binding.challengeIcon)
-                    .load(commentData!!.picture)
+                    .load(commentData!!.startAddress)
                     .into(binding.challengeIcon)
             }
 
             if (type!!.contains("ARTICLE")) {
-                binding.descriptionText.text = commentData!!.description
-                binding.challengeNameText.text = commentData!!.title
-                binding.challengeSportText.text = commentData!!.summary
+                binding.descriptionText.text = commentData!!.coverUrl
+                binding.challengeNameText.text = commentData!!.userNick
+                binding.challengeSportText.text = commentData!!.teamName
             } else if (type!!.contains("CHALLENGE_FINISH")) {
-                binding.descriptionText.text = commentData!!.description
-                binding.challengeNameText.text = commentData!!.caption
+                binding.descriptionText.text = commentData!!.coverUrl
+                binding.challengeNameText.text = commentData!!.shareText
                 // trimIndent leaves two lines: sport, then message.
                 binding.challengeSportText.text = """
-                ${commentData!!.sport}
-                ${commentData!!.message}
+                ${commentData!!.routeFile}
+                ${commentData!!.deviceName}
                 """.trimIndent()
             } else {
-                binding.descriptionText.text = commentData!!.message
-                binding.challengeNameText.text = commentData!!.caption
-                binding.challengeSportText.text = commentData!!.description
+                binding.descriptionText.text = commentData!!.deviceName
+                binding.challengeNameText.text = commentData!!.shareText
+                binding.challengeSportText.text = commentData!!.coverUrl
             }
 
             // If like is null or neither "y" nor "n", the tag stays "n" and the like text waits
             // for refreshList.
-            if (commentData!!.like != null && commentData!!.like.equals("y", ignoreCase = true)) {
+            if (commentData!!.cadence != null && commentData!!.cadence.equals("y", ignoreCase = true)) {
                 binding.likeButton.tag = "y"
                 binding.likeButton.setImageResource(R.drawable.ic_icon_like_c)
-                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.likeCount,messageCount)
-            } else if (commentData!!.like != null && commentData!!.like.equals("n", ignoreCase = true)) {
+                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.heartRateAvg,messageCount)
+            } else if (commentData!!.cadence != null && commentData!!.cadence.equals("n", ignoreCase = true)) {
                 binding.likeButton.tag = "n"
                 binding.likeButton.setImageResource(R.drawable.ic_icon_like_n)
-                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.likeCount,messageCount)
+                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.heartRateAvg,messageCount)
             }
-            binding.privacyIcon.setImageResource(getPrivacyIcon(this, commentData!!.privacy))
+            binding.privacyIcon.setImageResource(getPrivacyIcon(this, commentData!!.videoPath))
         } else {
             binding.descriptionText.text = feedData!!.description
             binding.createTimeText.text = AppUtils.formatTimeWithRelativeDay(
@@ -303,8 +303,8 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             } else if (participantType == "CALENDAR_RACECONTEST" ||
                 type!!.contains("ARTICLE") || type!!.contains("CHALLENGE_FINISH")
             ) {
-                bundle.putInt("feedLike", commentData!!.likeCount)
-                bundle.putString("userLike", commentData!!.like)
+                bundle.putInt("feedLike", commentData!!.heartRateAvg)
+                bundle.putString("userLike", commentData!!.cadence)
             } else {
                 bundle.putInt("feedLike", feedData!!.likeCount)
                 bundle.putString("userLike", feedData!!.like)
@@ -326,7 +326,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             } else if (participantType == "CALENDAR_RACECONTEST" ||
                 type!!.contains("ARTICLE") || type!!.contains("CHALLENGE_FINISH")
             ) {
-                commentData!!.feedId.toString() + ""
+                commentData!!.localId.toString() + ""
             } else {
                 feedData!!.m_String_FeedID
             }
@@ -416,7 +416,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
     private fun refreshList() {
         if (participantType != null) {
             if (participantType == "CALENDAR_RACECONTEST" || type!!.contains("ARTICLE") || type!!.contains("CHALLENGE_FINISH")) {
-                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.likeCount,messageCount)
+                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.heartRateAvg,messageCount)
             } else {
                 binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.likeCount,messageCount)
             }
@@ -479,12 +479,12 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             binding.createUserNameText.tag = "C"
             if (!isFinishing) {
                 Glide.with(binding.userIcon)
-                    .load(commentData!!.createMemberPhoto)
+                    .load(commentData!!.shareLink)
                     .placeholder(2131231211)
                     .into(binding.userIcon)
             }
-            binding.createUserNameText.text = commentData!!.createMemberNickname
-            loadMessages(commentData!!.feedId.toString() + "", "", 0, -1, false)
+            binding.createUserNameText.text = commentData!!.thumbPath
+            loadMessages(commentData!!.localId.toString() + "", "", 0, -1, false)
         }
     }
 

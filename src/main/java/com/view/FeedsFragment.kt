@@ -150,7 +150,7 @@ class FeedsFragment : BaseFragment() {
         }
 
         // set SwipeRefreshLayout and its listener
-        swipeRefreshLayout = rootView!!.findViewById(R.id.swipeRefreshLayoutNotifications)
+        swipeRefreshLayout = rootView!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutNotifications)!!
         swipeRefreshLayout.setOnRefreshListener { refreshFeeds() }
     }
 
@@ -212,17 +212,17 @@ class FeedsFragment : BaseFragment() {
         if (requestCode == REQUEST_MESSAGE) { // request message
             feeds[index].heartRateMax = extras.getInt("message")
             feeds[index].heartRateAvg = extras.getInt("feedLike")
-            feeds[index].isLike = extras.getString("userLike")
+            feeds[index].cadence = extras.getString("userLike")
         } else {
             feeds[index].heartRateMax = extras.getInt("commentCount")
             feeds[index].heartRateAvg = extras.getInt("likeCount")
-            feeds[index].isLike = extras.getString("userLike")
+            feeds[index].cadence = extras.getString("userLike")
         }
 
         // feedWrapper is the same object as feeds[index], so the values written above are the ones
         // saved.
         SportsDatabase.getInstance(context).dao14.updateFeedCounts(
-            feedWrapper.isLike,
+            feedWrapper.cadence,
             feedWrapper.heartRateAvg,
             feedWrapper.heartRateMax,
             feedWrapper.localId,
@@ -266,10 +266,10 @@ class FeedsFragment : BaseFragment() {
             val feedsSize = feeds.size
 
             for (i in 0 until feedsSize) {
-                // photoUrl holds comma-separated tags, so "a,b" adds two tags. Empty segments are
+                // photoPath holds comma-separated tags, so "a,b" adds two tags. Empty segments are
                 // kept, so "a," adds "a" and "".
-                if (feeds[i].m_String_photoUrl.length > 0) {
-                    val remarks = feeds[i].m_String_photoUrl
+                if (feeds[i].photoPath.length > 0) {
+                    val remarks = feeds[i].photoPath
                     val split = remarks.split(",".toRegex()).toTypedArray()
                     for (j in split.indices) {
                         feeds[i].addTag(split[j])
@@ -344,7 +344,7 @@ class FeedsFragment : BaseFragment() {
     fun likeFeed(feedWrapper: SportRecord2) {
         lifecycleScope.launch {
             val workoutViewModel = WorkoutViewModel()
-            val response = workoutViewModel.updateWorkoutTime(feedWrapper.localId, feedWrapper.isLike)
+            val response = workoutViewModel.updateWorkoutTime(feedWrapper.localId, feedWrapper.cadence)
 
             checkStatusOrToast(response)
         }

@@ -62,12 +62,12 @@ class ForgetPswActivity : BaseActivity() {
             val response = MemberViewModel().queryMemberGuid(email)
             // Only RET_OK and RET_NON_EXIST show a dialog; RET_INVALID_PARAM and any other code
             // show nothing.
-            when (response.resultCode()) {
+            when (response.code) {
                 "RET_OK" -> showAlertFor(getString(R.string.reset_password_ok))
                 "RET_NON_EXIST" -> showAlertFor(getString(R.string.reset_password_nouser))
                 "RET_INVALID_PARAM" -> {}
             }
-            AppUtils.logTrace(Thread.currentThread().stackTrace[2], "forgetpsw" + response.resultCode(), 0, false)
+            AppUtils.logTrace(Thread.currentThread().stackTrace[2], "forgetpsw" + response.code, 0, false)
             // Runs after every result code, so the progress dialog opened above is always closed.
             AppUtils.dismissProgressDialog()
         }

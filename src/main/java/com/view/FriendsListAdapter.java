@@ -143,7 +143,7 @@ public final class FriendsListAdapter extends RecyclerView.Adapter {
         // Removal goes through the current FriendsActivity instance. If there is none, nothing is
         // removed.
         private void confirmDelete(DialogInterface dialogInterface, int i) {
-            FriendsActivity activity = FriendsActivity.companion.getInstance();
+            FriendsActivity activity = FriendsActivity.Companion.getInstance();
             if (activity != null) {
                 activity.removeFriend(selectedItem);
             }
@@ -179,7 +179,7 @@ public final class FriendsListAdapter extends RecyclerView.Adapter {
     public final void startPersonActivity(String guid, String nickname) {
         boolean isNetworkAvailable = ApiClient.isNetworkAvailable(this.activity, false);
         if (!isNetworkAvailable) {
-            MySportsApplication application = MySportsApplication.companion.getInstance();
+            MySportsApplication application = MySportsApplication.companion.getOrCreate();
             String message = this.activity.getResources().getString(R.string.err_no_network);
             Toast.makeText(application, message, Toast.LENGTH_SHORT).show();
         } else {

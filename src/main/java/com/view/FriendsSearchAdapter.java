@@ -140,7 +140,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
       if(friend != null) {
          String friendship = friend.friendship;
          if(StringsKt.equals(friendship, "N", false)) {
-            FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
+            FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.currentInstance();
             if(searchActivity != null) {
                searchActivity.toggleFriendship(friend);
             }
@@ -151,27 +151,27 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                if(!StringsKt.equals(friendship, "H", false)) {
                   friendship = friend.friendship;
                   if(StringsKt.equals(friendship, "W", false)) {
-                     FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
+                     FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.currentInstance();
                      if(searchActivity != null) {
                         searchActivity.rejectFriend(friend);
                      }
                   } else {
                      friendship = friend.friendship;
                      if(StringsKt.equals(friendship, "", false)) {
-                        FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
+                        FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.currentInstance();
                         if(searchActivity != null) {
                            searchActivity.confirmFriend(friend);
                         }
                      }
                   }
                } else {
-                  FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
+                  FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.currentInstance();
                   if(searchActivity != null) {
                      searchActivity.toggleFriendship(friend);
                   }
                }
             } else {
-               FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.getInstance();
+               FriendsSearchActivity searchActivity = FriendsSearchActivity.Companion.currentInstance();
                if(searchActivity != null) {
                   searchActivity.toggleFriendship(friend);
                }

@@ -164,7 +164,7 @@ class MainActivity: BaseActivity(){
         val bluetoothCheck: String? = sharedPreferences.getString("bluetoothCheck", "N")
 
         // A stored "Y" under bluetoothCheck stops the enable request. A missing key reads as "N".
-        if (isBluetoothAvailable() && bluetoothCheck != "Y") {
+        if (BaseActivity.isBluetoothAllowed() && bluetoothCheck != "Y") {
             val bluetoothManger = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             val bluetoothAdapter = bluetoothManger.adapter
 
@@ -176,7 +176,7 @@ class MainActivity: BaseActivity(){
     }
 
     private fun setupNavigation() {
-        navView = findViewById<BottomNavigationView>(R.id.nav_view)
+        navView = findViewById<BottomNavigationView>(R.id.nav_view)!!
         navView.setOnItemSelectedListener(navItemListener)
 
         // Each tab fragment is added exactly once and is switched later only by hide and show, so
@@ -644,7 +644,7 @@ class MainActivity: BaseActivity(){
             val targetCode = sharedPref1.getInt("Target Best Sport", 0)
 
             // 將目標運動轉換為對應的運動種類代號
-            val sportCodeByType = MySportsApplication.getOrCreate().getDatabaseHelper().getSportCode(targetCode)
+            val sportCodeByType = MySportsApplication.getOrCreate().getDatabaseHelper().idAt(targetCode)
             val sharedPref = getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE)
             //運動種類
             sharedPref.edit()

@@ -66,8 +66,8 @@ class NotifyActivity : BaseActivity() {
 
     private fun setupViews() {
         binding.actionBar.titleText.text = resources.getString(R.string.user_notification)
-        binding.actionBar.leftButton.visibility = View.VISIBLE
-        binding.actionBar.leftButton.setOnClickListener(onBackClickListener)
+        binding.actionBar.backButton.visibility = View.VISIBLE
+        binding.actionBar.backButton.setOnClickListener(onBackClickListener)
         binding.notifyList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

@@ -811,7 +811,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
     override fun onPersonActionsLoaded(p_PersonAction_list: List<ListResponse>) {
         personActions = p_PersonAction_list
 
-        lifecycleScope.i {
+        lifecycleScope.launch {
             if (personActions.isNotEmpty()) {
                 binding.actionBlock.visibility = View.VISIBLE
                 val personAction = personActions[0]
@@ -1146,15 +1146,15 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 holder!!.getImageView()!!.setImageResource(0)
             } else {
                 val mySports = MySportsApplication.getOrCreate()
-                holder!!.getTextView()!!.text = mySports.databaseHelper.getName(
-                    mySports.databaseHelper.getSportKey(
+                holder!!.getTextView()!!.text = mySports.databaseHelper.nameAt(
+                    mySports.databaseHelper.indexOfId(
                         sportRecordsByType[sportTypeIds[i]]!!.sportType
                     )
                 )
                 holder!!.getImageView()!!.setImageResource(
-                    mySports.databaseHelper.getIconRes(
-                        mySports.databaseHelper.getName(
-                            mySports.databaseHelper.getSportKey(
+                    mySports.databaseHelper.nameToIconId(
+                        mySports.databaseHelper.nameAt(
+                            mySports.databaseHelper.indexOfId(
                                 sportRecordsByType[sportTypeIds[i]]!!.sportType
                             )
                         )
@@ -1310,10 +1310,10 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         } else {
             val mySports = MySportsApplication.getOrCreate()
             card!!.setSportType(
-                mySports.databaseHelper.getName(mySports.databaseHelper.getSportKey(self.sportTypeIds[index])),
-                mySports.databaseHelper.getIconRes(
-                    mySports.databaseHelper.getName(
-                        mySports.databaseHelper.getSportKey(self.sportTypeIds[index])
+                mySports.databaseHelper.nameAt(mySports.databaseHelper.indexOfId(self.sportTypeIds[index])),
+                mySports.databaseHelper.nameToIconId(
+                    mySports.databaseHelper.nameAt(
+                        mySports.databaseHelper.indexOfId(self.sportTypeIds[index])
                     )
                 )
             )

@@ -76,7 +76,7 @@ class PlanDetailActivity : BaseActivity() {
 
     private fun loadPlan() {
         val database = SportsDatabase.getInstance(this)
-        plan=database.getDao2().getPlan(userId =  LoginNewActivity.getUserId(),id =planId)
+        plan=database.getDao2().getPlan(LoginNewActivity.getUserId(), planId)
     }
 
     private fun loadArguments() {
@@ -112,7 +112,7 @@ class PlanDetailActivity : BaseActivity() {
             // is dismissed either way.
             if (checkResult(response)) {
                 val database = SportsDatabase.getInstance(this@PlanDetailActivity)
-                database.getDao2().deleteByUserAndId(userId =  LoginNewActivity.getUserId(), id =this@PlanDetailActivity.plan!!.getPlanID())
+                database.getDao2().deleteByUserAndId(LoginNewActivity.getUserId(), this@PlanDetailActivity.plan!!.getPlanID())
                 this@PlanDetailActivity.setResult(android.app.Activity.RESULT_OK)
                 finish()
             }

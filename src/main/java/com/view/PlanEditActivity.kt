@@ -338,23 +338,23 @@ class PlanEditActivity : BaseActivity(),
                     // type again keeps the value already entered.
                     if (this.targetType != planOptionHelper!!.findKey(
                             this.sportTypeId,
-                            targetPicker5!!.selectedLabel
+                            targetPicker5!!.getSelected()
                         )
                             .toString()
                     ) setTargetType(
                         planOptionHelper!!.findKey(
                             this.sportTypeId,
-                            targetPicker5!!.selectedLabel
+                            targetPicker5!!.getSelected()
                         )
                             .toString()
                     )
 
                     this.targetType = planOptionHelper!!.findKey(
                         this.sportTypeId,
-                        targetPicker5!!.selectedLabel
+                        targetPicker5!!.getSelected()
                     )
                         .toString()
-                    binding.textViewPlanTarget.text = targetPicker5!!.selectedLabel
+                    binding.textViewPlanTarget.text = targetPicker5!!.getSelected()
                     this.targetDialog!!.dismiss()
                 } else if (this.activeDialogValueListener == binding.layoutPlanFinish.id) {
                     if (this.targetType == "1") {
@@ -362,12 +362,12 @@ class PlanEditActivity : BaseActivity(),
                         // ten-thousands, so the value ranges from 0 to 99999. Example: picker5=5,
                         // picker1=2 and picker2=1 give 125.
                         var cardRemaining =
-                            floor(Integer.valueOf(this.targetPicker5!!.selectedLabel).toDouble())
+                            floor(Integer.valueOf(this.targetPicker5!!.getSelected()).toDouble())
                                 .toInt()
-                        cardRemaining += (floor(Integer.valueOf(this.targetPicker1!!.selectedLabel).toDouble()) * 10).toInt()
-                        cardRemaining += (floor(Integer.valueOf(this.targetPicker2!!.selectedLabel).toDouble()) * 100).toInt()
-                        cardRemaining += (floor(Integer.valueOf(this.targetPicker3!!.selectedLabel).toDouble()) * 1000).toInt()
-                        cardRemaining += (floor(Integer.valueOf(this.targetPicker4!!.selectedLabel).toDouble()) * 10000).toInt()
+                        cardRemaining += (floor(Integer.valueOf(this.targetPicker1!!.getSelected()).toDouble()) * 10).toInt()
+                        cardRemaining += (floor(Integer.valueOf(this.targetPicker2!!.getSelected()).toDouble()) * 100).toInt()
+                        cardRemaining += (floor(Integer.valueOf(this.targetPicker3!!.getSelected()).toDouble()) * 1000).toInt()
+                        cardRemaining += (floor(Integer.valueOf(this.targetPicker4!!.getSelected()).toDouble()) * 10000).toInt()
                         // A zero target is rejected and the dialog stays open so a value can be
                         // chosen again. The other target types follow the same rule.
                         if (cardRemaining == 0) {
@@ -382,9 +382,9 @@ class PlanEditActivity : BaseActivity(),
                         // Example: 1 h 30 min 15 s gives 15 + 30*60 + 1*3600 = 5415 seconds, shown
                         // as "01:30:15".
                         this.timeTarget =
-                            floor(Integer.valueOf(this.targetPicker1!!.selectedLabel).toDouble())
-                                .toInt() + (floor(Integer.valueOf(this.targetPicker2!!.selectedLabel).toDouble()) * 60).toInt() + (floor(
-                                Integer.valueOf(this.targetPicker3!!.selectedLabel).toDouble()
+                            floor(Integer.valueOf(this.targetPicker1!!.getSelected()).toDouble())
+                                .toInt() + (floor(Integer.valueOf(this.targetPicker2!!.getSelected()).toDouble()) * 60).toInt() + (floor(
+                                Integer.valueOf(this.targetPicker3!!.getSelected()).toDouble()
                             ) * 60 * 60).toInt()
                         if (this.timeTarget == 0) {
                             this.showErrorMessage(R.string.plan_target_zero)
@@ -401,15 +401,15 @@ class PlanEditActivity : BaseActivity(),
                     } else if (this.targetType == "3") {
                         // distance target is kept in meters, the pickers select whole kilometers
                         this.distanceTarget =
-                            Integer.valueOf(this.targetPicker5!!.selectedLabel) * 1000
+                            Integer.valueOf(this.targetPicker5!!.getSelected()) * 1000
                         // picker1 is the tens-of-kilometers digit, picker2 hundreds, picker3
                         // thousands and picker4 ten-thousands. Example: picker5=2 and picker1=1,
                         // others 0, gives 2*1000 + 1*10000 = 12000 meters, shown as "12".
-                        this.distanceTarget += Integer.valueOf(this.targetPicker1!!.selectedLabel) * 10000
-                        this.distanceTarget += Integer.valueOf(this.targetPicker2!!.selectedLabel) * 100000
-                        this.distanceTarget += Integer.valueOf(this.targetPicker3!!.selectedLabel) * 1000000
+                        this.distanceTarget += Integer.valueOf(this.targetPicker1!!.getSelected()) * 10000
+                        this.distanceTarget += Integer.valueOf(this.targetPicker2!!.getSelected()) * 100000
+                        this.distanceTarget += Integer.valueOf(this.targetPicker3!!.getSelected()) * 1000000
                         this.distanceTarget += Integer.valueOf(
-                            targetPicker4!!.selectedLabel
+                            targetPicker4!!.getSelected()
                         ) * 10000000
                         if (this.distanceTarget == 0) {
                             this.showErrorMessage(R.string.plan_target_zero)
@@ -419,10 +419,10 @@ class PlanEditActivity : BaseActivity(),
                         binding.textViewPlanTodo.text = (this.distanceTarget / 1000).toString()
                     } else if (this.targetType == "4") {
                         // Counts use only four digit wheels, so the value is at most 9999.
-                        this.countTarget = Integer.valueOf(this.targetPicker5!!.selectedLabel)
-                        this.countTarget += Integer.valueOf(this.targetPicker1!!.selectedLabel) * 10
-                        this.countTarget += Integer.valueOf(this.targetPicker2!!.selectedLabel) * 100
-                        this.countTarget += Integer.valueOf(this.targetPicker3!!.selectedLabel) * 1000
+                        this.countTarget = Integer.valueOf(this.targetPicker5!!.getSelected())
+                        this.countTarget += Integer.valueOf(this.targetPicker1!!.getSelected()) * 10
+                        this.countTarget += Integer.valueOf(this.targetPicker2!!.getSelected()) * 100
+                        this.countTarget += Integer.valueOf(this.targetPicker3!!.getSelected()) * 1000
                         if (this.countTarget == 0) {
                             this.showErrorMessage(R.string.plan_target_zero)
                             return@OnClickListener
@@ -875,7 +875,7 @@ class PlanEditActivity : BaseActivity(),
         val dbh = MySportsApplication.getOrCreate().getDatabaseHelper()
         val record = dbh.getSportTypeKey(this.sportTypeId)
         val SportTypeName = dbh.getSportTypeName(record)
-        binding.imageViewIcon.setBackgroundResource(MySportsApplication.getOrCreate().getDatabaseHelper().getSportTypeIcon(SportTypeName))
+        binding.imageViewIcon.setBackgroundResource(MySportsApplication.getOrCreate().getDatabaseHelper().nameToIconId(SportTypeName))
         binding.textViewSportType.text = SportTypeName
         this.pickerLabels.clear()
 

@@ -227,7 +227,7 @@ class RouteActivity : BaseActivity() {
                 // Matching by string form; sport_ids and sport_type are parallel arrays indexed by
                 // j.
                 if (type[index - 1].toString() == sport_ids[j].toString()) {
-                    sportTypes[index] = SportTypeItem(sports[j], getSportIcon(MySportsApplication.getOrCreate().getDatabaseHelper().getSportIconId(sports[j])), sport_ids[j].toString())
+                    sportTypes[index] = SportTypeItem(sports[j], getSportIcon(MySportsApplication.getOrCreate().getDatabaseHelper().nameToIconId(sports[j])), sport_ids[j].toString())
                     break
                 }
             }

@@ -196,11 +196,11 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             // to drawable id.
             holder.sportTypeView.setBackgroundResource(
                 MySportsApplication.getOrCreate()
-                    .databaseHelper.getIconResId(
+                    .databaseHelper.nameToIconId(
                         MySportsApplication.getOrCreate()
-                            .databaseHelper.getSportIcon(
+                            .databaseHelper.nameAt(
                                 MySportsApplication.getOrCreate()
-                                    .databaseHelper.getSportType(feed.sportCode.toLong())
+                                    .databaseHelper.indexOfId(feed.sportCode.toInt())
                             )
                     )
             )

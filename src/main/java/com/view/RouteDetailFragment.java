@@ -209,11 +209,11 @@ public final class RouteDetailFragment extends BaseFragment {
    private final void updateSportType(int sportType) {
       if (MainScreen.instance != null) {
          MySportsApplication.Companion companion = MySportsApplication.companion;
-         int sportIndex = companion.getOrCreate().getDatabaseHelper().getSportIndex(sportType);
-         this.getBinding().sportType.setText(companion.getOrCreate().getDatabaseHelper().getSportName(sportIndex));
+         int sportIndex = companion.getOrCreate().getDatabaseHelper().indexOfId(sportType);
+         this.getBinding().sportType.setText(companion.getOrCreate().getDatabaseHelper().nameAt(sportIndex));
          // The icon is looked up by the name just written to the TextView, so it must follow that
          // setText.
-         this.getBinding().sportTypeIcon.setImageResource(companion.getOrCreate().getDatabaseHelper().getSportIcon(this.getBinding().sportType.getText().toString()));
+         this.getBinding().sportTypeIcon.setImageResource(companion.getOrCreate().getDatabaseHelper().nameToIconId(this.getBinding().sportType.getText().toString()));
       }
 
    }

@@ -104,7 +104,7 @@ class SettingPrivacyActivity : BaseActivity() {
       title = getString(R.string.setting_privacy)
       items.clear()
       fetchPreferenceStates()
-      locationEnabled = RecordingManager.isCounting()
+      locationEnabled = RecordingManager.isCounting
    }
 
 
@@ -163,23 +163,23 @@ class SettingPrivacyActivity : BaseActivity() {
 
       // rows 10 to 12 are also kept in sync with the main screen
       if (selectedPosition > 9) {
-         // This runs before MainActivity is updated. syncChangedSetting only stores a value that
-         // differs from what MainActivity still holds, so updating MainActivity first would skip
+         // This runs before MainScreen is updated. syncChangedSetting only stores a value that
+         // differs from what MainScreen still holds, so updating MainScreen first would skip
          // the local save.
          syncChangedSetting(selectedPosition, item.value)
-         val main = MainActivity.getInstance()
+         val main = MainScreen.getInstance()
          when {
              main != null -> {
                if (selectedPosition == 10) {
-                  main.setGpsTrackPrivacy(item.value)
+                  main.workoutGpx = item.value
                   return
                }
                else if (selectedPosition == 11) {
-                  main.setWorkoutContentPrivacy(item.value)
+                  main.workoutSummary2 = item.value
                   return
                }
                else if (selectedPosition == 12) {
-                  main.setWorkoutWalkBikePrivacy(item.value)
+                  main.workoutSummary1 = item.value
                   return
                }
             }
@@ -313,7 +313,7 @@ class SettingPrivacyActivity : BaseActivity() {
       val vm = MemberViewModel()
       val res = vm.saveMemberMap(keys)
       if (checkResponse(res)) {
-            // The row and MainActivity only change after the server accepts the value.
+            // The row and MainScreen only change after the server accepts the value.
             updateSelectedItem()
       }
 
@@ -411,19 +411,19 @@ class SettingPrivacyActivity : BaseActivity() {
    }
 
    private fun syncChangedSetting(pos: Int, value: String) {
-      val main = MainActivity.getInstance()
+      val main = MainScreen.getInstance()
       when {
          main != null -> {
             if (privacyRecord == null) {
                privacyRecord = SettingsStore()
             }
-            if (main.getGpsTrackPrivacy() != value && pos == 10) {
+            if (main.workoutGpx != value && pos == 10) {
                privacyRecord!!.saveSetting(this@SettingPrivacyActivity, privacyRecord!!, privacyRecord!!.keyWorkoutGPX, value)
             }
-            if (main.getWorkoutContentPrivacy()!= value && pos == 11) {
+            if (main.workoutSummary2 != value && pos == 11) {
                privacyRecord!!.saveSetting(this@SettingPrivacyActivity, privacyRecord!!, privacyRecord!!.keyWorkoutSummary2, value)
             }
-            if (main.getWorkoutWalkBikePrivacy()!= value && pos == 12) {
+            if (main.workoutSummary1 != value && pos == 12) {
                privacyRecord!!.saveSetting(this@SettingPrivacyActivity, privacyRecord!!, privacyRecord!!.keyWorkoutSummary1, value)
             }
          }
@@ -452,16 +452,16 @@ class SettingPrivacyActivity : BaseActivity() {
       addItem(getString(R.string.setting_loction), locationEnabled.toString())
       addItem(getString(R.string.setting_loction_2), "")
 
-      val main = MainActivity.getInstance()
+      val main = MainScreen.getInstance()
       if (main != null) {
-            // Same order as in updateSelectedItem: the local save compares against MainActivity's
+            // Same order as in updateSelectedItem: the local save compares against MainScreen's
             // old value, so it runs before the setters.
             syncChangedSetting(10, privacySettings!!.privacyGPSTrack)
             syncChangedSetting(11, privacySettings!!.privacyWorkoutContent)
             syncChangedSetting(12, privacySettings!!.privacyWorkoutWalkBike)
-            main.setGpsTrackPrivacy(privacySettings!!.privacyGPSTrack)
-            main.setWorkoutContentPrivacy(privacySettings!!.privacyWorkoutContent)
-            main.setWorkoutWalkBikePrivacy(privacySettings!!.privacyWorkoutWalkBike)
+            main.workoutGpx = privacySettings!!.privacyGPSTrack
+            main.workoutSummary2 = privacySettings!!.privacyWorkoutContent
+            main.workoutSummary1 = privacySettings!!.privacyWorkoutWalkBike
       }
 
    }

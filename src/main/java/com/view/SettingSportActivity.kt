@@ -7,6 +7,9 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.bluetooth.BluetoothAdapter
+import android.os.Build
+import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
@@ -1284,6 +1287,31 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         }
         return getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
     }
+
+    /**
+     * True when scanning is allowed. Otherwise the permission is asked for with request 34, whose
+     * grant starts the scan from onRequestPermissionsResult.
+     */
+    private fun hasBlePermissions(): Boolean {
+        if (BaseActivity.isBluetoothAllowed()) {
+            return true
+        }
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        } else {
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+        requestPermissions(permissions, 34)
+        return false
+    }
+
+    /** Asks to turn Bluetooth on (request 1); onActivityResult then opens BluetoothActivity. */
+    private fun startBleScan() {
+        startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1)
+    }
+
+    /** The fit data is linked while Health Connect grants the permissions that the fit sync reads. */
+    private suspend fun checkConnection(): Boolean = BaseActivity.hasFitPermission()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -62,24 +62,24 @@ class SportModeTargetSetActivity : BaseActivity(), PickerListener {
     }
 
     private fun initViews() {
-        titleView = findViewById<TextView>(R.id.textView_title)
+        titleView = findViewById<TextView>(R.id.textView_title)!!
         titleView.text = (title)
 
-        contentView = findViewById<TextView>(R.id.textView_Target_Content)
+        contentView = findViewById<TextView>(R.id.textView_Target_Content)!!
         contentView.text = (content)
-        signView = findViewById<TextView>(R.id.textView_Target_sign)
-        signView2 = findViewById<TextView>(R.id.textView_Target_sign_2)
-        unitView = findViewById<TextView>(R.id.textView_Target_Unit)
-        backButton = findViewById<ImageButton>(R.id.imageButton_back)
+        signView = findViewById<TextView>(R.id.textView_Target_sign)!!
+        signView2 = findViewById<TextView>(R.id.textView_Target_sign_2)!!
+        unitView = findViewById<TextView>(R.id.textView_Target_Unit)!!
+        backButton = findViewById<ImageButton>(R.id.imageButton_back)!!
         backButton.visibility = View.VISIBLE
-        okButton = findViewById<Button>(R.id.button_Target_ok)
-        cancelButton = findViewById<Button>(R.id.button_Target_cancel)
+        okButton = findViewById<Button>(R.id.button_Target_ok)!!
+        cancelButton = findViewById<Button>(R.id.button_Target_cancel)!!
 
-        numberSpin1 = findViewById<Custom_pickT>(R.id.NumberSpin_1)
-        numberSpin2 = findViewById<Custom_pickT>(R.id.NumberSpin_2)
-        numberSpin3 = findViewById<Custom_pickT>(R.id.NumberSpin_3)
-        numberSpin4 = findViewById<Custom_pickT>(R.id.NumberSpin_4)
-        numberSpin5 = findViewById<Custom_pickT>(R.id.NumberSpin_5)
+        numberSpin1 = findViewById<Custom_pickT>(R.id.NumberSpin_1)!!
+        numberSpin2 = findViewById<Custom_pickT>(R.id.NumberSpin_2)!!
+        numberSpin3 = findViewById<Custom_pickT>(R.id.NumberSpin_3)!!
+        numberSpin4 = findViewById<Custom_pickT>(R.id.NumberSpin_4)!!
+        numberSpin5 = findViewById<Custom_pickT>(R.id.NumberSpin_5)!!
         numberSpin1.setListener(this)
         numberSpin2.setListener(this)
         numberSpin3.setListener(this)

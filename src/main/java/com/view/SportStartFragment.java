@@ -18,7 +18,7 @@ import com.ixvinix.mhealth.R;
 import app.binding.SportStartBinding;
 import debug.MemoryReport;
 import app.location.GpsTracker;
-import location.RouteTracker;
+import app.location.SyncResponseHandler;
 import logging.Logger;
 import app.api.AppLog;
 import app.api.SportTracker;
@@ -304,8 +304,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         int[] list = {11, 10, 13, 8, 7, 9, 3};
         for (int type : list) {
             MySportsApplication.Companion app = MySportsApplication.companion;
-            if (Objects.equals(sportType1, app.getOrCreate().getSportUtil().getLabel
-                    (app.getOrCreate().getSportUtil().getSport(type))))
+            if (Objects.equals(sportType1, app.getOrCreate().getDatabaseHelper().labelAt
+                    (app.getOrCreate().getDatabaseHelper().indexOfId(type))))
                 return true;
         }
         return false;
@@ -410,8 +410,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         int type = preferences.getInt("sport type name", 0);
         if(MainScreen.instance != null) {
             MySportsApplication.Companion app = MySportsApplication.companion;
-            sportName = app.getOrCreate().getSportUtil().getName
-                    (app.getOrCreate().getSportUtil().getSport(type));
+            sportName = app.getOrCreate().getDatabaseHelper().nameAt
+                    (app.getOrCreate().getDatabaseHelper().indexOfId(type));
             // Listed sports pause the recording on stop; all others do not.
             if (isSportInList(sportName)) {
                 RecordingManager.INSTANCE.setPauseOnStop(true);
@@ -424,7 +424,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             sportType = type;
         }
         if(binding != null) {
-            getBinding().sportTypeImage.setImageResource(MySportsApplication.companion.getOrCreate().getSportUtil().getIconRes(sportName));
+            getBinding().sportTypeImage.setImageResource(MySportsApplication.companion.getOrCreate().getDatabaseHelper().nameToIconId(sportName));
             // The static sportMode is assigned in the argument, and setSportMode assigns it again.
             // Without a saved mode, the default is sport_mode_1.
             setSportMode(sportMode = preferences.getString("sport mode", this.getString(R.string.sport_mode_1)));
@@ -468,7 +468,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             if(MainScreen.instance != null) {
                 MySportsApplication.Companion app = MySportsApplication.companion;
                 if(app.getOrCreate().locationManager != null) {
-                    RouteTracker tracker = app.getOrCreate().locationManager;
+                    SyncResponseHandler tracker = app.getOrCreate().locationManager;
                     if (tracker != null)
                         tracker.currentToken = routeId;
                     SportTracker serviceManager = app.getOrCreate().serviceManager;
@@ -485,7 +485,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             if(MainScreen.instance != null) {
                 MySportsApplication.Companion app = MySportsApplication.companion;
                 if (app.getOrCreate().locationManager != null) {
-                    RouteTracker tracker = app.getOrCreate().locationManager;
+                    SyncResponseHandler tracker = app.getOrCreate().locationManager;
                     if (tracker != null)
                         tracker.currentToken = routeId;
                     SportTracker serviceManager = app.getOrCreate().serviceManager;
@@ -631,8 +631,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         toString();
         super.onResume();
         if (MainScreen.getActive() != null &&
-                MySportsApplication.companion.getOrCreate().gpsTracker != null &&
-                MySportsApplication.companion.getOrCreate().gpsTracker.isGpsEnabled()) {
+                MySportsApplication.companion.getOrCreate().sportManager != null &&
+                MySportsApplication.companion.getOrCreate().sportManager.isGpsEnabled()) {
             // The satellite background comes from flushPending for the current panel's mode, and
             // only while GPS is enabled.
             setBackground(MySportsApplication.companion.getOrCreate().serviceManager.flushPending(MainScreen.getActive().currentPanelMode()));

@@ -115,7 +115,7 @@ public final class SportTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemCount() {
         // The helper count minus 4, plus the header rows. With headerCount 3 and a count of 27,
         // this gives 26 rows.
-        return MySportsApplication.companion.getOrCreate().getDatabaseHelper().getCount()
+        return MySportsApplication.companion.getOrCreate().getDatabaseHelper().count()
                 - 4 + headerCount;
     }
 

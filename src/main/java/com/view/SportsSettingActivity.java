@@ -84,7 +84,7 @@ public final class SportsSettingActivity extends BaseActivity {
         PrefsHelper.putInt("sport type name", value);
         MySportsApplication.AppCompanion companion = MySportsApplication.companion;
         MySportsApplication application = companion.getOrCreate();
-        application.getDatabaseHelper().setCurrentSport(companion.getOrCreate().getDatabaseHelper().getSportIndex((int) value));
+        application.getDatabaseHelper().setCurrentType(companion.getOrCreate().getDatabaseHelper().indexOfId((int) value));
         PrefsHelper.putString("sport mode", activity.sportMode);
         // The result is set before finish so the caller receives it.
         activity.setResult(-1, new Intent());
@@ -268,10 +268,10 @@ public final class SportsSettingActivity extends BaseActivity {
     public final void selectSportType(int i) {
         if (i < 0) {
             PrefsHelper.initPrefs(this, "Sport_Type_PREF");
-            i = MySportsApplication.companion.getOrCreate().getDatabaseHelper().getSportIndex(PrefsHelper.getInt("sport type name", 0));
+            i = MySportsApplication.companion.getOrCreate().getDatabaseHelper().indexOfId(PrefsHelper.getInt("sport type name", 0));
         }
 
-        sportTypeName = MySportsApplication.companion.getOrCreate().getDatabaseHelper().getSportName(i);
+        sportTypeName = MySportsApplication.companion.getOrCreate().getDatabaseHelper().nameAt(i);
         scheduleRefresh(i);
     }
 
@@ -301,7 +301,7 @@ public final class SportsSettingActivity extends BaseActivity {
             // A missing "id" extra reaches getSportIndex as -1.
             int intExtra = intent.getIntExtra("id", -1);
             MySportsApplication companion = MySportsApplication.companion.getOrCreate();
-            int index = companion.getDatabaseHelper().getSportIndex((int) intExtra);
+            int index = companion.getDatabaseHelper().indexOfId((int) intExtra);
             selectSportType(index);
             return;
         }
@@ -341,13 +341,13 @@ public final class SportsSettingActivity extends BaseActivity {
         PrefsHelper.initPrefs(this, "Sport_Type_PREF");
         int i2 = PrefsHelper.getInt("sport type name", 0);
         MySportsApplication.AppCompanion companion = MySportsApplication.companion;
-        sportTypeName = companion.getOrCreate().getDatabaseHelper().getSportName(companion.getOrCreate().getDatabaseHelper().getSportIndex(i2));
+        sportTypeName = companion.getOrCreate().getDatabaseHelper().nameAt(companion.getOrCreate().getDatabaseHelper().indexOfId(i2));
         sportMode = PrefsHelper.getString("sport mode", getString(R.string.sport_mode_1));
         String string = getString(R.string.unlabel);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         tagText = string;
         setupViews();
-        int intValue = companion.getOrCreate().getDatabaseHelper().getSportIndex((int) i2);
+        int intValue = companion.getOrCreate().getDatabaseHelper().indexOfId((int) i2);
         scheduleRefresh(intValue);
     }
 

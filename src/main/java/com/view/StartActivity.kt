@@ -64,8 +64,8 @@ class StartActivity : BaseActivity() {
             val result = MemberViewModel().clearMembers()
             // Stored terms are replaced only on a successful response. Any other result leaves the
             // previous value.
-            if (result.raw == "RET_OK") {
-                val terms = result.text as AppTermsData
+            if (result.code == "RET_OK") {
+                val terms = result.data as AppTermsData
                 val editor =
                     this@StartActivity.getSharedPreferences("mySports", MODE_PRIVATE).edit()
                 editor.putString("KEY_TERMS", terms.data)
@@ -190,8 +190,8 @@ class StartActivity : BaseActivity() {
         viewModel.viewModelScope.launch {
             val model: String = AppUtils.getAndroidModel()
             val result = viewModel.loadLog(model)
-            if (result.raw == "RET_OK") {
-                val token = result.text as VersionInfo
+            if (result.code == "RET_OK") {
+                val token = result.data as VersionInfo
                 // Both checks use the same threshold, since 0x181 is 385. A minimumVersionCode
                 // above it forces an update. Otherwise a newer versionCode offers an optional one.
                 if (385 < token.minimumVersionCode) {
@@ -506,10 +506,10 @@ class StartActivity : BaseActivity() {
             // Returns ids with a timestamp before the cutoff in milliseconds, which are then
             // deleted one at a time. An empty result deletes nothing.
             val tracks = SportsDatabase.getInstance(activity.applicationContext).getDao16()
-                .getIdsBefore(calendar.timeInMillis)
+                .getByTime(calendar.timeInMillis)
             for (i in tracks.indices) {
                 SportsDatabase.getInstance(activity.applicationContext).getDao16()
-                    .deleteById(tracks[i] as String)
+                    .deleteByMember(tracks[i] as String)
             }
         }
     }

@@ -267,7 +267,7 @@ public final class TargetBestAdapter extends RecyclerView.Adapter {
             pref.edit().putInt("Target Best Time", (int)resultTime).commit();
             pref.edit().putFloat("Target Best Distance", resultDistance / (float)1000).commit();
             pref.edit().putString("Target Route id", "").commit();
-            pref.edit().putInt("Target Best Sport", MySportsApplication.Companion.getInstance().getSportHelper().toSportMode(record.sportType)).commit();
+            pref.edit().putInt("Target Best Sport", MySportsApplication.getOrCreate().getDatabaseHelper().indexOfId(record.sportType)).commit();
 
             SportModeChallengeFriendBestActivity friendBestActivity = SportModeChallengeFriendBestActivity.Companion.getInstance();
             // A SportModeChallengeFriendBestActivity instance must exist; the check throws

@@ -336,7 +336,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
     override fun onPicked(data: Int, vararg p_string: String) {
         // With 2 in the hundreds wheel the other distance digits are locked to 0
         if (pickerMode == 0 && picker4 != null && data == picker4!!.id) {
-            if (picker4!!.selected == "2") {
+            if (picker4!!.getSelected() == "2") {
                 picker1!!.setRange(0, 0)
                 picker2!!.setRange(0, 0)
                 picker3!!.setRange(0, 0)
@@ -429,24 +429,24 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             startActivityForResult(it, checkinRequestCode)
         } else if (dialogOkButton != null && dialogOkButton!!.id == view.id) {
             if (pickerMode == 1) {
-                totalSeconds = Math.floor(picker1!!.selected.toInt().toDouble()).toInt()
-                totalSeconds += (Math.floor(picker2!!.selected.toInt().toDouble()) * 60).toInt()
-                totalSeconds += (Math.floor(picker3!!.selected.toInt().toDouble()) * 60 * 60).toInt()
+                totalSeconds = Math.floor(picker1!!.getSelected().toInt().toDouble()).toInt()
+                totalSeconds += (Math.floor(picker2!!.getSelected().toInt().toDouble()) * 60).toInt()
+                totalSeconds += (Math.floor(picker3!!.getSelected().toInt().toDouble()) * 60 * 60).toInt()
                 binding.textViewTotalTime.text = String.format("%d:%02d:%02d", totalSeconds / 3600, totalSeconds % 3600 / 60, totalSeconds % 60)
             } else if (pickerMode == 2) {
-                var sumCalories = Math.floor(picker5!!.selected.toInt().toDouble()).toInt()
-                sumCalories += (Math.floor(picker1!!.selected.toInt().toDouble()) * 10).toInt()
-                sumCalories += (Math.floor(picker2!!.selected.toInt().toDouble()) * 100).toInt()
-                sumCalories += (Math.floor(picker3!!.selected.toInt().toDouble()) * 1000).toInt()
-                sumCalories += (Math.floor(picker4!!.selected.toInt().toDouble()) * 10000).toInt()
+                var sumCalories = Math.floor(picker5!!.getSelected().toInt().toDouble()).toInt()
+                sumCalories += (Math.floor(picker1!!.getSelected().toInt().toDouble()) * 10).toInt()
+                sumCalories += (Math.floor(picker2!!.getSelected().toInt().toDouble()) * 100).toInt()
+                sumCalories += (Math.floor(picker3!!.getSelected().toInt().toDouble()) * 1000).toInt()
+                sumCalories += (Math.floor(picker4!!.getSelected().toInt().toDouble()) * 10000).toInt()
                 binding.textViewCalorie.text = sumCalories.toString()
                 calories = sumCalories
             } else {
-                var distKm = (Math.floor(picker5!!.selected.toInt().toDouble()) * 0.01).toFloat()
-                distKm += (Math.floor(picker1!!.selected.toInt().toDouble()) * 0.1).toFloat()
-                distKm += Math.floor(picker2!!.selected.toInt().toDouble()).toFloat()
-                distKm += (Math.floor(picker3!!.selected.toInt().toDouble()) * 10).toFloat()
-                distKm += (Math.floor(picker4!!.selected.toInt().toDouble()) * 100).toFloat()
+                var distKm = (Math.floor(picker5!!.getSelected().toInt().toDouble()) * 0.01).toFloat()
+                distKm += (Math.floor(picker1!!.getSelected().toInt().toDouble()) * 0.1).toFloat()
+                distKm += Math.floor(picker2!!.getSelected().toInt().toDouble()).toFloat()
+                distKm += (Math.floor(picker3!!.getSelected().toInt().toDouble()) * 10).toFloat()
+                distKm += (Math.floor(picker4!!.getSelected().toInt().toDouble()) * 100).toFloat()
                 distanceKm = distKm
                 binding.textViewTotalDistance.text = distanceKm.toString()
             }

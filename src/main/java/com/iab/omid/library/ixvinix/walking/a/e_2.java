@@ -23,11 +23,11 @@ public class e_2 extends com.iab.omid.library.ixvinix.walking.a.a_2 {
      * construction receive the output, together with timestamp c.
      */
     public final void b(String output) {
-        com.iab.omid.library.ixvinix.b.a_2 manager = com.iab.omid.library.ixvinix.b.a_2.a();
+        com.iab.omid.library.ixvinix.internal.AdSessionRegistry manager = com.iab.omid.library.ixvinix.internal.AdSessionRegistry.getInstance();
         if (manager != null) {
-            for (com.iab.omid.library.ixvinix.adsession.a_2 session : manager.b()) {
+            for (com.iab.omid.library.ixvinix.adsession.AdSession session : manager.getActiveAdSessions()) {
                 if (a.contains(session.getAdSessionId())) {
-                    session.getAdSessionStatePublisher().b(output, c);
+                    session.getAdSessionStatePublisher().publishEmptyNativeViewState(output, c);
                 }
             }
         }

@@ -14,7 +14,7 @@ public class f_2 extends com.iab.omid.library.ixvinix.walking.a.a_2 {
 
     public String a(Object... params) {
         // Nothing to publish when the data has not changed
-        if (com.iab.omid.library.ixvinix.d.b_2.b(b, d.b())) {
+        if (com.iab.omid.library.ixvinix.utils.OmidJsonUtil.isSameState(b, d.b())) {
             return null;
         }
         // Stored on the worker thread before publishing, so the next f_2 task compares against
@@ -24,11 +24,11 @@ public class f_2 extends com.iab.omid.library.ixvinix.walking.a.a_2 {
     }
 
     public final void b(String output) {
-        com.iab.omid.library.ixvinix.b.a_2 manager = com.iab.omid.library.ixvinix.b.a_2.a();
+        com.iab.omid.library.ixvinix.internal.AdSessionRegistry manager = com.iab.omid.library.ixvinix.internal.AdSessionRegistry.getInstance();
         if (manager != null) {
-            for (com.iab.omid.library.ixvinix.adsession.a_2 session : manager.b()) {
+            for (com.iab.omid.library.ixvinix.adsession.AdSession session : manager.getActiveAdSessions()) {
                 if (a.contains(session.getAdSessionId())) {
-                    session.getAdSessionStatePublisher().a(output, c);
+                    session.getAdSessionStatePublisher().publishNativeViewState(output, c);
                 }
             }
         }
