@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): puts the AARs' classes on the class path, makes R with
-# Debian's aapt, writes Robolectric's test config and links the sources that are not kept
+# Debian's aapt2, writes Robolectric's test config and links the sources that are not kept
 # out (pom.xml <excluded.sources>) into the tree that kotlinc and javac compile.
 set -euo pipefail
 T=$1
@@ -11,18 +11,9 @@ mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/aar" "$T/generated
 
 unpack() { # $1 aar, $2 classes dir
   local d="$T/aar/$(basename "$1" .aar)"
-  if [ ! -d "$d" ]; then
-    mkdir -p "$d" && unzip -q -o "$1" -d "$d"
-    # aapt v1 rejects some aapt2-only syntax; these rewrites keep the meaning.
-    if [ -d "$d/res" ]; then
-      find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
-        -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
-      find "$d/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
-    fi
-  fi
+  [ -d "$d" ] || { mkdir -p "$d" && unzip -q -o "$1" -d "$d"; }
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$2" >/dev/null 2>&1 || true
   done
   true
 }
@@ -31,23 +22,27 @@ for a in "$T"/aars/test/*.aar; do
   [ -e "$a" ] && [ ! -e "$T/aars/main/$(basename "$a")" ] && unpack "$a" "$T/test-classes"
 done
 
-# R for the app and for every library package that has resources
-args=(-S "$ROOT/src/main/res")
+# R for the app and for every library package that has resources (aapt2: compile, then link;
+# the app's res comes last so that it overlays the libraries')
+F="$T/aapt2"; rm -rf "$F" && mkdir -p "$F"
+args=()
 pkgs=()
 for a in "$T"/aars/main/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    args+=(-S "$d/res")
+    aapt2 compile --dir "$d/res" -o "$F/$(basename "$d").zip"
+    args+=(-R "$F/$(basename "$d").zip")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+aapt2 compile --dir "$ROOT/src/main/res" -o "$F/app.zip"
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets") && cp -r "$ROOT/src/main/assets/." "$T/robolectric/assets/"
 rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$ROOT/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${args[@]}" "${assets[@]}" \
-  --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/robolectric/resources.ap_"
+aapt2 link --auto-add-overlay -I "$FRAMEWORK" --manifest "$ROOT/src/main/AndroidManifest.xml" \
+  "${args[@]}" -R "$F/app.zip" "${assets[@]}" --extra-packages "$extra" \
+  --java "$T/generated-sources/r" -o "$T/robolectric/resources.ap_" 2>&1 | { grep -v 'warn: generated id' || true; }
 cp "$ROOT/src/main/AndroidManifest.xml" "$T/robolectric/AndroidManifest.xml"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<CFG
 android_custom_package=com.ixvinix.mhealth

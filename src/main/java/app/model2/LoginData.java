@@ -79,6 +79,10 @@ public final class LoginData {
     return this.promptMsg;
   }
 
+  public final String getLinkType() {
+    return this.linkType;
+  }
+
   public final String getPwdType() {
     return this.pwdType;
   }

@@ -25,7 +25,7 @@ object RecordingManager {
     private var pending: Boolean = false
     private var paused: Boolean = false
     private var wakeLock: PowerManager.WakeLock? = null
-    private var active: Boolean = false
+    @JvmField var active: Boolean = false
 
     val isRunning get() = running
     val isPending get() = pending

@@ -104,11 +104,11 @@ class CommentFragment : BaseFragment() {
 
     private fun onAlbumClick(v: View) {
         // Does nothing when the feed has no photo list.
-        if (feed!!.getPhotoList() != null) {
+        if (feed!!.getTags() != null) {
             val it = Intent()
             it.setClass(activity!!, AlbumActivity::class.java)
-            it.putStringArrayListExtra("album photo list", feed!!.getPhotoList()) //Photo list
-            it.putExtra("album start time", feed!!.getStartTime()) //Start time
+            it.putStringArrayListExtra("album photo list", feed!!.getTags()) //Photo list
+            it.putExtra("album start time", feed!!.getStartTimeMillis()) //Start time
             startActivity(it)
         }
     }
@@ -295,7 +295,7 @@ class CommentFragment : BaseFragment() {
     }
 
     fun loadFeed() {
-        feed = viewModel!!.getFeed()
+        feed = viewModel!!.getWorkout()
     }
 
     fun getEmotionAdapter(): EmotionIconBFO? {

@@ -47,8 +47,9 @@ class MainScreen : Fragment() {
     /** Stored points replayed by LocationQueueCoroutine (mock mode). */
     var locationQueue = LinkedBlockingQueue<LocationDatabase>()
 
-    @JvmField var messageBadge = 0
-    @JvmField var goalBadge = 0
+    /** Tabs that show a badge for new notifications and for a goal reached. */
+    @JvmField var messageBadge = R.id.navigation_personal
+    @JvmField var goalBadge = R.id.navigation_record
     @JvmField var nickname: String = ""
 
     /** Privacy of the workout being uploaded, as the server returned it. */
@@ -284,17 +285,10 @@ class MainScreen : Fragment() {
 
     fun refresh() = refreshView()
 
-    fun onLoggedOut() {
-        loggedIn = false
-        nickname = ""
-        refreshView()
-    }
-
-    fun updateBadge(count: Int) {
+    /** Shows a badge on the given tab of MainActivity. */
+    fun updateBadge(tabId: Int) {
         val navView = MainActivity.instance?.findViewById<BottomNavigationView>(R.id.nav_view) ?: return
-        val badge = navView.getOrCreateBadge(R.id.navigation_personal)
-        badge.number = count
-        badge.isVisible = count > 0
+        navView.getOrCreateBadge(tabId).isVisible = true
     }
 
     fun goHome() {

@@ -1245,7 +1245,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                             SportsDatabase.getInstance(activity).loginDao().deleteAll()
                             val mainScreen = MainScreen.instance
                             if (mainScreen != null) {
-                                mainScreen.clearSportState()
+                                mainScreen.finishRecording()
                                 RecordingManager.saveSportMode()
                                 RecordingManager.resumeIfActive()
                             }

@@ -251,7 +251,7 @@ class WorkoutHistoryFragment : BaseFragment() {
             viewModel!!.clearLocalData()
 
             MainScreen.instance?.let { mainScreen ->
-                mainScreen.onLoggedOut()
+                mainScreen.finishRecording()
                 RecordingManager.saveSportMode()
                 RecordingManager.resumeIfActive()
             }

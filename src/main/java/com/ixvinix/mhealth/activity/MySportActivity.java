@@ -29,6 +29,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.location.GpsSatellite;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
@@ -42,6 +43,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -2173,7 +2175,7 @@ import valrario.util.Calorie;
         // active. It requests GPS every 1000 ms with no minimum distance.
         if (m_nSportStatus == 0 && mLocationManager == null && !m_bCountdown) {
             mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-            mLocationManager.addGpsStatusListener(this);
+            mLocationManager.registerGnssStatusCallback(mGnssStatusCallback, new Handler(Looper.getMainLooper()));
             mLocationManagerListener = new LocationManagerListener();
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0, mLocationManagerListener);
             getFirstPoint();
@@ -2340,7 +2342,7 @@ import valrario.util.Calorie;
     			mGoogleApiClient.disconnect();
     	    }   		
     		
-       		mLocationManager.removeGpsStatusListener(this);
+       		mLocationManager.unregisterGnssStatusCallback(mGnssStatusCallback);
        		if (mLocationManagerListener != null)
        			mLocationManager.removeUpdates(mLocationManagerListener);
        		
@@ -4262,6 +4264,25 @@ import valrario.util.Calorie;
 		startActivity(intent);
 	}
    
+	// Satellite counts come through this GNSS callback: the platform refuses GpsStatus listeners to
+	// apps that target Android 12 or later.
+	private final GnssStatus.Callback mGnssStatusCallback = new GnssStatus.Callback() {
+		@Override
+		public void onSatelliteStatusChanged(GnssStatus status) {
+			// Only satellites used in the current fix are counted.
+			int nCount = 0;
+			for (int i = 0; i < status.getSatelliteCount(); i++) {
+				if (status.usedInFix(i)) {
+					nCount++;
+				}
+			}
+			updteSatelliteCount(nCount);
+			if (m_GpsMsgFlag && GPSMsgActivity.getInstance() != null) {
+				GPSMsgActivity.getInstance().setGpsMsg("衛星數: "+nCount);
+			}
+		}
+	};
+
     @Override
 	public void onGpsStatusChanged(int event) {
 		if (mLocationManager!=null) {
@@ -5324,7 +5345,7 @@ import valrario.util.Calorie;
 		// Location is released only when idle, not counting down, and both clients exist. Setting
 		// mLocationManager to null keeps a second call from removing the listener twice.
 		if (m_nSportStatus == 0 && !(mGoogleApiClient == null)&&!(mLocationManager == null)&&!m_bCountdown) {
-				mLocationManager.removeGpsStatusListener(MySportActivity.this);
+				mLocationManager.unregisterGnssStatusCallback(mGnssStatusCallback);
 				mLocationManager= null;
 				if ( mGoogleApiClient.isConnected() ){
 				      mGoogleApiClient.disconnect();
