@@ -70,87 +70,87 @@ public class ChallengeParser  {
 		switch(index)
 		{
 			case appGroupNameKey:
-				item.appGroupName = object.getString(key);
+				item.note = object.getString(key);
 				break;
 			case nicknameKey:
-				item.nickname = object.getString(key);
+				item.weather = object.getString(key);
 				break;
 			case descriptionKey:
-				item.challengeTypeDescription = object.getString(key);
+				item.thumbnailPath = object.getString(key);
 				break;
 			case mainDescriptionKey:
-				item.description = object.getString(key);
+				item.trackPath = object.getString(key);
 				break;
 			case guidKey:
-				item.guid = object.getString(key);
+				item.location = object.getString(key);
 				break;
 			case iconKey:
-				item.icon = object.getString(key);
+				item.videoUrl = object.getString(key);
 				break;
 			case startDatetimeKey:
-				item.startDatetime = object.getString(key);
+				item.groupName = object.getString(key);
 				break;
 			case prizeKey:
-				item.prize = object.getString(key);
+				item.coachNote = object.getString(key);
 				break;
 			case attendCountKey:
-				item.attendCount = object.getInt(key);
+				item.calories = object.getInt(key);
 				break;
 			case pictureSourceKey:
-				item.picture = object.getString(key);
+				item.mapUrl = object.getString(key);
 				break;
 			case likesKey:
-				item.likes = object.getInt(key);
+				item.tempo = object.getInt(key);
 				break;
 			case privacyKey:
 				item.privacy = object.getString(key);
 				break;
 			case sportKey:
-				item.sportId = object.getInt(key);
+				item.sportCode = object.getInt(key);
 				break;
 			case feedIdKey:
-				item.feedId = object.getString(key);
+				item.teamName = object.getString(key);
 				break;
 			case refValueKey:
-				item.refValue = object.getString(key);
+				item.startDate = object.getString(key);
 				break;
 			case userLikeKey:
-				item.userLike = object.getString(key);
+				item.label = object.getString(key);
 				break;
 			case typeKey:
-				item.challengeType = object.getString(key);
+				item.elevation = object.getString(key);
 				break;
 			case peKey:
-				item.pe = object.getString(key);
+				item.remark = object.getString(key);
 				break;
 			case refValueAltKey:
-				item.challengeRefValue = object.getInt(key);
+				item.flag = object.getInt(key);
 				break;
 			// participating is reset first, so only "y" in either case sets it true.
 			case memberParticipantKey:
-				item.participating = false;
+				item.deleted = false;
 				String pv = object.getString(key);
-				item.memberParticipant = pv;
+				item.sportName = pv;
 				if( pv.equalsIgnoreCase("y") == true)
 				{
-					item.participating = true;
+					item.deleted = true;
 				}
 
 				break;
 			case memberGroupIdKey:
-				item.memberParticipantGroupId = object.getString(key);
+				item.extraInfo = object.getString(key);
 				break;
 			case nameKey:
-				item.name = object.getString(key);
+				item.photoUrl = object.getString(key);
 				break;
 			case endDatetimeKey:
-				item.endDatetime = object.getString(key);
+				item.shareUrl = object.getString(key);
 				break;
 			case isGroupKey:
-				item.isGroup = object.getString(key);
+				item.syncStatus = object.getString(key);
 				break;
 			case memberGroupNameKey:
-				item.memberParticipantGroupName = object.getString(key);
+				item.source = object.getString(key);
 				break;
 		}
 	}
@@ -183,7 +183,7 @@ public class ChallengeParser  {
 					applyField(item, jsonObject.getJSONObject("photo"), "picture", pictureSourceKey);
 				}
 
-				if( item.picture == null )
+				if( item.mapUrl == null )
 				{
 					applyField(item, jsonObject, "pic", pictureSourceKey);
 				}
@@ -256,9 +256,9 @@ public class ChallengeParser  {
 	 * far are returned. remainder is read only when limit > 0; otherwise the max value keeps its
 	 * default.
 	 */
-	public List parseGroups(JSONArray jsonArray, String name)
+	public List<DeviceConfig> parseGroups(JSONArray jsonArray, String name)
 	{
-        List items = new ArrayList();
+        List<DeviceConfig> items = new ArrayList<>();
 
 		try
 		{

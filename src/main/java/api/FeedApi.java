@@ -106,9 +106,9 @@ public class FeedApi extends ApiClient
 	 * An exception stops the loop and the items parsed so far are returned. An empty array gives
 	 * an empty list.
 	 */
-	public LinkedList parseFeeds(JSONArray feedArray, String sharedUserId)
+	public LinkedList<FeedDetail> parseFeeds(JSONArray feedArray, String sharedUserId)
 	{
-		LinkedList items = new LinkedList();
+		LinkedList<FeedDetail> items = new LinkedList<>();
 		
 		try
 		{

@@ -77,7 +77,7 @@ public class FeedClient extends ApiClient {
         addIntParam("parameter.count", count, parameters);
         // updateFrom is sent only for a positive time, so 0 asks for comments without that filter.
         if (updateTime > 0)
-            addParam("parameter.updateFrom", app.util2.CommonUtils.formatDateTime(updateTime), parameters);
+            addParam("parameter.updateFrom", app.util2.AppUtils.formatDateTime(updateTime), parameters);
         postRequestWithList("feedComments!query", guid, parameters, callback, null);
     }
 
@@ -124,16 +124,16 @@ public class FeedClient extends ApiClient {
                     // Keeps the first 22 characters of the guid. A shorter guid throws
                     // StringIndexOutOfBoundsException.
                     if (!from.isNull("guid"))
-                        entry.userGuid = getString3(from, "guid").substring(0, 22);
+                        entry.mapPath = getString3(from, "guid").substring(0, 22);
                     if (!from.isNull("nickname"))
-                        entry.nickname = getString3(from, "nickname");
+                        entry.thumbPath = getString3(from, "nickname");
                     if (!from.isNull("source"))
-                        entry.userSource = getString3(from, "source");
+                        entry.shareLink = getString3(from, "source");
                 }
                 if (!object.isNull("message"))
-                    entry.message = getString3(object, "message");
+                    entry.deviceName = getString3(object, "message");
                 if (!object.isNull("publishDatetime"))
-                    entry.publishTime = parseDate(getString3(object, "publishDatetime"));
+                    entry.pauseTime = parseDate(getString3(object, "publishDatetime"));
                 feeds.add(entry);
             }
         }
@@ -151,12 +151,12 @@ public class FeedClient extends ApiClient {
                 feed = parseFeed(dataArray.getJSONObject(i), feed, photoPath);
                 // Anything newer than the current head goes straight to the front. Older items are
                 // matched against existing entries by feedId.
-                if (feed.publishTime > feeds.getFirst().publishTime) {
+                if (feed.pauseTime > feeds.getFirst().pauseTime) {
                     feeds.addFirst(feed);
                 } else {
                     int j;
                     for (j = 0; j < feeds.size(); j++) {
-                        if (feed.feedId == feeds.get(j).feedId) {
+                        if (feed.localId == feeds.get(j).localId) {
                             feeds.set(j, feed);
                         }
                     }
@@ -175,9 +175,9 @@ public class FeedClient extends ApiClient {
             for (int i = 0; i < dataArray.length(); i++) {
                 SportRecord2 feed = new SportRecord2();
                 feed = parseFeed(dataArray.getJSONObject(i), feed, photoPath);
-                if (feed.type.equalsIgnoreCase("ARTICLE_LIKE"))
+                if (feed.title.equalsIgnoreCase("ARTICLE_LIKE"))
                     continue;
-                if (feed.type.equalsIgnoreCase("ARTICLE"))
+                if (feed.title.equalsIgnoreCase("ARTICLE"))
                     continue;
                 feeds.add(feed);
             }
@@ -190,102 +190,102 @@ public class FeedClient extends ApiClient {
      */
     public SportRecord2 parseFeed(JSONObject jsonFeed, SportRecord2 feedModel, String baseUrl) throws JSONException {
         if (!jsonFeed.isNull("feedId"))
-            feedModel.feedId = getInt(jsonFeed, "feedId");
+            feedModel.localId = getInt(jsonFeed, "feedId");
         if (!jsonFeed.isNull("type"))
-            feedModel.type = getString3(jsonFeed, "type");
+            feedModel.title = getString3(jsonFeed, "type");
         if (!jsonFeed.isNull("participantType"))
-            feedModel.participantType = getString3(jsonFeed, "participantType");
+            feedModel.trackFile = getString3(jsonFeed, "participantType");
         if (!jsonFeed.isNull("parentId"))
-            feedModel.parentId = getString3(jsonFeed, "parentId");
+            feedModel.tagLine = getString3(jsonFeed, "parentId");
         if (!jsonFeed.isNull("sportString"))
-            feedModel.sportString = getString3(jsonFeed, "sportString");
+            feedModel.routeFile = getString3(jsonFeed, "sportString");
         if (!jsonFeed.isNull("parentGuid"))
-            feedModel.parentGuid = getString3(jsonFeed, "parentGuid");
+            feedModel.note = getString3(jsonFeed, "parentGuid");
 
         // photoPath is always overwritten, even with an empty baseUrl.
         feedModel.photoPath = baseUrl;
         if (!jsonFeed.isNull("from")) {
             JSONObject from = jsonFeed.getJSONObject("from");
             if (!from.isNull("guid"))
-                feedModel.userGuid = getString3(from, "guid").substring(0, 22);
+                feedModel.mapPath = getString3(from, "guid").substring(0, 22);
             if (!from.isNull("nickname"))
-                feedModel.nickname = getString3(from, "nickname");
+                feedModel.thumbPath = getString3(from, "nickname");
             if (!from.isNull("source"))
-                feedModel.userSource = getString3(from, "source");
+                feedModel.shareLink = getString3(from, "source");
         }
         if (!jsonFeed.isNull("privacy"))
-            feedModel.privacy = getString3(jsonFeed, "privacy");
+            feedModel.videoPath = getString3(jsonFeed, "privacy");
         if (!jsonFeed.isNull("caption"))
-            feedModel.caption = getString3(jsonFeed, "caption");
+            feedModel.shareText = getString3(jsonFeed, "caption");
         if (!jsonFeed.isNull("description"))
-            feedModel.description = Html.fromHtml(getString3(jsonFeed, "description")).toString();
+            feedModel.coverUrl = Html.fromHtml(getString3(jsonFeed, "description")).toString();
         if (!jsonFeed.isNull("message"))
-            feedModel.message = Html.fromHtml(getString3(jsonFeed, "message")).toString();
+            feedModel.deviceName = Html.fromHtml(getString3(jsonFeed, "message")).toString();
         if (!jsonFeed.isNull("pic"))
-            feedModel.pic = getString3(jsonFeed, "pic");
+            feedModel.startAddress = getString3(jsonFeed, "pic");
         if (!jsonFeed.isNull("likes"))
-            feedModel.likeCount = getInt(jsonFeed, "likes");
+            feedModel.heartRateAvg = getInt(jsonFeed, "likes");
         if (!jsonFeed.isNull("comments")) {
             JSONObject comments = jsonFeed.getJSONObject("comments");
             if (!comments.isNull("count"))
-                feedModel.commentCount = getInt(comments, "count");
+                feedModel.heartRateMax = getInt(comments, "count");
             // Stores the raw text of the whole "comments" object next to its count.
-            feedModel.comments = getString3(jsonFeed, "comments");
+            feedModel.remark = getString3(jsonFeed, "comments");
         }
         if (!jsonFeed.isNull("userLike"))
-            feedModel.userLike = getString3(jsonFeed, "userLike");
+            feedModel.cadence = getString3(jsonFeed, "userLike");
         if (!jsonFeed.isNull("publishDatetime"))
-            feedModel.publishTime = parseDate(getString3(jsonFeed, "publishDatetime"));
+            feedModel.pauseTime = parseDate(getString3(jsonFeed, "publishDatetime"));
         if (!jsonFeed.isNull("updatedDatetime"))
-            feedModel.updateTime = parseDate(getString3(jsonFeed, "updatedDatetime"));
+            feedModel.idleTime = parseDate(getString3(jsonFeed, "updatedDatetime"));
         if (!jsonFeed.isNull("link"))
-            feedModel.link = getString3(jsonFeed, "link");
+            feedModel.extraText = getString3(jsonFeed, "link");
 
         //parentObject
         if (!jsonFeed.isNull("parentObject")) {
             JSONObject parent = jsonFeed.getJSONObject("parentObject");
             if (!parent.isNull("sportId"))
-                feedModel.sportId = getInt(parent, "sportId");
+                feedModel.sportMode = getInt(parent, "sportId");
             if (!parent.isNull("duration"))
-                feedModel.duration = getInt(parent, "duration");
+                feedModel.calories = getInt(parent, "duration");
             if (!parent.isNull("distance"))
-                feedModel.distance = getInt(parent, "distance");
+                feedModel.speed = getInt(parent, "distance");
             if (!parent.isNull("guid"))
-                feedModel.parentObjectGuid = getString3(parent, "guid");
+                feedModel.extraJson = getString3(parent, "guid");
             if (!parent.isNull("location"))
-                feedModel.location = getString3(parent, "location");
+                feedModel.groupId = getString3(parent, "location");
             if (!parent.isNull("beginDatetime")) {
-                feedModel.setBeginTime(parseDate(getString3(parent, "beginDatetime")));
+                feedModel.setStartTimeMillis(parseDate(getString3(parent, "beginDatetime")));
                 // A begin time that parses to 0 is replaced by the current time.
-                if (feedModel.getBeginTime() == 0)
-                    feedModel.setBeginTime(System.currentTimeMillis());
+                if (feedModel.getStartTimeMillis() == 0)
+                    feedModel.setStartTimeMillis(System.currentTimeMillis());
             }
             if (!parent.isNull("summary"))
-                feedModel.summary = getString3(parent, "summary");
+                feedModel.teamName = getString3(parent, "summary");
             if (!parent.isNull("icon"))
-                feedModel.icon = getString3(parent, "icon");
+                feedModel.coachName = getString3(parent, "icon");
             if (!parent.isNull("picture"))
-                feedModel.picture = getString3(parent, "picture");
+                feedModel.paceText = getString3(parent, "picture");
             if (!parent.isNull("title"))
-                feedModel.title = getString3(parent, "title");
+                feedModel.userNick = getString3(parent, "title");
             if (!parent.isNull("articleId"))
-                feedModel.articleId = getString3(parent, "articleId");
+                feedModel.userAvatar = getString3(parent, "articleId");
             if (!parent.isNull("targetType"))
-                feedModel.targetType = getString3(parent, "targetType");
+                feedModel.gender = getString3(parent, "targetType");
             if (!parent.isNull("calorie"))
-                feedModel.calorie = getInt(parent, "calorie");
+                feedModel.lapCount = getInt(parent, "calorie");
             if (!parent.isNull("stepCount"))
-                feedModel.stepCount = getInt(parent, "stepCount");
+                feedModel.rating = getInt(parent, "stepCount");
         }
         if (!jsonFeed.isNull("photos")) {
             JSONArray photos = jsonFeed.optJSONArray("photos");
             int photoCount = photos.length();
-            feedModel.setPhotoCount(photoCount);
+            feedModel.setEndTimeMillis(photoCount);
             // The photos list is shared by every feed parsed on this client and is never cleared
             // here. Each photo is tagged with its feed's id.
             if (this.photos == null)
                 this.photos = new ArrayList();
-            feedModel.getPhotoSourceList().clear();
+            feedModel.getTags().clear();
             for (int i = 0; i < photoCount; i++) {
                 JSONObject photo = photos.getJSONObject(i);
                 PhotoInfo photoInfo = new PhotoInfo();
@@ -299,14 +299,14 @@ public class FeedClient extends ApiClient {
                 // example, "a" and "b" append "a,b".
                 if (!photo.isNull("source")) {
                     String source = getString3(photo, "source");
-                    feedModel.addPhotoSource(source);
+                    feedModel.addTag(source);
                     if (i < (photoCount - 1))
-                        feedModel.photoSources += source + ",";
+                        feedModel.unitLabel += source + ",";
                     else
-                        feedModel.photoSources += source;
+                        feedModel.unitLabel += source;
                     photoInfo.source = getString3(photo, "source");
                 }
-                photoInfo.setLocalId(feedModel.feedId);
+                photoInfo.setLocalId(feedModel.localId);
                 photoInfo.setPhotoPath(feedModel.photoPath);
                 this.photos.add(photoInfo);
             }
@@ -442,13 +442,13 @@ public class FeedClient extends ApiClient {
                 SportRecord2 entry = new SportRecord2();
                 JSONObject object = dataArray.getJSONObject(i);
                 if (!object.isNull("guid"))
-                    entry.userGuid = getString3(object, "guid");
+                    entry.mapPath = getString3(object, "guid");
                 if (!object.isNull("nickname"))
-                    entry.nickname = getString3(object, "nickname");
+                    entry.thumbPath = getString3(object, "nickname");
                 if (!object.isNull("source"))
-                    entry.userSource = getString3(object, "source");
+                    entry.shareLink = getString3(object, "source");
                 if (!object.isNull("friendship"))
-                    entry.friendship = getString3(object, "friendship");
+                    entry.weatherInfo = getString3(object, "friendship");
                 feeds.add(entry);
             }
         }
@@ -468,13 +468,13 @@ public class FeedClient extends ApiClient {
      */
     public final void saveFeeds() {
         try {
-            app.util2.CommonUtils.deleteUserFeeds(getActiveContext(), LoginNewActivity.getCurrentUser());
-            SportsDatabase.getInstance(getActiveContext()).feedDao().insertAll(this.feeds);
+            SportsDatabase.getInstance(getActiveContext()).feedDao().deleteByGuid(LoginNewActivity.getResolvedUserGuid());
+            SportsDatabase.getInstance(getActiveContext()).feedDao().saveAll(this.feeds);
         } catch (Exception e) {
             e.getMessage();
         }
         try {
-            SportsDatabase.getInstance(getActiveContext()).photoDao().deleteByUser(LoginNewActivity.getCurrentUser());
+            SportsDatabase.getInstance(getActiveContext()).photoDao().deleteByUser(LoginNewActivity.getResolvedUserGuid());
             if (this.photos != null) {
                 for (int i = 0; i < this.photos.size(); i++) {
                     // Photos are inserted one at a time, each wrapped in a one-element array.

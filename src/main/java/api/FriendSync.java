@@ -94,17 +94,17 @@ public class FriendSync extends ApiClient
         FriendshipWrapper existing = SportsDatabase.getInstance(getActiveContext()).friendshipDao().findFriendship(friend.ownerId, friend.friendId);
         if (existing != null)
         {
-            PhotoInfo removedPhoto = SportsDatabase.getInstance(getActiveContext()).photoInfoDao().findPhotoInfo(friend.ownerId);
+            PhotoInfo removedPhoto = SportsDatabase.getInstance(getActiveContext()).getDao9().findByAlbumId(friend.ownerId);
             AppUtils.deleteCachedPhoto(removedPhoto);
             SportsDatabase.getInstance(getActiveContext()).friendshipDao().updateAlbumPhotoId(friend.ownerId, friend.friendId, friend.photoId);
         }
     }
 
     @SneakyThrows
-    public ArrayList parseFriendList(JSONArray jsonArray, String friendShip, boolean pendingFlg)
+    public ArrayList<FriendshipWrapper> parseFriendList(JSONArray jsonArray, String friendShip, boolean pendingFlg)
     {
         JSONObject objLevel01;
-        ArrayList arrList01 = new ArrayList();
+        ArrayList<FriendshipWrapper> arrList01 = new ArrayList<>();
         String[] sourceArray;
         int intLastIndexOfDot;
         // This local shadows the field of the same name, so the field is never filled here.
@@ -226,7 +226,7 @@ public class FriendSync extends ApiClient
 
                 // Path is image dir, separator, photo id, then the extension taken from source.
                 photo.localPath = AppSettings.getImageDir() + File.separator + photo.id + AppUtils.getFileExtension(friend.source);
-                SportsDatabase.getInstance(getActiveContext()).photoInfoDao().savePhoto(photo);
+                SportsDatabase.getInstance(getActiveContext()).getDao9().insert(photo);
             }
             else
             {
@@ -305,7 +305,7 @@ public class FriendSync extends ApiClient
      * A missing or null "locationMembers" yields an empty list rather than an error.
      */
     @SneakyThrows
-    public ArrayList parseLocationMembers(JSONObject responseObj, String friendShip)
+    public ArrayList<FriendshipWrapper> parseLocationMembers(JSONObject responseObj, String friendShip)
     {
         JSONArray jsonArray = new JSONArray();
 
@@ -314,7 +314,7 @@ public class FriendSync extends ApiClient
             jsonArray = responseObj.getJSONArray("locationMembers");
         }
 
-        ArrayList arrList = new ArrayList();
+        ArrayList<FriendshipWrapper> arrList = new ArrayList<>();
 
         for (int i = 0; i < jsonArray.length(); i ++)
         {

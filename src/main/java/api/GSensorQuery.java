@@ -1,7 +1,7 @@
 package api;
 
 import app.api.SportTracker;
-import com.MySportsApplication;
+import app.util2.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class GSensorQuery extends ApiClient {
                 JSONObject data = getJsonObject(object, "data");
                 for (int i = 0; i < data.length(); i++) {
                     if (i == 0 && !data.isNull("app.gsensor.enable")) {
-                        MySportsApplication.getAppInstance().settings.setGsensorEnable(data.getString("app.gsensor.enable"));
+                        AppSettings.setGsensorEnable(data.getString("app.gsensor.enable"));
                     }
                 }
             }

@@ -624,13 +624,13 @@ public class MemberApi extends ApiClient{
 		String url = profile.getAvatarUrl();
 		// The member row is keyed by the resolved user guid. If a row exists, only email, phone
 		// and avatar URL are updated; otherwise the whole profile is inserted.
-		UserSettings profileFromDb = SportsDatabase.getInstance(getActiveContext()).getDao17().findByGuid(LoginNewActivity.getResolvedUserGuid());
+		UserSettings profileFromDb = SportsDatabase.getInstance(getActiveContext()).getDao17().findMember(LoginNewActivity.getResolvedUserGuid());
 		if (profileFromDb != null) {
 			// update the stored member
-			SportsDatabase.getInstance(getActiveContext()).getDao17().update(profile.getEmail(),profile.getPhone(),profile.getAvatarUrl());
+			SportsDatabase.getInstance(getActiveContext()).getDao17().updateNicknameAndAlbum(profile.getEmail(),profile.getPhone(),profile.getAvatarUrl());
 		} else {
 			// insert a new member
-			SportsDatabase.getInstance(getActiveContext()).getDao17().insert(profile);
+			SportsDatabase.getInstance(getActiveContext()).getDao17().insertAll(profile);
 		}
 
 		LoginNewActivity.applyUserProfile(profile);

@@ -26,7 +26,7 @@ public final class MemberLoader extends ApiClient {
     public StateSlots privacySettings;
 
     /**
-     * Reads member.getIcon(), so member must already be set. The icon is fetched only when no file
+     * Reads member.getCity(), so member must already be set. The icon is fetched only when no file
      * exists at path and the icon string contains "http". An existing file is never replaced.
      */
     private void saveIcon(PhotoInfo albumPhotoWrapper) {
@@ -34,8 +34,8 @@ public final class MemberLoader extends ApiClient {
             AppLog.log("MemberDTO -> saveDownload() albumPhotoWrapper.pathIcon : " + albumPhotoWrapper.path);
         }
         File m = new File(albumPhotoWrapper.path);
-        if (!m.exists() && member.getIcon().indexOf("http") >= 0) {
-            boolean bSaveOk = AppUtils.saveBitmapToFile(loadBitmap(member.getIcon()), albumPhotoWrapper.path);
+        if (!m.exists() && member.getCity().indexOf("http") >= 0) {
+            boolean bSaveOk = AppUtils.saveBitmapToFile(loadBitmap(member.getCity()), albumPhotoWrapper.path);
             if (LoginNewActivity.DEBUG_MODE) {
                 AppLog.log("MemberDTO -> saveDownload() bSaveOk : " + bSaveOk);
             }
@@ -50,18 +50,18 @@ public final class MemberLoader extends ApiClient {
         // whole member. Both branches insert the photo row and cache the icon.
         String strMemberIdPicture = member.getAvatarUrl();
         SportsDatabase sportsDatabase = SportsDatabase.getInstance(getActiveContext());
-        if (sportsDatabase.getMemberDao().findMember(LoginNewActivity.companion.resolveUserGuid()) != null) {// 修改
-            SportsDatabase.getInstance(getActiveContext()).getMemberDao().updateNicknameAndAlbum(member.getEmail(), member.getPhone(), member.getAvatarUrl());
-            SportsDatabase.getInstance(getActiveContext()).getPhotoDao().insert(albumPhotoWrapper);
+        if (sportsDatabase.getDao17().findMember(LoginNewActivity.getResolvedUserGuid()) != null) {// 修改
+            SportsDatabase.getInstance(getActiveContext()).getDao17().updateNicknameAndAlbum(member.getEmail(), member.getPhone(), member.getAvatarUrl());
+            SportsDatabase.getInstance(getActiveContext()).getDao9().insert(albumPhotoWrapper);
             saveIcon(albumPhotoWrapper);
         } else {// 新增
-            SportsDatabase.getInstance(getActiveContext()).getMemberDao().insertAll(member);
-            SportsDatabase.getInstance(getActiveContext()).getPhotoDao().insert(albumPhotoWrapper);
+            SportsDatabase.getInstance(getActiveContext()).getDao17().insertAll(member);
+            SportsDatabase.getInstance(getActiveContext()).getDao9().insert(albumPhotoWrapper);
             saveIcon(albumPhotoWrapper);
 
         }
         // Runs for both the update and the insert branch.
-        LoginNewActivity.companion.updateBodyProfile(member);
+        LoginNewActivity.applyUserProfile(member);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class MemberLoader extends ApiClient {
             member = new UserSettings();
             if (!data.isNull("member")) {
                 // The email field is filled from the resolved user guid, never from the JSON.
-                member.setEmail(LoginNewActivity.companion.resolveUserGuid());
+                member.setEmail(LoginNewActivity.getResolvedUserGuid());
                 jsonData = data.getJSONObject("member");
                 if (!jsonData.isNull("memberId")) {
                     SharedPreferences mSharedPreferences = getActiveContext().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
@@ -187,7 +187,7 @@ public final class MemberLoader extends ApiClient {
 
                     // The file name is the guid followed by whatever getFileExtension returns for
                     // the member icon, inside the app image directory.
-                    albumPhotoWrapper.path  = AppSettings.getImageDir() + File.separator + albumPhotoWrapper.guid + AppUtils.getFileExtension(member.getIcon());
+                    albumPhotoWrapper.path  = AppSettings.getImageDir() + File.separator + albumPhotoWrapper.guid + AppUtils.getFileExtension(member.getCity());
 
 
                     // Only the signed-in user's profile reaches the database. For other members

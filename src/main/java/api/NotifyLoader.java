@@ -56,8 +56,8 @@ public class NotifyLoader extends ApiClient {
         if (SyncResponseHandler.sharedSession != null) {
             if(this.notifies.size() <= 0) {
                 SportsDatabase sportsDatabase = SportsDatabase.getInstance(ApiClient.getActiveContext());
-                if (sportsDatabase.getNotifyDao() != null) {
-                    this.notifies.addAll(sportsDatabase.getNotifyDao().queryByUser(LoginNewActivity.getCurrentUserId()));
+                if (sportsDatabase.trackDao() != null) {
+                    this.notifies.addAll(sportsDatabase.trackDao().findByGuid(LoginNewActivity.getResolvedUserGuid()));
                 }
             }
         }
@@ -134,7 +134,7 @@ public class NotifyLoader extends ApiClient {
         }
     }
 
-    public List mergeNotifies(JSONArray ja, List newList) {
+    public List<FeedItem> mergeNotifies(JSONArray ja, List<FeedItem> newList) {
         if (this.notifies == null) {
             this.notifies = new ArrayList();
         }
@@ -144,9 +144,9 @@ public class NotifyLoader extends ApiClient {
         if (ja != null) {
             int size = this.notifies.size();
             if (size ==0) {
-                saveNotifies(ja, LoginNewActivity.getCurrentUserId());
+                saveNotifies(ja, LoginNewActivity.getResolvedUserGuid());
             } else {
-                addNotifies(ja, LoginNewActivity.getCurrentUserId());
+                addNotifies(ja, LoginNewActivity.getResolvedUserGuid());
             }
         } else {
             loadFromDb();
@@ -157,7 +157,7 @@ public class NotifyLoader extends ApiClient {
     public final void saveNotifies(JSONArray ja, String userId) {
         try {
             // The user's stored rows are deleted first, so the table holds only the latest page.
-            SportsDatabase.getInstance(ApiClient.getActiveContext()).getNotifyDao().deleteByUser(LoginNewActivity.getCurrentUserId());
+            SportsDatabase.getInstance(ApiClient.getActiveContext()).trackDao().deleteByGuid(LoginNewActivity.getResolvedUserGuid());
             List<FeedItem> notifies = new ArrayList<>();
             SportsDatabase sportsDatabase = SportsDatabase.getInstance(ApiClient.getActiveContext());
 
@@ -167,13 +167,13 @@ public class NotifyLoader extends ApiClient {
                 notify = parseNotify(item, notify, userId);
                 notifies.add(notify);
             }
-            sportsDatabase.getNotifyDao().insertAll(notifies);
-            List<FeedItem> notifiesList = sportsDatabase.getNotifyDao().queryByUser(LoginNewActivity.getCurrentUserId());
+            sportsDatabase.trackDao().insertList(notifies);
+            List<FeedItem> notifiesList = sportsDatabase.trackDao().findByGuid(LoginNewActivity.getResolvedUserGuid());
             // 如果在DB內的資料大於40筆 (裝置內預留的空間有限，所以設一定大小)
             // 則刪除最舊的資料
             if (notifiesList.size() > 40) {
                 // 將最舊的資料刪除
-                sportsDatabase.getNotifyDao().trimByUser(LoginNewActivity.getCurrentUserId(), notifiesList.size() - 40);
+                sportsDatabase.trackDao().updateUploadTime(LoginNewActivity.getResolvedUserGuid(), notifiesList.size() - 40);
             }
         } catch (ArithmeticException ae) {
             ae.getMessage();

@@ -34,7 +34,7 @@ public final class PlanParser {
 
             for (int i = 0; i < length; ++i) {
                 RaceInfo info = new RaceInfo();
-                String userGuid = LoginNewActivity.companion.resolveUserGuid();
+                String userGuid = LoginNewActivity.getResolvedUserGuid();
 
 
                 info.setRemark(userGuid);
@@ -76,7 +76,7 @@ public final class PlanParser {
                             JSONObject jsonplan = new JSONObject(jsonarray.getString(i));
                             JSONArray options = new JSONArray(jsonplan.getString("option"));
                             retVal.addPage(jsonplan.getInt("sportId"));
-                            Map optionMap = retVal.getPlanOptionMap();
+                            Map optionMap = retVal.getPage();
 
                             this.fillPlanTypes(optionMap, options);
                         }

@@ -202,7 +202,7 @@ public class RouteDataQuery extends ApiClient {
             if (!feed.isNull("comments")) {
                 JSONObject comments = feed.getJSONObject("comments");
                 if (!comments.isNull("count")) {
-                    f.comments = getInt(comments, "count");
+                    f.commentCount = getInt(comments, "count");
                 }
             }
             if (!feed.isNull("userLike")) {
@@ -213,7 +213,7 @@ public class RouteDataQuery extends ApiClient {
             f.userFavorite = getString3(object, "userFavorite");
         }
         if (!object.isNull("createDatetime")) {
-            f.createDatetime = parseDate(getString3(object, "createDatetime"));
+            f.createTime = parseDate(getString3(object, "createDatetime"));
         }
         return f;
     }

@@ -112,43 +112,43 @@ public class WorkoutApiClient extends ApiClient {
             setStartTime(((TrackPoint) plist.get(0)).lapIndex);
             setEndTime(((TrackPoint) plist.getLast()).lapIndex);
         }
-        addParam("workout.beginDatetime", AppUtils.formatUtcTime(workout.beginDatetime), buffer);
-        addIntParam("workout.sportId", workout.sportId, buffer);
+        addParam("workout.beginDatetime", AppUtils.formatUtcTime(workout.startTime), buffer);
+        addIntParam("workout.sportId", workout.sportTypeId, buffer);
         addIntParam("workout.duration", workout.duration, buffer);
-        addIntParam("workout.pause", workout.pause, buffer);
+        addIntParam("workout.pause", workout.pausedTime, buffer);
         addIntParam("workout.distance", workout.distance, buffer);
         addIntParam("workout.ascent", (int) workout.ascent, buffer);
         addIntParam("workout.descent", (int) workout.descent, buffer);
         addIntParam("workout.avgSpeed", workout.avgSpeed, buffer);
         addIntParam("workout.maxSpeed", workout.maxSpeed, buffer);
-        addIntParam("workout.avgHRM", workout.avgHeartRate, buffer);
-        addIntParam("workout.maxHRM", workout.maxHeartRate, buffer);
-        addIntParam("workout.avgCad", workout.avgCadence, buffer);
-        addIntParam("workout.maxCad", workout.maxCadence, buffer);
+        addIntParam("workout.avgHRM", workout.avgHrm, buffer);
+        addIntParam("workout.maxHRM", workout.maxHrm, buffer);
+        addIntParam("workout.avgCad", workout.avgCad, buffer);
+        addIntParam("workout.maxCad", workout.maxCad, buffer);
         addParam("workout.timePrivacy", "F", buffer);
         addParam("workout.hrmPrivacy", "F", buffer);
         addIntParam("workout.timezone", workout.timezone, buffer);
-        addParam("workout.summaryPrivacy", workout.summaryPrivacy, buffer);
+        addParam("workout.summaryPrivacy", workout.workoutPrivacy, buffer);
         addParam("workout.mapPrivacy", workout.mapPrivacy, buffer);
         addIntParam("workout.calorie", workout.calorie, buffer);
-        if (!workout.routeGuid.equals(""))
-            addParam("workout.routeGuid", workout.routeGuid, buffer);
+        if (!workout.goalRouteId.equals(""))
+            addParam("workout.routeGuid", workout.goalRouteId, buffer);
         addParam("workout.description", workout.description, buffer);
         addIntParam("workout.maxAltitude", workout.maxAltitude, buffer);
         addIntParam("workout.minAltitude", workout.minAltitude, buffer);
         addParam("workout.complete", workout.complete, buffer);
-        if (workout.endDatetime.length() > 0)
-            addParam("workout.endDatetime", workout.endDatetime, buffer);
+        if (workout.lastPauseTime.length() > 0)
+            addParam("workout.endDatetime", workout.lastPauseTime, buffer);
         addParam("workout.manually", "N", buffer);
         // Set workout guid for server side
-        if (!workout.userGuid.equals("") &&
-                workout.userGuid.length() >= 22 - workout.guid.length()) {
+        if (!workout.memberId.equals("") &&
+                workout.memberId.length() >= 22 - workout.guid.length()) {
             if (workout.guid.length() < 22) {
                 int start = workout.guid.length();
-                int end = workout.userGuid.length();
+                int end = workout.memberId.length();
                 int left = 22 - start;
                 addParam("parameter.workoutGuid",
-                        workout.guid + workout.userGuid.substring(end - left, end), buffer);
+                        workout.guid + workout.memberId.substring(end - left, end), buffer);
             } else {
                 addParam("parameter.workoutGuid", workout.guid.substring(0, 22), buffer);
             }
@@ -162,10 +162,10 @@ public class WorkoutApiClient extends ApiClient {
         }
         addParam("workout.mobileType", AppUtils.getDeviceModel(), buffer);
         addParam("workout.appVersion", LoginNewActivity.appVersion, buffer);
-        addParam("parameter.location", workout.location, buffer);
+        addParam("parameter.location", workout.address, buffer);
         addParam("workout.importType", workout.importType, buffer);
         // 这些运动类型加上步数信息
-        if (workout.sportId == 45 || workout.sportId == 46 || workout.sportId == 10 || workout.sportId == 11 || workout.sportId == 13) {
+        if (workout.sportTypeId == 45 || workout.sportTypeId == 46 || workout.sportTypeId == 10 || workout.sportTypeId == 11 || workout.sportTypeId == 13) {
             addParam("workout.stepCount", workout.stepCount, buffer);
         }
 
@@ -247,7 +247,7 @@ public class WorkoutApiClient extends ApiClient {
     }
 
     public final String lookupTagName(String tagGuid) {
-        FriendshipWrapper friendRel = SportsDatabase.getInstance(getActiveContext()).friendDao().findFriend(LoginNewActivity.getResolvedUserGuid(), tagGuid);
+        FriendshipWrapper friendRel = SportsDatabase.getInstance(getActiveContext()).friendshipDao().findFriendship(LoginNewActivity.getResolvedUserGuid(), tagGuid);
         if (friendRel != null) {
             return friendRel.nickname;
         }
@@ -443,12 +443,12 @@ public class WorkoutApiClient extends ApiClient {
         // the existing values of the passed workout.
         try {
             if (!root.isNull("beginDatetime"))
-                newWorkout.beginDatetime = parseDate(getString3(root,
+                newWorkout.startTime = parseDate(getString3(root,
                         "beginDatetime"));
             if (!root.isNull("sportId"))
-                newWorkout.sportId = getInt(root, "sportId");
+                newWorkout.sportTypeId = getInt(root, "sportId");
             // userGuid is always set to the signed-in user, whatever the response holds.
-            newWorkout.userGuid = LoginNewActivity.getResolvedUserGuid();
+            newWorkout.memberId = LoginNewActivity.getResolvedUserGuid();
             if (!root.isNull("avgSpeed"))
                 newWorkout.avgSpeed = getInt(root, "avgSpeed");
             if (!root.isNull("maxSpeed"))
@@ -456,23 +456,23 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("description"))
                 newWorkout.description = getString3(root, "description");
             if (!root.isNull("location"))
-                newWorkout.location = getString3(root, "location");
+                newWorkout.address = getString3(root, "location");
             if (!root.isNull("ascent"))
                 newWorkout.ascent = getInt(root, "ascent");
             if (!root.isNull("descent"))
                 newWorkout.descent = getInt(root, "descent");
             if (!root.isNull("avgCad"))
-                newWorkout.avgCadence = getInt(root, "avgCad");
+                newWorkout.avgCad = getInt(root, "avgCad");
             if (!root.isNull("maxCad"))
-                newWorkout.maxCadence = getInt(root, "maxCad");
+                newWorkout.maxCad = getInt(root, "maxCad");
             if (!root.isNull("maxHRM"))
-                newWorkout.maxHeartRate = getInt(root, "maxHRM");
+                newWorkout.maxHrm = getInt(root, "maxHRM");
             if (!root.isNull("maxAltitude"))
                 newWorkout.maxAltitude = getInt(root, "maxAltitude");
             if (!root.isNull("minAltitude"))
                 newWorkout.minAltitude = getInt(root, "minAltitude");
             if (!root.isNull("avgCad"))
-                newWorkout.avgCadence = getInt(root, "avgCad");
+                newWorkout.avgCad = getInt(root, "avgCad");
             if (!root.isNull("photoCount"))
                 newWorkout.photoCount = getInt(root, "photoCount");
             if (!root.isNull("complete")) {
@@ -505,25 +505,25 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("swimPoolLength"))
                 newWorkout.swimPoolLength = getString3(root, "swimPoolLength");
             if (!root.isNull("swimSPL"))
-                newWorkout.swimSpl = getString3(root, "swimSPL");
+                newWorkout.swimSPL = getString3(root, "swimSPL");
             if (!root.isNull("swimSWOLF"))
-                newWorkout.swimSwolf = getString3(root, "swimSWOLF");
+                newWorkout.swimSWOLF = getString3(root, "swimSWOLF");
             if (!root.isNull("swimTotalStroke"))
                 newWorkout.swimTotalStroke = getString3(root, "swimTotalStroke");
             if (!root.isNull("summaryPrivacy"))
-                newWorkout.summaryPrivacy = getString3(root, "summaryPrivacy");
+                newWorkout.workoutPrivacy = getString3(root, "summaryPrivacy");
             if (!root.isNull("mapPrivacy"))
                 newWorkout.mapPrivacy = getString3(root, "mapPrivacy");
             if (!root.isNull("avgHRM"))
-                newWorkout.avgHeartRate = getInt(root, "avgHRM");
+                newWorkout.avgHrm = getInt(root, "avgHRM");
             if (!root.isNull("pause"))
-                newWorkout.pause = getInt(root, "pause");
+                newWorkout.pausedTime = getInt(root, "pause");
             if (!root.isNull("tempHigh"))
-                newWorkout.tempHigh = (float) getDouble(root, "tempHigh");
+                newWorkout.maxTemperature = (float) getDouble(root, "tempHigh");
             if (!root.isNull("tempLow"))
-                newWorkout.tempLow = (float) getDouble(root, "tempLow");
+                newWorkout.minTemperature = (float) getDouble(root, "tempLow");
             if (!root.isNull("workoutWeatherId"))
-                newWorkout.weatherId = String.valueOf(getInt(root, "workoutWeatherId"));
+                newWorkout.meteorology = String.valueOf(getInt(root, "workoutWeatherId"));
             if (!root.isNull("avgCompleteRate"))
                 newWorkout.avgCompleteRate = getInt(root, "avgCompleteRate");
 
@@ -534,14 +534,14 @@ public class WorkoutApiClient extends ApiClient {
                 if (!feedObject.isNull("feedId"))
                     newWorkout.feedId = getString3(feedObject, "feedId");
                 if (!feedObject.isNull("likes"))
-                    newWorkout.feedLikes = getInt(feedObject, "likes");
+                    newWorkout.likeCount = getInt(feedObject, "likes");
                 if(!feedObject.isNull("comments")){
                     JSONObject commentsObject = feedObject.getJSONObject("comments");
                     if (!commentsObject.isNull("count"))
-                        newWorkout.feedComments = getInt(commentsObject, "count");
+                        newWorkout.commentCount = getInt(commentsObject, "count");
                 }
                 if (!feedObject.isNull("userLike"))
-                    newWorkout.feedUserLike = getString3(feedObject, "userLike");
+                    newWorkout.isLike = getString3(feedObject, "userLike");
 
                 SportRecord2 feedItem = new SportRecord2();
                 feedItem = fillFeedItem(feedObject, feedItem, LoginNewActivity.getResolvedUserGuid());
@@ -782,39 +782,39 @@ public class WorkoutApiClient extends ApiClient {
             setEndTime(((TrackPoint) list.getLast()).lapIndex);
         }
         addParam("workout.guid", currentWorkout.guid, buffer);
-        addParam("workout.beginDatetime", AppUtils.formatUtcTime(currentWorkout.beginDatetime), buffer);
+        addParam("workout.beginDatetime", AppUtils.formatUtcTime(currentWorkout.startTime), buffer);
         // A sportId of 0 is changed on the caller's workout object itself, not only in the
         // request.
-        if (currentWorkout.sportId == 0) {
-            currentWorkout.sportId = 11;    //如果没有指定sportId，使用默认值11
+        if (currentWorkout.sportTypeId == 0) {
+            currentWorkout.sportTypeId = 11;    //如果没有指定sportId，使用默认值11
         }
-        addIntParam("workout.sportId", currentWorkout.sportId, buffer);
+        addIntParam("workout.sportId", currentWorkout.sportTypeId, buffer);
         addIntParam("workout.duration", currentWorkout.duration, buffer);
-        addIntParam("workout.pause", currentWorkout.pause, buffer);
+        addIntParam("workout.pause", currentWorkout.pausedTime, buffer);
         addIntParam("workout.distance", currentWorkout.distance, buffer);
         addIntParam("workout.ascent", (int) currentWorkout.ascent, buffer);
         addIntParam("workout.descent", (int) currentWorkout.descent, buffer);
         addIntParam("workout.avgSpeed", currentWorkout.avgSpeed, buffer);
         addIntParam("workout.maxSpeed", currentWorkout.maxSpeed, buffer);
-        addIntParam("workout.avgHRM", currentWorkout.avgHeartRate, buffer);
-        addIntParam("workout.maxHRM", currentWorkout.maxHeartRate, buffer);
-        addIntParam("workout.avgCad", currentWorkout.avgCadence, buffer);
-        addIntParam("workout.maxCad", currentWorkout.maxCadence, buffer);
+        addIntParam("workout.avgHRM", currentWorkout.avgHrm, buffer);
+        addIntParam("workout.maxHRM", currentWorkout.maxHrm, buffer);
+        addIntParam("workout.avgCad", currentWorkout.avgCad, buffer);
+        addIntParam("workout.maxCad", currentWorkout.maxCad, buffer);
         addParam("workout.timePrivacy", "F", buffer);
         addParam("workout.hrmPrivacy", "F", buffer);
         addIntParam("workout.timezone", currentWorkout.timezone, buffer);
-        addParam("workout.summaryPrivacy", currentWorkout.summaryPrivacy, buffer);
+        addParam("workout.summaryPrivacy", currentWorkout.workoutPrivacy, buffer);
         addParam("workout.mapPrivacy", currentWorkout.mapPrivacy, buffer);
         addIntParam("workout.calorie", currentWorkout.calorie, buffer);
-        addParam("parameter.location", currentWorkout.location, buffer);
-        if (!currentWorkout.routeGuid.equals("")) {
-            addParam("workout.routeGuid", currentWorkout.routeGuid, buffer);
+        addParam("parameter.location", currentWorkout.address, buffer);
+        if (!currentWorkout.goalRouteId.equals("")) {
+            addParam("workout.routeGuid", currentWorkout.goalRouteId, buffer);
         }
         addParam("workout.description", currentWorkout.description, buffer);
         addIntParam("workout.maxAltitude", currentWorkout.maxAltitude, buffer);
         addIntParam("workout.minAltitude", currentWorkout.minAltitude, buffer);
-        if (currentWorkout.endDatetime.length() > 0)
-            addParam("workout.endDatetime", currentWorkout.endDatetime, buffer);
+        if (currentWorkout.lastPauseTime.length() > 0)
+            addParam("workout.endDatetime", currentWorkout.lastPauseTime, buffer);
         addParam("workout.complete", currentWorkout.complete, buffer);
 
         // Send any new points since the last update
@@ -829,7 +829,7 @@ public class WorkoutApiClient extends ApiClient {
             addParam("workout.manually", currentWorkout.manually, buffer);
         }
         //这些运动类型增加步数
-        if (currentWorkout.sportId == 10 || currentWorkout.sportId == 11 || currentWorkout.sportId == 13) {
+        if (currentWorkout.sportTypeId == 10 || currentWorkout.sportTypeId == 11 || currentWorkout.sportTypeId == 13) {
             addParam("workout.stepCount", currentWorkout.stepCount, buffer);
         }
 
@@ -1094,12 +1094,12 @@ public class WorkoutApiClient extends ApiClient {
         // Tags are written only when none are stored yet for this guid, so an existing local set
         // is never merged or replaced. Every entry in tagList is inserted, each with its own
         // workoutGuid, after its nickname is looked up.
-        List<ChangedTag> existedTags = new ArrayList(SportsDatabase.getInstance(getActiveContext()).workoutTagDao().getByWorkoutGuid(guid));
+        List<ChangedTag> existedTags = new ArrayList(SportsDatabase.getInstance(getActiveContext()).recordDao().getByGuid(guid));
         if (existedTags.size() == 0) {
             for (int i = 0; i < tagList.size(); i++) {
                 ChangedTag taged = (ChangedTag) tagList.get(i);
                 taged.friendNickname = lookupTagName(taged.memberGuid);
-                SportsDatabase.getInstance(getActiveContext()).workoutTagDao().insert(taged);
+                SportsDatabase.getInstance(getActiveContext()).recordDao().insert(taged);
             }
         }
     }

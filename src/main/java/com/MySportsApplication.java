@@ -64,7 +64,6 @@ import s6.Bootstrap;
 
 import kotlin.sequences.Sequence;
 
-import okhttp.NetworkConfig;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -315,17 +314,17 @@ public final class MySportsApplication extends AppContext {
             instance = this;
 
             registerActivityLifecycleCallbacks(new LifecycleTracker());
-            ServerUrls.INSTANCE.applyProductionUrls();
+            ServerUrls.instance.applyProductionUrls();
             initManagers();
 
             new OkHttpManager.OkHttpConfigBuilder()
                     .authorization(new StringBuilder("OAuth"))
                     .userAgent(new StringBuilder("mHealth android"))
                     .acceptLanguage(new StringBuilder("zh-TW"))
-                    .connectTimeout(NetworkConfig.connectTimeoutSeconds)
-                    .readTimeout(NetworkConfig.readTimeoutSeconds)
-                    .writeTimeout(NetworkConfig.readTimeoutSeconds)
-                    .cookieJar(NetworkConfig.Companion.getCookieJar())
+                    .connectTimeout(okhttp.OkHttpManager.connectTimeoutSec)
+                    .readTimeout(okhttp.OkHttpManager.readTimeoutSec)
+                    .writeTimeout(okhttp.OkHttpManager.readTimeoutSec)
+                    .cookieJar(okhttp.OkHttpManager.instance.getCookieJar())
                     .applyConfiguration();
 
             // Restores the stored session id once the HTTP client configuration has been applied.

@@ -376,7 +376,7 @@ public class LoginPresenter implements ResponseCallback {
                                 showLoginDialog();
                             if (!LoginNewActivity.termsChecked && (LoginNewActivity.entryMode == modeFacebook || LoginNewActivity.entryMode == modeTwm) && loginService.getRequestType() == stateCode14) {
                                 if (loginService.resultFlag) {
-                                    loginService.loginWithFacebook(LoginFacebookActivity.facebookUserId, LoginNewActivity.facebookToken, false, "");
+                                    loginService.loginWithFacebook(LoginFacebookActivity.userId, LoginNewActivity.facebookToken, false, "");
                                 } else {
                                     Intent gotoNext = new Intent();
                                     gotoNext.setClass(context, TermsOfServiceActivity.class);
@@ -398,7 +398,7 @@ public class LoginPresenter implements ResponseCallback {
                                     userSettings.setEmail(LoginNewActivity.getUserGuid());
                                     LoginNewActivity.setNickName(userSettings.getNickname());
                                     SportsDatabase.getInstance(context)
-                                            .userSettingsDao().insert(userSettings);
+                                            .memberDao().insertAll(userSettings);
 
                                     loginPhase = stateCode4;
                                     loginService.queryPreferences(false,
@@ -431,7 +431,7 @@ public class LoginPresenter implements ResponseCallback {
                                 UserSettings userSettings = loginService.getProfile();
                                 if (userSettings != null) {
                                     SportsDatabase.getInstance(context)
-                                            .userSettingsDao().insert(userSettings);
+                                            .memberDao().insertAll(userSettings);
 
                                     SportsDatabase
                                             .getInstance(context)
@@ -533,8 +533,8 @@ public class LoginPresenter implements ResponseCallback {
                                     }
                                     SportsDatabase
                                             .getInstance(context)
-                                            .userSettingsDao()
-                                            .insert(loginService.getProfile());
+                                            .memberDao()
+                                            .insertAll(loginService.getProfile());
 
                                     LoginNewActivity.setUserSettings(loginService.getProfile());
                                     messageHandler.sendEmptyMessage(0);
@@ -928,7 +928,7 @@ public class LoginPresenter implements ResponseCallback {
     }
 
     public void openMainActivity(Context context) {
-        if (suppressNavigation || RaceFragmentActivity.launchState == 1) {
+        if (suppressNavigation || RaceFragmentActivity.isForeground == 1) {
             return;
         }
 
@@ -969,7 +969,7 @@ public class LoginPresenter implements ResponseCallback {
         loginService.queryPreferences(false, SportTracker.tag);
         if (loginService.getReturnCode().equals("RET_OK"))
             SportsDatabase.getInstance(context)
-                    .userSettingsDao().insert(usersettings);
+                    .memberDao().insertAll(usersettings);
         LoginNewActivity.setUserSettings(usersettings);
 
 

@@ -25,7 +25,6 @@ import java.util.Objects
 import app.location.GpsTracker
 import logging.Logger
 import app.model.WorkoutStats
-import network.HttpRequest
 import app.util2.HexUtils
 
 /**
@@ -286,7 +285,7 @@ class BeaconScanner {
         val prefs = c.getSharedPreferences("mySports", Context.MODE_PRIVATE)
         val json = prefs.getString("keyBeaconEventSetting", "")
         if (null != json) {
-            val filterList = HttpRequest.getGsonHelper()
+            val filterList = app.sync.ApiResponse.gsonHelper
                 .fromJson(BeaconFilterDataList::class.java, json) as BeaconFilterDataList
             for (bf in filterList.data) {
                 // Filters are keyed by bf.uuid. A later entry with the same uuid replaces the

@@ -1,9 +1,6 @@
 package app.model;
 
 public class ChangedTag {
-    public String recordGuid = "";
-    public String action = "";
-    public String tagValue = "";
     public String workoutGuid = "";
     public String memberGuid = "";
     public String nickname = "";

@@ -16,7 +16,7 @@ public class FeedDetail {
     public String picture = "";
     public String screenshotGuid = "";
     public String localPath = "";
-    public String feedId = "";
+    public long feedId = 0;
     public int likes = 0;
     public String comments = "";
     public String userLike = "";

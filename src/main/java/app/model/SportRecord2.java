@@ -40,6 +40,7 @@ public class SportRecord2 implements Cloneable {
     public int speed = 0;
 
     public String trackFile = "";
+    public String routeFile = "";
     public String remark = "";
 
     public String tagLine = "";
@@ -114,6 +115,7 @@ public class SportRecord2 implements Cloneable {
         this.speed = srd.speed;
 
         this.trackFile = srd.trackFile;
+        this.routeFile = srd.routeFile;
         this.remark = srd.remark;
         this.tagLine = srd.tagLine;
         this.groupId = srd.groupId;

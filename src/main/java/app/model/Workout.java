@@ -76,8 +76,17 @@ public class Workout implements Serializable {
     public boolean forcedUpdate = false;
     public String status = "";
     public String updateSuccess = "Y";
-    public String syncedFlag = "N";
-    public String updateFlag = "N";
-    public String detailFlag = "N";
     public String state = "";
+
+    // Workout list only (not stored): the day's heading on its first workout, the day's totals,
+    // and the texts that the distance toggle cycles through (contextState 0 distance, 1 calories,
+    // 2 time).
+    public String dateLabel = "";
+    public int dayDistance = 0;
+    public int dayDuration = 0;
+    public int dayCalories = 0;
+    public String distanceLabel = "";
+    public String timeLabel = "";
+    public String calorieLabel = "";
+    public int contextState = 0;
 }

@@ -16,7 +16,7 @@ public final class BeaconFilterDataList {
   /**
    * Returns the live list, so changes made through it alter this object's equality and hash.
    */
-  public final ArrayList getData() {
+  public final ArrayList<BeaconFilterData> getData() {
     return this.data;
   }
 

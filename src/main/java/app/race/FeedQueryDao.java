@@ -8,23 +8,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Raw LiveData and List return types carry no element type, so callers cast each element.
+ * Location samples of a workout in MH_TB_LOCATION, keyed by time and workout guid. Raw LiveData
+ * and List return types carry no element type, so callers cast each element.
  */
 public interface FeedQueryDao {
 
-    LiveData observeByMember(String memberId);
+    LiveData observeByMember(String guid);
 
     void insertAll(LocationSample... feeds);
 
     void insertList(ArrayList<LocationSample> items);
 
-    List getByMember(String memberId);
+    List getByMember(String guid);
 
-    void updateValue(String likeCountStr, String feedId);
+    /**
+     * Moves the samples of oldGuid to newGuid.
+     */
+    void updateValue(String newGuid, String oldGuid);
 
-    List getByTime(long timestamp);
+    /**
+     * Guids of the workouts with a sample older than time.
+     */
+    List getByTime(long time);
 
-    void deleteByMember(String memberId);
+    void deleteByMember(String guid);
 
-    void updateStatus(String id, int isLike);
+    /**
+     * Sets uploadTime on the samples of guid that have none yet.
+     */
+    void updateStatus(String guid, int time);
 }

@@ -16,6 +16,9 @@ public interface WorkoutDao {
 
     void updateMemberId(String newId);
 
+    /**
+     * Moves the workout oldGuid to newGuid.
+     */
     void updateGuid(String newGuid, String oldGuid);
 
     void updateWorkoutPrivacy(String guid, String privacy);

@@ -20,7 +20,10 @@ public interface WorkoutDao2 {
 
     LiveData observeByGuid(String guid);
 
-    void update(String guid, String toGuid, String toPath);
+    /**
+     * Moves the points of oldGuid to newGuid and sets their is_transmitted flag.
+     */
+    void update(String newGuid, String oldGuid, String isTransmitted);
 
-    void updateTransmitted(String guid, long inTime);
+    void updateTransmitted(String guid, long duration);
 }

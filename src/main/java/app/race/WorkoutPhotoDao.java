@@ -10,7 +10,10 @@ import java.util.List;
 public interface WorkoutPhotoDao {
     void insert(Waypoint cacheStatus);
 
-    void updateGuid(String newGuid, String guid);
+    /**
+     * Moves the photos of oldGuid to newGuid.
+     */
+    void updateGuid(String newGuid, String oldGuid);
 
     void deleteByGuid(String guid);
 

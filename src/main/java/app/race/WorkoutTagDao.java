@@ -12,7 +12,10 @@ import java.util.List;
 public interface WorkoutTagDao {
     void insert(ChangedTag changedTag);
 
-    void updateGuid(String newGuid, String guid);
+    /**
+     * Moves the tags of oldGuid to newGuid.
+     */
+    void updateGuid(String newGuid, String oldGuid);
 
     void updateTransmitted(String newGuid, String guid, String isTransmitted);
 

@@ -69,6 +69,8 @@ public final class ApiEndpoints {
     public static String memberUpdateUrl() { return service("member!update"); }
     public static String versionUrl() { return service("member!updateVersion"); }
     public static String termsUrl() { return service("system!queryTerms"); }
+    public static String faqUrl() { return service("faq!query"); }
+    public static String stepListUrl() { return service("newStep/queryStepList.action"); }
     public static String photoUploadUrl() { return service("albumphotos!add"); }
     public static String currentGuidUrl() { return service("member!applyDelete"); }
     public static String changePasswordUrl() { return service("member!changePassword"); }

@@ -52,11 +52,11 @@ public class SyncManager
 				{
 					// extra.get(0) is the id that keys all five tables; recordDao also needs the
 					// current user guid.
-					database.workoutDao().delete((String) extra.get(0));
-					database.trackPointDao().delete((String) extra.get(0));
-					database.pageDao().delete((String) extra.get(0));
+					database.workoutDao().deleteByGuid((String) extra.get(0));
+					database.workoutDao2().deleteByGuid((String) extra.get(0));
+					database.workoutPhotoDao().deleteByGuid((String) extra.get(0));
 					database.recordDao().delete((String) extra.get(0), LoginNewActivity.resolveUserGuid());
-					database.detailDao().delete((String) extra.get(0));
+					database.feedQueryDao().deleteByMember((String) extra.get(0));
 				}
 				loadResult.postValue("DELETE_FINISH");
 			}
@@ -114,7 +114,7 @@ public class SyncManager
 				remoteApi.parseResponse(responseText);
 				if (remoteApi.getResponseText().equals("RET_OK"))
 				{
-					database.workoutDao().save(remoteApi.getCurrentWorkout());
+					database.workoutDao().insertWorkout(remoteApi.getCurrentWorkout());
 					List item = queryItems((String) extra.get(0));
 					// If local track points already exist, the flow ends with CLOSE. Otherwise
 					// deleteRemote starts the course and then GPX queries.
@@ -164,7 +164,7 @@ public class SyncManager
 				if (pageApi.getResultCode().equals("RET_OK"))
 				{
 					recordQueue.commentCount = currentPage.heartRateMax;
-					database.workoutDao().save(recordQueue);
+					database.workoutDao().insertWorkout(recordQueue);
 				}
 			}
 			catch (JSONException ex)
@@ -266,7 +266,7 @@ public class SyncManager
 					// recordQueue and saved.
 					recordQueue.isLike = currentPage.cadence;
 					recordQueue.likeCount = currentPage.heartRateAvg;
-					database.workoutDao().save(recordQueue);
+					database.workoutDao().insertWorkout(recordQueue);
 				}
 			}
 			catch (JSONException ex)
@@ -308,27 +308,27 @@ public class SyncManager
 
 	public LiveData observeRecord(final String location)
 	{
-		return database.locationDao().observe(location);
+		return database.memberDao().observeMember(location);
 	}
 
 	public Workout getRecord(String location)
 	{
-		return database.workoutDao().find(location);
+		return database.workoutDao().getWorkoutByGuid(location);
 	}
 
 	public List queryPages(String location)
 	{
-		return database.pageDao().findAll(location);
+		return database.workoutPhotoDao().getPhotosByGuid(location);
 	}
 
 	public List queryRecords(String loginId, String sql)
 	{
-		return database.recordDao().findAll(loginId, sql);
+		return database.recordDao().getByGuidAndNotUpdateType(loginId, sql);
 	}
 
 	public List queryItems(String statement)
 	{
-		return database.trackPointDao().findAll(statement);
+		return database.workoutDao2().getByGuid(statement);
 	}
 
 	public void uploadRecord(String arg1, String annotation, String description)
@@ -338,17 +338,17 @@ public class SyncManager
 
 	public void saveRecord(Workout record)
 	{
-		database.workoutDao().save(record);
+		database.workoutDao().insertWorkout(record);
 	}
 
 	public void scheduleSync(String location, String purpose, MutableLiveData result)
 	{
-		LocationUploader.Companion.getInstance().upload(database.scheduleDao().find(location), result, purpose);
+		LocationUploader.Companion.getInstance().uploadLocations(database.feedQueryDao().getByMember(location), result, purpose);
 	}
 
 	public void removeRecord(String location)
 	{
-		database.scheduleDao().delete(location);
+		database.feedQueryDao().deleteByMember(location);
 	}
 
 	public void fetchPage(String type)
@@ -363,22 +363,22 @@ public class SyncManager
 
 	public LiveData observeRecords(final String type)
 	{
-		return database.scheduleDao().observe(type);
+		return database.feedQueryDao().observeByMember(type);
 	}
 
 	public LiveData observeUser(final String location)
 	{
-		return database.workoutDao().observe(location);
+		return database.workoutDao().observeWorkoutByGuid(location);
 	}
 
 	public LiveData observeList(final String loginId)
 	{
-		return database.recordDao().observe(loginId);
+		return database.recordDao().observeByGuid(loginId);
 	}
 
 	public LiveData observeItems(String arg1)
 	{
-		return database.trackPointDao().observe(arg1);
+		return database.workoutDao2().observeByGuid(arg1);
 	}
 
 	/**
@@ -475,10 +475,10 @@ public class SyncManager
 						// replacements. An empty list leaves stored points untouched.
 						if (removedRecords.size() > 0)
 						{
-							database.trackPointDao().delete(((TrackPoint) removedRecords.get(0)).label);
+							database.workoutDao2().deleteByGuid(((TrackPoint) removedRecords.get(0)).label);
 							for (int j = 0; j < removedRecords.size(); j++)
 							{
-								database.trackPointDao().insert((TrackPoint) removedRecords.get(j));
+								database.workoutDao2().insert((TrackPoint) removedRecords.get(j));
 							}
 						}
 					});

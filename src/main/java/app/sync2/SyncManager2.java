@@ -83,9 +83,9 @@ public class SyncManager2 {
 	}
 
     public final void replaceRecordId(String availableUUID) {
-        database.getDao7().replaceGuid(currentRecord.guid, availableUUID);
-        database.getDao6().replaceGuid(currentRecord.guid, availableUUID);
-        database.getDao5().replaceGuid(currentRecord.guid, availableUUID);
+        database.getDao7().updateGuid(currentRecord.guid, availableUUID);
+        database.getDao6().updateGuid(currentRecord.guid, availableUUID);
+        database.getDao5().updateGuid(currentRecord.guid, availableUUID);
         // Every in-memory point is relabelled with currentRecord.guid, so the first point's label
         // stands for all of them in the single DAO call. Only the first point's syncFlag is
         // passed. The call is skipped when there are no points.
@@ -93,21 +93,21 @@ public class SyncManager2 {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).label = currentRecord.guid;
             }
-            database.getDao8().replaceGuid(items.get(0).label, availableUUID, items.get(0).syncFlag);
+            database.getDao8().update(items.get(0).label, availableUUID, items.get(0).syncFlag);
         }
-        database.getDao16().replaceGuid(currentRecord.guid, availableUUID);
+        database.getDao16().updateValue(currentRecord.guid, availableUUID);
     }
 
     /**
      * Removes each of the user's workouts together with its rows in the four dependent tables.
      */
     public void deleteRecordsFor(String userGuid) {
-        List<Workout> result = database.getDao5().findWorkouts(userGuid);
+        List<Workout> result = database.getDao5().getSuccessfulWorkouts(userGuid);
         for (int i = 0; i < result.size(); i++) {
-            database.getDao5().deleteWorkout(result.get(i).guid);
-            database.getDao8().deleteForWorkout(result.get(i).guid);
-            database.getDao6().deleteForWorkout(result.get(i).guid);
-            database.getDao7().deleteForWorkout(result.get(i).guid);
+            database.getDao5().deleteByGuid(result.get(i).guid);
+            database.getDao8().deleteByGuid(result.get(i).guid);
+            database.getDao6().deleteByGuid(result.get(i).guid);
+            database.getDao7().delete(result.get(i).guid);
             database.getDao10().deleteForWorkout(result.get(i).guid);
         }
     }
@@ -120,7 +120,7 @@ public class SyncManager2 {
         // progressCallback is shared. observeRecords, requestFeedPage, requestFeedDetail and
         // beginSync each replace it, and later "CLOSE" or "EXCEPTION" goes to the one set last.
         progressCallback = callback;
-        return database.getDao5().observeWorkouts(userGuid);
+        return database.getDao5().observeWorkoutsByMemberId(userGuid);
     }
 
     public final boolean isUploadQueueEmpty() {
@@ -129,7 +129,7 @@ public class SyncManager2 {
     }
 
     public final boolean hasNoPendingImages() {
-        List<String> refs = new ArrayList<>(database.getDao6().getPhotoWorkoutGuids());
+        List<String> refs = new ArrayList<>(database.getDao6().getUntransmittedGuids());
         if(refs.size() == 0) {
             return true;
         }
@@ -139,10 +139,10 @@ public class SyncManager2 {
         boolean allSynced = true;
         for (int i = 0; i < refs.size(); i++) {
             String label = refs.get(i);
-            String ownedBy = database.getDao5().getOwnerGuid(label);
+            String ownedBy = database.getDao5().getMemberIdByGuid(label);
             if(ownedBy != null && LoginNewActivity.resolveUserGuid().equals(ownedBy)) {
                 if(currentRecord.guid.equals(label)) {
-                    List<Waypoint> waypoints = new ArrayList<>(database.getDao6().getPendingPhotos(label));
+                    List<Waypoint> waypoints = new ArrayList<>(database.getDao6().getUntransmittedByGuid(label));
                     if(waypoints.size() > 0) {
                         pendingImages = waypoints;
                         allSynced = false;
@@ -157,17 +157,17 @@ public class SyncManager2 {
         // Cleared first so the list holds only tags found in this call. Only tags of the current
         // record whose owner is the resolved user are collected.
         pendingChanges.clear();
-        List<String> refs = new ArrayList<>(database.getDao7().getTagWorkoutGuids());
+        List<String> refs = new ArrayList<>(database.getDao7().getUntransmittedGuids());
         if(refs.size() == 0) {
             return true;
         }
         boolean allSynced = true;
         for (int i = 0; i < refs.size(); i++) {
             String label = refs.get(i);
-            String ownedBy = database.getDao5().getOwnerGuid(label);
+            String ownedBy = database.getDao5().getMemberIdByGuid(label);
             if(ownedBy != null && LoginNewActivity.resolveUserGuid().equals(ownedBy)) {
                 if(currentRecord.guid.equals(label)) {
-                    List<ChangedTag> tags = new ArrayList<>(database.getDao7().getTagChanges(label));
+                    List<ChangedTag> tags = new ArrayList<>(database.getDao7().getUntransmittedByGuid(label));
                     if(tags.size() > 0) {
                         for (ChangedTag tag: tags) {
                             pendingChanges.add(tag);
@@ -192,7 +192,7 @@ public class SyncManager2 {
             // userId is non-empty once startSync has run. In that case the location manager's
             // active workout follows the new id too.
             if(!userId.equals("")) {
-                MySportsApplication.getAppInstance().locationManager.activeWorkout.guid = apiClient.getGuid();
+                MySportsApplication.getAppInstance().locationManager.settings.guid = apiClient.getGuid();
             }
             if(apiClient.getResponseText().equals("RET_OK")) {
                 currentRecord.guid = apiClient.getGuid();
@@ -221,8 +221,8 @@ public class SyncManager2 {
             // When the server sends time 0, the timestamp of the first returned workout is stored
             // instead. If none came back, 0 is stored. getLastWorkoutTime reads this note back.
             if (serverTs == 0) {
-                if (apiClient.getTrackPoints().size() > 0) {
-                    serverTs = ((Workout) apiClient.getTrackPoints().getFirst()).timestamp;
+                if (apiClient.getWorkoutList().size() > 0) {
+                    serverTs = ((Workout) apiClient.getWorkoutList().getFirst()).startTime;
                 }
             }
             userNote.save(database, userNote, serverTs, "WORKOUT");
@@ -245,7 +245,7 @@ public class SyncManager2 {
     public long getLastWorkoutTime() {
         long lastSyncTs = 0L;
         // Reads the note written by handleWorkoutSaved; the result is 0 when no note exists.
-        UserNote userNote = database.getDao15().getNote(LoginNewActivity.resolveUserGuid(), "WORKOUT");
+        UserNote userNote = database.getDao15().getByMemberAndKey(LoginNewActivity.resolveUserGuid(), "WORKOUT");
         if (userNote != null) {
             lastSyncTs = userNote.time;
         }
@@ -267,11 +267,11 @@ public class SyncManager2 {
     }
 
 	public final List<Workout> queryUserRecords(String userGuid) {
-        return database.getDao5().getUserWorkouts(userGuid);
+        return database.getDao5().getIncompleteWorkouts(userGuid);
     }
 
     public int countRecords(String userGuid) {
-        return database.getDao5().countWorkouts(userGuid);
+        return database.getDao5().countByMemberId(userGuid);
     }
 
 	public final void uploadTopRecord(Stack adds) {
@@ -293,8 +293,8 @@ public class SyncManager2 {
                 ratingsChecked = false;
                 progress = 0;
 
-                currentRecord = database.getDao5().getWorkout(guid);
-                List<TrackPoint> pts = database.getDao8().getTrackPoints(guid);
+                currentRecord = database.getDao5().getWorkoutByGuid(guid);
+                List<TrackPoint> pts = database.getDao8().getByGuid(guid);
                 items.clear();
                 items.addAll(pts);
                 userId = userId2;
@@ -318,9 +318,9 @@ public class SyncManager2 {
         // The queue head is peeked, not removed, and stays until saveCallback gets RET_OK, so the
         // head always names the record in progress. If getWorkout yields null, the next line
         // throws; saveCallback catches that.
-        currentRecord = database.getDao5().getWorkout((String) pendingQueue2.peek());
-        currentRecord.updateFlag = "Y";
-        List<TrackPoint> pts = database.getDao8().getTrackPoints(currentRecord.guid);
+        currentRecord = database.getDao5().getWorkoutByGuid((String) pendingQueue2.peek());
+        currentRecord.isComplete = "Y";
+        List<TrackPoint> pts = database.getDao8().getByGuid(currentRecord.guid);
         items.clear();
         items.addAll(pts);
         requestRecordDelete((String) pendingQueue2.peek());
@@ -363,7 +363,7 @@ public class SyncManager2 {
         // A false return from hasNoPendingChanges means at least one tag was added, so index 0
         // exists.
         ChangedTag tag = pendingChanges.get(0);
-        List<ChangedTag> ratings = new ArrayList<>(database.getDao7().getChangesForRecord(tag.recordGuid));
+        List<ChangedTag> ratings = new ArrayList<>(database.getDao7().getUntransmittedByGuid(tag.guid));
         // No request is made here, so no callback follows and this record's run goes no further.
         if(ratings.size() == 0) {
             return;
@@ -371,24 +371,24 @@ public class SyncManager2 {
         String appendIds = "";
         String subtractIds = "";
         for (int i = 0; i < ratings.size(); i++) {
-            if (ratings.get(i).action.equals("I")) {
+            if (ratings.get(i).type.equals("I")) {
                 if(appendIds.length() > 0) {
                     appendIds += ",";
                 }
-                appendIds += ratings.get(i).tagValue;
+                appendIds += ratings.get(i).memberId;
             }
-            else if (ratings.get(i).action.equals("D")) {
+            else if (ratings.get(i).type.equals("D")) {
                 if(subtractIds.length() > 0) {
                     subtractIds += ",";
                 }
-                subtractIds += ratings.get(i).tagValue;
+                subtractIds += ratings.get(i).memberId;
             }
         }
         if(!appendIds.isEmpty()) {
-            apiClient.addTag(tag.recordGuid, appendIds, SportTracker.tag, insertCallback);
+            apiClient.addTag(tag.guid, appendIds, SportTracker.tag, insertCallback);
         }
         if(!subtractIds.isEmpty()) {
-            apiClient.deleteTag(tag.recordGuid, subtractIds, SportTracker.tag, deleteCallback);
+            apiClient.deleteTag(tag.guid, subtractIds, SportTracker.tag, deleteCallback);
         }
     }
 
@@ -412,7 +412,7 @@ public class SyncManager2 {
             // The workout that is currently active is left out
             List<Workout> result = queryUserRecords(LoginNewActivity.resolveUserGuid());
             for (int i = 0; i < result.size(); i++) {
-                if (result.get(i).guid.equals(MySportsApplication.getAppInstance().locationManager.activeWorkout.guid)) {
+                if (result.get(i).guid.equals(MySportsApplication.getAppInstance().locationManager.settings.guid)) {
                     result.remove(result.get(i));
                     break;
                 }
@@ -450,10 +450,10 @@ public class SyncManager2 {
                 // On a duplicate, all local rows under the id from the response are deleted from
                 // the five tables and "CLOSE" is sent.
                 if (apiClient.getResponseText().equals("RET_DUPLIATE")) {
-                    database.getDao5().deleteWorkout(apiClient.getGuid());
-                    database.getDao8().deleteForWorkout(apiClient.getGuid());
-                    database.getDao6().deleteForWorkout(apiClient.getGuid());
-                    database.getDao7().deleteForWorkout(apiClient.getGuid());
+                    database.getDao5().deleteByGuid(apiClient.getGuid());
+                    database.getDao8().deleteByGuid(apiClient.getGuid());
+                    database.getDao6().deleteByGuid(apiClient.getGuid());
+                    database.getDao7().delete(apiClient.getGuid());
                     database.getDao10().deleteForWorkout(apiClient.getGuid());
                     if (progressCallback != null) {
                         progressCallback.postValue("CLOSE");
@@ -462,10 +462,10 @@ public class SyncManager2 {
                     // Local rows are removed only when GpsTracker.gpsState is 0; "CLOSE" is sent
                     // either way.
                     if (GpsTracker.gpsState == 0) {
-                        database.getDao5().deleteWorkout(apiClient.getGuid());
-                        database.getDao8().deleteForWorkout(apiClient.getGuid());
-                        database.getDao6().deleteForWorkout(apiClient.getGuid());
-                        database.getDao7().deleteForWorkout(apiClient.getGuid());
+                        database.getDao5().deleteByGuid(apiClient.getGuid());
+                        database.getDao8().deleteByGuid(apiClient.getGuid());
+                        database.getDao6().deleteByGuid(apiClient.getGuid());
+                        database.getDao7().delete(apiClient.getGuid());
                         database.getDao10().deleteForWorkout(apiClient.getGuid());
                     }
                     if (progressCallback != null) {
@@ -501,7 +501,7 @@ public class SyncManager2 {
                                 // Entries with zero likes and zero comments leave the stored
                                 // counts as they are; entries without feedId are skipped.
                                 if(likes > 0 || comments > 0) {
-                                    database.getDao5().updateFeedCounts(jsonObject.getString("feedId"), likes, comments, jsonObject.getString("isLike"));
+                                    database.getDao5().updateLikeCounts(jsonObject.getString("feedId"), likes, comments, jsonObject.getString("isLike"));
                                 }
                             }
                         }
@@ -554,11 +554,11 @@ public class SyncManager2 {
                     // While this record is the active workout and GpsTracker.gpsState is not 0,
                     // mainSynced, extraSynced and photosSynced stay false. finishIfAllSynced then
                     // never marks it complete, but the tag, photo and comment steps still run.
-                    if(!currentRecord.guid.equals(MySportsApplication.getAppInstance().locationManager.activeWorkout.guid)
+                    if(!currentRecord.guid.equals(MySportsApplication.getAppInstance().locationManager.settings.guid)
                             || GpsTracker.gpsState == 0) {
 
-                        currentRecord.detailFlag = "Y";
-                        currentRecord.updateFlag = "Y";
+                        currentRecord.isWorkoutSuccess = "Y";
+                        currentRecord.isComplete = "Y";
                         mainSynced = true;
                         extraSynced = true;
                         photosSynced = true;
@@ -588,8 +588,8 @@ public class SyncManager2 {
                 if (apiClient.getResponseText().equals("RET_OK")) {
                     ratingsChecked = true;
                     for (ChangedTag tag: pendingChanges) {
-                        if (tag.action.equalsIgnoreCase("I"))
-                            database.getDao7().setTagState(currentRecord.guid, tag.recordGuid, "Y");
+                        if (tag.type.equalsIgnoreCase("I"))
+                            database.getDao7().updateTransmittedAndType(currentRecord.guid, tag.memberId, tag.type, "Y");
                     }
                     // Only this callback advances to syncImages; deleteCallback records its result
                     // without calling the next step.
@@ -614,13 +614,13 @@ public class SyncManager2 {
                 // A failed upload is marked the same as a successful one, so one photo does not
                 // hold the record back. The first element of guids is passed as a long.
                 if (rec.equals("RET_IMAGE_UPLOAD_FAIL")) {
-                    database.getDao6().markPhotoUploaded(currentRecord.guid, Long.valueOf((String) guids.get(0)));
+                    database.getDao6().markTransmitted(currentRecord.guid, Long.valueOf((String) guids.get(0)));
                 }
                 else {
                     apiClient.parseResponse(rec);
                     if (apiClient.getResponseText().equals("RET_OK") ||
                             apiClient.getResponseText().equals("RET_DUPLIATE")) {
-                        database.getDao6().markPhotoUploaded(currentRecord.guid, Long.valueOf((String) guids.get(0)));
+                        database.getDao6().markTransmitted(currentRecord.guid, Long.valueOf((String) guids.get(0)));
                     }
                 }
 
@@ -651,8 +651,8 @@ public class SyncManager2 {
                 if (apiClient.getResponseText().equals("RET_OK")) {
                     ratingsChecked = true;
                     for (ChangedTag tag: pendingChanges) {
-                        if (tag.action.equalsIgnoreCase("D"))
-                            database.getDao7().removeTag(currentRecord.guid, tag.tagValue);
+                        if (tag.type.equalsIgnoreCase("D"))
+                            database.getDao7().delete(currentRecord.guid, tag.memberId);
                     }
                 }
 
@@ -680,9 +680,9 @@ public class SyncManager2 {
                 apiClient.parseResponse(rec);
                 if (apiClient.getResponseText().equals("RET_OK")) {
                     Workout endedRecord = (Workout) undoStack.peek();
-                    // Only a confirmed completion sets updateFlag "Y" in the table.
-                    endedRecord.updateFlag = "Y";
-                    database.getDao5().setUpdateFlag(endedRecord.guid, endedRecord.updateFlag);
+                    // Only a confirmed completion sets isComplete "Y" in the table.
+                    endedRecord.isComplete = "Y";
+                    database.getDao5().updateIsComplete(endedRecord.guid, endedRecord.isComplete);
                 }
                 // The top is popped whatever the result code, so a record the server rejected is
                 // not retried in this round. A JSONException from parseResponse skips the pop and
@@ -718,7 +718,7 @@ public class SyncManager2 {
                 }
                 MainScreen.refreshSyncState();
                 MainScreen.syncSucceeded = true;
-                currentRecord.syncedFlag = "Y";
+                currentRecord.isTransmitted = "Y";
                 database.getDao5().updateWorkout(currentRecord);
 
                 // Resume progress flow
@@ -782,25 +782,25 @@ public class SyncManager2 {
     public final void saveSyncedData() {
         database.runInTransaction(() -> {
             try {
-                for (int i = 0; i < apiClient.getTrackPoints().size(); i++) {
-                    Workout record = apiClient.getTrackPoints().get(i);
+                for (int i = 0; i < apiClient.getWorkoutList().size(); i++) {
+                    Workout record = (Workout) apiClient.getWorkoutList().get(i);
                     if (record.state.equals("X")) {
                         // Rows sent with state "X" are deleted locally instead of stored.
-                        database.getDao5().deleteWorkout(record.guid);
+                        database.getDao5().deleteByGuid(record.guid);
                     } else {
-                        Workout ownRecord = database.getDao5().getWorkout(record.guid);
+                        Workout ownRecord = database.getDao5().getWorkoutByGuid(record.guid);
                         if (ownRecord != null) {
                             // Only records already synced are overwritten with the server copy
-                            if (ownRecord.syncedFlag.equals("Y")) {
+                            if (ownRecord.isTransmitted.equals("Y")) {
                                 database.getDao5().updateWorkout(record);
                             }
                         }
                         else database.getDao5().insertWorkout(record);
                     }
                 }
-                apiClient.getTrackPoints().clear();
-                for (SportRecord2 fact: apiClient.getFeedList()) {
-                    database.getDao14().updateRecord(
+                apiClient.getWorkoutList().clear();
+                for (SportRecord2 fact: (List<SportRecord2>) apiClient.getFeedList()) {
+                    database.getDao14().updateLikeAndComment(
                             fact.cadence, fact.heartRateAvg, fact.heartRateMax,
                             fact.localId, LoginNewActivity.resolveUserGuid());
                 }
@@ -812,7 +812,7 @@ public class SyncManager2 {
             } finally {
                 // Cleared in finally so that a failed pass leaves no workouts behind for the next
                 // parse.
-                apiClient.getTrackPoints().clear();
+                apiClient.getWorkoutList().clear();
             }
         });
     }
@@ -824,7 +824,7 @@ public class SyncManager2 {
                 // items, (0, 4) marks indices 0 to 3.
                 for (int i = startIx; i <= endIx; i++) {
                     if (i < items.size()) {
-                        database.getDao8().markSynced(items.get(i).label, items.get(i).lapIndex);
+                        database.getDao8().updateTransmitted(items.get(i).label, items.get(i).lapIndex);
                     }
                 }
             });

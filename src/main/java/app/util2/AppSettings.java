@@ -24,6 +24,7 @@ public abstract class AppSettings {
     public static float screenDensity;
     public static boolean initialized = false;
     public static boolean syncEnabled;
+    public static String gsensorEnable = "";
 
     public static boolean soundEnabled = true;
     public static boolean vibrationEnabled = true;
@@ -156,6 +157,11 @@ public abstract class AppSettings {
 
     public static void setSyncEnabled(boolean sync){
         syncEnabled = sync;
+    }
+
+    /** The server's "app.gsensor.enable" parameter, kept as the raw string it sends. */
+    public static void setGsensorEnable(String setting) {
+        gsensorEnable = setting;
     }
 
     /**

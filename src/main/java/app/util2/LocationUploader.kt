@@ -7,7 +7,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.mineren.dao.SportsDatabase
-import com.mineren.wrapper.LocationWrapper
+import app.model.LocationSample
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,10 +42,10 @@ class LocationUploader private constructor() {
          * provider.
          */
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            val list: ArrayList<LocationWrapper> = ArrayList()
+            val list: ArrayList<LocationSample> = ArrayList()
             for (childSnapshot in dataSnapshot.children) {
                 val timestamp = AppUtils.parseDateTimeMillis(childSnapshot.key)
-                val locationSample = childSnapshot.getValue(LocationWrapper::class.java) as LocationWrapper
+                val locationSample = childSnapshot.getValue(LocationSample::class.java) as LocationSample
                 locationSample.timestamp = timestamp
                 locationSample.provider = trackId
                 list.add(locationSample)
@@ -56,10 +56,10 @@ class LocationUploader private constructor() {
                 uploadLiveData.value = 2
                 return
             }
-            // deleteByKey gets the track id before insertAll, so a repeated download does not
+            // deleteByMember gets the track id before insertAll, so a repeated download does not
             // stack copies.
-            database.trackDao().deleteByKey(list[0].provider)
-            database.trackDao().insertAll(list)
+            database.feedQueryDao().deleteByMember(list[0].provider)
+            database.feedQueryDao().insertList(list)
             AppSettings.sessionToken = list[0].provider
             uploadLiveData.value = 2
         }
@@ -105,7 +105,7 @@ class LocationUploader private constructor() {
         databaseRef.child("track_header").addListenerForSingleValueEvent(TrackHeaderQueryListener(uploadLiveData, this@LocationUploader))
     }
 
-    fun uploadLocations(locationList: List<LocationWrapper>, uploadLiveData: MutableLiveData<Boolean>, node: String) {
+    fun uploadLocations(locationList: List<LocationSample>, uploadLiveData: MutableLiveData<Boolean>, node: String) {
         val updates: MutableMap<String, Any?> = HashMap()
         for (index in locationList.indices) {
             PrefsHelper.initPrefs(MySportsApplication.getOrCreate(), "EMAIL_PREF")

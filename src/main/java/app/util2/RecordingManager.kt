@@ -219,7 +219,7 @@ object RecordingManager {
     @JvmStatic
     fun clearAllData() {
         AppUtils.clearSearchHistory(MySportsApplication.getOrCreate())
-        SportsDatabase.getInstance(MySportsApplication.getOrCreate()).userDataDao().clearAll()
+        SportsDatabase.getInstance(MySportsApplication.getOrCreate()).feedDao().clearAll()
     }
 
     /**

@@ -91,20 +91,20 @@ public  abstract class WorkoutUtils {
      * then falls back to defaults.
      */
     public static int getPaceValue(){
-        if(MySportsApplication.getAppInstance().locationManager.userSettings == null)
+        if(MySportsApplication.getAppInstance().locationManager.sportsRecord == null)
             MainActivity.getInstance().loadUserInfo();
-        if(MySportsApplication.getAppInstance().locationManager.userSettings == null)
-            MySportsApplication.getAppInstance().locationManager.userSettings = new UserSettings();
+        if(MySportsApplication.getAppInstance().locationManager.sportsRecord == null)
+            MySportsApplication.getAppInstance().locationManager.sportsRecord = new UserSettings();
 
         int pace = 0;
         float f = 0;
         // A positive target heart rate is divided by 100 to form the divisor, so 150 becomes 1.5;
         // otherwise stride length is the divisor. For example, 3000 m * 1000 / 1.5 gives
         // 2,000,000.
-        if (MySportsApplication.getAppInstance().locationManager.userSettings.getTargetHeartRate() > 0 )
-            f = ((float) MySportsApplication.getAppInstance().locationManager.userSettings.getTargetHeartRate() / 100);
+        if (MySportsApplication.getAppInstance().locationManager.sportsRecord.getTargetHeartRate() > 0 )
+            f = ((float) MySportsApplication.getAppInstance().locationManager.sportsRecord.getTargetHeartRate() / 100);
         else
-            f = MySportsApplication.getAppInstance().locationManager.userSettings.getStrideLength();
+            f = MySportsApplication.getAppInstance().locationManager.sportsRecord.getStrideLength();
         pace = (int) (MySportsApplication.getAppInstance().serviceManager.getDistanceMeters() * 1000.0 / f);
         return (int) pace;
     }

@@ -13,7 +13,7 @@ import app.location.GpsTracker
 import app.ui.viewmodel.MemberViewModel
 import app.util2.AppUtils
 import app.util2.RecordingManager
-import helper.AlertHelper
+import common.MessageHelper
 import com.BaseActivity
 import com.MySportsApplication
 import com.ixvinix.mhealth.R
@@ -63,7 +63,7 @@ class AccountDeletionActivity : BaseActivity() {
                 // Returning here keeps the sporting message from also appearing.
                 return
             }
-            AlertHelper.showMessage(this, getString(R.string.account_deletion_sporting_dialog))
+            MessageHelper.showMessage(this, getString(R.string.account_deletion_sporting_dialog))
         }
     }
 

@@ -240,11 +240,11 @@ class ActionAdvertisingActivity : BaseActivity() {
       val result = vm.loadUserById(raceId)
       if (checkStatusOrToast(result)) {
         val handler = ChallengeQueryHandler(this@ActionAdvertisingActivity, null)
-        val challengeWrapper = handler.parseJsonChallengeWrapper(result.data)
+        val challengeWrapper = handler.parseFirstChallenge(result.dataArray)
         val bundle = Bundle().apply {
           putInt("position", 0)
           // "MyALL" is 1 for a deleted challenge and 0 otherwise.
-          putInt("MyALL", if (challengeWrapper.isDeleted) 1 else 0)
+          putInt("MyALL", if (challengeWrapper.deleted) 1 else 0)
           putSerializable("ChallengeWrapper", challengeWrapper)
         }
         val intent = Intent().apply {

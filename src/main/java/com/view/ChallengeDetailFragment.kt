@@ -19,7 +19,6 @@ import com.ixvinix.mhealth.R
 import app.model.FeedDetail
 import app.model.WorkoutRecord
 import app.binding.ChallengeInsideContentBinding
-import api.FeedParser
 import app.api.SportTracker
 import app.util2.AppUtils
 import app.dialog.ChallengeJoinDialog
@@ -100,7 +99,7 @@ class ChallengeDetailFragment : BaseFragment() {
             if (checkStatusOrToast(result)) {
                 val array = result.getDataArray()
                 if (array != null) {
-                    routeSummary = FeedParser().parseFeedDetail(
+                    routeSummary = RouteDataQuery().parseRoute(
                         array.get(0) as JSONObject,
                         FeedDetail(),
                         LoginNewActivity.loginInfo

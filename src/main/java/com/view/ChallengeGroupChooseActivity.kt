@@ -107,7 +107,7 @@ class ChallengeGroupChooseActivity : BaseActivity() {
             // kept alongside the new ones.
             allGroups.clear()
             if (checkStatusOrToast(mData)) {
-                allGroups = ChallengeParser().parsingGroup(
+                allGroups = ChallengeParser().parseGroups(
                     mData.jsonObject?.getJSONArray("result"), challengeId
                 )
                 // filteredGroups is a separate copy, so clearing it while searching never empties

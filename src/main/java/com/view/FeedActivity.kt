@@ -70,7 +70,7 @@ class FeedActivity : BaseActivity() {
         backButton.setVisibility(View.VISIBLE)
         backButton.setOnClickListener { onBackPressed() }
         // RecyclerView
-        feedsRecyclerView = findViewById(R.id.rvFeeds)
+        feedsRecyclerView = findViewById(R.id.rvFeeds)!!
 
         // 上拉換頁
         val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -88,7 +88,7 @@ class FeedActivity : BaseActivity() {
         feedsRecyclerView.addOnScrollListener(scrollListener)
 
         // 下拉更新
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayoutNotifications)
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayoutNotifications)!!
         swipeRefreshLayout.setOnRefreshListener {
             // Clearing first leaves the list empty, so loadFeeds keeps maxFeedId at 0 and fetches
             // the first page again.

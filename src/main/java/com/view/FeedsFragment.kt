@@ -236,7 +236,7 @@ class FeedsFragment : BaseFragment() {
         lifecycleScope.launch {
             val response = UserViewModel().loadUserById(feedWrapper.m_String_challengeId)
             if (checkStatusOrToast(response)) {
-                val challenge = ChallengeQueryHandler(hostActivity, null).parseJsonChallengeWrapper(response.body)
+                val challenge = ChallengeQueryHandler(hostActivity, null).parseFirstChallenge(response.body)
                 val bundle = Bundle()
                 bundle.putSerializable("ChallengeWrapper", challenge)
 

@@ -152,7 +152,7 @@ class FriendsActivity : BaseActivity() {
             if (checkStatusOrToast(response)) {
                 // The parser returns a new list that may be null, and the check below treats null
                 // the same as empty.
-                friends =FriendSync().parseFriends(response.data(), LoginNewActivity.resolveUserGuid(), true)
+                friends =FriendSync().parseFriendList(response.data(), LoginNewActivity.resolveUserGuid(), true)
                 adapter?.updateItems(friends)
             }
             if (friends == null || friends!!.isEmpty()) {

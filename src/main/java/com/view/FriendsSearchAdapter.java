@@ -99,7 +99,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
       Activity activity = this.activity;
       Objects.requireNonNull(activity);
       if(!ApiClient.isNetworkAvailable(activity, false)) {
-         MySportsApplication application = MySportsApplication.Companion.getInstance();
+         MySportsApplication application = MySportsApplication.getInstance();
          Context context = this.activity;
          // The toast is shown on the application context, while the message text comes from the
          // activity's resources.

@@ -296,15 +296,15 @@ class LoginMySportsActivity : BaseActivity() {
     }
 
     private fun findViews() {
-        loginBackLayout = findViewById(R.id.login_backlayout)
-        innerLayout = findViewById(R.id.inner_layout)
+        loginBackLayout = findViewById(R.id.login_backlayout)!!
+        innerLayout = findViewById(R.id.inner_layout)!!
 
-        titleView = findViewById(R.id.textView_title)
-        etEmail = findViewById(R.id.editText_userName)
-        etPassword = findViewById(R.id.editText_pw)
-        nextButton = findViewById(R.id.button_login_next)
-        forgetPasswordView = findViewById(R.id.textview_forgetpassword)
-        backButton = findViewById(R.id.imageButton_back)
+        titleView = findViewById(R.id.textView_title)!!
+        etEmail = findViewById(R.id.editText_userName)!!
+        etPassword = findViewById(R.id.editText_pw)!!
+        nextButton = findViewById(R.id.button_login_next)!!
+        forgetPasswordView = findViewById(R.id.textview_forgetpassword)!!
+        backButton = findViewById(R.id.imageButton_back)!!
         backButton.setVisibility(View.VISIBLE)
         titleView.setText(resources.getString(R.string.tv_login_with_email))
     }

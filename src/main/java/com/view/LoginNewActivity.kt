@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import bd.LoginCallback
 import app.sync.ApiEndpoints
-import app.race.SportServiceConnection
+import app.race.SyncProgressHelper
 import com.BaseActivity
 import com.MySportsApplication
 import com.ViewModelFactory
@@ -35,14 +35,13 @@ import api.ApiClient
 import api.MemberApi
 import app.api.SportTracker
 import app.api.AppLog
-import app.api.SportNavigator
-import app.util2.AlertDialogHelper
+import app.api.LoginPresenter
+import app.api.AppGlobals
 import app.util2.AnalyticsLogger
 import app.util2.AppConfig
 import app.util2.AppSettings
 import app.util2.AppUtils
 import app.util2.PrefsHelper
-import app.util2.ServiceHelper
 import app.dialog.MaterialThemedDialog
 import app.dialog.CustomStyleDialog
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +52,7 @@ import org.json.JSONObject
 import app.model2.OAuthResponse
 import app.model2.LoginData
 import app.model2.MergeAccountData
-import app.location.AppData
+import app.location.SyncResponseHandler
 import z3.CalorieFormula
 import java.util.Calendar
 import java.util.Objects
@@ -98,7 +97,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     private var m_shareDialog: CustomStyleDialog? = null
 
     private var m_boolenAutoLogin = false
-    private var m_GotoSportIntent: SportNavigator? = null
+    private var m_GotoSportIntent: LoginPresenter? = null
     private var emailPrefs: SharedPreferences? = null
     private var m_btnCancel: Button? = null
     private var m_layoutFace: LinearLayout? = null
@@ -395,20 +394,20 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             // reflect the preferences and not the built-in defaults.
             loadDefaults()
             val db = SportsDatabase.getInstance(getActivityInstance())
-            // Only records still carrying guid "0" are touched. Each record's loginStatus is
+            // Only unsent workouts still under member "0" are touched. Each sport type is
             // pushed into the shared status first, because resolveAccountType and resolveLoginType
             // read that shared value. When the loop ends, the status holds the last record's
             // value.
-            val data = ArrayList(db.userRecordDao().getByGuid("0"))
+            val data = ArrayList(db.workoutDao().getUnsyncedWorkouts("0"))
             for (i in data.indices) {
-                setLoginStatusValue(data[i].loginStatus)
-                data[i].accountType = resolveAccountType()
-                data[i].loginType = resolveLoginType()
+                setLoginStatusValue(data[i].sportTypeId)
+                data[i].workoutPrivacy = resolveAccountType()
+                data[i].mapPrivacy = resolveLoginType()
 
-                db.userRecordDao()
-                    .updateAccountType(data[i].id, data[i].accountType)
-                db.userRecordDao()
-                    .updateLoginType(data[i].id, data[i].loginType)
+                db.workoutDao()
+                    .updateWorkoutPrivacy(data[i].guid, data[i].workoutPrivacy)
+                db.workoutDao()
+                    .updateMapPrivacy(data[i].guid, data[i].mapPrivacy)
             }
         }
     }
@@ -622,12 +621,12 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         loginState = LOGIN_STATE_LOGGED_IN
 
         // 監控事件
-        m_GotoSportIntent!!.sessionManager.updateSession(false, SportTracker.tag, "")
+        m_GotoSportIntent!!.loginService.queryPrivacySettings(false, SportTracker.tag, "")
 
         // 更新現在最新資料庫的login status
         syncLoginData()
-        // syncLoginData selects records by guid "0", so it runs before the guid is written here.
-        SportsDatabase.getInstance(this).userRecordDao().updateGuid(resolveUserGuid())
+        // syncLoginData selects workouts of member "0", so it runs before the guid is written here.
+        SportsDatabase.getInstance(this).workoutDao().updateMemberId(resolveUserGuid())
         m_MessengerHandler.sendEmptyMessage(MSG_FINISH_LOGIN)
     }
 
@@ -823,7 +822,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             else ->
                 if (resultCode != 3) {
                     if (requestCode == 6) {
-                        m_GotoSportIntent!!.gotoSport(instance)
+                        m_GotoSportIntent!!.openMainActivity(instance)
                     } else if (requestCode == 2) {
                         AnalyticsLogger.getInstance().logFlagEvent(
                             this,
@@ -1011,7 +1010,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             return
         }
         finishLogin()
-        m_GotoSportIntent!!.gotoSport(instance)
+        m_GotoSportIntent!!.openMainActivity(instance)
     }
 
     /**
@@ -1066,7 +1065,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             SportTracker.tag = memberApi!!.sessionId
             MainScreen.setLoggedIn(true)
             if (ApiClient.isNetworkAvailable(this@LoginNewActivity, false)) {
-                m_GotoSportIntent!!.startSportService()
+                m_GotoSportIntent!!.initLibraries()
             }
 
             if (!data.cloudAccountUserState.isActive) {
@@ -1115,13 +1114,13 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         // 將遊客的 guid 存入
         updateUserGuid("0")
         AnalyticsLogger.getInstance().logFlagEvent(activity, "Login_Success", "Guest")
-        activity.m_GotoSportIntent!!.gotoSport(getActivityInstance())
+        activity.m_GotoSportIntent!!.openMainActivity(getActivityInstance())
     }
 
     private fun onRetryConfirm(activity: LoginNewActivity, dialog: DialogInterface) {
         dialog.dismiss()
         activity.finishLogin()
-        activity.m_GotoSportIntent!!.gotoSport(instance)
+        activity.m_GotoSportIntent!!.openMainActivity(instance)
     }
 
     private fun openMessengerLink(activity: LoginNewActivity, dialog: DialogInterface) {
@@ -1172,7 +1171,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 
     private fun onLinkNextConfirm(activity: LoginNewActivity, dialog: DialogInterface) {
         dialog.dismiss()
-        activity.m_GotoSportIntent!!.gotoSport(instance)
+        activity.m_GotoSportIntent!!.openMainActivity(instance)
     }
 
     private fun onLinkGoAltConfirm(activity: LoginNewActivity, data: LoginData, dialog: DialogInterface) {
@@ -1182,7 +1181,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 
     private fun onLinkNextAltConfirm(activity: LoginNewActivity, dialog: DialogInterface) {
         dialog.dismiss()
-        activity.m_GotoSportIntent!!.gotoSport(instance)
+        activity.m_GotoSportIntent!!.openMainActivity(instance)
     }
 
     fun openForgetPasswordPage() {
@@ -1227,13 +1226,13 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         // caller.
         val launchStack = Thread.currentThread().stackTrace
         AppUtils.traceLog(launchStack[2], null, 1, false)
-        m_GotoSportIntent = SportNavigator(this)
+        m_GotoSportIntent = LoginPresenter(this)
         memberApi = MemberApi()
         // 繪製圖形UI元件
         setContentView(R.layout.welcome_new)
 
         // 初始化AlertDialog
-        AlertDialogHelper.init()
+        AppUtils.dismissProgressDialog()
 
         AppConfig.appName = getString(R.string.app_name)
         // 版本
@@ -1259,13 +1258,13 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 			CalorieFormula.age
         )
         // 服務初始化
-        if (AppData.serviceConnection == null) {
-            AppData.serviceConnection = SportServiceConnection(this)
+        if (SyncResponseHandler.sharedSession == null) {
+            SyncResponseHandler.sharedSession = SyncProgressHelper(this)
         }
 
         // 檢查登入狀態
         checkSession()
-        ServiceHelper.startService(
+        PrefsHelper.initPrefs(
 			this,
 			serviceName
 		)
@@ -1286,8 +1285,8 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         AppUtils.hideLoading()
         super.onDestroy()
         if (MainScreen.instance == null) {
-            AppData.serviceConnection?.release()
-            AppData.serviceConnection = null
+            SyncResponseHandler.sharedSession?.closeDatabase()
+            SyncResponseHandler.sharedSession = null
         }
         // Clearing these makes the null checks in m_sessionCheckRunnable and onSplashFinished skip
         // work after destruction.
@@ -1398,7 +1397,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 // background reset is scheduled after 1 s.
                 if (SportTracker.tag != "" && loginMode != -1) {
                     m_boolenAutoLogin = true
-                    m_GotoSportIntent!!.gotoSport(instance)
+                    m_GotoSportIntent!!.openMainActivity(instance)
                     return
                 }
                 if (handler != null && m_sessionCheckRunnable != null) {

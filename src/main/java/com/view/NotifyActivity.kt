@@ -131,7 +131,7 @@ class NotifyActivity : BaseActivity() {
         lifecycleScope.launch {
             val response = UserViewModel().loadUserById(userId)
             if (checkResponse(response)) {
-                val challenge = ChallengeQueryHandler(this@NotifyActivity, null).parseJsonChallengeWrapper(response.dataArray)
+                val challenge = ChallengeQueryHandler(this@NotifyActivity, null).parseFirstChallenge(response.dataArray)
                 // unreadCount here carries a flag for the row: 1 when the challenge is deleted, 0
                 // otherwise.
                 notifies[index].unreadCount = if (challenge.deleted) 1 else 0
@@ -258,7 +258,7 @@ class NotifyActivity : BaseActivity() {
             val initialSize = notifies.size
             // Parsing and refreshing happen before the response is checked, so a failed response
             // still clears a first page.
-            notifies = NotifyLoader().parseJsonAndReturn(response.dataArray, notifies)
+            notifies = NotifyLoader().mergeNotifies(response.dataArray, notifies)
             refreshList()
 
             if (checkResponse(response)) {

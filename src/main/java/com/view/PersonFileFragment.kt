@@ -1608,7 +1608,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             mMemberViewModel.viewModelScope.launch {
                 val response = mMemberViewModel.deletePhoto()
                 if (checkResponse(response)) {
-                    SportsDatabase.getInstance(ApiClient.getAppContext()).memberDao()
+                    SportsDatabase.getInstance(ApiClient.appContext).memberDao()
                         .updatePhoto(LoginNewActivity.resolveUserGuid(), "")
                     Glide.with(binding.avatarImage).load(2131231211)
                         .placeholder(2131231211).into(binding.avatarImage)
@@ -1641,7 +1641,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 }
                 // The local member row gets the new photo id before setProfilePhoto is called. If
                 // that call fails, the local id stays updated.
-                SportsDatabase.getInstance(ApiClient.getAppContext()).memberDao()
+                SportsDatabase.getInstance(ApiClient.appContext).memberDao()
                     .updatePhoto(LoginNewActivity.resolveUserGuid(), photoGuid)
                 val photoResponse = mMemberViewModel.setProfilePhoto(photoGuid)
                 if (checkResponse(photoResponse)) {

@@ -43,7 +43,7 @@ class PersonFragmentActivity : BaseActivity() {
     }
 
     private fun hideSecondLayout() {
-        this.findViewById<View>(R.id.LinearLayout05).visibility = View.GONE
+        this.findViewById<View>(R.id.LinearLayout05)!!.visibility = View.GONE
     }
 
     private fun initFragment() {
@@ -104,8 +104,8 @@ class PersonFragmentActivity : BaseActivity() {
             // fragmentPosition is 0 and only one page exists, so this runs whenever that page is
             // selected.
             if (position == fragmentPosition) {
-                val layout1 = this@PersonFragmentActivity.findViewById<View>(R.id.LinearLayout04)
-                val layout2 = this@PersonFragmentActivity.findViewById<View>(R.id.LinearLayout05)
+                val layout1 = this@PersonFragmentActivity.findViewById<View>(R.id.LinearLayout04)!!
+                val layout2 = this@PersonFragmentActivity.findViewById<View>(R.id.LinearLayout05)!!
                 // Show the first layout, hide the second
                 layout1.visibility = View.VISIBLE
                 layout2.visibility = View.GONE

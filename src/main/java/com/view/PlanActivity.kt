@@ -114,7 +114,7 @@ class PlanActivity : BaseActivity() {
                 // commit() writes synchronously; the value is stored only when checkResponse
                 // passes.
                 getSharedPreferences("PLAN", Context.MODE_PRIVATE).edit()
-                    .putString("planOption", response.data).commit()
+                    .putString("planOption", response.data?.toString()).commit()
             }
 
             AppUtils.dismissProgressDialog()
@@ -128,7 +128,7 @@ class PlanActivity : BaseActivity() {
             val response = exerciseModel.clearExercises()
 
             if (checkResponse(response)) {
-                response.jsonData?.let {
+                response.dataObject?.let {
                     // 1. parse
                     val plans = PlanParser().parsePlans(it)
 

@@ -538,7 +538,7 @@ class PlanEditActivity : BaseActivity(),
             }
             val response = ExerciseViewModel().saveExercise(plan, isCreate)
             if (this@PlanEditActivity.checkResponse(response)) {
-                val apiPlan = response.data
+                val apiPlan = response.dataObject
                 if (apiPlan != null) {
                     // check and fix unnormal plan
                     val newPlan = PlanParser().parsePlans(apiPlan)[0]

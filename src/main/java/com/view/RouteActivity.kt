@@ -545,7 +545,7 @@ class RouteActivity : BaseActivity() {
             if (checkResponse(result) && result.data != null) {
                 // topRoutes is refilled in place with every parsed route, without the current
                 // sport filter.
-                challengeRoutes = FeedApi().parseRoutes(result.data, LoginNewActivity.getUserId())
+                challengeRoutes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
                 
                 topRoutes?.clear()
                 for (i in challengeRoutes.indices) {
@@ -565,7 +565,7 @@ class RouteActivity : BaseActivity() {
             val result = NoteViewModel().saveNoteLocation(GpsTracker.lastLatitude, GpsTracker.lastLongitude, 5000)
             
             if (checkResponse(result) && result.data != null) {
-                nearbyRoutes = FeedApi().parseRoutes(result.data, LoginNewActivity.getUserId())
+                nearbyRoutes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
                 
                 sportFilteredRoutes?.clear()
                 for (i in nearbyRoutes.indices) {
@@ -582,7 +582,7 @@ class RouteActivity : BaseActivity() {
             
             val result = NoteViewModel().updateNoteTime(LoginNewActivity.getUserId(), 0L)
             if (checkResponse(result) && result.data != null) {
-                myRoutes = FeedApi().parseRoutes(result.data, LoginNewActivity.getUserId())
+                myRoutes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
                 
                 displayedRoutes?.clear()
                 for (i in myRoutes.indices) {

@@ -95,13 +95,13 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             if ((feed!!.likeState == "N")) {
                 // The server call is fire-and-forget, and the local count and icon change at once
                 // with no rollback if the request fails.
-                sendLikeUpdate(feed.feedId, "Y")
+                sendLikeUpdate(feed.feedId.toLongOrNull(), "Y")
                 feed.likeCount = feed.likeCount.plus(1)
                 likeIcon.setImageResource(R.drawable.ic_icon_like_c)
                 likeCount.setText(feed.likeCount.toString())
                 feed.likeState = "Y"
             } else {
-                sendLikeUpdate(feed.feedId, "N")
+                sendLikeUpdate(feed.feedId.toLongOrNull(), "N")
                 feed.likeCount = feed.likeCount.minus(1)
                 likeIcon.setImageResource(R.drawable.ic_icon_like_n)
                 likeCount.setText(feed.likeCount.toString())
@@ -247,15 +247,15 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             // Listeners are attached once per holder and read the position from tags at click
             // time, so recycled holders stay correct.
             itemView.setOnClickListener(itemClickListener)
-            titleView = itemView.findViewById<TextView>(R.id.textView_title)
-            contentView = itemView.findViewById<TextView>(R.id.textView_content)
-            userView = itemView.findViewById<TextView>(R.id.textView_user)
-            likeCountView = itemView.findViewById<TextView>(R.id.textView_like)
-            mapView = itemView.findViewById<ImageView>(R.id.imageView_map)
-            sportTypeView = itemView.findViewById<ImageView>(R.id.imageView_sport_type)
-            favoriteView = itemView.findViewById<ImageView>(R.id.imageView_favorite)
-            likeIconView = itemView.findViewById<ImageView>(R.id.imageView_like)
-            likeLayout = itemView.findViewById<LinearLayout>(R.id.linearLayout_like)
+            titleView = itemView.findViewById<TextView>(R.id.textView_title)!!
+            contentView = itemView.findViewById<TextView>(R.id.textView_content)!!
+            userView = itemView.findViewById<TextView>(R.id.textView_user)!!
+            likeCountView = itemView.findViewById<TextView>(R.id.textView_like)!!
+            mapView = itemView.findViewById<ImageView>(R.id.imageView_map)!!
+            sportTypeView = itemView.findViewById<ImageView>(R.id.imageView_sport_type)!!
+            favoriteView = itemView.findViewById<ImageView>(R.id.imageView_favorite)!!
+            likeIconView = itemView.findViewById<ImageView>(R.id.imageView_like)!!
+            likeLayout = itemView.findViewById<LinearLayout>(R.id.linearLayout_like)!!
             likeLayout.setOnClickListener(likeClickListener)
         }
     }

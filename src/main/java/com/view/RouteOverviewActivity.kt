@@ -166,7 +166,7 @@ class RouteOverviewActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@RouteOverviewActivity, resources.getString(R.string.friend_search_3))
             val response = NoteViewModel().deleteNote(routeId)
             if (isResponseOk(response)) {
-                val ride = response.data
+                val ride = response.dataArray
                 if (ride != null) {
                     // Only the first element of the response is parsed, and it must be a
                     // JSONObject or the cast throws.

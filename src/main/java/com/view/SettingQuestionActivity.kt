@@ -92,12 +92,12 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
                 settingsResult.data?.let {
                     // The fresh FAQ is cached before parsing, so a later failed request can fall
                     // back to it.
-                    faqStore.saveFaq(it)
+                    faqStore.cacheFaq(it)
                     bindData(1, faqStore.parseFaq(it))
                 }
             } else {
                 // Fall back to the cached FAQ when the request failed
-                val faqString = faqStore.loadCachedFaq()
+                val faqString = faqStore.getCachedFaq()
                 if (faqString != null) {
                     bindData(1, faqStore.parseFaq(faqString))
                 } else {
@@ -132,7 +132,7 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
         }
     }
 
-    override fun onEvent(dialogType: Int, vararg data: Any?) {
+    override fun onAction(dialogType: Int, vararg data: Any?) {
 
         when(dialogType){
             0 -> {//問題

@@ -1426,8 +1426,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
             wheelDiameterInput?.setText(diameterText)
 
-            val cancelButton = dialog.findViewById<View>(R.id.button_cancel_dailog)
-            val okButton = dialog.findViewById<View>(R.id.button_ok_dailog)
+            val cancelButton = dialog.findViewById<View>(R.id.button_cancel_dailog)!!
+            val okButton = dialog.findViewById<View>(R.id.button_ok_dailog)!!
 
             cancelButton.setOnClickListener(wheelCancelListener)
             okButton.setOnClickListener(wheelOkListener)

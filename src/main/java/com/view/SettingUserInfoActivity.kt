@@ -1113,7 +1113,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             val apiResult = memberViewModel.deleteMember(guid)
             if (checkApiResult(apiResult)) {
                 if (apiResult.data != null) {
-                    userInfo = MemberLoader().parseMember(apiResult.data, true)
+                    userInfo = MemberLoader().parseMember(apiResult.dataObject, true)
                     // This must run after userInfo is replaced, so the old id in albumPhotoId can
                     // be compared with the new one.
                     clearStaleAlbumPhoto()
@@ -1393,7 +1393,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 }
                 val photoFile = ApiResponse()
                 // The new photo id comes from the photoGuid field of the upload response.
-                val photoId = photoFile.optString(apiReturn.data, "photoGuid")
+                val photoId = photoFile.optString(apiReturn.dataObject, "photoGuid")
                 // saveUserInfo runs on the IO dispatcher, concurrently with the steps below.
                 memberViewModel.viewModelScope.launch(Dispatchers.IO) {
                     if (apiReturn.code == "RET_OK") {

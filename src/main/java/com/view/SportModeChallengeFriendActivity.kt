@@ -51,7 +51,7 @@ class SportModeChallengeFriendActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@SportModeChallengeFriendActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.getMemberGuid(), "F", 0)
             if (isResponseOk(response)) {
-                friends = FriendSync().parseFriends(response.data, LoginNewActivity.getMemberGuid(), true)
+                friends = FriendSync().parseFriendList(response.data, LoginNewActivity.getMemberGuid(), true)
                 adapter.friends = friends
                 adapter.notifyDataSetChanged()
             }

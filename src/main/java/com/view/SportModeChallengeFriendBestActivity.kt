@@ -59,7 +59,7 @@ class SportModeChallengeFriendBestActivity : BaseActivity() {
         lifecycleScope.launch {
             val result = NoteViewModel().updateNoteTime(friendId, 0L)
             if (checkResponse(result) && result.data != null) {
-                routes = FeedApi().parseRoutes(result.data, LoginNewActivity.getUserId())
+                routes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
             }
             RouteSportListFragment.getInstance()?.refreshList()
             SportModeFriendBestFragment.getInstance()?.refreshList()

@@ -208,7 +208,7 @@ class SportModeTargetSetActivity : BaseActivity(), PickerListener {
                 // Scaled by 100 before splitting, so the fraction drops out. For example, the
                 // default 10f gives 1000, which shows as 0, 1, 0 on numberSpin2, numberSpin3 and
                 // numberSpin4.
-                val total = AppUtils.multiplyToIntClamped(distance, 100)
+                val total = AppUtils.multiplyToIntClamped(distance.toDouble(), 100.0)
                 setPickerText("" + total / 100 % 10, numberSpin2)
                 setPickerText("" + total / 1000 % 10, numberSpin3)
                 setPickerText("" + total / 10000, numberSpin4)

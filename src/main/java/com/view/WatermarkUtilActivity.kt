@@ -1,6 +1,6 @@
 package com.view
 
-import alert.ChooserDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ResolveInfo
@@ -233,7 +233,7 @@ class WatermarkUtilActivity : BaseActivity() {
         val resInfoList2: MutableList<ResolveInfo> = ArrayList()
 
         // 顯示分享選單
-        val builder: ChooserDialog = MaterialThemedDialog(this).apply {
+        val builder: MaterialAlertDialogBuilder = MaterialThemedDialog(this).apply {
             setTitle("Share with...")
         }
 
@@ -263,7 +263,7 @@ class WatermarkUtilActivity : BaseActivity() {
     }
 
     private fun onShareTargetClick(resolveInfoAdapter: ResolveInfoAdapter, imageUri: Uri, dialog: DialogInterface, which: Int) {
-        val resInfo = resolveInfoAdapter.getItem(which)
+        val resInfo = resolveInfoAdapter.getItem(which) as ResolveInfo?
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
             type = "image/jpeg"
             putExtra(Intent.EXTRA_STREAM, imageUri)

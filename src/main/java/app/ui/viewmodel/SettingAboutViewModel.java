@@ -36,7 +36,7 @@ public final class SettingAboutViewModel extends ViewModel {
 
    public final void deleteGuid2(String workoutGuid) {
       Intrinsics.checkNotNullParameter(workoutGuid, "workoutGuid");
-      this.database.getDao16().deleteByGuid(workoutGuid);
+      this.database.getDao16().deleteByMember(workoutGuid);
    }
 
    public final MutableLiveData getWorkoutGuidLiveData() {
