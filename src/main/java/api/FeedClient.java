@@ -306,8 +306,8 @@ public class FeedClient extends ApiClient {
                         feedModel.unitLabel += source;
                     photoInfo.source = getString3(photo, "source");
                 }
-                photoInfo.setLocalId(feedModel.localId);
-                photoInfo.setPhotoPath(feedModel.photoPath);
+                photoInfo.feedId = feedModel.localId;
+                photoInfo.id = feedModel.photoPath;
                 this.photos.add(photoInfo);
             }
         }
@@ -474,12 +474,12 @@ public class FeedClient extends ApiClient {
             e.getMessage();
         }
         try {
-            SportsDatabase.getInstance(getActiveContext()).photoDao().deleteByUser(LoginNewActivity.getResolvedUserGuid());
+            SportsDatabase.getInstance(getActiveContext()).getDao9().deleteByMember(LoginNewActivity.getResolvedUserGuid());
             if (this.photos != null) {
                 for (int i = 0; i < this.photos.size(); i++) {
                     // Photos are inserted one at a time, each wrapped in a one-element array.
                     PhotoInfo[] info = {(PhotoInfo) this.photos.get(i)};
-                    SportsDatabase.getInstance(getActiveContext()).photoDao().insert(info);
+                    SportsDatabase.getInstance(getActiveContext()).getDao9().insert(info[0]);
                 }
             }
         } catch (Exception e) {

@@ -94,7 +94,7 @@ class BleSensorManager {
                         gatt.connect()
                     }
                 }
-                BluetoothActivity.getActivity()?.updateSelectedState()
+                BluetoothActivity.instance?.updateSelectedState()
             }
 
             override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
@@ -264,8 +264,8 @@ class BleSensorManager {
             UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb") -> {
                 // Both devices report their first byte here, and the address decides which value
                 // it updates.
-                if (address == MainScreen.deviceAddress) MySportsApplication.setSportStatusValue(data[0].toInt())
-                else                                     MySportsApplication.setSportTypeValue(data[0].toInt())
+                if (address == MainScreen.deviceAddress) MySportsApplication.companion.setSportStatusValue(data[0].toInt())
+                else                                     MySportsApplication.companion.setSportTypeValue(data[0].toInt())
                 val b = data[0]
             }
             UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb") -> {
@@ -275,7 +275,7 @@ class BleSensorManager {
                 val format = if (offset != 1) BluetoothGattCharacteristic.FORMAT_UINT16 else BluetoothGattCharacteristic.FORMAT_UINT8
                 if (MainScreen.instance != null && characteristic.getIntValue(format, offset) != null) {
                     MySportsApplication.pendingCount = characteristic.getIntValue(format, offset).toInt()
-                    BluetoothActivity.getActivity()?.updateSelectedState()
+                    BluetoothActivity.instance?.updateSelectedState()
                     // When gpsState is 1, the main screen is not refreshed from sensor data.
                     if (GpsTracker.gpsState != 1) MainScreen.instance?.updateUi()
                 }
@@ -309,8 +309,8 @@ class BleSensorManager {
             }
             UUID.fromString("00000006-0000-3512-2118-0009af100700") -> {
                 // The vendor characteristic carries its value in byte 1, not byte 0.
-                if (address == MainScreen.deviceAddress) MySportsApplication.setSportStatusValue(data[1].toInt())
-                else                                     MySportsApplication.setSportTypeValue(data[1].toInt())
+                if (address == MainScreen.deviceAddress) MySportsApplication.companion.setSportStatusValue(data[1].toInt())
+                else                                     MySportsApplication.companion.setSportTypeValue(data[1].toInt())
                 val b = data[1]
             }
         }
@@ -380,7 +380,7 @@ class BleSensorManager {
 
             MySportsApplication.sensorMode = cadence
             MySportsApplication.scaleFactor = speed
-            BluetoothActivity.getActivity()?.updateSelectedState()
+            BluetoothActivity.instance?.updateSelectedState()
             if (GpsTracker.gpsState != 1) MainScreen.instance?.updateUi()
         }
     }

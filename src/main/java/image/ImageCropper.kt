@@ -1,5 +1,7 @@
 package image
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
@@ -16,10 +18,17 @@ object ImageCropper {
 
     /** Starts the system cropper on [source]; returns the Uri of the output file. */
     @JvmStatic
-    fun crop(fragment: Fragment, dir: String, source: Uri?, authority: String): Uri {
+    fun crop(fragment: Fragment, dir: String, source: Uri?, authority: String): Uri =
+        crop(fragment.requireContext(), dir, source, authority) { fragment.startActivityForResult(it, REQUEST_CROP) }
+
+    @JvmStatic
+    fun crop(activity: Activity, dir: String, source: Uri?, authority: String): Uri =
+        crop(activity, dir, source, authority) { activity.startActivityForResult(it, REQUEST_CROP) }
+
+    private fun crop(context: Context, dir: String, source: Uri?, authority: String, start: (Intent) -> Unit): Uri {
         val folder = File(dir)
         if (!folder.exists()) folder.mkdirs()
-        val output = FileProvider.getUriForFile(fragment.requireContext(), authority, File(folder, OUTPUT_NAME))
+        val output = FileProvider.getUriForFile(context, authority, File(folder, OUTPUT_NAME))
         val intent = Intent("com.android.camera.action.CROP")
         intent.setDataAndType(source, "image/*")
         intent.putExtra("crop", "true")
@@ -28,7 +37,7 @@ object ImageCropper {
         intent.putExtra("return-data", false)
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, output)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        fragment.startActivityForResult(intent, REQUEST_CROP)
+        start(intent)
         return output
     }
 

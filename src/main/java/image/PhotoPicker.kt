@@ -1,5 +1,7 @@
 package image
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -9,7 +11,7 @@ import java.io.File
 
 /**
  * Starts the gallery (result request 101) or the camera (result request 100) for a new avatar;
- * the result comes back to the fragment's onActivityResult.
+ * the result comes back to the caller's onActivityResult.
  */
 object PhotoPicker {
     const val REQUEST_CAMERA = 100
@@ -17,9 +19,18 @@ object PhotoPicker {
 
     @JvmStatic
     fun pickPhoto(fragment: Fragment) {
+        fragment.startActivityForResult(galleryIntent(), REQUEST_GALLERY)
+    }
+
+    @JvmStatic
+    fun pickPhoto(activity: Activity) {
+        activity.startActivityForResult(galleryIntent(), REQUEST_GALLERY)
+    }
+
+    private fun galleryIntent(): Intent {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         intent.type = "image/*"
-        fragment.startActivityForResult(intent, REQUEST_GALLERY)
+        return intent
     }
 
     /**
@@ -27,14 +38,21 @@ object PhotoPicker {
      * returned Uri is that file's, for the cropper.
      */
     @JvmStatic
-    fun takePhoto(fragment: Fragment, dir: String, fileName: String, authority: String): Uri {
+    fun takePhoto(fragment: Fragment, dir: String, fileName: String, authority: String): Uri =
+        takePhoto(fragment.requireContext(), dir, fileName, authority) { fragment.startActivityForResult(it, REQUEST_CAMERA) }
+
+    @JvmStatic
+    fun takePhoto(activity: Activity, dir: String, fileName: String, authority: String): Uri =
+        takePhoto(activity, dir, fileName, authority) { activity.startActivityForResult(it, REQUEST_CAMERA) }
+
+    private fun takePhoto(context: Context, dir: String, fileName: String, authority: String, start: (Intent) -> Unit): Uri {
         val folder = File(dir)
         if (!folder.exists()) folder.mkdirs()
-        val uri = FileProvider.getUriForFile(fragment.requireContext(), authority, File(folder, fileName))
+        val uri = FileProvider.getUriForFile(context, authority, File(folder, fileName))
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        fragment.startActivityForResult(intent, REQUEST_CAMERA)
+        start(intent)
         return uri
     }
 }

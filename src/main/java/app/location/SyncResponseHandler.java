@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.SportTracker;
-import app.callback.ResponseCallback;
+import common.ResponseCallback;
 import app.model.SettingsStore;
 import app.model.StateSlots;
 import app.model.UserSettings;
@@ -67,6 +67,7 @@ public class SyncResponseHandler implements ResponseCallback {
     public MutableLiveData latestVersion = new MutableLiveData(0);
     public LinkedList pendingQueue = null;
     public LinkedList pendingWorkouts = null;
+    public List markers, overlays;
     public static SyncProgressHelper sharedSession;
     public WorkoutApiClient profileSync;
     public SyncResponseHandler(Context context) {
@@ -74,7 +75,7 @@ public class SyncResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onBatchReceived(String type, List items) {}
+    public void onResult(String type, List items) {}
 
     /**
      * Context is detached only while GpsTracker.gpsState is 0, so requests keep their context

@@ -9,4 +9,5 @@ public class PhotoInfo {
     public String localPath = "";
     public String path = "";
     public String id = "";
+    public long feedId = 0;
 }

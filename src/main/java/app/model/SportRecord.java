@@ -6,7 +6,7 @@ public class SportRecord {
     public String description = "";
     public int score = 0;
     public String scoreColumn = "";
-    public String targetUnit = "";
+    public int targetUnit = 0;
     public String targetColumn = "";
     public int displayType = 0;
     public long value = 0;

@@ -21,7 +21,7 @@ public class SportRecord2 implements Cloneable {
     public String shareLink = "";
     public String videoPath = "";
     public String shareText = "";
-    public ArrayList tags;
+    public ArrayList<String> tags;
     public String coverUrl = "";
     public String deviceName = "";
     public String weatherInfo = "";
@@ -153,7 +153,7 @@ public class SportRecord2 implements Cloneable {
         return super.clone();
     }
 
-    public ArrayList getTags() { return this.tags; }
+    public ArrayList<String> getTags() { return this.tags; }
     public long getEndTimeMillis() { return this.endTimeMillis; }
     public long getStartTimeMillis() { return this.startTimeMillis; }
     public void setEndTimeMillis(long l) { this.endTimeMillis = l;}

@@ -10,6 +10,9 @@ public interface AlbumPhotoDao {
 
     void deleteByAlbumId(String albumPhotoId);
 
+    /** Deletes every photo row of this member. */
+    void deleteByMember(String memberId);
+
     /**
      * Returns null when no row has this id.
      */

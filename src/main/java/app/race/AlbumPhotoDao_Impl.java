@@ -27,6 +27,8 @@ public final class AlbumPhotoDao_Impl implements AlbumPhotoDao {
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteByAlbumId;
 
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByMember;
+
   public AlbumPhotoDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPhotoInfo = new EntityInsertionAdapter<PhotoInfo>(__db) {
@@ -53,6 +55,12 @@ public final class AlbumPhotoDao_Impl implements AlbumPhotoDao {
       @Override
       public String createQuery() {
         return "DELETE FROM mh_tb_album_photo WHERE album_photo_id = ?";
+      }
+    };
+    this.__preparedStmtOfDeleteByMember = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM mh_tb_album_photo WHERE member_id = ?";
       }
     };
   }
@@ -92,6 +100,24 @@ public final class AlbumPhotoDao_Impl implements AlbumPhotoDao {
       }
     } finally {
       __preparedStmtOfDeleteByAlbumId.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteByMember(final String memberId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMember.acquire();
+    bindText(_stmt, 1, memberId);
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfDeleteByMember.release(_stmt);
     }
   }
 

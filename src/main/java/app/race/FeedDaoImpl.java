@@ -56,146 +56,146 @@ public final class FeedDaoImpl implements TrackPointService {
       // directly, with no null branch.
       public void bind(final SupportSQLiteStatement statement,
           final SportRecord2 entity) {
-        statement.bindLong(1, entity.feedId);
-        if (entity.type == null) {
+        statement.bindLong(1, entity.localId);
+        if (entity.title == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.type);
+          statement.bindString(2, entity.title);
         }
-        if (entity.guid == null) {
+        if (entity.note == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.guid);
+          statement.bindString(3, entity.note);
         }
-        if (entity.memberId == null) {
+        if (entity.photoPath == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.memberId);
+          statement.bindString(4, entity.photoPath);
         }
-        if (entity.createMemberId == null) {
+        if (entity.mapPath == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.createMemberId);
+          statement.bindString(5, entity.mapPath);
         }
-        if (entity.createMemberNickname == null) {
+        if (entity.thumbPath == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.createMemberNickname);
+          statement.bindString(6, entity.thumbPath);
         }
-        if (entity.createMemberPhoto == null) {
+        if (entity.shareLink == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.createMemberPhoto);
+          statement.bindString(7, entity.shareLink);
         }
-        if (entity.privacy == null) {
+        if (entity.videoPath == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.privacy);
+          statement.bindString(8, entity.videoPath);
         }
-        if (entity.caption == null) {
+        if (entity.shareText == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.caption);
+          statement.bindString(9, entity.shareText);
         }
-        if (entity.description == null) {
+        if (entity.coverUrl == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.description);
+          statement.bindString(10, entity.coverUrl);
         }
-        if (entity.message == null) {
+        if (entity.deviceName == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.message);
+          statement.bindString(11, entity.deviceName);
         }
-        if (entity.nickname == null) {
+        if (entity.weatherInfo == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.nickname);
+          statement.bindString(12, entity.weatherInfo);
         }
-        if (entity.picture == null) {
+        if (entity.startAddress == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.picture);
+          statement.bindString(13, entity.startAddress);
         }
-        if (entity.source == null) {
+        if (entity.endAddress == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.source);
+          statement.bindString(14, entity.endAddress);
         }
-        statement.bindLong(15, entity.likeCount);
-        statement.bindLong(16, entity.commentCount);
-        if (entity.isLike == null) {
+        statement.bindLong(15, entity.heartRateAvg);
+        statement.bindLong(16, entity.heartRateMax);
+        if (entity.cadence == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.isLike);
+          statement.bindString(17, entity.cadence);
         }
-        statement.bindLong(18, entity.createTime);
-        statement.bindLong(19, entity.updateTime);
-        statement.bindLong(20, entity.sportTypeId);
-        statement.bindLong(21, entity.duration);
-        statement.bindLong(22, entity.distance);
-        if (entity.participantType == null) {
+        statement.bindLong(18, entity.pauseTime);
+        statement.bindLong(19, entity.idleTime);
+        statement.bindLong(20, entity.sportMode);
+        statement.bindLong(21, entity.calories);
+        statement.bindLong(22, entity.speed);
+        if (entity.trackFile == null) {
           statement.bindNull(23);
         } else {
-          statement.bindString(23, entity.participantType);
+          statement.bindString(23, entity.trackFile);
         }
-        if (entity.sportString == null) {
+        if (entity.routeFile == null) {
           statement.bindNull(24);
         } else {
-          statement.bindString(24, entity.sportString);
+          statement.bindString(24, entity.routeFile);
         }
-        if (entity.parentGuid == null) {
+        if (entity.tagLine == null) {
           statement.bindNull(25);
         } else {
-          statement.bindString(25, entity.parentGuid);
+          statement.bindString(25, entity.tagLine);
         }
-        if (entity.link == null) {
+        if (entity.extraText == null) {
           statement.bindNull(26);
         } else {
-          statement.bindString(26, entity.link);
+          statement.bindString(26, entity.extraText);
         }
-        if (entity.location == null) {
+        if (entity.groupId == null) {
           statement.bindNull(27);
         } else {
-          statement.bindString(27, entity.location);
+          statement.bindString(27, entity.groupId);
         }
-        if (entity.summary == null) {
+        if (entity.teamName == null) {
           statement.bindNull(28);
         } else {
-          statement.bindString(28, entity.summary);
+          statement.bindString(28, entity.teamName);
         }
-        if (entity.icon == null) {
+        if (entity.coachName == null) {
           statement.bindNull(29);
         } else {
-          statement.bindString(29, entity.icon);
+          statement.bindString(29, entity.coachName);
         }
-        if (entity.title == null) {
+        if (entity.userNick == null) {
           statement.bindNull(30);
         } else {
-          statement.bindString(30, entity.title);
+          statement.bindString(30, entity.userNick);
         }
-        if (entity.articleId == null) {
+        if (entity.userAvatar == null) {
           statement.bindNull(31);
         } else {
-          statement.bindString(31, entity.articleId);
+          statement.bindString(31, entity.userAvatar);
         }
-        if (entity.targetType == null) {
+        if (entity.gender == null) {
           statement.bindNull(32);
         } else {
-          statement.bindString(32, entity.targetType);
+          statement.bindString(32, entity.gender);
         }
-        if (entity.photoUrl == null) {
+        if (entity.unitLabel == null) {
           statement.bindNull(33);
         } else {
-          statement.bindString(33, entity.photoUrl);
+          statement.bindString(33, entity.unitLabel);
         }
-        if (entity.parentId == null) {
+        if (entity.extraJson == null) {
           statement.bindNull(34);
         } else {
-          statement.bindString(34, entity.parentId);
+          statement.bindString(34, entity.extraJson);
         }
-        statement.bindLong(35, entity.calorie);
-        statement.bindLong(36, entity.stepCount);
+        statement.bindLong(35, entity.lapCount);
+        statement.bindLong(36, entity.rating);
         // Positions 37 and 38 are beginDatetime and photo_count, filled from the start and end
         // time getters. listByGuid reads the same two columns back into the matching setters, so
         // both sides must change together.
@@ -393,147 +393,147 @@ public final class FeedDaoImpl implements TrackPointService {
       while (_cursor.moveToNext()) {
         final SportRecord2 _item;
         _item = new SportRecord2();
-        _item.feedId = _cursor.getLong(_cursorIndexOfFeedId);
+        _item.localId = _cursor.getLong(_cursorIndexOfFeedId);
         if (_cursor.isNull(_cursorIndexOfType)) {
-          _item.type = null;
-        } else {
-          _item.type = _cursor.getString(_cursorIndexOfType);
-        }
-        if (_cursor.isNull(_cursorIndexOfGuid)) {
-          _item.guid = null;
-        } else {
-          _item.guid = _cursor.getString(_cursorIndexOfGuid);
-        }
-        if (_cursor.isNull(_cursorIndexOfMemberId)) {
-          _item.memberId = null;
-        } else {
-          _item.memberId = _cursor.getString(_cursorIndexOfMemberId);
-        }
-        if (_cursor.isNull(_cursorIndexOfCreateMemberId)) {
-          _item.createMemberId = null;
-        } else {
-          _item.createMemberId = _cursor.getString(_cursorIndexOfCreateMemberId);
-        }
-        if (_cursor.isNull(_cursorIndexOfCreateMemberNickname)) {
-          _item.createMemberNickname = null;
-        } else {
-          _item.createMemberNickname = _cursor.getString(_cursorIndexOfCreateMemberNickname);
-        }
-        if (_cursor.isNull(_cursorIndexOfCreateMemberPhoto)) {
-          _item.createMemberPhoto = null;
-        } else {
-          _item.createMemberPhoto = _cursor.getString(_cursorIndexOfCreateMemberPhoto);
-        }
-        if (_cursor.isNull(_cursorIndexOfPrivacy)) {
-          _item.privacy = null;
-        } else {
-          _item.privacy = _cursor.getString(_cursorIndexOfPrivacy);
-        }
-        if (_cursor.isNull(_cursorIndexOfCaption)) {
-          _item.caption = null;
-        } else {
-          _item.caption = _cursor.getString(_cursorIndexOfCaption);
-        }
-        if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _item.description = null;
-        } else {
-          _item.description = _cursor.getString(_cursorIndexOfDescription);
-        }
-        if (_cursor.isNull(_cursorIndexOfMessage)) {
-          _item.message = null;
-        } else {
-          _item.message = _cursor.getString(_cursorIndexOfMessage);
-        }
-        if (_cursor.isNull(_cursorIndexOfNickname)) {
-          _item.nickname = null;
-        } else {
-          _item.nickname = _cursor.getString(_cursorIndexOfNickname);
-        }
-        if (_cursor.isNull(_cursorIndexOfPicture)) {
-          _item.picture = null;
-        } else {
-          _item.picture = _cursor.getString(_cursorIndexOfPicture);
-        }
-        if (_cursor.isNull(_cursorIndexOfSource)) {
-          _item.source = null;
-        } else {
-          _item.source = _cursor.getString(_cursorIndexOfSource);
-        }
-        // int and long columns are read with no isNull check, unlike the String columns.
-        _item.likeCount = _cursor.getInt(_cursorIndexOfLikeCount);
-        _item.commentCount = _cursor.getInt(_cursorIndexOfCommentCount);
-        if (_cursor.isNull(_cursorIndexOfIsLike)) {
-          _item.isLike = null;
-        } else {
-          _item.isLike = _cursor.getString(_cursorIndexOfIsLike);
-        }
-        _item.createTime = _cursor.getLong(_cursorIndexOfCreateTime);
-        _item.updateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
-        _item.sportTypeId = _cursor.getInt(_cursorIndexOfSportTypeId);
-        _item.duration = _cursor.getInt(_cursorIndexOfDuration);
-        _item.distance = _cursor.getInt(_cursorIndexOfDistance);
-        if (_cursor.isNull(_cursorIndexOfParticipantType)) {
-          _item.participantType = null;
-        } else {
-          _item.participantType = _cursor.getString(_cursorIndexOfParticipantType);
-        }
-        if (_cursor.isNull(_cursorIndexOfSportString)) {
-          _item.sportString = null;
-        } else {
-          _item.sportString = _cursor.getString(_cursorIndexOfSportString);
-        }
-        if (_cursor.isNull(_cursorIndexOfParentGuid)) {
-          _item.parentGuid = null;
-        } else {
-          _item.parentGuid = _cursor.getString(_cursorIndexOfParentGuid);
-        }
-        if (_cursor.isNull(_cursorIndexOfLink)) {
-          _item.link = null;
-        } else {
-          _item.link = _cursor.getString(_cursorIndexOfLink);
-        }
-        if (_cursor.isNull(_cursorIndexOfLocation)) {
-          _item.location = null;
-        } else {
-          _item.location = _cursor.getString(_cursorIndexOfLocation);
-        }
-        if (_cursor.isNull(_cursorIndexOfSummary)) {
-          _item.summary = null;
-        } else {
-          _item.summary = _cursor.getString(_cursorIndexOfSummary);
-        }
-        if (_cursor.isNull(_cursorIndexOfIcon)) {
-          _item.icon = null;
-        } else {
-          _item.icon = _cursor.getString(_cursorIndexOfIcon);
-        }
-        if (_cursor.isNull(_cursorIndexOfTitle)) {
           _item.title = null;
         } else {
-          _item.title = _cursor.getString(_cursorIndexOfTitle);
+          _item.title = _cursor.getString(_cursorIndexOfType);
+        }
+        if (_cursor.isNull(_cursorIndexOfGuid)) {
+          _item.note = null;
+        } else {
+          _item.note = _cursor.getString(_cursorIndexOfGuid);
+        }
+        if (_cursor.isNull(_cursorIndexOfMemberId)) {
+          _item.photoPath = null;
+        } else {
+          _item.photoPath = _cursor.getString(_cursorIndexOfMemberId);
+        }
+        if (_cursor.isNull(_cursorIndexOfCreateMemberId)) {
+          _item.mapPath = null;
+        } else {
+          _item.mapPath = _cursor.getString(_cursorIndexOfCreateMemberId);
+        }
+        if (_cursor.isNull(_cursorIndexOfCreateMemberNickname)) {
+          _item.thumbPath = null;
+        } else {
+          _item.thumbPath = _cursor.getString(_cursorIndexOfCreateMemberNickname);
+        }
+        if (_cursor.isNull(_cursorIndexOfCreateMemberPhoto)) {
+          _item.shareLink = null;
+        } else {
+          _item.shareLink = _cursor.getString(_cursorIndexOfCreateMemberPhoto);
+        }
+        if (_cursor.isNull(_cursorIndexOfPrivacy)) {
+          _item.videoPath = null;
+        } else {
+          _item.videoPath = _cursor.getString(_cursorIndexOfPrivacy);
+        }
+        if (_cursor.isNull(_cursorIndexOfCaption)) {
+          _item.shareText = null;
+        } else {
+          _item.shareText = _cursor.getString(_cursorIndexOfCaption);
+        }
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _item.coverUrl = null;
+        } else {
+          _item.coverUrl = _cursor.getString(_cursorIndexOfDescription);
+        }
+        if (_cursor.isNull(_cursorIndexOfMessage)) {
+          _item.deviceName = null;
+        } else {
+          _item.deviceName = _cursor.getString(_cursorIndexOfMessage);
+        }
+        if (_cursor.isNull(_cursorIndexOfNickname)) {
+          _item.weatherInfo = null;
+        } else {
+          _item.weatherInfo = _cursor.getString(_cursorIndexOfNickname);
+        }
+        if (_cursor.isNull(_cursorIndexOfPicture)) {
+          _item.startAddress = null;
+        } else {
+          _item.startAddress = _cursor.getString(_cursorIndexOfPicture);
+        }
+        if (_cursor.isNull(_cursorIndexOfSource)) {
+          _item.endAddress = null;
+        } else {
+          _item.endAddress = _cursor.getString(_cursorIndexOfSource);
+        }
+        // int and long columns are read with no isNull check, unlike the String columns.
+        _item.heartRateAvg = _cursor.getInt(_cursorIndexOfLikeCount);
+        _item.heartRateMax = _cursor.getInt(_cursorIndexOfCommentCount);
+        if (_cursor.isNull(_cursorIndexOfIsLike)) {
+          _item.cadence = null;
+        } else {
+          _item.cadence = _cursor.getString(_cursorIndexOfIsLike);
+        }
+        _item.pauseTime = _cursor.getLong(_cursorIndexOfCreateTime);
+        _item.idleTime = _cursor.getLong(_cursorIndexOfUpdateTime);
+        _item.sportMode = _cursor.getInt(_cursorIndexOfSportTypeId);
+        _item.calories = _cursor.getInt(_cursorIndexOfDuration);
+        _item.speed = _cursor.getInt(_cursorIndexOfDistance);
+        if (_cursor.isNull(_cursorIndexOfParticipantType)) {
+          _item.trackFile = null;
+        } else {
+          _item.trackFile = _cursor.getString(_cursorIndexOfParticipantType);
+        }
+        if (_cursor.isNull(_cursorIndexOfSportString)) {
+          _item.routeFile = null;
+        } else {
+          _item.routeFile = _cursor.getString(_cursorIndexOfSportString);
+        }
+        if (_cursor.isNull(_cursorIndexOfParentGuid)) {
+          _item.tagLine = null;
+        } else {
+          _item.tagLine = _cursor.getString(_cursorIndexOfParentGuid);
+        }
+        if (_cursor.isNull(_cursorIndexOfLink)) {
+          _item.extraText = null;
+        } else {
+          _item.extraText = _cursor.getString(_cursorIndexOfLink);
+        }
+        if (_cursor.isNull(_cursorIndexOfLocation)) {
+          _item.groupId = null;
+        } else {
+          _item.groupId = _cursor.getString(_cursorIndexOfLocation);
+        }
+        if (_cursor.isNull(_cursorIndexOfSummary)) {
+          _item.teamName = null;
+        } else {
+          _item.teamName = _cursor.getString(_cursorIndexOfSummary);
+        }
+        if (_cursor.isNull(_cursorIndexOfIcon)) {
+          _item.coachName = null;
+        } else {
+          _item.coachName = _cursor.getString(_cursorIndexOfIcon);
+        }
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _item.userNick = null;
+        } else {
+          _item.userNick = _cursor.getString(_cursorIndexOfTitle);
         }
         if (_cursor.isNull(_cursorIndexOfArticleId)) {
-          _item.articleId = null;
+          _item.userAvatar = null;
         } else {
-          _item.articleId = _cursor.getString(_cursorIndexOfArticleId);
+          _item.userAvatar = _cursor.getString(_cursorIndexOfArticleId);
         }
         if (_cursor.isNull(_cursorIndexOfTargetType)) {
-          _item.targetType = null;
+          _item.gender = null;
         } else {
-          _item.targetType = _cursor.getString(_cursorIndexOfTargetType);
+          _item.gender = _cursor.getString(_cursorIndexOfTargetType);
         }
         if (_cursor.isNull(_cursorIndexOfPhotoUrl)) {
-          _item.photoUrl = null;
+          _item.unitLabel = null;
         } else {
-          _item.photoUrl = _cursor.getString(_cursorIndexOfPhotoUrl);
+          _item.unitLabel = _cursor.getString(_cursorIndexOfPhotoUrl);
         }
         if (_cursor.isNull(_cursorIndexOfParentID)) {
-          _item.parentId = null;
+          _item.extraJson = null;
         } else {
-          _item.parentId = _cursor.getString(_cursorIndexOfParentID);
+          _item.extraJson = _cursor.getString(_cursorIndexOfParentID);
         }
-        _item.calorie = _cursor.getInt(_cursorIndexOfCalorie);
-        _item.stepCount = _cursor.getInt(_cursorIndexOfStepCount);
+        _item.lapCount = _cursor.getInt(_cursorIndexOfCalorie);
+        _item.rating = _cursor.getInt(_cursorIndexOfStepCount);
         // beginDatetime feeds the start time and photo_count feeds the end time, mirroring
         // positions 37 and 38 in bind().
         _item.setStartTimeMillis(_cursor.getLong(_cursorIndexOfBeginDatetime));

@@ -20,6 +20,8 @@ public final class ApiEndpoints {
     public final String getStartUrl() { return ServerUrls.webUrl + "oauthLogin"; }
     public final String getRedirectUrl() { return ServerUrls.webUrl + "oauthRedirect"; }
     public final String getSuccessUrl() { return ServerUrls.webUrl + "oauthSuccess"; }
+    // The web page that links the signed-in member to an account of the given login type.
+    public final String getAccountLinkUrl(String loginType, String accountId) { return ServerUrls.webUrl + "accountLink?type=" + loginType + "&accountId=" + accountId; }
 
     private static String service(String path) { return ServerUrls.serviceUrl + path; }
 
@@ -80,6 +82,7 @@ public final class ApiEndpoints {
     public static String memberPreferenceUrl() { return service("memberPreference!update"); }
     public static String queryStringUrl() { return service("member!query"); }
     public static String sendGuidUrl() { return service("friends!delete"); }
+    public static String friendAddUrl() { return service("friends!add"); }
 
     // partner accounts
     public static String profileSummary() { return service("newMember/queryGarminBind.action"); }

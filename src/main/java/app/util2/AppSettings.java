@@ -31,6 +31,8 @@ public abstract class AppSettings {
     public static boolean unitsMetric = true;
 
     public static String sessionToken = "";
+    /** The member whose stored location samples MainScreen replays; "" for none. */
+    public static String mockGuid = "";
 
     public static String getBaseDir() {
         return baseDir;
@@ -136,6 +138,12 @@ public abstract class AppSettings {
     }
     public static void setSessionToken(String newSessionToken) {
         sessionToken = newSessionToken;    }
+    public static String getMockGuid() {
+        return mockGuid;
+    }
+    public static void setMockGuid(String guid) {
+        mockGuid = guid;
+    }
 
     /**
      * Only the exact lowercase string "true" enables this; "True", "1" or "" disable it. A null

@@ -24,7 +24,7 @@ object RecordingManager {
     private var wakeLockEnabled: Boolean = false
     private var pending: Boolean = false
     private var paused: Boolean = false
-    private var wakeLock: PowerManager.WakeLock? = null
+    @JvmField var wakeLock: PowerManager.WakeLock? = null
     @JvmField var active: Boolean = false
 
     val isRunning get() = running

@@ -610,7 +610,7 @@ public final class BluetoothActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(bluetoothLeScanner, "getBluetoothLeScanner(...)");
         this.mBluetoothLeScanner = bluetoothLeScanner;
         startScan();
-        BleState instance2 = BleState.instance;
+        MainScreen instance2 = BleState.Companion.getInstance();
         if (instance2 != null) {
             bluetoothGattCallback = instance2.getGattCallback();
         }

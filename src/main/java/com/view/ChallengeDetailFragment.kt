@@ -17,6 +17,7 @@ import com.MySportsApplication
 import com.bumptech.glide.Glide
 import com.ixvinix.mhealth.R
 import app.model.FeedDetail
+import app.sync.RouteSyncService
 import app.model.WorkoutRecord
 import app.binding.ChallengeInsideContentBinding
 import app.api.SportTracker
@@ -80,9 +81,9 @@ class ChallengeDetailFragment : BaseFragment() {
             "00:00:00"
         }
         binding!!.routeTimeText.text = sporttime
-        if (routeSummary!!.mapUrl != null) {
+        if (routeSummary!!.mapImageUrl != null) {
             Glide.with(binding!!.mapIcon)
-                .load(routeSummary!!.mapUrl)
+                .load(routeSummary!!.mapImageUrl)
                 .placeholder(R.drawable.ic_summary_map)
                 .into(binding!!.mapIcon)
         }
@@ -92,19 +93,18 @@ class ChallengeDetailFragment : BaseFragment() {
     private fun loadRouteSummary() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_3))
-            val routeQuery = RouteDataQuery()
             val routeId = challenge!!.startDate
-            val result = routeQuery.queryRoute(routeId)
+            val result = RouteSyncService().loadRoute(routeId)
 
             if (checkStatusOrToast(result)) {
-                val array = result.getDataArray()
+                val array = result.dataArray
                 if (array != null) {
                     routeSummary = RouteDataQuery().parseRoute(
                         array.get(0) as JSONObject,
                         FeedDetail(),
-                        LoginNewActivity.loginInfo
+                        LoginNewActivity.resolveUserGuid()
                     )
-                    routeSummary!!.ownerName = challenge!!.weather
+                    routeSummary!!.name = challenge!!.weather
                     binding!!.distanceText.post { refreshRouteViews() }
                 }
             }
@@ -400,7 +400,7 @@ class ChallengeDetailFragment : BaseFragment() {
                 sportPref.edit().putString("sport mode", getString(R.string.sport_mode_4)).commit()
             }
 
-            insideActivity!!.returnResultWithLike()
+            insideActivity!!.finishWithLikeCount()
 
         } else if (view.id == binding!!.groupNameLayout.id) {
             ChallengeGroupChooseActivity.noGroupId = 2

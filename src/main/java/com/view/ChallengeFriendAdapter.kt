@@ -52,10 +52,10 @@ class ChallengeFriendAdapter(var activity: Activity?, private var friends: Array
             if (f != null) {
                 // This toggles the id in or out. The size check below assumes friend ids are
                 // unique, since a duplicate id could never bring selectedIds up to friends.size.
-                if (selectedIds.contains(f.id))
-                    selectedIds.remove(f.id)
+                if (selectedIds.contains(f.friendId))
+                    selectedIds.remove(f.friendId)
                 else
-                    selectedIds.add(f.id)
+                    selectedIds.add(f.friendId)
                 // After each toggle the host activity gets the new count. A full selection calls
                 // onSelectAllToggled(false); anything less calls setSelectAllChecked(false).
                 ChallengeInviteFriendActivity.getInstance()?.updateInviteCount(selectedIds.size)
@@ -75,7 +75,7 @@ class ChallengeFriendAdapter(var activity: Activity?, private var friends: Array
         selectedIds.clear()
         if (selected)
             for (f in friends!!)
-                selectedIds.add(f.id)
+                selectedIds.add(f.friendId)
         notifyDataSetChanged()
     }
 
@@ -144,12 +144,12 @@ class ChallengeFriendAdapter(var activity: Activity?, private var friends: Array
                     val friendshipWrapper = this@ChallengeFriendAdapter.friends!![position]
                     // The checkbox is rebuilt from selectedIds on every bind, because recycled
                     // rows would otherwise keep another friend's state.
-                    viewHolder.checkBox.isChecked = selectedIds.contains(friendshipWrapper.id)
+                    viewHolder.checkBox.isChecked = selectedIds.contains(friendshipWrapper.friendId)
                     viewHolder.nameText.text = friendshipWrapper.name
                     viewHolder.rowLayout.tag = ""+position
                     viewHolder.avatarImage.tag = ""+position
                     Glide.with(viewHolder.avatarImage)
-                            .load(friendshipWrapper.avatarUrl)
+                            .load(friendshipWrapper.photoUrl)
                             .placeholder(2131231211)
                             .into(viewHolder.avatarImage)
                 }

@@ -83,7 +83,7 @@ class ChallengeGroupChooseActivity : BaseActivity() {
             } else {
                 filteredGroups.clear()
                 for (i in allGroups.indices) {
-                    if (allGroups[i].groupName.lowercase(Locale.getDefault()).contains(
+                    if (allGroups[i].title.lowercase(Locale.getDefault()).contains(
                             v.text.toString().lowercase(Locale.getDefault())
                         )
                     ) filteredGroups.add(
@@ -102,13 +102,13 @@ class ChallengeGroupChooseActivity : BaseActivity() {
                 this@ChallengeGroupChooseActivity,
                 this@ChallengeGroupChooseActivity.getString(R.string.query_data)
             )
-            val mData = UserViewModel().deleteUser(challengeId)
+            val mData = UserViewModel().deleteUser(challengeId!!)
             // allGroups is cleared before the request result is read, so the old groups are not
             // kept alongside the new ones.
             allGroups.clear()
             if (checkStatusOrToast(mData)) {
                 allGroups = ChallengeParser().parseGroups(
-                    mData.jsonObject?.getJSONArray("result"), challengeId
+                    mData.dataObject?.getJSONArray("result"), challengeId
                 )
                 // filteredGroups is a separate copy, so clearing it while searching never empties
                 // allGroups.
@@ -118,7 +118,7 @@ class ChallengeGroupChooseActivity : BaseActivity() {
                 // Fall back to the groups stored in the local database
                 allGroups = SportsDatabase.getInstance(
                     context
-                ).getDao().queryChallengeGroup()
+                ).challengeGroupDao().getAll()
                 filteredGroups = ArrayList(allGroups)
                 adapter!!.notifyDataSetChanged()
             }
@@ -159,10 +159,10 @@ class ChallengeGroupChooseActivity : BaseActivity() {
             }
             // A group with no remaining places is shown as full
             if (filteredGroups[position].maxValue == 0) {
-                holder!!.nameView!!.text = filteredGroups[position].groupName + "(已滿)"
+                holder!!.nameView!!.text = filteredGroups[position].title + "(已滿)"
                 holder!!.nameView!!.setTextColor(Color.GRAY)
             } else {
-                holder!!.nameView!!.text = "" + filteredGroups[position].groupName
+                holder!!.nameView!!.text = "" + filteredGroups[position].title
                 holder!!.nameView!!.setTextColor(Color.BLACK)
             }
             // The group id is read from the count field, so selectedGroupId is compared with count
@@ -202,7 +202,7 @@ class ChallengeGroupChooseActivity : BaseActivity() {
                 )
                 intent.putExtra(
                     "challengeGroupName",
-                    filteredGroups[position].groupName
+                    filteredGroups[position].title
                 )
                 // The result code is the companion's value 10, not RESULT_OK, so the caller has to
                 // compare against chooseGroupCode to read the chosen group.
@@ -223,7 +223,7 @@ class ChallengeGroupChooseActivity : BaseActivity() {
             } else {
                 filteredGroups.clear()
                 for (i in allGroups.indices) {
-                    if (allGroups[i].groupName.lowercase(Locale.getDefault()).contains(
+                    if (allGroups[i].title.lowercase(Locale.getDefault()).contains(
                             s.toString().lowercase(
                                 Locale.getDefault()
                             )

@@ -112,7 +112,7 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 
 				sortFragment!!.init(myAllFlags, challengeWrapper)
 
-				commentFragment!!.setChallenge(challengeWrapper)
+				commentFragment!!.challenge = challengeWrapper
 
 				// An endDate of "p", in any case, marks the challenge as private.
 				if (challengeWrapper!!.endDate.equals("p", ignoreCase = true)) {
@@ -124,7 +124,7 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 				// The full challenge is then fetched by its guid.
 				if (altParams == null || altParams.equals("null", ignoreCase = true)) {
 					challengeParser = ChallengeQueryHandler(this, null)
-					val gid = challengeWrapper!!.m_String_challengeGuid
+					val gid = challengeWrapper!!.location
 					loadChallengeByGuid(gid)
 				}
 			}
@@ -216,9 +216,9 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 	fun finishWithLikeCount() {
 		val intent = Intent()
 		intent.putExtra("challenge", true)
-		// likeCount is added only when a LikeCountHolder instance exists.
-		if (LikeCountHolder.getInstance() != null) {
-			intent.putExtra("likeCount", LikeCountHolder.getInstance()?.getLikeCount())
+		// likeCount is added only when a RouteDetailFragment instance exists.
+		if (RouteDetailFragment.getInstance() != null) {
+			intent.putExtra("likeCount", RouteDetailFragment.getInstance()?.likeCount)
 		}
 		setResult(RESULT_OK, intent)
 		finish()
@@ -240,12 +240,12 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 
 			if (checkStatusOrToast(apiResult)) {
 				val resultHandler = ChallengeQueryHandler(this@ChallengeInsideActivity, null)
-				val challenge = resultHandler.parseJsonChallengeWrapper(apiResult.data)
+				val challenge = resultHandler.parseFirstChallenge(apiResult.dataArray)
 				// Only device and timezone are taken from the fetched challenge; the content tab
 				// is then redrawn.
 				challengeWrapper!!.device = challenge.device
 				challengeWrapper!!.timezone = challenge.timezone
-				contentFragment!!.refreshDetail()
+				contentFragment!!.refreshSplitTime()
 			}
 		}
 	}
@@ -257,7 +257,7 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 	 */
 	fun handleBack() {
 		position--
-		val joinOrQuit = contentFragment!!.firstResultCode
+		val joinOrQuit = contentFragment!!.getFirstResultCode()
 		when (joinOrQuit) {
 			// A first result code of 0 or 1 is a join or quit. While position is still 0 or more,
 			// only position and joinOrQuit are returned, with result code 1.
@@ -283,7 +283,7 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 	fun finishWithResult(resultCode: Int, joinOrQuit: Int) {
 		val data = Bundle()
 		data.putInt("feedLike", challengeWrapper!!.tempo)
-		data.putString("userLink", challengeWrapper!!.userLink)
+		data.putString("userLink", challengeWrapper!!.endDate)
 		data.putString("shareUrl", challengeWrapper!!.device)
 		data.putString("challengeTypeIsSpletTimeUse", challengeWrapper!!.timezone)
 		data.putString("groupId", challengeWrapper!!.extraInfo)
@@ -303,7 +303,7 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 			db.challengeDao().updateJoinStatus(
 					challengeWrapper!!.sportName,
 					challengeWrapper!!.note,
-					challengeWrapper!!.m_String_challengeGuid,
+					challengeWrapper!!.location,
 					challengeWrapper!!.extraInfo,
 					challengeWrapper!!.source)
 		}
@@ -313,9 +313,9 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 		if (challengeParser != null) {
 			if (challengeParser!!.isLoaded) {
 				val db2 = SportsDatabase.getInstance(this)
-				db2.challengeDao().updateChallengeInfo(
+				db2.challengeDao().updateShareInfo(
 						challengeWrapper!!.note,
-						challengeWrapper!!.m_String_challengeGuid,
+						challengeWrapper!!.location,
 						challengeWrapper!!.device,
 						challengeWrapper!!.timezone)
 			}
@@ -336,7 +336,7 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 
 	private fun inviteFriends() {
 		val params = Bundle()
-		params.putString("challengeGuid", challengeWrapper!!.m_String_challengeGuid)
+		params.putString("challengeGuid", challengeWrapper!!.location)
 		params.putString("challengeName", challengeWrapper!!.photoUrl)
 		val intent = Intent()
 		intent.setClass(this, ChallengeInviteFriendActivity::class.java)

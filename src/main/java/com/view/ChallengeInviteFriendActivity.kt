@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.BaseActivity
+import app.model.FriendshipWrapper
 import com.MySportsApplication
 import com.ixvinix.mhealth.R
 import com.utilities.WrapContentLinearLayoutManager
@@ -34,7 +35,7 @@ class ChallengeInviteFriendActivity : BaseActivity() {
     private lateinit var binding: ChallengeInviteFriendBinding
 
     private var adapter: ChallengeFriendAdapter? = null
-    private var friends: ArrayList<Any>? = ArrayList()
+    private var friends: ArrayList<FriendshipWrapper>? = ArrayList()
     private var challengeGuid: String? = null
     private var challengeName: String? = null
 
@@ -79,7 +80,7 @@ class ChallengeInviteFriendActivity : BaseActivity() {
     fun sendInvite(challengeGuid: String?, friendsIds: String) {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@ChallengeInviteFriendActivity, "寄送邀請..")
-            val response = UserViewModel().updateUserPair(challengeGuid, friendsIds)
+            val response = UserViewModel().updateUserPair(challengeGuid!!, friendsIds)
             if (checkStatusOrToast(response)) {
                 Toast.makeText(this@ChallengeInviteFriendActivity,"邀請成功!",Toast.LENGTH_SHORT).show()
                 // The screen closes only on success. After a failure it stays open so the user can
@@ -104,7 +105,7 @@ class ChallengeInviteFriendActivity : BaseActivity() {
             )
             if (checkStatusOrToast(response)) {
                 // This assigns a fresh list, so the clear above only touched the previous one.
-                friends = FriendSync().parseFriendList(response.getJsonArray(), LoginNewActivity.resolveUserGuid(), true)
+                friends = FriendSync().parseFriendList(response.dataArray, LoginNewActivity.resolveUserGuid(), true)
                 adapter?.setFriends(friends)
             }
             AppUtils.dismissProgressDialog()

@@ -448,7 +448,7 @@ class CommentFragment : BaseFragment() {
         }
 
         viewModel!!.resultLiveData.observe(activity as AppCompatActivity) { comments ->
-            setComments(LinkedList(comments))
+            setComments(LinkedList(comments as Collection<*>))
             refreshAfterLoad()
         }
         return view

@@ -176,7 +176,7 @@ class FeedActivity : BaseActivity() {
                     // On a failed status the list and adapter stay unchanged, but the spinner is
                     // still stopped.
                     if (checkStatusOrToast(result)) {
-                        feedsStore!!.onFeedsLoaded(result.dataList, guid,
+                        feedsStore!!.onFeedsLoaded(result.dataArray, guid,
                                 refreshRequested)
                         bindFeedAdapter()
                     }

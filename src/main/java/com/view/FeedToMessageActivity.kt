@@ -94,9 +94,9 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                         updateLike(commentData!!.localId, "Y")
                         commentData!!.cadence = "Y"
                     } else {
-                        feedData!!.likeCount++
-                        updateLike(feedData!!.m_String_FeedID.toLong(), "Y")
-                        feedData!!.like = "Y"
+                        feedData!!.tempo++
+                        updateLike(feedData!!.teamName.toLong(), "Y")
+                        feedData!!.endDate = "Y"
                     }
                 } else {
                     binding.likeButton.tag = "n"
@@ -109,9 +109,9 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                         updateLike(commentData!!.localId, "N")
                         commentData!!.cadence = "N"
                     } else {
-                        feedData!!.likeCount--
-                        updateLike(feedData!!.m_String_FeedID.toLong(), "N")
-                        feedData!!.like = "N"
+                        feedData!!.tempo--
+                        updateLike(feedData!!.teamName.toLong(), "N")
+                        feedData!!.endDate = "N"
                     }
                 }
 
@@ -120,7 +120,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                 ) {
                     binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.heartRateAvg,messageCount)
                 } else {
-                    binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.likeCount,messageCount)
+                    binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.tempo,messageCount)
                 }
             }
         }
@@ -167,21 +167,21 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                     feedData!!.apply {
                         position = bundle.getInt("position")
                         // Kept as a String here and turned back into a Long when liking.
-                        m_String_FeedID = bundle.getLong("feedId").toString()
-                        createMemberNickname = bundle.getString("createMemberNickname")
-                        createMemberPhoto = bundle.getString("createMemberPhoto")
-                        createTime = bundle.getLong("createTime")
-                        m_String_privacy = bundle.getString("privacy")
-                        caption = bundle.getString("caption")
+                        teamName = bundle.getLong("feedId").toString()
+                        weather = bundle.getString("createMemberNickname")
+                        videoUrl = bundle.getString("createMemberPhoto")
+                        createdTime = bundle.getLong("createTime")
+                        privacy = bundle.getString("privacy")
+                        photoUrl = bundle.getString("caption")
                         // Read as a Long here but with getInt for SportRecord2. A Bundle getter
                         // returns 0 when the stored type differs.
-                        sportTypeId = bundle.getLong("sportTypeId").toInt()
-                        description = bundle.getString("description")
-                        picture = bundle.getString("picture")
-                        likeCount = bundle.getLong("likeCount").toInt()
-                        like = bundle.getString("like")
+                        sportCode = bundle.getLong("sportTypeId").toInt()
+                        thumbnailPath = bundle.getString("description")
+                        mapUrl = bundle.getString("picture")
+                        tempo = bundle.getLong("likeCount").toInt()
+                        endDate = bundle.getString("like")
                         this@FeedToMessageActivity.createTime = bundle.getLong("createTime")
-                        m_String_privacy = bundle.getString("privacy")
+                        privacy = bundle.getString("privacy")
                     }
                 }
             } else {
@@ -265,24 +265,24 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             }
             binding.privacyIcon.setImageResource(getPrivacyIcon(this, commentData!!.videoPath))
         } else {
-            binding.descriptionText.text = feedData!!.description
+            binding.descriptionText.text = feedData!!.thumbnailPath
             binding.createTimeText.text = AppUtils.formatTimeWithRelativeDay(
                 this,
                 createTime
             )
 
-            if (feedData!!.like != null && feedData!!.like.equals("y", ignoreCase = true)) {
+            if (feedData!!.endDate != null && feedData!!.endDate.equals("y", ignoreCase = true)) {
                 binding.likeButton.tag = "y"
                 binding.likeButton.setImageResource(R.drawable.ic_icon_like_c)
 
-                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.likeCount,messageCount)
-            } else if (feedData!!.like != null && feedData!!.like.equals("n", ignoreCase = true)) {
+                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.tempo,messageCount)
+            } else if (feedData!!.endDate != null && feedData!!.endDate.equals("n", ignoreCase = true)) {
                 binding.likeButton.tag = "n"
                 binding.likeButton.setImageResource(R.drawable.ic_icon_like_n)
 
-                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.likeCount,messageCount)
+                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.tempo,messageCount)
             }
-            binding.privacyIcon.setImageResource(getPrivacyIcon(this, feedData!!.m_String_privacy))
+            binding.privacyIcon.setImageResource(getPrivacyIcon(this, feedData!!.privacy))
         }
     }
 
@@ -306,8 +306,8 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                 bundle.putInt("feedLike", commentData!!.heartRateAvg)
                 bundle.putString("userLike", commentData!!.cadence)
             } else {
-                bundle.putInt("feedLike", feedData!!.likeCount)
-                bundle.putString("userLike", feedData!!.like)
+                bundle.putInt("feedLike", feedData!!.tempo)
+                bundle.putString("userLike", feedData!!.endDate)
             }
 
             intent.putExtras(bundle)
@@ -328,7 +328,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             ) {
                 commentData!!.localId.toString() + ""
             } else {
-                feedData!!.m_String_FeedID
+                feedData!!.teamName
             }
 
         if (resultCode == 2) {
@@ -392,10 +392,10 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             val viewModel = WorkoutViewModel()
             val response = viewModel.updateWorkout(feedKey, commentId, order, pageSize, isUpdate)
             if (checkStatusOrToast(response)) {
-                val resultArray = response.getResultArray()
+                val resultArray = response.dataArray
                 if (resultArray != null) {
                     val feedCommentArrayList =
-                        FeedCommentPresenter(this@FeedToMessageActivity).parseCommentArray(resultArray)
+                        FeedCommentPresenter(this@FeedToMessageActivity).parseCommentArray(resultArray) as ArrayList<FeedComment>
                     messageCount = feedCommentArrayList.size
                     messageAdapter!!.replaceMessages(feedCommentArrayList)
                     // Queued on the main thread, so the refresh runs after this step has replaced
@@ -418,7 +418,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             if (participantType == "CALENDAR_RACECONTEST" || type!!.contains("ARTICLE") || type!!.contains("CHALLENGE_FINISH")) {
                 binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), commentData!!.heartRateAvg,messageCount)
             } else {
-                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.likeCount,messageCount)
+                binding.challengeMessageText.text = String.format(getString(R.string.tv_like_comment_format), feedData!!.tempo,messageCount)
             }
         }
         messageAdapter!!.notifyDataSetChanged()
@@ -464,12 +464,12 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                 // while finishing.
                 if (!isFinishing) {
                     Glide.with(binding.userIcon)
-                        .load(feedData!!.createMemberPhoto)
+                        .load(feedData!!.videoUrl)
                         .placeholder(2131231211)
                         .into(binding.userIcon)
                 }
-                binding.createUserNameText.text = feedData!!.createMemberNickname
-                loadMessages(feedData!!.m_String_FeedID, "", 0, -1, false)
+                binding.createUserNameText.text = feedData!!.weather
+                loadMessages(feedData!!.teamName, "", 0, -1, false)
             }
         } else if (participantType == null) {
             loadMessages(feedId, feedCommentId, 0, -1, true)
@@ -556,21 +556,21 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             // Guards against a position past the current list size.
             if (messages.size > position) {
                 val message = messages[position]
-                holder!!.footer!!.text = AppUtils.formatWorkoutTime(context, message.createTime)
-                holder!!.content!!.text = userHelper!!.getSmiledText(context, message.content)
+                holder!!.footer!!.text = AppUtils.formatWorkoutTime(context, message.publishDatetime)
+                holder!!.content!!.text = userHelper!!.getSmiledText(context, message.message)
                 holder!!.time!!.text = message.nickname
                 holder!!.avatar!!.tag = "$position"
                 if (!isFinishing) {
                     Glide.with(holder!!.avatar!!)
-                        .load(message.memberPhoto)
+                        .load(message.picture)
                         .placeholder(2131231211)
                         .into(holder!!.avatar!!)
                 }
 
-                // Once the first message has highlightFlag "Y", havaChange stays true for the
+                // Once the first message has reply "Y", havaChange stays true for the
                 // adapter's lifetime. From then on every row except position 0 gets the first
                 // colour, and row 0 always gets the second.
-                if (messages[0].highlightFlag != null && messages[0].highlightFlag == "Y") {
+                if (messages[0].reply != null && messages[0].reply == "Y") {
                     havaChange = true
                 }
                 if (havaChange && position != 0) {

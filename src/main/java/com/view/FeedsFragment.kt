@@ -221,7 +221,7 @@ class FeedsFragment : BaseFragment() {
 
         // feedWrapper is the same object as feeds[index], so the values written above are the ones
         // saved.
-        SportsDatabase.getInstance(context).dao14.updateFeedCounts(
+        SportsDatabase.getInstance(context).dao14.updateLikeAndComment(
             feedWrapper.cadence,
             feedWrapper.heartRateAvg,
             feedWrapper.heartRateMax,
@@ -234,14 +234,14 @@ class FeedsFragment : BaseFragment() {
     /** @detail open challenge of selected feed */
     fun openChallenge(feedWrapper: SportRecord2) {
         lifecycleScope.launch {
-            val response = UserViewModel().loadUserById(feedWrapper.m_String_challengeId)
+            val response = UserViewModel().loadUserById(feedWrapper.note)
             if (checkStatusOrToast(response)) {
-                val challenge = ChallengeQueryHandler(hostActivity, null).parseFirstChallenge(response.body)
+                val challenge = ChallengeQueryHandler(hostActivity, null).parseFirstChallenge(response.dataArray)
                 val bundle = Bundle()
                 bundle.putSerializable("ChallengeWrapper", challenge)
 
                 // MyALL is 1 for a deleted challenge and 0 otherwise.
-                if (challenge.isDeleted) {
+                if (challenge.deleted) {
                     bundle.putInt("MyALL", 1)
                 } else {
                     bundle.putInt("MyALL", 0)
@@ -262,7 +262,7 @@ class FeedsFragment : BaseFragment() {
         // This is a no-op when feeds already holds items, and then the adapter is not touched
         // either.
         if (this.feeds.size <= 0) {
-            feeds.addAll(LinkedList(SportsDatabase.getInstance(hostActivity).dao14.getFeeds(LoginNewActivity.resolveUserGuid())))
+            feeds.addAll(LinkedList(SportsDatabase.getInstance(hostActivity).dao14.listByGuid(LoginNewActivity.resolveUserGuid())))
             val feedsSize = feeds.size
 
             for (i in 0 until feedsSize) {
@@ -324,7 +324,7 @@ class FeedsFragment : BaseFragment() {
                 }
 
                 if (checkStatusOrToast(response)) {
-                    feedsManager!!.onFeedsLoaded(response.body, LoginNewActivity.resolveUserGuid(), isInitialLoad)
+                    feedsManager!!.onFeedsLoaded(response.dataArray, LoginNewActivity.resolveUserGuid(), isInitialLoad)
                     updateAdapter()
                 } else {
                     // On failure the database fallback only fills the list if it is empty;

@@ -128,7 +128,7 @@ class FriendsActivity : BaseActivity() {
             // Local rows and search history are deleted only after the server response is ok.
             if (checkStatusOrToast(response)) {
                 SportsDatabase.getInstance(instance).getDao18().deleteByFriendId(memberFriendshipWrapper.friendId)
-                AppUtils.deleteSearchHistory(instance, memberFriendshipWrapper.account)
+                AppUtils.deleteSearchHistory(instance, memberFriendshipWrapper.friendId)
                 if (adapter != null) {
                     if (adapter!!.items != null) {
                         // Removes the row at the adapter's selectedPosition, so that position must
@@ -152,8 +152,8 @@ class FriendsActivity : BaseActivity() {
             if (checkStatusOrToast(response)) {
                 // The parser returns a new list that may be null, and the check below treats null
                 // the same as empty.
-                friends =FriendSync().parseFriendList(response.data(), LoginNewActivity.resolveUserGuid(), true)
-                adapter?.updateItems(friends)
+                friends =FriendSync().parseFriendList(response.dataArray, LoginNewActivity.resolveUserGuid(), true)
+                adapter?.setItems(friends)
             }
             if (friends == null || friends!!.isEmpty()) {
                 binding.friendSpaceText.visibility = View.VISIBLE
@@ -177,9 +177,9 @@ class FriendsActivity : BaseActivity() {
 
     fun loadUnreadCount() {
         lifecycleScope.launch {
-            val response = GoalViewModel().queryUnread("FRIEND_INVITE", 0)
+            val response = GoalViewModel().updateGoal("FRIEND_INVITE", 0)
             if (checkStatusOrToast(response)) {
-                val unreadCount = ApiResponse().getIntOrDefault(response.body(), "unreadCount")
+                val unreadCount = ApiResponse().getIntOrDefault(response.dataObject, "unreadCount")
                 onUnreadCountChanged(unreadCount)
             }
         }
@@ -201,7 +201,7 @@ class FriendsActivity : BaseActivity() {
                 } while (cFriend.moveToNext())
             }
             cFriend.close()
-            adapter?.updateItems(friends)
+            adapter?.setItems(friends)
         }
     }
 

@@ -99,7 +99,7 @@ class FriendsInviteActivity : BaseActivity() {
         // succeeds.
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
-            val response = PhotoViewModel().loadPhotos(memberFriendshipWrapper.userId)
+            val response = PhotoViewModel().loadPhotos(memberFriendshipWrapper.friendId)
             if (this@FriendsInviteActivity.checkStatusOrToast(response)) {
                 removeSelectedItemFromList()
             }
@@ -110,7 +110,7 @@ class FriendsInviteActivity : BaseActivity() {
     fun acceptFriend(memberFriendshipWrapper: FriendshipWrapper) {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
-            val response = PhotoViewModel().deletePhoto(memberFriendshipWrapper.userId)
+            val response = PhotoViewModel().deletePhoto(memberFriendshipWrapper.friendId)
             if (this@FriendsInviteActivity.checkStatusOrToast(response)) {
                 onFriendAccepted()
             }
@@ -121,7 +121,7 @@ class FriendsInviteActivity : BaseActivity() {
     fun sendFriendRequest(statuses: String?) {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
-            val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.resolveUserGuid(), statuses, 0L)
+            val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.resolveUserGuid(), statuses!!, 0L)
             if (this@FriendsInviteActivity.checkStatusOrToast(response)) {
                 // Only the "I,H" request hides the button; the initial load passes "I" and leaves
                 // it visible.
@@ -131,7 +131,7 @@ class FriendsInviteActivity : BaseActivity() {
                 }
                 // The field is replaced with the parsed list, so inviteNonFriendMembers and later
                 // removals work on this response's list.
-                friends = FriendSync().parseFriendList(response.getData(), LoginNewActivity.resolveUserGuid(), false)
+                friends = FriendSync().parseFriendList(response.dataArray, LoginNewActivity.resolveUserGuid(), false)
                 adapter?.setItems(friends)
                 this@FriendsInviteActivity.inviteNonFriendMembers()
             }
@@ -142,7 +142,7 @@ class FriendsInviteActivity : BaseActivity() {
     fun inviteMembers(guids: String?, invite: String?) {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@FriendsInviteActivity, resources.getString(R.string.friend_search_3))
-            val response = GoalViewModel().queryGoalPair(guids, invite)
+            val response = GoalViewModel().queryGoalPair(guids!!, invite!!)
             this@FriendsInviteActivity.checkStatusOrToast(response)
             AppUtils.dismissProgressDialog()
         }

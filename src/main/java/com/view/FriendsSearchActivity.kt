@@ -106,7 +106,7 @@ class FriendsSearchActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@FriendsSearchActivity, this@FriendsSearchActivity.resources.getString(R.string.friend_search_3))
             val viewModel = PhotoViewModel()
 
-            val response = viewModel.savePhoto(memberFriendshipWrapper.account)
+            val response = viewModel.savePhoto(memberFriendshipWrapper.friendId)
             // The list is only changed after a successful response. The progress dialog is
             // dismissed whether or not the request succeeds.
             if (checkStatusOrToast(response)) {
@@ -115,7 +115,7 @@ class FriendsSearchActivity : BaseActivity() {
                 // Writes back at the adapter's clickedPosition, so that position must be the row
                 // this wrapper came from.
                 adapter.friends!![adapter.clickedPosition] = memberFriendshipWrapper
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
             }
             AppUtils.dismissProgressDialog()
         }
@@ -126,7 +126,7 @@ class FriendsSearchActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@FriendsSearchActivity, this@FriendsSearchActivity.resources.getString(R.string.friend_search_3))
             val viewModel = PhotoViewModel()
 
-            val response = viewModel.deletePhoto(memberFriendshipWrapper.account)
+            val response = viewModel.deletePhoto(memberFriendshipWrapper.friendId)
             if (checkStatusOrToast(response)) {
                 val adapter = binding.friendsList.adapter as FriendsSearchAdapter
 
@@ -139,7 +139,7 @@ class FriendsSearchActivity : BaseActivity() {
                 }
 
                 adapter.friends!![adapter.clickedPosition] = memberFriendshipWrapper
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
             }
             AppUtils.dismissProgressDialog()
         }
@@ -150,12 +150,12 @@ class FriendsSearchActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@FriendsSearchActivity, this@FriendsSearchActivity.resources.getString(R.string.friend_search_3))
             val viewModel = PhotoViewModel()
 
-            val response = viewModel.queryPhoto(memberFriendshipWrapper.account)
+            val response = viewModel.queryPhoto(memberFriendshipWrapper.friendId)
             if (checkStatusOrToast(response)) {
                 val adapter = binding.friendsList.adapter as FriendsSearchAdapter
                 memberFriendshipWrapper.friendship = "N"
                 adapter.friends!![adapter.clickedPosition] = memberFriendshipWrapper
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
             }
             AppUtils.dismissProgressDialog()
         }
@@ -171,7 +171,7 @@ class FriendsSearchActivity : BaseActivity() {
                 // When queryAll is false, friends stays the list built from the contacts. The
                 // response is then checked only for success.
                 if (queryAll)
-                    friends = FriendSync().parseFriendList(response.getArray(),
+                    friends = FriendSync().parseFriendList(response.dataArray,
                         LoginNewActivity.resolveUserGuid(), false)
                 // An empty result leaves the adapter showing its previous list.
                 if (friends != null && friends!!.size <= 0) {
@@ -191,7 +191,7 @@ class FriendsSearchActivity : BaseActivity() {
 
             val response = viewModel.findWorkouts(location)
             if (checkStatusOrToast(response)) {
-                friends = FriendSync().parseLocationMembers(response.getObject(), LoginNewActivity.resolveUserGuid())
+                friends = FriendSync().parseLocationMembers(response.dataObject, LoginNewActivity.resolveUserGuid())
                 // A new adapter is built here, so its clickedPosition starts over for the location
                 // list.
                 adapter = FriendsSearchAdapter(this@FriendsSearchActivity, friends)
@@ -233,7 +233,7 @@ class FriendsSearchActivity : BaseActivity() {
                     listOfEmails += account
                     val friend = FriendshipWrapper()
                     friend.name = cursor.getString(indexColumnAccountName)
-                    friend.account = cursor.getString(indexColumnAccount)
+                    friend.friendId = cursor.getString(indexColumnAccount)
                     friend.guid = LoginNewActivity.resolveUserGuid()!!
                     // Appends to friends rather than replacing it, so each call adds to the
                     // existing entries.
@@ -258,7 +258,7 @@ class FriendsSearchActivity : BaseActivity() {
             // Any mode other than 0, including a missing key (-1), returns an empty string.
             val iLoginMode = prefSettings.getInt("Login mode", -1)
             if (iLoginMode == 0) {
-                return PrefsHelper.getSafeString("Email", "")
+                return PrefsHelper.getSecureString("Email", "")
             }
             return ""
         }
@@ -282,7 +282,7 @@ class FriendsSearchActivity : BaseActivity() {
             if (s < i) {
                 val dialog = MaterialThemedDialog(this@FriendsSearchActivity)
                 dialog.setMessage("請輸入三個字元以上")
-                dialog.title = "警告"
+                dialog.setTitle("警告")
                 dialog.setPositiveButton(getString(R.string.dialog_ok)) { dialog, whichButton ->
                     this.ignoreClick(dialog, whichButton)
                 }

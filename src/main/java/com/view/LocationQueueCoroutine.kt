@@ -26,7 +26,7 @@ class LocationQueueCoroutine(private val batchSize: Int, private val mainScreen:
             // step.
             if (GpsTracker.gpsState != 1) {
                 val db = SportsDatabase.getInstance(mainScreen.activity)
-                val queue = LinkedBlockingQueue<LocationSample>(db.getDao16().getByMember(AppSettings.getMockGuid()))
+                val queue = LinkedBlockingQueue<LocationSample>(db.getDao16().getByMember(AppSettings.getMockGuid()) as List<LocationSample>)
                 mainScreen.locationQueue = queue
                 if (mainScreen.locationQueue.size > 0) {
                     // maxSegment starts at the first point's update time and after that only

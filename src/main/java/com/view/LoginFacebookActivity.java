@@ -11,6 +11,10 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
@@ -66,9 +70,10 @@ public class LoginFacebookActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Logs out any existing Facebook session, so each press starts a fresh login
-				// instead of reusing the old token.
-				AccessToken accessToken = AccessToken.getCurrentAccessToken();
-				boolean isLoggedIn = accessToken != null;
+				// instead of reusing the old token. The served SDK keeps the login in its
+				// active Session.
+				Session session = Session.getActiveSession();
+				boolean isLoggedIn = session != null && session.isOpened();
 				if (isLoggedIn) {
 					LoginManager.getInstance().logOut(); // from "com.facebook.login.LoginManager"
 				}					
@@ -86,7 +91,6 @@ public class LoginFacebookActivity extends BaseActivity {
 				if(!isLinking) {
 					// in a login
 					LoginNewActivity.oauthToken = accessToken.getToken();
-					LoginFacebookActivity.userId = accessToken.getUserId();
 					LoginNewActivity.loginMode = 1;
 				}
 
@@ -94,9 +98,19 @@ public class LoginFacebookActivity extends BaseActivity {
 				// commit() writes the token synchronously before the activity finishes.
 				preferences.edit().putString("Oauth token", accessToken.getToken()).commit();
 
-				final Intent intent = new Intent();
-				setResult(RESULT_OK, intent);
-				finish();
+				// The served SDK's token carries no user id: a "me" request reads it, and the
+				// result is returned once it answers.
+				Request.newMeRequest(Session.getActiveSession(), new Request.GraphUserCallback() {
+					@Override
+					public void onCompleted(GraphUser user, Response response) {
+						if (!isLinking && user != null) {
+							LoginFacebookActivity.userId = user.getId();
+						}
+						final Intent intent = new Intent();
+						setResult(RESULT_OK, intent);
+						finish();
+					}
+				}).executeAsync();
 			}
 
 			@Override

@@ -910,8 +910,8 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 }
                 "RET_OK" -> {
                     val resultData = loginResult.data as LoginData
-                    LoginNewActivity.userId = resultData.userId
-                    userAccount = resultData.userAccount
+                    LoginNewActivity.userId = resultData.uid
+                    userAccount = resultData.subscrid
                     val mAuthType = account.memberType
                     // The stored fields depend on login type. Facebook keeps the shared oauthToken
                     // and the Facebook UID. APPLE keeps the userId and no token. Others keep the
@@ -929,7 +929,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                             editor.putInt("Login mode", loginMode)
                         } else {
                             editor.putString("User id", resultData.loginId)
-                            editor.putString("Oauth token", resultData.oauthToken)
+                            editor.putString("Oauth token", resultData.tk)
                             editor.putInt("Login mode", loginMode)
                         }
                     }
@@ -1045,7 +1045,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 }
                 dialog.show()
             } else {
-                openOauthPage(data.userId)
+                openOauthPage(data.uid)
             }
             true
         } else {
@@ -1056,7 +1056,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
     /**
      * Preference writes, the session id copy and the service start run on the IO dispatcher.
      * Loading is hidden and the login finished back on the caller's context. The sport service
-     * starts only with a network. The cloud state is sent only while it is inactive.
+     * starts only with a network. The member that the login returns is saved when there is one.
      */
     private suspend fun processLoginResult(data: LoginData) {
         AppUtils.showLoading(instance, getString(R.string.dialog_loading_1))
@@ -1068,8 +1068,9 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                 m_GotoSportIntent!!.initLibraries()
             }
 
-            if (!data.cloudAccountUserState.isActive) {
-                memberApi?.updateCloudState(JSONObject(data.cloudAccountUserState.toString()))
+            val member = data.member
+            if (member != null && !member.isJsonNull) {
+                memberApi?.saveMember(JSONObject(member.toString()))
             }
         }
         AppUtils.hideLoading()
@@ -1166,7 +1167,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 
     private fun onLinkGoConfirm(activity: LoginNewActivity, data: LoginData, dialog: DialogInterface) {
         dialog.dismiss()
-        activity.openOauthPage(data.userId)
+        activity.openOauthPage(data.uid)
     }
 
     private fun onLinkNextConfirm(activity: LoginNewActivity, dialog: DialogInterface) {
@@ -1176,7 +1177,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
 
     private fun onLinkGoAltConfirm(activity: LoginNewActivity, data: LoginData, dialog: DialogInterface) {
         dialog.dismiss()
-        activity.openOauthPage(data.userId)
+        activity.openOauthPage(data.uid)
     }
 
     private fun onLinkNextAltConfirm(activity: LoginNewActivity, dialog: DialogInterface) {

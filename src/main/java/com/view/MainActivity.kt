@@ -124,7 +124,7 @@ class MainActivity: BaseActivity(){
         fetchConfig("beacon.event.setting")
 
         if (SportTracker.flagUnused) {
-            val userGuid: String = LoginNewActivity.getUserGuid()
+            val userGuid: String = LoginNewActivity.resolveUserGuid()
 
             // 更新 user 資料
             fetchUserData(userGuid)
@@ -414,12 +414,12 @@ class MainActivity: BaseActivity(){
 
     private fun checkVisitorDialog() {
         if (!MainScreen.visitorDialogShown) {
-            val loginMode = LoginNewActivity.getLoginMode()
+            val loginMode = LoginNewActivity.loginMode
 
             // Requires a saved login mode, meaning not -1, and at least one row with status "0".
             if (loginMode != -1) {
                 val visitorData = SportsDatabase.getInstance(this).getDao5()
-                if (visitorData.countByStatus("0") > 0) {
+                if (visitorData.countByMemberId("0") > 0) {
                     showVisitorDialog()
                     MainScreen.visitorDialogShown = true
                 }
@@ -557,7 +557,7 @@ class MainActivity: BaseActivity(){
         // super.
         when (navView.selectedItemId) {
             R.id.navigation_start -> MainScreen.getInstance()?.onActivityResult(requestCode, resultCode, data)
-            R.id.navigation_dynamic -> FeedsFragment.getInstance()?.onActivityResult(requestCode, resultCode, data)
+            R.id.navigation_dynamic -> FeedsFragment.currentFragment?.onActivityResult(requestCode, resultCode, data)
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -743,7 +743,7 @@ class MainActivity: BaseActivity(){
 
             // The alert text is cleared only when checkStatusOrToast accepts the response.
             if (checkStatusOrToast(response)) {
-                val sharedPref = getSharedPreferences("mySports${LoginNewActivity.getUserGuid()}", MODE_PRIVATE)
+                val sharedPref = getSharedPreferences("mySports${LoginNewActivity.resolveUserGuid()}", MODE_PRIVATE)
                 sharedPref.edit().putString("KEY_SHOW_TERMS_ALERT_TEXT", "").commit()
             }
         }
@@ -887,9 +887,9 @@ class MainActivity: BaseActivity(){
             SportTracker.enabled = false
             // Missing keys become empty strings.
             SportTracker.tag = sharedPref.getString("Session id", "")
-            LoginNewActivity.setUserGuid(sharedPref.getString("User guid", ""))
-            LoginNewActivity.setNickName(sharedPref.getString("Nick name", ""))
-            LoginNewActivity.setLoginMode(sharedPref.getInt("Login mode", -1))
+            LoginNewActivity.updateUserGuid(sharedPref.getString("User guid", ""))
+            LoginNewActivity.updateNickName(sharedPref.getString("Nick name", ""))
+            LoginNewActivity.loginMode = sharedPref.getInt("Login mode", -1)
             loadUserInfo()
             LoginNewActivity.updateBodyProfile(MySportsApplication.getOrCreate().locationManager?.sportsRecord)
         }
@@ -908,7 +908,7 @@ class MainActivity: BaseActivity(){
         try {
             val instance = MySportsApplication.getOrCreate()
             instance.locationManager?.sportsRecord =
-                SportsDatabase.getInstance(this).getDao17().findByGuid(LoginNewActivity.getUserGuid())
+                SportsDatabase.getInstance(this).getDao17().findMember(LoginNewActivity.resolveUserGuid())
 
             if (instance.locationManager?.sportsRecord != null) {
                 onUserGuidLoaded(instance.locationManager?.sportsRecord?.meId)
@@ -916,7 +916,7 @@ class MainActivity: BaseActivity(){
             }
 
             onUserGuidLoaded("")
-            Logger.getInstance().logInfo("MySportActivity", "getUserGuid= ${LoginNewActivity.getUserGuid()}")
+            Logger.getInstance().logInfo("MySportActivity", "getUserGuid= ${LoginNewActivity.resolveUserGuid()}")
 
             instance.locationManager?.sportsRecord?.meId
         } catch (e: ArithmeticException) {
@@ -937,7 +937,7 @@ class MainActivity: BaseActivity(){
     private fun observeBadgeCount() {
         mainViewModel.viewModelScope.launch {
             MySportsApplication.getOrCreate().locationManager
-                ?.getLatestVersion()
+                ?.latestVersion
                 ?.observe(this@MainActivity) { count -> setPersonalBadgeVisible((count as Int) > 0) }
         }
     }

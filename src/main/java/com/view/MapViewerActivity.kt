@@ -13,7 +13,7 @@ import api.RouteDataQuery
 import api.WorkoutApiClient
 import app.api.SportTracker
 import app.binding.MapViewerBinding
-import app.helper.InfoWindowHelper
+import com.ixvinix.mhealth.bfo.SmartsignBFO
 import app.model.FeedDetail
 import app.model.MapMarkerInfo
 import app.model.SportRecord2
@@ -62,7 +62,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
     /**
      * Created on the first draw that has markers and reused afterwards.
      */
-    private var markerLabeler: InfoWindowHelper? = null
+    private var markerLabeler: SmartsignBFO? = null
 
     /**
      * Emptied when mode loading starts and replaced when marker data arrives.
@@ -292,7 +292,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                         // Only the first row is used; further rows are ignored.
                         val row: JSONObject = rows[0] as JSONObject
                         feedId = FeedClient()
-                            .parseFeed(row, SportRecord2(), LoginNewActivity.getUserGuid()).localId
+                            .parseFeed(row, SportRecord2(), LoginNewActivity.resolveUserGuid()).localId
                     }
                 }
             }
@@ -373,7 +373,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                 val rows = result.data
                 if (rows != null) {
                     feedDetail = RouteDataQuery()
-                        .parseRoute(rows[0] as JSONObject, FeedDetail(), LoginNewActivity.getUserGuid())
+                        .parseRoute(rows[0] as JSONObject, FeedDetail(), LoginNewActivity.resolveUserGuid())
                     feedId = feedDetail!!.feedId
                 }
                 bindFeedDetail()
@@ -610,7 +610,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
             if (markerList!!.size > 0) {
                 binding.smartSignButton.visibility = View.VISIBLE
                 if (markerLabeler == null) {
-                    markerLabeler = InfoWindowHelper()
+                    markerLabeler = SmartsignBFO()
                 }
                 for (markerInfo in markerList!!) {
                     val position = LatLng(markerInfo.getMarkerLng(), markerInfo.getMarkerLat())
@@ -618,7 +618,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                         MarkerOptions().position(position).anchor(0.5f, 0.5f)
                     )
                     markerInfo.marker!!.setTitle(markerInfo.getMarkerTitle())
-                    markerLabeler!!.setLabel(markerInfo.marker!!, markerInfo.getMarkerType())
+                    markerLabeler!!.setMarkerIcon(markerInfo.marker!!, markerInfo.getMarkerType())
                     // Markers are created hidden; updateMarkerVisibility then applies the current
                     // markersVisible toggle to all of them at once.
                     markerInfo.marker!!.setVisible(false)
@@ -830,6 +830,6 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
         val MODE_DEFAULT: Int = 0
         private val MODE_SELECT: Int = 1
         private val MODE_SHARE: Int = 2
-        private val MODE_FINISH: Int = 3
+        val MODE_FINISH: Int = 3
     }
 }

@@ -110,7 +110,7 @@ class MergeWebActivity : BaseActivity() {
             AppUtils.showProgressDialog(activityRef, this@MergeWebActivity.getString(R.string.dialog_loading_1))
             // This is the logged-in user's guid, separate from the ownerId field, which holds
             // mergeToken.
-            val ownerid = LoginNewActivity.currentGuid()
+            val ownerid = LoginNewActivity.resolveUserGuid()
             val result = loginViewModel.saveSyncRecord(ownerid, ownerId, idNumber, phoneNumber, birthday, email, address)
 
             // Only "RET_OK" closes the screen; any other code shows the server message and keeps

@@ -46,7 +46,7 @@ class NotifyActivity : BaseActivity() {
                 "FEED_COMMENT_BEFORE,FEED_COMMENT_REPLY,NONARTICLE"
 
             val response = GoalViewModel().updateGoal(typesPayload, 0)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 unreadCount = ApiResponse().getIntOrDefault(response.dataObject, "unreadCount")
                 var title = getString(R.string.user_notification)
                 // A count of 3 gives a title like "<title> (3)"; zero or less leaves the plain
@@ -94,7 +94,7 @@ class NotifyActivity : BaseActivity() {
         if (notifies.size > 0) {
             return
         }
-        notifies = SportsDatabase.getInstance(this).getNotifyDao().queryNotifies(LoginNewActivity.getGuid())
+        notifies = SportsDatabase.getInstance(this).trackDao().findByGuid(LoginNewActivity.resolveUserGuid())
         refreshList()
     }
 
@@ -124,13 +124,13 @@ class NotifyActivity : BaseActivity() {
             adapter?.setItems(notifies)
             return
         }
-        SportsDatabase.getInstance(baseContext).getNotifyDao().updateByGuid(notify.message, notify.commentId, notify.friendship, notify.title)
+        SportsDatabase.getInstance(baseContext).trackDao().updateByGuid(notify.message, notify.commentId, notify.friendship, notify.title)
     }
 
     fun loadChallenge(userId: String?, index: Int) {
         lifecycleScope.launch {
             val response = UserViewModel().loadUserById(userId)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 val challenge = ChallengeQueryHandler(this@NotifyActivity, null).parseFirstChallenge(response.dataArray)
                 // unreadCount here carries a flag for the row: 1 when the challenge is deleted, 0
                 // otherwise.
@@ -144,7 +144,7 @@ class NotifyActivity : BaseActivity() {
     fun loadChallengeId(activityId: String?, index: Int) {
         lifecycleScope.launch {
             val response = WorkoutViewModel().queryWorkout(activityId)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 val activityArray = response.dataArray
                 if (activityArray != null && activityArray.length() > 0) {
                     // Only the first workout in the array is used to find the challenge id.
@@ -160,8 +160,8 @@ class NotifyActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@NotifyActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().loadPhotos(friendId)
-            if (checkResponse(response)) {
-                val dao = SportsDatabase.getInstance(getActivity()).getNotifyDao()
+            if (checkStatusOrToast(response)) {
+                val dao = SportsDatabase.getInstance(getActivity()).trackDao()
                 // The row is read and written to the database before removeAt, since removal
                 // shifts the selected position to another item.
                 val commentId = notifies[adapter!!.getSelectedPosition()].commentId
@@ -177,7 +177,7 @@ class NotifyActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@NotifyActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().deletePhoto(friendId)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 updateFriendship()
             }
             AppUtils.dismissProgressDialog()
@@ -188,7 +188,7 @@ class NotifyActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@NotifyActivity, resources.getString(R.string.friend_search_3))
             val response = PhotoViewModel().queryPhoto(friendId)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 updateFriendship()
             }
             AppUtils.dismissProgressDialog()
@@ -261,7 +261,7 @@ class NotifyActivity : BaseActivity() {
             notifies = NotifyLoader().mergeNotifies(response.dataArray, notifies)
             refreshList()
 
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 for (i in 0 until notifies.size) {
                     if (initialSize <= i) {
                         val notify = notifies[i]
@@ -288,7 +288,7 @@ class NotifyActivity : BaseActivity() {
     fun markNotifiesRead(t: Long) {
         lifecycleScope.launch {
             val response = GoalViewModel().queryGoal(t)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 try {
                     for (i in notifies.indices) {
                         // only the first 41 entries are stored as read
@@ -299,7 +299,7 @@ class NotifyActivity : BaseActivity() {
                             item.title = "Y"
                             unreadCount--
 
-                            SportsDatabase.getInstance(this@NotifyActivity).getNotifyDao().updateByGuid(
+                            SportsDatabase.getInstance(this@NotifyActivity).trackDao().updateByGuid(
                                 item.message,
                                 item.commentId,
                                 item.friendship,

@@ -256,7 +256,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
         Activity activity = this$0.activity;
         if (activity != null) {
             int position = Integer.parseInt(v.getTag() + "");
-            if (ApiClient.checkConnection(activity, true)) {
+            if (ApiClient.isNetworkAvailable(activity, true)) {
                 List items = this$0.items;
                 Intrinsics.checkNotNull(items);
                 FeedItem item = (FeedItem) items.get(position);

@@ -73,7 +73,7 @@ import app.model2.SportsBank
 import app.model2.TimeRecord
 import person.SettingsPersonActions
 import ui.ToastUtils
-import util.AppConfig
+import app.util2.AppConfig
 import app.util2.AppSettings
 import app.util2.AppUtils
 import util.FileUtils
@@ -227,12 +227,12 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
     override fun onResume() {
         super.onResume()
 
-        if (SportTracker.isLoggedIn && !loadedOnce) {
+        if (SportTracker.flagUnused && !loadedOnce) {
             loadRecentActivities()
             loadedOnce = true
         }
 
-        val isLoggedIn = SportTracker.isLoggedIn
+        val isLoggedIn = SportTracker.flagUnused
         if (isLoggedIn) {
 
             // The friend-actions wrapper is created once and reused. It is reset and loaded only
@@ -390,19 +390,19 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
 
     /**
      * Fetches another user's profile. The friend status is applied before the nickname and photo.
-     * Nothing changes unless the response passes checkResponse and has a result.
+     * Nothing changes unless the response passes checkStatusOrToast and has a result.
      */
     fun loadMemberProfile(guid: String?) {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_4))
 
             val response = MemberViewModel().getProfile(guid)
-            if (checkResponse(response) && response.result != null) {
+            if (checkStatusOrToast(response) && response.dataObject != null) {
                 val personalLoader = MemberLoader()
-                friendStatus = personalLoader.getFriendStatus(response.result)
+                friendStatus = personalLoader.getFriendStatus(response.dataObject)
                 updateFriendStatus(friendStatus)
 
-                val personalData = personalLoader.getMember(response.result, false)
+                val personalData = personalLoader.getMember(response.dataObject, false)
                 updateNickname(personalData.nickname)
                 Glide.with(binding.profileImage).load(personalData.photoUrl)
                     .placeholder(2131231211).into(binding.profileImage)
@@ -421,10 +421,10 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_4))
 
             val response = MemberViewModel().getSportRecords(periodType, guid)
-            if (checkStatusOk(response)) {
-                if (response.result != null) {
+            if (isStatusOk(response)) {
+                if (response.dataObject != null) {
                     val set = SportRecordSet()
-                    set.parse(response.result)
+                    set.parse(response.dataObject)
                     sportRecordsByType = set.getRecordMap()
                     sportTypeIds = set.getTypeIds()
 
@@ -710,7 +710,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             return
         }
         if (headPortraitDialog == null) {
-            headPortraitDialog = CustomStyleDialog(hostContext())
+            headPortraitDialog = CustomStyleDialog(getContext2())
             headPortraitDialog!!.setContentView(R.layout.dialog_personal_head_portrait)
             val window = headPortraitDialog!!
                 .window
@@ -787,7 +787,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 }
                 val v_list_url = LinkedList<SportsBank.BannerInfo>()
 
-                RaceJsonParser.readBanners(responseWrapper.result, v_list_url)
+                RaceJsonParser.readBanners(responseWrapper.dataObject, v_list_url)
                 if (!v_list_url.isEmpty()) {
                     binding.bannerList.visibility = View.VISIBLE
                     val context = requireContext()
@@ -1274,7 +1274,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         )
         self.dialogSportType.setContentView(R.layout.dialog_sport_type_listview)
         val listView = self.dialogSportType.findViewById<View>(R.id.listView1) as ListView?
-        val v_adapter: BaseAdapter = com.view.SportsTypeAdapter(self.activity)
+        val v_adapter: BaseAdapter = self.SportsTypeAdapter(self.activity)
         listView?.adapter = v_adapter
         self.dialogSportType.show()
         listView?.onItemClickListener = AdapterView.OnItemClickListener {
@@ -1451,7 +1451,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             return
         }
         val intent = Intent()
-        if (SportTracker.isLoggedIn) {
+        if (SportTracker.flagUnused) {
             intent.setClass(self.activity!!, SettingUserInfoActivity::class.java)
         } else {
             if (LoginNewActivity.loginMode != -1) {
@@ -1569,7 +1569,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         lifecycleScope.launch {
             AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_3))
             val response = FriendViewModel().inviteFriend(guid)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 if (friendStatus == 2) {
                     friendStatus = 0
                 } else {
@@ -1589,7 +1589,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         lifecycleScope.launch {
             AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_3))
             val response = FriendViewModel().removeFriend(guid)
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 friendStatus = 0
                 SportsDatabase.getInstance(context).friendDao().delete(viewedGuid)
                 AppUtils.removeFriendRecord(context, viewedGuid)
@@ -1604,10 +1604,10 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
      * shows the placeholder.
      */
     private fun removeAvatar() {
-        if (SportTracker.isLoggedIn) {
+        if (SportTracker.flagUnused) {
             mMemberViewModel.viewModelScope.launch {
                 val response = mMemberViewModel.deletePhoto()
-                if (checkResponse(response)) {
+                if (checkStatusOrToast(response)) {
                     SportsDatabase.getInstance(ApiClient.appContext).memberDao()
                         .updatePhoto(LoginNewActivity.resolveUserGuid(), "")
                     Glide.with(binding.avatarImage).load(2131231211)
@@ -1624,18 +1624,18 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
      * updates only after that last call succeeds.
      */
     private fun uploadAvatar(userImg: String) {
-        if (SportTracker.isLoggedIn) {
+        if (SportTracker.flagUnused) {
             mMemberViewModel.viewModelScope.launch {
                 AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_3))
                 if (AppUtils.decodeBitmap(userImg, 800, 800) == null) {
-                    ToastUtils.show(hostContext(), getString(R.string.icon_read_failed))
+                    ToastUtils.show(getContext2(), getString(R.string.icon_read_failed))
                     return@launch
                 }
                 val response = mMemberViewModel.uploadPhoto("member.profile", userImg)
-                if (!checkResponse(response)) {
+                if (!checkStatusOrToast(response)) {
                     return@launch
                 }
-                val photoGuid = JsonHelper().getString(response.result, "photoGuid")
+                val photoGuid = JsonHelper().getString(response.dataObject, "photoGuid")
                 mMemberViewModel.viewModelScope.launch(Dispatchers.IO) {
                     syncSports(response)
                 }
@@ -1644,7 +1644,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 SportsDatabase.getInstance(ApiClient.appContext).memberDao()
                     .updatePhoto(LoginNewActivity.resolveUserGuid(), photoGuid)
                 val photoResponse = mMemberViewModel.setProfilePhoto(photoGuid)
-                if (checkResponse(photoResponse)) {
+                if (checkStatusOrToast(photoResponse)) {
                     Glide.with(binding.avatarImage).load(userImg)
                         .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(2131231211).into(binding.avatarImage)

@@ -58,7 +58,7 @@ class PersonFragmentActivity : BaseActivity() {
         guid = if (intent.hasExtra("guid")) {
             intent.getStringExtra("guid")
         } else {
-            LoginNewActivity.currentGuid()
+            LoginNewActivity.resolveUserGuid()
         }
     }
 

@@ -110,8 +110,8 @@ class PlanActivity : BaseActivity() {
             val response = exerciseModel.loadExercises()
 
             // 0. save plan options to preferences
-            if (checkResponse(response)) {
-                // commit() writes synchronously; the value is stored only when checkResponse
+            if (checkStatusOrToast(response)) {
+                // commit() writes synchronously; the value is stored only when checkStatusOrToast
                 // passes.
                 getSharedPreferences("PLAN", Context.MODE_PRIVATE).edit()
                     .putString("planOption", response.data?.toString()).commit()
@@ -127,7 +127,7 @@ class PlanActivity : BaseActivity() {
             val exerciseModel = ExerciseViewModel()
             val response = exerciseModel.clearExercises()
 
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 response.dataObject?.let {
                     // 1. parse
                     val plans = PlanParser().parsePlans(it)

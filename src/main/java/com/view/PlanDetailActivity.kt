@@ -76,7 +76,7 @@ class PlanDetailActivity : BaseActivity() {
 
     private fun loadPlan() {
         val database = SportsDatabase.getInstance(this)
-        plan=database.getDao2().getPlan(LoginNewActivity.getUserId(), planId)
+        plan=database.getDao2().getPlan(LoginNewActivity.resolveUserGuid(), planId)
     }
 
     private fun loadArguments() {
@@ -110,9 +110,9 @@ class PlanDetailActivity : BaseActivity() {
             val response = viewModel.updateExercise(plan )
             // The local row is removed only after the server update succeeds; the progress dialog
             // is dismissed either way.
-            if (checkResult(response)) {
+            if (checkStatusOrToast(response)) {
                 val database = SportsDatabase.getInstance(this@PlanDetailActivity)
-                database.getDao2().deleteByUserAndId(LoginNewActivity.getUserId(), this@PlanDetailActivity.plan!!.getPlanID())
+                database.getDao2().deleteByUserAndId(LoginNewActivity.resolveUserGuid(), this@PlanDetailActivity.plan!!.getPlanID())
                 this@PlanDetailActivity.setResult(android.app.Activity.RESULT_OK)
                 finish()
             }

@@ -164,7 +164,7 @@ class PlanEditActivity : BaseActivity(),
             this.setTargetType("3")
         } else if (this.openType == KEY_PLAN_EDIT) {
             this.plan = SportsDatabase.getInstance(this@PlanEditActivity)
-                .getDao2().getPlan(LoginNewActivity.getUserId(), extras.getString(KEY_PLAN_CLOUD_ID))
+                .getDao2().getPlan(LoginNewActivity.resolveUserGuid(), extras.getString(KEY_PLAN_CLOUD_ID))
             binding.actionBar.titleView.text = getString(R.string.plan_edit)
             val calendar = Calendar.getInstance()
             val dateFormat: DateFormat = SimpleDateFormat("yyyy/MM/dd")
@@ -299,7 +299,7 @@ class PlanEditActivity : BaseActivity(),
                 // the user id, endTime the plan name, raceName the sport type id, venue the target
                 // type key, distanceInfo and region the start and end dates, and organizer the
                 // target value.
-                this.plan.setRemark(LoginNewActivity.getUserId())
+                this.plan.setRemark(LoginNewActivity.resolveUserGuid())
                 this.plan.setEndTime(binding.textViewPlanName.text.toString())
                 this.plan.setRaceName(sportTypeId.toString())
                 // findKey turns the displayed target label back into its numeric type key.
@@ -537,7 +537,7 @@ class PlanEditActivity : BaseActivity(),
                 )
             }
             val response = ExerciseViewModel().saveExercise(plan, isCreate)
-            if (this@PlanEditActivity.checkResponse(response)) {
+            if (this@PlanEditActivity.checkStatusOrToast(response)) {
                 val apiPlan = response.dataObject
                 if (apiPlan != null) {
                     // check and fix unnormal plan
@@ -936,10 +936,10 @@ class PlanEditActivity : BaseActivity(),
                     getString(R.string.plan_target_count)
                 )
                 this.planOptionHelper!!.addPage(this.sportTypeId)
-                this.planOptionHelper!!.getPlanOptionMap()
+                this.planOptionHelper!!.getPage()
                     .put(CALORIE, getString(R.string.plan_target_calorie))
-                this.planOptionHelper!!.getPlanOptionMap().put(TIME, getString(R.string.plan_target_time))
-                this.planOptionHelper!!.getPlanOptionMap().put(SPEED, getString(R.string.plan_target_count))
+                this.planOptionHelper!!.getPage().put(TIME, getString(R.string.plan_target_time))
+                this.planOptionHelper!!.getPage().put(SPEED, getString(R.string.plan_target_count))
 
                 // If distance was selected before switching to a sport without it, the target is
                 // reset to "1" with its default value.
@@ -966,13 +966,13 @@ class PlanEditActivity : BaseActivity(),
                     getString(R.string.plan_target_count)
                 )
                 this.planOptionHelper!!.addPage(this.sportTypeId)
-                this.planOptionHelper!!.getPlanOptionMap()
+                this.planOptionHelper!!.getPage()
                     .put(CALORIE, getString(R.string.plan_target_calorie))
-                this.planOptionHelper!!.getPlanOptionMap()
+                this.planOptionHelper!!.getPage()
                     .put(TIME, getString(R.string.plan_target_time))
-                this.planOptionHelper!!.getPlanOptionMap()
+                this.planOptionHelper!!.getPage()
                     .put(3, getString(R.string.plan_target_distance))
-                this.planOptionHelper!!.getPlanOptionMap()
+                this.planOptionHelper!!.getPage()
                     .put(SPEED, getString(R.string.plan_target_count))
                 this.targetPicker1?.also { targetPicker ->
                     targetPicker.setItems(this.pickerLabels)

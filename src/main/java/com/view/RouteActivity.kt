@@ -542,10 +542,10 @@ class RouteActivity : BaseActivity() {
     fun fetchTopRoutes() {
         lifecycleScope.launch {
             val result = UserViewModel().loadPageRange(0, 99)
-            if (checkResponse(result) && result.data != null) {
+            if (checkStatusOrToast(result) && result.data != null) {
                 // topRoutes is refilled in place with every parsed route, without the current
                 // sport filter.
-                challengeRoutes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
+                challengeRoutes = FeedApi().parseFeeds(result.dataArray, LoginNewActivity.resolveUserGuid())
                 
                 topRoutes?.clear()
                 for (i in challengeRoutes.indices) {
@@ -564,8 +564,8 @@ class RouteActivity : BaseActivity() {
             // isLocationBlocked returns false.
             val result = NoteViewModel().saveNoteLocation(GpsTracker.lastLatitude, GpsTracker.lastLongitude, 5000)
             
-            if (checkResponse(result) && result.data != null) {
-                nearbyRoutes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
+            if (checkStatusOrToast(result) && result.data != null) {
+                nearbyRoutes = FeedApi().parseFeeds(result.dataArray, LoginNewActivity.resolveUserGuid())
                 
                 sportFilteredRoutes?.clear()
                 for (i in nearbyRoutes.indices) {
@@ -580,9 +580,9 @@ class RouteActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@RouteActivity, this@RouteActivity.resources.getString(R.string.friend_search_3))
             
-            val result = NoteViewModel().updateNoteTime(LoginNewActivity.getUserId(), 0L)
-            if (checkResponse(result) && result.data != null) {
-                myRoutes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
+            val result = NoteViewModel().updateNoteTime(LoginNewActivity.resolveUserGuid(), 0L)
+            if (checkStatusOrToast(result) && result.data != null) {
+                myRoutes = FeedApi().parseFeeds(result.dataArray, LoginNewActivity.resolveUserGuid())
                 
                 displayedRoutes?.clear()
                 for (i in myRoutes.indices) {

@@ -95,13 +95,13 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             if ((feed!!.likeState == "N")) {
                 // The server call is fire-and-forget, and the local count and icon change at once
                 // with no rollback if the request fails.
-                sendLikeUpdate(feed.feedId.toLongOrNull(), "Y")
+                sendLikeUpdate(feed.feedId, "Y")
                 feed.likeCount = feed.likeCount.plus(1)
                 likeIcon.setImageResource(R.drawable.ic_icon_like_c)
                 likeCount.setText(feed.likeCount.toString())
                 feed.likeState = "Y"
             } else {
-                sendLikeUpdate(feed.feedId.toLongOrNull(), "N")
+                sendLikeUpdate(feed.feedId, "N")
                 feed.likeCount = feed.likeCount.minus(1)
                 likeIcon.setImageResource(R.drawable.ic_icon_like_n)
                 likeCount.setText(feed.likeCount.toString())

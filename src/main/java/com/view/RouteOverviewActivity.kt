@@ -150,7 +150,7 @@ class RouteOverviewActivity : BaseActivity() {
             // response, so a failed call leaves the button unchanged.
             val targetLike = !isLiked
             val response = NoteViewModel().updateNote(routeId!!, targetLike)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 isLiked = !isLiked
                 // 0: unchanged since opening, 1: added to favorites, 2: removed from favorites
                 updateMode =
@@ -165,12 +165,12 @@ class RouteOverviewActivity : BaseActivity() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@RouteOverviewActivity, resources.getString(R.string.friend_search_3))
             val response = NoteViewModel().deleteNote(routeId)
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 val ride = response.dataArray
                 if (ride != null) {
                     // Only the first element of the response is parsed, and it must be a
                     // JSONObject or the cast throws.
-                    routeInfo = RouteDataQuery().parseRoute(ride.get(0) as JSONObject, FeedDetail(), LoginNewActivity.getUserId())
+                    routeInfo = RouteDataQuery().parseRoute(ride.get(0) as JSONObject, FeedDetail(), LoginNewActivity.resolveUserGuid())
                     if (routeInfo != null) {
                         // This records the favorite state as first loaded. It is the baseline that
                         // updateMode is measured against.

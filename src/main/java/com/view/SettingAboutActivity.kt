@@ -69,11 +69,12 @@ class SettingAboutActivity : BaseActivity() {
         // Both observers follow this activity's lifecycle and receive values only while it is
         // started.
         viewModel.workoutGuidLiveData.observe(this) {
-            handleUpdateState(it)
+            handleUpdateState(it as Int?)
         }
 
         viewModel.guidLiveData.observe(this) {
-            showVersionDialog(it)
+            @Suppress("UNCHECKED_CAST")
+            showVersionDialog(it as ArrayList<String>)
         }
     }
 
@@ -143,7 +144,7 @@ class SettingAboutActivity : BaseActivity() {
             // Each entry must hold at least one line break, and the second line is the guid, so
             // "name\nabc" syncs "abc". An entry without a break throws inside the coroutine.
             val winvc = items[1]
-            viewModel.syncWorkoutGuid(winvc)
+            viewModel.uploadWorkout(winvc)
         }
         // Runs as soon as launch returns, so the list closes before the sync finishes.
         dialog.dismiss()
@@ -171,7 +172,7 @@ class SettingAboutActivity : BaseActivity() {
 
     private fun resetMockGuid(view: View) {
         // The stored guid is read here, before the next line overwrites it.
-        viewModel.deleteWorkoutGuid(AppSettings.getMockGuid())
+        viewModel.deleteGuid2(AppSettings.getMockGuid())
         AppSettings.setMockGuid("")
         Toast.makeText(this, getString(R.string.setting_about_17), Toast.LENGTH_SHORT).show()
     }
@@ -180,7 +181,7 @@ class SettingAboutActivity : BaseActivity() {
         // Runs in the view model's scope, so the request survives a configuration change. Launch
         // returns at once, so the progress dialog below shows while the request runs.
         viewModel.viewModelScope.launch {
-            viewModel.syncGuidLiveData()
+            viewModel.uploadAll()
         }
         AppUtils.showProgressDialog(this, getString(R.string.dialog_loading))
     }
@@ -239,7 +240,7 @@ class SettingAboutActivity : BaseActivity() {
     }
 
     private fun onActionClick(view: View) {
-        viewModel.clearSettings()
+        viewModel.checkVersionAndNotify()
     }
 
     private fun openPlayStore(view: View) {
@@ -259,7 +260,7 @@ class SettingAboutActivity : BaseActivity() {
         dialog.setMessage(msg)
         dialog.setPositiveButton(getString(android.R.string.ok)) { _, _ ->
             try {
-                val uri = Uri.parse(viewModel.getVersion())
+                val uri = Uri.parse(viewModel.getVersion2())
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: Exception) {
             }

@@ -214,12 +214,12 @@ class SettingPrivacyActivity : BaseActivity() {
    }
 
    /**
-    * Stored as "Y" or "N" for the signed-in user, so LoginNewActivity.userGuid must be set.
+    * Stored as "Y" or "N" for the signed-in user, so LoginNewActivity.resolveUserGuid() must be set.
     */
    private fun savePrivacyRecord() {
       val status = if (locationEnabled) "Y" else "N"
       val settingsStore = SettingsStore()
-      settingsStore.userId = LoginNewActivity.userGuid!!
+      settingsStore.userId = LoginNewActivity.resolveUserGuid()
       settingsStore.settingName = settingsStore.keyInstantUploadTrackPoint
       settingsStore.settingValue = status
       SportsDatabase.getInstance(this@SettingPrivacyActivity).getDao4().insert(settingsStore)
@@ -283,10 +283,10 @@ class SettingPrivacyActivity : BaseActivity() {
          )
          val vm = MemberViewModel()
          val res = vm.saveMemberList(keys)
-         if (checkResponse(res)) {
+         if (checkStatusOrToast(res)) {
             val prefs = MemberApi().parsePrivacyArray(res.array)
             privacySettings = prefs
-            fetchPrivacySettings(LoginNewActivity.userGuid)
+            fetchPrivacySettings(LoginNewActivity.resolveUserGuid())
          } else {
             AppUtils.dismissProgressDialog()
          }
@@ -312,7 +312,7 @@ class SettingPrivacyActivity : BaseActivity() {
          }
       val vm = MemberViewModel()
       val res = vm.saveMemberMap(keys)
-      if (checkResponse(res)) {
+      if (checkStatusOrToast(res)) {
             // The row and MainScreen only change after the server accepts the value.
             updateSelectedItem()
       }
@@ -330,7 +330,7 @@ class SettingPrivacyActivity : BaseActivity() {
       lifecycleScope.launch {
          val vm = MemberViewModel()
          val res = vm.saveMemberRecord(privacySettings)
-         if (checkResponse(res)) {
+         if (checkStatusOrToast(res)) {
             updateSelectedItem()
          }
       }
@@ -342,7 +342,7 @@ class SettingPrivacyActivity : BaseActivity() {
       lifecycleScope.launch {
          val vm = MemberViewModel()
          val res = vm.deleteMember(userGuid)
-         if (checkResponse(res)) {
+         if (checkStatusOrToast(res)) {
             if (res.`object` != null) {
                // Merges the member's fields into the settings parsed from the preference request.
                // The list is only filled when the response carries an object.

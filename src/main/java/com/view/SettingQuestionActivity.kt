@@ -88,8 +88,8 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
             val settingsResult = settingsViewModel.loadSettings()
 
             val faqStore = FaqStore()
-            if (checkResult(settingsResult)) {
-                settingsResult.data?.let {
+            if (checkStatusOrToast(settingsResult)) {
+                settingsResult.data?.toString()?.let {
                     // The fresh FAQ is cached before parsing, so a later failed request can fall
                     // back to it.
                     faqStore.cacheFaq(it)

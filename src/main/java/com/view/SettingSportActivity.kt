@@ -340,7 +340,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             // Runs in lifecycleScope, so the request is cancelled if the activity is destroyed
             // before the response arrives.
             this.lifecycleScope.launch {
-                val memberGuid = LoginNewActivity.currentGuid
+                val memberGuid = LoginNewActivity.resolveUserGuid()
                 val response = sportSettingViewModel!!.deleteProfile(memberGuid)
                 // Only a RET_OK response is rendered; any other code leaves the existing rows in
                 // place.
@@ -441,7 +441,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                                                     // and the current member guid as query parameters.
                                                     // Its result returns with webRequestCode to
                                                     // onActivityResult.
-                                                    extras.putString("url", "${ApiEndpoints.bindUrl}?partnerCode=${entry.partnerCode}&bindType=Bind&guid=${LoginNewActivity.currentGuid}")
+                                                    extras.putString("url", "${ApiEndpoints.bindUrl}?partnerCode=${entry.partnerCode}&bindType=Bind&guid=${LoginNewActivity.resolveUserGuid()}")
                                                     extras.putString("web_guid", "")
                                                     webIntent.putExtras(extras)
                                                     activity.startActivityForResult(webIntent, webRequestCode)

@@ -45,9 +45,9 @@ import app.model.UserSettings
 import api.ApiClient
 import api.MemberLoader
 import org.json.JSONObject
-import photo.FileProviderHelper
-import photo.ImageConstants
-import photo.ImageCropper
+import image.ImageConstants
+import image.ImageCropper
+import image.PhotoPicker
 import app.sync.ApiEndpoints
 import app.sync.ApiResponse
 import app.util2.AppExecutors
@@ -183,7 +183,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
     private val portraitListener = View.OnClickListener {
         if (isPhotoPending) {
             // 從圖庫選取
-            FileProviderHelper.openGallery(this)
+            PhotoPicker.pickPhoto(this)
             isPhotoPending = false
             portraitDialog!!.dismiss()
         } else if (checkStoragePermission()) {
@@ -231,7 +231,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             // Naming the file by the current millisecond gives each capture its own file name.
             photoFileName = "${Calendar.getInstance().timeInMillis}.jpg"
             // The returned Uri is kept because the camera result (request 100) crops from it.
-            cameraUri = FileProviderHelper.openCamera(
+            cameraUri = PhotoPicker.takePhoto(
                 this,
                 photoPath, photoFileName, "com.example.mhealth"
             )
@@ -947,10 +947,10 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 // Camera result: clear the previous output file, then crop from the Uri saved when
                 // the camera was opened. cropUri is used when the crop result arrives.
                 100 -> {
-                    ImageCropper.clearFile(File(ImageConstants.PHOTO_FILE_PATH))
+                    ImageCropper.deleteTempFile(File(ImageConstants.CAMERA_PATH))
                     val photoPath = AppSettings.getPhotoPath()
                     // The authority string must match the one passed to openCamera.
-                    cropUri = ImageCropper.startCrop(
+                    cropUri = ImageCropper.crop(
                         this,
                         photoPath, cameraUri, authority = "com.example.mhealth"
                     )
@@ -958,7 +958,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 // Gallery result: the picked image Uri in data.data is the crop source.
                 101 -> if (data != null) {
                     val photoPath = AppSettings.getPhotoPath()
-                    ImageCropper.startCrop(
+                    ImageCropper.crop(
                         this@SettingUserInfoActivity,
                         photoPath, data.data, authority = "com.example.mhealth"
                     )
@@ -1111,7 +1111,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         memberViewModel.viewModelScope.launch {
             AppUtils.showLoading(activity, resources.getString(R.string.friend_search_4))
             val apiResult = memberViewModel.deleteMember(guid)
-            if (checkApiResult(apiResult)) {
+            if (checkStatusOrToast(apiResult)) {
                 if (apiResult.data != null) {
                     userInfo = MemberLoader().parseMember(apiResult.dataObject, true)
                     // This must run after userInfo is replaced, so the old id in albumPhotoId can
@@ -1187,7 +1187,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             memberViewModel.viewModelScope.launch() {
                 AppUtils.showLoading(this@SettingUserInfoActivity, resources.getString(R.string.friend_search_3))
                 val apiResult = memberViewModel.saveMemberDetail(guid)
-                if (checkApiResult(apiResult)) {
+                if (checkStatusOrToast(apiResult)) {
                     saveUserInfo()
                 }
                 AppUtils.hideLoading()
@@ -1219,7 +1219,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 val apiResult = memberViewModel.saveMember(email, newpwd, oldpwd)
                 // On success the dialog cannot be cancelled, so the user must confirm and go
                 // through the logout below.
-                if (isApiSuccess(apiResult)) {
+                if (checkStatusOrToast(apiResult)) {
                     val alert = MaterialThemedDialog(activity)
                     alert.setCancelable(false)
                     alert.setMessage(resources.getString(R.string.change_passwd_alert))
@@ -1296,7 +1296,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 val apiResult = memberViewModel.loadMemberCount()
                 // The local photo id is cleared and the default image shown only after the server
                 // confirms.
-                if (checkApiResult(apiResult)) {
+                if (checkStatusOrToast(apiResult)) {
                     SportsDatabase.getInstance(ApiClient.getActiveContext())
                         .memberDao().updateAlbumPhotoId(LoginNewActivity.resolveUserGuid(), "")
                     Glide.with(binding.userPhoto)
@@ -1387,7 +1387,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                     return@launch
                 }
                 val apiReturn = memberViewModel.queryMemberPair("member.profile", filePath)
-                if (!checkApiResult(apiReturn)) {
+                if (!checkStatusOrToast(apiReturn)) {
                     AppUtils.hideLoading()
                     return@launch
                 }
@@ -1406,7 +1406,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 val photoDfResponse = memberViewModel.queryMemberDetail(photoId)
                 // The file path stays fixed, so both Glide caches are bypassed; a cached copy
                 // under the same path would show the previous picture.
-                if (checkApiResult(photoDfResponse)) {
+                if (checkStatusOrToast(photoDfResponse)) {
                     Glide.with(binding.userPhoto)
                         .load(filePath)
                         .skipMemoryCache(true)

@@ -33,7 +33,7 @@ import com.ixvinix.mhealth.R
 import app.binding.SportMapBinding
 import events.MapEvent
 import app.location.GpsTracker
-import infowindow.InfoWindowHelper
+import com.ixvinix.mhealth.bfo.SmartsignBFO
 import app.model.MapMarkerInfo
 import app.model.TrackPoint
 import org.greenrobot.eventbus.EventBus
@@ -79,7 +79,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
     var heading: Double = -1.0
     private var infoPoints: LinkedList<MapMarkerInfo>? = null
     var markerInfoOn = false
-    private var infoWindowHelper: InfoWindowHelper? = null
+    private var infoWindowHelper: SmartsignBFO? = null
 
     var infoMarker1: Marker? = null
     var infoMarker2: Marker? = null
@@ -545,14 +545,14 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
                         e.printStackTrace()
                     }
                 }
-                infoWindowHelper = infoWindowHelper ?: InfoWindowHelper()
+                infoWindowHelper = infoWindowHelper ?: SmartsignBFO()
                 for (infoPoint in infoList) {
                     val markerLatLng = LatLng(infoPoint.markerLng, infoPoint.markerLat)
                     infoPoint.marker = mMap!!.addMarker(
                         MarkerOptions().position(markerLatLng).anchor(0.5f, 0.5f)
                     )
                     infoPoint.marker.setTitle(infoPoint.markerTitle)
-                    infoWindowHelper!!.attach(infoPoint.marker, infoPoint.markerType)
+                    infoWindowHelper!!.setMarkerIcon(infoPoint.marker, infoPoint.markerType)
                     infoPoint.marker.setVisible(false)
                 }
             }

@@ -49,9 +49,9 @@ class SportModeChallengeFriendActivity : BaseActivity() {
     private fun loadFriends() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@SportModeChallengeFriendActivity, resources.getString(R.string.friend_search_3))
-            val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.getMemberGuid(), "F", 0)
-            if (isResponseOk(response)) {
-                friends = FriendSync().parseFriendList(response.data, LoginNewActivity.getMemberGuid(), true)
+            val response = PhotoViewModel().updatePhotoTime(LoginNewActivity.resolveUserGuid(), "F", 0)
+            if (checkStatusOrToast(response)) {
+                friends = FriendSync().parseFriendList(response.dataArray, LoginNewActivity.resolveUserGuid(), true)
                 adapter.friends = friends
                 adapter.notifyDataSetChanged()
             }

@@ -58,8 +58,8 @@ class SportModeChallengeFriendBestActivity : BaseActivity() {
     private fun loadRoutes() {
         lifecycleScope.launch {
             val result = NoteViewModel().updateNoteTime(friendId, 0L)
-            if (checkResponse(result) && result.data != null) {
-                routes = FeedApi().parseFeeds(result.data, LoginNewActivity.getUserId())
+            if (checkStatusOrToast(result) && result.data != null) {
+                routes = FeedApi().parseFeeds(result.dataArray, LoginNewActivity.resolveUserGuid())
             }
             RouteSportListFragment.getInstance()?.refreshList()
             SportModeFriendBestFragment.getInstance()?.refreshList()

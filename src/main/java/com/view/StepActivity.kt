@@ -122,11 +122,11 @@ class StepActivity : BaseActivity(), View.OnClickListener {
             AppUtils.showProgressDialog(context, resources.getString(R.string.friend_search_3))
             // This uses the yyyy/MM/dd form, the same form used when parsing stepDate.
             val fetchDate: String = displayDateFormat.format(calendar.timeInMillis)
-            val mid = LoginNewActivity.getUserId()
+            val mid = LoginNewActivity.resolveUserGuid()
             val date = displayDateFormat.format(calendar.timeInMillis)
             val tag = SessionIdViewModel.tag
             val resp = stepViewModel.saveSession(mid, date, tag)
-            if (checkResponse(resp)) {
+            if (checkStatusOrToast(resp)) {
                 val stepListResponse = resp.data as FitStepList
                 var stepList = mutableListOf<StepRecord>()
                 try {

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.BaseActivity
 import com.ixvinix.mhealth.R
-import config.AppConfig
+import app.util2.AppConfig
 import app.binding.TermsOfServiceBinding
 import kotlinx.coroutines.launch
 import app.ui.viewmodel.MemberViewModel
@@ -127,11 +127,11 @@ class TermsOfServiceActivity : BaseActivity() {
             val response =
                 viewModel.deleteMemberRecord(version)
             // 確認 response 是否正常
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 // 清空提示
                 val prefsKeySuffix = LoginNewActivity.prefsKeySuffix
                 val prefs = getSharedPreferences("mySports$prefsKeySuffix", MODE_PRIVATE)
-                // The alert text is cleared only after checkResponse accepts the reply, so a
+                // The alert text is cleared only after checkStatusOrToast accepts the reply, so a
                 // failed call leaves it in place. This file name carries the per-login suffix,
                 // unlike the "mySports" file read in initViews.
                 prefs.edit().putString("KEY_SHOW_TERMS_ALERT_TEXT", "").commit()

@@ -37,7 +37,7 @@ import app.util2.AppExecutors
 import app.util2.AppUtils
 import app.util2.PrefsHelper
 import app.util2.RecordingManager
-import util.ScreenUtils
+import app.util2.AppSettings
 import app.ui.viewmodel.WorkoutRepository
 import viewmodel.WorkoutViewModelFactory
 import ui.widgets.ShapedLabelView
@@ -238,7 +238,7 @@ class WorkoutHistoryFragment : BaseFragment() {
             editor.putString("access", "")
             editor.commit()
 
-            PrefsHelper.putInt(LoginNewActivity.KEY_SERVICE_NAME, -1)
+            PrefsHelper.putInt(LoginNewActivity.serviceName, -1)
 
             if (isNotify) {
                 Toast.makeText(
@@ -366,7 +366,7 @@ class WorkoutHistoryFragment : BaseFragment() {
             val shouldCreate = isSyncType && popupView == null
 
             if (shouldCreate) {
-                popupView = ShapedLabelView(activity, ScreenUtils.getScreenDensity(), popupType).apply {
+                popupView = ShapedLabelView(activity, AppSettings.getScreenDensity(), popupType).apply {
                     setVisibility(View.INVISIBLE)
                     setLabel("點選上傳未同步紀錄")
                 }
@@ -420,9 +420,9 @@ class WorkoutHistoryFragment : BaseFragment() {
         for (i in 0 until workouts.size) {
             // Only "Y" counts as uploaded. Any other value, including null, makes the workout
             // pending.
-            if (workouts[i].uploaded != "Y" && sessionId != workouts[i].id) {
+            if (workouts[i].isTransmitted != "Y" && sessionId != workouts[i].guid) {
                 canSync = true
-                pendingUploads.add(workouts[i].id)
+                pendingUploads.add(workouts[i].guid)
             }
         }
 
@@ -444,10 +444,10 @@ class WorkoutHistoryFragment : BaseFragment() {
             // "", "b" gives "a,b". markSynced is not called when nothing is left.
             var epochIds = ""
             for (workout in serverWorkouts) {
-                val epochId = workout.epochId
+                val epochId = workout.guid
                 if (epochId != null && epochId.isNotEmpty()) {
                     epochIds +=
-                        (if (epochIds.isNotEmpty()) "," else "") + workout.epochId
+                        (if (epochIds.isNotEmpty()) "," else "") + workout.guid
                 }
             }
             if (epochIds.isNotEmpty()) {
@@ -549,7 +549,7 @@ class WorkoutHistoryFragment : BaseFragment() {
                     workouts[0].dateLabel = formatWorkoutTime(activity, workouts[0].startTime)
                     workouts[0].dayDistance += workouts[0].distance
                     workouts[0].dayDuration += workouts[0].duration
-                    workouts[0].dayCalories += workouts[0].calories
+                    workouts[0].dayCalories += workouts[0].calorie
 
                     for (id in 1 until workouts.size) {
                         val currentTime = formatWorkoutTime(activity, workouts[id].startTime)
@@ -561,11 +561,11 @@ class WorkoutHistoryFragment : BaseFragment() {
 
                             workouts[id].dayDistance += workouts[id].distance
                             workouts[id].dayDuration += workouts[id].duration
-                            workouts[id].dayCalories += workouts[id].calories
+                            workouts[id].dayCalories += workouts[id].calorie
                         } else {
                             workouts[lastTime].dayDistance += workouts[id].distance
                             workouts[lastTime].dayDuration += workouts[id].duration
-                            workouts[lastTime].dayCalories += workouts[id].calories
+                            workouts[lastTime].dayCalories += workouts[id].calorie
                         }
                     }
                 } else {

@@ -194,7 +194,7 @@ class WorkoutListAdapter(activity: Activity?, private var items: CopyOnWriteArra
                     userViewHolder.bodyLayout.tag = position
                     userViewHolder.distanceText.tag = position
                     val workoutInfo = this@WorkoutListAdapter.items!![position]
-                    val source = workoutInfo.source
+                    val source = workoutInfo.importType
                     // A null or empty source hides the title. "MANUAL" and "file" match
                     // case-insensitively and get fixed labels; any other source is shown as is.
                     if (source != null && source.length > 0) {
@@ -218,22 +218,22 @@ class WorkoutListAdapter(activity: Activity?, private var items: CopyOnWriteArra
 
                     // Sport type 45 shows steps and calories in place of distance and duration.
                     if (workoutInfo.sportTypeId == 45) {
-                        userViewHolder.contextText.text = String.format(stepContextFormat, workoutInfo.steps, workoutInfo.calories)
+                        userViewHolder.contextText.text = String.format(stepContextFormat, workoutInfo.stepCount, workoutInfo.calorie)
                     } else {
 
                         // Distance is divided by 1000 as a float, so 5230 shows as 5.23. Duration
                         // is split into hours, minutes and seconds, so 3725 gives 1, 2 and 5.
-                        userViewHolder.contextText.text = String.format(contextFormat, (workoutInfo.contextDistance.toFloat()/1000),
-                                String.format(totalTimeFormat, workoutInfo.contextDuration / 3600,
-                                        ((workoutInfo.contextDuration % 3600) / 60), (workoutInfo.contextDuration % 60)),
-                                (workoutInfo.calories))
+                        userViewHolder.contextText.text = String.format(contextFormat, (workoutInfo.distance.toFloat()/1000),
+                                String.format(totalTimeFormat, workoutInfo.duration / 3600,
+                                        ((workoutInfo.duration % 3600) / 60), (workoutInfo.duration % 60)),
+                                (workoutInfo.calorie))
 
                     }
                     userViewHolder.sportTypeIcon.setImageResource(iconId)
                     userViewHolder.likeText.text = workoutInfo.likeCount.toString()
                     userViewHolder.commentText.text = workoutInfo.commentCount.toString()
                     userViewHolder.photoText.text = workoutInfo.photoCount.toString()
-                    if (workoutInfo.likedFlag == "Y") {
+                    if (workoutInfo.isLike == "Y") {
                         userViewHolder.likeIcon.setImageResource(R.drawable.ic_icon_like_c)
                     } else {
                         userViewHolder.likeIcon.setImageResource(R.drawable.ic_icon_like_n)
@@ -243,20 +243,20 @@ class WorkoutListAdapter(activity: Activity?, private var items: CopyOnWriteArra
                     userViewHolder.commentText.text = workoutInfo.commentCount.toString()
                     // An empty title hides the title block, and this branch then skips refreshing
                     // the stored labels, so they keep whatever values they already had.
-                    if (this@WorkoutListAdapter.items!![position].title.equals("")) {
+                    if (this@WorkoutListAdapter.items!![position].dateLabel.equals("")) {
                         userViewHolder.sportArrowText.visibility = View.INVISIBLE
                         userViewHolder.titleLayout.visibility = View.GONE
                     } else {
                         userViewHolder.titleLayout.visibility = View.VISIBLE
                         userViewHolder.sportArrowText.visibility = View.VISIBLE
-                        userViewHolder.dateText.text = workoutInfo.title
-                        val dist = String.format(distanceFormat, workoutInfo.distance.toFloat() / 1000)
+                        userViewHolder.dateText.text = workoutInfo.dateLabel
+                        val dist = String.format(distanceFormat, workoutInfo.dayDistance.toFloat() / 1000)
                         // The labels are cached on the workout so the toggle listener can swap
                         // text without reformatting.
                         workoutInfo.distanceLabel = dist
-                        workoutInfo.timeLabel = String.format(totalTimeFormat, workoutInfo.totalDuration / 3600,
-                                ((workoutInfo.totalDuration % 3600) / 60), (workoutInfo.totalDuration % 60))
-                        workoutInfo.calorieLabel = String.format(totalTimeCalorieFormat, workoutInfo.totalCalories)
+                        workoutInfo.timeLabel = String.format(totalTimeFormat, workoutInfo.dayDuration / 3600,
+                                ((workoutInfo.dayDuration % 3600) / 60), (workoutInfo.dayDuration % 60))
+                        workoutInfo.calorieLabel = String.format(totalTimeCalorieFormat, workoutInfo.dayCalories)
                         // The stored contextState picks which cached label appears, matching the
                         // order the toggle listener cycles through.
                         when(workoutInfo.contextState) {

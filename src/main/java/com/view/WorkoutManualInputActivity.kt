@@ -174,7 +174,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             val repo = WorkoutRepository(null)
             val response = repo.uploadWorkout(u, null, 0, 0)
             var checkCode = "N"
-            if (isResponseOk(response)) {
+            if (checkStatusOrToast(response)) {
                 val jsonArray = response.dataArray()
                 if (jsonArray != null) {
                     if (jsonArray.length() > 0) {
@@ -519,7 +519,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             if (placeName != null) workout!!.placeName = placeName
 
             updatePaceStats((workout!!.distance * 1000).toFloat(), workout!!.duration)
-            workout!!.source = "MANUAL"
+            workout!!.importType = "MANUAL"
             if (SportTracker.flagUnused) {
                 workout!!.uploadFlagA = "Y"
                 workout!!.uploadFlagB = "Y"

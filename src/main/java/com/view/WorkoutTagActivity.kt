@@ -65,19 +65,19 @@ class WorkoutTagActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@WorkoutTagActivity, getString(R.string.friend_search_3))
             items?.clear()
             val response = PhotoViewModel().updatePhotoTime(
-                LoginNewActivity.getUserId(),
+                LoginNewActivity.resolveUserGuid(),
                 "F",
                 0L
             )
-            if (checkResponse(response)) {
+            if (checkStatusOrToast(response)) {
                 items = FriendSync().parseFriendList(
-                    response.result(),
-                    LoginNewActivity.getUserId(),
+                    response.dataArray,
+                    LoginNewActivity.resolveUserGuid(),
                     true
                 )
                 refreshAdapter()
             }
-            // Runs whether or not checkResponse passed, so the dialog never stays up after the
+            // Runs whether or not checkStatusOrToast passed, so the dialog never stays up after the
             // request returns.
             AppUtils.dismissProgressDialog()
         }

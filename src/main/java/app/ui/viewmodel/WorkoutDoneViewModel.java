@@ -80,6 +80,16 @@ public final class WorkoutDoneViewModel extends ViewModel {
       this.workoutDoneRepository.searchPages(guid, workoutGuid, this.workout, this.resultLiveData);
    }
 
+   /** Adds a comment with this text to the shown feed. */
+   public final void sendComment(String message) {
+      this.workoutDoneRepository.fetchPage(message);
+   }
+
+   /** Sets the like preference ("Y" or "N") of a feed. */
+   public final void updateLike(long feedId, String like) {
+      this.workoutDoneRepository.fetchPageById(feedId, like);
+   }
+
    public final void updateWorkoutPage(long id, int page, int pageSize) {
       // page and pageSize go through as given. The page field is neither read nor updated here.
       this.workoutDoneRepository.fetchNextPage(id, page, pageSize);
