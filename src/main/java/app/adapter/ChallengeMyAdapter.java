@@ -30,7 +30,7 @@ import app.model2.ItemIcon;
 
 import app.api.ChallengeFilter;
 
-import text.StringReplacer;
+import kotlin.text.StringsKt;
 
 /**
  * RecyclerView adapter for challenge records sorted by title. A hidden record shows a header that
@@ -144,7 +144,7 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
             ItemIcon icon = new ItemIcon();
             String url = itemRecord.mapUrl;
             // Only URLs that are non-null and not spelled "null" get an ItemIcon entry.
-            if (url != null && !StringReplacer.equals(url, "null", true)) {
+            if (url != null && !StringsKt.equals(url, "null", true)) {
                 itemStates.put(itemRecord.mapUrl, icon);
             }
         }

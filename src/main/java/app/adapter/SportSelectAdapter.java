@@ -16,7 +16,7 @@ import com.ixvinix.mhealth.R;
 
 import java.util.ArrayList;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapter over a list of sport ids with one checkbox per row. Tapping a row adds or removes its id
@@ -132,7 +132,7 @@ public final class SportSelectAdapter extends RecyclerView.Adapter {
             // The checked state is set on every bind because a recycled holder keeps the previous
             // row's checkbox state.
             Object checkBoxId = sport.getCheckBox().getTag();
-            sport.getCheckBox().setChecked(ListUtils.contains(selected, checkBoxId));
+            sport.getCheckBox().setChecked(CollectionsKt.contains(selected, checkBoxId));
         }
     }
 

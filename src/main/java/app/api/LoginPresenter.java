@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import common.ResponseCallback;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.MySportsApplication;
 import com.mineren.dao.SportsDatabase;
@@ -836,7 +836,7 @@ public class LoginPresenter implements ResponseCallback {
             LoginNewActivity.setNickName(pref.getString("Nick name", ""));
             if (!((Activity) context).isFinishing()) {
                 try {
-                    Logger.getInstance().setUserIdentifier("UID=" + pref.getString("Member id", ""));
+                    FirebaseCrashlytics.getInstance().setUserId("UID=" + pref.getString("Member id", ""));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

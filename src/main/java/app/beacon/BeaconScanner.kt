@@ -23,7 +23,7 @@ import app.model2.BeaconFilterDataList
 import java.util.Calendar
 import java.util.Objects
 import app.location.GpsTracker
-import logging.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.model.WorkoutStats
 import app.util2.HexUtils
 
@@ -225,8 +225,8 @@ class BeaconScanner {
             // Failures when starting the scan are only logged and are not thrown to the caller.
             try {
                 if (bluetoothAdapter != null) {
-                    Logger.getInstance()
-                        .debug("Start BluetoothAdapter isEnabled", bluetoothAdapter!!.isEnabled)
+                    FirebaseCrashlytics.getInstance()
+                        .setCustomKey("Start BluetoothAdapter isEnabled", bluetoothAdapter!!.isEnabled.toString())
                     if (bluetoothAdapter!!.isEnabled) {
                         if (scanner != null &&scanCallback!= null) {
                             scanner?.startScan(name,builder,scanCallback)
@@ -234,7 +234,7 @@ class BeaconScanner {
                     }
                 }
             } catch (e: Exception) {
-                Logger.getInstance().error(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
             // Reloading replaces every filter. This also discards the per-pair copies and their
             // throttling timestamps.
@@ -263,8 +263,8 @@ class BeaconScanner {
     fun stopScan() {
         try {
             if (bluetoothAdapter != null) {
-                Logger.getInstance()
-                    .debug("Stop BluetoothAdapter isEnabled", bluetoothAdapter!!.isEnabled)
+                FirebaseCrashlytics.getInstance()
+                    .setCustomKey("Stop BluetoothAdapter isEnabled", bluetoothAdapter!!.isEnabled.toString())
                 // The scan is only stopped while Bluetooth is both allowed and enabled. Exceptions
                 // are logged, not thrown.
                 if (BaseActivity.isBluetoothAllowed() && bluetoothAdapter!!.isEnabled) {
@@ -274,7 +274,7 @@ class BeaconScanner {
                 }
             }
         } catch (e: Exception) {
-            Logger.getInstance().error(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.location.Location;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.MySportsApplication;
 
@@ -379,18 +379,18 @@ public class TrackOptimizer {
 
     public void logState(TrackOptimizer trackOptimizer) {
         try {
-            Logger l = Logger.getInstance();
-            l.log("TrackOptimization", "" + trackOptimizer);
-            l.log("TrackOptimization", "this = " + this);
-            l.log("mReedTrackListNew", "" + this.reedTrackListNew);
-            l.log("m_TodayTrackList", "" + this.todayTrackList);
-            l.log("m_TodayTrackQueue", "" + this.todayTrackQueue);
-            l.log("m_bLoginStatus", "" + SportTracker.flagUnused);
+            FirebaseCrashlytics l = FirebaseCrashlytics.getInstance();
+            l.setCustomKey("TrackOptimization", "" + trackOptimizer);
+            l.setCustomKey("TrackOptimization", "this = " + this);
+            l.setCustomKey("mReedTrackListNew", "" + this.reedTrackListNew);
+            l.setCustomKey("m_TodayTrackList", "" + this.todayTrackList);
+            l.setCustomKey("m_TodayTrackQueue", "" + this.todayTrackQueue);
+            l.setCustomKey("m_bLoginStatus", "" + SportTracker.flagUnused);
             // The given optimizer is flushed fully, and exceptions are logged rather than thrown.
             trackOptimizer.flushPoints(true);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.getInstance().logException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 }

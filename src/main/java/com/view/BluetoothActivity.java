@@ -596,7 +596,7 @@ public final class BluetoothActivity extends BaseActivity {
         // NullPointerException.
         Intrinsics.checkNotNullExpressionValue(defaultAdapter, "getDefaultAdapter(...)");
         this.mBluetoothAdapter = defaultAdapter;
-        PrefsHelper.initPrefs(MySportsApplication.Companion.getContext(), "BLE");
+        PrefsHelper.initPrefs(MySportsApplication.getAppContext(), "BLE");
         initViews();
         BluetoothAdapter bluetoothAdapter = this.mBluetoothAdapter;
         BluetoothGattCallback bluetoothGattCallback = null;

@@ -61,7 +61,8 @@ class FeedsFragment : BaseFragment() {
         private const val REQUEST_EXIT = 2        // [request] exit
         private const val REQUEST_MESSAGE = 3     // [request] message
 
-        private var instance: FeedsFragment? = null
+        var instance: FeedsFragment? = null
+            private set
 
 
         val fragment: FeedsFragment?
@@ -359,16 +360,17 @@ class FeedsFragment : BaseFragment() {
     }
 
     /** @detail get current selected feed's data */
-    fun getSelectedFeed(): SportRecord2? {
-        if (this.adapter != null) {
-            // Returns null when selectedIndex is past the end of the list.
-            if (this.feeds.size > this.adapter!!.selectedIndex) {
-                return this.feeds[this.adapter!!.selectedIndex]
+    val selectedFeed: SportRecord2?
+        get() {
+            if (this.adapter != null) {
+                // Returns null when selectedIndex is past the end of the list.
+                if (this.feeds.size > this.adapter!!.selectedIndex) {
+                    return this.feeds[this.adapter!!.selectedIndex]
+                }
             }
-        }
 
-        return null
-    }
+            return null
+        }
 
     /** @detail reload all feed data */
     fun refreshFeeds() {

@@ -56,7 +56,7 @@ import com.service.TimeService
 import com.mineren.dao.SportsDatabase
 import com.ixvinix.mhealth.R
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.AppTermsData
 
 class MainActivity: BaseActivity(){
@@ -916,7 +916,7 @@ class MainActivity: BaseActivity(){
             }
 
             onUserGuidLoaded("")
-            Logger.getInstance().logInfo("MySportActivity", "getUserGuid= ${LoginNewActivity.resolveUserGuid()}")
+            FirebaseCrashlytics.getInstance().setCustomKey("MySportActivity", "getUserGuid= ${LoginNewActivity.resolveUserGuid()}")
 
             instance.locationManager?.sportsRecord?.meId
         } catch (e: ArithmeticException) {
@@ -924,7 +924,7 @@ class MainActivity: BaseActivity(){
         } catch (e: Exception) {
             e.printStackTrace()
 
-            Logger.getInstance().logError(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
@@ -992,7 +992,7 @@ class MainActivity: BaseActivity(){
         try {
             startForegroundService(timeServiceIntent)
         } catch (e: Exception) {
-            Logger.getInstance().logError(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

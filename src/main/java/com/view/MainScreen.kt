@@ -24,7 +24,7 @@ import bluetooth.BleSensorManager
 import com.MySportsApplication
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvinix.mhealth.R
-import entity.LocationDatabase
+import app.model.LocationSample
 import kotlinx.coroutines.launch
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -45,7 +45,7 @@ class MainScreen : Fragment() {
     val panelView: View get() = binding.layoutSportStatus
 
     /** Stored points replayed by LocationQueueCoroutine (mock mode). */
-    var locationQueue = LinkedBlockingQueue<LocationDatabase>()
+    var locationQueue = LinkedBlockingQueue<LocationSample>()
 
     /** Tabs that show a badge for new notifications and for a goal reached. */
     @JvmField var messageBadge = R.id.navigation_personal

@@ -286,7 +286,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
             val result =
                 WorkoutViewModel().queryWorkoutPair(resolveFeedType(), workoutGuid)
             if (checkStatusOrToast(result)) {
-                val rows: JSONArray? = result.data
+                val rows: JSONArray? = result.dataArray
                 if (rows != null) {
                     if (rows.length() > 0) {
                         // Only the first row is used; further rows are ignored.
@@ -316,7 +316,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                 this@MapViewerActivity,
                 resources.getString(R.string.friend_search_3)
             )
-            val result = NoteViewModel().loadNote(workoutGuid)
+            val result = NoteViewModel().loadNote(workoutGuid!!)
             if (checkStatusOrToast(result)) {
                 trackPoints = ArrayList()
                 // Each row is a two-element array: latitude at index 0, longitude at index 1.
@@ -340,7 +340,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                 this@MapViewerActivity,
                 resources.getString(R.string.friend_search_3)
             )
-            val result = NoteViewModel().saveNote(workoutGuid)
+            val result = NoteViewModel().saveNote(workoutGuid!!)
             if (checkStatusOrToast(result)) {
                 markerList = ArrayList()
                 val rows = result.data as JSONArray
@@ -368,9 +368,9 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                 this@MapViewerActivity,
                 resources.getString(R.string.friend_search_3)
             )
-            val result = NoteViewModel().deleteNote(workoutGuid)
+            val result = NoteViewModel().deleteNote(workoutGuid!!)
             if (checkStatusOrToast(result)) {
-                val rows = result.data
+                val rows = result.dataArray
                 if (rows != null) {
                     feedDetail = RouteDataQuery()
                         .parseRoute(rows[0] as JSONObject, FeedDetail(), LoginNewActivity.resolveUserGuid())
@@ -418,7 +418,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
             val result =
                 WorkoutRepository(null).queryFeedItem(workoutGuid)
             if (checkStatusOrToast(result)) {
-                val rows: JSONArray? = result.data
+                val rows: JSONArray? = result.dataArray
                 if (rows != null) {
                     feedItem = WorkoutApiClient().parseWorkout(rows[0] as JSONObject, Workout())
                 }
@@ -482,8 +482,8 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
             // A non-null result from the database decides the branch below: stored points lead to
             // looking up the feed id, and no stored points lead to loading the feed item from the
             // server.
-            if (SportsDatabase.getInstance(this).trackPointDao.queryByGuid(workoutGuid) != null) {
-                trackPoints = ArrayList(SportsDatabase.getInstance(this).trackPointDao.queryByGuid(workoutGuid))
+            if (SportsDatabase.getInstance(this).getDao8().getByGuid(workoutGuid) != null) {
+                trackPoints = ArrayList(SportsDatabase.getInstance(this).getDao8().getByGuid(workoutGuid) as List<TrackPoint>)
             }
             if (SportTracker.flagUnused) {
                 if(trackPoints != null){

@@ -111,7 +111,7 @@ class MergeWebActivity : BaseActivity() {
             // This is the logged-in user's guid, separate from the ownerId field, which holds
             // mergeToken.
             val ownerid = LoginNewActivity.resolveUserGuid()
-            val result = loginViewModel.saveSyncRecord(ownerid, ownerId, idNumber, phoneNumber, birthday, email, address)
+            val result = loginViewModel.saveSyncRecord(ownerid, ownerId!!, idNumber!!, phoneNumber!!, birthday!!, email!!, address!!)
 
             // Only "RET_OK" closes the screen; any other code shows the server message and keeps
             // the screen open, so the merge can be retried.

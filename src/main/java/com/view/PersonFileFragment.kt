@@ -63,7 +63,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.LinkedList
-import json.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -72,7 +71,7 @@ import app.model2.RaceJsonParser
 import app.model2.SportsBank
 import app.model2.TimeRecord
 import person.SettingsPersonActions
-import ui.ToastUtils
+import common.MessageHelper
 import app.util2.AppConfig
 import app.util2.AppSettings
 import app.util2.AppUtils
@@ -1628,14 +1627,14 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             mMemberViewModel.viewModelScope.launch {
                 AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_3))
                 if (AppUtils.decodeBitmap(userImg, 800, 800) == null) {
-                    ToastUtils.show(getContext2(), getString(R.string.icon_read_failed))
+                    MessageHelper.showMessage(getContext2(), getString(R.string.icon_read_failed))
                     return@launch
                 }
                 val response = mMemberViewModel.uploadPhoto("member.profile", userImg)
                 if (!checkStatusOrToast(response)) {
                     return@launch
                 }
-                val photoGuid = JsonHelper().getString(response.dataObject, "photoGuid")
+                val photoGuid = app.sync.ApiResponse().optString(response.dataObject, "photoGuid")
                 mMemberViewModel.viewModelScope.launch(Dispatchers.IO) {
                     syncSports(response)
                 }

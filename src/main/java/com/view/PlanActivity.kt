@@ -156,10 +156,10 @@ class PlanActivity : BaseActivity() {
                     }
 
                     // 3. save to db
-                    SportsDatabase.getInstance(this@PlanActivity).dao2().deleteAll()
+                    SportsDatabase.getInstance(this@PlanActivity).getDao2().deleteAll()
                     // The whole table is replaced, so plans missing from the response are removed
                     // locally.
-                    SportsDatabase.getInstance(this@PlanActivity).dao2().insertAll(plans)
+                    SportsDatabase.getInstance(this@PlanActivity).getDao2().insertAll(plans)
 
                     // 4. reload view
                     refreshPlanList()
@@ -182,7 +182,7 @@ class PlanActivity : BaseActivity() {
 
     private fun updatePlanEmptyState() {
         // fetch from db
-        planList = ArrayList(SportsDatabase.getInstance(this).dao2().getAll())
+        planList = ArrayList(SportsDatabase.getInstance(this).getDao2().getAllPlans())
 
         // update UI
         if (planList.size > 0) binding.relativeLayout.visibility = View.GONE

@@ -14,7 +14,7 @@ import app.ui.viewmodel.MemberViewModel
 import app.util2.AnalyticsLogger
 import app.util2.RecordingManager
 import app.location.GpsTracker
-import alert.AlertUtils
+import common.MessageHelper
 import com.BaseActivity
 import com.MySportsApplication
 import com.ViewModelFactory
@@ -162,7 +162,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // Sign-out is refused while MainScreen.instance exists and either the GPS state is
             // non-zero or the recording timer is running.
             if (MainScreen.instance != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning)) {
-                AlertUtils.showAlert(this, getString(R.string.err_please_stop_sport))
+                MessageHelper.showMessage(this, getString(R.string.err_please_stop_sport))
                 return
             }
             // This launches without waiting, so tracking stops and the login screen opens before

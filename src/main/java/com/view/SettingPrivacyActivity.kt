@@ -192,10 +192,10 @@ class SettingPrivacyActivity : BaseActivity() {
       // Birthday and gender are sent as a whole record rather than as keyed states.
       if (selectedPosition < 3) {
          if (selectedPosition == 1) {
-               privacySettings!!.privacyBirthday = value
+               privacySettings!!.birthdayPrivacy = value
          }
          else if (selectedPosition == 2) {
-            privacySettings!!.privacyGender = value
+            privacySettings!!.genderPrivacy = value
          }
          submitPrivacySettings()
          return
@@ -284,7 +284,7 @@ class SettingPrivacyActivity : BaseActivity() {
          val vm = MemberViewModel()
          val res = vm.saveMemberList(keys)
          if (checkStatusOrToast(res)) {
-            val prefs = MemberApi().parsePrivacyArray(res.array)
+            val prefs = MemberApi().parsePrivacyArray(res.dataArray)
             privacySettings = prefs
             fetchPrivacySettings(LoginNewActivity.resolveUserGuid())
          } else {
@@ -301,14 +301,14 @@ class SettingPrivacyActivity : BaseActivity() {
          val keys: MutableMap<String, String> = HashMap()
          val settings = privacySettings
          if (settings != null) {
-            keys["member.preference.personalBest.privacy"] = settings.privacyPersonalBest
-            keys["member.preference.states.privacy"] = settings.privacyStates
-            keys["member.preference.hrm.privacy"] = settings.privacyHrm
-            keys["member.preference.workoutTimeSpeed.privacy"] = settings.privacyWorkoutTimeSpeed
-            keys["member.preference.comment.privacy"] = settings.privacyComment
-            keys["member.preference.workoutGPX.privacy"] = settings.privacyGPSTrack
-            keys["member.preference.workoutG2.privacy"] = settings.privacyWorkoutContent
-            keys["member.preference.workoutG1.privacy"] = settings.privacyWorkoutWalkBike
+            keys["member.preference.personalBest.privacy"] = settings.heartRateState
+            keys["member.preference.states.privacy"] = settings.paceState
+            keys["member.preference.hrm.privacy"] = settings.distanceState
+            keys["member.preference.workoutTimeSpeed.privacy"] = settings.stepState
+            keys["member.preference.comment.privacy"] = settings.calorieState
+            keys["member.preference.workoutGPX.privacy"] = settings.timeState
+            keys["member.preference.workoutG2.privacy"] = settings.routeState
+            keys["member.preference.workoutG1.privacy"] = settings.weatherState
          }
       val vm = MemberViewModel()
       val res = vm.saveMemberMap(keys)
@@ -343,10 +343,10 @@ class SettingPrivacyActivity : BaseActivity() {
          val vm = MemberViewModel()
          val res = vm.deleteMember(userGuid)
          if (checkStatusOrToast(res)) {
-            if (res.`object` != null) {
+            if (res.dataObject != null) {
                // Merges the member's fields into the settings parsed from the preference request.
                // The list is only filled when the response carries an object.
-               val prefs = MemberApi().parsePrivacyInto(res.`object`, privacySettings)
+               val prefs = MemberApi().parsePrivacyInto(res.dataObject, privacySettings)
                privacySettings = prefs
                populateItems()
                adapter!!.notifyDataSetChanged()
@@ -436,18 +436,18 @@ class SettingPrivacyActivity : BaseActivity() {
       // toggle, and row 15 opens system location settings. Rows are appended, so callers clear the
       // list first.
       addItem(getString(R.string.setting_privacy_title_1), "")
-      addItem(getString(R.string.privacy_birthday), privacySettings!!.privacyBirthday)
-      addItem(getString(R.string.privacy_gender), privacySettings!!.privacyGender)
+      addItem(getString(R.string.privacy_birthday), privacySettings!!.birthdayPrivacy)
+      addItem(getString(R.string.privacy_gender), privacySettings!!.genderPrivacy)
       addItem(getString(R.string.setting_privacy_title_2), "")
-      addItem(getString(R.string.privacy_personal_best), privacySettings!!.privacyPersonalBest)
-      addItem(getString(R.string.privacy_states), privacySettings!!.privacyStates)
-      addItem(getString(R.string.privacy_hrm), privacySettings!!.privacyHrm)
-      addItem(getString(R.string.privacy_workout_time_speed), privacySettings!!.privacyWorkoutTimeSpeed)
-      addItem(getString(R.string.privacy_comment), privacySettings!!.privacyComment)
+      addItem(getString(R.string.privacy_personal_best), privacySettings!!.heartRateState)
+      addItem(getString(R.string.privacy_states), privacySettings!!.paceState)
+      addItem(getString(R.string.privacy_hrm), privacySettings!!.distanceState)
+      addItem(getString(R.string.privacy_workout_time_speed), privacySettings!!.stepState)
+      addItem(getString(R.string.privacy_comment), privacySettings!!.calorieState)
       addItem(getString(R.string.setting_privacy_title_3), "")
-      addItem(getString(R.string.privacy_gps_track), privacySettings!!.privacyGPSTrack)
-      addItem(getString(R.string.privacy_workout_content), privacySettings!!.privacyWorkoutContent)
-      addItem(getString(R.string.privacy_workout_walk_bike), privacySettings!!.privacyWorkoutWalkBike)
+      addItem(getString(R.string.privacy_gps_track), privacySettings!!.timeState)
+      addItem(getString(R.string.privacy_workout_content), privacySettings!!.routeState)
+      addItem(getString(R.string.privacy_workout_walk_bike), privacySettings!!.weatherState)
       addItem(getString(R.string.setting_privacy_title_4), "")
       addItem(getString(R.string.setting_loction), locationEnabled.toString())
       addItem(getString(R.string.setting_loction_2), "")
@@ -456,12 +456,12 @@ class SettingPrivacyActivity : BaseActivity() {
       if (main != null) {
             // Same order as in updateSelectedItem: the local save compares against MainScreen's
             // old value, so it runs before the setters.
-            syncChangedSetting(10, privacySettings!!.privacyGPSTrack)
-            syncChangedSetting(11, privacySettings!!.privacyWorkoutContent)
-            syncChangedSetting(12, privacySettings!!.privacyWorkoutWalkBike)
-            main.workoutGpx = privacySettings!!.privacyGPSTrack
-            main.workoutSummary2 = privacySettings!!.privacyWorkoutContent
-            main.workoutSummary1 = privacySettings!!.privacyWorkoutWalkBike
+            syncChangedSetting(10, privacySettings!!.timeState)
+            syncChangedSetting(11, privacySettings!!.routeState)
+            syncChangedSetting(12, privacySettings!!.weatherState)
+            main.workoutGpx = privacySettings!!.timeState
+            main.workoutSummary2 = privacySettings!!.routeState
+            main.workoutSummary1 = privacySettings!!.weatherState
       }
 
    }

@@ -38,7 +38,6 @@ import com.ViewModelFactory
 import com.bumptech.glide.Glide
 import com.ixvinix.mhealth.R
 import app.sync.ApiEndpoints
-import common.JsonHelper
 import app.api.ApiResponse
 import app.api.SportTracker
 import app.binding.SettingSportBinding
@@ -799,7 +798,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 if (checkStatusOrToast(response)) {
                     // The "data" field of the response goes to the OAuth page as web_guid. Its
                     // result comes back with request code 5.
-                    val guid = JsonHelper().optString(response.dataObject, "data")
+                    val guid = app.sync.ApiResponse().optString(response.dataObject, "data")
                     val intent = Intent()
 
                     intent.setClass(this@SettingSportActivity, BaseWebActivity::class.java)
@@ -1461,7 +1460,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this.lifecycleScope.launch {
                 val response = sportSettingViewModel!!.loadProfile()
                 if (checkStatusOrToast(response)) {
-                    val jsonHelper = JsonHelper()
+                    val jsonHelper = app.sync.ApiResponse()
                     this@SettingSportActivity.garminConnected = jsonHelper.getBooleanOrDefault(
                         response.dataObject,
                         "result"

@@ -19,7 +19,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.Toast
-import alert.MessageDialog
+import common.MessageHelper
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -1229,7 +1229,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         // The logout is refused while GPS tracking or the sport timer is active;
                         // only a message is shown.
                         if (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning) {
-                            MessageDialog.show(activity, resources.getString(R.string.err_please_stop_sport))
+                            MessageHelper.showMessage(activity, resources.getString(R.string.err_please_stop_sport))
                         } else {
                             // Clearing local data runs on the disk I/O executor, off the main
                             // thread.
@@ -1382,7 +1382,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 // A file that cannot be decoded stops here, before anything is uploaded.
                 val photoBitmap = AppUtils.decodeBitmap(filePath, 800, 800)
                 if (photoBitmap == null) {
-                    MessageDialog.show(activity, getString(R.string.icon_read_failed))
+                    MessageHelper.showMessage(activity, getString(R.string.icon_read_failed))
                     AppUtils.hideLoading()
                     return@launch
                 }

@@ -76,14 +76,14 @@ class SportModeChallengeFriendBestActivity : BaseActivity() {
         intent.putExtra("iconURL", iconURL)
         if (index < routes.size) {
             intent.putExtra("name", routes[index].name)
-            intent.putExtra("bestRecordTime", routes[index].bestRecordTime.toLong())
+            intent.putExtra("bestRecordTime", routes[index].bestDuration.toLong())
         }
         startActivityForResult(intent, requestCode)
     }
 
     /** Keeps this screen's copy of a route in step with a like toggled in the list. */
     fun updateRouteInList(feed: FeedDetail, position: Int) {
-        if (position < routes.size && routes[position].routeId == feed.routeId) {
+        if (position < routes.size && routes[position].guid == feed.guid) {
             routes[position].likeCount = feed.likeCount
             routes[position].liked = feed.liked
         }

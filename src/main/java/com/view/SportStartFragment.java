@@ -19,7 +19,7 @@ import app.binding.SportStartBinding;
 import debug.MemoryReport;
 import app.location.GpsTracker;
 import app.location.SyncResponseHandler;
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.api.AppLog;
 import app.api.SportTracker;
 import app.target.TargetController;
@@ -323,8 +323,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             }
         } else{
             try {
-                Logger.getInstance().logMessage("SportStart _binding", binding + "");
-                Logger.getInstance().logThrowable(new Throwable());
+                FirebaseCrashlytics.getInstance().setCustomKey("SportStart _binding", binding + "");
+                FirebaseCrashlytics.getInstance().recordException(new Throwable());
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -436,8 +436,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             }
         } else{
             try {
-                Logger.getInstance().logMessage("SportStart _binding", binding + "");
-                Logger.getInstance().logThrowable(new Throwable());
+                FirebaseCrashlytics.getInstance().setCustomKey("SportStart _binding", binding + "");
+                FirebaseCrashlytics.getInstance().recordException(new Throwable());
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -513,8 +513,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             getBinding().satelliteImage.setBackgroundResource(resid);
         }else{
             try {
-                Logger.getInstance().logMessage("SportStart _binding", binding + "");
-                Logger.getInstance().logThrowable(new Throwable());
+                FirebaseCrashlytics.getInstance().setCustomKey("SportStart _binding", binding + "");
+                FirebaseCrashlytics.getInstance().recordException(new Throwable());
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -540,8 +540,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
                 thirdManager.infoBox3Id = getBinding().infoBox3.getInfoId();
         }else{
             try {
-                Logger.getInstance().logMessage("SportStart _binding", binding + "");
-                Logger.getInstance().logThrowable(new Throwable());
+                FirebaseCrashlytics.getInstance().setCustomKey("SportStart _binding", binding + "");
+                FirebaseCrashlytics.getInstance().recordException(new Throwable());
             }catch (Exception e){
                 e.printStackTrace();
             }

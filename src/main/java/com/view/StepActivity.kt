@@ -133,9 +133,9 @@ class StepActivity : BaseActivity(), View.OnClickListener {
                     for (i in 0 until stepListResponse.data.size) {
                         var record = StepRecord()
                         record.stepCount = stepListResponse.data.get(i).stepCount
-                        record.date = stepListResponse.data.get(i).stepDate
-                        record.week = stepListResponse.data.get(i).week
-                        record.calorie = stepListResponse.data.get(i).stepCalorie
+                        record.dateText = stepListResponse.data.get(i).stepDate
+                        record.dayText = stepListResponse.data.get(i).week
+                        record.stepCalorie = stepListResponse.data.get(i).stepCalorie
                         try {
                             val date: Date? =
                                 displayDateFormat.parse(stepListResponse.data.get(i).stepDate)
@@ -144,7 +144,7 @@ class StepActivity : BaseActivity(), View.OnClickListener {
                             val currentTime = now
                             // The parsed date is midnight, so today is not marked future. Only
                             // later days are. An unparseable date leaves isFuture at its default.
-                            record!!.isFuture = currentTime.before(time)
+                            record!!.overDate = currentTime.before(time)
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }
@@ -206,7 +206,7 @@ class StepActivity : BaseActivity(), View.OnClickListener {
                     // Indexes 0 to 6 assume seven records. With fewer, the exception is caught
                     // below after the range text is already set, and the remaining bars and labels
                     // keep their old values.
-                    binding.tvRange.text = stepList[0].date + " - " + stepList[stepListResponse.data.size - 1].date
+                    binding.tvRange.text = stepList[0].dateText + " - " + stepList[stepListResponse.data.size - 1].dateText
                     animateBar(binding.viewBarChart1, Integer.parseInt(stepList[0].stepCount))
                     animateBar(binding.viewBarChart2, Integer.parseInt(stepList[1].stepCount))
                     animateBar(binding.viewBarChart3, Integer.parseInt(stepList[2].stepCount))
@@ -214,13 +214,13 @@ class StepActivity : BaseActivity(), View.OnClickListener {
                     animateBar(binding.viewBarChart5, Integer.parseInt(stepList[4].stepCount))
                     animateBar(binding.viewBarChart6, Integer.parseInt(stepList[5].stepCount))
                     animateBar(binding.viewBarChart7, Integer.parseInt(stepList[6].stepCount))
-                    binding.tvWeek1.text = stepList[0].week
-                    binding.tvWeek2.text = stepList[1].week
-                    binding.tvWeek3.text = stepList[2].week
-                    binding.tvWeek4.text = stepList[3].week
-                    binding.tvWeek5.text = stepList[4].week
-                    binding.tvWeek6.text = stepList[5].week
-                    binding.tvWeek7.text = stepList[6].week
+                    binding.tvWeek1.text = stepList[0].dayText
+                    binding.tvWeek2.text = stepList[1].dayText
+                    binding.tvWeek3.text = stepList[2].dayText
+                    binding.tvWeek4.text = stepList[3].dayText
+                    binding.tvWeek5.text = stepList[4].dayText
+                    binding.tvWeek6.text = stepList[5].dayText
+                    binding.tvWeek7.text = stepList[6].dayText
                     binding.stepList.adapter = null
                     val adapter: StepHistoryAdapter = StepHistoryAdapter(this@StepActivity,  stepList)
                     binding.stepList.layoutManager = WrapContentLinearLayoutManager(

@@ -129,7 +129,7 @@ class TermsOfServiceActivity : BaseActivity() {
             // 確認 response 是否正常
             if (checkStatusOrToast(response)) {
                 // 清空提示
-                val prefsKeySuffix = LoginNewActivity.prefsKeySuffix
+                val prefsKeySuffix = LoginNewActivity.resolveUserGuid()
                 val prefs = getSharedPreferences("mySports$prefsKeySuffix", MODE_PRIVATE)
                 // The alert text is cleared only after checkStatusOrToast accepts the reply, so a
                 // failed call leaves it in place. This file name carries the per-login suffix,

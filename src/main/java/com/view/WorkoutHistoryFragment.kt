@@ -137,7 +137,7 @@ class WorkoutHistoryFragment : BaseFragment() {
             if (GpsTracker.gpsState != 0) {
                 sessionId = MySportsApplication.getInstance().locationManager!!
                     .settings
-                    .sportType
+                    .guid
             }
 
             // The last sync time is read before the background task starts and is passed to
@@ -371,7 +371,7 @@ class WorkoutHistoryFragment : BaseFragment() {
                     setLabel("點選上傳未同步紀錄")
                 }
 
-                val bodyLayout = rootView!!.findViewById<FrameLayout>(R.id.bodyLayout)
+                val bodyLayout = rootView!!.findViewById<FrameLayout>(R.id.bodyLayout)!!
                 val layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -587,7 +587,7 @@ class WorkoutHistoryFragment : BaseFragment() {
         sessionId = if (GpsTracker.gpsState != 0) {
             MySportsApplication.getInstance().locationManager!!
                 .settings
-                .sportType
+                .guid
         } else {
             ""
         }

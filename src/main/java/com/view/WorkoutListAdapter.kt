@@ -39,7 +39,7 @@ class WorkoutListAdapter(activity: Activity?, private var items: CopyOnWriteArra
         val workoutInfo = this@WorkoutListAdapter.items!![infoIndex]
         // Only the exact string "Y" counts as synced; any other value opens the workout as
         // unsynchronized.
-        val isSync = workoutInfo.syncedFlag == "Y"
+        val isSync = workoutInfo.isTransmitted == "Y"
         val i = Intent()
         i.setClass(activity, WorkoutDoneActivity::class.java)
         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -271,7 +271,7 @@ class WorkoutListAdapter(activity: Activity?, private var items: CopyOnWriteArra
                             userViewHolder.distanceText.visibility = View.GONE
                         }
                     }
-                    if (workoutInfo.syncedFlag == "Y") {
+                    if (workoutInfo.isTransmitted == "Y") {
                         userViewHolder.notSyncText.visibility = View.GONE
                     } else {
                         // For an unsynced workout WorkoutHistoryFragment.instance must be

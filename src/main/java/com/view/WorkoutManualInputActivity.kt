@@ -38,7 +38,7 @@ import app.util2.PrefsHelper
 import api.ApiClient
 import api.WorkoutApiClient
 import picker.PickerListener
-import calorie.CalorieFormula
+import valrario.util.Calorie
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.text.DateFormat
@@ -548,7 +548,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
         if (idx == 45) return
 
         val speedKmh = distanceKm / (totalSeconds / 60f / 60f)
-        calories = CalorieFormula.calculate(idx, speedKmh, totalSeconds).toInt()
+        calories = Calorie.GetCalorie(idx, speedKmh, totalSeconds.toFloat()).toInt()
         binding.textViewCalorie.text = calories.toString()
     }
 
