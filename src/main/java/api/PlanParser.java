@@ -23,10 +23,10 @@ public final class PlanParser {
      * "data" holds a JSON array encoded as a string. Each plan records the current user guid as
      * its remark. A JSONException or ParseException is rethrown unchecked.
      */
-    public final ArrayList parsePlans( JSONObject jsonObject) {
+    public final ArrayList<RaceInfo> parsePlans( JSONObject jsonObject) {
         try {
 
-            ArrayList list = new ArrayList();
+            ArrayList<RaceInfo> list = new ArrayList<>();
             new RaceInfo();
             JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
 

@@ -35,6 +35,16 @@ open class BaseActivity : AppCompatActivity() {
         return false
     }
 
+    /**
+     * Linking Health Connect: with true the screen asks for the fit permissions that the sync
+     * reads (the answer comes back through onRequestPermissionsResult); false asks nothing.
+     */
+    fun setFitEnabledFlag(request: Boolean) {
+        if (request) {
+            requestPermissions(FitSyncViewModel.PERMISSIONS.toTypedArray(), 0)
+        }
+    }
+
     companion object {
         /**
          * Whether the app may scan for Bluetooth devices: BLUETOOTH_SCAN from Android 12 on,

@@ -558,7 +558,8 @@ public final class BackendStandIn {
                 }
                 return ok(r);
             }
-            case "newRace/query.action": return flat("RET_OK", "raceList", find("race", x -> ms(x.get("updateDatetime")) >= when(p(f, "updateFrom"))));
+            case "newRace/query.action": return flat("RET_OK", "raceList", find("race", x -> p(f, "raceId").isEmpty()
+                    ? ms(x.get("updateDatetime")) >= when(p(f, "updateFrom")) : p(f, "raceId").equals(s(x.get("raceId")))));
             case "newRace/queryUpdateCount.action": return flat("RET_OK", "count", find("race", x -> ms(x.get("updateDatetime")) >= when(p(f, "updateFrom"))).size());
             case "newSystem/queryCity.action": return flat("RET_OK", "cities", t("city"));
             case "newSystem/queryCityUpdateCount.action": return flat("RET_OK", "count", find("city", x -> ms(x.get("updateDatetime")) >= when(p(f, "updateFrom"))).size());

@@ -62,6 +62,8 @@ public class SportTracker {
     public boolean pauseCount = false;
     public boolean stateFlag = false;
     public boolean keepAudioFocus = false;
+    /** Cleared when the battery-optimization reminder of the sport settings closes. */
+    public boolean keepScreenOn = false;
 
     /** Recorded time in milliseconds. */
     public long elapsedCounter = 0;
@@ -76,6 +78,10 @@ public class SportTracker {
     /** Info ids shown in the two info boxes. */
     public int labelIndex = INFO_TOTAL_DISTANCE;
     public int labelIndexB = INFO_SPEED;
+    /** Info ids shown in the three info boxes of the start page. */
+    public int infoBox1Id = 0;
+    public int infoBox2Id = 0;
+    public int infoBox3Id = 0;
     public float averageSpeed = 0;
     public long stepCount = 0;
     public float calorie = 0;

@@ -89,4 +89,6 @@ public class Workout implements Serializable {
     public String timeLabel = "";
     public String calorieLabel = "";
     public int contextState = 0;
+    public String appVersion = "";
+    public String deviceModel = "";
 }

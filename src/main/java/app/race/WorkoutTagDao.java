@@ -33,6 +33,8 @@ public interface WorkoutTagDao {
 
     void deleteZeroGuid();
 
+    void deleteAll();
+
     List<ChangedTag> getByGuidAndMember(String guid, String memberId);
 
     List<ChangedTag> getByGuid(String guid);

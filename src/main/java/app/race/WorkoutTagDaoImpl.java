@@ -487,6 +487,12 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
     }
 
     @Override
+    public void deleteAll() {
+        this.database.assertNotSuspendingTransaction();
+        this.database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM mh_tb_workout_tag");
+    }
+
+    @Override
     public List<ChangedTag> getByGuidAndMember(String guid, String memberId) {
         androidx.room.RoomSQLiteQuery query;
         // Returns rows regardless of transmitted state or update_type.

@@ -83,6 +83,8 @@ public final class ApiEndpoints {
     public static String queryStringUrl() { return service("member!query"); }
     public static String sendGuidUrl() { return service("friends!delete"); }
     public static String friendAddUrl() { return service("friends!add"); }
+    public static String achievementListUrl() { return service("archievement/query"); }
+    public static String memberPreferenceAddUrl() { return service("newMember!addMemberPreference"); }
 
     // partner accounts
     public static String profileSummary() { return service("newMember/queryGarminBind.action"); }
@@ -107,6 +109,7 @@ public final class ApiEndpoints {
     // settings
     public static String kindSettings() { return service("newSystem/querySystemParameterByKind.action"); }
     public static String nameSettings() { return service("newSystem/querySystemParameter.action"); }
+    public static String bannerUrl() { return service("newSystem/queryBanner.action"); }
 
     // workouts
     public static String getWorkoutUploadUrl() { return service("workouts!add"); }

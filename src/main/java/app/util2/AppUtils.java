@@ -816,6 +816,23 @@ public final class AppUtils {
     }
 
     /** Clears what the signed-out member left on the device: search history and session. */
+    /**
+     * A confirm dialog with up to three buttons: first (negative, answers 0), middle (neutral, 1),
+     * last (positive, 2). A null label takes the default text; "-1" leaves that button out.
+     */
+    public static void showConfirmDialog(Context context, String message, String firstButton, String middleButton,
+                                         String lastButton, final app.dialog.ActionCallback callback) {
+        app.dialog.MaterialThemedDialog dialog = new app.dialog.MaterialThemedDialog(context);
+        dialog.setMessage(message);
+        if (firstButton == null) firstButton = "確認";
+        if (middleButton == null) middleButton = "修改";
+        if (lastButton == null) lastButton = "取消";
+        if (!firstButton.equals("-1")) dialog.setNegativeButton(firstButton, (d, which) -> callback.onAction(0));
+        if (!middleButton.equals("-1")) dialog.setNeutralButton(middleButton, (d, which) -> callback.onAction(1));
+        if (!lastButton.equals("-1")) dialog.setPositiveButton(lastButton, (d, which) -> callback.onAction(2));
+        dialog.show();
+    }
+
     public static void clearLocalData(Context context) {
         clearSearchHistory(context);
         SportTracker.tag = "";

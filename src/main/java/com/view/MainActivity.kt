@@ -32,6 +32,7 @@ import androidx.lifecycle.viewModelScope
 import app.adapter.ChallengeFragment
 import app.api.ApiResponse
 import app.api.SportTracker
+import app.task.SyncTask
 import app.dialog.MaterialThemedDialog
 import app.location.GpsTracker
 import app.location.SyncResponseHandler
@@ -336,14 +337,14 @@ class MainActivity: BaseActivity(){
                 MySportsApplication.getOrCreate().unregisterReceiver(MySportsApplication.getOrCreate().gcmReceiver)
             }
 
-            SyncResponseHandler.getProgressSession()?.dismissDialog()
+            SyncResponseHandler.sharedSession?.dismissDialog()
             MainScreen.getInstance()?.releaseScreen()
 
             MySportsApplication.getOrCreate().serviceManager?.releaseResources()
             RecordingManager.resumeIfActive()
 
             // The table is cleared only while a progress session exists.
-            if (SyncResponseHandler.getProgressSession() != null) {
+            if (SyncResponseHandler.sharedSession != null) {
                 try {
                     SportsDatabase.getInstance(this).getDao7().deleteAll()
                 } catch (e: ArithmeticException) {
@@ -356,7 +357,7 @@ class MainActivity: BaseActivity(){
             stopTimeService()
             WorkoutUtils.saveWheelSize()
             MainScreen.getInstance()?.pauseScreen()
-            SyncResponseHandler.getProgressSession()?.closeDatabase()
+            SyncResponseHandler.sharedSession?.closeDatabase()
 
             MySportsApplication.getOrCreate().serviceManager?.saveSportData()
             MainScreen.getInstance()?.loadScreen()
@@ -444,7 +445,13 @@ class MainActivity: BaseActivity(){
     }
 
     private fun startDownload(dialog: DialogInterface, which: Int) {
-        SyncResponseHandler.getProgressSession().startTask(this, getString(R.string.downloading), SportTracker.getCurrentInstance())
+        // The visitor's workouts get the member's privacy and then his guid, as at sign-in; the
+        // dialog closes when they are moved.
+        SyncResponseHandler.sharedSession.startTask(this, getString(R.string.downloading), SyncTask {
+            LoginNewActivity.syncLoginData()
+            SportsDatabase.getInstance(this).workoutDao().updateMemberId(LoginNewActivity.resolveUserGuid())
+            SyncResponseHandler.sharedSession.dismissDialog()
+        })
     }
 
     fun checkGoogleFit() {
@@ -808,7 +815,7 @@ class MainActivity: BaseActivity(){
             val response: ApiResponse = AopViewModel().saveAop(key)
 
             if (response.returnCode == "RET_OK") {
-                SettingsFetcher.save(response.dataObject)
+                SettingsFetcher.saveSettings(response.dataObject)
             }
         }
     }
@@ -911,14 +918,14 @@ class MainActivity: BaseActivity(){
                 SportsDatabase.getInstance(this).getDao17().findMember(LoginNewActivity.resolveUserGuid())
 
             if (instance.locationManager?.sportsRecord != null) {
-                onUserGuidLoaded(instance.locationManager?.sportsRecord?.meId)
+                onUserGuidLoaded(instance.locationManager?.sportsRecord?.email)
                 return
             }
 
             onUserGuidLoaded("")
             FirebaseCrashlytics.getInstance().setCustomKey("MySportActivity", "getUserGuid= ${LoginNewActivity.resolveUserGuid()}")
 
-            instance.locationManager?.sportsRecord?.meId
+            instance.locationManager?.sportsRecord?.email
         } catch (e: ArithmeticException) {
             e.printStackTrace()
         } catch (e: Exception) {

@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.ActivityMysportsBinding
 import app.location.GpsTracker
 import app.target.TargetController
+import app.util2.PrefsHelper
 import app.util2.RecordingManager
 import app.util2.WorkoutUtils
 import bluetooth.BleSensorManager
@@ -211,6 +212,14 @@ class MainScreen : Fragment() {
     }
 
     fun getTargetController(): TargetController = targetController
+
+    /** Keeps the chosen sport type for the next workout, as the sport settings screen does. */
+    fun saveSportType(type: Int) {
+        PrefsHelper.initPrefs(MySportsApplication.getOrCreate(), "Sport_Type_PREF")
+        PrefsHelper.putInt("sport type name", type)
+        val helper = MySportsApplication.getOrCreate().databaseHelper
+        helper.setCurrentType(helper.indexOfId(type))
+    }
 
     /** Length of the countdown before recording starts (set in the sport settings). */
     fun setCountdownSeconds(seconds: Int) {

@@ -518,11 +518,11 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
      * compares against.
      */
     private fun bindFeedDetail() {
-        feedItem!!.content = feedDetail!!.content
-        feedItem!!.thumbnail = feedDetail!!.thumbnail
-        feedItem!!.likeCount = feedDetail!!.likeCount
+        feedItem!!.description = feedDetail!!.description
+        feedItem!!.albumPhotoId = feedDetail!!.screenshotGuid
+        feedItem!!.likeCount = feedDetail!!.likes
         feedItem!!.commentCount = feedDetail!!.commentCount
-        feedItem!!.isLike = feedDetail!!.isLike
+        feedItem!!.isLike = feedDetail!!.userLike
         commentCount = feedItem!!.commentCount
     }
 

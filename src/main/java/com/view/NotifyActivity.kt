@@ -108,28 +108,28 @@ class NotifyActivity : BaseActivity() {
 
     private fun updateFriendship() {
         val notify = notifies[adapter!!.getSelectedPosition()]
-        if (notify.friendship == "N") {
-            notify.friendship = "W"
-        } else if (notify.friendship == "I") {
-            notify.friendship = "F"
-        } else if (notify.friendship.startsWith("H")) {
-            notify.friendship = "F"
+        if (notify.content == "N") {
+            notify.content = "W"
+        } else if (notify.content == "I") {
+            notify.content = "F"
+        } else if (notify.content.startsWith("H")) {
+            notify.content = "F"
         }
         notifies.set(adapter!!.getSelectedPosition(), notify)
         // A completed friendship drops the row and returns before the database write, so that
         // state is never stored.
-        if (notify.friendship == "F") {
+        if (notify.content == "F") {
             Toast.makeText(MySportsApplication.getInstance(), String.format(getString(R.string.become_friend), notify.senderNick), 0).show()
             notifies.removeAt(adapter!!.getSelectedPosition())
             adapter?.setItems(notifies)
             return
         }
-        SportsDatabase.getInstance(baseContext).trackDao().updateByGuid(notify.message, notify.commentId, notify.friendship, notify.title)
+        SportsDatabase.getInstance(baseContext).trackDao().updateByGuid(notify.message, notify.commentId, notify.content, notify.title)
     }
 
     fun loadChallenge(userId: String?, index: Int) {
         lifecycleScope.launch {
-            val response = UserViewModel().loadUserById(userId)
+            val response = UserViewModel().loadUserById(userId ?: "")
             if (checkStatusOrToast(response)) {
                 val challenge = ChallengeQueryHandler(this@NotifyActivity, null).parseFirstChallenge(response.dataArray)
                 // unreadCount here carries a flag for the row: 1 when the challenge is deleted, 0
@@ -150,7 +150,7 @@ class NotifyActivity : BaseActivity() {
                     // Only the first workout in the array is used to find the challenge id.
                     val activityObj = activityArray.getJSONObject(0)
                     val record = FeedClient().parseFeed(activityObj, SportRecord2(), "")
-                    loadChallenge(record.m_String_challengeId, index)
+                    loadChallenge(record.tagLine, index)
                 }
             }
         }
@@ -266,11 +266,11 @@ class NotifyActivity : BaseActivity() {
                     if (initialSize <= i) {
                         val notify = notifies[i]
                         when {
-                            notify.action.contains(notify.CHALLENGE_INVITE) -> {
-                                loadChallenge(notify.parentId, i)
+                            notify.senderName.contains(notify.TYPE_CHALLENGE_INVITE) -> {
+                                loadChallenge(notify.senderId, i)
                             }
-                            notify.imageUrl == "CHALLENGE" && notify.action.contains("FEED_COMMENT") -> {
-                                loadChallengeId(notify.parentId, i)
+                            notify.imageUrl == "CHALLENGE" && notify.senderName.contains("FEED_COMMENT") -> {
+                                loadChallengeId(notify.senderId, i)
                             }
                         }
                     }
@@ -302,7 +302,7 @@ class NotifyActivity : BaseActivity() {
                             SportsDatabase.getInstance(this@NotifyActivity).trackDao().updateByGuid(
                                 item.message,
                                 item.commentId,
-                                item.friendship,
+                                item.content,
                                 item.title
                             )
                             // Only the stored copy becomes "Y"; the in-memory item goes back to

@@ -18,12 +18,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.mineren.dao.SportsDatabase;
 import com.ixvinix.mhealth.R;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.model2.SportsBank;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.FeedItem;
-import utils.DateFormatter;
-import utils.ToastHelper;
+import com.ixvinix.mhealth.bfo.EmotionIconBFO;
+import common.MessageHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
     public final View.OnClickListener acceptClickListener;
     public final View.OnClickListener hideClickListener;
     public Activity activity = null;
-    public DateFormatter textFormatter;
+    public EmotionIconBFO textFormatter;
     public List items = new ArrayList();
     public int selectedPosition;
     public ArrayList viewTypes;
@@ -55,7 +55,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
 
         this.activity = activity;
         this.items = list;
-        this.textFormatter = new DateFormatter(activity);
+        this.textFormatter = new EmotionIconBFO();
 
     }
 
@@ -125,7 +125,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                 if (items.size() > position) {
                     FeedItem item = (FeedItem) items.get(position);
 
-                    String action = item.action;
+                    String action = item.senderName;
                     // action must be non-null; the check throws otherwise. Race calendar entries
                     // show status as the name, and everything else shows the sender's nickname.
                     Intrinsics.checkNotNullExpressionValue(action, "action");
@@ -136,11 +136,11 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     }
 
                     TextView textView = notifyViewHolder.getContentText();
-                    DateFormatter formatter = this.textFormatter;
+                    EmotionIconBFO formatter = this.textFormatter;
                     Intrinsics.checkNotNull(formatter);
                     // The content comes from the item's senderAvatar field passed through the
                     // formatter. It is set as spannable so the formatter's spans survive.
-                    Object message = formatter.format(this.activity, item.senderAvatar);
+                    Object message = formatter.getSmiledText(this.activity, item.senderAvatar);
                     textView.setText((CharSequence) message, TextView.BufferType.SPANNABLE);
                     notifyViewHolder.getDateText().setText(item.formatCreatedTime());
                     // activity must be non-null here; the check throws otherwise. No image load is
@@ -163,7 +163,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     // The friend button appears only for friend invite and friend accept items.
                     // Its id is then overwritten with the position, which onAcceptClick reads back
                     // as the list index.
-                    if (!Intrinsics.areEqual(item.action, item.typeFriendInvite) && !Intrinsics.areEqual(item.action, item.typeFriendAccept)) {
+                    if (!Intrinsics.areEqual(item.senderName, item.TYPE_FRIEND_INVITE) && !Intrinsics.areEqual(item.senderName, item.TYPE_FRIEND_ACCEPT)) {
                         notifyViewHolder.getFriendButton().setVisibility(View.GONE);
                     } else {
                         notifyViewHolder.getFriendButton().setVisibility(View.VISIBLE);
@@ -173,17 +173,17 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                             // "F" hides the button, and "I" or any value starting with "H" shows
                             // the accept label. "W" and "N" show their own labels. Any other value
                             // leaves the button visible with the text it already had.
-                            if (!Intrinsics.areEqual(item.friendship, "F")) {
-                                if (!Intrinsics.areEqual(item.friendship, "I")) {
-                                    String friendship = item.friendship;
+                            if (!Intrinsics.areEqual(item.content, "F")) {
+                                if (!Intrinsics.areEqual(item.content, "I")) {
+                                    String friendship = item.content;
                                     Intrinsics.checkNotNullExpressionValue(friendship, "friendship");
                                     if (!friendship.startsWith("H")) {
-                                        if (Intrinsics.areEqual(item.friendship, "W")) {
+                                        if (Intrinsics.areEqual(item.content, "W")) {
                                             notifyViewHolder.getFriendButton().setText(this.activity.getResources().getString(R.string.friend_friendship_3));
                                             notifyViewHolder.getFriendButton().setVisibility(View.VISIBLE);
                                             break friendshipButton;
                                         }
-                                        if (Intrinsics.areEqual(item.friendship, "N")) {
+                                        if (Intrinsics.areEqual(item.content, "N")) {
                                             notifyViewHolder.getFriendButton().setText(this.activity.getResources().getString(R.string.friend_friendship_2));
                                             notifyViewHolder.getFriendButton().setVisibility(View.VISIBLE);
                                         }
@@ -203,7 +203,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
 
                     // The hide button is shown only for friend invites. Like the friend button, it
                     // carries the position in its id, here for onHideClick.
-                    if (Intrinsics.areEqual(item.action, item.typeFriendInvite)) {
+                    if (Intrinsics.areEqual(item.senderName, item.TYPE_FRIEND_INVITE)) {
                         notifyViewHolder.getHideButton().setId(position);
                         notifyViewHolder.getHideButton().setVisibility(View.VISIBLE);
                     } else {
@@ -213,7 +213,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
 
                     // Only an exact "H" hides the action area. Longer values starting with "H"
                     // keep it visible and still show the accept label.
-                    if (Intrinsics.areEqual(item.friendship, "H")) {
+                    if (Intrinsics.areEqual(item.content, "H")) {
                         notifyViewHolder.getActionLayout().setVisibility(View.GONE);
                     } else {
                         notifyViewHolder.getActionLayout().setVisibility(View.VISIBLE);
@@ -265,10 +265,10 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                 String action;
                 // Friend invite and friend accept items skip all of this and open the sender's
                 // profile in the else branch below.
-                if (!Intrinsics.areEqual(item.action, item.typeFriendInvite) && !Intrinsics.areEqual(item.action, item.typeFriendAccept)) {
-                    if (Intrinsics.areEqual(item.action, item.typeWorkoutComment)) {
+                if (!Intrinsics.areEqual(item.senderName, item.TYPE_FRIEND_INVITE) && !Intrinsics.areEqual(item.senderName, item.TYPE_FRIEND_ACCEPT)) {
+                    if (Intrinsics.areEqual(item.senderName, item.TYPE_WORKOUT_COMMENT)) {
                         intent.setClass(activity, WorkoutDoneActivity.class);
-                        intent.putExtra("guid", item.parentId);
+                        intent.putExtra("guid", item.senderId);
                         intent.putExtra("mode", 7);
                         // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000), used on every
                         // launch in this method.
@@ -277,9 +277,9 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         return;
                     }
 
-                    action = item.action;
+                    action = item.senderName;
                     Intrinsics.checkNotNullExpressionValue(action, "action");
-                    String challengeInvite = item.CHALLENGE_INVITE;
+                    String challengeInvite = item.TYPE_CHALLENGE_INVITE;
                     Intrinsics.checkNotNullExpressionValue(challengeInvite, "CHALLENGE_INVITE");
                     // Matches any action containing the challenge invite text. Without a workout
                     // object there is nothing to pass, so only a toast is shown.
@@ -287,7 +287,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         items = this$0.items;
                         Intrinsics.checkNotNull(items);
                         if (((FeedItem) items.get(position)).workout == null) {
-                            ToastHelper.show(activity, "抓取失敗!");
+                            MessageHelper.showMessage(activity, "抓取失敗!");
                             return;
                         }
 
@@ -311,14 +311,14 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
 
                     // This exact match comes before the FEED_COMMENT substring tests below, so a
                     // reply under a challenge still opens the reply screen.
-                    if (Intrinsics.areEqual(item.action, "FEED_COMMENT_REPLY")) {
+                    if (Intrinsics.areEqual(item.senderName, "FEED_COMMENT_REPLY")) {
                         Bundle bundle = new Bundle();
                         items = this$0.items;
                         Intrinsics.checkNotNull(items);
                         bundle.putString("feedCommentId", ((FeedItem) items.get(position)).linkUrl);
                         items = this$0.items;
                         Intrinsics.checkNotNull(items);
-                        bundle.putString("feedId", ((FeedItem) items.get(position)).parentId);
+                        bundle.putString("feedId", ((FeedItem) items.get(position)).senderId);
                         bundle.putBoolean("replay", true);
                         Intent intent2 = new Intent();
                         intent2.setClass(activity, FeedToMessageActivity.class);
@@ -328,14 +328,14 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         return;
                     }
 
-                    if (Intrinsics.areEqual(item.parentType, "CHALLENGE")) {
-                        action = item.action;
+                    if (Intrinsics.areEqual(item.imageUrl, "CHALLENGE")) {
+                        action = item.senderName;
                         Intrinsics.checkNotNullExpressionValue(action, "action");
                         if (action.contains("FEED_COMMENT")) {
                             items = this$0.items;
                             Intrinsics.checkNotNull(items);
                             if (((FeedItem) items.get(position)).workout == null) {
-                                ToastHelper.show(activity, "抓取失敗!");
+                                MessageHelper.showMessage(activity, "抓取失敗!");
                                 return;
                             }
 
@@ -359,25 +359,25 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     }
 
                     // Feed comments on races open nothing.
-                    if (Intrinsics.areEqual(item.parentType, "RACE")) {
-                        action = item.action;
+                    if (Intrinsics.areEqual(item.imageUrl, "RACE")) {
+                        action = item.senderName;
                         Intrinsics.checkNotNullExpressionValue(action, "action");
                         if (action.contains("FEED_COMMENT")) {
                             return;
                         }
                     }
 
-                    action = item.action;
+                    action = item.senderName;
                     Intrinsics.checkNotNullExpressionValue(action, "action");
                     // Items that are not race calendar entries open the feed content screen only
                     // for a WORKOUT or ARTICLE_SUB parent, or for an action containing
                     // FEED_COMMENT or WORKOUT_TAG; all others are ignored.
                     if (!action.contains("RACE_CALENDAR")) {
-                        if (!Intrinsics.areEqual(item.parentType, "WORKOUT") && !Intrinsics.areEqual(item.parentType, "ARTICLE_SUB")) {
-                            action = item.action;
+                        if (!Intrinsics.areEqual(item.imageUrl, "WORKOUT") && !Intrinsics.areEqual(item.imageUrl, "ARTICLE_SUB")) {
+                            action = item.senderName;
                             Intrinsics.checkNotNullExpressionValue(action, "action");
                             if (!action.contains("FEED_COMMENT")) {
-                                action = item.action;
+                                action = item.senderName;
                                 Intrinsics.checkNotNullExpressionValue(action, "action");
                                 if (!action.contains("WORKOUT_TAG")) {
                                     return;
@@ -385,24 +385,24 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                             }
                         }
 
-                        String parentType = item.parentType;
+                        String parentType = item.imageUrl;
                         Intrinsics.checkNotNullExpressionValue(parentType, "parentType");
                         // A parentType containing neither CALENDAR_RACECONTEST nor CHALLENGE is
                         // rewritten to "WORKOUT" on the item itself. The change therefore stays in
                         // the shared list for later clicks and binds.
                         if (!parentType.contains("CALENDAR_RACECONTEST")) {
-                            parentType = item.parentType;
+                            parentType = item.imageUrl;
                             Intrinsics.checkNotNullExpressionValue(parentType, "parentType");
                             if (!parentType.contains("CHALLENGE")) {
-                                item.parentType = "WORKOUT";
+                                item.imageUrl = "WORKOUT";
                             }
                         }
 
                         intent.setClass(activity, FeedContentActivity.class);
                         intent.putExtra("feedCommentMode", 1);
-                        intent.putExtra("parentType", item.parentType);
-                        intent.putExtra("feedType", item.action);
-                        intent.putExtra("guid", item.parentId);
+                        intent.putExtra("parentType", item.imageUrl);
+                        intent.putExtra("feedType", item.senderName);
+                        intent.putExtra("guid", item.senderId);
                         intent.putExtra("position", position);
                         intent.addFlags(536870912);
                         activity.startActivityForResult(intent, 0);
@@ -412,12 +412,12 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     // Race calendar items open the race screen only when the local race summary
                     // looked up by sender id has a non-empty raceId. The screen receives parentId,
                     // not that raceId. The lookup must not return null, or the check throws.
-                    SportsBank.RaceDetail queryRaceSummary = SportsDatabase.getInstance(activity).getRaceDao().queryRaceSummary("" + item.getSenderId());
-                    Intrinsics.checkNotNullExpressionValue(queryRaceSummary, "queryRaceSummary(...)");
+                    SportsBank.RaceDetail queryRaceSummary = SportsDatabase.getInstance(activity).raceDao().getRaceById("" + item.getSenderId());
+                    Intrinsics.checkNotNullExpressionValue(queryRaceSummary, "getRaceById(...)");
                     if (queryRaceSummary.raceId.length() > 0) {
                         Intrinsics.areEqual(queryRaceSummary.type, "E");
                         Bundle extras = new Bundle();
-                        extras.putString("raceid", item.parentId);
+                        extras.putString("raceid", item.senderId);
                         extras.putInt("frome", 0);
                         Intent intent2 = new Intent();
                         intent2.setClass(activity, RaceFragmentActivity.class);
@@ -428,7 +428,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("guid", item.parentId);
+                    bundle.putString("guid", item.senderId);
                     bundle.putString("nickname", item.senderNick);
                     intent.setClass(activity, PersonFragmentActivity.class);
                     intent.putExtras(bundle);
@@ -460,11 +460,11 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
 
             String position2ndSplit;
             NotifyActivity activity;
-            if (!Intrinsics.areEqual(item.friendship, "I")) {
-                friendship = item.friendship;
+            if (!Intrinsics.areEqual(item.content, "I")) {
+                friendship = item.content;
                 Intrinsics.checkNotNullExpressionValue(friendship, "friendship");
                 if (!friendship.startsWith("H")) {
-                    friendship = item.friendship;
+                    friendship = item.content;
                     Intrinsics.checkNotNullExpressionValue(friendship, "friendship");
                     if (!friendship.startsWith("W")) {
                         return;
@@ -472,7 +472,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
 
                     activity = NotifyActivity.Companion.getActivity();
                     if (activity != null) {
-                        position2ndSplit = item.parentId;
+                        position2ndSplit = item.senderId;
                         Intrinsics.checkNotNullExpressionValue(position2ndSplit, "parentId");
                         activity.confirmFriend(position2ndSplit);
                     }
@@ -483,7 +483,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
 
             activity = NotifyActivity.Companion.getActivity();
             if (activity != null) {
-                position2ndSplit = item.parentId;
+                position2ndSplit = item.senderId;
                 Intrinsics.checkNotNullExpressionValue(position2ndSplit, "parentId");
                 activity.addFriend(position2ndSplit);
             }
@@ -507,7 +507,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
             FeedItem item = (FeedItem) items.get(this$0.selectedPosition);
             NotifyActivity activity = NotifyActivity.Companion.getActivity();
             if (activity != null) {
-                String parentId = item.parentId;
+                String parentId = item.senderId;
                 Intrinsics.checkNotNullExpressionValue(parentId, "parentId");
                 activity.acceptInvite(parentId);
             }

@@ -50,8 +50,7 @@ import api.MemberLoader
 import api.SportRecordSet
 import app.binding.SportsBankPersonFileBinding
 import app.dialog.CustomStyleDialog
-import dialog.MessageDialog
-import app.model2.EventListener
+import app.dialog.MaterialThemedDialog
 import friend.AddFriendHelper
 import friend.FriendActionListener
 import friend.FriendHelper
@@ -70,18 +69,19 @@ import app.model2.ListResponse
 import app.model2.RaceJsonParser
 import app.model2.SportsBank
 import app.model2.TimeRecord
-import person.SettingsPersonActions
+import app.evvibex.EvviBexManager
 import common.MessageHelper
 import app.util2.AppConfig
 import app.util2.AppSettings
 import app.util2.AppUtils
-import util.FileUtils
+import app.util2.PrefsHelper
+import app.util2.RecordingManager
 import viewmodel.FriendViewModel
 import app.ui.viewmodel.MemberViewModel
 import app.ui.viewmodel.PhotoViewModel
 import app.ui.viewmodel.SessionIdViewModel
 
-class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, PersonActionListener {
+class PersonFileFragment : BaseFragment(), listener.PersonActionListener, FriendActionListener, PersonActionListener {
     private var dataBinding: SportsBankPersonFileBinding? = null
     private var distanceCard: ScoreCard? = null
     private var timeCard: ScoreCard? = null
@@ -89,7 +89,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
     private var calorieCard: ScoreCard? = null
     private var sportTypeCard: ScoreCard? = null
     private var activity: Activity? = null
-    private var friendActionsWrapper: SettingsPersonActions? = null
+    private var friendActionsWrapper: EvviBexManager? = null
     private var friendHelper: FriendHelper? = null
     private var addFriendHelper: AddFriendHelper? = null
     private var headPortraitDialog: CustomStyleDialog? = null
@@ -237,14 +237,14 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             // The friend-actions wrapper is created once and reused. It is reset and loaded only
             // while loadState is -1. Passing null loads the signed-in user's own data.
             if (loadState == -1 && isLoggedIn) {
-                if (friendActionsWrapper == null) friendActionsWrapper = SettingsPersonActions()
+                if (friendActionsWrapper == null) friendActionsWrapper = EvviBexManager()
                 friendActionsWrapper!!.setListener(this)
-                friendActionsWrapper!!.reset()
+                friendActionsWrapper!!.refreshPoints()
 
                 if (isViewingOtherUser) {
-                    friendActionsWrapper!!.load(viewedGuid)
+                    friendActionsWrapper!!.bindMember(viewedGuid)
                 } else {
-                    friendActionsWrapper!!.load(null)
+                    friendActionsWrapper!!.bindMember(null)
                 }
                 loadState = 0
             }
@@ -297,11 +297,11 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
 
                 binding.userInfoButton.setOnClickListener(loginClickListener)
                 val member = SportsDatabase.getInstance(getActivity()).memberDao()
-                    .getMember(LoginNewActivity.resolveUserGuid())
+                    .findMember(LoginNewActivity.resolveUserGuid())
                 if (member != null) {
-                    val url = AppConfig.getPhotoUrl(member.albumPhotoId)
+                    val url = RecordingManager.findPhotoPath(member.avatarUrl)
                     Glide.with(binding.avatarImage).load(url).placeholder(2131231211).into(binding.avatarImage)
-                    binding.myNicknameText.text = member.nickname
+                    binding.myNicknameText.text = member.phone
                 }
             }
 
@@ -314,8 +314,8 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 // the error text is shown instead.
                 lifecycleScope.launch {
                     if (GoogleFitClient.isAvailable()) {
-                        AppSettings.init(MySportsApplication.getOrCreate(), "mySports" + LoginNewActivity.resolveUserGuid())
-                        val updateTime: CharSequence = AppSettings.getString("KEY_FIT_DATE", "")!!
+                        PrefsHelper.initPrefs(MySportsApplication.getOrCreate(), "mySports" + LoginNewActivity.resolveUserGuid())
+                        val updateTime: CharSequence = PrefsHelper.getString("KEY_FIT_DATE", "")!!
                         if (updateTime.isEmpty()) {
                             binding.googleFitText.text = getString(R.string.setting_google_fit_update_err)
                         } else {
@@ -338,7 +338,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             // setupViews. The value!! throws if the unread count has no value yet.
             if (getActivity() !is PersonFragmentActivity) {
                 val notifyManager = MySportsApplication.getOrCreate().locationManager!!
-                val unreadNum = notifyManager.unreadCount.value!!
+                val unreadNum = notifyManager.latestVersion.value as Int
                 if (unreadNum > 0) {
                     binding.header.notifyButton.setImageResource(R.drawable.ic_icon_nav_personal_unread)
                     return
@@ -362,17 +362,17 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
 
             if (isViewingOtherUser) {
                 if (viewedGuid != null) {
-                    response = mStepViewModel.getStepRecords(
+                    response = mStepViewModel.saveSession(
                         viewedGuid!!,
                         dateFormat.format(Calendar.getInstance().timeInMillis),
-                        SessionIdViewModel.getSessionId()
+                        SessionIdViewModel.SESSION_TAG_D
                     )
                 }
             } else {
-                response = mStepViewModel.getStepRecords(
+                response = mStepViewModel.saveSession(
                     LoginNewActivity.resolveUserGuid(),
                     dateFormat.format(Calendar.getInstance().timeInMillis),
-                    SessionIdViewModel.getSessionId()
+                    SessionIdViewModel.SESSION_TAG_D
                 )
             }
 
@@ -380,7 +380,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             // at least one entry.
             if (response.code == "RET_OK") {
                 val stepList = response.data as FitStepList
-                binding.stepCountText.text = stepList.steps[0].stepCount
+                binding.stepCountText.text = stepList.data[0].stepCount
             }
         }
 
@@ -395,15 +395,15 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         lifecycleScope.launch {
             AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_4))
 
-            val response = MemberViewModel().getProfile(guid)
+            val response = MemberViewModel().queryMemberByName(guid!!)
             if (checkStatusOrToast(response) && response.dataObject != null) {
                 val personalLoader = MemberLoader()
-                friendStatus = personalLoader.getFriendStatus(response.dataObject)
+                friendStatus = personalLoader.parseFriendship(response.dataObject)
                 updateFriendStatus(friendStatus)
 
-                val personalData = personalLoader.getMember(response.dataObject, false)
+                val personalData = personalLoader.parseMember(response.dataObject, false)
                 updateNickname(personalData.nickname)
-                Glide.with(binding.profileImage).load(personalData.photoUrl)
+                Glide.with(binding.profileImage).load(personalData.avatarUrl)
                     .placeholder(2131231211).into(binding.profileImage)
             }
             AppUtils.dismissProgressDialog()
@@ -419,13 +419,15 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         lifecycleScope.launch {
             AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_4))
 
-            val response = MemberViewModel().getSportRecords(periodType, guid)
+            val response = MemberViewModel().updateMemberName(periodType!!, guid!!)
             if (isStatusOk(response)) {
                 if (response.dataObject != null) {
                     val set = SportRecordSet()
-                    set.parse(response.dataObject)
-                    sportRecordsByType = set.getRecordMap()
-                    sportTypeIds = set.getTypeIds()
+                    set.loadRecords(response.dataObject)
+                    @Suppress("UNCHECKED_CAST")
+                    sportRecordsByType = set.getSportsById() as Map<Int, TimeRecord>
+                    @Suppress("UNCHECKED_CAST")
+                    sportTypeIds = set.getSportIds() as List<Int>
 
                     // The card and view changes are posted to the UI thread through the activity.
                     // They are skipped if the fragment has lost its activity.
@@ -496,7 +498,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                     ImageCropper.deleteTempFile(File(ImageConstants.CAMERA_PATH))
                     resultUri = ImageCropper.crop(
                         this,
-                        FileUtils.getPhotoPath(),
+                        AppSettings.getImageDir(),
                         photoUri,
                         authority = "com.example.sportsapp"
                     )
@@ -507,7 +509,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                     if (intent != null) {
                         resultUri = ImageCropper.crop(
                             this,
-                            FileUtils.getPhotoPath(),
+                            AppSettings.getImageDir(),
                             intent.data,
                             authority = "com.example.sportsapp"
                         )
@@ -525,7 +527,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                     }
                     // The upload always reads the fixed file "userImg.jpg" under the photo path,
                     // whether or not a result intent came back.
-                    val userImg: String = File(FileUtils.getPhotoPath(), "userImg.jpg").path
+                    val userImg: String = File(AppSettings.getImageDir(), "userImg.jpg").path
                     uploadAvatar(userImg)
                 }
             }
@@ -562,9 +564,9 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         if (dataBinding != null && !isViewingOtherUser) {
             loadAlbumPhoto()
             if (friendActionsWrapper != null) {
-                if (friendActionsWrapper!!.hasData()) {
+                if (friendActionsWrapper!!.isBound()) {
                     updateStatsVisibility(0, View.GONE)
-                } else if (!friendActionsWrapper!!.hasData()) {
+                } else if (!friendActionsWrapper!!.isBound()) {
                     updateStatsVisibility(0, View.VISIBLE)
                 }
                 // Column 1 ignores the visibility argument, so -1 only triggers a text refresh.
@@ -614,8 +616,8 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         binding.actionBlock.setOnClickListener(noopClickListener)
         binding.friendActionButton.setOnClickListener(friendActionClickListener)
         // Five pages, the same number as the score cards added to pageViews below.
-        binding.pageIndicator.setPageCount(5)
-        binding.pageIndicator.setCurrentPage(0)
+        binding.pageIndicator.setDotCount(5)
+        binding.pageIndicator.selectDot(0)
 
         distanceCard = ScoreCard(0, activity)
         timeCard = ScoreCard(1, activity)
@@ -634,7 +636,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         binding.scorePager.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                binding.pageIndicator.setCurrentPage(position)
+                binding.pageIndicator.selectDot(position)
                 binding.pageIndicator.refresh()
             }
 
@@ -647,11 +649,11 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
 
         val notifyManager = MySportsApplication.getOrCreate().locationManager
         if (notifyManager != null) {
-            val notifyObservable = notifyManager.unreadCount
+            val notifyObservable = notifyManager.latestVersion
             if (notifyObservable != null) {
-                // The icon follows the unread count live. A null emission throws on the !!.
-                notifyObservable.observe(this, Observer { integer ->
-                    if (integer!! > 0) {
+                // The icon follows the unread count live. A null emission throws on the cast.
+                notifyObservable.observe(this, Observer<Any?> { integer ->
+                    if ((integer as Int) > 0) {
                         binding.header.notifyButton.setImageResource(R.drawable.ic_icon_nav_personal_unread)
                         return@Observer
                     }
@@ -814,22 +816,22 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             if (personActions.isNotEmpty()) {
                 binding.actionBlock.visibility = View.VISIBLE
                 val personAction = personActions[0]
-                if (!personAction.isDone && !isViewingOtherUser) {
+                if (!personAction.hasMore && !isViewingOtherUser) {
                     binding.actionLoading.visibility = View.VISIBLE
-                    Glide.with(binding.actionImage).load(personAction.imageUrl).into(binding.actionImage)
+                    Glide.with(binding.actionImage).load(personAction.message).into(binding.actionImage)
                 } else {
                     binding.actionLoading.visibility = View.GONE
                     binding.actionContent.visibility = View.VISIBLE
                 }
 
                 binding.actionTitle.text = personAction.title
-                Glide.with(binding.actionImage).load(personAction.imageUrl).into(binding.actionImage)
+                Glide.with(binding.actionImage).load(personAction.message).into(binding.actionImage)
                 var i = 0
                 // There are five avatar slots, the same as arrayImageView. A slot beyond the
                 // member count is hidden, and this method never makes it visible again.
                 while (i < 5) {
-                    if (i < personAction.members.size) {
-                        Glide.with(arrayImageView[i]!!).load(personAction.members[i].photoUrl)
+                    if (i < personAction.items.size) {
+                        Glide.with(arrayImageView[i]!!).load(personAction.items[i].value)
                             .into(arrayImageView[i]!!)
                     } else {
                         arrayImageView[i]!!.visibility = View.GONE
@@ -856,7 +858,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
      * count. Event 5 shows the step badge only when the wrapper's step state is 1, and needs the
      * wrapper that onResume creates.
      */
-    override fun dispatch(eventId: Int, vararg objects: Any?) {
+    override fun handleMessage(eventId: Int, vararg objects: Any?) {
         when (eventId) {
             0 -> {
                 if (objects[0] as Boolean) {
@@ -867,7 +869,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             }
             1 -> updateStatsVisibility(1, View.GONE)
             5 -> {
-                if (friendActionsWrapper!!.getStepState() == 1) {
+                if (friendActionsWrapper!!.getAppEnabled() == 1) {
                     binding.stepBadge.visibility = View.VISIBLE
                 } else {
                     binding.stepBadge.visibility = View.GONE
@@ -884,9 +886,9 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         when (column) {
             0 -> binding.noDataView.visibility = visibility
             1 -> {
-                val count: CharSequence? = friendActionsWrapper!!.getCountText()
+                val count: CharSequence? = friendActionsWrapper!!.getTotalPoints()
                 if (count != null && count.isNotEmpty()) {
-                    binding.actionCount.text = friendActionsWrapper!!.getCountText()
+                    binding.actionCount.text = friendActionsWrapper!!.getTotalPoints()
                 } else {
                     binding.actionCount.text = "0"
                 }
@@ -1063,31 +1065,31 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 0 -> {
                     // A zero distance is shown as "0" rather than "0.00". Other values are divided
                     // by 1000 and given two decimals, so 12345 becomes "12.35".
-                    if (record!!.distance == 0) {
-                        valueView1!!.text = "" + record.distance
+                    if (record!!.steps == 0) {
+                        valueView1!!.text = "" + record.steps
                     } else {
-                        val dist: Float = record.distance.toFloat() / 1000
+                        val dist: Float = record.steps.toFloat() / 1000
                         valueView1!!.text = String.format("%.2f", dist)
                     }
-                    if (record.lastDistance == 0) {
-                        valueView2!!.text = lastLabel + record.lastDistance
+                    if (record.calories == 0) {
+                        valueView2!!.text = lastLabel + record.calories
                     } else {
-                        val prevDist: Float = record.lastDistance.toFloat() / 1000
+                        val prevDist: Float = record.calories.toFloat() / 1000
                         valueView2!!.text = lastLabel +
                                 String.format("%.2f", prevDist)
                     }
                 }
                 1 -> {
-                    valueView1!!.text = record!!.time
-                    valueView2!!.text = lastLabel + record.lastTime
+                    valueView1!!.text = record!!.startTime
+                    valueView2!!.text = lastLabel + record.endTime
                 }
                 2 -> {
-                    valueView1!!.text = "" + record!!.count
-                    valueView2!!.text = lastLabel + record.lastCount
+                    valueView1!!.text = "" + record!!.durationSec
+                    valueView2!!.text = lastLabel + record.maxHeartRate
                 }
                 3 -> {
-                    valueView1!!.text = "" + record!!.calorie
-                    valueView2!!.text = lastLabel + record.lastCalorie
+                    valueView1!!.text = "" + record!!.avgHeartRate
+                    valueView2!!.text = lastLabel + record.laps
                 }
             }
         }
@@ -1147,14 +1149,14 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 val mySports = MySportsApplication.getOrCreate()
                 holder!!.getTextView()!!.text = mySports.databaseHelper.nameAt(
                     mySports.databaseHelper.indexOfId(
-                        sportRecordsByType[sportTypeIds[i]]!!.sportType
+                        sportRecordsByType[sportTypeIds[i]]!!.id
                     )
                 )
                 holder!!.getImageView()!!.setImageResource(
                     mySports.databaseHelper.nameToIconId(
                         mySports.databaseHelper.nameAt(
                             mySports.databaseHelper.indexOfId(
-                                sportRecordsByType[sportTypeIds[i]]!!.sportType
+                                sportRecordsByType[sportTypeIds[i]]!!.id
                             )
                         )
                     )
@@ -1257,7 +1259,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         }
         // personActions[0] needs at least one loaded action. The helper is created on the first
         // tap.
-        self.addFriendHelper!!.addFriend(LoginNewActivity.resolveUserGuid(), self.personActions[0].actionId)
+        self.addFriendHelper!!.addFriend(LoginNewActivity.resolveUserGuid(), self.personActions[0].status)
     }
 
     /**
@@ -1334,7 +1336,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         if (self.friendStatus == 0) {
             self.addFriend(self.viewedGuid)
         } else if (self.friendStatus == 1) {
-            MessageDialog(self.activity)
+            MaterialThemedDialog(self.activity!!)
                 .setMessage("是否要移除朋友")
                 .setNegativeButton(self.getString(R.string.btn_false), null)
                 .setPositiveButton(self.getString(R.string.btn_true)
@@ -1344,7 +1346,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 }
                 .show()
         } else if (self.friendStatus == 2) {
-            MessageDialog(self.activity)
+            MaterialThemedDialog(self.activity!!)
                 .setMessage("是否要取消邀請")
                 .setNegativeButton(self.getString(R.string.btn_false), null)
                 .setPositiveButton(self.getString(R.string.btn_true)
@@ -1398,9 +1400,9 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
 
     fun loadAlbumPhoto() {
         val v_member = SportsDatabase.getInstance(getActivity()).memberDao()
-            .getMember(LoginNewActivity.resolveUserGuid())
+            .findMember(LoginNewActivity.resolveUserGuid())
         if (v_member != null) {
-            showAlbumImage(v_member.albumPhotoId)
+            showAlbumImage(v_member.avatarUrl)
         }
     }
 
@@ -1413,7 +1415,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             currentPhotoId.append(photoId)
         }
 
-        val uri = AppConfig.getPhotoUrl(photoId)
+        val uri = RecordingManager.findPhotoPath(photoId)
         Glide.with(binding.profileImage).load(uri).placeholder(2131231211).into(binding.profileImage)
     }
 
@@ -1501,7 +1503,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
         v_View: View?,
     ) {
         if (self.awaitingPhotoCapture) {
-            self.photoPath = FileUtils.getPhotoPath()
+            self.photoPath = AppSettings.getImageDir()
             self.photoFileName = Calendar.getInstance().timeInMillis.toString() + ".jpg"
             self.photoUri =
                 PhotoPicker.takePhoto(
@@ -1590,7 +1592,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
             val response = FriendViewModel().removeFriend(guid)
             if (checkStatusOrToast(response)) {
                 friendStatus = 0
-                SportsDatabase.getInstance(context).friendDao().delete(viewedGuid)
+                SportsDatabase.getInstance(context).friendshipDao().deleteByFriendId(viewedGuid)
                 AppUtils.removeFriendRecord(context, viewedGuid)
                 updateFriendStatus(friendStatus)
             }
@@ -1605,10 +1607,10 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
     private fun removeAvatar() {
         if (SportTracker.flagUnused) {
             mMemberViewModel.viewModelScope.launch {
-                val response = mMemberViewModel.deletePhoto()
+                val response = mMemberViewModel.loadMemberCount()
                 if (checkStatusOrToast(response)) {
                     SportsDatabase.getInstance(ApiClient.appContext).memberDao()
-                        .updatePhoto(LoginNewActivity.resolveUserGuid(), "")
+                        .updateAlbumPhotoId(LoginNewActivity.resolveUserGuid(), "")
                     Glide.with(binding.avatarImage).load(2131231211)
                         .placeholder(2131231211).into(binding.avatarImage)
                 }
@@ -1630,7 +1632,7 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                     MessageHelper.showMessage(getContext2(), getString(R.string.icon_read_failed))
                     return@launch
                 }
-                val response = mMemberViewModel.uploadPhoto("member.profile", userImg)
+                val response = mMemberViewModel.queryMemberPair("member.profile", userImg)
                 if (!checkStatusOrToast(response)) {
                     return@launch
                 }
@@ -1641,8 +1643,8 @@ class PersonFileFragment : BaseFragment(), EventListener, FriendActionListener, 
                 // The local member row gets the new photo id before setProfilePhoto is called. If
                 // that call fails, the local id stays updated.
                 SportsDatabase.getInstance(ApiClient.appContext).memberDao()
-                    .updatePhoto(LoginNewActivity.resolveUserGuid(), photoGuid)
-                val photoResponse = mMemberViewModel.setProfilePhoto(photoGuid)
+                    .updateAlbumPhotoId(LoginNewActivity.resolveUserGuid(), photoGuid)
+                val photoResponse = mMemberViewModel.queryMemberDetail(photoGuid)
                 if (checkStatusOrToast(photoResponse)) {
                     Glide.with(binding.avatarImage).load(userImg)
                         .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -144,8 +144,8 @@ class PlanActivity : BaseActivity() {
                         // For example, a plan that ended yesterday with afterSeveralDay 30 and
                         // totalDay 30 gets "1", and one with 29 gets "0"; a plan that has not
                         // ended gets "0" whatever its day counts.
-                        if (calendar.time.time > plans[i].endDate.toLong()) {
-                            if (plans[i].afterSeveralDay.toInt() >= plans[i].totalDay.toInt()) {
+                        if (calendar.time.time > plans[i].region.toLong()) {
+                            if (plans[i].link.toInt() >= plans[i].status.toInt()) {
                                 // pass
                                 plans[i].note = "1"
                                 continue

@@ -39,7 +39,7 @@ class PlanDetailActivity : BaseActivity() {
                     val intent2 = Bundle()
                     val intent = Intent()
                     intent2.putInt("TYPE", 1001)
-                    intent2.putString("PLANID", activity.plan!!.getPlanID())
+                    intent2.putString("PLANID", activity.plan!!.startTime)
                     intent.setClass(activity, PlanEditActivity::class.java)
                     intent.putExtras(intent2)
                     // Request code 1001 is the one onActivityResult matches to reload the plan.
@@ -112,7 +112,7 @@ class PlanDetailActivity : BaseActivity() {
             // is dismissed either way.
             if (checkStatusOrToast(response)) {
                 val database = SportsDatabase.getInstance(this@PlanDetailActivity)
-                database.getDao2().deleteByUserAndId(LoginNewActivity.resolveUserGuid(), this@PlanDetailActivity.plan!!.getPlanID())
+                database.getDao2().deleteByUserAndId(LoginNewActivity.resolveUserGuid(), this@PlanDetailActivity.plan!!.startTime)
                 this@PlanDetailActivity.setResult(android.app.Activity.RESULT_OK)
                 finish()
             }
@@ -191,44 +191,44 @@ class PlanDetailActivity : BaseActivity() {
     fun refreshUi(){
         val raceInfo = plan!!
         // A finish flag of "0" marks an ongoing plan; only ongoing plans show the behind row.
-        if (raceInfo.getPlanFinish() == "0"){
+        if (raceInfo.note == "0"){
             binding.header.titleText.text = getString(R.string.plan_ongoing_detail)
         }else{
             binding.header.titleText.text = getString(R.string.plan_finish_detail)
         }
-        val raceClass = MySportsApplication.getInstance().getDatabaseHelper().nameAt(MySportsApplication.getInstance().getDatabaseHelper().indexOfId(raceInfo.getSportTypeID().toInt()))
+        val raceClass = MySportsApplication.getInstance().getDatabaseHelper().nameAt(MySportsApplication.getInstance().getDatabaseHelper().indexOfId(raceInfo.raceName.toInt()))
         var venueName: String? = null
         if (planOption != null) {
-            venueName = planOption!!.getEntry(raceInfo.getSportTypeID().toInt(), raceInfo.getPlanTargetID().toInt())
+            venueName = planOption!!.getEntry(raceInfo.raceName.toInt(), raceInfo.venue.toInt())
         }
 
         // Share of the plan's days that have passed
-        val rate = (raceInfo.getAfterSeveralDay().toFloat() / raceInfo.getTotalDay().toFloat())
+        val rate = (raceInfo.link.toFloat() / raceInfo.status.toFloat())
 
         // How far the actual progress lags behind the expected progress
-        val curTmp = (raceInfo.getTargetValue().toInt() * rate).toInt()
+        val curTmp = (raceInfo.organizer.toInt() * rate).toInt()
         // With a target of 300 and 10 of 30 days passed, 100 is expected; an actual 60 leaves 40
         // behind. A plan that is ahead is clamped to 0.
-        var cur = (curTmp - raceInfo.getActualProgress().toInt())
+        var cur = (curTmp - raceInfo.imageUrl.toInt())
         if (cur < 0)  cur = 0
 
-        binding.content.nameText.text = raceInfo.getPlanName()
-        binding.content.dateText.text = formatDate(raceInfo.getStartDate())+"~"+formatDate(raceInfo.getEndDate())
+        binding.content.nameText.text = raceInfo.endTime
+        binding.content.dateText.text = formatDate(raceInfo.distanceInfo)+"~"+formatDate(raceInfo.region)
         binding.content.targetText.text = venueName
-        binding.content.targetText.text = getString(R.string.plan_todo) + raceClass + formatValue(raceInfo.getPlanTargetID(), raceInfo.getTargetValue().toInt()) + unitLabel(raceInfo.getPlanTargetID())
-        binding.content.currentText.text = getString(R.string.plan_current) + formatValue(raceInfo.getPlanTargetID(), raceInfo.getActualProgress().toInt())  + unitLabel(raceInfo.getPlanTargetID())
-        if(raceInfo.getPlanFinish() == "0") {
+        binding.content.targetText.text = getString(R.string.plan_todo) + raceClass + formatValue(raceInfo.venue, raceInfo.organizer.toInt()) + unitLabel(raceInfo.venue)
+        binding.content.currentText.text = getString(R.string.plan_current) + formatValue(raceInfo.venue, raceInfo.imageUrl.toInt())  + unitLabel(raceInfo.venue)
+        if(raceInfo.note == "0") {
             binding.content.behindLayout.visibility = View.VISIBLE
-            binding.content.behindText.text = getString(R.string.plan_behind) + formatValue(raceInfo.getPlanTargetID(), cur)  + unitLabel(raceInfo.getPlanTargetID())
+            binding.content.behindText.text = getString(R.string.plan_behind) + formatValue(raceInfo.venue, cur)  + unitLabel(raceInfo.venue)
         } else {
             binding.content.behindLayout.visibility = View.INVISIBLE
         }
 
-        binding.content.sportCircle.setValue(raceInfo.getActualProgress().toFloat(),raceInfo.getTargetValue().toFloat())
-        binding.content.sportCircle.setProgressRatio(raceInfo.getAfterSeveralDay().toFloat(),raceInfo.getTotalDay().toFloat())
+        binding.content.sportCircle.setValue(raceInfo.imageUrl.toFloat(),raceInfo.organizer.toFloat())
+        binding.content.sportCircle.setProgressRatio(raceInfo.link.toFloat(),raceInfo.status.toFloat())
 
-        binding.content.sportCircle.setFormat(raceInfo.getPlanTargetID(),unitLabel(raceInfo.getPlanTargetID()))
-        binding.content.sportCircle.setPlanFinish(raceInfo.getPlanFinish())
+        binding.content.sportCircle.setFormat(raceInfo.venue,unitLabel(raceInfo.venue))
+        binding.content.sportCircle.setPlanFinish(raceInfo.note)
     }
 
 

@@ -170,24 +170,24 @@ class PlanEditActivity : BaseActivity(),
             val dateFormat: DateFormat = SimpleDateFormat("yyyy/MM/dd")
             val longParse = Date()
             // Stored start and end dates are epoch milliseconds held as strings.
-            longParse.time = plan.getStartDate().toLong()
+            longParse.time = plan.distanceInfo.toLong()
             calendar.time = longParse
             this.startDate = calendar.clone() as Calendar
 
             binding.textViewPlanStartDate.text = dateFormat.format(calendar.time)
-            longParse.time = plan.getEndDate().toLong()
+            longParse.time = plan.region.toLong()
             calendar.time = longParse
             this.endDate = calendar.clone() as Calendar
 
             binding.textViewPlanEndDate.text = dateFormat.format(calendar.time)
-            this.sportTypeId = this.plan.getSportTypeID().toInt()
+            this.sportTypeId = this.plan.raceName.toInt()
             this.refreshTargetOptions()
             // setTargetType first fills in the default value for the type. formatTarget on the
             // next line then overwrites that field with the stored value, so these two calls must
             // stay in this order.
-            this.setTargetType(this.plan.getPlanTargetID())
+            this.setTargetType(this.plan.venue)
             binding.textViewPlanTodo.text =
-                this.formatTarget(this.plan.getPlanTargetID(), this.plan.getTargetValue().toInt())
+                this.formatTarget(this.plan.venue, this.plan.organizer.toInt())
             // The plan name is kept in the endTime field, matching the save path.
             binding.textViewPlanName.text = this.plan.getEndTime()
         }
@@ -485,7 +485,7 @@ class PlanEditActivity : BaseActivity(),
             this.okButton = this.nicknameDialog!!.findViewById(R.id.button_ok_dailog)
             this.cancelButton = this.nicknameDialog!!.findViewById(R.id.button_cancel_dailog)
             val tx = nicknameDialog!!.findViewById<View>(R.id.textView_visitors)
-            tx.visibility = View.GONE
+            tx!!.visibility = View.GONE
             this.okButton!!.setOnClickListener(this.clickListener)
             this.cancelButton!!.setOnClickListener(this.clickListener)
             this.titleText!!.text = getString(R.string.plan_name)
@@ -552,8 +552,8 @@ class PlanEditActivity : BaseActivity(),
 
                     // The note becomes "1" only when the plan has already ended and
                     // afterSeveralDay has reached totalDay. Every other case gets "0".
-                    if (currentDate.time.time > newPlan.getEndDate().toLong()) {
-                        if (newPlan.getAfterSeveralDay().toInt() >= newPlan.getTotalDay().toInt()) newPlan.setNote("1")
+                    if (currentDate.time.time > newPlan.region.toLong()) {
+                        if (newPlan.link.toInt() >= newPlan.status.toInt()) newPlan.setNote("1")
                         else newPlan.setNote("0")
                     } else newPlan.setNote("0")
                     // The plan returned by the server replaces the local one before it is stored,
@@ -561,7 +561,7 @@ class PlanEditActivity : BaseActivity(),
                     this@PlanEditActivity.plan = newPlan
 
                     SportsDatabase.getInstance(this@PlanEditActivity).getDao2()
-                        .savePlan(this@PlanEditActivity.plan)
+                        .insert(this@PlanEditActivity.plan)
                     this@PlanEditActivity.setResult(RESULT_OK)
                     this@PlanEditActivity.finish()
                 }
@@ -873,8 +873,8 @@ class PlanEditActivity : BaseActivity(),
      */
     fun refreshTargetOptions() {
         val dbh = MySportsApplication.getOrCreate().getDatabaseHelper()
-        val record = dbh.getSportTypeKey(this.sportTypeId)
-        val SportTypeName = dbh.getSportTypeName(record)
+        val record = dbh.indexOfId(this.sportTypeId)
+        val SportTypeName = dbh.nameAt(record)
         binding.imageViewIcon.setBackgroundResource(MySportsApplication.getOrCreate().getDatabaseHelper().nameToIconId(SportTypeName))
         binding.textViewSportType.text = SportTypeName
         this.pickerLabels.clear()

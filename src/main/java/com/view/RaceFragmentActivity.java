@@ -194,8 +194,8 @@ public class RaceFragmentActivity extends com.BaseActivity implements View.OnCli
 
 		if (requestCode == 40 && data != null) {
 			// This only runs when request 40 returns with data, and the feed fragment is notified
-			// through onAction.
-			secondFragment.onAction(1,null);
+			// through onResult (1: reload the comments).
+			secondFragment.onResult(1,null);
 		}
 	}
 

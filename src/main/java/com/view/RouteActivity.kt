@@ -198,19 +198,19 @@ class RouteActivity : BaseActivity() {
         if (tabIndex == 0 && myRoutes != null && myRoutes.size > 0) {
             for (i in myRoutes.indices) {
                 val feedDetail = myRoutes[i]
-                type.add(feedDetail.sportType)
+                type.add(feedDetail.sportId)
             }
         }
         if (tabIndex == 1 && nearbyRoutes != null && nearbyRoutes.size > 0) {
             for (i in nearbyRoutes.indices) {
                 val feedDetail = nearbyRoutes[i]
-                type.add(feedDetail.sportType)
+                type.add(feedDetail.sportId)
             }
         }
         if (tabIndex == 2 && challengeRoutes != null && challengeRoutes.size > 0) {
             for (i in challengeRoutes.indices) {
                 val feedDetail = challengeRoutes[i]
-                type.add(feedDetail.sportType)
+                type.add(feedDetail.sportId)
             }
         }
         // distinctList returns HashSet order, so the sort gives a stable listing.
@@ -274,9 +274,9 @@ class RouteActivity : BaseActivity() {
     fun getBestRecordTime(page: Int): Long {
         var time = 0L
         when (page) {
-            0 -> if (selectedIndex < displayedRoutes.size) time = displayedRoutes[selectedIndex].bestRecordTime.toLong()
-            1 -> if (selectedIndex < sportFilteredRoutes.size) time = sportFilteredRoutes[selectedIndex].bestRecordTime.toLong()
-            2 -> if (selectedIndex < topRoutes.size) time = topRoutes[selectedIndex].bestRecordTime.toLong()
+            0 -> if (selectedIndex < displayedRoutes.size) time = displayedRoutes[selectedIndex].bestDuration.toLong()
+            1 -> if (selectedIndex < sportFilteredRoutes.size) time = sportFilteredRoutes[selectedIndex].bestDuration.toLong()
+            2 -> if (selectedIndex < topRoutes.size) time = topRoutes[selectedIndex].bestDuration.toLong()
         }
         return time
     }
@@ -420,8 +420,8 @@ class RouteActivity : BaseActivity() {
             }
         } else {
             displayedRoutes?.get(index)?.let { item ->
-                item.likeCount += like
-                if (like > 0) item.liked = "Y" else if (like < 0) item.liked = "N"
+                item.likes += like
+                if (like > 0) item.userLike = "Y" else if (like < 0) item.userLike = "N"
             }
         }
         refreshFavoriteFragment()
@@ -435,18 +435,18 @@ class RouteActivity : BaseActivity() {
     fun updateSportRoute(index: Int, mode: Int, like: Int) {
         if (index < 0 || sportFilteredRoutes == null) return
         sportFilteredRoutes.get(index).let { item ->
-            item.likeCount += like
-            if (like > 0) item.liked = "Y" else if (like < 0) item.liked = "N"
+            item.likes += like
+            if (like > 0) item.userLike = "Y" else if (like < 0) item.userLike = "N"
             when (mode) {
                 1 -> {
-                    item.favorite = "Y"
+                    item.userFavorite = "Y"
                     myRoutes.add(item)
-                    if (item.sportType == sportFilter.toInt() || sportFilter.toInt() == 999) {
+                    if (item.sportId == sportFilter.toInt() || sportFilter.toInt() == 999) {
                         displayedRoutes.add(item)
                     }
                     refreshFavoriteFragment()
                 }
-                2 -> item.favorite = "N"
+                2 -> item.userFavorite = "N"
             }
             val fragment = RouteSportListFragment.getInstance()
             fragment?.notifyItemChanged(index)
@@ -460,9 +460,9 @@ class RouteActivity : BaseActivity() {
     fun updateRouteWrapper(wrapper: FeedDetail, index: Int) {
         if (displayedRoutes != null) {
             for (i in displayedRoutes.indices) {
-                if (wrapper.routeId == displayedRoutes[i].routeId) {
-                    displayedRoutes[i].likeCount = wrapper.likeCount
-                    displayedRoutes[i].liked = wrapper.liked
+                if (wrapper.guid == displayedRoutes[i].guid) {
+                    displayedRoutes[i].likes = wrapper.likes
+                    displayedRoutes[i].userLike = wrapper.userLike
                     refreshFavoriteFragment()
                 }
             }
@@ -597,14 +597,14 @@ class RouteActivity : BaseActivity() {
 
     private fun findIndexInDisplayed(route: FeedDetail?): Int {
         for (i in displayedRoutes.indices) {
-            if (route!!.routeId == displayedRoutes[i].routeId) return i
+            if (route!!.guid == displayedRoutes[i].guid) return i
         }
         return -1
     }
 
     private fun findIndexInSport(route: FeedDetail?): Int {
         for (i in sportFilteredRoutes.indices) {
-            if (route!!.routeId == sportFilteredRoutes[i].routeId) return i
+            if (route!!.guid == sportFilteredRoutes[i].guid) return i
         }
         return -1
     }
@@ -616,13 +616,14 @@ class RouteActivity : BaseActivity() {
         target.clear()
         for (i in source.indices) {
             val route = source[i]
-            if (route.sportType == sport || sport == 999) {
+            if (route.sportId == sport || sport == 999) {
                 target.add(route)
             }
         }
     }
 
     companion object {
+        @JvmField
         var instance: RouteActivity? = null
 
         // "999" selects all sport types

@@ -41,10 +41,10 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
         if (mode == 0) {
             if (RouteActivity.Companion.getActivity() != null) {
                 RouteActivity.Companion.getActivity()!!.openRouteOverview(
-                    feed!!.routeId,
+                    feed!!.guid,
                     0,
                     position,
-                    feed.mapUrl
+                    feed.screenshotUrl
                 )
             }
         } else if (mode == 1) {
@@ -52,23 +52,23 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             // fallback.
             if (SportModeChallengeFriendBestActivity.getInstance() != null) {
                 SportModeChallengeFriendBestActivity.getInstance()!!
-                    .openRouteOverview(feed!!.routeId, 1, position, feed.mapUrl)
+                    .openRouteOverview(feed!!.guid, 1, position, feed.screenshotUrl)
             } else if (RouteActivity.Companion.getActivity() != null) {
                 RouteActivity.Companion.getActivity()!!.openRouteOverview(
-                    feed!!.routeId,
+                    feed!!.guid,
                     1,
                     position,
-                    feed.mapUrl
+                    feed.screenshotUrl
                 )
             }
         } else if (mode == 2) {
             if (RouteActivity.Companion.getActivity() != null) {
                 if (RouteActivity.Companion.getActivity() != null) {
                     RouteActivity.Companion.getActivity()!!.openRouteOverview(
-                        feed!!.routeId,
+                        feed!!.guid,
                         2,
                         position,
-                        feed.mapUrl
+                        feed.screenshotUrl
                     )
                 }
             }
@@ -92,20 +92,20 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             val position = ("" + likeCount.tag).toInt()
             val feed = routes!![position]
             // Any state other than "N" counts as liked, so the click turns it off.
-            if ((feed!!.likeState == "N")) {
+            if ((feed!!.userLike == "N")) {
                 // The server call is fire-and-forget, and the local count and icon change at once
                 // with no rollback if the request fails.
                 sendLikeUpdate(feed.feedId, "Y")
-                feed.likeCount = feed.likeCount.plus(1)
+                feed.likes = feed.likes.plus(1)
                 likeIcon.setImageResource(R.drawable.ic_icon_like_c)
-                likeCount.setText(feed.likeCount.toString())
-                feed.likeState = "Y"
+                likeCount.setText(feed.likes.toString())
+                feed.userLike = "Y"
             } else {
                 sendLikeUpdate(feed.feedId, "N")
-                feed.likeCount = feed.likeCount.minus(1)
+                feed.likes = feed.likes.minus(1)
                 likeIcon.setImageResource(R.drawable.ic_icon_like_n)
-                likeCount.setText(feed.likeCount.toString())
-                feed.likeState = "N"
+                likeCount.setText(feed.likes.toString())
+                feed.userLike = "N"
             }
             // The toggled feed is pushed back to the hosting screen so its own copy of the list
             // stays consistent.
@@ -176,18 +176,18 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
                 activity!!.resources.getString(R.string.tv_kilometer),
                 hms
             )
-            holder.titleView.setText(feed.routeName)
+            holder.titleView.setText(feed.name)
             holder.contentView.setText(`val`)
-            holder.userView.setText(feed.userName)
-            holder.likeCountView.setText(feed.likeCount.toString())
-            if ((feed.likeState == "N")) {
+            holder.userView.setText(feed.fromNickname)
+            holder.likeCountView.setText(feed.likes.toString())
+            if ((feed.userLike == "N")) {
                 holder.likeIconView.setImageResource(R.drawable.ic_icon_like_n)
             } else {
                 holder.likeIconView.setImageResource(R.drawable.ic_icon_like_c)
             }
 
 
-            if ((feed.favoriteState == "N")) {
+            if ((feed.userFavorite == "N")) {
                 holder.favoriteView.setVisibility(View.GONE)
             } else {
                 holder.favoriteView.setVisibility(View.VISIBLE)
@@ -200,12 +200,12 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
                         MySportsApplication.getOrCreate()
                             .databaseHelper.nameAt(
                                 MySportsApplication.getOrCreate()
-                                    .databaseHelper.indexOfId(feed.sportCode.toInt())
+                                    .databaseHelper.indexOfId(feed.sportId.toInt())
                             )
                     )
             )
             Glide.with(holder.mapView)
-                .load(feed.mapUrl)
+                .load(feed.screenshotUrl)
                 .placeholder(R.drawable.map)
                 .into(holder.mapView)
         }

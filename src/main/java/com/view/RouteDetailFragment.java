@@ -154,7 +154,7 @@ public final class RouteDetailFragment extends BaseFragment {
       if (overviewCompanion.getInstance() != null) {
          RouteOverviewActivity overviewActivity = overviewCompanion.getInstance();
          Intrinsics.checkNotNull(overviewActivity);
-         this.routeOverview = overviewActivity.getRouteInfoRef();
+         this.routeOverview = overviewActivity.getRouteInfo();
       }
 
       if (this.routeOverview == null) {
@@ -175,7 +175,7 @@ public final class RouteDetailFragment extends BaseFragment {
       if (overviewCompanion.getInstance() != null) {
          RouteOverviewActivity overviewActivity = overviewCompanion.getInstance();
          Intrinsics.checkNotNull(overviewActivity);
-         bestTime = overviewActivity.getBestRecordTime();
+         bestTime = overviewActivity.getChallengeBestRecord();
       } else {
          // With no overview activity the best time shows as "00:00:00".
          bestTime = 0L;

@@ -98,7 +98,7 @@ class RouteOverviewActivity : BaseActivity() {
         // bestRecordTime reads as 0, which selects the distance target below.
         routeId = intent.extras!!.getString("routeId")
         source = intent.extras!!.getInt("requestCode")
-        routeInfo!!.iconUrl = intent.extras!!.getString("iconURL")
+        routeInfo!!.picture = intent.extras!!.getString("iconURL", "")
         routeName = intent.extras!!.getString("name")
         challengeBestRecord = intent.extras!!.getLong("bestRecordTime")
 
@@ -174,12 +174,12 @@ class RouteOverviewActivity : BaseActivity() {
                     if (routeInfo != null) {
                         // This records the favorite state as first loaded. It is the baseline that
                         // updateMode is measured against.
-                        challengeActive = routeInfo!!.isFavorite()
+                        challengeActive = (routeInfo!!.userFavorite == "Y")
                     }
                     binding.titleBar.titleText.text = routeName
                     RouteDetailFragment.getInstance()?.loadRouteData()
                     RouteOverviewInfoFragment.getInstance()?.updateInfo()
-                    isLiked = routeInfo!!.isFavorite()
+                    isLiked = (routeInfo!!.userFavorite == "Y")
                     updateFavoriteButton(isLiked)
                 }
             }
@@ -219,7 +219,7 @@ class RouteOverviewActivity : BaseActivity() {
                         prefs.edit().putFloat("Target Best Distance", routeInfo!!.distance.toFloat() / 1000.0f).commit()
                         // toInt keeps only the low 32 bits of the Long.
                         prefs.edit().putInt("Target Best Time", challengeBestRecord.toInt()).commit()
-                        prefs.edit().putString("Target Route id", routeInfo!!.routeId).commit()
+                        prefs.edit().putString("Target Route id", routeInfo!!.guid).commit()
                         prefs.edit().putInt("Target Best Sport", MySportsApplication.getInstance().databaseHelper.indexOfId(routeInfo!!.sportId)).commit()
 
                         val sportPref = getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE)

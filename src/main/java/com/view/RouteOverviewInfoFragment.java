@@ -80,7 +80,7 @@ public final class RouteOverviewInfoFragment extends BaseFragment {
       RouteOverviewActivity overviewActivity = RouteOverviewActivity.Companion.getInstance();
       FeedDetail detail;
       if (overviewActivity != null) {
-         detail = overviewActivity.getRouteInfoRef();
+         detail = overviewActivity.getRouteInfo();
       } else {
          detail = null;
       }

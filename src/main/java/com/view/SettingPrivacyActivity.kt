@@ -222,7 +222,7 @@ class SettingPrivacyActivity : BaseActivity() {
       settingsStore.userId = LoginNewActivity.resolveUserGuid()
       settingsStore.settingName = settingsStore.keyInstantUploadTrackPoint
       settingsStore.settingValue = status
-      SportsDatabase.getInstance(this@SettingPrivacyActivity).getDao4().insert(settingsStore)
+      SportsDatabase.getInstance(this@SettingPrivacyActivity).getDao4().save(settingsStore)
       RecordingManager.setCounting(locationEnabled)
    }
 
@@ -271,7 +271,7 @@ class SettingPrivacyActivity : BaseActivity() {
 
       lifecycleScope.launch {
          // The key order matches the state slots used by saveSelectedOption.
-         val keys: MutableCollection<String> = mutableListOf(
+         val keys: MutableList<String> = mutableListOf(
             "member.preference.personalBest.privacy",
             "member.preference.states.privacy",
             "member.preference.hrm.privacy",

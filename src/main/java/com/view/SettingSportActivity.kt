@@ -220,7 +220,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         val scanner = BeaconScanner()
         // The scanner is handed the LiveData observed in initViewModel, so values posted there
         // open that observer's dialogs.
-        scanner.startTimedScan(sportSettingViewModel!!.getProfileLiveData())
+        scanner.startTimedScan(sportSettingViewModel!!.profileLiveData)
     }
 
     private fun onBatteryButtonClick(view: View) {
@@ -300,7 +300,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
         // true shows an informational beacon dialog; false offers the app's settings page through
         // AppUtils.openPackageSettings.
-        settingViewModel!!.getProfileLiveData().observe(this) { active ->
+        settingViewModel!!.profileLiveData.observe(this) { active ->
             if (active) {
                 val dialog = MaterialThemedDialog(this@SettingSportActivity)
                 dialog.setTitle(this!!.resources.getString(R.string.setting_beacon_1))
@@ -873,7 +873,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 AppUtils.showProgressDialog(this, "請稍候")
                 // The progress dialog closes after 3000 ms whatever the outcome.
                 binding.linkFitButton.postDelayed({ AppUtils.dismissProgressDialog() }, 3000L)
-                showLoading(true)
+                setFitEnabledFlag(true)
             } else {
                 val dialog = MaterialThemedDialog(this@SettingSportActivity)
                 dialog.setMessage(this!!.resources.getString(R.string.google_fit_noninstall))
@@ -1252,7 +1252,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         } else if (view.id == binding.googleFitButton.id) {
             this.onGoogleFitClick()
         } else if (view.id == binding.linkFitButton.id) {
-            showLoading(true)
+            setFitEnabledFlag(true)
         } else if (view.id == binding.shareFbLinearLayout.id) {
             fbTimelineEnabled = !fbTimelineEnabled
             updateFbTimelineButton()

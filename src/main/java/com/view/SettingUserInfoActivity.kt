@@ -227,7 +227,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
     // 更新頭像／移除頭像-- 選項點選監聽
     private val pickPhotoListener = View.OnClickListener {
         if (isPhotoPending) {
-            photoPath = AppSettings.getPhotoPath()
+            photoPath = AppSettings.getImageDir()
             // Naming the file by the current millisecond gives each capture its own file name.
             photoFileName = "${Calendar.getInstance().timeInMillis}.jpg"
             // The returned Uri is kept because the camera result (request 100) crops from it.
@@ -457,10 +457,10 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         SportsDatabase.getInstance(this@SettingUserInfoActivity).albumPhotoDao().deleteByAlbumId(albumPhotoId)
 
         val sameLocalAlbumId = SportsDatabase.getInstance(this@SettingUserInfoActivity).albumPhotoDao().findByAlbumId(albumPhotoId)
-        AppUtils.deletePhotoFiles(sameLocalAlbumId)
+        AppUtils.deletePhotoFiles(sameLocalAlbumId?.guid)
 
         // Clearing the id on userInfo lets the next save persist the removal.
-        userInfo?.albumPhotoId = ""
+        userInfo?.avatarUrl = ""
     }
 
     /**
@@ -506,7 +506,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         // An empty albumPhotoId means no portrait has been shown yet, so there is nothing to
         // delete.
         if (userInfo != null && albumPhotoId != "") {
-            if (albumPhotoId != userInfo!!.albumPhotoId) {
+            if (albumPhotoId != userInfo!!.avatarUrl) {
                 deleteAlbumPhoto(albumPhotoId)
             }
         }
@@ -809,13 +809,11 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
      */
     fun saveUserInfo() {
         if (userInfo != null) {
-            // The guid is overwritten with the current login guid before the local write. Only
-            // nickname, albumPhotoId and targetHeartRate are written to the member table here.
-            userInfo!!.guid = LoginNewActivity.resolveUserGuid()
-
+            // The row of the current login guid is written. Only nickname, albumPhotoId and
+            // targetHeartRate are written to the member table here.
             SportsDatabase.getInstance(activity).memberDao().updateProfile(
-                userInfo!!.guid, userInfo!!.nickname,
-                userInfo!!.albumPhotoId, userInfo!!.targetHeartRate
+                LoginNewActivity.resolveUserGuid(), userInfo!!.nickname,
+                userInfo!!.avatarUrl, userInfo!!.targetHeartRate
             )
 
             MainScreen.profileUpdate.postValue(true)
@@ -876,18 +874,18 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         stepValue = u.targetHeartRate
 
         // Without a photo id the default image is shown and the photo reload is skipped.
-        if (u.albumPhotoId == "") {
+        if (u.avatarUrl == "") {
             binding.userPhoto.setImageResource(2131231211)
             return
         }
 
         // 頭像識別碼有變更或首次顯示時才重新載入
-        if (albumPhotoId != u.albumPhotoId || needsPhotoRefresh) {
+        if (albumPhotoId != u.avatarUrl || needsPhotoRefresh) {
             needsPhotoRefresh = false
-            albumPhotoId = u.albumPhotoId
+            albumPhotoId = u.avatarUrl
             // Loading is skipped while MainScreen has no instance or this activity is finishing.
             if (MainScreen.instance != null && !isFinishing) {
-                val photoPath = RecordingManager.findPhotoPath(u.albumPhotoId)
+                val photoPath = RecordingManager.findPhotoPath(u.avatarUrl)
 
                 Glide.with(binding.userPhoto)
                     .load(photoPath)
@@ -948,7 +946,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 // the camera was opened. cropUri is used when the crop result arrives.
                 100 -> {
                     ImageCropper.deleteTempFile(File(ImageConstants.CAMERA_PATH))
-                    val photoPath = AppSettings.getPhotoPath()
+                    val photoPath = AppSettings.getImageDir()
                     // The authority string must match the one passed to openCamera.
                     cropUri = ImageCropper.crop(
                         this,
@@ -957,7 +955,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 }
                 // Gallery result: the picked image Uri in data.data is the crop source.
                 101 -> if (data != null) {
-                    val photoPath = AppSettings.getPhotoPath()
+                    val photoPath = AppSettings.getImageDir()
                     ImageCropper.crop(
                         this@SettingUserInfoActivity,
                         photoPath, data.data, authority = "com.example.mhealth"
@@ -975,7 +973,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                     }
                     // The upload always reads userImg.jpg from the photo path. This runs even when
                     // the crop result carries no data.
-                    val s = AppSettings.getPhotoPath()
+                    val s = AppSettings.getImageDir()
                     val f = File(s, "userImg.jpg")
                     uploadPhoto(f.path)
                 }
@@ -1233,7 +1231,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         } else {
                             // Clearing local data runs on the disk I/O executor, off the main
                             // thread.
-                            AppExecutors.getInstance().getDiskIO().execute(Runnable {
+                            AppExecutors.getInstance().diskIO.execute(Runnable {
                                 AppUtils.clearLocalData(activity)
                             })
                             PrefsHelper.logout(activity)
@@ -1242,7 +1240,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                                 resources.getString(R.string.logout_ready), Toast.LENGTH_SHORT
                             )
                                 .show()
-                            SportsDatabase.getInstance(activity).loginDao().deleteAll()
+                            SportsDatabase.getInstance(activity).getDao7().deleteAll()
                             val mainScreen = MainScreen.instance
                             if (mainScreen != null) {
                                 mainScreen.finishRecording()

@@ -17,17 +17,17 @@ import com.model.view.SportsBank.Score.SportBankScoreView;
 import com.ixvinix.mhealth.R;
 
 import app.model2.EventListener;
-import listener.LinkActionListener;
+import app.dialog.ActionCallback;
 import listener.PersonActionListener;
 import app.evvibex.EvviBexManager;
 import app.util2.AnalyticsLogger;
 import app.util2.AppUtils;
 
 /**
- * Sports points screen. linkHelper reports back through dispatch, onResult and onDialogAction, and
+ * Sports points screen. linkHelper reports back through dispatch, handleMessage and onAction, and
  * this activity keeps the link button, score text and points in step with the bind state.
  */
-public class SportBankScoreActivity extends BaseActivity implements LinkActionListener, PersonActionListener, EventListener
+public class SportBankScoreActivity extends BaseActivity implements ActionCallback, PersonActionListener, EventListener
 {	
 	public final int RESULT_CANCEL = 0;
 	public final int RESULT_OK = 1;
@@ -84,7 +84,7 @@ public class SportBankScoreActivity extends BaseActivity implements LinkActionLi
 		
 		// The first resume skips this because onCreate has just filled the view. Later resumes,
 		// such as returning from the browser after binding, show a progress dialog and re-query
-		// the link state. onResult dismisses the dialog.
+		// the link state. handleMessage dismisses the dialog.
 		if (hasResumed)
 		{
 			//重新查詢資料
@@ -129,13 +129,13 @@ public class SportBankScoreActivity extends BaseActivity implements LinkActionLi
 	}
 	
 	@Override
-	public void onDialogAction(int id, Object... values)
+	public void onAction(int id, Object... values)
 	{
-		// Id 0 confirms the unlink dialog. The progress dialog stays up until onResult answers.
+		// Id 0 confirms the unlink dialog. The progress dialog stays up until handleMessage answers.
 		if (0 == id)
 		{
 			AppUtils.showProgressDialog(this, "取消中");
-			linkHelper.unbind();
+			linkHelper.unbindMember();
 		}
 	}
 	
@@ -230,9 +230,9 @@ public class SportBankScoreActivity extends BaseActivity implements LinkActionLi
 		else if (2 == id)
 		{
 			int progress = ((Integer) values[0]).intValue();
-			setProgressBarVisibility( true);
+			setSupportProgressBarVisibility( true);
 			// Activity.setProgress expects 0..10000, so a percent of 45 becomes 4500.
-			setProgress( progress * 100);
+			setSupportProgress( progress * 100);
 		}
 		else if (3 == id)
 		{
@@ -247,7 +247,7 @@ public class SportBankScoreActivity extends BaseActivity implements LinkActionLi
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onResult(int id, Object... values)
+	public void handleMessage(int id, Object... values)
 	{
 		if (0 == id)
 		{
@@ -318,7 +318,7 @@ public class SportBankScoreActivity extends BaseActivity implements LinkActionLi
     	
     	if (linkHelper.getBindUrl() != null) 
     	{
-    		Uri uri=Uri.parse(linkHelper.getBindUrl()+"?mySportsUserToken="+linkHelper.getUserToken()+"&ExpireTime="+AppUtils.getCurrentDateTimeForUrl().replace(AppUtils.getCurrentYear(), endTime+""));
+    		Uri uri=Uri.parse(linkHelper.getBindUrl()+"?mySportsUserToken="+linkHelper.getDisplayName()+"&ExpireTime="+AppUtils.getCurrentDateTimeForUrl().replace(AppUtils.getCurrentYear(), endTime+""));
     		Intent intent = new Intent( Intent.ACTION_VIEW, uri);
     		startActivity(intent);
     	}

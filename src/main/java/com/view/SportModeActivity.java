@@ -85,7 +85,7 @@ public final class SportModeActivity extends BaseActivity {
 					// exists.
 					if (MainScreen.Companion.getInstance() != null) {
 						MainScreen.Companion.getInstance().closePanel();
-						RecordingManager.INSTANCE.save();
+						RecordingManager.INSTANCE.saveSportMode();
 						RecordingManager.resumeIfActive();
 					}
 

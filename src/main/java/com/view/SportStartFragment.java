@@ -112,8 +112,8 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Only boxes showing ids 5, 2 or 9 are refreshed here. The arc view is refreshed only when its
-     * info id equals its titleText.
+     * Only boxes showing ids 5, 2 or 9 are refreshed here. The arc view is refreshed only when it
+     * shows the step count (infoTypeCard).
      */
     public static void refreshInfoBoxes(SportStartFragment fragment) {
         if (fragment.getBinding().infoBox1.getInfoId() == 5 ||
@@ -131,7 +131,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
                 fragment.getBinding().infoBox3.getInfoId() == 9) {
             fragment.getBinding().infoBox3.refresh();
         }
-        if (fragment.getBinding().arcView.getInfoId() == fragment.getBinding().arcView.titleText) {
+        if (fragment.getBinding().arcView.getInfoId() == fragment.getBinding().arcView.infoTypeCard) {
             fragment.getBinding().arcView.refresh();
         }
     }

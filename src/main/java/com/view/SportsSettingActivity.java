@@ -82,7 +82,7 @@ public final class SportsSettingActivity extends BaseActivity {
         // 0 means nothing selected; fall back to sport type 11
         int value = item == 0 ? 11 : item;
         PrefsHelper.putInt("sport type name", value);
-        MySportsApplication.AppCompanion companion = MySportsApplication.companion;
+        MySportsApplication.Companion companion = MySportsApplication.companion;
         MySportsApplication application = companion.getOrCreate();
         application.getDatabaseHelper().setCurrentType(companion.getOrCreate().getDatabaseHelper().indexOfId((int) value));
         PrefsHelper.putString("sport mode", activity.sportMode);
@@ -199,13 +199,13 @@ public final class SportsSettingActivity extends BaseActivity {
     }
 
     /**
-     * Counts type "D" tags for the workout guid. tagText changes only when at least one tag exists
+     * Counts the workout guid's tags not marked deleted ("D"). tagText changes only when at least one tag exists
      * (3 tags gives taged_count formatted with 3); otherwise it keeps its current text, and a null
      * guid does nothing.
      */
     public final void loadTagCount(String guid) {
         if (guid != null) {
-            List tags = new ArrayList((Collection) SportsDatabase.getInstance(this).getTagDao().getTagsByGuidAndType(guid, "D"));
+            List tags = new ArrayList((Collection) SportsDatabase.getInstance(this).recordDao().getByGuidAndNotUpdateType(guid, "D"));
             if (tags.size() > 0) {
                 String str = getString(R.string.taged_count);
                 Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
@@ -340,7 +340,7 @@ public final class SportsSettingActivity extends BaseActivity {
         setContentView(inflate.getRoot());
         PrefsHelper.initPrefs(this, "Sport_Type_PREF");
         int i2 = PrefsHelper.getInt("sport type name", 0);
-        MySportsApplication.AppCompanion companion = MySportsApplication.companion;
+        MySportsApplication.Companion companion = MySportsApplication.companion;
         sportTypeName = companion.getOrCreate().getDatabaseHelper().nameAt(companion.getOrCreate().getDatabaseHelper().indexOfId(i2));
         sportMode = PrefsHelper.getString("sport mode", getString(R.string.sport_mode_1));
         String string = getString(R.string.unlabel);

@@ -124,7 +124,7 @@ class StepActivity : BaseActivity(), View.OnClickListener {
             val fetchDate: String = displayDateFormat.format(calendar.timeInMillis)
             val mid = LoginNewActivity.resolveUserGuid()
             val date = displayDateFormat.format(calendar.timeInMillis)
-            val tag = SessionIdViewModel.tag
+            val tag = SessionIdViewModel.SESSION_TAG_W
             val resp = stepViewModel.saveSession(mid, date, tag)
             if (checkStatusOrToast(resp)) {
                 val stepListResponse = resp.data as FitStepList
@@ -222,7 +222,7 @@ class StepActivity : BaseActivity(), View.OnClickListener {
                     binding.tvWeek6.text = stepList[5].dayText
                     binding.tvWeek7.text = stepList[6].dayText
                     binding.stepList.adapter = null
-                    val adapter: StepHistoryAdapter = StepHistoryAdapter(this@StepActivity,  stepList)
+                    val adapter: StepHistoryAdapter = StepHistoryAdapter(this@StepActivity, ArrayList(stepList))
                     binding.stepList.layoutManager = WrapContentLinearLayoutManager(
                         this@StepActivity, LinearLayoutManager.VERTICAL, false
                     )

@@ -89,7 +89,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
     }
 
     private fun initDefaults() {
-        PrefsHelper.open(this, "Sport_Type_PREF")
+        PrefsHelper.initPrefs(this, "Sport_Type_PREF")
         sportTypeId = PrefsHelper.getInt(sportTypeIdKey, 11)
         if (sportTypeId == 0) sportTypeId = 11
         updateSportTypeUi()
@@ -175,21 +175,21 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             val response = repo.uploadWorkout(u, null, 0, 0)
             var checkCode = "N"
             if (checkStatusOrToast(response)) {
-                val jsonArray = response.dataArray()
+                val jsonArray = response.dataArray
                 if (jsonArray != null) {
                     if (jsonArray.length() > 0) {
                         val jsonObj = JSONObject(jsonArray.get(0).toString())
                         if (jsonObj.has("guid")) {
-                            workout!!.recordGuid = jsonObj.getString("guid")
+                            workout!!.guid = jsonObj.getString("guid")
                         }
                     }
-                    workout!!.synced = "Y"
+                    workout!!.updateSuccess = "Y"
                     checkCode = "Y"
                 }
             }
-            workout!!.uploadFlagA = checkCode
-            workout!!.uploadFlagB = checkCode
-            SportsDatabase.getInstance(this@WorkoutManualInputActivity).getDao5().insert(workout!!)
+            workout!!.isComplete = checkCode
+            workout!!.isTransmitted = checkCode
+            SportsDatabase.getInstance(this@WorkoutManualInputActivity).getDao5().insertWorkout(workout!!)
             AppUtils.dismissProgress()
             finish()
         }
@@ -224,8 +224,8 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             val w = pickerDialog!!.window!!
             val wl = w.attributes
             w.setGravity(Gravity.CENTER)
-            wl.width = AppSettings.screenWidth() * 9 / 10
-            wl.height = AppSettings.screenHeight() * 2 / 3
+            wl.width = AppSettings.getScreenWidth() * 9 / 10
+            wl.height = AppSettings.getScreenHeight() * 2 / 3
             w.attributes = wl
             targetUnitView!!.visibility = View.VISIBLE
             targetSignView!!.visibility = View.VISIBLE
@@ -252,8 +252,8 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             val w = pickerDialog!!.window!!
             val wl = w.attributes
             w.setGravity(Gravity.CENTER)
-            wl.width = AppSettings.screenWidth() - 40
-            wl.height = AppSettings.screenHeight() * 2 / 3
+            wl.width = AppSettings.getScreenWidth() - 40
+            wl.height = AppSettings.getScreenHeight() * 2 / 3
             w.attributes = wl
             targetUnitView!!.visibility = View.VISIBLE
             targetSignView!!.visibility = View.VISIBLE
@@ -285,8 +285,8 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             val w = pickerDialog!!.window!!
             val wl = w.attributes
             w.setGravity(Gravity.CENTER)
-            wl.width = AppSettings.screenWidth() - 40
-            wl.height = AppSettings.screenHeight() * 2 / 3
+            wl.width = AppSettings.getScreenWidth() - 40
+            wl.height = AppSettings.getScreenHeight() * 2 / 3
             w.attributes = wl
             targetUnitView!!.visibility = View.VISIBLE
             targetSign2View!!.visibility = View.GONE
@@ -320,11 +320,11 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
         val paceKmPerHour = v / 1000
 
         if (i == 0 || paceKmPerHour > 200) {
-            workout!!.speed = 0
+            workout!!.avgSpeed = 0
         } else {
-            workout!!.speed = paceKmPerHour.toInt()
+            workout!!.avgSpeed = paceKmPerHour.toInt()
         }
-        workout!!.pace = computePace(paceKmPerHour).toInt()
+        workout!!.avgPace = computePace(paceKmPerHour).toInt()
     }
 
     fun computePace(a: Float): Float {
@@ -485,22 +485,22 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
         AppUtils.showProgress(this, resources.getString(R.string.wait))
         val tz0 = TimeZone.getDefault()
 
-        PrefsHelper.open(this, "Sport_Type_PREF")
+        PrefsHelper.initPrefs(this, "Sport_Type_PREF")
         PrefsHelper.putInt(sportTypeIdKey, sportTypeId)
         val u = Workout().apply {
-            userGuid = LoginNewActivity.resolveUserGuid()
-            sportType = sportTypeId
-            routeId = "-1"
+            memberId = LoginNewActivity.resolveUserGuid()
+            sportTypeId = this@WorkoutManualInputActivity.sportTypeId
+            goalRouteId = "-1"
             startTime = sportCalendar!!.time.time
             duration = totalSeconds
             distance = (distanceKm * 1000).toInt()
-            totalCalories = calories
-            memo = binding.editDescription.text.toString()
-            timeZoneOffset = (tz0.rawOffset / 1000 / 60)
+            calorie = calories
+            description = binding.editDescription.text.toString()
+            timezone = (tz0.rawOffset / 1000 / 60)
         }
         workout = u
         val d = u.startTime.toString()
-        u.recordGuid = d
+        u.guid = d
         u.appVersion = MySportsApplication.getOrCreate().serviceManager!!.appVersion()
         u.deviceModel = MySportsApplication.getOrCreate().serviceManager!!.deviceModel()
 
@@ -509,32 +509,32 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             if ((SportTracker.flagUnused && user == null) || workout == null) return@observe
 
             val stepLength = if (!SportTracker.flagUnused && user == null) {
-                MySportsApplication.getOrCreate().locationManager!!.sportsRecord.stepLengthCm() / 100.0f
+                MySportsApplication.getOrCreate().locationManager!!.sportsRecord.targetHeartRate / 100.0f
             } else if (user!!.targetHeartRate <= 0) user.strideLength else user.targetHeartRate / 100f
 
             if (sportTypeId == 45 || sportTypeId == 10 || sportTypeId == 11 || sportTypeId == 13) {
                 if (sportTypeId == 45) workout!!.stepCount = step.toString()
                 else workout!!.stepCount = "" + (workout!!.distance / stepLength).toInt()
             }
-            if (placeName != null) workout!!.placeName = placeName
+            if (placeName != null) workout!!.address = placeName!!
 
             updatePaceStats((workout!!.distance * 1000).toFloat(), workout!!.duration)
             workout!!.importType = "MANUAL"
             if (SportTracker.flagUnused) {
-                workout!!.uploadFlagA = "Y"
-                workout!!.uploadFlagB = "Y"
+                workout!!.isComplete = "Y"
+                workout!!.isTransmitted = "Y"
                 apiClient = WorkoutApiClient()
-                if (LoginNewActivity.DEBUG_MODE) AppLog.log("WorkoutManualInputActivity -> guid:" + workout!!.userGuid)
+                if (LoginNewActivity.DEBUG_MODE) AppLog.log("WorkoutManualInputActivity -> guid:" + workout!!.memberId)
                 saveWorkoutAsync(workout!!)
             } else {
-                SportsDatabase.getInstance(this).getDao5().insert(workout!!)
+                SportsDatabase.getInstance(this).getDao5().insertWorkout(workout!!)
                 finish()
             }
         }
     }
 
     fun recalculateCalories() {
-        var idx = sportTypes!!.categoryOf(MySportsApplication.getOrCreate().databaseHelper.indexOfId(sportTypeId))
+        var idx = sportTypes!!.idAt(MySportsApplication.getOrCreate().databaseHelper.indexOfId(sportTypeId))
 
         // With a distance entered, categories 30 and 31 use formulas 3 and 8
         if (idx > 29 && distanceKm != 0f) {

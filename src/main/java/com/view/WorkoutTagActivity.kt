@@ -126,7 +126,7 @@ class WorkoutTagActivity : BaseActivity() {
             this.items?.clear()
             do {
                 val friend = FriendshipWrapper()
-                friend.loadFromCursor(shipCursor)
+                friend.readCursor(shipCursor)
                 this.items?.add(friend)
             } while (shipCursor.moveToNext())
         }
@@ -167,15 +167,15 @@ class WorkoutTagActivity : BaseActivity() {
             if (this.addMode) {
                 // Every tag for this guid with status "N" is queued in changedTags before the
                 // selected friends are appended below.
-                val memberNames = ArrayList(SportsDatabase.getInstance(activity).tagDao().getTags(gpsStatus))
+                val memberNames = ArrayList(SportsDatabase.getInstance(activity).recordDao().getByGuid(gpsStatus))
                 val memLength: Int = memberNames.size
                 var i: Int = 0
                 while (i < memLength) {
-                    if (memberNames.get(i).status == "N") {
+                    if (memberNames.get(i).type == "N") {
                         if (strChg.length > 0) {
                             strChg = "$strChg,"
                         }
-                        strChg = strChg + memberNames.get(i).friendId
+                        strChg = strChg + memberNames.get(i).memberId
                         this.changedTags!!.add(memberNames.get(i))
                     }
                     i++
@@ -185,7 +185,7 @@ class WorkoutTagActivity : BaseActivity() {
                 // still to be visited.
                 var i: Int = this.items!!.size - 1
                 while (i >= 0) {
-                    if (this.items!!.get(this.selectedPositions.get(i)).checked) {
+                    if (this.items!!.get(this.selectedPositions.get(i)).selected) {
                         if (strChg.length > 0) {
                             strChg = strChg + ","
                         }
@@ -199,7 +199,7 @@ class WorkoutTagActivity : BaseActivity() {
                 if (GpsTracker.gpsState != 1 && GpsTracker.gpsState != 2 && gpsStatus == "0") {
                     var i: Int = this.items!!.size - 1
                     while (i >= 0) {
-                        if (this.items!!.get(this.selectedPositions.get(i)).checked) {
+                        if (this.items!!.get(this.selectedPositions.get(i)).selected) {
                             this.items!!.removeAt(i)
                         }
                         i--
@@ -209,7 +209,7 @@ class WorkoutTagActivity : BaseActivity() {
                 } else {
                     var i: Int = this.items!!.size - 1
                     while (i >= 0) {
-                        if (this.items!!.get(this.selectedPositions.get(i)).checked) {
+                        if (this.items!!.get(this.selectedPositions.get(i)).selected) {
                             this.items!!.removeAt(i)
                         }
                         i--
@@ -220,7 +220,7 @@ class WorkoutTagActivity : BaseActivity() {
             }
             var i: Int = 0
             while (i < this.selectedPositions.size) {
-                if (this.items!!.get(this.selectedPositions.get(i)).checked) {
+                if (this.items!!.get(this.selectedPositions.get(i)).selected) {
                     if (strChg.length > 0) {
                         strChg = strChg + ","
                     }
@@ -233,7 +233,7 @@ class WorkoutTagActivity : BaseActivity() {
             if (GpsTracker.gpsState != 1 && GpsTracker.gpsState != 2 && gpsStatus == "0") {
                 var i: Int = 0
                 while (i < this.selectedPositions.size) {
-                    if (this.items!!.get(this.selectedPositions.get(i)).checked) {
+                    if (this.items!!.get(this.selectedPositions.get(i)).selected) {
                         addChangedTag(this.items!!.get(this.selectedPositions.get(i)), gpsStatus)
                         // Added friends are also pushed straight into the tagged screen's list
                         // when that list exists.
@@ -248,7 +248,7 @@ class WorkoutTagActivity : BaseActivity() {
             } else {
                 var i: Int = 0
                 while (i < this.selectedPositions.size) {
-                    if (this.items!!.get(this.selectedPositions.get(i)).checked) {
+                    if (this.items!!.get(this.selectedPositions.get(i)).selected) {
                         addChangedTag(
                             this.items!!.get(this.selectedPositions.get(i)),
                             MySportsApplication.getOrCreate().locationManager!!
@@ -306,7 +306,7 @@ class WorkoutTagActivity : BaseActivity() {
                 items = WorkoutTaggedActivity.getInstance()!!.getTaggedItems()
                 binding.actionBar.titleText.text = getString(R.string.tag_del)
                 for (i in 0 until items!!.size) {
-                    items!!.get(i).checked = false
+                    items!!.get(i).selected = false
                 }
             }
         } else {
@@ -403,7 +403,7 @@ class WorkoutTagActivity : BaseActivity() {
     fun collectUnselected() {
         var i = 0
         while (i < items!!.size) {
-            if (!items!!.get(i).checked) {
+            if (!items!!.get(i).selected) {
                 selectedPositions.add(i)
             }
             i++
@@ -417,11 +417,11 @@ class WorkoutTagActivity : BaseActivity() {
     fun addChangedTag(friend: FriendshipWrapper, guid: String) {
         val cTag: ChangedTag = ChangedTag()
         cTag.guid = guid
-        cTag.friendId = (friend.friendId)
+        cTag.memberId = (friend.friendId)
         cTag.nickname = (friend.nickname)
-        cTag.photo = (friend.photo)
-        cTag.account = friend.account
-        cTag.note = (friend.note)
+        cTag.dateTime = (friend.albumPhotoId)
+        cTag.path = friend.localImagePath
+        cTag.icon = (friend.photoUrl)
         changedTags!!.add(cTag)
     }
 
@@ -437,32 +437,32 @@ class WorkoutTagActivity : BaseActivity() {
                             // A row is inserted with status "N" only if none exists yet for this
                             // guid and friend, so a repeated add is skipped.
                             val tLst =
-                                ArrayList(SportsDatabase.getInstance(activity).tagDao().findTags(cTag.guid, cTag.friendId))
+                                ArrayList(SportsDatabase.getInstance(activity).recordDao().getByGuidAndMember(cTag.guid, cTag.memberId))
                             if (tLst.isEmpty()) {
                                 dbChanged = true
-                                cTag.status = "N"
-                                SportsDatabase.getInstance(this@WorkoutTagActivity).tagDao().insert(cTag)
+                                cTag.type = "N"
+                                SportsDatabase.getInstance(this@WorkoutTagActivity).recordDao().insert(cTag)
                             }
-                        } else if (ArrayList(SportsDatabase.getInstance(activity).tagDao().findTags(
+                        } else if (ArrayList(SportsDatabase.getInstance(activity).recordDao().getByGuidAndMember(
                                 cTag.guid,
-                                cTag.friendId
+                                cTag.memberId
                             ))
                                 .get(0)
-                                .status
+                                .type
                                 .equals("Y", ignoreCase = true)
                         ) {
                             dbChanged = true
-                            SportsDatabase.getInstance(this@WorkoutTagActivity).tagDao().updateStatus(
+                            SportsDatabase.getInstance(this@WorkoutTagActivity).recordDao().updateTransmittedAndType(
                                 cTag.guid,
-                                cTag.friendId,
+                                cTag.memberId,
                                 "D",
                                 "N"
                             )
                         } else {
                             dbChanged = true
-                            SportsDatabase.getInstance(this@WorkoutTagActivity).tagDao().delete(
+                            SportsDatabase.getInstance(this@WorkoutTagActivity).recordDao().delete(
                                 cTag.guid,
-                                cTag.friendId
+                                cTag.memberId
                             )
                         }
                         i++

@@ -39,8 +39,8 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     public int expectedCount;
     public boolean tagDbChanged;
     public WorkoutTaggedBinding binding;
-    public final ArrayList taggedItems = new ArrayList();
-    public final ArrayList tagList = new ArrayList();
+    public final ArrayList<FriendshipWrapper> taggedItems = new ArrayList<>();
+    public final ArrayList<FriendshipWrapper> tagList = new ArrayList<>();
     public WorkoutTagAdapter adapter;
     public final View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
@@ -119,7 +119,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     public static final void onBackClick(WorkoutTaggedActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.setResultAndCheckChanges();
-        if (LoginNewActivity.debugLogEnabled) {
+        if (LoginNewActivity.Companion.getDEBUG_MODE()) {
             AppLog.log("WorkoutTaggedActivity back finish()");
         }
 
@@ -154,11 +154,11 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         lastBinding.actionBar.manageButton.setOnClickListener(this.manageClickListener);
     }
 
-    public final ArrayList getTagList() {
+    public final ArrayList<FriendshipWrapper> getTagList() {
         return tagList;
     }
 
-    public final ArrayList getTaggedItems() {
+    public final ArrayList<FriendshipWrapper> getTaggedItems() {
         return taggedItems;
     }
 
@@ -217,7 +217,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(str, "guid");
         }
         // The static instance is the Context here, so onCreate must assign it before loadTags.
-        List list = new ArrayList((Collection) SportsDatabase.getInstance(instance).getTagDao().getTagsByGuid(str));
+        List list = new ArrayList((Collection) SportsDatabase.getInstance(instance).recordDao().getByGuid(str));
         if (list.isEmpty()) {
             openTagActivity(true);
             return;
@@ -226,11 +226,11 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         // Items are appended to taggedItems without clearing it first.
         for (int i = 0; i < size; i++) {
             FriendshipWrapper tagItem = new FriendshipWrapper();
-            tagItem.tagId = ((ChangedTag) list.get(i)).tagId;
-            tagItem.tagName = ((ChangedTag) list.get(i)).tagName;
-            tagItem.tagType = ((ChangedTag) list.get(i)).tagType;
-            tagItem.updateTime = ((ChangedTag) list.get(i)).updateTime;
-            tagItem.workoutGuid = ((ChangedTag) list.get(i)).workoutGuid;
+            tagItem.friendId = ((ChangedTag) list.get(i)).memberId;
+            tagItem.nickname = ((ChangedTag) list.get(i)).nickname;
+            tagItem.albumPhotoId = ((ChangedTag) list.get(i)).dateTime;
+            tagItem.localImagePath = ((ChangedTag) list.get(i)).path;
+            tagItem.photoUrl = ((ChangedTag) list.get(i)).icon;
             ArrayList arrayList = this.taggedItems;
             Intrinsics.checkNotNull(arrayList);
             arrayList.add(tagItem);
@@ -296,7 +296,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         Intrinsics.checkNotNull(tagList);
         tagList.clear();
         super.onDestroy();
-        if (LoginNewActivity.debugLogEnabled) {
+        if (LoginNewActivity.Companion.getDEBUG_MODE()) {
             AppLog.log("WorkoutTaggedActivity -> onDestroy()");
         }
     }

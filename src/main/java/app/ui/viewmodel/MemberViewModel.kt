@@ -23,7 +23,7 @@ class MemberViewModel : ViewModel() {
 
    suspend fun loadMemberList(): app.api.ApiResponse = RemoteApi().sendDefaultGuid()
 
-   suspend fun saveMemberList(p1: List<*>): app.api.ApiResponse = RemoteApi().sendParameterList(p1)
+   suspend fun saveMemberList(p1: Collection<*>): app.api.ApiResponse = RemoteApi().sendParameterList(p1.toList())
 
    /**
     * The map is passed untyped, so its key and value types are not checked here.

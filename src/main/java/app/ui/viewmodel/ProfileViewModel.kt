@@ -1,5 +1,6 @@
 package app.ui.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sync.ProfileSync
 
@@ -8,6 +9,8 @@ import app.sync.ProfileSync
  * ProfileSync.
  */
 class ProfileViewModel : ViewModel() {
+   val profileLiveData = MutableLiveData<Boolean>()
+
    suspend fun loadProfile(): app.api.ApiResponse = ProfileSync().loadProfileSummary()
 
    suspend fun saveProfile(): app.api.ApiResponse = ProfileSync().loadAccountDetails()

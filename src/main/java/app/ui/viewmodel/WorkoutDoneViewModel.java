@@ -6,6 +6,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.MutableLiveData;
 
 import app.model.SportRecord2;
+import app.model.UserSettings;
 import app.model.Workout;
 import app.sync2.SyncManager;
 import app.sync2.SyncManager2;
@@ -95,8 +96,8 @@ public final class WorkoutDoneViewModel extends ViewModel {
       this.workoutDoneRepository.fetchNextPage(id, page, pageSize);
    }
 
-   public final LiveData queryMemberLiveData(String guid) {
-      LiveData member = this.workoutDoneRepository.observeRecord(guid);
+   public final LiveData<UserSettings> queryMemberLiveData(String guid) {
+      LiveData<UserSettings> member = this.workoutDoneRepository.observeRecord(guid);
       Intrinsics.checkNotNullExpressionValue(member, "observeRecord(...)");
       return member;
    }

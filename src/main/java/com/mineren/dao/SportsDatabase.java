@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import app.deviceinfo.CellSiteDao;
 import app.race.AlbumPhotoDao;
+import app.race.BeaconDao;
 import app.race.ChallengeDao;
 import app.race.ChallengeGroupDao;
 import app.race.FeedQueryDao;
@@ -1151,6 +1152,8 @@ public abstract class SportsDatabase extends RoomDatabase {
 
     public abstract SettingParamsDao settingParamsDao();
 
+    public abstract BeaconDao beaconDao();
+
     // The numbered accessors that the callers use, each handing over the DAO of one table.
     public PlanDao getDao2() {
         return planDao();
@@ -1182,6 +1185,10 @@ public abstract class SportsDatabase extends RoomDatabase {
 
     public AlbumPhotoDao getDao9() {
         return albumPhotoDao();
+    }
+
+    public BeaconDao getDao10() {
+        return beaconDao();
     }
 
     public TrackPointService getDao14() {

@@ -12,6 +12,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.deviceinfo.CellSiteDao;
 import app.deviceinfo.CellSiteDaoImpl;
 import app.race.AlbumPhotoDao;
+import app.race.BeaconDao;
+import app.race.BeaconDaoImpl;
 import app.race.AlbumPhotoDao_Impl;
 import app.race.ChallengeDao;
 import app.race.ChallengeDaoImpl;
@@ -81,6 +83,8 @@ public final class SportsDatabase_Impl extends SportsDatabase {
 
   
   public volatile AlbumPhotoDao albumPhotoDao;
+
+  public volatile BeaconDao beaconDao;
 
   
   public volatile FriendshipDao friendshipDao;
@@ -904,6 +908,20 @@ public final class SportsDatabase_Impl extends SportsDatabase {
           raceDao = new RaceDaoImpl(this);
         }
         return raceDao;
+      }
+    }
+  }
+
+  @Override
+  public BeaconDao beaconDao() {
+    if (beaconDao != null) {
+      return beaconDao;
+    } else {
+      synchronized(this) {
+        if(beaconDao == null) {
+          beaconDao = new BeaconDaoImpl(this);
+        }
+        return beaconDao;
       }
     }
   }

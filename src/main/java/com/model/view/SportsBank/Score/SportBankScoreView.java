@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.ixvinix.mhealth.R;
 
-import callback.ActionCallback;
+import app.model2.EventListener;
 
-import util.DisplayUtil;
+import app.util2.AppSettings;
 
 /**
  * Sports Bank 體育成績選項
@@ -32,7 +32,7 @@ public class SportBankScoreView extends LinearLayout{
 	public TextView scoreView;
 	public TextView accountView;
 	public TextView linkButton;
-	public ActionCallback listener;
+	public EventListener listener;
 	
 	
 	public SportBankScoreView(Context context, AttributeSet attrs) {
@@ -51,11 +51,11 @@ public class SportBankScoreView extends LinearLayout{
 		if(linkActionView != null) linkActionView.setOnClickListener(linkToggleListener);
 		titleView = (TextView) findViewById(R.id.TextView01);
 		scoreView = (TextView) findViewById(R.id.TextView05);
-		((TextView) findViewById(R.id.TextView04)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(14 * DisplayUtil.getScale()));
+		((TextView) findViewById(R.id.TextView04)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(14 * AppSettings.getScreenDensity()));
 		// Text sizes are set in raw pixels and truncated to int: 14 at scale 1.5 gives 21 px, and
 		// at scale 1.33 gives 18 px.
 		accountView = (TextView) findViewById(R.id.TextView06);
-		accountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(14 * DisplayUtil.getScale()));
+		accountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(14 * AppSettings.getScreenDensity()));
 	}
 	
 	
@@ -72,7 +72,7 @@ public class SportBankScoreView extends LinearLayout{
 	 * 設定連動事件的監聽器
 	 * @param listener 監聽器
 	 */
-	public void setListener(ActionCallback listener){
+	public void setListener(EventListener listener){
 		this.listener = listener;
 	}
 	
@@ -117,9 +117,9 @@ public class SportBankScoreView extends LinearLayout{
 			// GONE means unlinked and sends 1. VISIBLE means linked and sends 3. INVISIBLE sends
 			// nothing.
 			if(findViewById(R.id.TextView04).getVisibility() == View.GONE){
-				listener.onAction(1, null, null);
+				listener.dispatch(1, null, null);
 			}else if(findViewById(R.id.TextView04).getVisibility() == View.VISIBLE){
-				listener.onAction(3, null, null);
+				listener.dispatch(3, null, null);
 			}	
 		}
 	};
@@ -128,7 +128,7 @@ public class SportBankScoreView extends LinearLayout{
 	public OnClickListener unlinkListener = new OnClickListener(){
 		@Override
 		public void onClick(View v) {
-			listener.onAction(0, null, null);
+			listener.dispatch(0, null, null);
 		}
 	};
 
