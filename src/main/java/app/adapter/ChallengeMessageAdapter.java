@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import datetime.DateFormatter;
+import com.ixvinix.mhealth.bfo.EmotionIconBFO;
 
 import com.MySportsApplication;
 import com.ixvinix.mhealth.R;
@@ -43,11 +43,11 @@ public class ChallengeMessageAdapter extends BaseAdapter {
 	 */
 	MessageViewHolder viewHolder;
 	ArrayList<FeedComment> items = new ArrayList<FeedComment>();
-	DateFormatter timeFormatter = null;
+	EmotionIconBFO timeFormatter = null;
 	
 	public ChallengeMessageAdapter(Context context, ListView listView) {
 		inflater = LayoutInflater.from(context);
-		timeFormatter = new DateFormatter(context);
+		timeFormatter = new EmotionIconBFO();
 		this.context = context;
 		this.listView = listView;
 	}
@@ -88,7 +88,7 @@ public class ChallengeMessageAdapter extends BaseAdapter {
 		if (items.size() > position) {
 			FeedComment message = items.get(position);
 			viewHolder.dateView.setText(AppUtils.formatWorkoutTime(context, message.message));
-			viewHolder.timeView.setText(timeFormatter.formatTime(context, message.publishDatetime));
+			viewHolder.timeView.setText(timeFormatter.getSmiledText(context, message.publishDatetime));
 			viewHolder.nicknameView.setText(message.nickname);
 			// Both tap targets carry the position as a string, which the listeners parse back into
 			// an index.

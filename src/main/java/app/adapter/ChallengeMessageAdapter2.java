@@ -20,7 +20,7 @@ import com.ixvinix.mhealth.R;
 import com.view.FeedToMessageActivity;
 import com.view.PersonFragmentActivity;
 
-import bd.DateFormatter;
+import com.ixvinix.mhealth.bfo.EmotionIconBFO;
 import api.ApiClient;
 import app.util2.AppUtils;
 import app.model2.FeedComment;
@@ -34,7 +34,7 @@ import java.util.Objects;
  */
 public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
     public Activity activity;
-    public DateFormatter dateFormatter;
+    public EmotionIconBFO dateFormatter;
     public ArrayList viewTypes;
     /**
      * This list is never replaced, only refilled by setComments. The click handlers index into it
@@ -56,7 +56,7 @@ public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
 
     public ChallengeMessageAdapter2(Activity _activity) {
         super();
-        this.dateFormatter = new DateFormatter(_activity);
+        this.dateFormatter = new EmotionIconBFO();
         this.activity = _activity;
     }
 
@@ -176,8 +176,8 @@ public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
                 // formatted creation time.
                 h.getTimeView().setText(AppUtils.formatWorkoutTime(this.activity, comment.message));
                 TextView contentView = h.getContentView();
-                DateFormatter formatter = Objects.requireNonNull(this.dateFormatter);
-                contentView.setText(formatter.format(this.activity, comment.publishDatetime));
+                EmotionIconBFO formatter = Objects.requireNonNull(this.dateFormatter);
+                contentView.setText(formatter.getSmiledText(this.activity, comment.publishDatetime));
                 h.getNicknameView().setText(comment.nickname);
                 // Holders are recycled, so the tags are rewritten on every bind. A stale tag would
                 // make a click open a different comment.
