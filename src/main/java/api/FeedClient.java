@@ -468,13 +468,13 @@ public class FeedClient extends ApiClient {
      */
     public final void saveFeeds() {
         try {
-            SportsDatabase.getInstance(getActiveContext()).feedDao().deleteByGuid(LoginNewActivity.getResolvedUserGuid());
+            SportsDatabase.getInstance(getActiveContext()).feedDao().deleteByGuid(LoginNewActivity.resolveUserGuid());
             SportsDatabase.getInstance(getActiveContext()).feedDao().saveAll(this.feeds);
         } catch (Exception e) {
             e.getMessage();
         }
         try {
-            SportsDatabase.getInstance(getActiveContext()).getDao9().deleteByMember(LoginNewActivity.getResolvedUserGuid());
+            SportsDatabase.getInstance(getActiveContext()).getDao9().deleteByMember(LoginNewActivity.resolveUserGuid());
             if (this.photos != null) {
                 for (int i = 0; i < this.photos.size(); i++) {
                     // Photos are inserted one at a time, each wrapped in a one-element array.

@@ -624,7 +624,7 @@ public class MemberApi extends ApiClient{
 		String url = profile.getAvatarUrl();
 		// The member row is keyed by the resolved user guid. If a row exists, only email, phone
 		// and avatar URL are updated; otherwise the whole profile is inserted.
-		UserSettings profileFromDb = SportsDatabase.getInstance(getActiveContext()).getDao17().findMember(LoginNewActivity.getResolvedUserGuid());
+		UserSettings profileFromDb = SportsDatabase.getInstance(getActiveContext()).getDao17().findMember(LoginNewActivity.resolveUserGuid());
 		if (profileFromDb != null) {
 			// update the stored member
 			SportsDatabase.getInstance(getActiveContext()).getDao17().updateNicknameAndAlbum(profile.getEmail(),profile.getPhone(),profile.getAvatarUrl());
@@ -684,7 +684,7 @@ public class MemberApi extends ApiClient{
 		// The profile fields are filled to match what saveMemberAndPhoto's update writes. The
 		// email slot gets the resolved user guid, setPhone gets the nickname, and setNickname gets
 		// the contact email.
-		profile.setEmail(LoginNewActivity.getResolvedUserGuid());
+		profile.setEmail(LoginNewActivity.resolveUserGuid());
 		JSONObject member = data.getJSONObject("member");
 			if (member.isNull("memberId") == false) {
 				getActiveContext().getSharedPreferences("EMAIL_PREF", 0).edit().putString("Member id", getString3(member, "memberId")).commit();

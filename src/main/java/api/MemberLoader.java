@@ -50,7 +50,7 @@ public final class MemberLoader extends ApiClient {
         // whole member. Both branches insert the photo row and cache the icon.
         String strMemberIdPicture = member.getAvatarUrl();
         SportsDatabase sportsDatabase = SportsDatabase.getInstance(getActiveContext());
-        if (sportsDatabase.getDao17().findMember(LoginNewActivity.getResolvedUserGuid()) != null) {// 修改
+        if (sportsDatabase.getDao17().findMember(LoginNewActivity.resolveUserGuid()) != null) {// 修改
             SportsDatabase.getInstance(getActiveContext()).getDao17().updateNicknameAndAlbum(member.getEmail(), member.getPhone(), member.getAvatarUrl());
             SportsDatabase.getInstance(getActiveContext()).getDao9().insert(albumPhotoWrapper);
             saveIcon(albumPhotoWrapper);
@@ -74,7 +74,7 @@ public final class MemberLoader extends ApiClient {
             member = new UserSettings();
             if (!data.isNull("member")) {
                 // The email field is filled from the resolved user guid, never from the JSON.
-                member.setEmail(LoginNewActivity.getResolvedUserGuid());
+                member.setEmail(LoginNewActivity.resolveUserGuid());
                 jsonData = data.getJSONObject("member");
                 if (!jsonData.isNull("memberId")) {
                     SharedPreferences mSharedPreferences = getActiveContext().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);

@@ -57,7 +57,7 @@ public class NotifyLoader extends ApiClient {
             if(this.notifies.size() <= 0) {
                 SportsDatabase sportsDatabase = SportsDatabase.getInstance(ApiClient.getActiveContext());
                 if (sportsDatabase.trackDao() != null) {
-                    this.notifies.addAll(sportsDatabase.trackDao().findByGuid(LoginNewActivity.getResolvedUserGuid()));
+                    this.notifies.addAll(sportsDatabase.trackDao().findByGuid(LoginNewActivity.resolveUserGuid()));
                 }
             }
         }
@@ -144,9 +144,9 @@ public class NotifyLoader extends ApiClient {
         if (ja != null) {
             int size = this.notifies.size();
             if (size ==0) {
-                saveNotifies(ja, LoginNewActivity.getResolvedUserGuid());
+                saveNotifies(ja, LoginNewActivity.resolveUserGuid());
             } else {
-                addNotifies(ja, LoginNewActivity.getResolvedUserGuid());
+                addNotifies(ja, LoginNewActivity.resolveUserGuid());
             }
         } else {
             loadFromDb();
@@ -157,7 +157,7 @@ public class NotifyLoader extends ApiClient {
     public final void saveNotifies(JSONArray ja, String userId) {
         try {
             // The user's stored rows are deleted first, so the table holds only the latest page.
-            SportsDatabase.getInstance(ApiClient.getActiveContext()).trackDao().deleteByGuid(LoginNewActivity.getResolvedUserGuid());
+            SportsDatabase.getInstance(ApiClient.getActiveContext()).trackDao().deleteByGuid(LoginNewActivity.resolveUserGuid());
             List<FeedItem> notifies = new ArrayList<>();
             SportsDatabase sportsDatabase = SportsDatabase.getInstance(ApiClient.getActiveContext());
 
@@ -168,12 +168,12 @@ public class NotifyLoader extends ApiClient {
                 notifies.add(notify);
             }
             sportsDatabase.trackDao().insertList(notifies);
-            List<FeedItem> notifiesList = sportsDatabase.trackDao().findByGuid(LoginNewActivity.getResolvedUserGuid());
+            List<FeedItem> notifiesList = sportsDatabase.trackDao().findByGuid(LoginNewActivity.resolveUserGuid());
             // 如果在DB內的資料大於40筆 (裝置內預留的空間有限，所以設一定大小)
             // 則刪除最舊的資料
             if (notifiesList.size() > 40) {
                 // 將最舊的資料刪除
-                sportsDatabase.trackDao().updateUploadTime(LoginNewActivity.getResolvedUserGuid(), notifiesList.size() - 40);
+                sportsDatabase.trackDao().updateUploadTime(LoginNewActivity.resolveUserGuid(), notifiesList.size() - 40);
             }
         } catch (ArithmeticException ae) {
             ae.getMessage();

@@ -34,7 +34,7 @@ public final class PlanParser {
 
             for (int i = 0; i < length; ++i) {
                 RaceInfo info = new RaceInfo();
-                String userGuid = LoginNewActivity.getResolvedUserGuid();
+                String userGuid = LoginNewActivity.resolveUserGuid();
 
 
                 info.setRemark(userGuid);

@@ -247,7 +247,7 @@ public class WorkoutApiClient extends ApiClient {
     }
 
     public final String lookupTagName(String tagGuid) {
-        FriendshipWrapper friendRel = SportsDatabase.getInstance(getActiveContext()).friendshipDao().findFriendship(LoginNewActivity.getResolvedUserGuid(), tagGuid);
+        FriendshipWrapper friendRel = SportsDatabase.getInstance(getActiveContext()).friendshipDao().findFriendship(LoginNewActivity.resolveUserGuid(), tagGuid);
         if (friendRel != null) {
             return friendRel.nickname;
         }
@@ -448,7 +448,7 @@ public class WorkoutApiClient extends ApiClient {
             if (!root.isNull("sportId"))
                 newWorkout.sportTypeId = getInt(root, "sportId");
             // userGuid is always set to the signed-in user, whatever the response holds.
-            newWorkout.memberId = LoginNewActivity.getResolvedUserGuid();
+            newWorkout.memberId = LoginNewActivity.resolveUserGuid();
             if (!root.isNull("avgSpeed"))
                 newWorkout.avgSpeed = getInt(root, "avgSpeed");
             if (!root.isNull("maxSpeed"))
@@ -544,7 +544,7 @@ public class WorkoutApiClient extends ApiClient {
                     newWorkout.isLike = getString3(feedObject, "userLike");
 
                 SportRecord2 feedItem = new SportRecord2();
-                feedItem = fillFeedItem(feedObject, feedItem, LoginNewActivity.getResolvedUserGuid());
+                feedItem = fillFeedItem(feedObject, feedItem, LoginNewActivity.resolveUserGuid());
                 feedList.add(feedItem);
             }
 

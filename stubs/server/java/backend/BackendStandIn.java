@@ -560,9 +560,9 @@ public final class BackendStandIn {
             }
             case "newRace/query.action": return flat("RET_OK", "raceList", find("race", x -> p(f, "raceId").isEmpty()
                     ? ms(x.get("updateDatetime")) >= when(p(f, "updateFrom")) : p(f, "raceId").equals(s(x.get("raceId")))));
-            case "newRace/queryUpdateCount.action": return flat("RET_OK", "count", find("race", x -> ms(x.get("updateDatetime")) >= when(p(f, "updateFrom"))).size());
+            case "newRace/queryUpdateCount.action": return flat("RET_OK", "count", find("race", x -> ms(x.get("updateDatetime")) >= when(p(f, "lastUpdateDatetime"))).size());
             case "newSystem/queryCity.action": return flat("RET_OK", "cities", t("city"));
-            case "newSystem/queryCityUpdateCount.action": return flat("RET_OK", "count", find("city", x -> ms(x.get("updateDatetime")) >= when(p(f, "updateFrom"))).size());
+            case "newSystem/queryCityUpdateCount.action": return flat("RET_OK", "count", find("city", x -> ms(x.get("updateDatetime")) >= when(p(f, "lastUpdateDatetime"))).size());
             case "newSystem/queryBanner.action": return flat("RET_OK", "banners", t("banner"));
             case "faq!query": return ok(t("faq"));
             case "common!log": t("log").add(m("action", p(f, "action"), "description", p(f, "description"))); return ok(List.of());

@@ -69,7 +69,7 @@ public final class ChallengeListAdapter extends RecyclerView.Adapter {
             if (record == null) return;
 
             if (Intrinsics.areEqual(record.syncStatus, "Y") &&
-                    Intrinsics.areEqual(rankingFragment.getCurrentTab(), ChallengeApi.Companion.getScopeAll())) return;
+                    Intrinsics.areEqual(rankingFragment.getCurrentTab(), ChallengeApi.Companion.getSCOPE_ALL())) return;
 
             if (!AppUtils.checkNetwork(true)) return;
 
@@ -240,7 +240,7 @@ public final class ChallengeListAdapter extends RecyclerView.Adapter {
                         // onItemClicked, so photos are hidden in exactly the case where row taps
                         // are ignored.
                         if (Intrinsics.areEqual(record.syncStatus, "Y")
-                                && Intrinsics.areEqual(rankingFragment.getCurrentTab(), ChallengeApi.Companion.getScopeAll())) {
+                                && Intrinsics.areEqual(rankingFragment.getCurrentTab(), ChallengeApi.Companion.getSCOPE_ALL())) {
                             hidePhoto = true;
                         } else {
                             hidePhoto = false;
@@ -313,7 +313,7 @@ public final class ChallengeListAdapter extends RecyclerView.Adapter {
             // The route value is parsed as a long and compared with the entry's distance. A
             // non-numeric value throws NumberFormatException. Below the route value, a distance of
             // 2500 shows as "2.50公里".
-            long routeId = Long.parseLong(RankingFragment.Companion.getInstance().getRecord().m_String_routeID);
+            long routeId = Long.parseLong(RankingFragment.Companion.getInstance().getRecord().startDate);
             if (item.distance >= routeId) {
                 scoreText.append(AppUtils.formatWorkoutTime(activity, item.m_String_score));
             } else {

@@ -86,7 +86,7 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
         if (records != null) {
             WorkoutRecord wrapper = records.get(position);
             AnalyticsLogger.getInstance().logStringEvent(activity, "Challenge", "item_PV", wrapper.photoUrl);
-            ChallengeListFragment.Companion companion = ChallengeListFragment.companion;
+            ChallengeListFragment.Companion companion = ChallengeListFragment.Companion;
             ChallengeListFragment fragment = companion.getInstance();
             if (fragment != null) {
                 fragment.setChallengeInfo(wrapper);
@@ -246,7 +246,7 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
             challenge.getIconView().setVisibility(View.VISIBLE);
             challenge.getIconView().setTag("" + pos);
             ImageView localImageView = challenge.getCategoryIconView();
-            MySportsApplication.AppCompanion instance = MySportsApplication.Companion;
+            MySportsApplication.Companion instance = MySportsApplication.Companion;
             localImageView.setImageResource((
                     instance.getOrCreate().getDatabaseHelper().nameToIconId(
                             instance.getOrCreate().getDatabaseHelper().nameAt(

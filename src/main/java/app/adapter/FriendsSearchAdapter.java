@@ -32,7 +32,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
     public FriendsSearchAdapter(Activity _activity, FeedLikeDataList _friendList) {
         super();
         // default list instance; it is discarded and the given list is used
-        new FeedLikeDataList(null, 1, null);
+        new FeedLikeDataList();
         // The list is kept by reference, so later changes to it only appear after the RecyclerView
         // is notified.
         this.friendList = _friendList;

@@ -27,6 +27,7 @@ class RankingFragment : BaseFragment() {
     private lateinit var binding: ChallengeInsideSortBinding
     private var adapter: ChallengeListAdapter? = null
     private lateinit var tabFlags: IntArray
+    @get:JvmName("getRecord")
     var groupInfo: WorkoutRecord? = null
         private set
     private var parser: RankListParser? = null

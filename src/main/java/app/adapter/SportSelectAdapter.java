@@ -109,7 +109,7 @@ public final class SportSelectAdapter extends RecyclerView.Adapter {
             sport.getRootLayout().setTag("" + position);
 
             ImageView imageViewIcon = sport.getIconView();
-            MySportsApplication.AppCompanion instance = MySportsApplication.Companion;
+            MySportsApplication.Companion instance = MySportsApplication.Companion;
             // The icon is found by id, then database index, then name, then drawable resource.
             imageViewIcon.setImageResource((
                     instance.getOrCreate().getDatabaseHelper().nameToIconId(

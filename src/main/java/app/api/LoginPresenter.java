@@ -139,9 +139,9 @@ public class LoginPresenter implements ResponseCallback {
                     this.removeMessages(6);
                     localPresenter.handleLoginSuccess();
                 } else if (msg.what == 4) {
-                    LoginNewActivity.getInstance().showNoPasswordDialog();
+                    LoginNewActivity.getInstance().showShareDialog();
                 } else if (msg.what == 8) {
-                    LoginNewActivity.getInstance().resetLoginView();
+                    LoginNewActivity.getInstance().returnToHome();
                 } else if (msg.what == 13) {
                     redirectToLogin(localPresenter);
                 } else if (msg.what == 14) {
@@ -162,7 +162,7 @@ public class LoginPresenter implements ResponseCallback {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    LoginNewActivity.getInstance().openForgotPassword();
+                                    LoginNewActivity.getInstance().openForgetPasswordPage();
                                 }
                             });
                             loginError.setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -357,10 +357,10 @@ public class LoginPresenter implements ResponseCallback {
                         }
 
                         if (loginService.getRequestType() == stateCode8) {
-                            PrefsHelper.initPrefs(MySportsApplication.getAppInstance(), LoginNewActivity.loginStateKey);
-                            PrefsHelper.putInt(LoginNewActivity.loginStateKey, -1);
+                            PrefsHelper.initPrefs(MySportsApplication.getAppInstance(), LoginNewActivity.serviceName);
+                            PrefsHelper.putInt(LoginNewActivity.serviceName, -1);
                         }
-                        if (PrefsHelper.getInt(LoginNewActivity.loginStateKey, -1) == 3) {
+                        if (PrefsHelper.getInt(LoginNewActivity.serviceName, -1) == 3) {
                             initLibraries();
                             if (LoginNewActivity.loginMode == 0) {
                                 UserSettings userSettings = loginService.getProfile();
@@ -374,9 +374,9 @@ public class LoginPresenter implements ResponseCallback {
                         } else {
                             if (loginService.getRequestType() != 12 && loginService.getRequestType() != 0 && loginService.getRequestType() != stateCode14)
                                 showLoginDialog();
-                            if (!LoginNewActivity.termsChecked && (LoginNewActivity.entryMode == modeFacebook || LoginNewActivity.entryMode == modeTwm) && loginService.getRequestType() == stateCode14) {
+                            if (!LoginNewActivity.sharePending && (LoginNewActivity.pendingLoginMode == modeFacebook || LoginNewActivity.pendingLoginMode == modeTwm) && loginService.getRequestType() == stateCode14) {
                                 if (loginService.resultFlag) {
-                                    loginService.loginWithFacebook(LoginFacebookActivity.userId, LoginNewActivity.facebookToken, false, "");
+                                    loginService.loginWithFacebook(LoginFacebookActivity.userId, LoginNewActivity.oauthToken, false, "");
                                 } else {
                                     Intent gotoNext = new Intent();
                                     gotoNext.setClass(context, TermsOfServiceActivity.class);
@@ -386,7 +386,7 @@ public class LoginPresenter implements ResponseCallback {
                                 return;
                             }
                         }
-                        if (LoginNewActivity.entryMode == modeEmail) {
+                        if (LoginNewActivity.pendingLoginMode == modeEmail) {
                             if (!loginService.getReturnCode().equals(
                                     "RET_OK")) {
                                 LoginNewActivity.toastMessage = "目前網路不穩定，無登入成功，請稍後再試！";
@@ -395,8 +395,8 @@ public class LoginPresenter implements ResponseCallback {
                             if (loginPhase == stateCode2) {
                                 UserSettings userSettings = loginService.getProfile();
                                 if (userSettings != null) {
-                                    userSettings.setEmail(LoginNewActivity.getUserGuid());
-                                    LoginNewActivity.setNickName(userSettings.getNickname());
+                                    userSettings.setEmail(LoginNewActivity.resolveUserGuid());
+                                    LoginNewActivity.setResolvedNickName(userSettings.getNickname());
                                     SportsDatabase.getInstance(context)
                                             .memberDao().insertAll(userSettings);
 
@@ -405,7 +405,7 @@ public class LoginPresenter implements ResponseCallback {
                                             SportTracker.tag);
                                     loginPhase = stateCode2;
 
-                                    LoginNewActivity.setUserSettings(userSettings);
+                                    LoginNewActivity.applyUserProfile(userSettings);
                                     if ((Integer.parseInt(loginService.getStorageAvailable()) - Integer.parseInt(loginService.getStorageUsage())) < 0) {
                                         LoginNewActivity.toastMessage = context
                                                 .getString(R.string.photo_space_not_enough);
@@ -435,17 +435,17 @@ public class LoginPresenter implements ResponseCallback {
 
                                     SportsDatabase
                                             .getInstance(context)
-                                            .memberDao()
-                                            .setCurrentMember(userSettings.getEmail());
-                                    LoginNewActivity.setUserGuid(userSettings.getEmail());
+                                            .workoutDao()
+                                            .updateMemberId(userSettings.getEmail());
+                                    LoginNewActivity.setResolvedUserGuid(userSettings.getEmail());
                                     MainScreen.setLoggedIn(true);
-                                    LoginNewActivity.setNickName(userSettings.getNickname());
+                                    LoginNewActivity.setResolvedNickName(userSettings.getNickname());
                                     loginPhase = stateCode4;
                                     loginService.queryPreferences(false,
                                             SportTracker.tag);
 
                                     loginPhase = stateCode3;
-                                    LoginNewActivity.setUserSettings(userSettings);
+                                    LoginNewActivity.applyUserProfile(userSettings);
                                 }
 
                                 LoginNewActivity.toastMessage = context
@@ -455,7 +455,7 @@ public class LoginPresenter implements ResponseCallback {
                             } else if (loginPhase == stateCode4) {
                                 if (loginService.getProfile() != null) {
                                     loginService
-                                            .updateMemberInfo(null);
+                                            .saveMemberAndPhoto(null);
                                     return;
                                 } else {
                                     return;
@@ -478,7 +478,7 @@ public class LoginPresenter implements ResponseCallback {
                                 }
                             } else {
                                 AnalyticsLogger.getInstance().logFlagEvent(context, "Login_Success", "eMail");
-                                LoginNewActivity.setUserGuid(loginService.getGuid());
+                                LoginNewActivity.setResolvedUserGuid(loginService.getGuid());
                                 LoginNewActivity.loginMode = 0;
                                 SharedPreferences.Editor editor = context
                                         .getSharedPreferences("EMAIL_PREF", 0)
@@ -497,24 +497,24 @@ public class LoginPresenter implements ResponseCallback {
                                 else if (loginPhase == 1)
                                     loginPhase = 3;
 
-                                loginService.queryMember(LoginNewActivity.getUserGuid(), false,
+                                loginService.queryMember(LoginNewActivity.resolveUserGuid(), false,
                                         SportTracker.tag, context
                                                 .getString(R.string.dialog_message_1));
                                 return;
                             }
 
-                        } else if (LoginNewActivity.entryMode == modeFacebook
-                                || LoginNewActivity.entryMode == modeTwm
-                                || LoginNewActivity.entryMode == 3) {
+                        } else if (LoginNewActivity.pendingLoginMode == modeFacebook
+                                || LoginNewActivity.pendingLoginMode == modeTwm
+                                || LoginNewActivity.pendingLoginMode == 3) {
 
                             if (loginService.getRequestType() == stateCode8) {
                                 UserSettings userSettings = loginService.getProfile();
                                 if (userSettings != null) {
-                                    LoginNewActivity.setUserSettings(userSettings);
-                                    LoginNewActivity.setNickName(userSettings.getNickname());
-                                    prefs.edit().putString("Nick name", LoginNewActivity.getNickName()).commit();
+                                    LoginNewActivity.applyUserProfile(userSettings);
+                                    LoginNewActivity.setResolvedNickName(userSettings.getNickname());
+                                    prefs.edit().putString("Nick name", LoginNewActivity.resolveNickName()).commit();
                                 } else {
-                                    LoginNewActivity.setUserGuid(loginService.getGuid());
+                                    LoginNewActivity.setResolvedUserGuid(loginService.getGuid());
                                     MainScreen.setLoggedIn(true);
                                     LoginNewActivity.loginMode = modeFacebook;
                                     context
@@ -522,9 +522,9 @@ public class LoginPresenter implements ResponseCallback {
                                             .edit().putInt("Login mode", LoginNewActivity.loginMode)
                                             .commit();
                                     SportTracker.tag = loginService.getSessionId();
-                                    if (LoginNewActivity.getNickName()
+                                    if (LoginNewActivity.resolveNickName()
                                             .equals("")) {
-                                        loginService.queryMember(LoginNewActivity.getUserGuid(), false,
+                                        loginService.queryMember(LoginNewActivity.resolveUserGuid(), false,
                                                 SportTracker.tag, context
                                                         .getString(R.string.dialog_message_1));
 
@@ -536,7 +536,7 @@ public class LoginPresenter implements ResponseCallback {
                                             .memberDao()
                                             .insertAll(loginService.getProfile());
 
-                                    LoginNewActivity.setUserSettings(loginService.getProfile());
+                                    LoginNewActivity.applyUserProfile(loginService.getProfile());
                                     messageHandler.sendEmptyMessage(0);
                                 }
                             }
@@ -554,7 +554,7 @@ public class LoginPresenter implements ResponseCallback {
                     }
                 } else {
 
-                    if (LoginNewActivity.entryMode != modeEmail) {
+                    if (LoginNewActivity.pendingLoginMode != modeEmail) {
                         if (loginService.getReturnCode().equals("RET_SERVER_ERR")) {
                             messageHandler
                                     .sendEmptyMessage(stateCode13);
@@ -580,12 +580,12 @@ public class LoginPresenter implements ResponseCallback {
                             firstAttempt = false;
                             SportTracker.tag = loginService
                                     .getSessionId();
-                            LoginNewActivity.setUserGuid(loginService.getGuid());
-                            loginService.queryMember(LoginNewActivity.getUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
+                            LoginNewActivity.setResolvedUserGuid(loginService.getGuid());
+                            loginService.queryMember(LoginNewActivity.resolveUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
                             handleLoginSuccess();
                             return;
                         }
-                    } else if (LoginNewActivity.entryMode == modeEmail) {
+                    } else if (LoginNewActivity.pendingLoginMode == modeEmail) {
                         AnalyticsLogger.getInstance().logFlagEvent(context, "Login_Fail", "eMail");
                         if (loginService.getReturnCode().equals("RET_SERVER_ERR")) {
                             messageHandler
@@ -600,7 +600,7 @@ public class LoginPresenter implements ResponseCallback {
                             PrefsHelper.initPrefs(context, "EMAIL_PREF");
                             PrefsHelper.putString("User TK", "");
                         } else if (loginService.getReturnCode().equals("RET_NO_PASSWORD")) {
-                            LoginNewActivity.noPasswordAccount = loginService.getExternalAccount();
+                            LoginNewActivity.loginTypes = loginService.getExternalAccount();
                             messageHandler
                                     .sendEmptyMessage(4);
                             return;
@@ -629,7 +629,7 @@ public class LoginPresenter implements ResponseCallback {
                             return;
                         } else {
 
-                            if (LoginNewActivity.connectionType != 2) {
+                            if (LoginNewActivity.launchMode != 2) {
                                 handleLoginSuccess();
                             }
                             LoginNewActivity.toastMessage = LoginNewActivity.toastMessage + "失敗";
@@ -640,14 +640,14 @@ public class LoginPresenter implements ResponseCallback {
                             Intent intent = new Intent();
                             intent.putExtra("mode", 0);
                             LoginNewActivity.getInstance().setResult(-1, intent);
-                            LoginNewActivity.getInstance().handleLoginResult(0, -1, intent);
+                            LoginNewActivity.getInstance().onLoginResult(0, -1, intent);
                             return;
                         }
                         if (loginPhase == stateCode3) {
                             Intent intent = new Intent();
                             intent.putExtra("mode", 0);
                             LoginNewActivity.getInstance().setResult(-1, intent);
-                            LoginNewActivity.getInstance().handleLoginResult(0, -1, intent);
+                            LoginNewActivity.getInstance().onLoginResult(0, -1, intent);
                             return;
                         }
                         if (!loginSucceeded) {
@@ -660,7 +660,7 @@ public class LoginPresenter implements ResponseCallback {
                 }
             } else {
                 // No usable response: retry the login later or fall back to the stored session.
-                if (!suppressNavigation && LoginNewActivity.connectionType != 2 && LoginNewActivity.entryMode == 0 && loginPhase != 5) {
+                if (!suppressNavigation && LoginNewActivity.launchMode != 2 && LoginNewActivity.pendingLoginMode == 0 && loginPhase != 5) {
                     Message msg = new Message();
                     msg.what = 6;
                     messageHandler.sendMessageDelayed(msg, 500);
@@ -723,7 +723,7 @@ public class LoginPresenter implements ResponseCallback {
 
                     String userId = pref.getString("User id", "");
                     if (!token.equals("") && !userId.equals("")) {
-                        if (LoginNewActivity.connectionType != -1) {
+                        if (LoginNewActivity.launchMode != -1) {
                             this.loginService
                                     .loginWithFacebook(userId, token, true, "");
                         } else {
@@ -763,7 +763,7 @@ public class LoginPresenter implements ResponseCallback {
                 if (LoginNewActivity.loginMode == modeThree) {
                     String userId = pref.getString("User id", "");
                     if (!userId.equals("")) {
-                        if (LoginNewActivity.connectionType != -1) {
+                        if (LoginNewActivity.launchMode != -1) {
                             this.loginService
                                     .loginWithApple(userId, userId, true, "", 5000);
                         }
@@ -783,7 +783,7 @@ public class LoginPresenter implements ResponseCallback {
         String userTK = PrefsHelper.getSecureString("User TK",
                 "");
         if (!userTK.equals("")) {
-            if (LoginNewActivity.connectionType != -1) {
+            if (LoginNewActivity.launchMode != -1) {
                 this.loginService.fetchMe(userTK, true, "");
             } else {
                 this.loginService.fetchMeWithTimeout(userTK, true, "", 5000);
@@ -791,7 +791,7 @@ public class LoginPresenter implements ResponseCallback {
 
         } else {
             if (!m.equals("") && !p.equals("")) {
-                if (LoginNewActivity.connectionType != -1)
+                if (LoginNewActivity.launchMode != -1)
                     this.loginService.loginWithEmail(m,
                             p, true, "");
                 else
@@ -832,8 +832,8 @@ public class LoginPresenter implements ResponseCallback {
             }
             SharedPreferences pref = context.getSharedPreferences("EMAIL_PREF", 0);
             SportTracker.tag = pref.getString("Session id", "");
-            LoginNewActivity.setUserGuid(pref.getString("User guid", ""));
-            LoginNewActivity.setNickName(pref.getString("Nick name", ""));
+            LoginNewActivity.setResolvedUserGuid(pref.getString("User guid", ""));
+            LoginNewActivity.setResolvedNickName(pref.getString("Nick name", ""));
             if (!((Activity) context).isFinishing()) {
                 try {
                     FirebaseCrashlytics.getInstance().setUserId("UID=" + pref.getString("Member id", ""));
@@ -866,13 +866,13 @@ public class LoginPresenter implements ResponseCallback {
             String p = prefs.getString("Oauth token", "");
 
             if (!m.equals("")) {
-                if (LoginNewActivity.connectionType != -1) {
+                if (LoginNewActivity.launchMode != -1) {
                     this.loginService.loginWithTwm(m, p, true, "");
                 } else {
                     this.loginService.loginWithTwmTimeout(m, p, true, "", 5000);
                 }
 
-                if (LoginNewActivity.connectionType == 2) {
+                if (LoginNewActivity.launchMode == 2) {
                     SportsBank.selectedIndex = 0;
                 }
             }
@@ -891,7 +891,7 @@ public class LoginPresenter implements ResponseCallback {
                 "");
 
         PrefsHelper.initPrefs(context, "EMAIL_PREF");
-        PrefsHelper.putInt(LoginNewActivity.loginStateKey, -1);
+        PrefsHelper.putInt(LoginNewActivity.serviceName, -1);
         PrefsHelper.SecureValue securedPw = PrefsHelper.readSecureValue("User TK");
 
 
@@ -902,10 +902,10 @@ public class LoginPresenter implements ResponseCallback {
             return;
         }
 
-        LoginNewActivity.savedPassword = securedPw.decrypted
+        LoginNewActivity.pendingLoginUrl = securedPw.decrypted
                 ? securedPw.value
                 : null;
-        if (LoginNewActivity.savedPassword != null) {
+        if (LoginNewActivity.pendingLoginUrl != null) {
             PrefsHelper.remove("Password");
         }
 
@@ -937,9 +937,9 @@ public class LoginPresenter implements ResponseCallback {
 
         } else {
             Intent intent = new Intent();
-            if (StartActivity.gcmToNotify.equals("Y"))
+            if (StartActivity.gcmNotifyFlag.equals("Y"))
                 intent.putExtra("gcmToNotify", "Y");
-            if (StartActivity.gcmToDialog.equals("Y"))
+            if (StartActivity.gcmDialogFlag.equals("Y"))
                 intent.putExtra("gcmToDialog", "Y");
             intent.setClass(context, MainActivity.class);
 
@@ -953,14 +953,14 @@ public class LoginPresenter implements ResponseCallback {
     public void completeLoginSetup() {
         UserSettings usersettings = loginService
                 .getProfile();
-        usersettings.setEmail(LoginNewActivity.getUserGuid());
-        LoginNewActivity.setNickName(usersettings.getNickname());
+        usersettings.setEmail(LoginNewActivity.resolveUserGuid());
+        LoginNewActivity.setResolvedNickName(usersettings.getNickname());
 
         context
                 .getSharedPreferences("EMAIL_PREF", 0).edit()
-                .putString("Nick name", LoginNewActivity.getNickName()).commit();
+                .putString("Nick name", LoginNewActivity.resolveNickName()).commit();
 
-        PrefsHelper.putInt(LoginNewActivity.loginStateKey, -1);
+        PrefsHelper.putInt(LoginNewActivity.serviceName, -1);
 
 
         if (!loginService.getSessionId().equals(""))
@@ -970,7 +970,7 @@ public class LoginPresenter implements ResponseCallback {
         if (loginService.getReturnCode().equals("RET_OK"))
             SportsDatabase.getInstance(context)
                     .memberDao().insertAll(usersettings);
-        LoginNewActivity.setUserSettings(usersettings);
+        LoginNewActivity.applyUserProfile(usersettings);
 
 
         messageHandler
@@ -982,10 +982,10 @@ public class LoginPresenter implements ResponseCallback {
         if (!loginService.getSessionId().equals("")) {
             SportTracker.tag = loginService
                     .getSessionId();
-            LoginNewActivity.setUserGuid(loginService.getGuid());
+            LoginNewActivity.setResolvedUserGuid(loginService.getGuid());
         }
-        PrefsHelper.putInt(LoginNewActivity.loginStateKey, 3);
-        loginService.queryMember(LoginNewActivity.getUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
+        PrefsHelper.putInt(LoginNewActivity.serviceName, 3);
+        loginService.queryMember(LoginNewActivity.resolveUserGuid(), false, SportTracker.tag, context.getString(R.string.dialog_message_1));
 
     }
 

@@ -26,6 +26,7 @@ import app.util2.PrefsHelper;
 import app.util2.RecordingManager;
 
 import com.MySportsApplication;
+import com.view.BleState;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -230,14 +231,14 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
                                 && !MySportsApplication.getAppInstance().serviceManager.isMovementDetected()
                                 && MySportsApplication.getAppInstance().serviceManager.currentSegmentIndex >= 0x00) {
                             if (MySportsApplication.getAppInstance().serviceManager.getCurrentSpeed() <= 0.0F
-                                    && !MySportsApplication.getAppInstance().sensorManager.connected) {
+                                    && !"STATE_CONNECTED".equals(BleState.connectionState)) {
                                 int tmpCnt = MySportsApplication.getAppInstance().serviceManager.badFixCount;
                                 tmpCnt++;
 
                                 MySportsApplication.getAppInstance().serviceManager.badFixCount = tmpCnt;
 
                             } else if (MySportsApplication.getAppInstance().serviceManager.getCurrentSpeed() > 0.0F
-                                    && !MySportsApplication.getAppInstance().sensorManager.connected) {
+                                    && !"STATE_CONNECTED".equals(BleState.connectionState)) {
                                 MySportsApplication.getAppInstance().serviceManager.badFixCount = 0x00;
                             }
                         }
@@ -247,7 +248,7 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
                     location.setGsensorStop(MySportsApplication.getAppInstance().serviceManager.badFixCount >= MySportsApplication.getAppInstance().serviceManager.badFixLimit);
                 }
                 location.setPaused(gpsState == 2 ? true : false);
-                location.setProvider(MySportsApplication.getAppInstance().locationManager.trackingSettings.provider);
+                location.setProvider(MySportsApplication.getAppInstance().locationManager.settings.guid);
                 SportsDatabase.getInstance(context).feedQueryDao().insertAll(location);
 
             }

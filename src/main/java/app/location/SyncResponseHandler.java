@@ -156,7 +156,7 @@ public class SyncResponseHandler implements ResponseCallback {
 
                 // With online false, every response is treated as a workoutSync response
                 // regardless of currentState.
-                workoutSync.parseResponse(response, LoginNewActivity.getResolvedUserGuid());
+                workoutSync.parseResponse(response, LoginNewActivity.resolveUserGuid());
                 if (workoutSync.getRequestType() == 4) {
                     // The list is emptied before it is handed over, so the next query starts with
                     // no points from an earlier one.
@@ -173,7 +173,7 @@ public class SyncResponseHandler implements ResponseCallback {
                         // The badge is refreshed only when the unread count differs from the
                         // stored value; the stored value changes only here and in the goal branch.
                         if (((Integer) latestVersion.getValue()).intValue() != trackerRequest.getUnreadCount()) {
-                            latestVersion.m(trackerRequest.getUnreadCount());
+                            latestVersion.postValue(trackerRequest.getUnreadCount());
 
                             // Badge updates need both a MainScreen instance and a MainActivity
                             // that is not finishing.
@@ -205,7 +205,7 @@ public class SyncResponseHandler implements ResponseCallback {
                                         MainScreen.getInstance().updateBadge(MainScreen.getInstance().goalBadge);
                                     }
                                 }
-                                latestVersion.m(trackerRequest.getUnreadCount());
+                                latestVersion.postValue(trackerRequest.getUnreadCount());
                             }
                         } else {
                             if (currentState == stateFacebookShare) {

@@ -24,5 +24,5 @@ public interface FriendshipDao {
      * never refreshed. The INNER JOIN drops friends that have no matching album photo row.
      */
     androidx.sqlite.db.SimpleSQLiteQuery friendsQuery = new androidx.sqlite.db.SimpleSQLiteQuery("SELECT one.member_id, one.friend_id, one.nickname, one.album_photo_id, two.path_icon, two.icon FROM mh_tb_member_friendship one INNER JOIN MH_TB_ALBUM_PHOTO two " +
-            "ON one.album_photo_id = two.album_photo_id WHERE one.member_id = ? ORDER BY one.nickname ASC", new String[]{LoginNewActivity.getResolvedUserGuid()});
+            "ON one.album_photo_id = two.album_photo_id WHERE one.member_id = ? ORDER BY one.nickname ASC", new String[]{LoginNewActivity.resolveUserGuid()});
 }

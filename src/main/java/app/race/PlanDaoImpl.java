@@ -225,11 +225,11 @@ public final class PlanDaoImpl implements PlanDao {
       // Throws IllegalArgumentException if any listed column is missing from the result set.
       final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_user_id");
       final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_id");
-      final int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_name");
-      final int _cursorIndexOfVenue = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_sport_type");
-      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_target_id");
-      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_start_date");
-      final int _cursorIndexOfDistanceInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_end_date");
+      final int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_sport_type");
+      final int _cursorIndexOfVenue = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_target_id");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_end_date");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_name");
+      final int _cursorIndexOfDistanceInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_start_date");
       final int _cursorIndexOfOrganizer = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_to_do");
       final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_progress");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_after_several_day");
@@ -359,11 +359,11 @@ public final class PlanDaoImpl implements PlanDao {
     try {
       final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_user_id");
       final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_id");
-      final int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_name");
-      final int _cursorIndexOfVenue = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_sport_type");
-      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_target_id");
-      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_start_date");
-      final int _cursorIndexOfDistanceInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_end_date");
+      final int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_sport_type");
+      final int _cursorIndexOfVenue = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_target_id");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_end_date");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_name");
+      final int _cursorIndexOfDistanceInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_start_date");
       final int _cursorIndexOfOrganizer = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_to_do");
       final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_progress");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_after_several_day");

@@ -1620,7 +1620,7 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     // is_transmitted 'N'. The LEFT JOIN keeps workouts with no track points, and those can still
     // match through the first branch. GROUP BY one.guid folds the one row per track point back
     // into one row per workout. ORDER BY start_time ASC returns the oldest workout first.
-    final String _sql = "SELECT * FROM mh_tb_workout one LEFT JOIN mh_tb_workout_track_points two ON one.guid = two.guid WHERE (one.member_id = ? AND one.is_transmitted = 'N') OR(one.member_id = ? AND two.is_transmitted = 'N') GROUP BY one.guid ORDER BY one.start_time ASC";
+    final String _sql = "SELECT one.* FROM mh_tb_workout one LEFT JOIN mh_tb_workout_track_points two ON one.guid = two.guid WHERE (one.member_id = ? AND one.is_transmitted = 'N') OR(one.member_id = ? AND two.is_transmitted = 'N') GROUP BY one.guid ORDER BY one.start_time ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (memberId == null) {

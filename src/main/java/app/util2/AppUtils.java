@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.MySportsApplication;
 import com.ixvinix.mhealth.R;
+import com.mineren.dao.SportsDatabase;
 import com.view.LoginNewActivity;
 
 import org.json.JSONException;
@@ -412,12 +413,24 @@ public final class AppUtils {
         postCalendar("delete", race, client, callback);
     }
 
-    /** Stores the race's calendar mark (count "1" = in my calendar) and tells the user. */
+    /**
+     * Stores the race's calendar mark (count "1" = in my calendar) in the race table, adds or
+     * removes its calendar row, and tells the user.
+     */
     public static void toggleMyCalendar(SportsBank.RaceDetail race, Context context) {
         if (race == null) {
             return;
         }
         boolean added = "1".equals(race.count);
+        SportsDatabase.getInstance(context).getDao3().updateRaceMark(race.count, race.raceId, race.raceName);
+        if (added) {
+            SportsBank.TitleValue calendar = new SportsBank.TitleValue();
+            calendar.title = race.raceId;
+            calendar.value = race.raceName;
+            SportsDatabase.getInstance(context).getDao3().insertTitleValue(calendar);
+        } else {
+            SportsDatabase.getInstance(context).getDao3().deleteRace(race.raceId);
+        }
         Toast.makeText(context, added ? "已加入我的行事曆" : "已移除我的行事曆", Toast.LENGTH_SHORT).show();
     }
 

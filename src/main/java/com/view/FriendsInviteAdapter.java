@@ -128,7 +128,7 @@ public final class FriendsInviteAdapter extends RecyclerView.Adapter {
                 FriendsInviteActivity inviteActivity = FriendsInviteActivity.Companion.getInstance();
                 // The hide button follows the activity-wide flag, so all rows show or hide it
                 // together.
-                if (inviteActivity.isInviteButtonHidden()) {
+                if (inviteActivity.getInviteButtonHidden()) {
                     inviteHolder.getHideButton().setVisibility(View.GONE);
                 } else {
                     inviteHolder.getHideButton().setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
          for(int last = size - 1; index < last; ++index) {
             // An entry is dropped only when both its guid and its nickname match the signed-in
             // user. A guid match alone keeps the entry.
-            if(Objects.equals(((FriendshipWrapper)friends.get(index)).guid, LoginNewActivity.getResolvedUserGuid()) && Objects.equals(((FriendshipWrapper)friends.get(index)).nickname, LoginNewActivity.Companion.resolveNickName())) {
+            if(Objects.equals(((FriendshipWrapper)friends.get(index)).guid, LoginNewActivity.resolveUserGuid()) && Objects.equals(((FriendshipWrapper)friends.get(index)).nickname, LoginNewActivity.Companion.resolveNickName())) {
                friends.remove(index);
             }
          }

@@ -231,7 +231,6 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
         }
 
         @JvmStatic
-        @JvmName("getResolvedUserGuid")
         fun resolveUserGuid(): String {
             // A session key counts only when it is non-null, non-empty and not "0". "0" is the
             // guest guid, so a guest falls back to the stored "User guid", which itself defaults

@@ -34,7 +34,7 @@ import java.util.concurrent.LinkedBlockingQueue
  * the map (SportMapFragment); its buttons start, pause, resume and stop the recording of a
  * workout. GpsTracker.gpsState holds the recording state: 0 idle, 1 recording, 2 paused.
  */
-class MainScreen : Fragment() {
+class MainScreen : unnamed.BaseFragment() {
 
     enum class PopupType { SynWorkouts }
 

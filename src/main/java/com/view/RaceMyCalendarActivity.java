@@ -14,7 +14,7 @@ import com.model.view.SportsBank.SportsBankSearchView;
 import com.mineren.dao.SportsDatabase;
 import com.ixvinix.mhealth.R;
 import app.util2.AppUtils;
-import app.model2.RaceEntities.RaceDetail;
+import app.model2.SportsBank.RaceDetail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,52 +121,52 @@ public class RaceMyCalendarActivity extends BaseActivity implements
 			    if (y.equals("")) {
 			    	if (m.equals("")) {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getAllRaces());
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findSportRaces());
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByKeyword("%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().queryBySportsAndNameLike("%" + n + "%"));
 			    	} else {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByMonth(m));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getSportRacesByMonth(m));
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByMonthAndKeyword(m, "%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByMonthAndName(m, "%" + n + "%"));
  	    	    	}
 			    } else {
 			    	if (m.equals("")) {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByYear(y));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().queryRacesBySportAndYear(y));
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByYearAndKeyword(y, "%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().queryRacesBySportAndYearAndName(y, "%" + n + "%"));
 			    	} else {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByYearAndMonth(y, m));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getRacesBySportsAndMonth(y, m));
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByYearMonthAndKeyword(y, m, "%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findSportsRacesByYearMonthName(y, m, "%" + n + "%"));
  	    	    	}
 			    }
 		    } else {
 			    if (y.equals("")) {
 			    	if (m.equals("")) {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCity(c2));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getSportRacesByCity(c2));
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCityAndKeyword(c2, "%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getSportRacesByCityName(c2, "%" + n + "%"));
 			    	} else {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCityAndMonth(c2, m));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getSportRacesByCityMonth(c2, m));
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCityMonthAndKeyword(c2, m, "%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findRacesByCityAndMonth(c2, m, "%" + n + "%"));
  	    	    	}
 			    } else {
 			    	if (m.equals("")) {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCityAndYear(c2, y));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getSportRacesByCityYear(c2, y));
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCityYearAndKeyword(c2, y, "%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getRacesByCityYearAndName(c2, y, "%" + n + "%"));
 			    	} else {
 				        if (n.equals(""))
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCityYearAndMonth(c2, y, m));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getSportRacesByCityYearMonth(c2, y, m));
 				        else
-					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().findByCityYearMonthAndKeyword(c2, y, m, "%" + n + "%"));
+					        list = new ArrayList<RaceDetail>(SportsDatabase.getInstance(this).raceDao().getRacesByCityYearMonthName(c2, y, m, "%" + n + "%"));
  	    	    	}
 			    }
 		    }
@@ -308,7 +308,7 @@ public class RaceMyCalendarActivity extends BaseActivity implements
 
 	public boolean firstOpen = true;
 	public final void loadAllEvents() {
-		fillYears(new ArrayList <RaceDetail>(SportsDatabase.getInstance(this).raceDao().getCalendarRaces()));
+		fillYears(new ArrayList <RaceDetail>(SportsDatabase.getInstance(this).raceDao().findSportRaces()));
 	}
 	public ArrayList<String> dataList1 = new ArrayList<String>();
 	public HashMap<String, ArrayList<String>> dataList2Map = new HashMap<String, ArrayList<String>>();
@@ -326,7 +326,7 @@ public class RaceMyCalendarActivity extends BaseActivity implements
 	}
 	public final void loadFilters() {
 		dataList2.clear();
-		ArrayList<String> list = new ArrayList<String>(SportsDatabase.getInstance(this).raceDao().getCountries());
+		ArrayList<String> list = new ArrayList<String>(SportsDatabase.getInstance(this).raceDao().getAllLocations());
 		// With no countries, dataList1 and dataList2Map keep whatever they held before.
 		if (list.size() > 0)
 			AppUtils.buildCountryCityMap(list, dataList1, dataList2Map);

@@ -26,9 +26,8 @@ import java.util.TreeSet;
 import api.Callback;
 import api.LegacyHttpClient;
 import app.api.SportTracker;
-import dialog.ProgressDialogHelper;
-import listener.ListCallback;
 import listener.SelectionCallback;
+import racelist.ListCallback;
 import loader.SportsDataLoader;
 import loader.SportsUpdateLoader;
 import app.model2.RaceJsonParser;
@@ -109,7 +108,7 @@ public class RaceSportsBankActivity extends BaseActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ProgressDialogHelper.dismiss();
+            AppUtils.dismissProgressDialog();
         }
     };
 
@@ -157,7 +156,7 @@ public class RaceSportsBankActivity extends BaseActivity
         // views without any network request and clears savedState, so the next creation loads
         // fresh.
         if (SportsBank.savedState == null) {
-            boolean loggedIn = SportTracker.loggedIn;
+            boolean loggedIn = SportTracker.flagUnused;
             // With no network the offline layout is shown and initViews never runs, so the views,
             // loaders and callbacks stay null.
             if (!AppUtils.checkNetwork(false)) {
@@ -165,8 +164,8 @@ public class RaceSportsBankActivity extends BaseActivity
                 return;
             }
 
-            ProgressDialogHelper.show(activeInstance,
-                    getString(R.string.dialog_loading), false);
+            AppUtils.showProgressDialog(activeInstance,
+                    getString(R.string.dialog_loading));
             // Fallback dismissal of the loading dialog after 20000 ms, which is 20 s.
             loadingHandler.sendEmptyMessageDelayed(0, 20000L);
 
@@ -321,12 +320,12 @@ public class RaceSportsBankActivity extends BaseActivity
                     // absorbs.
                     int count = Integer.valueOf(json.getString("count")).intValue();
                     SportsDatabase.getInstance(RaceSportsBankActivity.getInstance())
-                            .getDao3().getRaces();
+                            .getDao3().findSportRaces2();
                     // A positive count, or no local races, triggers a full race query. Otherwise
                     // the local data is shown and the dialog closed.
                     if (count <= 0 && localRaces.size() != 0) {
                         loadLocalData();
-                        ProgressDialogHelper.dismiss();
+                        AppUtils.dismissProgressDialog();
                     } else {
                         raceCallback.scheduleRefresh();
                     }
@@ -340,7 +339,7 @@ public class RaceSportsBankActivity extends BaseActivity
 
         @Override
         public void onError(String message) {
-            ProgressDialogHelper.dismiss();
+            AppUtils.dismissProgressDialog();
         }
 
         @Override
@@ -351,8 +350,8 @@ public class RaceSportsBankActivity extends BaseActivity
             Map params = new HashMap();
             params.put("lastUpdateDatetime", SportsBank.getStoredTime(
                     RaceSportsBankActivity.getInstance(), true));
-            requestClient.postWithCookie(ServerUrls.baseUrl + "newRace/queryUpdateCount.action",
-                    params, SportTracker.apiKey, this);
+            requestClient.postWithCookie(ServerUrls.serviceUrl + "newRace/queryUpdateCount.action",
+                    params, SportTracker.tag, this);
         }
     }
 
@@ -362,8 +361,8 @@ public class RaceSportsBankActivity extends BaseActivity
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 HashMap params = new HashMap();
-                requestClient.postWithCookie(ServerUrls.baseUrl + "newRace/query.action",
-                        params, SportTracker.apiKey, RaceCallback.this);
+                requestClient.postWithCookie(ServerUrls.serviceUrl + "newRace/query.action",
+                        params, SportTracker.tag, RaceCallback.this);
             }
         };
 
@@ -391,7 +390,7 @@ public class RaceSportsBankActivity extends BaseActivity
             // requestUpdateCount later sends it as lastUpdateDatetime.
             SportsBank.saveTime(RaceSportsBankActivity.getInstance(),
                     formatIsoTime(System.currentTimeMillis()), true);
-            ProgressDialogHelper.dismiss();
+            AppUtils.dismissProgressDialog();
         }
 
         @Override
@@ -420,7 +419,7 @@ public class RaceSportsBankActivity extends BaseActivity
                     availableCountries.clear();
                     availableCountries = new ArrayList(
                             SportsDatabase.getInstance(RaceSportsBankActivity.getInstance())
-                                    .getDao3().getCityNames(allCountryLabel));
+                                    .getDao3().getCitiesByCountry(allCountryLabel));
                 }
                 SportsBank.saveTime(RaceSportsBankActivity.getInstance(),
                         formatIsoTime(System.currentTimeMillis()), false);
@@ -441,8 +440,8 @@ public class RaceSportsBankActivity extends BaseActivity
 
         public synchronized void requestCities() {
             HashMap params = new HashMap();
-            requestClient.postWithCookie(ServerUrls.baseUrl + "newSystem/queryCity.action",
-                    params, SportTracker.apiKey, this);
+            requestClient.postWithCookie(ServerUrls.serviceUrl + "newSystem/queryCity.action",
+                    params, SportTracker.tag, this);
         }
     }
 
@@ -479,8 +478,8 @@ public class RaceSportsBankActivity extends BaseActivity
             Map params = new HashMap();
             params.put("lastUpdateDatetime", SportsBank.getStoredTime(
                     RaceSportsBankActivity.getInstance(), false));
-            requestClient.postWithCookie(ServerUrls.baseUrl + "newSystem/queryCityUpdateCount.action",
-                    params, SportTracker.apiKey, this);
+            requestClient.postWithCookie(ServerUrls.serviceUrl + "newSystem/queryCityUpdateCount.action",
+                    params, SportTracker.tag, this);
         }
 
         private void reportError() {
@@ -716,7 +715,7 @@ public class RaceSportsBankActivity extends BaseActivity
             races = new ArrayList();
             // When logged out, local registrations are cleared, but races are still loaded from
             // the database below.
-            if (!SportTracker.loggedIn) {
+            if (!SportTracker.flagUnused) {
                 clearLocalData();
             } else {
                 // Index 0 is consumed once: the pending event is cleared and the index set to -1.
@@ -728,23 +727,23 @@ public class RaceSportsBankActivity extends BaseActivity
                 // guid. An empty value just stores the guid. A different guid wipes registrations
                 // and title values first, so one user's marks aren't shown to another.
                 String storedGuid = SportsBank.getLoginState(activeInstance,
-                        "ShareKey_BannerJson", LoginNewActivity.getResolvedUserGuid());
+                        "ShareKey_BannerJson", LoginNewActivity.resolveUserGuid());
                 if (storedGuid.length() == 0) {
                     SportsBank.saveLoginState(activeInstance, "ShareKey_BannerJson",
-                            LoginNewActivity.getResolvedUserGuid());
-                } else if (!storedGuid.equals(LoginNewActivity.getResolvedUserGuid())) {
+                            LoginNewActivity.resolveUserGuid());
+                } else if (!storedGuid.equals(LoginNewActivity.resolveUserGuid())) {
                     clearLocalData();
                     SportsBank.saveLoginState(activeInstance, "ShareKey_BannerJson",
-                            LoginNewActivity.getResolvedUserGuid());
+                            LoginNewActivity.resolveUserGuid());
                 }
             }
 
             ArrayList dbRaces = new ArrayList(
-                    SportsDatabase.getInstance(this).getDao3().getRaces());
+                    SportsDatabase.getInstance(this).getDao3().findSportRaces2());
             ArrayList dbCities = new ArrayList(
-                    SportsDatabase.getInstance(this).getDao3().getCities());
+                    SportsDatabase.getInstance(this).getDao3().getAllLocations());
             availableCountries = new ArrayList(
-                    new ArrayList(SportsDatabase.getInstance(this).getDao3().getCityNames(allCountryLabel)));
+                    new ArrayList(SportsDatabase.getInstance(this).getDao3().getCitiesByCountry(allCountryLabel)));
 
             if (dbCities.size() >= 0) {
                 AppUtils.buildCountryCityMap(dbCities, countryList, countryCityMap);

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callback.ListCallback;
+import racelist.ListCallback;
 
 import com.BaseActivity;
 import com.model.custom.wheel.Custom_pickT;
@@ -15,8 +15,8 @@ import com.model.view.SportsBank.SportsBankSearchView;
 import com.mineren.dao.SportsDatabase;
 import com.ixvinix.mhealth.R;
 
-import core.RaceData;
-import core.RaceData.RaceDetail;
+import app.model2.SportsBank;
+import app.model2.SportsBank.RaceDetail;
 import picker.PickerListener;
 import app.util2.AppUtils;
 
@@ -172,7 +172,7 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 	private void loadCountries()
 	{
 		// pick
-		updateYearMonthData(new ArrayList(SportsDatabase.getInstance(this).getDao3().getAllRaces()));
+		updateYearMonthData(new ArrayList(SportsDatabase.getInstance(this).getDao3().findSportRaces2()));
 	}
 	
 	public void onCreate(Bundle savedInstanceState)
@@ -243,7 +243,7 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 				{
 					if (mutiText.equals(""))
 					{
-						listItem = new ArrayList( SportsDatabase.getInstance(this).getDao3().getAllRaces());
+						listItem = new ArrayList( SportsDatabase.getInstance(this).getDao3().findSportRaces2());
 					} 
 					else 
 					{
@@ -393,13 +393,13 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 	private void LoadSelectedCodes() 
 	{
 		selectedCodes.clear();
-		ArrayList data = new ArrayList(SportsDatabase.getInstance(instance).getDao3().getCountryCityRows());
+		ArrayList data = new ArrayList(SportsDatabase.getInstance(instance).getDao3().getAllLocations());
 		
 		if (data.size() > 0) 
 		{
 			AppUtils.buildCountryCityMap(data, countries, citiesByCountry);
 		}
-		selectedCodes = new ArrayList(SportsDatabase.getInstance(instance).getDao3().findCityCodesByCountry(selectedCountry));
+		selectedCodes = new ArrayList(SportsDatabase.getInstance(instance).getDao3().getCitiesByCountry(selectedCountry));
 	}
 	
 	/**
@@ -471,10 +471,10 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 		// Runs the search on every resume, so the list reflects the current picker values and
 		// keyword.
 		searchWithPickerValues();
-		// A selectedIndex of 0 in RaceData is turned back into -1 here.
-		if (RaceData.selectedIndex == 0)
+		// A selectedIndex of 0 in SportsBank is turned back into -1 here.
+		if (SportsBank.selectedIndex == 0)
 		{
-			RaceData.selectedIndex = -1;
+			SportsBank.selectedIndex = -1;
 		}
 	}
 	
@@ -500,27 +500,27 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 	public final void restoreFromBundle()
 	{
 		boolean hasKeyboard = false;
-		if (RaceData.savedState != null)
+		if (SportsBank.savedState != null)
 		{
 			// The key is spelled "contry" here and must match the spelling used where the state is
 			// saved.
-			if (RaceData.savedState.getString("contry") != null)
+			if (SportsBank.savedState.getString("contry") != null)
 			{
-				countryPicker.setSelected(RaceData.savedState.getString("contry"));
+				countryPicker.setSelected(SportsBank.savedState.getString("contry"));
 			}
-			if (RaceData.savedState.getString("city") != null)
+			if (SportsBank.savedState.getString("city") != null)
 			{
-				cityPicker.setSelected(RaceData.savedState.getString("city"));
+				cityPicker.setSelected(SportsBank.savedState.getString("city"));
 			}
-			if (RaceData.savedState.getString("year") != null)
+			if (SportsBank.savedState.getString("year") != null)
 			{
-				yearPicker.setSelected(RaceData.savedState.getString("year"));
+				yearPicker.setSelected(SportsBank.savedState.getString("year"));
 			}
-			if (RaceData.savedState.getString("month") != null)
+			if (SportsBank.savedState.getString("month") != null)
 			{
-				monthPicker.setSelected(RaceData.savedState.getString("month"));
+				monthPicker.setSelected(SportsBank.savedState.getString("month"));
 			}
-			if (RaceData.savedState.getString("edit").length() > 0)
+			if (SportsBank.savedState.getString("edit").length() > 0)
 			{
 				hasKeyboard = true;
 			}

@@ -119,7 +119,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     public static final void onBackClick(WorkoutTaggedActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.setResultAndCheckChanges();
-        if (LoginNewActivity.Companion.getDEBUG_MODE()) {
+        if (LoginNewActivity.DEBUG_MODE) {
             AppLog.log("WorkoutTaggedActivity back finish()");
         }
 
@@ -296,7 +296,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         Intrinsics.checkNotNull(tagList);
         tagList.clear();
         super.onDestroy();
-        if (LoginNewActivity.Companion.getDEBUG_MODE()) {
+        if (LoginNewActivity.DEBUG_MODE) {
             AppLog.log("WorkoutTaggedActivity -> onDestroy()");
         }
     }

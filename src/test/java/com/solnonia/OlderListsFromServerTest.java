@@ -62,9 +62,9 @@ public class OlderListsFromServerTest {
         BackendStandIn.put("race", "raceId", "77", "name", "City Marathon", "source", "1", "sourceId", "77", "country", "台灣", "city", "台北市",
                 "raceDatetime", today, "registerStartDatetime", "2026-01-01 00:00:00", "registerEndDatetime", "2099-02-01 00:00:00",
                 "sportType", "1", "type", "1", "groups", List.of(Map.of("name", "42K", "distance", "42.195", "startDatetime", "2099-03-01 07:00:00")));
-        MySportActivity host = Robolectric.buildActivity(MySportActivity.class).setup().get();
-        host.getTabHost().setCurrentTabByTag("tab11");
-        SportsBank_Activity screen = (SportsBank_Activity) host.getLocalActivityManager().getActivity("tab11");
+        Robolectric.buildActivity(MySportActivity.class).setup(); // the tab host that the race screen reads
+        // Robolectric can't start a TabActivity's child activities, so the race tab is started on its own.
+        SportsBank_Activity screen = Robolectric.buildActivity(SportsBank_Activity.class).setup().get();
         SportsBankListView list = screen.findViewById(R.id.SBListView_GameList);
         assertEquals(1, waitFor(() -> count(list.findViewById(R.id.listView1))));
     }

@@ -26,6 +26,10 @@ public class FirebaseCrashlytics {
         customKeys.put(key, value);
     }
 
+    public synchronized void setUserId(String identifier) {
+        customKeys.put("userId", identifier);
+    }
+
     public synchronized void log(String message) {
         logs.add(message);
     }

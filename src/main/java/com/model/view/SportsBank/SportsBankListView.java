@@ -21,7 +21,7 @@ import app.util2.AppUtils;
 
 import app.model2.SportsBank;
 
-import racelist.ActionListener;
+import action.ActionListener;
 import racelist.ListCallback;
 import racelist.SportsBankAdapter;
 
@@ -110,7 +110,7 @@ ListCallback , Callback , ActionListener {
 
 
 	@Override
-	public void onSelectionChanged(int position, String option) {				
+	public void onLinkClick(int position, String link) {				
 	}
 	
 	

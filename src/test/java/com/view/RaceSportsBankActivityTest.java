@@ -1,0 +1,53 @@
+package com.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.model2.SportsBank;
+import backend.BackendStandIn;
+import com.ixvinix.mhealth.R;
+import java.time.Duration;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The race list: races and cities come from the server, go to the database and fill the list. */
+@RunWith(RobolectricTestRunner.class)
+public class RaceSportsBankActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("mhealth.server", BackendStandIn.start(0)); // before the Application sets the server addresses
+    }
+
+    @Test
+    public void listShowsTheServersRace() throws Exception {
+        BackendStandIn.put("city", "country", "台灣", "city", "台北市");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd 12:00:00").format(new java.util.Date()); // the pickers open on this month
+        BackendStandIn.put("race", "raceId", "77", "name", "City Marathon", "source", "1", "country", "台灣",
+                "city", "台北市", "raceDatetime", today, "position", "1", "type", "1");
+        SportsBank.savedState = null;
+
+        Robolectric.buildActivity(StartActivity.class).setup(); // the app is entered through its launcher
+        RaceSportsBankActivity screen = Robolectric.buildActivity(RaceSportsBankActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView1);
+        for (int i = 0; i < 100 && rows(list) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the replies come on other threads
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, rows(list));
+        assertEquals("City Marathon", screen.listView.adapter.getRace(0).raceName);
+        TextView title = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.TView_Title);
+        assertEquals("City Marathon", title.getText().toString());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount();
+    }
+}
