@@ -9,11 +9,9 @@ import java.util.LinkedList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The feed list reply lands in SportRecord2 under the names that the feed screens read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FeedClientTest {
     @Test
     public void feedListFillsTheFieldsTheFeedScreensRead() throws Exception {

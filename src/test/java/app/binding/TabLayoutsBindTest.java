@@ -12,14 +12,12 @@ import com.ixvinix.mhealth.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The layouts of the main screen and its tabs hold every view that their bindings require: a
  * missing id or a view of another type makes bind() throw and the tab crash.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TabLayoutsBindTest {
     @Test
     public void mainScreenAndTabLayoutsBind() {

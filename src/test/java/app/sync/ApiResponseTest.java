@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.model2.BeaconFilterData;
 import app.model2.BeaconFilterDataList;
 
 /** The server envelope that every app.sync client reads its result from. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ApiResponseTest {
     @Test
     public void okEnvelopeGivesItsDataAndErrorsKeepNone() {

@@ -335,7 +335,7 @@ public class SportsBankSearch_Activity extends Activity implements HandleBackKey
 	
 	private void cls_init(){
 
-		setContentView(R.layout.activity_sportsbank);
+		setContentView(R.layout.activity_sportsbank_older);
 		
 		m_LinearLayout_address = (LinearLayout)findViewById(R.id.linearLayout1);
 		m_pick_country = (Custom_pickT)findViewById(R.id.custompick1);

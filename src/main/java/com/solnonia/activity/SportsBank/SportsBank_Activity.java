@@ -271,7 +271,7 @@ SportsBankApiInterface,SportsBankInterface,Interface_pick_Data{
 	
 	/**初始 */
 	private void initView(){
-		setContentView(R.layout.activity_sportsbank);
+		setContentView(R.layout.activity_sportsbank_older);
 		MySportActivity.getInstance().m_imageBtnMusic.setTag("visible");
 		
 		// The SQL helper is shared through SportsBankData and created only once. The table objects

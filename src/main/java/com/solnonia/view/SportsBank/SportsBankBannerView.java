@@ -165,7 +165,7 @@ public class SportsBankBannerView  extends LinearLayout implements ScrollImageOn
 	private void cls_init()
 	{
 		m_LayoutInflater = LayoutInflater.from(this.getContext());
-		m_LayoutInflater.inflate(R.layout.view_sportbank_banner, this);
+		m_LayoutInflater.inflate(R.layout.view_sportbank_banner_older, this);
 		
 		if (asyncHttpClient == null) {
 			asyncHttpClient = new AsyncHttpClient();

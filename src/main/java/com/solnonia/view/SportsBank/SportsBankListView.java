@@ -76,7 +76,7 @@ public class SportsBankListView extends LinearLayout implements SportsBankInterf
 	{
 		// Inflated with no parent; addHeaderView attaches it to the list. The header is not
 		// selectable.
-		View convertView = m_layoutInflater.inflate(R.layout.view_banner, null);
+		View convertView = m_layoutInflater.inflate(R.layout.view_banner_older, null);
 		m_SportBankBannerView = (SportsBankBannerView) convertView.findViewById(R.id.sportBankBannerView);
 		m_SportBankBannerView.cls_setGA(getContext());
 		m_SportBankBannerView.cls_setInterface(this);

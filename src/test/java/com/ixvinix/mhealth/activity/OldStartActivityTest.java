@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,7 @@ public class OldStartActivityTest {
         StartActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertNotNull(content);
-        assertEquals(1, content.getChildCount());
+        assertNotNull(activity.findViewById(com.ixvinix.mhealth.R.id.ll_test)); // its first screen, main_activity
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
