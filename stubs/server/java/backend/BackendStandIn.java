@@ -256,6 +256,8 @@ public final class BackendStandIn {
                 "nickname", email == null ? loginId : email.replaceAll("@.*", ""), "state", "A", "loginType", loginType,
                 "loginId", loginId, "cpw", "N", "failures", 0, "updateDatetime", System.currentTimeMillis());
         t("member").add(mb);
+        for (String[] d : new String[][] {{"restHRM", "72"}, {"stepDistance", "70"}}) // a new member's own rest HRM and step length
+            t("preference").add(m("memberGuid", mb.get("guid"), "name", "member.preference." + d[0], "data", d[1]));
         return mb;
     }
 
@@ -536,7 +538,7 @@ public final class BackendStandIn {
             case "appVersion!query": {
                 Map<String, Object> v = one("appVersion", "packageName", p(f, "packageName"));
                 Map<String, Object> r = ret("RET_OK", "");
-                r.put("versionInfo", v == null ? m("versionCode", p(f, "appVersion"), "minimumVersionCode", p(f, "appVersion"), "updateUrl", "") : v);
+                r.put("versionInfo", v == null ? m("versionCode", 0, "minimumVersionCode", 0, "updateUrl", "") : v); // no version put: nothing newer
                 return r;
             }
             case "system!serverDateTime": return ok(m("serverDateTime", time(null)));

@@ -345,7 +345,7 @@ public class LoginPresenter implements ResponseCallback {
                             }
                             PrefsHelper.initPrefs(context, "mySports");
 
-                            JSONObject object = new JSONObject(PrefsHelper.getString("mockMemberId", ""));
+                            JSONObject object = new JSONObject(PrefsHelper.getString("mockMemberId", "{\"memberId\":[]}"));
                             JSONArray memberIdArray = object.getJSONArray("memberId");
                             for (int i = 0; i < memberIdArray.length(); i++) {
                                 SharedPreferences prefs = this.context.getSharedPreferences("EMAIL_PREF", 0);

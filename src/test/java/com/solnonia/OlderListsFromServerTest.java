@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** The older generation's race list and challenge list, filled from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class) // the current generation's Application restarts any first screen but com.view.StartActivity
 public class OlderListsFromServerTest {
 
     @Before

@@ -210,7 +210,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 		super.onCreate(savedInstanceState);
 		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1,m_bLogFile);
 		m_handler = new LoginHandler(this);
-		setContentView(R.layout.welcome_new);
+		setContentView(R.layout.welcome_new_older);
 		
 		AppGlobalVariable.m_PackageName = this.getString(R.string.app_name);
 		getAppVersion();

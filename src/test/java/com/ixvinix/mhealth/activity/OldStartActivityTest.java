@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The older generation's own start: its first screen, then sign-in when nothing is stored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class) // the current generation's Application restarts any first screen but com.view.StartActivity
 public class OldStartActivityTest {
 
     @Test
