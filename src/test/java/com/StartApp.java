@@ -32,6 +32,7 @@ public class StartApp {
     @BeforeClass
     public static void startServer() {
         System.setProperty("mhealth.server", BackendStandIn.start(0));
+        host.AndroidKeyStoreStandIn.install();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class BestRecordFragment extends ListFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.moving_notify_listview, container, false); // 回傳 fragment 要顯示的 layout
+		return inflater.inflate(R.layout.moving_notify_listview_older, container, false); // 回傳 fragment 要顯示的 layout
 	}
 	
 	@Override
@@ -167,7 +167,7 @@ public class BestRecordFragment extends ListFragment{
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			if (convertView == null) {
-				convertView = mInflater.inflate(R.layout.setting_privacy_listview_item, null);
+				convertView = mInflater.inflate(R.layout.setting_privacy_listview_item_older, null);
 				holder = new ViewHolder();
 
 				holder.titleLinearLayout = (LinearLayout) convertView

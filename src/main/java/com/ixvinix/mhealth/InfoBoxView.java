@@ -34,7 +34,7 @@ public class InfoBoxView extends RelativeLayout {
 		mContext = context;
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View originalView = layoutInflater.inflate(R.layout.info_box, this);
+		View originalView = layoutInflater.inflate(R.layout.info_box_older, this);
 		m_tvNumber = new AutoResizeTextView(context);
 
 		// get text view

@@ -63,7 +63,7 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
-		setContentView(R.layout.challenge_friend);
+		setContentView(R.layout.challenge_friend_older);
 		findView();
 		setlistener();
 		setInitial();

@@ -34,7 +34,7 @@ public class FeedsPhotoViewerActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.feeds_photoviewer);
+		setContentView(R.layout.feeds_photoviewer_older);
 		findView();
 		init();
 		listener();

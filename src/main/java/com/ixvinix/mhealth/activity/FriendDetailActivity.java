@@ -102,7 +102,7 @@ public class FriendDetailActivity extends FragmentActivity implements HttpReques
         super.onCreate(arg0);
         m_instance = this;
 
-        setContentView(R.layout.route_overview);
+        setContentView(R.layout.route_overview_older);
         findView();
         addTabHost();
         setinitial();

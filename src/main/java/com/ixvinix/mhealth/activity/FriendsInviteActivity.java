@@ -74,7 +74,7 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
 
-		setContentView(R.layout.friends_invite);
+		setContentView(R.layout.friends_invite_older);
 		findView();
 		setInitial();
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);

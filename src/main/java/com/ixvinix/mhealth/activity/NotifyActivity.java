@@ -201,7 +201,7 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 		
 		m_instance = this;
 		
-		setContentView(R.layout.moving_notify_listview);
+		setContentView(R.layout.moving_notify_listview_older);
 		
 		findView();
 		setInitial();

@@ -63,7 +63,7 @@ public class RouteOverviewActivity extends FragmentActivity implements HttpReque
         super.onCreate(savedInstanceState);
         m_instance = this;
         setBroadcastAction();
-        setContentView(R.layout.route_overview);
+        setContentView(R.layout.route_overview_older);
         findView();
 
         DisplayMetrics dm = new DisplayMetrics();

@@ -55,7 +55,7 @@ public class RouteRecordActivity extends FragmentActivity implements HttpRequest
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		m_instance = this;
-		setContentView(R.layout.route_overview);
+		setContentView(R.layout.route_overview_older);
 		findView();
 		addTabHost();
 		setInitial();

@@ -136,7 +136,7 @@ public class RoutesActivity extends FragmentActivity implements HttpRequestInter
 		// new screen unfiltered.
 		sportType = "999";
 		m_instance = this;
-		setContentView(R.layout.routes_fragment_tabs);
+		setContentView(R.layout.routes_fragment_tabs_older);
 
 		m_Tracker = Utils.GAEasyTracker(this);
 

@@ -58,7 +58,7 @@ public class SettingActivity extends ListActivity {
 			m_ArrayList_Id.add(R.string.setting_about);
 					
 		}
-		setContentView(R.layout.setting_list_view);
+		setContentView(R.layout.setting_list_view_older);
 		
 		m_Tracker = Utils.GAEasyTracker(this);
 		m_adapter = new EfficientAdapter(this);

@@ -77,7 +77,7 @@ public class SettingPrivacyActivity extends ListActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
-		setContentView(R.layout.setting_privacy_listview);
+		setContentView(R.layout.setting_privacy_listview_older);
 		//Google Analytics
 		m_Tracker = Utils.GAEasyTracker(SettingPrivacyActivity.this);
 		findView();
@@ -182,7 +182,7 @@ public class SettingPrivacyActivity extends ListActivity implements
 		if (mDialogPrivacy == null) {
 			mDialogPrivacy = new AlertDialogUtils(SettingPrivacyActivity.this,
 					R.style.dialog);
-			mDialogPrivacy.setContentView(R.layout.dialog_setting_privacy);
+			mDialogPrivacy.setContentView(R.layout.dialog_setting_privacy_older);
 			m_tvTitleDialog = (TextView) mDialogPrivacy
 					.findViewById(R.id.textView_title);
 			m_radioButtonOnly = (RadioButton) mDialogPrivacy
@@ -255,7 +255,7 @@ public class SettingPrivacyActivity extends ListActivity implements
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(
-						R.layout.setting_privacy_listview_item, null);
+						R.layout.setting_privacy_listview_item_older, null);
 				holder = new ViewHolder();
 				holder.titleLinearLayout = (LinearLayout) convertView
 						.findViewById(R.id.layout_title);

@@ -86,7 +86,7 @@ public class SettingSportsAndPrivacyActivity extends ListActivity implements
 		super.onCreate(savedInstanceState);
 		m_tracker = Utils.GAEasyTracker(SettingSportsAndPrivacyActivity.this);
 		overridePendingTransition(R.anim.pull_in_from_top, R.anim.hold);
-		setContentView(R.layout.sports_privacy);
+		setContentView(R.layout.sports_privacy_older);
 
 		// Each block here calls init with the file it means before reading or writing, because
 		// other branches switch to "Target_PREF".
@@ -390,7 +390,7 @@ public class SettingSportsAndPrivacyActivity extends ListActivity implements
 			if (convertView == null) {
 
 				convertView = mInflater.inflate(
-						R.layout.sports_privacy_item, null);
+						R.layout.sports_privacy_item_older, null);
 				holder = new ViewHolder();
 				holder.Title = (TextView) convertView
 						.findViewById(android.R.id.text1);

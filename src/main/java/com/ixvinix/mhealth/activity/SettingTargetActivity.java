@@ -37,7 +37,7 @@ public class SettingTargetActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
-		setContentView(R.layout.sport_listview);
+		setContentView(R.layout.sport_listview_older);
 
 		findView();
 		initial();

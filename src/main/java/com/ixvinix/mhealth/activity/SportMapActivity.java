@@ -94,7 +94,7 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
         
         m_instance = this;
         
-        setContentView(R.layout.sport_map);
+        setContentView(R.layout.sport_map_older);
         m_Tracker = Utils.GAEasyTracker(this);
         findView();
         Initial();

@@ -39,7 +39,7 @@ public class SportModeActivity extends ListActivity {
 		m_sportModeStr = startIntent.getStringExtra("SportMode");
 		
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
-		setContentView(R.layout.sport_listview);
+		setContentView(R.layout.sport_listview_older);
 		
 		findView();
 		initial();

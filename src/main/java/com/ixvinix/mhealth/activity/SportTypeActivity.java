@@ -34,7 +34,7 @@ public class SportTypeActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
-		setContentView(R.layout.sport_type_listview);
+		setContentView(R.layout.sport_type_listview_older);
 
 		Intent intent = getIntent();
 		// The default of -1 means there is no recently used sport, and the list then has no header

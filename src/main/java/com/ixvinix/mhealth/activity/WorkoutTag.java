@@ -95,7 +95,7 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
 		
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
 		
-		setContentView(R.layout.workout_tag);
+		setContentView(R.layout.workout_tag_older);
 		
 		m_Tracker = Utils.GAEasyTracker(this);
 		

@@ -67,7 +67,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 
 		m_instance = this;
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
-		setContentView(R.layout.workout_tagged);
+		setContentView(R.layout.workout_tagged_older);
 		findView();
 		setlistener();
 		setInitial();

@@ -105,7 +105,7 @@ public class MyCalendar_Activity extends Activity implements OnClickListener,Int
     //初始化變數
     private void cls_init()
     {
-    	setContentView(R.layout.activity_mycalendar);
+    	setContentView(R.layout.activity_mycalendar_older);
     	
     	m_LinearLayout_address = (LinearLayout)findViewById(R.id.linearLayout1);
     	m_pick_country = (Custom_pickT)findViewById(R.id.custompick1);

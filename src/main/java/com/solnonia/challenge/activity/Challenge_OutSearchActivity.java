@@ -51,7 +51,7 @@ public class Challenge_OutSearchActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.activity_challenge_out_search);
+		this.setContentView(R.layout.activity_challenge_out_search_older);
 		
 		// Initialised before cls_getAllChild, which reads the saved "challenge_filter" set through
 		// MySharedPreferences.

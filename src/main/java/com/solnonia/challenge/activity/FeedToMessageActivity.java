@@ -69,7 +69,7 @@ public class FeedToMessageActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.view_challenge_inside_message);
+		setContentView(R.layout.view_challenge_inside_message_older);
 		cls_getBlund();
 		cls_findView();
 	}

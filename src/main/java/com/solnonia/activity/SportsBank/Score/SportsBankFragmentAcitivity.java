@@ -45,7 +45,7 @@ public class SportsBankFragmentAcitivity extends FragmentActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		// Activity無標題
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_sports_person_file_tmp);
+		setContentView(R.layout.activity_sports_person_file_tmp_older);
 
 		// Order matters: fragments must exist before the adapter hands them out, and the layout
 		// must be set before findViewById.

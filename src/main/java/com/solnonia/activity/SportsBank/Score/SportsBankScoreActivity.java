@@ -46,7 +46,7 @@ public class SportsBankScoreActivity extends Activity implements ITF_SportsBankS
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_sportsbank_score);
+		setContentView(R.layout.activity_sportsbank_score_older);
 		cls_init();
 		cls_memberStateShow();
 		// Runs after cls_memberStateShow so a non-null stored score replaces the zero it may have

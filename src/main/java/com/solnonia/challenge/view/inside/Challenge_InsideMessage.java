@@ -385,7 +385,7 @@ public class Challenge_InsideMessage  extends ListFragment implements AbsListVie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return cls_inflateAndSetupView(inflater, container, savedInstanceState, R.layout.view_challenge_inside_message);
+		return cls_inflateAndSetupView(inflater, container, savedInstanceState, R.layout.view_challenge_inside_message_older);
 	}
 
 	@Override
