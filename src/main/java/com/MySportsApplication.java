@@ -106,7 +106,7 @@ public final class MySportsApplication extends AppContext {
     public SyncResponseHandler locationManager;
     public BeaconScanner trackManager;
     public MainActivity.GcmBroadcastReceiver gcmReceiver; // GCM 廣播接收器
-    public SportTypes databaseHelper;
+    private SportTypes databaseHelper;
 
     // ======================
     // Helpers & Database

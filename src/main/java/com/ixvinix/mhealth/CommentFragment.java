@@ -154,7 +154,7 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		
-		View view = inflater.inflate(R.layout.comment, container, false);
+		View view = inflater.inflate(R.layout.comment_older, container, false);
 		//findview
 		mListView = (ListView)view.findViewById(android.R.id.list);
 		mListView.setDivider(getResources().getDrawable(R.drawable.listview_divider));  

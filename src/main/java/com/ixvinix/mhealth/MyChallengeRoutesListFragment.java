@@ -59,7 +59,7 @@ public class MyChallengeRoutesListFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.routes_list_view, container, false);
+		return inflater.inflate(R.layout.routes_list_view_older, container, false);
 	}
 
 	@Override

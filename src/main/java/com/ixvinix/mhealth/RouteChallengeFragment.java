@@ -66,7 +66,7 @@ public class RouteChallengeFragment extends ListFragment implements
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.routes_list_view, container, false);
+		View view = inflater.inflate(R.layout.routes_list_view_older, container, false);
 		// ListFragment needs the list to carry android.R.id.list.
 		mListView = (ListView) view.findViewById(android.R.id.list);
 		return view;

@@ -228,7 +228,7 @@ public class RouteNeighborFragment extends ListFragment implements AbsListView.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.routes_list_view, container, false);
+		View view = inflater.inflate(R.layout.routes_list_view_older, container, false);
 		mListView = (ListView) view.findViewById(android.R.id.list);
 		return view;
 	}

@@ -216,7 +216,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 				parent.removeView(view);
 			}
 			try{
-				view = (View)inflater.inflate(R.layout.summary_fragment, container, false);
+				view = (View)inflater.inflate(R.layout.summary_fragment_older, container, false);
 			}catch(InflateException e){
 			
 			}

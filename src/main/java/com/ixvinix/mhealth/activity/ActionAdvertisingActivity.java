@@ -54,7 +54,7 @@ public class ActionAdvertisingActivity extends Activity implements ITF_Challenge
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		m_Context = this;
-		setContentView(R.layout.action_advertising);
+		setContentView(R.layout.action_advertising_older);
 		mTvBack = (TextView)findViewById(R.id.TextView01);
 		mTvTitle = (TextView)findViewById(R.id.textView_title);
 		mImage = (ImageButton)findViewById(R.id.imageButton_back);

@@ -48,7 +48,7 @@ public class ChallengeTargetActivity extends BaseActivity implements Interface_p
 		
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
 		
-		setContentView(R.layout.challenge_ui);
+		setContentView(R.layout.challenge_ui_older);
 		
 		// Must run before findView, which copies m_strTitle and mstrContent into the title views.
 		// setVisibility and getPreferences need both m_nMode and the found views.

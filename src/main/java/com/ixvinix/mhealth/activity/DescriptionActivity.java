@@ -69,7 +69,7 @@ public class DescriptionActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.layout.remarks);
+		setContentView(R.layout.remarks_older);
 		
 		findView();
 		setListener();

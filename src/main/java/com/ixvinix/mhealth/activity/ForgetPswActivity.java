@@ -38,7 +38,7 @@ public class ForgetPswActivity extends Activity implements HttpRequestInterfaceB
         super.onCreate(savedInstanceState);
         // The slide in from the right pairs with the slide out to the right in onPause.
         overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
-        setContentView(R.layout.forget_password);
+        setContentView(R.layout.forget_password_older);
         findViews();
         setListener();
         initial();

@@ -44,7 +44,7 @@ public class SettingAboutActivity extends Activity implements HttpRequestInterfa
 		super.onCreate(savedInstanceState);		
 		// Slides in from the right; onPause sets the matching slide-out to the right.
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);	
-		setContentView(R.layout.setting_about);
+		setContentView(R.layout.setting_about_older);
 		
 		findView();
 		setListensers();	

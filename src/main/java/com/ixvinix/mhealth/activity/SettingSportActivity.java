@@ -85,7 +85,7 @@ public class SettingSportActivity extends Activity implements View.OnClickListen
 		// out to the right.
 		overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
 
-		setContentView(R.layout.setting_sport);
+		setContentView(R.layout.setting_sport_older);
 
 		m_Tracker = Utils.GAEasyTracker(this);
 

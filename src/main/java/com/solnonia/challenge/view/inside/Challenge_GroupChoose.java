@@ -66,7 +66,7 @@ public class Challenge_GroupChoose extends Activity {
     {
         super.onCreate(savedInstanceState);
         m_Context = this;
-        this.setContentView(R.layout.view_challenge_group_choose);
+        this.setContentView(R.layout.view_challenge_group_choose_older);
         Intent intent =getIntent();
         // The intent must carry extras with "challengeId". "challengeGroupId" is optional, but if
         // present it must parse as an int.

@@ -102,7 +102,7 @@ public class Challenge_InsideContent extends Fragment implements ITF_Rout, ITF_c
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      return cls_inflateAndSetupView(inflater, container, savedInstanceState, R.layout.view_challenge_inside_content);
+      return cls_inflateAndSetupView(inflater, container, savedInstanceState, R.layout.view_challenge_inside_content_older);
    }
 
    private View cls_inflateAndSetupView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, int layoutResourceId) {

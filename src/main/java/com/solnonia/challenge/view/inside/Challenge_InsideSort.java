@@ -78,7 +78,7 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return cls_inflateAndSetupView(inflater, container, savedInstanceState,
-				R.layout.view_challenge_inside_sort);
+				R.layout.view_challenge_inside_sort_older);
 	}
 
 	private View cls_inflateAndSetupView(LayoutInflater inflater, ViewGroup container,

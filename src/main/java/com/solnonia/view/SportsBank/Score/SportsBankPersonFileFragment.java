@@ -606,7 +606,7 @@ public class SportsBankPersonFileFragment extends Fragment implements ITF_Member
 
 	/**
 	 * Success path for the score request. The type selector is reset to "all sports" and the first
-	 * entry is shown, so the type list must not be empty.
+	 * entry is shown; a member with no records gets an empty type list and keeps the empty cards.
 	 */
 	@Override
 	public void itf_PersonFileSportScore(final Map<Integer,PersonSportsScore> p_PersonSportsScore_list,List<Integer> p_SportsType_list) {
@@ -623,7 +623,8 @@ public class SportsBankPersonFileFragment extends Fragment implements ITF_Member
 				m_sportScoreView5.m_LinearLayout_sportType.setOnClickListener(sportType_dialog);
 				m_sportScoreView5.cls_setWeekMonthOnClickListener();
 				m_sportScoreView5.cls_setWeekMonthOnClickListener();
-				cls_updateSportsScore(p_PersonSportsScore_list.get(m_SportsType_list.get(0)));
+				if (m_SportsType_list.size() > 0)
+					cls_updateSportsScore(p_PersonSportsScore_list.get(m_SportsType_list.get(0)));
 			}
 		});
 		
@@ -731,7 +732,7 @@ public class SportsBankPersonFileFragment extends Fragment implements ITF_Member
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return cls_inflateAndSetupView(inflater, container, savedInstanceState, R.layout.view_sportsbank_persion_file);
+		return cls_inflateAndSetupView(inflater, container, savedInstanceState, R.layout.view_sportsbank_persion_file_older);
 	}
 	
 	/**
