@@ -130,7 +130,7 @@ public class SettingActivity extends ListActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = mInflater.inflate(
-						R.layout.setting_list_view_item, null);
+						R.layout.setting_list_view_item_older, null);
 
 				holder = new ViewHolder();
 				holder.tvItem = (TextView) convertView

@@ -157,7 +157,7 @@ public class SportModeActivity extends ListActivity {
 	        strItem = mStrings[position];
 	        
 	    	if (convertView == null) {
-				convertView = mInflater.inflate(R.layout.setting_list_view_item, null);
+				convertView = mInflater.inflate(R.layout.setting_list_view_item_older, null);
 				holder = new ViewHolder();
 				
 				holder.tvItem = (TextView) convertView.findViewById(android.R.id.text1);
