@@ -12,7 +12,7 @@ class FriendViewModel : ViewModel() {
 
     suspend fun inviteFriend(guid: String?): app.api.ApiResponse = post(ApiEndpoints.friendAddUrl(), guid)
 
-    suspend fun removeFriend(guid: String?): app.api.ApiResponse = post(ApiEndpoints.sendGuidUrl(), guid)
+    suspend fun removeFriend(guid: String?): app.api.ApiResponse = post(ApiEndpoints.friendDeleteUrl(), guid)
 
     private suspend fun post(url: String, guid: String?): app.api.ApiResponse {
         val result = app.sync.ApiResponse()

@@ -254,7 +254,8 @@ public final class BackendStandIn {
     static Map<String, Object> newMember(String email, String password, String loginType, String loginId) {
         Map<String, Object> mb = m("guid", guid(), "memberId", String.valueOf(++seq), "email", email, "password", password,
                 "nickname", email == null ? loginId : email.replaceAll("@.*", ""), "state", "A", "loginType", loginType,
-                "loginId", loginId, "cpw", "N", "failures", 0, "updateDatetime", System.currentTimeMillis());
+                "loginId", loginId, "cpw", "N", "failures", 0, "updateDatetime", System.currentTimeMillis(),
+                "gender", "M", "birthday", "", "height", 170L, "weight", 75L, "contactEmail", ""); // what the app takes for a member who hasn't set them
         t("member").add(mb);
         for (String[] d : new String[][] {{"restHRM", "72"}, {"stepDistance", "70"}}) // a new member's own rest HRM and step length
             t("preference").add(m("memberGuid", mb.get("guid"), "name", "member.preference." + d[0], "data", d[1]));
@@ -288,7 +289,7 @@ public final class BackendStandIn {
                 "email", mb.get("email"), "cpw", mb.get("cpw"), "friendship", r.get("friendship")));
         for (String k : new String[] {"gender", "birthday", "height", "weight", "contactEmail"})
             if (mb.containsKey(k)) r.put(k, m("data", mb.get(k), "privacy", mb.get(k + "Privacy")));
-        if (mb.get("photo") != null) r.put("photo", photo((String) mb.get("photo")));
+        r.put("photo", mb.get("photo") != null ? photo((String) mb.get("photo")) : m("guid", "", "icon", "", "picture", "", "source", "")); // none: the app's empty photo
         r.put("storage", m("available", "1000", "usage", String.valueOf(find("photo", x -> mb.get("guid").equals(x.get("memberGuid"))).size())));
         return r;
     }
@@ -544,7 +545,7 @@ public final class BackendStandIn {
             case "system!serverDateTime": return ok(m("serverDateTime", time(null)));
             case "system!queryTerms": { // the latest terms the operator put, and the version the member accepted (member!updateVersion)
                 Map<String, Object> r = new LinkedHashMap<>(t("terms").isEmpty() ? m() : t("terms").get(t("terms").size() - 1));
-                if (me != null) r.put("userVersion", member(me).get("version"));
+                if (me != null && member(me).get("version") != null) r.put("userVersion", member(me).get("version")); // none accepted yet: left out, the app's "" stands
                 return ok(r);
             }
             case "newSystem/healthCheck.action": return flat("RET_OK");
@@ -619,13 +620,17 @@ public final class BackendStandIn {
                 for (String period : new String[] {"this", "last"}) {
                     long to = period.equals("this") ? now : now - len;
                     Map<String, Map<String, Object>> bySport = new TreeMap<>();
+                    Map<String, Object> all = m("distance", 0L, "time", 0L, "count", 0L, "calorie", 0L); // all sports together: first, without "sport"
                     for (Map<String, Object> w : find("workout", x -> mb.get("guid").equals(x.get("memberGuid")) && when(s(x.get("beginDatetime"))) > to - len && when(s(x.get("beginDatetime"))) <= to)) {
-                        Map<String, Object> e = bySport.computeIfAbsent(s(w.get("sportId")), k -> m("sport", m("sportId", num(k)), "distance", 0L, "time", 0L, "count", 0L, "calorie", 0L));
-                        for (String[] k : new String[][] {{"distance", "distance"}, {"time", "duration"}, {"calorie", "calorie"}})
-                            e.put(k[0], (Long) e.get(k[0]) + (w.get(k[1]) instanceof Number ? ((Number) w.get(k[1])).longValue() : 0));
-                        e.put("count", (Long) e.get("count") + 1);
+                        for (Map<String, Object> e : List.of(all, bySport.computeIfAbsent(s(w.get("sportId")), k -> m("sport", m("sportId", num(k)), "distance", 0L, "time", 0L, "count", 0L, "calorie", 0L)))) {
+                            for (String[] k : new String[][] {{"distance", "distance"}, {"time", "duration"}, {"calorie", "calorie"}})
+                                e.put(k[0], (Long) e.get(k[0]) + (w.get(k[1]) instanceof Number ? ((Number) w.get(k[1])).longValue() : 0));
+                            e.put("count", (Long) e.get("count") + 1);
+                        }
                     }
-                    r.put(period, new ArrayList<>(bySport.values()));
+                    List<Object> rows = new ArrayList<>(List.of(all));
+                    rows.addAll(bySport.values());
+                    r.put(period, rows);
                 }
                 return ok(r);
             }
@@ -660,6 +665,7 @@ public final class BackendStandIn {
                 Map<String, String> values = new LinkedHashMap<>();
                 for (int i = 0; f.containsKey("memberPreference[" + i + "].name"); i++) values.put(f.get("memberPreference[" + i + "].name"), f.get("memberPreference[" + i + "].data"));
                 for (Map.Entry<String, String> e : f.entrySet()) if (e.getKey().startsWith("member.preference.")) values.put(e.getKey(), e.getValue());
+                if (f.containsKey("name")) values.put(f.get("name"), f.get("data")); // newMember!addMemberPreference: plain name and data
                 for (Map.Entry<String, String> e : values.entrySet()) {
                     t("preference").removeIf(x -> mg.equals(x.get("memberGuid")) && e.getKey().equals(x.get("name")));
                     t("preference").add(m("memberGuid", mg, "name", e.getKey(), "data", e.getValue()));
@@ -994,7 +1000,15 @@ public final class BackendStandIn {
                 for (Map<String, Object> pt : pts) { total += Long.parseLong(s(pt.get("pointCount"))); last = Math.max(last, ms(pt.get("updateDatetime"))); }
                 return flat("RET_OK", "totalPointCount", total, "points", pts, "lastUpdateDatetime", last == 0 ? "null" : time(last));
             }
-            case "archievement/query": return flat("RET_OK", "result", find("preference", x -> mg.equals(x.get("memberGuid")) && s(x.get("name")).startsWith("member.preference.archievement.")));
+            case "archievement/query": { // the operator's achievements, each with whether the member joined it (newMember!addMemberPreference)
+                List<Object> r = new ArrayList<>();
+                for (Map<String, Object> a : t("archievement")) {
+                    Map<String, Object> row = new LinkedHashMap<>(a);
+                    row.put("participant", find("preference", x -> mg.equals(x.get("memberGuid")) && ("member.preference.archievement." + a.get("archievementId")).equals(x.get("name")) && "Y".equals(x.get("data"))).isEmpty() ? "N" : "Y");
+                    r.add(row);
+                }
+                return flat("RET_OK", "archievements", r);
+            }
             case "newPlan/save.action": case "newPlan/reset.action": {
                 t("plan").removeIf(x -> mg.equals(x.get("memberGuid")) && s(x.get("planId")).equals(p(f, "planId")));
                 if (call.contains("save")) {
@@ -1005,6 +1019,27 @@ public final class BackendStandIn {
                     return flat("RET_OK", "plan", plan);
                 }
                 return flat("RET_OK");
+            }
+            case "newStep/queryStepList.action": { // steps of the member's workouts by day: the date's day (D), week (W, from Sunday) or month (M)
+                String of = p(f, "memberId").isEmpty() ? mg : p(f, "memberId");
+                SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+                Calendar c = Calendar.getInstance();
+                try { c.setTime(day.parse(p(f, "date"))); } catch (java.text.ParseException e) { return flat("RET_INVALID_PARAM"); }
+                int days = p(f, "type").equals("W") ? 7 : p(f, "type").equals("M") ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 1;
+                c.add(Calendar.DAY_OF_MONTH, p(f, "type").equals("W") ? 1 - c.get(Calendar.DAY_OF_WEEK) : p(f, "type").equals("M") ? 1 - c.get(Calendar.DAY_OF_MONTH) : 0);
+                List<Object> r = new ArrayList<>();
+                for (int i = 0; i < days; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
+                    String d = day.format(c.getTime());
+                    Map<String, Object> e = m("stepDate", d, "week", "日一二三四五六".substring(c.get(Calendar.DAY_OF_WEEK) - 1, c.get(Calendar.DAY_OF_WEEK)));
+                    for (String k : new String[] {"stepCount", "stepCalorie", "calorie"}) {
+                        long sum = 0;
+                        for (Map<String, Object> w : find("workout", x -> of.equals(x.get("memberGuid")) && d.equals(day.format(new Date(when(s(x.get("beginDatetime"))))))))
+                            sum += w.get(k) instanceof Number ? ((Number) w.get(k)).longValue() : 0;
+                        e.put(k, String.valueOf(sum));
+                    }
+                    r.add(e);
+                }
+                return flat("RET_OK", "data", r);
             }
             case "newPlan/query.action": return flat("RET_OK", "plans", find("plan", x -> mg.equals(x.get("memberGuid"))));
             case "newPlan/queryHistory.action": return flat("RET_OK", "plans", find("planHistory", x -> mg.equals(x.get("memberGuid"))));

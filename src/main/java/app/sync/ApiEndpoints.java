@@ -81,7 +81,8 @@ public final class ApiEndpoints {
     public static String parameterListUrl() { return service("memberPreference!query"); }
     public static String memberPreferenceUrl() { return service("memberPreference!update"); }
     public static String queryStringUrl() { return service("member!query"); }
-    public static String sendGuidUrl() { return service("friends!delete"); }
+    public static String sendGuidUrl() { return service("member!queryMember"); }
+    public static String friendDeleteUrl() { return service("friends!delete"); }
     public static String friendAddUrl() { return service("friends!add"); }
     public static String achievementListUrl() { return service("archievement/query"); }
     public static String memberPreferenceAddUrl() { return service("newMember!addMemberPreference"); }
