@@ -1,0 +1,85 @@
+package com.solnonia.challenge.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+import android.widget.ListView;
+import android.widget.TextView;
+import backend.BackendStandIn;
+import com.ixvinix.mhealth.R;
+import com.ixvinix.mhealth.activity.LoginNewActivity;
+import com.ixvinix.mhealth.activity.MySportActivity;
+import com.ixvinix.mhealth.util.URLLocation;
+import com.solnonia.challenge.Challenge_Out_Struct;
+import com.solnonia.challenge.view.inside.Challenge_InsideMessage;
+import com.solnonia.challenge.view.inside.Challenge_InsideSort;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.IntSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The older generation's challenge detail, opened from its challenge list: its ranking and messages tabs fill from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the current generation's Application restarts any first screen but com.view.StartActivity
+public class ChallengeFragmentInsideAcitivityTest {
+
+    @Test
+    public void rankingAndMessagesTabsShowTheServersEntries() throws Exception {
+        System.setProperty("mhealth.server", BackendStandIn.start(0));
+        URLLocation.cls_prod();
+        LoginNewActivity.m_strUserGuid = BackendStandIn.register("old.inside@example.org", "secret1");
+        URL login = new URL(URLLocation.SERVICE_URL + "member!login?email=old.inside%40example.org&password=secret1");
+        MySportActivity.m_strSessionId = login.openConnection().getHeaderField("Set-Cookie").split(";")[0];
+        MySportActivity.m_bLoginStatus = true;
+        String other = BackendStandIn.register("bo.old@example.org", "secret2");
+        Map<String, Object> row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC", "description", "run ten k",
+                "memberGuid", LoginNewActivity.m_strUserGuid, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
+                "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 10));
+        BackendStandIn.put("participant", "challengeGuid", row.get("guid"), "memberGuid", other);
+
+        // The all-challenges list, in its tab host, opens the detail with the row's challenge.
+        Robolectric.buildActivity(MySportActivity.class).setup();
+        ChallengeFragmentOutAcitivity out = Robolectric.buildActivity(ChallengeFragmentOutAcitivity.class).setup().get();
+        out.findViewById(R.id.TextView03).performClick();
+        ListView list = out.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.solnonia.challenge.view.out.Challenge_allView)
+                .findFirst().get().getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() == null ? 0 : list.getCount());
+        int at = 0;
+        while (!row.get("guid").equals(((Challenge_Out_Struct) list.getAdapter().getItem(at)).m_String_challengeGuid)) at++;
+        list.getAdapter().getView(at, null, list).findViewById(R.id.LinearLayout01).performClick();
+        Intent open = shadowOf(out).getNextStartedActivity();
+        String feedId = ((Challenge_Out_Struct) open.getSerializableExtra("Challenge_Out_Struct")).m_String_FeedID;
+        BackendStandIn.put("comment", "feedId", Long.parseLong(feedId), "memberGuid", other, "message", "Go go", "parentCommentId", "", "createDatetime", System.currentTimeMillis());
+
+        ChallengeFragmentInsideAcitivity screen = Robolectric.buildActivity(ChallengeFragmentInsideAcitivity.class, open).setup().get();
+        assertEquals("Ten K", ((TextView) screen.findViewById(R.id.TextView01)).getText().toString());
+        screen.findViewById(R.id.TextView03).performClick(); // ranking: the one participant
+        assertEquals(1, waitFor(() -> rows(screen, Challenge_InsideSort.class)));
+        screen.findViewById(R.id.TextView04).performClick(); // messages: the one comment on the challenge's feed
+        assertEquals(1, waitFor(() -> rows(screen, Challenge_InsideMessage.class)));
+    }
+
+    private static int rows(FragmentActivity screen, Class<?> tab) {
+        ListView l = ((ListFragment) screen.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get()).getListView();
+        return l.getAdapter() == null ? 0 : l.getCount();
+    }
+
+    /** Runs the main looper until the count is above 0 (the replies come on other threads). */
+    private static int waitFor(IntSupplier n) throws InterruptedException {
+        for (int i = 0; i < 100 && n.getAsInt() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        return n.getAsInt();
+    }
+}
