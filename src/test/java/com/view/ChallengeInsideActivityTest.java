@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 /** A challenge from the challenge list opens on its title and three tabs; the ranking tab lists the server's ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeInsideActivityTest {
+    private Map<String, Object> row;
 
     @BeforeClass
     public static void startServer() {
@@ -37,10 +39,13 @@ public class ChallengeInsideActivityTest {
         host.AndroidKeyStoreStandIn.install();
     }
 
+    @After // the server stand-in outlives the test: ending the challenge leaves later challenge lists their own
+    public void endChallenge() { if (row != null) row.put("endDatetime", "2000-01-01 00:00:00"); }
+
     @Test
     public void showsTitleTabsAndTheServersRanking() throws Exception {
         String me = BackendStandIn.register("inside@example.org", "secret1"), other = BackendStandIn.register("bo@example.org", "secret2");
-        Map<String, Object> row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC",
+        row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC",
                 "description", "run ten k", "prize", "a medal", "memberGuid", me, "startDatetime", "2026-01-01 00:00:00",
                 "endDatetime", "2099-12-31 00:00:00", "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 10));
         BackendStandIn.put("participant", "challengeGuid", row.get("guid"), "memberGuid", other);

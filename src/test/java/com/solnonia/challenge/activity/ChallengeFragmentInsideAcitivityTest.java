@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.IntSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // the current generation's Application restarts any first screen but com.view.StartActivity
 public class ChallengeFragmentInsideAcitivityTest {
+    private Map<String, Object> row;
+
+    @After // the server stand-in outlives the test: ending the challenge leaves later challenge lists their own
+    public void endChallenge() { if (row != null) row.put("endDatetime", "2000-01-01T00:00:00Z"); }
 
     @Test
     public void rankingAndMessagesTabsShowTheServersEntries() throws Exception {
@@ -42,7 +47,7 @@ public class ChallengeFragmentInsideAcitivityTest {
         MySportActivity.m_strSessionId = login.openConnection().getHeaderField("Set-Cookie").split(";")[0];
         MySportActivity.m_bLoginStatus = true;
         String other = BackendStandIn.register("bo.old@example.org", "secret2");
-        Map<String, Object> row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC", "description", "run ten k",
+        row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC", "description", "run ten k",
                 "memberGuid", LoginNewActivity.m_strUserGuid, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
                 "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 10));
         BackendStandIn.put("participant", "challengeGuid", row.get("guid"), "memberGuid", other);
@@ -74,8 +79,7 @@ public class ChallengeFragmentInsideAcitivityTest {
         return l.getAdapter() == null ? 0 : l.getCount();
     }
 
-    /** Runs the main looper until the count is above 0 (the replies come on other threads). */
-    private static int waitFor(IntSupplier n) throws InterruptedException {
+    private static int waitFor(IntSupplier n) throws InterruptedException { // the replies come on other threads
         for (int i = 0; i < 100 && n.getAsInt() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
