@@ -443,6 +443,8 @@ public final class BackendStandIn {
         for (Map<String, Object> pt : find("participant", x -> ch.get("guid").equals(x.get("challengeGuid")) && who.test(x))) {
             Map<String, Object> r = brief(member(s(pt.get("memberGuid"))), viewer);
             r.put("from", brief(member(s(pt.get("memberGuid"))), viewer));
+            r.put("id", r.get("guid")); // the current generation's ranking reader takes id, name, picture at the top
+            r.put("name", r.get("nickname"));
             r.put("groupId", pt.get("groupId"));
             r.put("score", score(ch, s(pt.get("memberGuid"))));
             r.put("accValue", r.get("score"));
@@ -480,6 +482,7 @@ public final class BackendStandIn {
         Map<String, Object> r = new LinkedHashMap<>(ch);
         int joined = find("participant", x -> ch.get("guid").equals(x.get("challengeGuid"))).size();
         r.put("attendCount", joined);
+        r.putIfAbsent("description", ""); // the server always sends it; both generations show it as HTML as it comes
         if (ch.get("limit") != null) r.put("remainder", Integer.parseInt(s(ch.get("limit"))) - joined);
         Map<String, Object> mine = viewer == null ? null : find("participant", x -> ch.get("guid").equals(x.get("challengeGuid")) && viewer.equals(x.get("memberGuid"))).stream().findFirst().orElse(null);
         r.put("memberParticipant", mine == null ? "N" : "Y");
@@ -950,10 +953,10 @@ public final class BackendStandIn {
                 return flat("RET_OK", "type", type, "result", r);
             }
             // -- routes --
-            case "routes!queryRoute": case "routes!querySummary": case "routes!queryTrack": case "routes!queryRouteById": case "routeData!querySmartsign": case "articles!qryArticleMapInfo": {
+            case "routes!queryRoute": case "routeData!queryGPX": case "routes!queryRouteById": case "routeData!querySmartsign": case "articles!qryArticleMapInfo": {
                 Map<String, Object> rt = one("route", call.endsWith("ById") ? "routeId" : "guid", p(f, call.endsWith("ById") ? "routeId" : "routeGuid"));
                 if (rt == null) return ret("RET_NON_EXIST", "no such route");
-                if (call.endsWith("Track")) return ok(rt.getOrDefault("points", List.of()));
+                if (call.endsWith("GPX")) return ok(rt.getOrDefault("points", List.of()));
                 if (call.endsWith("Smartsign")) return ok(rt.getOrDefault("smartsigns", List.of()));
                 Map<String, Object> r = new LinkedHashMap<>(rt);
                 r.remove("points");

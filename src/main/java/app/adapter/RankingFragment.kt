@@ -121,7 +121,7 @@ class RankingFragment : BaseFragment() {
     fun updateRankHeader(rank: RankEntry?) {
         // A null rank hides the header instead of showing an empty one.
         if (rank != null) {
-            binding.selfRankText.text = "排名:" + rank.rank
+            binding.selfRankText.text = "排名:" + rank.type
             binding.selfRankText.visibility = View.VISIBLE
         } else {
             binding.selfRankText.visibility = View.GONE

@@ -7,10 +7,4 @@ public class RankEntry {
     public String photoUrl = "";
     public float distance = 0;
     public String m_String_score = "";
-    public String name = "";
-    public String rank = "";
-    public String pictureUrl = "";
-    public String id = "";
-    public String score = "";
-    public int accValue = 0;
 }

@@ -67,29 +67,29 @@ public class RankListParser {
         if (!json.isNull(key)) {
             if (field == this.nameIndex) {
                 String name = json.getString(key);
-                entry.name = name;
+                entry.nickname = name;
             }
             else if (field == this.rankIndex) {
                 String rank = json.getString(key);
-                entry.rank = rank;
+                entry.type = rank;
             }
             else if (field == this.pictureIndex) {
                 String pictureUrl = json.getString(key);
-                entry.pictureUrl = pictureUrl;
+                entry.photoUrl = pictureUrl;
             }
             else if (field == this.idIndex) {
                 String id = json.getString(key);
-                entry.id = id;
+                entry.guid = id;
             }
             else if (field == this.scoreIndex) {
                 String score = json.getString(key);
-                entry.score = score;
+                entry.m_String_score = score;
             }
             else if (field == this.accValueIndex) {
                 // getInt throws JSONException when the value is not numeric. The other fields are
                 // read as strings.
                 int accValue = json.getInt(key);
-                entry.accValue = accValue;
+                entry.distance = accValue;
             }
 
         }
@@ -109,8 +109,8 @@ public class RankListParser {
         // The own entry is appended after parsing only if it was not found in the list.
         boolean clearFlag;
         if (ownEntry != null) {
-            String ownId = ownEntry.id;
-            String entryId = entry.id;
+            String ownId = ownEntry.guid;
+            String entryId = entry.guid;
             clearFlag = ownId.equals(entryId);
         } else {
             clearFlag = true;

@@ -101,8 +101,8 @@ public final class ApiEndpoints {
 
     // routes
     public static String routeUrl() { return service("routes!queryRoute"); }
-    public static String routeSummaryUrl() { return service("routes!querySummary"); }
-    public static String routeTrackUrl() { return service("routes!queryTrack"); }
+    public static String routeSummaryUrl() { return service("routeData!querySmartsign"); }
+    public static String routeTrackUrl() { return service("routeData!queryGPX"); }
     public static String favoriteUrl() { return service("routeFavorites!add"); }
     public static String nearbyRoutesUrl() { return service("routeNeighbor!query"); }
     public static String memberSyncUrl() { return service("routes!query"); }

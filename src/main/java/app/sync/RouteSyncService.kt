@@ -38,7 +38,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)
     }
 
     suspend fun setRouteFavorite(routeGuid: String, favorite: Boolean): app.api.ApiResponse {
@@ -105,6 +105,6 @@ class RouteSyncService : app.sync.ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)
     }
 }

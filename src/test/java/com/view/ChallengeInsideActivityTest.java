@@ -77,6 +77,9 @@ public class ChallengeInsideActivityTest {
         RecyclerView ranking = screen.findViewById(R.id.rvChallengeInsideSort);
         for (int i = 0; i < 100 && ranking.getAdapter().getItemCount() == 0; i++) idle();
         assertEquals(1, ranking.getAdapter().getItemCount()); // the one participant
+        RecyclerView.ViewHolder shown = ranking.getAdapter().createViewHolder(ranking, ranking.getAdapter().getItemViewType(0));
+        ranking.getAdapter().onBindViewHolder(shown, 0);
+        assertEquals("bo", ((TextView) shown.itemView.findViewById(R.id.TextView03)).getText().toString()); // the row shows the participant's name
     }
 
     private static void idle() throws InterruptedException {

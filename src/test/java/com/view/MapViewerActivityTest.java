@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import app.api.LoginPresenter;
 import backend.BackendStandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.ixvinix.mhealth.R;
 import java.time.Duration;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ public class MapViewerActivityTest {
     @BeforeClass
     public static void startServer() {
         System.setProperty("mhealth.server", BackendStandIn.start(0)); // before the Application sets the server addresses
+        host.AndroidKeyStoreStandIn.install();
     }
 
     @Test
@@ -48,5 +51,34 @@ public class MapViewerActivityTest {
         assertEquals(6f, map.getCameraPosition().zoom, 0f);
         screen.findViewById(R.id.imageButton_zoom_in).performClick();
         assertEquals(7f, map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void storedRouteIsDrawnAsALine() throws Exception {
+        BackendStandIn.register("mapper@example.org", "secret1");
+        BackendStandIn.put("route", "guid", "r1", "name", "River", "points", List.of(List.of(25.0, 121.5), List.of(25.2, 121.6)));
+        Robolectric.buildActivity(StartActivity.class).setup(); // on to sign-in: the route calls need a session
+        Intent toSignIn = null;
+        for (int i = 0; i < 100 && toSignIn == null; i++, idle()) toSignIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginNewActivity.loginMode = 0; // as the sign-in screen sets them for an e-mail sign-in
+        LoginNewActivity.pendingLoginMode = 0;
+        LoginPresenter signIn = new LoginPresenter(Robolectric.buildActivity(LoginNewActivity.class, toSignIn).setup().get());
+        signIn.loginWithCredentials("mapper@example.org", "secret1");
+        if (signIn.loginService.workerThread != null) signIn.loginService.workerThread.join(10000);
+        idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapViewerActivity.class);
+        intent.putExtra("selMode", 4);
+        intent.putExtra("type", "ROUTE");
+        intent.putExtra("workoutGuid", "r1");
+        MapViewerActivity screen = Robolectric.buildActivity(MapViewerActivity.class, intent).setup().get();
+        GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        for (int i = 0; i < 100 && map.getPolylines().isEmpty(); i++) idle();
+        assertEquals(2, map.getPolylines().get(0).getPoints().size()); // route, then its points (routeData!queryGPX), then its signs
+        assertEquals(25.1, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the replies come on other threads
+        Thread.sleep(50);
     }
 }

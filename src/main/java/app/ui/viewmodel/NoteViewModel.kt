@@ -7,7 +7,7 @@ import app.sync.RouteSyncService
  * Stateless wrapper: each call creates a RouteSyncService and returns its result.
  */
 class NoteViewModel : ViewModel() {
-   suspend fun loadNote(p1: String): app.api.ApiResponse = RouteSyncService().loadRoute(p1)
+   suspend fun loadNote(p1: String): app.api.ApiResponse = RouteSyncService().loadRouteTrack(p1)
 
    suspend fun saveNote(p1: String): app.api.ApiResponse = RouteSyncService().loadRouteSummary(p1)
 
@@ -20,5 +20,5 @@ class NoteViewModel : ViewModel() {
 
    suspend fun updateNoteTime(p1: String, p2: Long?): app.api.ApiResponse = RouteSyncService().syncMember(p1, p2)
 
-   suspend fun deleteNote(p1: String): app.api.ApiResponse = RouteSyncService().loadRouteTrack(p1)
+   suspend fun deleteNote(p1: String): app.api.ApiResponse = RouteSyncService().loadRoute(p1)
 }
