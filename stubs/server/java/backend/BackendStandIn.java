@@ -301,8 +301,8 @@ public final class BackendStandIn {
         for (Map<String, Object> fr : t("friendship")) {
             boolean out = viewer.equals(fr.get("from")) && other.equals(fr.get("to")), in = other.equals(fr.get("from")) && viewer.equals(fr.get("to"));
             if ((out || in) && "F".equals(fr.get("status"))) return "F";
-            if (out) return "I";
-            if (in) return "W";
+            if (out) return "W";
+            if (in) return "H".equals(fr.get("status")) ? "H" : "I";
         }
         return "N";
     }
@@ -580,11 +580,9 @@ public final class BackendStandIn {
             // -- member --
             case "member!me": return ok(profile(self, mg));
             case "member!logout": sessions.values().removeIf(mg::equals); return ok(List.of());
-            case "member!queryMember": case "member!queryMemberInfo": case "member!queryByGuid": case "member!queryProfile": case "member!queryStatus": case "member!queryByEmail": {
-                Map<String, Object> mb = call.endsWith("Email") ? one("member", "email", p(f, "email"))
-                        : member(p(f, "guid").isEmpty() ? p(f, "Guid").isEmpty() ? p(f, "memberGuid") : p(f, "Guid") : p(f, "guid"));
+            case "member!queryMember": case "member!queryMemberInfo": {
+                Map<String, Object> mb = member(p(f, "guid").isEmpty() ? p(f, "Guid").isEmpty() ? p(f, "memberGuid") : p(f, "Guid") : p(f, "guid"));
                 if (mb == null) return ret("RET_NON_EXIST", "unknown member");
-                if (call.endsWith("Status")) return ok(m("guid", mb.get("guid"), "state", mb.get("state")));
                 return ok(profile(mb, mg));
             }
             case "member!query": {
@@ -682,12 +680,11 @@ public final class BackendStandIn {
                 to.put("linkId", p(f, "linkId"));
                 return login(to, null, ex, false);
             }
-            case "memberaccount!queryLink": return ok(find("bind", x -> mg.equals(x.get("memberGuid"))));
             case "newMember/queryMemberBind.action": case "newMember/queryMemberBindToken.action": {
                 Map<String, Object> b = find("bind", x -> mg.equals(x.get("memberGuid")) && s(x.get("partnerCode")).equalsIgnoreCase(p(f, "source").isEmpty() ? "SPORTSBANK" : p(f, "source"))).stream().findFirst().orElse(null);
                 return b == null ? flat("RET_OK", "status", "N") : flat("RET_OK", "status", "Y", "sourceUserAccountId", b.get("memberGuid"), "sourceToken", b.get("token"), "token", b.get("token"), "sourceUserNickname", self.get("nickname"));
             }
-            case "newMember/unBindMember.action": t("bind").removeIf(x -> mg.equals(x.get("memberGuid")) && s(x.get("partnerCode")).equalsIgnoreCase(p(f, "source"))); return flat("RET_OK");
+            case "newMember/unBindMember.action": t("bind").removeIf(x -> mg.equals(x.get("memberGuid")) && s(x.get("partnerCode")).equalsIgnoreCase(p(f, "source").isEmpty() ? "GARMIN" : p(f, "source"))); return flat("RET_OK");
             case "newMember/queryBindList.action": {
                 List<Object> r = new ArrayList<>();
                 for (Map<String, Object> partner : t("partner")) {
@@ -706,8 +703,8 @@ public final class BackendStandIn {
                 Map<String, Object> other = call.startsWith("friendinvite") ? one("member", "email", p(f, "email")) : member(p(f, "memberGuid"));
                 if (other == null) return call.startsWith("friendinvite") ? ok(List.of()) : ret("RET_NON_EXIST", "unknown member");
                 String og = (String) other.get("guid"), rel = friendship(me, og);
-                if (rel.equals("E") || rel.equals("F") || rel.equals("I")) return ret("RET_DUPLIATE", "already " + rel);
-                if (rel.equals("W")) {
+                if (rel.equals("E") || rel.equals("F") || rel.equals("W")) return ret("RET_DUPLIATE", "already " + rel);
+                if (rel.equals("I") || rel.equals("H")) {
                     for (Map<String, Object> fr : find("friendship", x -> og.equals(x.get("from")) && me.equals(x.get("to")))) fr.put("status", "F");
                     notify(og, me, "FRIEND_ACCEPT", "", me, "MEMBER");
                 } else {
@@ -718,6 +715,10 @@ public final class BackendStandIn {
             }
             case "friends!delete": case "friendinvite!hide": {
                 String og = p(f, "memberGuid").isEmpty() ? p(f, "guid") : p(f, "memberGuid");
+                if (call.startsWith("friendinvite")) { // the invite stays, hidden (H)
+                    for (Map<String, Object> fr : find("friendship", x -> og.equals(x.get("from")) && me.equals(x.get("to")) && !"F".equals(x.get("status")))) fr.put("status", "H");
+                    return ok(List.of());
+                }
                 t("friendship").removeIf(x -> (me.equals(x.get("from")) && og.equals(x.get("to"))) || (og.equals(x.get("from")) && me.equals(x.get("to"))));
                 return ok(List.of());
             }
@@ -725,7 +726,7 @@ public final class BackendStandIn {
                 String rel = call.endsWith("FB") ? "N" : p(f, "relationship").isEmpty() ? "F" : p(f, "relationship"), of = p(f, "memberGuid").isEmpty() ? me : p(f, "memberGuid");
                 List<Object> r = new ArrayList<>();
                 for (Map<String, Object> mb : t("member"))
-                    if (friendship(of, s(mb.get("guid"))).equals(rel) && (!call.endsWith("FB") || "FB".equals(mb.get("loginType")))) r.add(brief(mb, me));
+                    if (Arrays.asList(rel.split(",")).contains(friendship(of, s(mb.get("guid")))) && (!call.endsWith("FB") || "FB".equals(mb.get("loginType")))) r.add(brief(mb, me));
                 return ok(page(r, f));
             }
             // -- workouts --

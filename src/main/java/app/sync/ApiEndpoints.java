@@ -37,7 +37,7 @@ public final class ApiEndpoints {
     public static String setMemberType() { return service("newChallenge/queryRank"); }
     public static String loadMembers() { return service("newChallenge/queryScore"); }
     public static String submitChallenge() { return service("challengeParticipants!add"); }
-    public static String notifyChallenge() { return service("challengeParticipants!queryScore"); }
+    public static String notifyChallenge() { return service("challengeParticipants!delete"); }
     public static String inviteMembers() { return service("challengeParticipants!invite"); }
     public static String groupList() { return service("challenges!query"); }
     public static String removeByGuid() { return service("challenges!queryChallenge"); }
@@ -59,10 +59,10 @@ public final class ApiEndpoints {
     public static String notificationReadUrl() { return service("notifies!update"); }
 
     // members
-    public static String memberByGuidUrl() { return service("member!queryByGuid"); }
-    public static String memberByEmailUrl() { return service("member!queryByEmail"); }
-    public static String memberProfileUrl() { return service("member!queryProfile"); }
-    public static String memberStatusUrl() { return service("member!queryStatus"); }
+    public static String memberByGuidUrl() { return service("friendinvite!hide"); }
+    public static String memberByEmailUrl() { return service("friendinvite!send"); }
+    public static String memberProfileUrl() { return service("friends!add"); }
+    public static String memberStatusUrl() { return service("friends!delete"); }
     public static String memberRelationshipsUrl() { return service("friends!query"); }
     public static String guidInfoUrl() { return service("member!queryMember"); }
     public static String guidDetailUrl() { return service("member!queryMemberInfo"); }
@@ -89,7 +89,7 @@ public final class ApiEndpoints {
 
     // partner accounts
     public static String profileSummary() { return service("newMember/queryGarminBind.action"); }
-    public static String accountDetails() { return service("memberaccount!queryLink"); }
+    public static String accountDetails() { return service("newMember/unBindMember.action"); }
     public static String notices() { return service("newMember/queryGarminGuid.action"); }
     public static String registerGuid() { return service("newMember/queryBindList.action"); }
 
