@@ -75,7 +75,7 @@ public final class WorkoutTagAdapter extends RecyclerView.Adapter {
                         ((RequestBuilder) Glide.with(tagHolder.getPhotoView()).load(friendshipWrapper.photoUrl).placeholder(2131231211)).into(tagHolder.getPhotoView());
                     }
                 }
-                ((TagViewHolder)holder).getNameText().setText(friendshipWrapper.name);
+                ((TagViewHolder)holder).getNameText().setText(friendshipWrapper.nickname);
             }
         }
     }

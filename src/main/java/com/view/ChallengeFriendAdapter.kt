@@ -145,7 +145,7 @@ class ChallengeFriendAdapter(var activity: Activity?, private var friends: Array
                     // The checkbox is rebuilt from selectedIds on every bind, because recycled
                     // rows would otherwise keep another friend's state.
                     viewHolder.checkBox.isChecked = selectedIds.contains(friendshipWrapper.friendId)
-                    viewHolder.nameText.text = friendshipWrapper.name
+                    viewHolder.nameText.text = friendshipWrapper.nickname
                     viewHolder.rowLayout.tag = ""+position
                     viewHolder.avatarImage.tag = ""+position
                     Glide.with(viewHolder.avatarImage)

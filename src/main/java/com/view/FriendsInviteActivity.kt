@@ -192,7 +192,7 @@ class FriendsInviteActivity : BaseActivity() {
             return
         }
 
-        val userName = friends!![(binding.friendsList.adapter as FriendsInviteAdapter).getSelectedPosition()].name
+        val userName = friends!![(binding.friendsList.adapter as FriendsInviteAdapter).getSelectedPosition()].nickname
 
         Toast.makeText(
             MySportsApplication.getAppContext(),

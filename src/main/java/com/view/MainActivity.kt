@@ -124,6 +124,7 @@ class MainActivity: BaseActivity(){
         fetchConfig("tg.cellsite.upload.limit")
         fetchConfig("beacon.event.setting")
 
+        restoreLoginSession()
         if (SportTracker.flagUnused) {
             val userGuid: String = LoginNewActivity.resolveUserGuid()
 

@@ -148,7 +148,7 @@ public final class WorkoutTagAdapter extends RecyclerView.Adapter<RecyclerView.V
                             .into(((TagViewHolder) holder).getPhotoView());
                 }
 
-                ((TagViewHolder) holder).getNameView().setText(item.name);
+                ((TagViewHolder) holder).getNameView().setText(item.nickname);
                 // Recycled holders keep the last checked state, so the box is reset from the item
                 // on every bind.
                 if (((TagViewHolder) holder).getCheckBox() != null) {

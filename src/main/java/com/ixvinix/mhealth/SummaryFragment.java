@@ -754,7 +754,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 			if ( mDialog == null)
 			{			
 				mDialog = new AlertDialogUtils(getActivity(), R.style.dialog);
-				mDialog.setContentView(R.layout.dialog_challenge_ui);			
+				mDialog.setContentView(R.layout.dialog_challenge_ui_older);			
 				
 				m_numberOptions1 = (Custom_pickT) mDialog.findViewById(R.id.custompick1); 	
 				m_numberOptions2= (Custom_pickT) mDialog.findViewById(R.id.custompick2); 	

@@ -470,7 +470,7 @@ public class WorkoutManualInputActivity extends Activity implements OnClickListe
 	public void challengeDialog() {
 		if (mDialog == null) {
 			mDialog = new AlertDialogUtils(this, R.style.dialog);
-			mDialog.setContentView(R.layout.dialog_challenge_ui);
+			mDialog.setContentView(R.layout.dialog_challenge_ui_older);
 			m_numberOptions1 = (Custom_pickT) mDialog.findViewById(R.id.custompick1);
 			m_numberOptions2 = (Custom_pickT) mDialog.findViewById(R.id.custompick2);
 			m_numberOptions3 = (Custom_pickT) mDialog.findViewById(R.id.custompick3);
