@@ -343,8 +343,9 @@ public final class BackendStandIn {
         ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=/");
         ex.getResponseHeaders().add("Set-Cookie", "accessToken=" + tk + "; Path=/");
         Map<String, Object> d = m("guid", mb.get("guid"), "state", mb.get("state"), "tk", tk, "loginType", mb.get("loginType"),
-                "loginId", mb.get("loginId"), "pwdType", mb.get("password") == null ? "N" : "Y", "linkStatus", "N",
-                "storage", profile(mb, null).get("storage"));
+                "loginId", mb.get("loginId"), "pwdType", mb.get("password") == null ? "N" : "Y", "linkStatus", mb.getOrDefault("linkStatus", "Y"), // "N": held as unlinked
+                "isPrompt", mb.get("isPrompt"), "linkType", mb.get("linkType"), "linkId", mb.get("linkId"), "promptMsg", mb.get("promptMsg"),
+                "uid", mb.get("loginId"), "storage", profile(mb, null).get("storage"));
         return ok(asList ? List.of(d) : d);
     }
 
@@ -519,13 +520,14 @@ public final class BackendStandIn {
                 return ok(!find("member", x -> type.equals(x.get("loginType")) && p(f, "id").equals(x.get("loginId"))).isEmpty());
             }
             case "memberaccount!login": {
-                String type = p(f, "type");
+                String type = p(f, "type"), id = p(f, "id").isEmpty() ? p(f, "token") : p(f, "id"); // Apple's sign-in sends its token, no id
                 if (!p(f, "password").isEmpty() || type.equals("EMAIL")) return login(one("member", "email", p(f, "email")), p(f, "password"), ex, false);
-                Map<String, Object> mb = find("member", x -> type.equals(x.get("loginType")) && p(f, "id").equals(x.get("loginId"))).stream().findFirst().orElse(null);
+                Map<String, Object> mb = find("member", x -> type.equals(x.get("loginType")) && id.equals(x.get("loginId"))).stream().findFirst().orElse(null);
+                if (mb == null && sessions.containsKey(p(f, "token"))) mb = member(sessions.get(p(f, "token"))); // a stored sign-in: the tk it was given
                 if (mb == null && sessions.containsKey(p(f, "twmAccessCode"))) mb = member(sessions.get(p(f, "twmAccessCode")));
-                if (mb == null && p(f, "id").isEmpty()) return ret("RET_INVALID_PARAM", "id needed");
+                if (mb == null && id.isEmpty()) return ret("RET_INVALID_PARAM", "id needed");
                 if (mb == null) {
-                    mb = newMember(p(f, "email").isEmpty() ? null : p(f, "email"), null, type, p(f, "id"));
+                    mb = newMember(p(f, "email").isEmpty() ? null : p(f, "email"), null, type, id);
                     if (!p(f, "name").isEmpty()) mb.put("nickname", p(f, "name"));
                     if (!p(f, "gender").isEmpty()) mb.put("gender", p(f, "gender"));
                     if (!p(f, "birthday").isEmpty()) mb.put("birthday", p(f, "birthday"));
@@ -1082,14 +1084,40 @@ public final class BackendStandIn {
 
     static String page(String path, Map<String, String> f, HttpExchange ex) {
         String name = path.replaceAll(".*/", "");
-        if (name.equals("oauthLogin") || name.equals("member_login_m.do")) {
+        if (name.equals("oauthLogin")) { // the operator's portal: the app's own account (the app then asks e-mail and password), Facebook, Apple, the carrier's sign-in, or a new e-mail member
+            String type = f.getOrDefault("memberType", ""), code = guid();
+            if (type.isEmpty())
+                return html("Sign in", "<form method='post'><button name='memberType' value='mysports'>mySports account</button><button name='memberType' value='Facebook'>Facebook</button></form>"
+                        + "<form method='post'>Apple ID <input name='appleId'><button name='memberType' value='APPLE'>Sign in with Apple</button></form>"
+                        + "<form method='post'>Carrier account <input name='id'><button name='memberType' value='TWM'>Carrier sign-in</button></form>"
+                        + "<form method='post'>E-mail <input name='email'> Password <input name='password' type='password'><button name='memberType' value='register'>Register</button></form>");
+            if (type.equals("register")) {
+                if (f.getOrDefault("email", "").isEmpty() || f.getOrDefault("password", "").isEmpty()) return html("Register", "<p>E-mail and password needed.</p>");
+                if (one("member", "email", f.get("email")) != null) return html("Register", "<p>This e-mail is already registered.</p>");
+                newMember(f.get("email"), f.get("password"), "EMAIL", f.get("email"));
+                type = "mysports"; // then signs in with the app's own account
+            }
+            if (type.equals("TWM") || type.equals("APPLE")) { // the carrier's or Apple's account, found or made
+                String kind = type, id = f.getOrDefault(kind.equals("TWM") ? "id" : "appleId", "");
+                Map<String, Object> mb = find("member", x -> kind.equals(x.get("loginType")) && id.equals(x.get(kind.equals("TWM") ? "loginId" : "email"))).stream().findFirst().orElse(null);
+                sessions.put(code, s((mb != null ? mb : kind.equals("TWM") ? newMember(null, null, kind, id) : newMember(id, null, kind, guid())).get("guid")));
+            }
+            ex.getResponseHeaders().set("Location", path.replace(name, "oauthRedirect") + "?code=" + code + "&state=&memberType=" + type);
+            return null;
+        }
+        if (name.equals("oauthRedirect") && "APPLE".equals(f.get("memberType")) && member(sessions.get(f.get("code"))) != null) { // Apple goes on to the success page with its token
+            Map<String, Object> mb = member(sessions.get(f.get("code")));
+            ex.getResponseHeaders().set("Location", path.replace(name, "oauthSuccess") + "?token=" + mb.get("loginId") + "&email=" + URLEncoder.encode(s(mb.get("email")), UTF8));
+            return null;
+        }
+        if (name.equals("member_login_m.do")) {
             if (!f.containsKey("email"))
                 return html("Sign in", "<form method='post'><input name='email'><input name='password' type='password'><button>Sign in</button></form>");
             Map<String, Object> mb = one("member", "email", f.get("email"));
             if (mb == null || !f.get("password").equals(mb.get("password"))) return html("Sign in", "<p>Wrong e-mail or password.</p>");
             String code = guid();
             sessions.put(code, (String) mb.get("guid"));
-            ex.getResponseHeaders().set("Location", path.replace(name, name.equals("oauthLogin") ? "oauthRedirect" : "member_login_result.do") + "?code=" + code + "&state=" + URLEncoder.encode(f.getOrDefault("state", ""), UTF8));
+            ex.getResponseHeaders().set("Location", path.replace(name, "member_login_result.do") + "?code=" + code + "&state=" + URLEncoder.encode(f.getOrDefault("state", ""), UTF8));
             return null;
         }
         if (name.equals("memberBind") && member(f.get("guid")) != null) {

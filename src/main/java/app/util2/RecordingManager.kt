@@ -190,8 +190,8 @@ object RecordingManager {
 
     fun stopTracking() {
         // Clearing is queued on the disk executor before the executors are reset.
-        AppExecutors.instance.diskIO.execute { clearAllData() }
-        (AppExecutors.instance.backgroundIO as ExecutorService).shutdownNow()
+        AppExecutors.getInstance().diskIO.execute { clearAllData() }
+        (AppExecutors.getInstance().backgroundIO as ExecutorService).shutdownNow()
         AppExecutors.resetInstance()
 
         PrefsHelper.logout(MySportsApplication.getOrCreate())

@@ -763,7 +763,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                         mAuthLoginData,
                         LoginFacebookActivity.userId,
                         oauthToken!!,
-                        "Facebook"
+                        "FB"
                     )
                 } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "取消登入Facebook", Toast.LENGTH_SHORT).show()
@@ -798,9 +798,9 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
                         )
                         disableLoginButtons()
                         // This writes the cached nickname back unchanged, then persists it under
-                        // "Nick name" before the result is processed.
+                        // "Nick name" and the login mode before the result is processed.
                         updateNickName(nickName)
-                        emailPrefs!!.edit().putString("Nick name", nickName).commit()
+                        emailPrefs!!.edit().putString("Nick name", nickName).putInt("Login mode", loginMode).commit()
                         processLoginResult(getLoginData())
                         if (!checkMergeRequired(getLoginData())) {
                             // Merge data is read from the returned intent only when linking is not

@@ -201,7 +201,11 @@ public final class  LoginOAuthActivity extends BaseActivity {
         }
         // Needs binding, so it must follow setContentView.
         setupWebView();
-        RecordingManager.INSTANCE.stopTracking();
+        // Only the sign-in page starts from a signed-out app; the link page, opened right after a
+        // sign-in, keeps its fresh session.
+        if (url.equals(ApiEndpoints.INSTANCE.getStartUrl())) {
+            RecordingManager.INSTANCE.stopTracking();
+        }
 
     }
 

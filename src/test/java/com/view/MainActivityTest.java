@@ -47,21 +47,9 @@ public class MainActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** Signs in on the sign-in screen (which stores the session), then starts the app again. */
+    /** Signs in through the sign-in screens and opens the main screen that the app starts. */
     private MainActivity open() throws InterruptedException {
-        LoginNewActivity screen = Robolectric.buildActivity(LoginNewActivity.class, start()).setup().get();
-        LoginNewActivity.loginMode = 0;
-        LoginNewActivity.pendingLoginMode = 0;
-        LoginPresenter presenter = new LoginPresenter(screen);
-        presenter.loginWithCredentials("runner@example.org", "secret1");
-        Thread worker = presenter.loginService.workerThread;
-        if (worker != null) worker.join(10000);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        Intent next = start();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, com.SignIn.toMain("runner@example.org", "secret1")).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
