@@ -537,7 +537,9 @@ public final class BackendStandIn {
             case "memberaccount!queryAccessCode": {
                 String g = sessions.get(p(f, "twmAccessCode"));
                 if (g == null) return ret("RET_INVALID_PARAM", "unknown access code");
-                return login(member(g), null, ex, false);
+                Map<String, Object> r = (Map<String, Object>) login(member(g), null, ex, false);
+                r.put("mergeAcct", one("merge", "mergeToken", p(f, "twmAccessCode"))); // the link page linked another member: its merge
+                return r;
             }
             case "member!resetPassword": case "member!resendVerifyMail":
                 return one("member", "email", p(f, "email")) == null ? ret("RET_NON_EXIST", "unknown member") : ok(List.of());
@@ -549,7 +551,8 @@ public final class BackendStandIn {
             }
             case "system!serverDateTime": return ok(m("serverDateTime", time(null)));
             case "system!queryTerms": { // the latest terms the operator put, and the version the member accepted (member!updateVersion)
-                Map<String, Object> r = new LinkedHashMap<>(t("terms").isEmpty() ? m() : t("terms").get(t("terms").size() - 1));
+                if (t("terms").isEmpty()) return ret("RET_NON_EXIST", "no terms"); // none put: the app keeps its own (res/raw/terms)
+                Map<String, Object> r = new LinkedHashMap<>(t("terms").get(t("terms").size() - 1));
                 if (me != null && member(me).get("version") != null) r.put("userVersion", member(me).get("version")); // none accepted yet: left out, the app's "" stands
                 return ok(r);
             }
@@ -1108,6 +1111,20 @@ public final class BackendStandIn {
         if (name.equals("oauthRedirect") && "APPLE".equals(f.get("memberType")) && member(sessions.get(f.get("code"))) != null) { // Apple goes on to the success page with its token
             Map<String, Object> mb = member(sessions.get(f.get("code")));
             ex.getResponseHeaders().set("Location", path.replace(name, "oauthSuccess") + "?token=" + mb.get("loginId") + "&email=" + URLEncoder.encode(s(mb.get("email")), UTF8));
+            return null;
+        }
+        if (name.equals("accountLink")) { // links the signed-in account (its type and uid) with the app's own account that the person signs in with here
+            Map<String, Object> owner = one("member", "loginId", f.get("accountId")), other = one("member", "email", f.get("email"));
+            if (!f.containsKey("email"))
+                return html("Link account", "<form method='post'>E-mail <input name='email'> Password <input name='password' type='password'><button>Link</button></form>");
+            if (owner == null || other == null || !f.get("password").equals(other.get("password"))) return html("Link account", "<p>Wrong e-mail or password.</p>");
+            String code = guid();
+            sessions.put(code, s(owner.get("guid")));
+            owner.put("linkStatus", "Y");
+            if (other != owner)
+                t("merge").add(m("needMerge", "Y", "promptMsg", "<p>Merge the account " + other.get("email") + " into this one?</p>", "buttons", "", "mergeToken", code,
+                        "fromGUID", other.get("guid"), "toGUID", owner.get("guid"), "linkType", "EMAIL", "linkId", other.get("email"), "linkMcId", ""));
+            ex.getResponseHeaders().set("Location", path.replace(name, "oauthRedirect") + "?code=" + code + "&state=&memberType=" + f.get("type"));
             return null;
         }
         if (name.equals("member_login_m.do")) {

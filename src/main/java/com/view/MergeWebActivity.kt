@@ -63,6 +63,9 @@ class MergeWebActivity : BaseActivity() {
 
     private fun initViews() {
         binding.actionBar.titleText.text = resources.getString(R.string.tv_title_merge)
+        binding.actionBar.backButton.setOnClickListener(backClickListener)
+        binding.btnGo.setOnClickListener { view -> cMergeGo(view) }
+        binding.btnNext.setOnClickListener { view -> cMergeNext(view) }
 
         // "M" shows only the go button and "N" only the next button; any other value, including
         // empty or null, shows both.
