@@ -72,7 +72,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)
     }
 
     suspend fun syncMember(memberGuid: String, updateFrom: Long?): app.api.ApiResponse {
@@ -92,7 +92,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)
     }
 
     suspend fun loadRouteTrack(routeGuid: String): app.api.ApiResponse {

@@ -35,7 +35,7 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
         // Position comes from the tag written at bind time, so it matches the row's last bind, not
         // necessarily the current list index.
         val position = ("" + v.tag).toInt()
-        val feed = routes!![position]
+        val feed = this.routes!![position]
         // Mode is passed through unchanged to openRouteOverview; any mode other than 0, 1 or 2
         // makes a click do nothing.
         if (mode == 0) {
@@ -90,7 +90,7 @@ class RouteAdapter(activity: Activity?, routes: LinkedList<FeedDetail?>?, mode: 
             val likeIcon: ImageView = (v.tag as ImageView)
             val likeCount: TextView = (likeIcon.tag as TextView)
             val position = ("" + likeCount.tag).toInt()
-            val feed = routes!![position]
+            val feed = this.routes!![position]
             // Any state other than "N" counts as liked, so the click turns it off.
             if ((feed!!.userLike == "N")) {
                 // The server call is fire-and-forget, and the local count and icon change at once
