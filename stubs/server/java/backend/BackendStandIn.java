@@ -446,11 +446,11 @@ public final class BackendStandIn {
             r.put("id", r.get("guid")); // the current generation's ranking reader takes id, name, picture at the top
             r.put("name", r.get("nickname"));
             r.put("groupId", pt.get("groupId"));
-            r.put("score", score(ch, s(pt.get("memberGuid"))));
+            r.put("score", Math.round(score(ch, s(pt.get("memberGuid"))))); // whole metres: both generations read a distance score with parseInt
             r.put("accValue", r.get("score"));
             rows.add(r);
         }
-        rows.sort((a, b) -> Double.compare((Double) b.get("score"), (Double) a.get("score")));
+        rows.sort((a, b) -> Long.compare((Long) b.get("score"), (Long) a.get("score")));
         for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", i + 1);
         return new ArrayList<>(rows);
     }
@@ -459,10 +459,10 @@ public final class BackendStandIn {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> g : find("group", x -> ch.get("guid").equals(x.get("challengeGuid")))) {
             Map<String, Object> r = new LinkedHashMap<>(g);
-            double sum = 0;
+            long sum = 0;
             int count = 0;
             for (Object o : ranking(ch, x -> s(g.get("groupId")).equals(s(x.get("groupId"))), viewer)) {
-                sum += (Double) ((Map<?, ?>) o).get("score");
+                sum += (Long) ((Map<?, ?>) o).get("score");
                 count++;
             }
             r.put("id", g.get("groupId"));
@@ -473,7 +473,7 @@ public final class BackendStandIn {
             if (g.get("limit") != null) r.put("remainder", Integer.parseInt(s(g.get("limit"))) - count);
             rows.add(r);
         }
-        rows.sort((a, b) -> Double.compare((Double) b.get("score"), (Double) a.get("score")));
+        rows.sort((a, b) -> Long.compare((Long) b.get("score"), (Long) a.get("score")));
         for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", i + 1);
         return new ArrayList<>(rows);
     }
@@ -682,6 +682,7 @@ public final class BackendStandIn {
             }
             case "newMember/queryMemberBind.action": case "newMember/queryMemberBindToken.action": {
                 Map<String, Object> b = find("bind", x -> mg.equals(x.get("memberGuid")) && s(x.get("partnerCode")).equalsIgnoreCase(p(f, "source").isEmpty() ? "SPORTSBANK" : p(f, "source"))).stream().findFirst().orElse(null);
+                if (b == null && call.contains("Token")) return flat("RET_OK", "status", "N", "token", self.computeIfAbsent("bindToken", k -> guid())); // the member's token, which the bind page is opened with
                 return b == null ? flat("RET_OK", "status", "N") : flat("RET_OK", "status", "Y", "sourceUserAccountId", b.get("memberGuid"), "sourceToken", b.get("token"), "token", b.get("token"), "sourceUserNickname", self.get("nickname"));
             }
             case "newMember/unBindMember.action": t("bind").removeIf(x -> mg.equals(x.get("memberGuid")) && s(x.get("partnerCode")).equalsIgnoreCase(p(f, "source").isEmpty() ? "GARMIN" : p(f, "source"))); return flat("RET_OK");
@@ -944,7 +945,8 @@ public final class BackendStandIn {
                 if (ch == null) return flat("RET_NON_EXIST");
                 String type = p(f, "type");
                 List<Object> r = call.endsWith("Group") || type.equals("GROUPS") ? groups(ch, mg)
-                        : ranking(ch, x -> !type.equals("IN_GROUP") || s(x.get("groupId")).equals(p(f, "groupId")), mg);
+                        : ranking(ch, x -> (!type.equals("IN_GROUP") || s(x.get("groupId")).equals(p(f, "groupId")))
+                            && (!"Y".equals(p(f, "friendOnly")) || mg.equals(x.get("memberGuid")) || friends(mg).contains(x.get("memberGuid"))), mg); // friendOnly: the member and its friends
                 if (call.endsWith("Rank")) { // the member's own entry, or its group's
                     Map<String, Object> mine = find("participant", x -> ch.get("guid").equals(x.get("challengeGuid")) && mg.equals(x.get("memberGuid"))).stream().findFirst().orElse(null);
                     Object own = mine == null ? "" : r.stream().filter(x -> type.equals("GROUPS") ? s(((Map<?, ?>) x).get("groupId")).equals(s(mine.get("groupId"))) : mg.equals(((Map<?, ?>) x).get("guid"))).findFirst().orElse("");

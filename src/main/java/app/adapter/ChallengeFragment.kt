@@ -39,11 +39,11 @@ class ChallengeFragment : BaseFragment(), View.OnClickListener {
             when (position) {
                 0 -> {
                     binding.actionBar.searchButton.visibility = View.GONE
-                    myFragment?.loadChallenges(false)
+                    myFragment?.loadChallenges(true)
                 }
                 1 -> {
                     binding.actionBar.searchButton.visibility = View.VISIBLE
-                    allFragment?.loadChallenges(true)
+                    allFragment?.loadChallenges(false)
                 }
             }
         }
@@ -61,7 +61,7 @@ class ChallengeFragment : BaseFragment(), View.OnClickListener {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onChallengeResult(result) }
 
     override fun onClick(view: View) {
-        if (view.id == R.id.btn_titlebar_right) {
+        if (view.id == R.id.imageButton_Friends_Find) {
             openSearch()
         }
     }
@@ -154,8 +154,8 @@ class ChallengeFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun refreshLists() {
-        myFragment?.updateList(false)
-        allFragment?.updateList(true)
+        myFragment?.updateList(true)
+        allFragment?.updateList(false)
     }
 
     private fun openRoute() {
@@ -166,11 +166,11 @@ class ChallengeFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun openSearch() {
-        val selectedSports = challengeManager.selectedSports
+        val allSports = challengeManager.allSports
         val bundle = Bundle()
         // "SportAll" is the key used in both directions. The result handler below reads it back
         // under the same name.
-        bundle.putIntegerArrayList("SportAll", selectedSports)
+        bundle.putIntegerArrayList("SportAll", allSports)
         val intent = Intent()
         intent.setClass(activity!!, ChallengeOutSearchActivity::class.java)
         intent.putExtras(bundle)
@@ -186,7 +186,7 @@ class ChallengeFragment : BaseFragment(), View.OnClickListener {
                 val sportIds = data.getIntegerArrayList("SportAll")
                 challengeManager.selectedSports = sportIds
                 challengeManager.applyFilter()
-                allFragment?.updateList(true)
+                allFragment?.updateList(false)
             }
         }
     }

@@ -70,8 +70,7 @@ public class SportBankScoreActivity extends BaseActivity implements ActionCallba
 		super.onCreate(savedInstanceState);
 		setContentView( R.layout.activity_sportsbank_score);
 		initViews();
-		updateLinkButtonState();
-		updatePoints();
+		refreshLinkState();
 		AppUtils.checkNetwork(true);
 		
 	}
@@ -82,7 +81,7 @@ public class SportBankScoreActivity extends BaseActivity implements ActionCallba
 		super.onResume();
 		AnalyticsLogger.getInstance().logStringEvent( this, "Menu", "Page_name", "個人檔案/運動點數");
 		
-		// The first resume skips this because onCreate has just filled the view. Later resumes,
+		// The first resume skips this because onCreate has just asked for the link state. Later resumes,
 		// such as returning from the browser after binding, show a progress dialog and re-query
 		// the link state. handleMessage dismisses the dialog.
 		if (hasResumed)
@@ -180,6 +179,7 @@ public class SportBankScoreActivity extends BaseActivity implements ActionCallba
 			linkHelper = new EvviBexManager();
 		}
 		linkHelper.setListener( this);
+		linkHelper.loadSystemParams();
 	}
 	
 	@Override
@@ -293,7 +293,7 @@ public class SportBankScoreActivity extends BaseActivity implements ActionCallba
 				linkStatus = 2;
 			}
 			
-			scoreView.updateLinkState(R.drawable.selector_sportsbank_scroe_link_cancel, linkHelper.getSportsInfo());
+			scoreView.updateLinkState(R.drawable.selector_sportsbank_scroe_link_cancel, linkHelper.getDisplayName());
 		}
 		else if (!linkHelper.isBound())
 		{
@@ -318,7 +318,7 @@ public class SportBankScoreActivity extends BaseActivity implements ActionCallba
     	
     	if (linkHelper.getBindUrl() != null) 
     	{
-    		Uri uri=Uri.parse(linkHelper.getBindUrl()+"?mySportsUserToken="+linkHelper.getDisplayName()+"&ExpireTime="+AppUtils.getCurrentDateTimeForUrl().replace(AppUtils.getCurrentYear(), endTime+""));
+    		Uri uri=Uri.parse(linkHelper.getBindUrl()+"?mySportsUserToken="+linkHelper.getSportsInfo()+"&ExpireTime="+AppUtils.getCurrentDateTimeForUrl().replace(AppUtils.getCurrentYear(), endTime+""));
     		Intent intent = new Intent( Intent.ACTION_VIEW, uri);
     		startActivity(intent);
     	}

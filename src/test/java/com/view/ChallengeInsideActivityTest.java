@@ -1,85 +1,189 @@
 package com.view;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import api.ChallengeParser;
-import app.api.ApiResponse;
-import app.api.LoginPresenter;
-import app.model.WorkoutRecord;
-import app.ui.viewmodel.UserViewModel;
+import androidx.viewpager.widget.ViewPager;
 import backend.BackendStandIn;
+import com.SignIn;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvinix.mhealth.R;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import ui.TabPagerAdapter;
 
-/** A challenge from the challenge list opens on its title and three tabs; the ranking tab lists the server's ranking. */
+/** Challenges from the Explore tab, as a member goes: the two lists and the sport search, the ranking's friends view, inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeInsideActivityTest {
-    private Map<String, Object> row;
+    private final List<Map<String, Object>> made = new ArrayList<>();
+    private MainActivity main;
 
     @BeforeClass
     public static void startServer() {
-        System.setProperty("mhealth.server", BackendStandIn.start(0)); // before the Application sets the server addresses
-        host.AndroidKeyStoreStandIn.install();
+        SignIn.server();
     }
 
-    @After // the server stand-in outlives the test: ending the challenge leaves later challenge lists their own
-    public void endChallenge() { if (row != null) row.put("endDatetime", "2000-01-01 00:00:00"); }
+    @After // the server stand-in outlives the test: ending its challenges leaves later challenge lists their own
+    public void endChallenges() { for (Map<String, Object> row : made) row.put("endDatetime", "2000-01-01 00:00:00"); }
 
     @Test
-    public void showsTitleTabsAndTheServersRanking() throws Exception {
-        String me = BackendStandIn.register("inside@example.org", "secret1"), other = BackendStandIn.register("bo@example.org", "secret2");
-        row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC",
-                "description", "run ten k", "prize", "a medal", "memberGuid", me, "startDatetime", "2026-01-01 00:00:00",
-                "endDatetime", "2099-12-31 00:00:00", "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 10));
-        BackendStandIn.put("participant", "challengeGuid", row.get("guid"), "memberGuid", other);
+    public void myAndAllListsAndTheSportSearch() throws Exception {
+        String me = BackendStandIn.register("ch-list@example.org", "secret1");
+        BackendStandIn.put("participant", "challengeGuid", challenge("Joined Walk", 1, me).get("guid"), "memberGuid", me);
+        challenge("Open Walk", 1, me);
+        challenge("Open Hike", 2, me);
+        View explore = explore("ch-list@example.org");
+        ViewPager pager = explore.findViewById(R.id.pager_challenge);
+        RecyclerView my = page(pager, 0), all = page(pager, 1);
+        until(() -> texts(my, R.id.TextView02).contains("Joined Walk"));
+        assertFalse(texts(my, R.id.TextView02).contains("Open Walk"));
 
-        Robolectric.buildActivity(StartActivity.class).setup(); // the app starts here and goes on to sign-in
-        Intent toSignIn = null;
-        for (int i = 0; i < 100 && toSignIn == null; i++, idle()) toSignIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginNewActivity signInScreen = Robolectric.buildActivity(LoginNewActivity.class, toSignIn).setup().get();
-        LoginNewActivity.loginMode = 0; // as the sign-in screen sets them for an e-mail sign-in
-        LoginNewActivity.pendingLoginMode = 0;
-        LoginPresenter signIn = new LoginPresenter(signInScreen);
-        signIn.loginWithCredentials("inside@example.org", "secret1");
-        if (signIn.loginService.workerThread != null) signIn.loginService.workerThread.join(10000);
-        idle(); // the session is stored on the main thread
+        ((TabLayout) explore.findViewById(R.id.tabs_challenge)).getTabAt(1).select();
+        until(() -> texts(all, R.id.TextView02).contains("Open Hike"));
+        assertTrue(texts(all, R.id.TextView02).contains("Open Walk"));
+        assertFalse(texts(all, R.id.TextView02).contains("Joined Walk"));
 
-        // The challenge as ChallengeFragment loads and parses the list and ChallengeMyAdapter opens it.
-        ApiResponse list = (ApiResponse) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new UserViewModel().loadCurrentUser(c));
-        WorkoutRecord challenge = null;
-        for (Object o : new ChallengeParser().parseChallenges(list.getDataArray())) if (row.get("guid").equals(((WorkoutRecord) o).location)) challenge = (WorkoutRecord) o;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeInsideActivity.class)
-                .putExtra("MyALL", challenge.deleted ? 1 : 0).putExtra("ChallengeWrapper", challenge);
-        ChallengeInsideActivity screen = Robolectric.buildActivity(ChallengeInsideActivity.class, intent).setup().get();
+        explore.findViewById(R.id.imageButton_Friends_Find).performClick(); // the search button
+        Intent toSearch = SignIn.next();
+        ChallengeOutSearchActivity search = Robolectric.buildActivity(ChallengeOutSearchActivity.class, toSearch).setup().get();
+        for (RecyclerView.ViewHolder row : rows(search.findViewById(R.id.rvChallengeOutSearch)))
+            if (Integer.valueOf(2).equals(row.itemView.findViewById(R.id.checkBox01).getTag())) row.itemView.performClick(); // picks sport 2
+        search.findViewById(R.id.tvActionBarDone).performClick();
+        shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+        assertTrue(texts(all, R.id.TextView02).contains("Open Hike"));
+        assertFalse(texts(all, R.id.TextView02).contains("Open Walk"));
+    }
 
-        assertEquals("Ten K", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
-        TabLayout tabs = screen.findViewById(R.id.tabs_challenge_inside);
-        assertEquals(3, tabs.getTabCount());
-        assertEquals(screen.getString(R.string.challenge_sort), tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).select();
-        RecyclerView ranking = screen.findViewById(R.id.rvChallengeInsideSort);
-        for (int i = 0; i < 100 && ranking.getAdapter().getItemCount() == 0; i++) idle();
-        assertEquals(1, ranking.getAdapter().getItemCount()); // the one participant
-        RecyclerView.ViewHolder shown = ranking.getAdapter().createViewHolder(ranking, ranking.getAdapter().getItemViewType(0));
-        ranking.getAdapter().onBindViewHolder(shown, 0);
-        assertEquals("bo", ((TextView) shown.itemView.findViewById(R.id.TextView03)).getText().toString()); // the row shows the participant's name
+    @Test
+    public void rankingFriendsViewListsTheMemberAndItsFriends() throws Exception {
+        String me = BackendStandIn.register("ch-rank@example.org", "secret1"), pal = BackendStandIn.register("ch-pal@example.org", "secret2"),
+                stranger = BackendStandIn.register("ch-stranger@example.org", "secret3");
+        BackendStandIn.put("friendship", "from", me, "to", pal, "status", "F");
+        Object guid = challenge("Rank Run", 1, me).get("guid");
+        for (String who : List.of(me, pal, stranger)) BackendStandIn.put("participant", "challengeGuid", guid, "memberGuid", who);
+
+        ChallengeInsideActivity inside = open("ch-rank@example.org", "Rank Run");
+        ((TabLayout) inside.findViewById(R.id.tabs_challenge_inside)).getTabAt(1).select();
+        RecyclerView ranking = inside.findViewById(R.id.rvChallengeInsideSort);
+        until(() -> ranking.getAdapter().getItemCount() == 3);
+        TextView meAndFriends = inside.findViewById(R.id.tvMeAndFriend);
+        assertEquals(View.VISIBLE, ((View) meAndFriends.getParent()).getVisibility());
+        assertEquals("我和好友", meAndFriends.getText().toString());
+        meAndFriends.performClick();
+        until(() -> ranking.getAdapter().getItemCount() == 2);
+        List<String> names = texts(ranking, R.id.TextView03);
+        assertTrue(names.toString(), names.contains("ch-rank") && names.contains("ch-pal"));
+        assertEquals("0.00公里", texts(ranking, R.id.TextView02).get(0)); // the score column of a distance challenge
+    }
+
+    @Test
+    public void twoFriendsPickedOneByOneAreInvited() throws Exception {
+        String me = BackendStandIn.register("ch-host@example.org", "secret1");
+        for (String name : List.of("ch-ann", "ch-ben", "ch-cat"))
+            BackendStandIn.put("friendship", "from", me, "to", BackendStandIn.register(name + "@example.org", "secret2"), "status", "F");
+        Map<String, Object> ch = challenge("Invite Run", 1, me);
+        BackendStandIn.put("participant", "challengeGuid", ch.get("guid"), "memberGuid", me);
+
+        ChallengeInsideActivity inside = open("ch-host@example.org", "Invite Run");
+        inside.findViewById(R.id.btn_titlebar_add_friend).performClick();
+        ChallengeInviteFriendActivity invite = Robolectric.buildActivity(ChallengeInviteFriendActivity.class, SignIn.next()).setup().get();
+        RecyclerView friends = invite.findViewById(R.id.rvChallengeInsideFriend);
+        until(() -> friends.getAdapter().getItemCount() == 3);
+        for (RecyclerView.ViewHolder row : rows(friends)) {
+            String name = ((TextView) row.itemView.findViewById(R.id.TextView01)).getText().toString();
+            if (!name.equals("ch-cat")) row.itemView.findViewById(R.id.RelativeLayout01).performClick();
+        }
+        invite.findViewById(R.id.button_ok).performClick();
+        until(invite::isFinishing);
+        assertTrue(notifications("ch-ann@example.org").contains((String) ch.get("guid")));
+        assertTrue(notifications("ch-ben@example.org").contains((String) ch.get("guid")));
+        assertFalse(notifications("ch-cat@example.org").contains((String) ch.get("guid")));
+    }
+
+    private Map<String, Object> challenge(String name, int sport, String by) {
+        Map<String, Object> row = BackendStandIn.put("challenge", "name", name, "appGroupName", "一般挑戰", "privacy", "PUBLIC", "memberGuid", by,
+                "startDatetime", "2026-01-01 00:00:00", "endDatetime", "2099-12-31 00:00:00", "sports", List.of(Map.of("sportId", sport)),
+                "challengeType", Map.of("description", "distance", "type", "DIS", "refValue", 10));
+        made.add(row);
+        return row;
+    }
+
+    /** Signs in, taps the Explore tab and returns the challenge screen's view. */
+    private View explore(String email) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain(email, "secret1")).setup().get();
+        main.findViewById(R.id.navigation_explore).performClick();
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag("1").getView();
+    }
+
+    /** From the Explore tab, taps the named challenge on the "my" page and opens it. */
+    private ChallengeInsideActivity open(String email, String name) throws Exception {
+        RecyclerView my = page(explore(email).findViewById(R.id.pager_challenge), 0);
+        until(() -> texts(my, R.id.TextView02).contains(name));
+        for (RecyclerView.ViewHolder row : rows(my))
+            if (((TextView) row.itemView.findViewById(R.id.TextView02)).getText().toString().equals(name)) row.itemView.findViewById(R.id.LinearLayout01).performClick();
+        return Robolectric.buildActivity(ChallengeInsideActivity.class, SignIn.next()).setup().get();
+    }
+
+    private static RecyclerView page(ViewPager pager, int index) {
+        return ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.rvChallengeMine);
+    }
+
+    /** The list's rows, each bound as the list binds it. */
+    private static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
+        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(row, i);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (RecyclerView.ViewHolder row : rows(list)) texts.add(((TextView) row.itemView.findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    /** The member's notifications, as its own phone would ask the server for them. */
+    private static String notifications(String email) throws Exception {
+        String tk = new JSONObject(post("member!login", "email=" + email + "&password=secret2")).getJSONArray("data").getJSONObject(0).getString("tk");
+        return post("notifies!query", "tk=" + tk);
+    }
+
+    private static String post(String call, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mhealth.server") + "mHealthService/" + call).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(UTF_8));
+        return new String(c.getInputStream().readAllBytes(), UTF_8);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle();
     }
 
     private static void idle() throws InterruptedException {

@@ -253,7 +253,7 @@ public class Challenge_OutSearchActivity extends Activity {
 		@SuppressLint("InflateParams") 
 		private View cls_findView(View p_View){
 			// Always inflates a new row; the passed view is ignored.
-			p_View = mm_Inflater.inflate(R.layout.view_challenge_search_icon, null);
+			p_View = mm_Inflater.inflate(R.layout.view_challenge_search_icon_older, null);
 			//UI
 			this.mm_holder = new ViewHolder();
 			this.mm_holder.m_RelativeLayout_content = (RelativeLayout)p_View.findViewById(R.id.RelativeLayout01);
