@@ -94,6 +94,7 @@ public class ChallengeInsideActivityTest {
         meAndFriends.performClick();
         until(() -> ranking.getAdapter().getItemCount() == 2);
         List<String> names = texts(ranking, R.id.TextView03);
+        assertEquals(2, names.size());
         assertTrue(names.toString(), names.contains("ch-rank") && names.contains("ch-pal"));
         assertEquals("0.00公里", texts(ranking, R.id.TextView02).get(0)); // the score column of a distance challenge
     }
