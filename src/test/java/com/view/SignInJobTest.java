@@ -70,13 +70,15 @@ public class SignInJobTest {
         signsInAgain("memberType=APPLE&appleId=apple@signin.example");
     }
 
-    /** Signs in with the page's choice, then again from the hub's member button: the same member. */
+    /** Signs in with the page's choice, then again from the hub's member button, then by itself at a second start: the same member. */
     private static void signsInAgain(String choice) throws Exception {
         LoginNewActivity hub = hub();
         assertEquals(MAIN, SignIn.page(hub, SignIn.next(), choice).getComponent().getClassName());
         String first = storedGuid();
         hub.findViewById(R.id.button_visitors).performClick();
         assertEquals(MAIN, SignIn.page(hub, SignIn.next(), choice).getComponent().getClassName());
+        assertEquals(first, storedGuid());
+        assertEquals(MAIN, SignIn.launch().getComponent().getClassName()); // a second start signs in by itself
         assertEquals(first, storedGuid());
     }
 
