@@ -77,7 +77,7 @@ public class FeedClient extends ApiClient {
         addIntParam("parameter.count", count, parameters);
         // updateFrom is sent only for a positive time, so 0 asks for comments without that filter.
         if (updateTime > 0)
-            addParam("parameter.updateFrom", app.util2.AppUtils.formatDateTime(updateTime), parameters);
+            addParam("parameter.updateFrom", app.util2.AppUtils.formatUtcTime(updateTime), parameters);
         postRequestWithList("feedComments!query", guid, parameters, callback, null);
     }
 

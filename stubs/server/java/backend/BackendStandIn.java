@@ -848,18 +848,20 @@ public final class BackendStandIn {
                     fd.put("updateDatetime", System.currentTimeMillis());
                     notify(s(fd.get("memberGuid")), me, "WORKOUT_FEED_COMMENT", p(f, "message"), fd.get("feedId"), "FEED");
                 }
-                return ok(List.of(c));
+                Map<String, Object> r = new LinkedHashMap<>(c);
+                r.put("publishDatetime", time(r.remove("createDatetime")));
+                return ok(List.of(r));
             }
-            case "feedComments!query": case "articles!qryArticleCommentList": {
+            case "feedComments!query": case "articles!qryArticleCommentList": { // newest first unless asked ASC; updateFrom: those after that second
                 long updateFrom = when(p(f, "updateFrom"));
                 List<Map<String, Object>> rows = find("comment", x -> (s(x.get("feedId")).equals(p(f, "feedId")) || !p(f, "articleId").isEmpty() && s(x.get("articleId")).equals(p(f, "articleId")))
-                        && ms(x.get("createDatetime")) >= updateFrom && s(x.get("parentCommentId")).equals(p(f, "parentCommentId")));
-                if ("DESC".equalsIgnoreCase(p(f, "order"))) Collections.reverse(rows);
+                        && (updateFrom == 0 || ms(x.get("createDatetime")) >= updateFrom + 1000) && s(x.get("parentCommentId")).equals(p(f, "parentCommentId")));
+                if (!"ASC".equalsIgnoreCase(p(f, "order"))) Collections.reverse(rows);
                 List<Object> r = new ArrayList<>();
                 for (Object o : page(rows, f)) {
                     Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
                     c.put("from", brief(member(s(c.get("memberGuid"))), me));
-                    c.put("createDatetime", time(c.get("createDatetime")));
+                    c.put("publishDatetime", time(c.remove("createDatetime"))); // as both generations read it
                     r.add(c);
                 }
                 return ok(r);
@@ -889,7 +891,7 @@ public final class BackendStandIn {
                 List<String> ids = Arrays.asList(p(f, "notifyIds").split(","));
                 long createFrom = when(p(f, "createFrom"));
                 for (Map<String, Object> nt : find("notify", x -> me.equals(x.get("memberGuid"))))
-                    if (call.endsWith("setAsRead") ? ms(nt.get("publishDatetime")) >= createFrom : ids.contains(s(nt.get("notifyId"))))
+                    if (call.endsWith("setAsRead") ? ms(nt.get("publishDatetime")) < createFrom + 1000 : ids.contains(s(nt.get("notifyId")))) // setAsRead: all up to that second
                         nt.put("isRead", call.endsWith("setAsRead") ? "Y" : p(f, "isRead").isEmpty() ? "Y" : p(f, "isRead"));
                 return ok(List.of());
             }

@@ -44,8 +44,7 @@ class RemoteApi : app.sync.ApiResponse() {
   }
   
   /**
-   * Same form as fetchGuidDetail's sibling fetchGuidInfo, but the reply's array is returned as
-   * itemList instead of a data object.
+   * Same form as its sibling fetchGuidInfo, for member!queryMemberInfo: the reply's data object.
    */
   suspend fun fetchGuidDetail(guid: String): app.api.ApiResponse {
     withContext(Dispatchers.IO) {
@@ -63,7 +62,7 @@ class RemoteApi : app.sync.ApiResponse() {
       message = description,
       secondaryMessage = secondaryMessage,
       data = parsedData,
-      dataArray = dataArray,
+      dataObject = dataObject,
     )
   }
   

@@ -552,13 +552,31 @@ public final class AppUtils {
         return Base64.encodeToString(buffer.array(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
-    /** Reports the device's model, system and app version to the analytics log. */
+    /**
+     * Reports the device's model, system and app version to the analytics log, and sends them with
+     * the stored push token (prefs mySports "gcm") to the server for the signed-in member, on the
+     * main thread, as PushRegistrar's HTTP client needs.
+     */
     public static void sendDeviceInfo(Context context) {
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putString("model", getAndroidModel());
         bundle.putString("os_version", getOsVersion());
         bundle.putString("app_version", getAppVersionName(context));
         AnalyticsLogger.getInstance().logBundleEvent(context, "Device_Info", bundle);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            android.content.SharedPreferences prefs = context.getSharedPreferences("mySports", 0);
+            api.PushRegistrar.DeviceInfo device = new api.PushRegistrar.DeviceInfo();
+            device.memberGuid = LoginNewActivity.resolveUserGuid();
+            device.token = prefs.getString("gcm", "");
+            if (device.memberGuid.equals("") || device.token.equals("")) return;
+            device.mobileType = getAndroidModel();
+            device.osVersion = getOsVersion();
+            device.appVersion = getAppVersionName(context);
+            device.deviceUuid = prefs.getString("deviceId", "");
+            device.packageName = context.getPackageName();
+            device.googlePlayService = "";
+            new api.PushRegistrar(context).registerDevice(device);
+        });
     }
 
     public static void sendSupportEmail(Context context) {
@@ -624,9 +642,6 @@ public final class AppUtils {
         String text = element.getClassName() + "." + element.getMethodName() + ":" + element.getLineNumber()
                 + (message != null ? " " + message : "");
         Log.println(Math.max(Log.VERBOSE, Math.min(Log.ASSERT, level + 2)), TAG, text);
-        if (toast) {
-            Toast.makeText(appContext(), text, Toast.LENGTH_SHORT).show();
-        }
     }
 
     public static void traceLog(StackTraceElement element, String message, int level, boolean toast) {

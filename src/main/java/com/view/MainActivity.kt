@@ -320,6 +320,16 @@ class MainActivity: BaseActivity(){
     @SuppressLint("MissingPermission")
     override fun onResume() {
         super.onResume()
+        // A push tapped with the app closed opens this screen with its flags; they go on to
+        // GcmBroadcastReceiver while the main screen exists, as LoginNewActivity.onResume does.
+        val gcmBundle = intent.extras
+        if (gcmBundle != null && MainScreen.instance != null) {
+            for (gcmKey in arrayOf("gcmToNotify", "gcmToDialog")) {
+                if (gcmBundle.getString(gcmKey) == "Y") {
+                    sendBroadcast(Intent("gcmBroadCastNotify").putExtra("gcmToBroadcast", gcmKey))
+                }
+            }
+        }
         // The visitor dialog appears at most once per process, because
         // MainScreen.visitorDialogShown is static.
         checkVisitorDialog()
@@ -721,6 +731,24 @@ class MainActivity: BaseActivity(){
                                 sp.commit()
 
                                 return
+                            }
+                        } else if (GcmMessage == "gcmToDialog") {
+                            // The title and content that FCMIntentService stored for a type T
+                            // push, shown once while the flag is "Y".
+                            val sharedPref = instance!!.getSharedPreferences("gcmDialog", Context.MODE_PRIVATE)
+                            if (sharedPref.getString("gcmDialogFlag", "N") == "Y") {
+                                val title = sharedPref.getString("gcmDialogTitle", "")
+                                val content = sharedPref.getString("gcmDialogContent", "")
+                                if (!title.isNullOrEmpty() && !content.isNullOrEmpty()) {
+                                    MaterialThemedDialog(getActivity()).run {
+                                        setTitle(title)
+                                        setMessage(android.text.Html.fromHtml(content))
+                                        setPositiveButton(getActivity().getString(R.string.btn_close)) { dialog, _ -> dialog.dismiss() }
+                                        setCancelable(false)
+                                        show()
+                                    }
+                                }
+                                sharedPref.edit().putString("gcmDialogFlag", "N").commit()
                             }
                         }
                     }

@@ -402,7 +402,7 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                 updateFriendStatus(friendStatus)
 
                 val personalData = personalLoader.parseMember(response.dataObject, false)
-                updateNickname(personalData.nickname)
+                updateNickname(personalData.phone)
                 Glide.with(binding.profileImage).load(personalData.avatarUrl)
                     .placeholder(2131231211).into(binding.profileImage)
             }

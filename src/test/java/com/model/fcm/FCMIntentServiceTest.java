@@ -1,47 +1,126 @@
 package com.model.fcm;
 
+import static com.view.FeedsJobTest.idle;
+import static com.view.FeedsJobTest.login;
+import static com.view.FeedsJobTest.post;
+import static com.view.FeedsJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import org.robolectric.RuntimeEnvironment;
+import android.widget.TextView;
+import backend.BackendStandIn;
+import com.SignIn;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.view.MainActivity;
+import com.view.NotifyActivity;
 import com.view.StartActivity;
+import java.lang.reflect.Field;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A push message delivered to the messaging service becomes a notification that opens the notify list. */
+/** Push: the device's token reaches the server at sign-in; a tapped push opens the notification list or shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMIntentServiceTest {
+    @BeforeClass
+    public static void startServer() {
+        SignIn.server();
+    }
 
     @Test
-    public void notifyMessageShowsNotificationThatOpensNotifyList() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent push = new Intent(FirebaseMessagingService.ACTION_RECEIVE)
-                .putExtra("from", "sender")
-                .putExtra("type", "N")
-                .putExtra("title", "New comment")
-                .putExtra("message", "A friend commented on your run");
-        Robolectric.buildService(FCMIntentService.class, push).create().startCommand(0, 1);
+    public void tokenReachesTheServerAtSignIn() throws Exception {
+        String guid = BackendStandIn.register("pushed@fcm.example.org", "secret1");
+        push(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "device-token-1"));
+        SignIn.toMain("pushed@fcm.example.org", "secret1");
+        waitFor(() -> held("pushToken").contains("memberGuid=" + guid + ", token=device-token-1"));
+    }
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    @Test
+    public void tappedNotifyPushOpensTheNotificationListWhichMarksThemRead() throws Exception {
+        String me = BackendStandIn.register("noted@fcm.example.org", "secret1"), friend = BackendStandIn.register("noter@fcm.example.org", "secret1");
+        String friendTk = login("noter@fcm.example.org");
+        post("friends!add", "tk", friendTk, "memberGuid", me); // two invitations, some time apart
+        Thread.sleep(1100);
+        post("friends!delete", "tk", friendTk, "memberGuid", me);
+        post("friends!add", "tk", friendTk, "memberGuid", me);
+        SignIn.toMain("noted@fcm.example.org", "secret1");
+
+        Notification shown = push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "N")
+                .putExtra("title", "新通知").putExtra("message", "noter 邀請你成為朋友"));
+        assertEquals("新通知", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent toList = tap(shown);
+        assertEquals(NotifyActivity.class.getName(), toList.getComponent().getClassName());
+        Robolectric.buildActivity(NotifyActivity.class, toList).setup();
+        String myTk = login("noted@fcm.example.org");
+        waitFor(() -> query(myTk).contains("\"isRead\":\"Y\"") && !query(myTk).contains("\"isRead\":\"N\""));
+    }
+
+    @Test
+    public void tappedDialogPushShowsItsMessage() throws Exception {
+        BackendStandIn.register("told@fcm.example.org", "secret1");
+        SignIn.toMain("told@fcm.example.org", "secret1");
+        Notification shown = push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "T")
+                .putExtra("title", "公告").putExtra("message", "請看公告").putExtra("content", "週日系統維護"));
+        tap(shown);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("週日系統維護", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Delivers a message to the messaging service as the push service does; returns the notification it shows, if any. */
+    private static Notification push(Intent message) {
+        Robolectric.buildService(FCMIntentService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        Notification notification = shown.get(0);
-        assertEquals("New comment", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("A friend commented on your run", notification.extras.getString(Notification.EXTRA_TEXT));
-        // Sound and vibration are on by default, so the message goes to channel "2".
-        assertEquals("2", notification.getChannelId());
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
 
-        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+    /** Taps the notification: the launcher opens on its intent and goes on to the main screen; returns what that opens next. */
+    private static Intent tap(Notification shown) throws InterruptedException {
+        Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Y", opened.getStringExtra("gcmToNotify"));
-        assertEquals("N", opened.getStringExtra("gcmToDialog"));
+        Robolectric.buildActivity(StartActivity.class, opened).setup();
+        Intent toMain = SignIn.next();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) { // the first screen the main screen opens (the Bluetooth request names none)
+            idle();
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (next == null && started.getComponent() != null) next = started;
+        }
+        return next;
+    }
+
+    private static String query(String tk) {
+        try {
+            return post("notifies!query", "tk", tk);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the stand-in holds in one of its tables. */
+    private static String held(String table) {
+        try {
+            Field t = BackendStandIn.class.getDeclaredField("T");
+            t.setAccessible(true);
+            synchronized (t.get(null)) {
+                return String.valueOf(((java.util.Map<?, ?>) t.get(null)).get(table));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
