@@ -320,8 +320,8 @@ class MainActivity: BaseActivity(){
     @SuppressLint("MissingPermission")
     override fun onResume() {
         super.onResume()
-        // A push tapped with the app closed opens this screen with its flags; they go on to
-        // GcmBroadcastReceiver while the main screen exists, as LoginNewActivity.onResume does.
+        // A tapped push opens this screen with its flags (StartActivity, LoginPresenter); they go
+        // on to GcmBroadcastReceiver while the main screen exists, as LoginNewActivity.onResume does.
         val gcmBundle = intent.extras
         if (gcmBundle != null && MainScreen.instance != null) {
             for (gcmKey in arrayOf("gcmToNotify", "gcmToDialog")) {
