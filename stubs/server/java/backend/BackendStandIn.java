@@ -343,7 +343,7 @@ public final class BackendStandIn {
         ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=/");
         ex.getResponseHeaders().add("Set-Cookie", "accessToken=" + tk + "; Path=/");
         Map<String, Object> d = m("guid", mb.get("guid"), "state", mb.get("state"), "tk", tk, "loginType", mb.get("loginType"),
-                "loginId", mb.get("loginId"), "pwdType", mb.get("password") == null ? "N" : "Y", "linkStatus", "N",
+                "loginId", mb.get("loginId"), "pwdType", mb.get("password") == null ? mb.get("loginType") : "mysports", "linkStatus", "N",
                 "storage", profile(mb, null).get("storage"));
         return ok(asList ? List.of(d) : d);
     }
@@ -542,7 +542,9 @@ public final class BackendStandIn {
             case "appVersion!query": {
                 Map<String, Object> v = one("appVersion", "packageName", p(f, "packageName"));
                 Map<String, Object> r = ret("RET_OK", "");
-                r.put("versionInfo", v == null ? m("versionCode", 0, "minimumVersionCode", 0, "updateUrl", "") : v); // no version put: nothing newer
+                Map<String, Object> vi = m("versionName", p(f, "appVersion"), "message", "", "versionCode", 0, "minimumVersionCode", 0, "updateUrl", ""); // no version put: nothing newer than the caller's
+                if (v != null) vi.putAll(v);
+                r.put("versionInfo", vi);
                 return r;
             }
             case "system!serverDateTime": return ok(m("serverDateTime", time(null)));
@@ -690,7 +692,7 @@ public final class BackendStandIn {
                 for (Map<String, Object> partner : t("partner")) {
                     boolean bound = !find("bind", x -> mg.equals(x.get("memberGuid")) && partner.get("partnerCode").equals(x.get("partnerCode"))).isEmpty();
                     Map<String, Object> row = new LinkedHashMap<>(partner);
-                    row.put("bindStatus", bound ? "Y" : "N");
+                    row.put("bindStatus", bound ? "Y" : "X");
                     r.add(row);
                 }
                 return flat("RET_OK", "data", r);

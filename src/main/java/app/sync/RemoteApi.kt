@@ -172,8 +172,8 @@ class RemoteApi : app.sync.ApiResponse() {
         
         // With a null privacy, an empty form is still posted to memberUpdateUrl.
         privacy?.let {
-          json.put("member.birthday.privacy", it.mainState)
-          json.put("member.gender.privacy", it.summaryState)
+          json.put("member.birthday.privacy", it.birthdayPrivacy)
+          json.put("member.gender.privacy", it.genderPrivacy)
         }
         
         parseResponse(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))

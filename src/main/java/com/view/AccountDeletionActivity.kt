@@ -85,6 +85,7 @@ class AccountDeletionActivity : BaseActivity() {
             /** 刪除會員資料 */
             val viewModel = MemberViewModel()
             val apiResponse = viewModel.loadMemberList()
+            RecordingManager.stopTracking()
         }
     }
 
@@ -120,11 +121,9 @@ class AccountDeletionActivity : BaseActivity() {
     }
 
     fun finishAccountDeletion() {
-        // launch returns at once, so tracking stops and the login page opens without waiting for
-        // the member request.
+        // launch returns at once, so the login page opens without waiting for the member
+        // request; tracking stops (and the session is cleared) once it has gone out.
         startLogoutCoroutine()
-
-        RecordingManager.stopTracking()
 
         // Uses the application context rather than this activity, since this screen is left right
         // after.

@@ -57,8 +57,7 @@ class SettingAboutActivity : BaseActivity() {
         // 顯示返回按鈕
         binding.header.backButton.visibility = View.VISIBLE
         binding.header.backButton.setOnClickListener(backClickListener)
-        // This is fixed text and is not read from the installed package.
-        binding.versionText.text = "6.2.2a"
+        binding.versionText.text = AppUtils.getAppVersionName(this)
     }
 
     private fun initViewModel() {

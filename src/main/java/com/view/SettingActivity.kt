@@ -57,6 +57,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private fun fetchMemberData() {
         lifecycleScope.launch {
             memberViewModel.loadMemberList()
+            RecordingManager.stopTracking()
         }
     }
 
@@ -165,11 +166,10 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 MessageHelper.showMessage(this, getString(R.string.err_please_stop_sport))
                 return
             }
-            // This launches without waiting, so tracking stops and the login screen opens before
-            // the member list has loaded.
+            // This launches without waiting, so the login screen opens before the logout call
+            // returns; tracking stops (and the session is cleared) once it has gone out.
             fetchMemberData()
 
-            RecordingManager.stopTracking()
             Toast.makeText(MySportsApplication.getAppContext(), getString(R.string.logout_ready), Toast.LENGTH_SHORT).show()
 
             i.setClass(this, LoginNewActivity::class.java)

@@ -339,7 +339,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         val str = nicknameEdit!!.text.toString().trim { it <= ' ' }
                         str.replace("\\n".toRegex(), "")
                         binding.userName.setText(str)
-                        u.nickname = str
+                        u.phone = str
                         LoginNewActivity.updateNickName(str)
                         MainActivity.instance?.refreshPersonal()
 
@@ -357,7 +357,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         // Invalid and empty input both show the same message, and the dialog
                         // closes either way.
                         if (emailEdit!!.text.toString().isNotEmpty()) {
-                            u.email = emailEdit!!.text.toString()
+                            u.nickname = emailEdit!!.text.toString()
                             binding.emailShow.setText("${emailEdit!!.text}")
                             saveMemberInfo(userInfo)
                         } else {
@@ -812,12 +812,12 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             // The row of the current login guid is written. Only nickname, albumPhotoId and
             // targetHeartRate are written to the member table here.
             SportsDatabase.getInstance(activity).memberDao().updateProfile(
-                LoginNewActivity.resolveUserGuid(), userInfo!!.nickname,
+                LoginNewActivity.resolveUserGuid(), userInfo!!.phone,
                 userInfo!!.avatarUrl, userInfo!!.targetHeartRate
             )
 
             MainScreen.profileUpdate.postValue(true)
-            LoginNewActivity.updateNickName(userInfo!!.nickname)
+            LoginNewActivity.updateNickName(userInfo!!.phone)
             // commit writes the preference synchronously.
             saveNickname()
         }
@@ -833,15 +833,15 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         val u = userInfo!!
 
         // 暱稱與信箱
-        if (u.nickname == "") {
+        if (u.phone == "") {
             binding.userName.text = email
         } else {
-            binding.userName.text = u.nickname
+            binding.userName.text = u.phone
         }
-        if (u.email.isNullOrEmpty()) {
+        if (u.nickname.isNullOrEmpty()) {
             binding.emailShow.text = email
         } else {
-            binding.emailShow.text = u.email
+            binding.emailShow.text = u.nickname
         }
 
         // 性別
@@ -1110,7 +1110,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             AppUtils.showLoading(activity, resources.getString(R.string.friend_search_4))
             val apiResult = memberViewModel.deleteMember(guid)
             if (checkStatusOrToast(apiResult)) {
-                if (apiResult.data != null) {
+                if (apiResult.dataObject != null) {
                     userInfo = MemberLoader().parseMember(apiResult.dataObject, true)
                     // This must run after userInfo is replaced, so the old id in albumPhotoId can
                     // be compared with the new one.
