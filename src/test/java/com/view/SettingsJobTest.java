@@ -1,0 +1,289 @@
+package com.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import backend.BackendStandIn;
+import com.SignIn;
+import com.ixvinix.mhealth.R;
+import com.mineren.dao.SportsDatabase;
+import com.model.custom.wheel.Custom_pickT;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** From the Personal tab: user info, password, logout and account deletion, partner binding, privacy and About. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class SettingsJobTest {
+    @BeforeClass
+    public static void startServer() {
+        SignIn.server();
+    }
+
+    @Test
+    public void userInfoShowsTheMemberAndKeepsItsChanges() throws Exception {
+        String guid = BackendStandIn.register("infoer@example.org", "secret1");
+        Activity info = open(personal("infoer@example.org", "secret1", R.id.ImageView02));
+        TextView name = info.findViewById(R.id.tv_user_name);
+        assertEquals("infoer", name.getText().toString());
+        assertNotEquals(guid, text(info, R.id.tv_email_show));
+
+        name.performClick(); // nickname
+        ((EditText) dialog().findViewById(R.id.editText_nickname)).setText("Runner Bee");
+        dialog().findViewById(R.id.button_ok_dailog).performClick();
+        idle();
+        info.findViewById(R.id.tv_sex_show).performClick();
+        dialog().findViewById(R.id.radioButton_female).performClick();
+        dialog().findViewById(R.id.button_ok_dailog).performClick();
+        idle();
+        info.findViewById(R.id.tv_height_show).performClick();
+        wheels(dialog(), "2", "8", "1"); // 182
+        dialog().findViewById(R.id.button_ok_dailog).performClick();
+        idle();
+        info.findViewById(R.id.tv_weight_show).performClick();
+        wheels(dialog(), "4", "6", "0"); // 64
+        dialog().findViewById(R.id.button_ok_dailog).performClick();
+        idle();
+        info.findViewById(R.id.tv_birthday_show).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 4, 17);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        JSONObject me = me("infoer@example.org", "secret1");
+        assertEquals("Runner Bee", me.getJSONObject("member").getString("nickname"));
+        assertEquals("", me.getJSONObject("contactEmail").getString("data"));
+        assertEquals("F", me.getJSONObject("gender").getString("data"));
+        assertEquals(182, me.getJSONObject("height").getInt("data"));
+        assertEquals(64, me.getJSONObject("weight").getInt("data"));
+        assertEquals("1990-5-17", me.getJSONObject("birthday").getString("data"));
+
+        info.finish();
+        Activity again = open(new Intent(info, SettingUserInfoActivity.class));
+        assertEquals("Runner Bee", text(again, R.id.tv_user_name));
+        assertEquals(again.getString(R.string.tv_female), text(again, R.id.tv_sex_show));
+        assertEquals(String.format(again.getString(R.string.info_format_height), 182), text(again, R.id.tv_height_show));
+        assertEquals(String.format(again.getString(R.string.info_format_weight), 64), text(again, R.id.tv_weight_show));
+        assertEquals("1990-5-17", text(again, R.id.tv_birthday_show));
+    }
+
+    @Test
+    public void partnerBindingAndUnbindingReachTheServer() throws Exception {
+        String guid = BackendStandIn.register("binder@example.org", "secret1");
+        BackendStandIn.put("partner", "partnerCode", "WonderciseTW", "appDescr", "Wondercise", "appLogoUri", "", "unBindable", "X");
+        page("memberBind?partnerCode=GARMIN&bindType=Bind&guid=" + guid); // Garmin was bound earlier, on the web portal
+        Activity settings = open(personal("binder@example.org", "secret1", R.id.btn_titlebar_set));
+        tapRow(settings, R.string.setting_sport);
+        Activity sport = open(SignIn.next());
+
+        LinearLayout partner = (LinearLayout) ((LinearLayout) sport.findViewById(R.id.ll_dynamic_add_bind)).getChildAt(0);
+        TextView link = (TextView) partner.getChildAt(2);
+        assertEquals(sport.getString(R.string.device_link), link.getText().toString());
+        link.performClick();
+        page(SignIn.next().getStringExtra("url").replace(System.getProperty("mhealth.server") + "mHealthWebportal/", "")); // the browser's part
+        String tk = tk("binder@example.org", "secret1");
+        assertEquals("Y", call("newMember/queryBindList.action", "tk=" + tk, null).getJSONArray("data").getJSONObject(0).getString("bindStatus"));
+
+        sport.findViewById(R.id.layout_garmin_switch).performClick(); // connected: asks first
+        confirm();
+        assertEquals(false, call("newMember/queryGarminBind.action", "tk=" + tk, null).getBoolean("result"));
+    }
+
+    @Test
+    public void privacyChoicesAreKeptAndShownAgain() throws Exception {
+        BackendStandIn.register("hider@example.org", "secret1");
+        Activity settings = open(personal("hider@example.org", "secret1", R.id.btn_titlebar_set));
+        tapRow(settings, R.string.setting_privacy);
+        Activity privacy = open(SignIn.next());
+        choose(privacy, 1, R.id.radioButton_only); // birthday: only me
+        choose(privacy, 10, R.id.radioButton_friend); // GPS track: friends
+
+        assertEquals("S", me("hider@example.org", "secret1").getJSONObject("birthday").getString("privacy"));
+        String tk = tk("hider@example.org", "secret1");
+        assertEquals("F", call("memberPreference!query", "tk=" + tk + "&parameter%5B0%5D.name=member.preference.workoutGPX.privacy", null)
+                .getJSONArray("data").getJSONObject(0).getString("data"));
+        try (Cursor c = SportsDatabase.getInstance(privacy).getOpenHelper().getReadableDatabase().query("SELECT value FROM MH_TB_SETTING_PARAMS WHERE key = 'workout_GPX'")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("F", c.getString(0));
+        }
+
+        privacy.finish();
+        Activity again = open(new Intent(privacy, SettingPrivacyActivity.class));
+        assertEquals(again.getString(R.string.setting_privacy_1), row(again, 1));
+        assertEquals("僅限自己", row(again, 1));
+        assertEquals(again.getString(R.string.setting_privacy_2), row(again, 10));
+    }
+
+    @Test
+    public void logoutEndsTheServerSessionAndReturnsToSignIn() throws Exception {
+        BackendStandIn.register("leaver@example.org", "secret1");
+        Activity settings = open(personal("leaver@example.org", "secret1", R.id.btn_titlebar_set));
+        String session = session();
+        assertNotEquals("", session);
+        tapRow(settings, R.string.sing_out);
+        assertEquals(LoginNewActivity.class.getName(), SignIn.next().getComponent().getClassName());
+        idle();
+        assertEquals("RET_AUTH_EXCEPTION", call("member!me", "", session).getJSONObject("ret").getString("returnCode"));
+        assertEquals("", session());
+    }
+
+    @Test
+    public void accountDeletionEndsTheServerSessionAndReturnsToSignIn() throws Exception {
+        BackendStandIn.register("deleter@example.org", "secret1");
+        Activity settings = open(personal("deleter@example.org", "secret1", R.id.btn_titlebar_set));
+        String session = session();
+        assertNotEquals("", session);
+        tapRow(settings, R.string.setting_about);
+        Activity about = open(SignIn.next());
+        about.findViewById(R.id.tv_account_deletion).performClick();
+        Activity deletion = open(SignIn.next());
+        deletion.findViewById(R.id.button_go_delete).performClick();
+        confirm();
+        confirm(); // the request is sent: the second dialog says so
+        assertEquals(LoginNewActivity.class.getName(), SignIn.next().getComponent().getClassName());
+        idle();
+        assertEquals("RET_AUTH_EXCEPTION", call("member!me", "", session).getJSONObject("ret").getString("returnCode"));
+        assertEquals("RET_PREDEL", call("member!login", "email=deleter%40example.org&password=secret1", null).getJSONObject("ret").getString("returnCode"));
+    }
+
+    @Test
+    public void aboutShowsTheAppsVersion() throws Exception {
+        BackendStandIn.register("reader@example.org", "secret1");
+        Activity settings = open(personal("reader@example.org", "secret1", R.id.btn_titlebar_set));
+        tapRow(settings, R.string.setting_about);
+        assertEquals("6.2.2a", text(open(SignIn.next()), R.id.textView_version));
+    }
+
+    // ---- helpers ----
+
+    /** Signs in, opens the Personal tab and taps one of its buttons; returns the intent of the screen it opens. */
+    private static Intent personal(String email, String password, int button) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain(email, password)).setup().get();
+        idle();
+        main.findViewById(R.id.navigation_personal).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof PersonFileFragment) f.getView().findViewById(button).performClick();
+        return SignIn.next();
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void tapRow(Activity settings, int label) throws Exception {
+        ListView list = settings.findViewById(R.id.listview);
+        for (int i = 0; i < list.getCount(); i++)
+            if (settings.getString(label).equals(list.getItemAtPosition(i))) list.performItemClick(list.getChildAt(i), i, i);
+        idle();
+    }
+
+    private static void wheels(Dialog d, String ones, String tens, String hundreds) {
+        ((Custom_pickT) d.findViewById(R.id.custompick2)).setSelected(ones); // as the wheels are turned
+        ((Custom_pickT) d.findViewById(R.id.custompick3)).setSelected(tens);
+        ((Custom_pickT) d.findViewById(R.id.custompick4)).setSelected(hundreds);
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm() throws Exception {
+        idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("EMAIL_PREF", 0).getString("Session id", "");
+    }
+
+    /** Fills the password form and presses OK; returns the toast it gave (or ""). */
+    private static String password(Dialog form, String old, String fresh, String again) throws Exception {
+        ShadowToast.reset();
+        ((EditText) form.findViewById(R.id.editText_old_message)).setText(old);
+        ((EditText) form.findViewById(R.id.editText_new)).setText(fresh);
+        ((EditText) form.findViewById(R.id.editText_again_new)).setText(again);
+        form.findViewById(R.id.button_ok_dailog).performClick();
+        idle();
+        return ShadowToast.getLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void choose(Activity privacy, int row, int option) throws Exception {
+        ListView rows = privacy.findViewById(R.id.listview_privacy);
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        dialog().findViewById(option).performClick();
+        idle();
+    }
+
+    private static String row(Activity privacy, int row) {
+        ListView rows = privacy.findViewById(R.id.listview_privacy);
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.textView_setting_value)).getText().toString();
+    }
+
+    private static void page(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mhealth.server") + "mHealthWebportal/" + path).openConnection();
+        assertEquals(200, c.getResponseCode());
+    }
+
+    static String tk(String email, String password) throws Exception {
+        return call("member!login", "email=" + email.replace("@", "%40") + "&password=" + password, null).getJSONArray("data").getJSONObject(0).getString("tk");
+    }
+
+    /** The member's profile, as another phone signed in as them reads it (member!login, member!me). */
+    static JSONObject me(String email, String password) throws Exception {
+        return call("member!me", "tk=" + tk(email, password), null).getJSONObject("data");
+    }
+
+    static JSONObject call(String call, String form, String session) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mhealth.server") + "mHealthService/" + call).openConnection();
+        c.setDoOutput(true);
+        if (session != null) c.setRequestProperty("Cookie", "JSESSIONID=" + session);
+        try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) { return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the replies come on other threads
+            Thread.sleep(40);
+        }
+    }
+}
