@@ -180,7 +180,9 @@ public class SettingsJobTest {
         BackendStandIn.register("reader@example.org", "secret1");
         Activity settings = open(personal("reader@example.org", "secret1", R.id.btn_titlebar_set));
         tapRow(settings, R.string.setting_about);
-        assertEquals("6.2.2a", text(open(SignIn.next()), R.id.textView_version));
+        Activity about = open(SignIn.next());
+        assertEquals("6.2.2a", about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName);
+        assertEquals("6.2.2a", text(about, R.id.textView_version));
     }
 
     // ---- helpers ----
