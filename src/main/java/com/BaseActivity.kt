@@ -9,7 +9,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.api.ApiResponse
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.util2.FitSyncViewModel
+import app.util2.HealthViewModelFactory
+import kotlinx.coroutines.launch
 
 /**
  * Base of the app's screens: an AppCompatActivity (so screens have lifecycleScope), with the
@@ -37,11 +41,16 @@ open class BaseActivity : AppCompatActivity() {
 
     /**
      * Linking Health Connect: with true the screen asks for the fit permissions that the sync
-     * reads (the answer comes back through onRequestPermissionsResult); false asks nothing.
+     * reads (the answer comes back through onRequestPermissionsResult); false (they are granted)
+     * sends the daily steps that Health Connect holds to the server.
      */
     fun setFitEnabledFlag(request: Boolean) {
         if (request) {
             requestPermissions(FitSyncViewModel.PERMISSIONS.toTypedArray(), 0)
+        } else {
+            val fitSync = ViewModelProvider(this, HealthViewModelFactory(MySportsApplication.getAppInstance().getHelper()))
+                .get(FitSyncViewModel::class.java)
+            fitSync.viewModelScope.launch { fitSync.syncDailyRecords() }
         }
     }
 

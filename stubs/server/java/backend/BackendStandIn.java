@@ -367,6 +367,23 @@ public final class BackendStandIn {
         w.put("updateDatetime", System.currentTimeMillis());
     }
 
+    /** A plan as the app reads it: its dates as startDatetime/endDatetime, its days gone of its days, and its progress from the member's workouts of its sport in its days (target 1 calorie, 2 time, 3 distance, 4 count). */
+    static Map<String, Object> planJson(Map<String, Object> plan) {
+        Map<String, Object> r = new LinkedHashMap<>(plan);
+        long day = 86400000L, start = when(s(plan.get("startDate"))), end = when(s(plan.get("endDate"))), total = Math.max(0, (end - start) / day);
+        String type = s(plan.get("planTypeId")), key = type.equals("1") ? "calorie" : type.equals("2") ? "duration" : type.equals("3") ? "distance" : null;
+        long progress = 0;
+        for (Map<String, Object> w : find("workout", x -> plan.get("memberGuid").equals(x.get("memberGuid")) && s(plan.get("sportId")).equals(s(x.get("sportId")))
+                && when(s(x.get("beginDatetime"))) >= start && when(s(x.get("beginDatetime"))) < end + day))
+            progress += key == null ? 1 : ms(w.get(key));
+        r.put("startDatetime", plan.get("startDate"));
+        r.put("endDatetime", plan.get("endDate"));
+        r.put("totalDay", total);
+        r.put("afterSeveralDay", Math.min(total, Math.max(0, (System.currentTimeMillis() - start) / day)));
+        r.put("actualProgress", progress);
+        return r;
+    }
+
     static Map<String, Object> workoutJson(Map<String, Object> w, String viewer) {
         Map<String, Object> r = new LinkedHashMap<>(w);
         r.remove("points");
@@ -1019,8 +1036,7 @@ public final class BackendStandIn {
                     Map<String, Object> plan = m("memberGuid", mg, "planId", p(f, "planId").isEmpty() ? String.valueOf(++seq) : p(f, "planId"));
                     for (String k : new String[] {"memberId", "planName", "sportId", "planTypeId", "targetValue", "startDate", "endDate"}) plan.put(k, p(f, k));
                     t("plan").add(plan);
-                    t("planHistory").add(new LinkedHashMap<>(plan));
-                    return flat("RET_OK", "plan", plan);
+                    return flat("RET_OK", "data", List.of(planJson(plan)));
                 }
                 return flat("RET_OK");
             }
@@ -1045,8 +1061,12 @@ public final class BackendStandIn {
                 }
                 return flat("RET_OK", "data", r);
             }
-            case "newPlan/query.action": return flat("RET_OK", "plans", find("plan", x -> mg.equals(x.get("memberGuid"))));
-            case "newPlan/queryHistory.action": return flat("RET_OK", "plans", find("planHistory", x -> mg.equals(x.get("memberGuid"))));
+            case "newPlan/query.action": return flat("RET_OK", "data", t("planOption")); // the operator's targets by sport: sportId, option [planTypeId, planTypeName]
+            case "newPlan/queryHistory.action": {
+                List<Object> r = new ArrayList<>();
+                for (Map<String, Object> plan : find("plan", x -> mg.equals(x.get("memberGuid")))) r.add(planJson(plan));
+                return flat("RET_OK", "data", r);
+            }
         }
         return generic(call, f, mg);
     }

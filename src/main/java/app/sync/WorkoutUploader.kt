@@ -32,7 +32,7 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 request.put("parameter.data", pointsToJson(points, startIndex, endIndex))
                 request.put("parameter.location", workout.address)
                 request.put("workout.beginDatetime", AppUtils.formatUtcTime(workout.startTime))
-                request.put("workout.sportTypeId", workout.sportTypeId)
+                request.put("workout.sportId", workout.sportTypeId)
                 request.put("workout.duration", workout.duration)
                 request.put("workout.pausedTime", workout.pausedTime)
                 request.put("workout.distance", workout.distance)

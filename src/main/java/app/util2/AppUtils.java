@@ -204,9 +204,9 @@ public final class AppUtils {
         }
     }
 
-    /** Millis to the server's UTC form "yyyy-MM-dd HH:mm:ss". */
+    /** Millis to the server's UTC form "yyyy-MM-dd'T'HH:mm:ss'Z'". */
     public static String formatUtcTime(long millis) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));
     }

@@ -151,6 +151,9 @@ class MainActivity: BaseActivity(){
 
             // 檢查有無新條款
             checkTermsUpdate()
+
+            // Health Connect: linked, its daily steps are sent; not yet, the first start offers it
+            checkGoogleFit()
         }
 
         // On API 33 and above without POST_NOTIFICATIONS, this returns false after showing the

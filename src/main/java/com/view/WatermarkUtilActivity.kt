@@ -216,6 +216,7 @@ class WatermarkUtilActivity : BaseActivity() {
         val fileName = "share_${SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())}.jpg"
         val imageFile = File(imageDir, fileName)
         AppUtils.saveBitmapToGallery(this, bitmap, imageFile.name)
+        AppUtils.saveBitmapToFile(bitmap, imageFile.path)
         // The authority must equal the one declared for the app's FileProvider, or getUriForFile
         // throws.
         val imageUri = FileProvider.getUriForFile(this, "com.ixvinix.mhealth.fileProvider", imageFile)

@@ -434,13 +434,14 @@ class WorkoutTagActivity : BaseActivity() {
                     while (i < changedTags!!.size) {
                         val cTag = changedTags!!.get(i)
                         if (isAdd) {
-                            // A row is inserted with status "N" only if none exists yet for this
-                            // guid and friend, so a repeated add is skipped.
+                            // A row is inserted as an addition ("I") not yet sent ("N") only if none
+                            // exists yet for this guid and friend, so a repeated add is skipped.
                             val tLst =
                                 ArrayList(SportsDatabase.getInstance(activity).recordDao().getByGuidAndMember(cTag.guid, cTag.memberId))
                             if (tLst.isEmpty()) {
                                 dbChanged = true
-                                cTag.type = "N"
+                                cTag.type = "I"
+                                cTag.isTransmitted = "N"
                                 SportsDatabase.getInstance(this@WorkoutTagActivity).recordDao().insert(cTag)
                             }
                         } else if (ArrayList(SportsDatabase.getInstance(activity).recordDao().getByGuidAndMember(
@@ -448,7 +449,7 @@ class WorkoutTagActivity : BaseActivity() {
                                 cTag.memberId
                             ))
                                 .get(0)
-                                .type
+                                .isTransmitted
                                 .equals("Y", ignoreCase = true)
                         ) {
                             dbChanged = true

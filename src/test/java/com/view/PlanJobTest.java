@@ -1,0 +1,102 @@
+package com.view;
+
+import static com.view.StandInCalls.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.model2.RaceInfo;
+import backend.BackendStandIn;
+import com.SignIn;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixvinix.mhealth.R;
+import com.mineren.dao.SportsDatabase;
+import org.json.JSONArray;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A plan made on the plan screens (its name and target dialogs) is stored, listed, shown, edited and reset. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanJobTest {
+    @BeforeClass
+    public static void server() {
+        SignIn.server();
+    }
+
+    @Test
+    public void aPlanIsCreatedListedShownEditedAndReset() throws Exception {
+        String me = BackendStandIn.register("planner@example.org", "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("planner@example.org", "secret1")).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_record);
+        WorkoutHistoryFragment.Statics.getInstance().getBinding().actionBar.planButton.performClick();
+        PlanActivity plans = Robolectric.buildActivity(PlanActivity.class, SignIn.next()).setup().get();
+
+        plans.findViewById(R.id.btn_titlebar_right).performClick(); // a new plan
+        Intent create = SignIn.next();
+        PlanEditActivity edit = Robolectric.buildActivity(PlanEditActivity.class, create).setup().get();
+        name(edit, "晨跑計畫");
+        edit.findViewById(R.id.layout_plan_finish).performClick(); // the target wheels: 10 km as offered
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok_dailog).performClick();
+        assertEquals("10", ((TextView) edit.findViewById(R.id.textView_plan_todo)).getText().toString());
+        edit.findViewById(R.id.button_ok).performClick();
+        until(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        String tk = StandInCalls.login("planner@example.org", "secret1");
+        JSONArray held = StandInCalls.call("newPlan/queryHistory.action", tk).getJSONArray("data");
+        assertEquals(1, held.length());
+        assertEquals("晨跑計畫", held.getJSONObject(0).getString("planName"));
+        assertEquals("10000", held.getJSONObject(0).getString("targetValue"));
+        String planId = held.getJSONObject(0).getString("planId");
+        RaceInfo stored = SportsDatabase.getInstance(RuntimeEnvironment.getApplication()).getDao2().getPlan(me, planId);
+        assertEquals("晨跑計畫", stored.getEndTime());
+
+        shadowOf(plans).receiveResult(create, Activity.RESULT_OK, null);
+        RecyclerView list = plans.findViewById(R.id.rvPlan);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().onBindViewHolder(row, 0);
+        assertEquals("晨跑計畫", ((TextView) row.itemView.findViewById(R.id.titleTextView)).getText().toString());
+        row.itemView.findViewById(R.id.LinearLayoutContent).performClick();
+        Intent showIntent = SignIn.next();
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, showIntent).setup().get();
+        assertEquals("晨跑計畫", ((TextView) detail.findViewById(R.id.titleTextView)).getText().toString());
+
+        detail.findViewById(R.id.editBtn).performClick();
+        PlanEditActivity change = Robolectric.buildActivity(PlanEditActivity.class, SignIn.next()).setup().get();
+        name(change, "夜跑計畫");
+        change.findViewById(R.id.button_ok).performClick();
+        until(change::isFinishing);
+        assertEquals("夜跑計畫", SportsDatabase.getInstance(RuntimeEnvironment.getApplication()).getDao2().getPlan(me, planId).getEndTime());
+        held = StandInCalls.call("newPlan/queryHistory.action", tk).getJSONArray("data");
+        assertEquals(1, held.length());
+        assertEquals("夜跑計畫", held.getJSONObject(0).getString("planName"));
+
+        detail.findViewById(R.id.deleteBtn).performClick(); // reset: confirmed, the plan goes from both
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(detail::isFinishing);
+        assertNull(SportsDatabase.getInstance(RuntimeEnvironment.getApplication()).getDao2().getPlan(me, planId));
+        assertEquals(0, StandInCalls.call("newPlan/queryHistory.action", tk).getJSONArray("data").length());
+    }
+
+    /** Opens the name row's dialog, types the name and confirms it. */
+    private static void name(PlanEditActivity screen, String name) {
+        screen.findViewById(R.id.layout_plan_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_nickname)).setText(name);
+        dialog.findViewById(R.id.button_ok_dailog).performClick();
+        assertEquals(name, ((TextView) screen.findViewById(R.id.textView_plan_name)).getText().toString());
+    }
+}
