@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.model2.RaceInfo;
 import backend.BackendStandIn;
@@ -25,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A plan made on the plan screens (its name and target dialogs) is stored, listed, shown, edited and reset. */
@@ -49,7 +52,12 @@ public class PlanJobTest {
         PlanEditActivity edit = Robolectric.buildActivity(PlanEditActivity.class, create).setup().get();
         name(edit, "晨跑計畫");
         edit.findViewById(R.id.layout_plan_finish).performClick(); // the target wheels: 10 km as offered
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok_dailog).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        View shown = wheels.getWindow().getDecorView(); // drawn on the screen, the wheels settle on their values
+        shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 480, 800);
+        shown.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        wheels.findViewById(R.id.button_ok_dailog).performClick();
         assertEquals("10", ((TextView) edit.findViewById(R.id.textView_plan_todo)).getText().toString());
         edit.findViewById(R.id.button_ok).performClick();
         until(edit::isFinishing);
@@ -85,7 +93,7 @@ public class PlanJobTest {
         assertEquals("夜跑計畫", held.getJSONObject(0).getString("planName"));
 
         detail.findViewById(R.id.deleteBtn).performClick(); // reset: confirmed, the plan goes from both
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(detail::isFinishing);
         assertNull(SportsDatabase.getInstance(RuntimeEnvironment.getApplication()).getDao2().getPlan(me, planId));
         assertEquals(0, StandInCalls.call("newPlan/queryHistory.action", tk).getJSONArray("data").length());

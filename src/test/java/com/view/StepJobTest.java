@@ -55,9 +55,10 @@ public class StepJobTest {
         until(() -> "1234".equals(held[0] = steps(tk, day.format(yesterday.getTime()))));
         assertEquals("1234", held[0]);
         assertEquals("4321", steps(tk, day.format(Calendar.getInstance().getTime())));
+        assertEquals(46, StandInCalls.call("workouts!query", tk).getJSONArray("data").getJSONObject(0).getInt("sportId")); // daily steps
 
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_personal);
-        main.findViewById(R.id.recordEntry).performClick();
+        main.findViewById(R.id.cl_step).performClick();
         StepActivity steps = Robolectric.buildActivity(StepActivity.class, SignIn.next()).setup().get();
         RecyclerView list = steps.findViewById(R.id.rl_step_list);
         until(() -> list.getAdapter() != null);

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
 import backend.BackendStandIn;
 import com.SignIn;
 import com.ixvinix.mhealth.R;
@@ -23,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The share screen (declared, started by no current screen) renders a photo with its figures; the file it shares opens as an image. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (no class is in that package): the app's statics start as in a new process, so the
+// picture folder that AppSettings keeps is this run's, not one an earlier test class left.
+@Config(instrumentedPackages = "com.view.sharejob")
 public class WatermarkShareJobTest {
     @BeforeClass
     public static void server() {
@@ -53,14 +59,15 @@ public class WatermarkShareJobTest {
         WatermarkUtilActivity share = Robolectric.buildActivity(WatermarkUtilActivity.class, open).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         share.findViewById(R.id.textView_share).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ListView targets = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(); // the share menu: LINE first
+        targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("jp.naver.line.android", sent.getComponent().getPackageName());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
-            assertNotNull(BitmapFactory.decodeStream(in));
-        }
+        // Left open: closing a provider's stream needs java.io opened to Robolectric's descriptor interceptor.
+        InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream);
+        assertNotNull(BitmapFactory.decodeStream(in));
     }
 }
