@@ -29,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A plan made on the plan screens (its name and target dialogs) is stored, listed, shown, edited and reset. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (no class is in that package): the app's statics start as in a new process, so the
+// plan list holds no rows that earlier test classes put in the shared database.
+@Config(instrumentedPackages = "com.view.planjob")
 public class PlanJobTest {
     @BeforeClass
     public static void server() {
