@@ -429,11 +429,12 @@ public final class BackendStandIn {
     /** A member's score in a challenge: distance of its workouts of the challenge's sports in its time. */
     static double score(Map<String, Object> ch, String memberGuid) {
         double sum = 0;
-        String sports = s(ch.get("sports"));
+        List<String> sports = new ArrayList<>(); // the code reads sports as an array of {sportId}
+        if (ch.get("sports") instanceof List) for (Object sp : (List<?>) ch.get("sports")) sports.add(s(((Map<?, ?>) sp).get("sportId")));
         long begin = when(s(ch.get("startDatetime"))), end = when(s(ch.get("endDatetime")));
         for (Map<String, Object> w : find("workout", x -> memberGuid.equals(x.get("memberGuid")))) {
             long at = when(s(w.get("beginDatetime")));
-            if ((sports.isEmpty() || Arrays.asList(sports.split(",")).contains(s(w.get("sportId")))) && at >= begin && (end == 0 || at <= end))
+            if ((sports.isEmpty() || sports.contains(s(w.get("sportId")))) && at >= begin && (end == 0 || at <= end))
                 sum += w.get("distance") instanceof Number ? ((Number) w.get("distance")).doubleValue() : 0;
         }
         return sum;

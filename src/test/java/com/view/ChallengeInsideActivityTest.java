@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,8 +69,9 @@ public class ChallengeInsideActivityTest {
         explore.findViewById(R.id.imageButton_Friends_Find).performClick(); // the search button
         Intent toSearch = SignIn.next();
         ChallengeOutSearchActivity search = Robolectric.buildActivity(ChallengeOutSearchActivity.class, toSearch).setup().get();
-        for (RecyclerView.ViewHolder row : rows(search.findViewById(R.id.rvChallengeOutSearch)))
-            if (Integer.valueOf(2).equals(row.itemView.findViewById(R.id.checkBox01).getTag())) row.itemView.performClick(); // picks sport 2
+        RecyclerView sports = search.findViewById(R.id.rvChallengeOutSearch);
+        for (RecyclerView.ViewHolder row : rows(sports))
+            if (Integer.valueOf(2).equals(row.itemView.findViewById(R.id.checkBox01).getTag())) tap(sports, row); // picks sport 2
         search.findViewById(R.id.tvActionBarDone).performClick();
         shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         idle();
@@ -81,6 +84,7 @@ public class ChallengeInsideActivityTest {
         String me = BackendStandIn.register("ch-rank@example.org", "secret1"), pal = BackendStandIn.register("ch-pal@example.org", "secret2"),
                 stranger = BackendStandIn.register("ch-stranger@example.org", "secret3");
         BackendStandIn.put("friendship", "from", me, "to", pal, "status", "F");
+        BackendStandIn.put("workout", "memberGuid", me, "sportId", 1, "distance", 2500, "beginDatetime", "2026-06-01T08:00:00Z");
         Object guid = challenge("Rank Run", 1, me).get("guid");
         for (String who : List.of(me, pal, stranger)) BackendStandIn.put("participant", "challengeGuid", guid, "memberGuid", who);
 
@@ -96,7 +100,7 @@ public class ChallengeInsideActivityTest {
         List<String> names = texts(ranking, R.id.TextView03);
         assertEquals(2, names.size());
         assertTrue(names.toString(), names.contains("ch-rank") && names.contains("ch-pal"));
-        assertEquals("0.00公里", texts(ranking, R.id.TextView02).get(0)); // the score column of a distance challenge
+        assertEquals("2.50公里", texts(ranking, R.id.TextView02).get(names.indexOf("ch-rank"))); // the score column of a distance challenge
     }
 
     @Test
@@ -114,7 +118,7 @@ public class ChallengeInsideActivityTest {
         until(() -> friends.getAdapter().getItemCount() == 3);
         for (RecyclerView.ViewHolder row : rows(friends)) {
             String name = ((TextView) row.itemView.findViewById(R.id.TextView01)).getText().toString();
-            if (!name.equals("ch-cat")) row.itemView.findViewById(R.id.RelativeLayout01).performClick();
+            if (!name.equals("ch-cat")) tap(friends, row);
         }
         invite.findViewById(R.id.button_ok).performClick();
         until(invite::isFinishing);
@@ -144,7 +148,7 @@ public class ChallengeInsideActivityTest {
         RecyclerView my = page(explore(email).findViewById(R.id.pager_challenge), 0);
         until(() -> texts(my, R.id.TextView02).contains(name));
         for (RecyclerView.ViewHolder row : rows(my))
-            if (((TextView) row.itemView.findViewById(R.id.TextView02)).getText().toString().equals(name)) row.itemView.findViewById(R.id.LinearLayout01).performClick();
+            if (((TextView) row.itemView.findViewById(R.id.TextView02)).getText().toString().equals(name)) tap(my, row);
         return Robolectric.buildActivity(ChallengeInsideActivity.class, SignIn.next()).setup().get();
     }
 
@@ -152,16 +156,22 @@ public class ChallengeInsideActivityTest {
         return ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.rvChallengeMine);
     }
 
-    /** The list's rows, each bound as the list binds it. */
+    /** The list's rows as it lays them out on a phone's screen. */
     private static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         List<RecyclerView.ViewHolder> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(row, i);
-            rows.add(row);
-        }
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)));
         return rows;
+    }
+
+    /** A finger's tap on the middle of a laid-out row: the list hands it to the view there that takes the click. */
+    private static void tap(RecyclerView list, RecyclerView.ViewHolder row) throws InterruptedException {
+        float x = row.itemView.getLeft() + row.itemView.getWidth() / 2f, y = row.itemView.getTop() + row.itemView.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static List<String> texts(RecyclerView list, int id) {
