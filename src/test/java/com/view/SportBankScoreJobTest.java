@@ -54,8 +54,12 @@ public class SportBankScoreJobTest {
         assertEquals("150", total.getText().toString());
         assertEquals("banker", ((TextView) points.findViewById(R.id.TextView06)).getText().toString()); // the bound account's name
 
-        points.findViewById(R.id.TextView02).performClick(); // exchange
-        assertEquals(server + "sportsbank/exchange", SignIn.next().getDataString());
+        Intent exchange = null; // the exchange link comes after the points: tapped again until it opens
+        for (int i = 0; i < 100 && exchange == null; i++, idle()) {
+            points.findViewById(R.id.TextView02).performClick();
+            exchange = shadowOf(main.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(server + "sportsbank/exchange", exchange.getDataString());
 
         link.performClick(); // unbind, then confirm
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
