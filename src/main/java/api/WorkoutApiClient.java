@@ -477,7 +477,8 @@ public class WorkoutApiClient extends ApiClient {
                 newWorkout.photoCount = getInt(root, "photoCount");
             if (!root.isNull("complete")) {
                 newWorkout.complete = getString3(root, "complete");
-                newWorkout.completeFlag = "Y";
+                // A workout read from the server is already sent.
+                newWorkout.isTransmitted = "Y";
             }
             if (!root.isNull("guid"))
                 newWorkout.guid = getString3(root, "guid");

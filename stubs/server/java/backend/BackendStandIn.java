@@ -740,12 +740,12 @@ public final class BackendStandIn {
                 feed("WORKOUT", me, wg, "WORKOUT", s(w.get("description")));
                 return ok(List.of(m("guid", wg)));
             }
-            case "workouts!update": case "workouts!queryWorkout": case "workouts!queryCourse": case "workouts!queryScreenshot": case "workouts!queryStatus": case "workouts!delete": {
+            case "workouts!update": case "workouts!queryWorkout": case "workouts!queryCourse": case "workouts!queryGPX": case "workouts!queryScreenshot": case "workouts!queryStatus": case "workouts!delete": {
                 String wg = p(f, "workoutGuid").isEmpty() ? p(f, "guid") : p(f, "workoutGuid");
                 Map<String, Object> w = one("workout", "guid", wg);
                 if (w == null) return ret("RET_NON_EXIST", "no such workout");
                 boolean mine = me.equals(w.get("memberGuid"));
-                if (!mine && (call.endsWith("update") || call.endsWith("delete") || "P".equals(w.get("mapPrivacy")) && call.endsWith("Course")))
+                if (!mine && (call.endsWith("update") || call.endsWith("delete") || "P".equals(w.get("mapPrivacy")) && (call.endsWith("Course") || call.endsWith("GPX"))))
                     return ret(call.endsWith("Course") ? "RET_RPIVATE" : "RET_ACCESS_DENY", "not your workout");
                 if (call.endsWith("update")) setWorkout(w, f);
                 if (call.endsWith("delete")) {
@@ -753,7 +753,7 @@ public final class BackendStandIn {
                     t("feed").removeIf(x -> wg.equals(x.get("parentGuid")));
                     return ok(List.of(m("guid", wg)));
                 }
-                if (call.endsWith("Course")) return ok(w.get("points"));
+                if (call.endsWith("Course") || call.endsWith("GPX")) return ok(w.get("points")); // the GPX: the same points, whose LAT/LNG the course's points take by T
                 if (call.endsWith("Status")) return ok(List.of(m("guid", wg, "status", w.get("complete"), "updateSuccess", w.get("UpdateSuccess"))));
                 if (call.endsWith("Screenshot")) return ok(List.of(m("guid", wg, "screenshot", w.get("screenshot"))));
                 return ok(List.of(call.endsWith("update") ? m("guid", wg) : workoutJson(w, me)));

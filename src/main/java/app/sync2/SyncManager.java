@@ -447,15 +447,14 @@ public class SyncManager
 				remoteApi.parseResponse(responseText);
 				if (remoteApi.getResponseText().equals("RET_OK"))
 				{
-					// label and syncFlag are set inside the inner loop, so they stay unchanged
-					// when uploadRecords is empty. A removed point whose lapIndex matches an
-					// upload point takes that point's coordinates.
+					// Every point is labelled with the workout guid and marked synced. A removed
+					// point whose lapIndex matches an upload point takes that point's coordinates.
 					for (int i = 0; i < removedRecords.size(); i++)
 					{
+						((TrackPoint) removedRecords.get(i)).label = (String) extra.get(0);
+						((TrackPoint) removedRecords.get(i)).syncFlag = "Y";
 						for (int j = 0; j < uploadRecords.size(); j++)
 						{
-							((TrackPoint) removedRecords.get(i)).label = (String) extra.get(0);
-							((TrackPoint) removedRecords.get(i)).syncFlag = "Y";
 							if (((TrackPoint) removedRecords.get(i)).lapIndex == ((TrackPoint) uploadRecords.get(j)).lapIndex)
 							{
 								((TrackPoint) removedRecords.get(i)).latitude = ((TrackPoint) uploadRecords.get(j)).latitude;

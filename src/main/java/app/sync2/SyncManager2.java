@@ -315,6 +315,11 @@ public class SyncManager2 {
 
         pendingQueue = pendingQueue2;
         syncCallback = callback;
+        // With nothing pending the sync ends at once, as it does after the last record.
+        if (pendingQueue2.isEmpty()) {
+            callbackUpdate.postValue("CLOSE");
+            return;
+        }
         // The queue head is peeked, not removed, and stays until saveCallback gets RET_OK, so the
         // head always names the record in progress. If getWorkout yields null, the next line
         // throws; saveCallback catches that.

@@ -948,6 +948,11 @@ class MainActivity: BaseActivity(){
                 ?.latestVersion
                 ?.observe(this@MainActivity) { count -> setPersonalBadgeVisible((count as Int) > 0) }
         }
+        // The unread count is asked of the server; SyncResponseHandler's tracker branch posts it.
+        MySportsApplication.getOrCreate().locationManager?.let { handler ->
+            handler.currentState = handler.stateTrackerUpload
+            handler.trackerRequest?.requestNotifies(0, true, SportTracker.tag, "")
+        }
     }
 
     private fun setPersonalBadgeVisible(visible: Boolean) {

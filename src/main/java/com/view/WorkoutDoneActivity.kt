@@ -35,6 +35,8 @@ class WorkoutDoneActivity : BaseActivity() {
     /** The workout's summary values. */
     var stats: SportRecord2? = null
 
+    private val summary = WorkoutSummaryFragment()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this
@@ -47,17 +49,46 @@ class WorkoutDoneActivity : BaseActivity() {
 
         viewModel = ViewModelProvider(this, WorkoutDoneViewModelFactory(this)).get(WorkoutDoneViewModel::class.java)
         stats = viewModel.workout
+        // The laps tab follows the stored points of the guid that photoLiveData carries.
+        viewModel.photoLiveData.value = guid
+        viewModel.loadingState.observe(this) { state -> onLoadingState(state as String) }
         viewModel.loadWorkoutGuid(guid)
         lifecycleScope.launch {
             workout = withContext(Dispatchers.IO) { viewModel.queryWorkoutPhotoRecord(guid) }
         }
+        binding.actionBar.trashButton.visibility = View.VISIBLE
+        binding.actionBar.trashButton.setOnClickListener { viewModel.updateWorkoutTag(guid) }
 
         val pagerAdapter = TabPagerAdapter(supportFragmentManager)
-        pagerAdapter.addFragment(WorkoutSummaryFragment(), getString(R.string.tab_workout_summary))
+        pagerAdapter.addFragment(summary, getString(R.string.tab_workout_summary))
         pagerAdapter.addFragment(LapFragment(), getString(R.string.tab_workout_laps))
         pagerAdapter.addFragment(CommentFragment(), getString(R.string.tab_workout_comments))
         binding.pager.adapter = pagerAdapter
         binding.tabsWorkoutDown.setupWithViewPager(binding.pager)
+    }
+
+    /**
+     * "CLOSE" comes once the workout (and, for one from the server, its points) is stored: it is read
+     * again for the summary and the laps, and its feed fills stats. "DELETE_FINISH" closes the screen.
+     */
+    private fun onLoadingState(state: String) {
+        if (state == "DELETE_FINISH") {
+            finish()
+            return
+        }
+        if (state == viewModel.loadingDataState) return
+        lifecycleScope.launch {
+            workout = withContext(Dispatchers.IO) { viewModel.queryWorkoutPhotoRecord(guid) }
+            workout?.let { viewModel.addPhotoSelection(it) }
+            // A workout that the server holds has a feed: its values and comments.
+            if (workout?.feedId?.isNotEmpty() == true) viewModel.updateWorkoutGuid(guid, "WORKOUT")
+            summary.bind()
+        }
+    }
+
+    /** Sends the workout's location trail (the debug builds' mock button). */
+    fun uploadTrail() {
+        viewModel.updateWorkoutUpdateLiveData(guid, "track")
     }
 
     override fun onDestroy() {

@@ -8,8 +8,8 @@ import app.binding.SummaryFragmentBinding
 import unnamed.BaseFragment
 
 /**
- * The summary tab of WorkoutDoneActivity: average pace and speed of the workout; the map button
- * opens its track.
+ * The summary tab of WorkoutDoneActivity: distance, time and calories of the workout; the map
+ * button opens its track.
  */
 class WorkoutSummaryFragment : BaseFragment() {
     private var _binding: SummaryFragmentBinding? = null
@@ -23,10 +23,21 @@ class WorkoutSummaryFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val done = activity as? WorkoutDoneActivity ?: return
-        val stats = done.stats
-        binding.avgpacetext.text = stats?.paceText ?: ""
-        binding.bestspeedtext.text = stats?.speed?.toString() ?: ""
         binding.ImageButton02.setOnClickListener { done.openMap() }
+        // The mock button shows in debug builds only, as the start screen's mock controls do.
+        binding.btnMock.visibility = if (LoginNewActivity.DEBUG_MODE) View.VISIBLE else View.GONE
+        binding.btnMock.setOnClickListener { done.uploadTrail() }
+        bind()
+    }
+
+    /** Shows the workout's distance (km), time and calories; WorkoutDoneActivity calls it again once the workout is stored. */
+    fun bind() {
+        val done = activity as? WorkoutDoneActivity ?: return
+        val b = _binding ?: return
+        val workout = done.workout ?: return
+        b.TextView_distance.text = String.format("%.2f", workout.distance / 1000f).replace(",", ".")
+        b.TextView_time.text = String.format("%02d:%02d:%02d", workout.duration / 3600, workout.duration % 3600 / 60, workout.duration % 60)
+        b.editText_calorie.text = workout.calorie.toString()
     }
 
     override fun onDestroyView() {
