@@ -170,10 +170,10 @@ public class WorkoutHistoryJobTest {
 
     /** The list's row at position, scrolled to and laid out as the screen shows it. */
     private static View row(RecyclerView list, int position) throws InterruptedException {
+        idle();
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -185,6 +185,8 @@ public class WorkoutHistoryJobTest {
         View decor = dialog.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         decor.layout(0, 0, 480, decor.getMeasuredHeight());
+        Canvas screen = new Canvas(Bitmap.createBitmap(480, Math.max(1, decor.getMeasuredHeight()), Bitmap.Config.ARGB_8888));
+        decor.draw(screen); // the wheels as the screen shows them
         int slot = wheel.getHeight() / 3;
         long t = SystemClock.uptimeMillis();
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() - 1;
@@ -193,7 +195,7 @@ public class WorkoutHistoryJobTest {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, x, y - i, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_UP, x, y - value * slot, 0));
         for (int i = 0; i < 5; i++) idle();
-        wheel.draw(new Canvas(Bitmap.createBitmap(Math.max(1, wheel.getWidth()), Math.max(1, wheel.getHeight()), Bitmap.Config.ARGB_8888)));
+        decor.draw(screen);
         dialog.findViewById(R.id.button_ok_dailog).performClick();
     }
 
