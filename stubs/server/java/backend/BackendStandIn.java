@@ -371,6 +371,7 @@ public final class BackendStandIn {
         Map<String, Object> r = new LinkedHashMap<>(w);
         r.remove("points");
         r.put("updatedDatetime", time(w.get("updateDatetime")));
+        if (w.containsKey("beginDatetime")) r.put("beginDatetime", time(when(s(w.get("beginDatetime"))))); // as the app parses it (yyyy-MM-dd'T'HH:mm:ss'Z')
         Map<String, Object> feed = one("feed", "parentGuid", w.get("guid"));
         if (feed != null) r.put("feed", feedJson(feed, viewer, false));
         List<Object> tags = new ArrayList<>();

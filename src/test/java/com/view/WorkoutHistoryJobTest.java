@@ -58,7 +58,7 @@ public class WorkoutHistoryJobTest {
     @Test
     public void serverWorkoutIsListedAsSentAndItsDetailShowsFiguresLapsAndLineThenDeletes() throws Exception {
         String me = BackendStandIn.register("history.detail@example.org", "secret1");
-        long start = System.currentTimeMillis() - 3600_000L;
+        long start = System.currentTimeMillis();
         BackendStandIn.put("workout", "guid", "Wk7hQ2mZpL4sN8vR1tY3uA", "memberGuid", me, "sportId", 3L, "distance", 2500L, "duration", 900L,
                 "calorie", 180L, "complete", "Y", "beginDatetime", start, "createDatetime", start, "points", List.of(
                         Map.of("LAT", 25.00, "LNG", 121.50, "T", 0, "DIS", 0), Map.of("LAT", 25.01, "LNG", 121.50, "T", 300, "DIS", 600),
@@ -66,18 +66,15 @@ public class WorkoutHistoryJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("history.detail@example.org", "secret1")).setup().get();
         WorkoutHistoryFragment history = openRecordTab(main);
         RecyclerView list = history.getView().findViewById(R.id.rvWorkout);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.GONE, row.findViewById(R.id.textView_no_synchronous).getVisibility()); // it came from the server: sent
+        assertEquals(View.GONE, rowOf(list, "2.5 ").findViewById(R.id.textView_no_synchronous).getVisibility()); // it came from the server: sent
 
-        // Nothing is pending: the sync button ends without a "no network".
+        // The sync button: once what is pending is sent, again with nothing pending: it ends without a "no network".
+        sync(history);
         ShadowToast.reset();
-        history.getView().findViewById(R.id.imageButton_syn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 10; i++) idle();
+        sync(history);
         assertNull(ShadowToast.getLatestToast());
 
-        row.findViewById(R.id.bodyLinearLayout).performClick();
+        rowOf(list, "2.5 ").findViewById(R.id.bodyLinearLayout).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WorkoutDoneActivity detail = Robolectric.buildActivity(WorkoutDoneActivity.class, open).setup().get();
         TextView distance = detail.findViewById(R.id.textView_distance);
@@ -85,7 +82,8 @@ public class WorkoutHistoryJobTest {
         assertEquals("00:15:00", ((TextView) detail.findViewById(R.id.TextView_time)).getText().toString());
         assertEquals("180", ((TextView) detail.findViewById(R.id.editText_calorie)).getText().toString());
         ListView laps = ((LapFragment) fragment(detail, LapFragment.class)).getListView();
-        waitFor(() -> laps.getAdapter() != null && laps.getAdapter().getCount() == 2); // the 1 km lap and the last
+        waitFor(() -> laps.getAdapter() != null && laps.getAdapter().getCount() > 0);
+        assertEquals(2, laps.getAdapter().getCount()); // the 1 km lap and the last
 
         detail.findViewById(R.id.ImageButton02).performClick(); // the map button: the track as a line
         MapViewerActivity map = Robolectric.buildActivity(MapViewerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -125,8 +123,7 @@ public class WorkoutHistoryJobTest {
         assertEquals(1800, saved.duration);
         assertEquals(5000, saved.distance);
         assertEquals("Y", saved.isTransmitted);
-        RecyclerView list = history.getView().findViewById(R.id.rvWorkout);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        rowOf(history.getView().findViewById(R.id.rvWorkout), "5.0 "); // listed in the Record tab
     }
 
     @Test
@@ -160,6 +157,12 @@ public class WorkoutHistoryJobTest {
         return WorkoutHistoryFragment.Statics.getInstance();
     }
 
+    private static void sync(WorkoutHistoryFragment history) throws InterruptedException {
+        history.getView().findViewById(R.id.imageButton_syn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20; i++) idle();
+    }
+
     private static SportsSettingActivity openSportSetting(MainActivity main) throws InterruptedException {
         SportStartFragment.getInstance().getBinding().chooseSportTypeLayout.performClick();
         SportsSettingActivity screen = Robolectric.buildActivity(SportsSettingActivity.class,
@@ -175,6 +178,16 @@ public class WorkoutHistoryJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The Record tab's row of the workout whose line starts with its distance in km. */
+    private static View rowOf(RecyclerView list, String km) throws InterruptedException {
+        for (int i = 0; i < 50; i++, idle()) // the server's workouts come on other threads
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                View row = row(list, p);
+                if (((TextView) row.findViewById(R.id.textView_context)).getText().toString().startsWith(km)) return row;
+            }
+        throw new AssertionError("no row of " + km + " km");
     }
 
     /** On the shown picker dialog: drags the wheel up until value is in its middle, then taps OK. */
