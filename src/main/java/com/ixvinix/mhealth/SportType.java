@@ -31,8 +31,8 @@ public class SportType
 	public SportType(Context context)
 	{
 		Resources res = context.getResources();
-		mTypeString = res.getStringArray(R.array.sport_type);
-		mIdIneger = res.getIntArray(R.array.sport_id);
+		mTypeString = res.getStringArray(R.array.sport_type_older);
+		mIdIneger = res.getIntArray(R.array.sport_id_older);
 	}
 	public String getName(int nIndex)
 	{

@@ -951,8 +951,8 @@ public class RoutesActivity extends FragmentActivity implements HttpRequestInter
 		_animals[0] = new Animal("所有類型", null, "999");
 
 		Resources res = getResources();
-		String sportTypeArray[] = res.getStringArray(R.array.sport_type);
-		int sportTypeIdArray[] = res.getIntArray(R.array.sport_id);
+		String sportTypeArray[] = res.getStringArray(R.array.sport_type_older);
+		int sportTypeIdArray[] = res.getIntArray(R.array.sport_id_older);
 
 		for (int i = 1; i < _animals.length; i++) {
 			for (int j = 0; j < sportTypeIdArray.length; j++) {

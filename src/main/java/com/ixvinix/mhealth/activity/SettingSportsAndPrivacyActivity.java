@@ -302,8 +302,8 @@ public class SettingSportsAndPrivacyActivity extends ListActivity implements
 			Intent intent = new Intent();
 
 			setResult(Activity.RESULT_OK, intent);
-			String[] mTitle = getResources().getStringArray(R.array.sport_type);
-			// mTitle is indexed by the gallery position, so R.array.sport_type needs at least as
+			String[] mTitle = getResources().getStringArray(R.array.sport_type_older);
+			// mTitle is indexed by the gallery position, so R.array.sport_type_older needs at least as
 			// many entries as the gallery has items.
 			sendEvent("運動選擇", mTitle[galleryPos], "", (long) 0);			
 			sendEvent("運動模式", m_strSportMode, "", (long) 0);
