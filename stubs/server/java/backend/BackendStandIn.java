@@ -363,7 +363,10 @@ public final class BackendStandIn {
         }
         String data = f.containsKey("parameter.appendData") ? f.get("parameter.appendData") : f.get("parameter.data");
         if ("Y".equals(p(f, "forcedUpdateData")) && f.containsKey("parameter.appendData")) w.put("points", new ArrayList<>());
-        if (data != null && !data.isEmpty()) ((List<Object>) w.get("points")).addAll((List<?>) new Json(data).value());
+        if (data != null && !data.isEmpty()) for (Object pt : (List<?>) new Json(data).value()) { // a point per second (T): one sent again replaces it
+            ((List<Object>) w.get("points")).removeIf(x -> ((Map<?, ?>) x).get("T") != null && ((Map<?, ?>) x).get("T").equals(((Map<?, ?>) pt).get("T")));
+            ((List<Object>) w.get("points")).add(pt);
+        }
         w.put("updateDatetime", System.currentTimeMillis());
     }
 
@@ -1169,9 +1172,9 @@ public final class BackendStandIn {
                     } else list.add(value());
                 }
             }
-            if (c == '"') {
+            if (c == '"' || c == '\'') { // the app sends its track points with single quotes (WorkoutApiClient.formatPointJson)
                 StringBuilder b = new StringBuilder();
-                for (i++; s.charAt(i) != '"'; i++) b.append(s.charAt(i) == '\\' ? s.charAt(++i) : s.charAt(i));
+                for (i++; s.charAt(i) != c; i++) b.append(s.charAt(i) == '\\' ? s.charAt(++i) : s.charAt(i));
                 i++;
                 return b.toString();
             }

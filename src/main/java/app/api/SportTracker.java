@@ -14,9 +14,16 @@ import com.ixvinix.mhealth.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.model.SettingsStore;
 import app.model.TrackPoint;
+import app.model.Workout;
+import app.sync2.SyncManager2;
+import app.util2.AppUtils;
+import com.MySportsApplication;
+import com.mineren.dao.SportsDatabase;
+import com.view.LoginNewActivity;
 
 /**
  * The workout being recorded (MySportsApplication.serviceManager): elapsed time, the track, the
@@ -124,6 +131,19 @@ public class SportTracker {
         paused = false;
         active = true;
         motionDetector.start();
+        // The workout being recorded: its guid labels the location rows, the beacon hits and the track points.
+        Workout workout = new Workout();
+        workout.startTime = System.currentTimeMillis();
+        // A 22-character guid, which workouts!add keeps as the server's guid (WorkoutApiClient.addWorkout).
+        workout.guid = AppUtils.generateDeviceId();
+        workout.memberId = LoginNewActivity.resolveUserGuid();
+        workout.sportTypeId = context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE).getInt("sport type name", 0);
+        workout.timezone = TimeZone.getDefault().getRawOffset() / 1000 / 60;
+        workout.workoutPrivacy = getWorkoutPrivacy(workout.sportTypeId);
+        workout.mapPrivacy = getTrackPrivacy(workout.sportTypeId);
+        workout.appVersion = appVersion();
+        workout.deviceModel = deviceModel();
+        MySportsApplication.getAppInstance().locationManager.settings = workout;
     }
 
     public void pause() {
@@ -163,15 +183,20 @@ public class SportTracker {
             }
             lastLocation = location;
         }
+        // The fields go to the columns and point keys their readers use (RoomTrackPointDao, WorkoutApiClient.formatPointJson,
+        // LapFragment): altitude holds the distance so far, heartRate the speed, cadence the altitude, power the heart rate,
+        // speed the calories.
         TrackPoint point = new TrackPoint();
         point.latitude = location.getLatitude();
         point.longitude = location.getLongitude();
-        point.altitude = location.getAltitude();
-        point.speed = currentSpeed;
+        point.altitude = distanceMeters;
+        point.heartRate = (int) currentSpeed;
+        point.cadence = (int) location.getAltitude();
+        point.power = heartRate;
+        point.speed = calorie;
         point.accuracy = location.getAccuracy();
         point.timestampMillis = location.getTime();
         point.lapIndex = (int) (elapsedCounter / 1000);
-        point.heartRate = heartRate;
         point.paused = paused;
         point.valid = true;
         if (active) {
@@ -204,9 +229,26 @@ public class SportTracker {
         currentSegmentIndex = routeList.isEmpty() ? -1 : 0;
     }
 
+    /** At stop: stores the recorded workout with its track points under its guid, and uploads it (SyncManager2). */
     public void saveSportData() {
         lapCounter = (int) (elapsedCounter / 1000);
         pausedLapCount = getPausedLapCount();
+        if (!active) {
+            return;
+        }
+        Workout workout = MySportsApplication.getAppInstance().locationManager.settings;
+        workout.duration = lapCounter;
+        workout.distance = pausedLapCount;
+        workout.calorie = (int) calorie;
+        workout.avgSpeed = (int) getAvgSpeed();
+        workout.avgHrm = getAvgHeartRate();
+        SportsDatabase database = SportsDatabase.getInstance(context);
+        database.getDao5().insertWorkout(workout);
+        for (TrackPoint point : routeList) {
+            point.label = workout.guid;
+            database.getDao8().insert(point);
+        }
+        new SyncManager2(database).startSync(workout.guid, workout.memberId);
     }
 
     public void resetCountdown() {

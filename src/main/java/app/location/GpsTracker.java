@@ -191,6 +191,8 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
                 };
             }
             locationManager.registerGnssStatusCallback(gnssCallback);
+            // The GPS provider's fixes reach recordLocation too (onLocationChanged); stopLocationUpdates removes them.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
         }
     }
     /**
@@ -364,7 +366,7 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
     }
     @Override
     public void onLocationChanged(Location location) {
-
+        recordLocation(location);
     }
     private void showPermissionDialog(String message, final int code) {
         // A new dialog is built only when none exists or the last shown one is closed, so prompts

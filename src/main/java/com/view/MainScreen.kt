@@ -3,9 +3,11 @@ package com.view
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCallback
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -16,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.binding.ActivityMysportsBinding
+import app.dialog.MaterialThemedDialog
 import app.location.GpsTracker
 import app.target.TargetController
 import app.util2.PrefsHelper
@@ -26,7 +29,10 @@ import com.MySportsApplication
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvinix.mhealth.R
 import app.model.LocationSample
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import valrario.util.Calorie
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -64,6 +70,7 @@ class MainScreen : unnamed.BaseFragment() {
     private var panelMode = 0
     private var panelState = PanelState.StartSports
     private var sportPaused = false
+    private var clock: Job? = null
     private val pages: List<Fragment> = listOf(SportStartFragment(), SportMapFragment())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -157,11 +164,47 @@ class MainScreen : unnamed.BaseFragment() {
 
     /** Starts recording: the tracker records the fixes while gpsState is not 0. */
     fun startRecording() {
-        MySportsApplication.getOrCreate().serviceManager?.start()
+        val app = MySportsApplication.getOrCreate()
+        val gps = app.sportManager
+        // With GPS off nothing is recorded: the route screen's message, with its location settings button.
+        if (gps != null && !gps.isGpsEnabled()) {
+            val dialog = MaterialThemedDialog(requireActivity())
+            dialog.setMessage(getString(R.string.gps_stop)).setPositiveButton(getString(R.string.dialog_ok)) { _, _ -> }
+            dialog.setNegativeButton(getString(R.string.setting_loction_2)) { _, _ -> startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
+            dialog.show()
+            return
+        }
+        app.serviceManager?.start()
         GpsTracker.gpsState = 1
         sportPaused = false
+        // The location source: the fused fixes and the GPS provider's go to GpsTracker.recordLocation.
+        if (gps != null && gps.checkLocationPermissions()) {
+            gps.configureLocationRequest()
+            gps.startFusedLocation()
+            gps.registerGnssCallback()
+        }
+        app.trackManager?.startScan()
         MainActivity.instance?.startTimeService()
+        runClock()
         showSportButtons()
+    }
+
+    /** Each second of recording (not while paused) is counted with the heart-rate sensor's reading; the boxes and the map are redrawn. */
+    private fun runClock() {
+        clock?.cancel()
+        clock = lifecycleScope.launch {
+            while (GpsTracker.gpsState != 0) {
+                delay(1000L)
+                val tracker = MySportsApplication.getOrCreate().serviceManager ?: break
+                if (GpsTracker.gpsState == 1) {
+                    tracker.elapsedCounter += 1000
+                    tracker.heartRate = MySportsApplication.pendingCount
+                    tracker.calorie = Calorie.GetCalorie(MySportsApplication.getOrCreate().locationManager!!.settings.sportTypeId, tracker.avgSpeed, tracker.elapsedCounter / 1000f)
+                }
+                SportStartFragment.instance?.refreshInfoBoxesOnUi()
+                RefreshTrackingCoroutine()()
+            }
+        }
     }
 
     fun pauseRecording() {
@@ -182,7 +225,9 @@ class MainScreen : unnamed.BaseFragment() {
     fun stopRecording() {
         MySportsApplication.getOrCreate().serviceManager?.saveSportData()
         MySportsApplication.getOrCreate().serviceManager?.stopService()
+        MySportsApplication.getOrCreate().trackManager?.stopScan()
         finishRecording()
+        MySportsApplication.getOrCreate().sportManager?.stopLocationUpdates()
         WorkoutHistoryFragment.instance?.notifySyncStateChanged()
     }
 

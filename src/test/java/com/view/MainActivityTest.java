@@ -3,18 +3,37 @@ package com.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import androidx.recyclerview.widget.RecyclerView;
 import app.api.LoginPresenter;
+import app.api.SportTracker;
+import app.binding.SportStartBinding;
+import app.model.Workout;
 import app.location.GpsTracker;
 import backend.BackendStandIn;
 import com.MySportsApplication;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvinix.mhealth.R;
+import com.mineren.dao.SportsDatabase;
 import host.AndroidKeyStoreStandIn;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,20 +111,79 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startPauseAndStopRecordAWorkout() throws Exception {
-        open();
+    public void recordsAWorkoutThatIsStoredUploadedAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // The member's earlier choices: a paired heart-rate belt, and heart rate in the third info box.
+        app.getSharedPreferences("BLE", Context.MODE_PRIVATE).edit().putString("ble_device", "00:11:22:33:44:55").commit();
+        app.getSharedPreferences("mInfoBox3", Context.MODE_PRIVATE).edit().putInt("mInfoBox3", SportTracker.INFO_HEART_RATE).commit();
+        MainActivity activity = open();
         MainScreen start = MainScreen.getInstance();
-        start.binding.buttonStartSport.performClick();
-        assertEquals(1, GpsTracker.gpsState);
-        assertEquals(true, MySportsApplication.getOrCreate().serviceManager.active);
+        SportStartBinding boxes = SportStartFragment.instance.binding;
 
+        start.binding.buttonStartSport.performClick();
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        fix(gps, 25.0330);
+        BluetoothGatt belt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic rate = new BluetoothGattCharacteristic(UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb"), 0, 0);
+        rate.setValue(new byte[] {0, (byte) 128});
+        shadowOf(belt).getGattCallback().onCharacteristicChanged(belt, rate);
+        fix(gps, 25.0340);
         start.binding.buttonPauseSport.performClick();
-        assertEquals(2, GpsTracker.gpsState);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));  // paused: no time is counted
         start.binding.buttonPauseSport.performClick();
-        assertEquals(1, GpsTracker.gpsState);
+        fix(gps, 25.0350);
+        assertEquals("0:00:03", boxes.infoBox1.numberText.getText().toString());
+        assertEquals("0.11", boxes.infoBox2.numberText.getText().toString());
+        assertEquals("128", boxes.infoBox3.numberText.getText().toString());
 
         start.binding.buttonStopSport.performClick();
-        assertEquals(0, GpsTracker.gpsState);
-        assertEquals(true, MySportsApplication.getOrCreate().serviceManager.finished);
+        String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
+        SportsDatabase db = SportsDatabase.getInstance(app);
+        for (int i = 0; i < 100 && !"Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted); i++) idle();
+        Workout workout = db.getDao5().getWorkoutByGuid(guid);
+        assertEquals("Y", workout.isTransmitted);
+        assertEquals(3, workout.duration);
+        assertEquals(110, workout.distance);
+        assertEquals(3, db.getDao8().getByGuid(guid).size());
+        assertEquals(3, db.getDao16().getByMember(guid).size());
+        String course = post("workouts!queryCourse", "tk=" + post("member!login", "email=runner@example.org&password=secret1")
+                .replaceAll("(?s).*\"tk\":\"([^\"]+)\".*", "$1") + "&parameter.workoutGuid=" + guid);
+        assertEquals(3, course.split("LAT").length - 1);
+        assertTrue(course.contains("\"LAT\":25.035") && course.contains("\"HRM\":128"));
+
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_record);
+        idle();
+        RecyclerView list = activity.findViewById(R.id.rvWorkout);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A fix from the phone's GPS, a second after the last one. */
+    private static void fix(LocationManager gps, double latitude) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(121.5654);
+        location.setSpeed(4);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(gps).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        MySportsApplication.getOrCreate().sportManager.processingThread.join(5000);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(50);
+    }
+
+    /** A call to the stand-in as another phone makes it. */
+    private static String post(String call, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("mhealth.server") + "mHealthService/" + call).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
