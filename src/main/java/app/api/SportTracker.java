@@ -19,6 +19,7 @@ import java.util.TimeZone;
 import app.model.SettingsStore;
 import app.model.TrackPoint;
 import app.model.Workout;
+import app.model2.SportTypes;
 import app.sync2.SyncManager2;
 import app.util2.AppUtils;
 import com.MySportsApplication;
@@ -137,7 +138,9 @@ public class SportTracker {
         // A 22-character guid, which workouts!add keeps as the server's guid (WorkoutApiClient.addWorkout).
         workout.guid = AppUtils.generateDeviceId();
         workout.memberId = LoginNewActivity.resolveUserGuid();
-        workout.sportTypeId = context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE).getInt("sport type name", 0);
+        // The sport type the Start tab shows (picked in the sport setting, kept as "sport type name").
+        SportTypes sportTypes = MySportsApplication.getAppInstance().getDatabaseHelper();
+        workout.sportTypeId = sportTypes.idAt(sportTypes.indexOfId(context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE).getInt("sport type name", 0)));
         workout.timezone = TimeZone.getDefault().getRawOffset() / 1000 / 60;
         workout.workoutPrivacy = getWorkoutPrivacy(workout.sportTypeId);
         workout.mapPrivacy = getTrackPrivacy(workout.sportTypeId);

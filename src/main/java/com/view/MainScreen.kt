@@ -116,6 +116,7 @@ class MainScreen : unnamed.BaseFragment() {
         if (GpsTracker.gpsState == 1) {
             lifecycleScope.launch { TrackingResumeCoroutine()() }
         }
+        if (GpsTracker.gpsState != 0 && clock?.isActive != true) runClock()
     }
 
     override fun onDestroy() {

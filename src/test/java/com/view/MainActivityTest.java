@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.LoginPresenter;
 import app.api.SportTracker;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** With a stored session the start goes on to the main screen: its five tabs, and a workout recorded on the Start tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +160,16 @@ public class MainActivityTest {
         idle();
         RecyclerView list = activity.findViewById(R.id.rvWorkout);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withGpsOffTheStartSaysSoAndRecordsNothing() throws Exception {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainScreen.getInstance().binding.buttonStartSport.performClick();
+        assertEquals(0, GpsTracker.gpsState);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("GPS已停止", message.getText().toString());
     }
 
     /** A fix from the phone's GPS, a second after the last one. */
