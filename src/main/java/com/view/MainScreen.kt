@@ -201,6 +201,8 @@ class MainScreen : unnamed.BaseFragment() {
                     tracker.elapsedCounter += 1000
                     tracker.heartRate = MySportsApplication.pendingCount
                     tracker.calorie = Calorie.GetCalorie(MySportsApplication.getOrCreate().locationManager!!.settings.sportTypeId, tracker.avgSpeed, tracker.elapsedCounter / 1000f)
+                    // In a target mode the box of the target shows what is left, and the target checks run.
+                    SportStartFragment.instance?.let { if (it.isModeActive) RecordingManager.setOverTargetText(it.displayValue) }
                 }
                 SportStartFragment.instance?.refreshInfoBoxesOnUi()
                 RefreshTrackingCoroutine()()
@@ -229,6 +231,8 @@ class MainScreen : unnamed.BaseFragment() {
         MySportsApplication.getOrCreate().trackManager?.stopScan()
         finishRecording()
         MySportsApplication.getOrCreate().sportManager?.stopLocationUpdates()
+        // The sport type and target are loaded again for the next recording (loadTargetSettings re-arms the target once idle).
+        loadScreen()
         WorkoutHistoryFragment.instance?.notifySyncStateChanged()
     }
 
