@@ -190,7 +190,7 @@ class MainScreen : unnamed.BaseFragment() {
         showSportButtons()
     }
 
-    /** Each second of recording (not while paused) is counted with the heart-rate sensor's reading; the boxes and the map are redrawn. */
+    /** Each second of recording (not while paused) is counted; the screen (with the heart-rate sensor's reading) is redrawn. */
     private fun runClock() {
         clock?.cancel()
         clock = lifecycleScope.launch {
@@ -199,13 +199,12 @@ class MainScreen : unnamed.BaseFragment() {
                 val tracker = MySportsApplication.getOrCreate().serviceManager ?: break
                 if (GpsTracker.gpsState == 1) {
                     tracker.elapsedCounter += 1000
-                    tracker.heartRate = MySportsApplication.pendingCount
                     tracker.calorie = Calorie.GetCalorie(MySportsApplication.getOrCreate().locationManager!!.settings.sportTypeId, tracker.avgSpeed, tracker.elapsedCounter / 1000f)
                     // In a target mode the box of the target shows what is left, and the target checks run.
                     SportStartFragment.instance?.let { if (it.isModeActive) RecordingManager.setOverTargetText(it.displayValue) }
                 }
-                SportStartFragment.instance?.refreshInfoBoxesOnUi()
                 RefreshTrackingCoroutine()()
+                SportStartFragment.instance?.refreshInfoBoxesOnUi()
             }
         }
     }
@@ -326,8 +325,9 @@ class MainScreen : unnamed.BaseFragment() {
         binding.layoutSportStatus.setBackgroundResource(resId)
     }
 
-    /** Redraws the info boxes with the tracker's values. */
+    /** Redraws the info boxes with the tracker's values; the heart rate is the sensor's last reading (BleSensorManager). */
     fun updateUi() {
+        MySportsApplication.getOrCreate().serviceManager?.heartRate = MySportsApplication.pendingCount
         SportStartFragment.instance?.let { SportStartFragment.refreshInfoBoxes(it) }
     }
 
