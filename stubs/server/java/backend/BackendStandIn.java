@@ -803,7 +803,7 @@ public final class BackendStandIn {
                 return ok(List.of(ph));
             }
             case "newAlbumphotos!qryAlbumphotoById": return flat("RET_OK", "result", find("photo", x -> s(x.get("guid")).equals(p(f, "albumphotoId"))));
-            case "beacon!batchAdd": t("beacon").add(m("memberGuid", mg, "workoutGuid", p(f, "workout_guid"), "beacons", p(f, "beaconStr"))); return ok(List.of());
+            case "beacon!batchAdd": t("beacon").add(m("memberGuid", mg, "workoutGuid", p(f, "workout_guid"), "beacons", p(f, "beaconStr"))); return flat("RET_OK"); // SyncManager2.commitCallback reads resultCode
             case "socialPost!add": t("socialPost").add(m("memberGuid", me, "guid", p(f, "guid"))); return ok(List.of());
             case "newWorkouts!checkData": return flat("RET_OK", "count", find("workout", x -> me.equals(x.get("memberGuid")) && ms(x.get("updateDatetime")) >= when(p(f, "updateFrom"))).size());
             // -- feeds --

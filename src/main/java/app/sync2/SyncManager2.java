@@ -529,6 +529,7 @@ public class SyncManager2 {
                 // On RET_OK the pending rows are deleted; other codes keep them for a later run.
                 if (responseText.equals("RET_OK")) {
                     database.getDao10().deletePending(currentRecord.guid);
+                    uploadQueueChecked = true;
                     finishIfAllSynced();
                 }
 

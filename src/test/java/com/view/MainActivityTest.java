@@ -11,6 +11,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -34,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +125,10 @@ public class MainActivityTest {
         app.getSharedPreferences("BLE", Context.MODE_PRIVATE).edit().putString("ble_device", "00:11:22:33:44:55").commit();
         app.getSharedPreferences("mInfoBox3", Context.MODE_PRIVATE).edit().putInt("mInfoBox3", SportTracker.INFO_HEART_RATE).commit();
         MainActivity activity = open();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // The operator's beacon event setting: a beacon at a checkpoint, for every sport.
+        app.getSharedPreferences("mySports", Context.MODE_PRIVATE).edit().putString("keyBeaconEventSetting", "{\"data\":[{\"UUID\":\"AA:BB:CC:DD:EE:FF\","
+                + "\"FREQUENCY\":60,\"WARNFREQ\":60,\"RSSI\":-100,\"SPORTID\":" + Arrays.toString(app.getResources().getIntArray(R.array.sport_id)) + "}]}").commit();
         MainScreen start = MainScreen.getInstance();
         SportStartBinding boxes = SportStartFragment.instance.binding;
 
@@ -132,6 +140,13 @@ public class MainActivityTest {
         rate.setValue(new byte[] {0, (byte) 128});
         shadowOf(belt).getGattCallback().onCharacteristicChanged(belt, rate);
         fix(gps, 25.0340);
+        // The checkpoint's iBeacon advertisement (manufacturer 0x004C, type 0x02 0x15, then uuid, major, minor and power).
+        byte[] advert = Arrays.copyOf(new byte[] {26, (byte) 0xFF, 0x4C, 0, 2, 0x15}, 27);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF"), ScanRecord.parseFromBytes(advert), -60, 0));
+        String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
+        SportsDatabase db = SportsDatabase.getInstance(app);
+        assertEquals(1, db.getDao10().getPending(guid).size());
         start.binding.buttonPauseSport.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));  // paused: no time is counted
         start.binding.buttonPauseSport.performClick();
@@ -141,8 +156,6 @@ public class MainActivityTest {
         assertEquals("128", boxes.infoBox3.numberText.getText().toString());
 
         start.binding.buttonStopSport.performClick();
-        String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
-        SportsDatabase db = SportsDatabase.getInstance(app);
         for (int i = 0; i < 100 && !"Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted); i++) idle();
         Workout workout = db.getDao5().getWorkoutByGuid(guid);
         assertEquals("Y", workout.isTransmitted);
@@ -150,6 +163,7 @@ public class MainActivityTest {
         assertEquals(110, workout.distance);
         assertEquals(3, db.getDao8().getByGuid(guid).size());
         assertEquals(3, db.getDao16().getByMember(guid).size());
+        assertEquals(0, db.getDao10().getPending(guid).size());  // the beacon hit went with it (beacon!batchAdd)
         String course = post("workouts!queryCourse", "tk=" + post("member!login", "email=runner@example.org&password=secret1")
                 .replaceAll("(?s).*\"tk\":\"([^\"]+)\".*", "$1") + "&parameter.workoutGuid=" + guid);
         assertEquals(3, course.split("LAT").length - 1);
