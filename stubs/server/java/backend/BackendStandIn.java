@@ -364,7 +364,10 @@ public final class BackendStandIn {
         }
         String data = f.containsKey("parameter.appendData") ? f.get("parameter.appendData") : f.get("parameter.data");
         if ("Y".equals(p(f, "forcedUpdateData")) && f.containsKey("parameter.appendData")) w.put("points", new ArrayList<>());
-        if (data != null && !data.isEmpty()) ((List<Object>) w.get("points")).addAll((List<?>) new Json(data).value());
+        if (data != null && !data.isEmpty()) for (Object pt : (List<?>) new Json(data).value()) { // a point per second (T): one sent again replaces it
+            ((List<Object>) w.get("points")).removeIf(x -> ((Map<?, ?>) x).get("T") != null && ((Map<?, ?>) x).get("T").equals(((Map<?, ?>) pt).get("T")));
+            ((List<Object>) w.get("points")).add(pt);
+        }
         w.put("updateDatetime", System.currentTimeMillis());
     }
 
@@ -827,7 +830,7 @@ public final class BackendStandIn {
                 return ok(List.of(ph));
             }
             case "newAlbumphotos!qryAlbumphotoById": return flat("RET_OK", "result", find("photo", x -> s(x.get("guid")).equals(p(f, "albumphotoId"))));
-            case "beacon!batchAdd": t("beacon").add(m("memberGuid", mg, "workoutGuid", p(f, "workout_guid"), "beacons", p(f, "beaconStr"))); return ok(List.of());
+            case "beacon!batchAdd": t("beacon").add(m("memberGuid", mg, "workoutGuid", p(f, "workout_guid"), "beacons", p(f, "beaconStr"))); return flat("RET_OK"); // SyncManager2.commitCallback reads resultCode
             case "socialPost!add": t("socialPost").add(m("memberGuid", me, "guid", p(f, "guid"))); return ok(List.of());
             case "newWorkouts!checkData": return flat("RET_OK", "count", find("workout", x -> me.equals(x.get("memberGuid")) && ms(x.get("updateDatetime")) >= when(p(f, "updateFrom"))).size());
             // -- feeds --
@@ -1242,9 +1245,9 @@ public final class BackendStandIn {
                     } else list.add(value());
                 }
             }
-            if (c == '"') {
+            if (c == '"' || c == '\'') { // the app sends its track points with single quotes (WorkoutApiClient.formatPointJson)
                 StringBuilder b = new StringBuilder();
-                for (i++; s.charAt(i) != '"'; i++) b.append(s.charAt(i) == '\\' ? s.charAt(++i) : s.charAt(i));
+                for (i++; s.charAt(i) != c; i++) b.append(s.charAt(i) == '\\' ? s.charAt(++i) : s.charAt(i));
                 i++;
                 return b.toString();
             }

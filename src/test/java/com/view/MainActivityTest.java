@@ -3,18 +3,42 @@ package com.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.api.LoginPresenter;
+import app.api.SportTracker;
+import app.binding.SportStartBinding;
+import app.model.Workout;
 import app.location.GpsTracker;
 import backend.BackendStandIn;
 import com.MySportsApplication;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvinix.mhealth.R;
+import com.mineren.dao.SportsDatabase;
 import host.AndroidKeyStoreStandIn;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** With a stored session the start goes on to the main screen: its five tabs, and a workout recorded on the Start tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,20 +105,99 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startPauseAndStopRecordAWorkout() throws Exception {
-        open();
+    public void recordsAWorkoutThatIsStoredUploadedAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // The member's earlier choices: a paired heart-rate belt, and heart rate in the third info box.
+        app.getSharedPreferences("BLE", Context.MODE_PRIVATE).edit().putString("ble_device", "00:11:22:33:44:55").commit();
+        app.getSharedPreferences("mInfoBox3", Context.MODE_PRIVATE).edit().putInt("mInfoBox3", SportTracker.INFO_HEART_RATE).commit();
+        MainActivity activity = open();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // The operator's beacon event setting: a beacon at a checkpoint, for every sport.
+        app.getSharedPreferences("mySports", Context.MODE_PRIVATE).edit().putString("keyBeaconEventSetting", "{\"data\":[{\"UUID\":\"AA:BB:CC:DD:EE:FF\","
+                + "\"FREQUENCY\":60,\"WARNFREQ\":60,\"RSSI\":-100,\"SPORTID\":" + Arrays.toString(app.getResources().getIntArray(R.array.sport_id)) + "}]}").commit();
         MainScreen start = MainScreen.getInstance();
-        start.binding.buttonStartSport.performClick();
-        assertEquals(1, GpsTracker.gpsState);
-        assertEquals(true, MySportsApplication.getOrCreate().serviceManager.active);
+        SportStartBinding boxes = SportStartFragment.instance.binding;
 
+        start.binding.buttonStartSport.performClick();
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        fix(gps, 25.0330);
+        BluetoothGatt belt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic rate = new BluetoothGattCharacteristic(UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb"), 0, 0);
+        rate.setValue(new byte[] {0, (byte) 128});
+        shadowOf(belt).getGattCallback().onCharacteristicChanged(belt, rate);
+        fix(gps, 25.0340);
+        // The checkpoint's iBeacon advertisement (manufacturer 0x004C, type 0x02 0x15, then uuid, major, minor and power).
+        byte[] advert = Arrays.copyOf(new byte[] {26, (byte) 0xFF, 0x4C, 0, 2, 0x15}, 27);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF"), ScanRecord.parseFromBytes(advert), -60, 0));
+        String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
+        SportsDatabase db = SportsDatabase.getInstance(app);
+        assertEquals(1, db.getDao10().getPending(guid).size());
         start.binding.buttonPauseSport.performClick();
-        assertEquals(2, GpsTracker.gpsState);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));  // paused: no time is counted
         start.binding.buttonPauseSport.performClick();
-        assertEquals(1, GpsTracker.gpsState);
+        fix(gps, 25.0350);
+        assertEquals("0:00:03", boxes.infoBox1.numberText.getText().toString());
+        assertEquals("0.11", boxes.infoBox2.numberText.getText().toString());
+        assertEquals("128", boxes.infoBox3.numberText.getText().toString());
 
         start.binding.buttonStopSport.performClick();
+        for (int i = 0; i < 100 && !"Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted); i++) idle();
+        Workout workout = db.getDao5().getWorkoutByGuid(guid);
+        assertEquals("Y", workout.isTransmitted);
+        assertEquals(3, workout.duration);
+        assertEquals(110, workout.distance);
+        assertEquals(3, db.getDao8().getByGuid(guid).size());
+        assertEquals(3, db.getDao16().getByMember(guid).size());
+        assertEquals(0, db.getDao10().getPending(guid).size());  // the beacon hit went with it (beacon!batchAdd)
+        String course = post("workouts!queryCourse", "tk=" + post("member!login", "email=runner@example.org&password=secret1")
+                .replaceAll("(?s).*\"tk\":\"([^\"]+)\".*", "$1") + "&parameter.workoutGuid=" + guid);
+        assertEquals(3, course.split("LAT").length - 1);
+        assertTrue(course.contains("\"LAT\":25.035") && course.contains("\"HRM\":128"));
+
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_record);
+        idle();
+        RecyclerView list = activity.findViewById(R.id.rvWorkout);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withGpsOffTheStartSaysSoAndRecordsNothing() throws Exception {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainScreen.getInstance().binding.buttonStartSport.performClick();
         assertEquals(0, GpsTracker.gpsState);
-        assertEquals(true, MySportsApplication.getOrCreate().serviceManager.finished);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("GPS已停止", message.getText().toString());
+    }
+
+    /** A fix from the phone's GPS, a second after the last one. */
+    private static void fix(LocationManager gps, double latitude) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(121.5654);
+        location.setSpeed(4);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(gps).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        MySportsApplication.getOrCreate().sportManager.processingThread.join(5000);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(50);
+    }
+
+    /** A call to the stand-in as another phone makes it. */
+    private static String post(String call, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("mhealth.server") + "mHealthService/" + call).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
