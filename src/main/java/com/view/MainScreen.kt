@@ -117,6 +117,18 @@ class MainScreen : unnamed.BaseFragment() {
             lifecycleScope.launch { TrackingResumeCoroutine()() }
         }
         if (GpsTracker.gpsState != 0 && clock?.isActive != true) runClock()
+        // The position and satellites are followed while the Start tab is up: the map and the route screen read them before a recording.
+        if (GpsTracker.gpsState == 0) startLocation()
+    }
+
+    /** The location source: the fused fixes and the GPS provider's go to GpsTracker.recordLocation. */
+    private fun startLocation() {
+        val gps = MySportsApplication.getOrCreate().sportManager
+        if (gps != null && gps.checkLocationPermissions()) {
+            gps.configureLocationRequest()
+            gps.startFusedLocation()
+            gps.registerGnssCallback()
+        }
     }
 
     override fun onDestroy() {
@@ -178,12 +190,7 @@ class MainScreen : unnamed.BaseFragment() {
         app.serviceManager?.start()
         GpsTracker.gpsState = 1
         sportPaused = false
-        // The location source: the fused fixes and the GPS provider's go to GpsTracker.recordLocation.
-        if (gps != null && gps.checkLocationPermissions()) {
-            gps.configureLocationRequest()
-            gps.startFusedLocation()
-            gps.registerGnssCallback()
-        }
+        startLocation()
         app.trackManager?.startScan()
         MainActivity.instance?.startTimeService()
         runClock()
