@@ -571,6 +571,7 @@ public final class BackendStandIn {
             case "newSystem/queryCityUpdateCount.action": return flat("RET_OK", "count", find("city", x -> ms(x.get("updateDatetime")) >= when(p(f, "lastUpdateDatetime"))).size());
             case "newSystem/queryBanner.action": return flat("RET_OK", "banners", t("banner"));
             case "faq!query": return ok(t("faq"));
+            case "articles!qryArticleCategory": return flat("RET_OK", "articleCategoryList", t("articleCategory")); // the operator's public categories
             case "common!log": t("log").add(m("action", p(f, "action"), "description", p(f, "description"))); return ok(List.of());
         }
         if (mg == null) return action ? flat("RET_AUTH_EXCEPTION") : ret("RET_AUTH_EXCEPTION", "no session");
@@ -849,6 +850,13 @@ public final class BackendStandIn {
                     notify(s(fd.get("memberGuid")), me, "WORKOUT_FEED_COMMENT", p(f, "message"), fd.get("feedId"), "FEED");
                 }
                 return ok(List.of(c));
+            }
+            case "articles!qryIndexArticleList": case "articles!qryBookmarksArticleList": { // a category's articles, or the member's bookmarks (articles!addBookmarksArticle)
+                List<Map<String, Object>> rows = find("article", x -> call.contains("Bookmarks")
+                        ? !find("articlesBookmarksArticle", b -> mg.equals(b.get("memberGuid")) && s(x.get("articleId")).equals(b.get("articleId"))).isEmpty()
+                        : s(x.get("topArticleCategoryTagId")).equals(p(f, "topArticleCategoryTagId")));
+                int from = Math.min(n(f, "offset", 0), rows.size()), limit = n(f, "limit", 0);
+                return flat("RET_OK", "articleList", rows.subList(from, limit <= 0 ? rows.size() : Math.min(rows.size(), from + limit)), "articleCount", rows.size());
             }
             case "feedComments!query": case "articles!qryArticleCommentList": {
                 long updateFrom = when(p(f, "updateFrom"));

@@ -398,7 +398,7 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 
 	/**
 	 * FeedsDTO is created first because every mode's replies may be routed to it. Mode 3 reuses
-	 * data held by WorkoutDoneActivity and MySportActivity. Modes 2 and 4 query the server, mode 9
+	 * data held by WorkoutDoneActivity. Modes 2 and 4 query the server, mode 9
 	 * loads an article, and mode 14 shows a single pin.
 	 */
 	private void getSelMode() {
@@ -415,8 +415,8 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 						.getFeedWrapperComment();
 				feedCommentLinkedList = WorkoutDoneActivity.getInstance()
 						.getfeedCommentLinkedList();
-				mReedTrackList = MySportActivity.getInstance()
-						.getReedTrackList();
+				mReedTrackList = WorkoutDoneActivity.getInstance()
+						.cls_getReadTrackList();
 				if (MySportActivity.m_bLoginStatus) {
 					if (mReedTrackList != null) {
 						m_bLikeperson = true;

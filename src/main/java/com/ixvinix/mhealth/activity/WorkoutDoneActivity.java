@@ -200,7 +200,8 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 			mWorkoutsDTO.workoutsQueryWorkout(m_strGuid, false, MySportActivity.m_strSessionId, "");
 			loadTags();
 		}
-		if (MySportActivity.m_bLoginStatus && m_strGuid.length() > 0)
+		// A stored workout's feed is asked for once its own replies are read (onResult): both DTOs answer there.
+		if (MySportActivity.m_bLoginStatus && m_strGuid.length() > 0 && !m_bWorkoutsDTO)
 			mFeedsDTO.feedsQueryByFeedType("WORKOUT", m_strGuid, false, MySportActivity.m_strSessionId, "");
 
 		mTabHost.setup();
@@ -315,6 +316,8 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 					mWorkoutsDTO.workoutsQueryCourse(m_strGuid, false, MySportActivity.m_strSessionId, "");
 				} else {
 					m_bWorkoutsDTO = false;
+					if (MySportActivity.m_bLoginStatus)
+						mFeedsDTO.feedsQueryByFeedType("WORKOUT", m_strGuid, false, MySportActivity.m_strSessionId, "");
 				}
 				mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_SUMMARY);
 				return;

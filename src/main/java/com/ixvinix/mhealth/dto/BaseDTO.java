@@ -174,8 +174,9 @@ public class BaseDTO {
 	}
 
 	/**
-	 * Posts the collected parameters on a worker thread; a progress dialog shows meanwhile when
-	 * bWaitcursor is set and the context is an activity.
+	 * Posts the collected parameters: called from the main thread, on a new worker thread (a
+	 * progress dialog shows meanwhile when bWaitcursor is set and the context is an activity);
+	 * called from another thread, on that thread, so the reply has been handed on when this returns.
 	 */
 	public void sendRequest(final String strApi, boolean bWaitcursor, final String strCookie, String strDailogContent, final int timeout) {
 		final String strUrl = URLLocation.SERVICE_URL + strApi;
@@ -190,7 +191,7 @@ public class BaseDTO {
 		if (bWaitcursor && m_Context instanceof Activity && Looper.myLooper() == Looper.getMainLooper()) {
 			dialog[0] = ProgressDialog.show(m_Context, "", strDailogContent, true);
 		}
-		new Thread(new Runnable() {
+		Runnable request = new Runnable() {
 			@Override
 			public void run() {
 				String strResult = "";
@@ -221,7 +222,11 @@ public class BaseDTO {
 				if (mHttpRequestInterfaceBFO != null)
 					mHttpRequestInterfaceBFO.onResult(strResult);
 			}
-		}).start();
+		};
+		if (Looper.myLooper() == Looper.getMainLooper())
+			new Thread(request).start();
+		else
+			request.run();
 	}
 
 	/**

@@ -1,44 +1,30 @@
 package com.ixvinix.mhealth.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-
+import android.widget.TextView;
+import backend.BackendStandIn;
+import com.ixvinix.mhealth.R;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The older generation's own start: its first screen, then sign-in when nothing is stored. */
+/** The older generation's own start: its sign-in screen, then, with typed e-mail and password, its menu screen for the member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // the current generation's Application restarts any first screen but com.view.StartActivity
 public class OldStartActivityTest {
 
+    @BeforeClass
+    public static void server() { OlderSignIn.server(); }
+
     @Test
-    public void showsItsScreenThenOpensSignInWithoutStoredSession() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // Offline: the start skips the version check and decides from the stored session alone.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).create();
-        StartActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull(activity.findViewById(com.ixvinix.mhealth.R.id.ll_test)); // its first screen, main_activity
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+    public void typedSignInOpensTheMenuScreenForTheMember() {
+        BackendStandIn.register("old.start@example.org", "secret1");
+        MySportActivity main = OlderSignIn.signIn("old.start@example.org", "secret1");
+        TextView name = main.findViewById(R.id.id_user_text);
+        OlderSignIn.idleUntil(() -> name.getText().toString().equals("old.start"), 5);
+        assertEquals("old.start", name.getText().toString()); // the menu names the member that the server knows
     }
 }

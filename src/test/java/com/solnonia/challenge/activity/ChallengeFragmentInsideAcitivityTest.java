@@ -11,18 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import backend.BackendStandIn;
 import com.ixvinix.mhealth.R;
-import com.ixvinix.mhealth.activity.LoginNewActivity;
 import com.ixvinix.mhealth.activity.MySportActivity;
-import com.ixvinix.mhealth.util.URLLocation;
+import com.ixvinix.mhealth.activity.OlderSignIn;
 import com.solnonia.challenge.Challenge_Out_Struct;
 import com.solnonia.challenge.view.inside.Challenge_InsideMessage;
 import com.solnonia.challenge.view.inside.Challenge_InsideSort;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.IntSupplier;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +37,22 @@ public class ChallengeFragmentInsideAcitivityTest {
     @After // the server stand-in outlives the test: ending the challenge leaves later challenge lists their own
     public void endChallenge() { if (row != null) row.put("endDatetime", "2000-01-01T00:00:00Z"); }
 
+    @BeforeClass
+    public static void server() { OlderSignIn.server(); }
+
     @Test
     public void rankingAndMessagesTabsShowTheServersEntries() throws Exception {
-        System.setProperty("mhealth.server", BackendStandIn.start(0));
-        URLLocation.cls_prod();
-        LoginNewActivity.m_strUserGuid = BackendStandIn.register("old.inside@example.org", "secret1");
-        URL login = new URL(URLLocation.SERVICE_URL + "member!login?email=old.inside%40example.org&password=secret1");
-        MySportActivity.m_strSessionId = login.openConnection().getHeaderField("Set-Cookie").split(";")[0];
-        MySportActivity.m_bLoginStatus = true;
+        String me = BackendStandIn.register("old.inside@example.org", "secret1");
         String other = BackendStandIn.register("bo.old@example.org", "secret2");
         row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC", "description", "run ten k",
-                "memberGuid", LoginNewActivity.m_strUserGuid, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
+                "memberGuid", me, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
                 "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 10));
         BackendStandIn.put("participant", "challengeGuid", row.get("guid"), "memberGuid", other);
 
-        // The all-challenges list, in its tab host, opens the detail with the row's challenge.
-        Robolectric.buildActivity(MySportActivity.class).setup();
-        ChallengeFragmentOutAcitivity out = Robolectric.buildActivity(ChallengeFragmentOutAcitivity.class).setup().get();
+        // The all-challenges list, in the menu's challenge tab, opens the detail with the row's challenge.
+        MySportActivity main = OlderSignIn.signIn("old.inside@example.org", "secret1");
+        OlderSignIn.menu(main, R.id.id_layout_challenge);
+        ChallengeFragmentOutAcitivity out = OlderSignIn.tab(main, ChallengeFragmentOutAcitivity.class);
         out.findViewById(R.id.TextView03).performClick();
         ListView list = out.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.solnonia.challenge.view.out.Challenge_allView)
                 .findFirst().get().getView().findViewById(android.R.id.list);

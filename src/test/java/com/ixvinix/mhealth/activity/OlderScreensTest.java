@@ -1,0 +1,126 @@
+package com.ixvinix.mhealth.activity;
+
+import static com.ixvinix.mhealth.activity.OlderSignIn.as;
+import static com.ixvinix.mhealth.activity.OlderSignIn.idleUntil;
+import static com.ixvinix.mhealth.activity.OlderSignIn.menu;
+import static com.ixvinix.mhealth.activity.OlderSignIn.signIn;
+import static com.ixvinix.mhealth.activity.OlderSignIn.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import backend.BackendStandIn;
+import com.ixvinix.mhealth.CommentFragment;
+import com.ixvinix.mhealth.FeedFragment;
+import com.ixvinix.mhealth.LapFragment;
+import com.ixvinix.mhealth.R;
+import com.ixvinix.mhealth.SummaryFragment;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The older generation's tabs, from its own start and sign-in: feeds, workouts (and one workout's pages), friends, articles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the current generation's Application restarts any first screen but com.view.StartActivity
+public class OlderScreensTest {
+    private static final String WORKOUT = "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z&parameter.sportId=1"
+            + "&parameter.duration=1800&parameter.distance=5000&parameter.description=Morning%20run"
+            + "&parameter.data=" + java.net.URLEncoder.encode("[{\"LAT\":25033000,\"LNG\":121565000,\"T\":0,\"DIS\":0},{\"LAT\":25043000,\"LNG\":121565000,\"T\":1800,\"DIS\":5000}]", java.nio.charset.StandardCharsets.UTF_8);
+
+    @BeforeClass
+    public static void server() { OlderSignIn.server(); }
+
+    /** me and friend are friends, and the friend has recorded a workout. */
+    private static void friends(String me, String friend) {
+        String myGuid = BackendStandIn.register(me, "secret1"), friendGuid = BackendStandIn.register(friend, "secret2");
+        as(friend, "secret2", "workouts!add", WORKOUT);
+        as(me, "secret1", "friends!add", "parameter.memberGuid=" + friendGuid);
+        as(friend, "secret2", "friends!add", "parameter.memberGuid=" + myGuid);
+    }
+
+    @Test
+    public void feedsTabListsAFriendsWorkout() {
+        friends("old.feeds@example.org", "old.feeds.friend@example.org");
+        MySportActivity main = signIn("old.feeds@example.org", "secret1");
+        menu(main, R.id.id_layout_news);
+        assertEquals(2, main.getTabHost().getCurrentTab());
+        tab(main, FeedsActivity.class);
+        assertTrue(idleUntil(() -> FeedFragment.getInstance() != null && rows(FeedFragment.getInstance().getListView()) == 1, 20));
+    }
+
+    @Test
+    public void friendsAndWorkoutsTabsListThem() {
+        friends("old.lists@example.org", "old.lists.friend@example.org");
+        as("old.lists@example.org", "secret1", "workouts!add", WORKOUT);
+        MySportActivity main = signIn("old.lists@example.org", "secret1");
+        menu(main, R.id.id_layout_friend);
+        assertEquals(5, main.getTabHost().getCurrentTab());
+        ListView friends = tab(main, FriendsActivity.class).findViewById(android.R.id.list);
+        assertTrue(idleUntil(() -> rows(friends) == 1, 20));
+        menu(main, R.id.id_layout_history);
+        assertEquals(3, main.getTabHost().getCurrentTab());
+        ListView workouts = tab(main, WorkoutsActivity.class).findViewById(android.R.id.list);
+        assertTrue(idleUntil(() -> rows(workouts) == 2, 20)); // the day's title row, then the workout
+    }
+
+    @Test
+    public void aWorkoutsSummaryLapsCommentsAndMapOpen() {
+        friends("old.workout@example.org", "old.workout.friend@example.org");
+        String wg = as("old.workout@example.org", "secret1", "workouts!add", WORKOUT).replaceAll(".*\"guid\":\"([^\"]+)\".*", "$1");
+        String feedId = as("old.workout.friend@example.org", "secret2", "feeds!queryByFeedType", "parameter.feedType=WORKOUT&parameter.guid=" + wg)
+                .replaceAll(".*?\"feedId\":(\\d+).*", "$1");
+        as("old.workout.friend@example.org", "secret2", "feedComments!add", "parameter.feedId=" + feedId + "&parameter.message=Nice");
+        MySportActivity main = signIn("old.workout@example.org", "secret1");
+        menu(main, R.id.id_layout_history);
+        WorkoutsActivity workouts = tab(main, WorkoutsActivity.class);
+        ListView list = workouts.findViewById(android.R.id.list);
+        assertTrue(idleUntil(() -> rows(list) == 2, 20));
+        int at = list.getHeaderViewsCount() + 1; // the workout, under its day's title
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        ActivityController<WorkoutDoneActivity> page = Robolectric.buildActivity(WorkoutDoneActivity.class, shadowOf(workouts).getNextStartedActivity()).setup();
+        WorkoutDoneActivity done = page.get();
+        TextView distance = SummaryFragment.getInstance().getView().findViewById(R.id.textView_distance);
+        assertTrue(idleUntil(() -> done.cls_getReadTrackList().size() == 2 && distance.getText().toString().startsWith("5"), 20));
+        android.support.v4.view.ViewPager pages = done.findViewById(R.id.pager);
+        pages.setCurrentItem(1); // a swipe to the laps
+        assertTrue(idleUntil(() -> LapFragment.getInstance() != null && LapFragment.getInstance().getView() != null, 5));
+        pages.setCurrentItem(2); // and on to the comments
+        assertTrue(idleUntil(() -> CommentFragment.getInstance() != null && rows(CommentFragment.getInstance().getListView()) == 1, 20));
+        pages.setCurrentItem(0); // back to the summary, whose map opens the track
+        assertTrue(idleUntil(() -> SummaryFragment.getInstance() != null && SummaryFragment.getInstance().getView() != null, 5));
+        SummaryFragment.getInstance().getView().findViewById(R.id.imageView_map).performClick();
+        Intent map = shadowOf(done).getNextStartedActivity();
+        assertEquals(SportWorkoutMapActivity.class.getName(), map.getComponent().getClassName());
+        SportWorkoutMapActivity screen = Robolectric.buildActivity(SportWorkoutMapActivity.class, map).setup().get();
+        assertTrue(idleUntil(() -> screen.findViewById(R.id.like_comment_bar).isShown(), 5));
+        done.findViewById(R.id.imageButton_back).performClick(); // closed: the next sign-in goes on to the menu again
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void articleCategoriesListTheirArticles() {
+        BackendStandIn.register("old.articles@example.org", "secret1");
+        BackendStandIn.put("articleCategory", "name", "跑步", "articleCategoryTagId", "A1001");
+        BackendStandIn.put("article", "articleId", "501", "title", "晨跑", "summary", "早上跑步", "topArticleCategoryTagId", "A1001");
+        MySportActivity main = signIn("old.articles@example.org", "secret1");
+        menu(main, R.id.id_layout_article);
+        assertEquals(9, main.getTabHost().getCurrentTab());
+        ArticleCategoriesActivity screen = tab(main, ArticleCategoriesActivity.class);
+        ListView list = screen.findViewById(R.id.article_categories);
+        assertTrue(idleUntil(() -> rows(list) == 2, 20)); // the category, then the member's bookmarks
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("跑步", ((TextView) row.findViewById(R.id.article_category_title)).getText().toString());
+        assertEquals(1, ((android.view.ViewGroup) row.findViewById(R.id.categoriesLinearLayout)).getChildCount()); // its article
+    }
+
+    private static int rows(ListView l) {
+        return l == null || l.getAdapter() == null ? 0 : l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+}
