@@ -40,8 +40,7 @@ public class OlderListsFromServerTest {
                 "memberGuid", me, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
                 "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 10));
         MySportActivity main = signIn("runner@example.org", "secret1");
-        menu(main, R.id.id_layout_challenge);
-        assertEquals(13, main.getTabHost().getCurrentTab());
+        assertTrue(menu(main, R.id.id_layout_challenge, 13));
         ChallengeFragmentOutAcitivity screen = tab(main, ChallengeFragmentOutAcitivity.class);
         screen.findViewById(R.id.TextView03).performClick(); // the "all challenges" tab
         ListView list = screen.getSupportFragmentManager().getFragments().stream()
@@ -59,8 +58,7 @@ public class OlderListsFromServerTest {
                 "raceDatetime", today, "registerStartDatetime", "2026-01-01 00:00:00", "registerEndDatetime", "2099-02-01 00:00:00",
                 "sportType", "1", "type", "1", "groups", List.of(Map.of("name", "42K", "distance", "42.195", "startDatetime", "2099-03-01 07:00:00")));
         MySportActivity main = signIn("racer@example.org", "secret1");
-        menu(main, R.id.id_layout_sportsbank);
-        assertEquals(10, main.getTabHost().getCurrentTab());
+        assertTrue(menu(main, R.id.id_layout_sportsbank, 10));
         SportsBankListView list = tab(main, SportsBank_Activity.class).findViewById(R.id.SBListView_GameList);
         ListView rows = list.findViewById(R.id.listView1);
         assertTrue(idleUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() > 0, 20));

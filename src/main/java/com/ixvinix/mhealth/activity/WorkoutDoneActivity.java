@@ -349,7 +349,8 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 				if (CommentFragment.getInstance() != null)
 					CommentFragment.getInstance().updateListView();
 			} else if (msg.what == HANDLER_UPDATE_SUMMARY) {
-				if (SummaryFragment.getInstance() != null) {
+				// A summary page swiped out of reach keeps no view; it shows the values when it comes back.
+				if (SummaryFragment.getInstance() != null && SummaryFragment.getInstance().getView() != null) {
 					SummaryFragment.getInstance().setTextview();
 					SummaryFragment.getInstance().cls_setMapView();
 				}

@@ -18,6 +18,7 @@ import com.ixvinix.mhealth.FeedFragment;
 import com.ixvinix.mhealth.LapFragment;
 import com.ixvinix.mhealth.R;
 import com.ixvinix.mhealth.SummaryFragment;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ public class OlderScreensTest {
             + "&parameter.duration=1800&parameter.distance=5000&parameter.description=Morning%20run"
             + "&parameter.data=" + java.net.URLEncoder.encode("[{\"LAT\":25033000,\"LNG\":121565000,\"T\":0,\"DIS\":0},{\"LAT\":25043000,\"LNG\":121565000,\"T\":1800,\"DIS\":5000}]", java.nio.charset.StandardCharsets.UTF_8);
 
+    private ActivityController<WorkoutDoneActivity> page;
+
     @BeforeClass
     public static void server() { OlderSignIn.server(); }
 
@@ -49,8 +52,7 @@ public class OlderScreensTest {
     public void feedsTabListsAFriendsWorkout() {
         friends("old.feeds@example.org", "old.feeds.friend@example.org");
         MySportActivity main = signIn("old.feeds@example.org", "secret1");
-        menu(main, R.id.id_layout_news);
-        assertEquals(2, main.getTabHost().getCurrentTab());
+        assertTrue(menu(main, R.id.id_layout_news, 2));
         tab(main, FeedsActivity.class);
         assertTrue(idleUntil(() -> FeedFragment.getInstance() != null && rows(FeedFragment.getInstance().getListView()) == 1, 20));
     }
@@ -60,12 +62,10 @@ public class OlderScreensTest {
         friends("old.lists@example.org", "old.lists.friend@example.org");
         as("old.lists@example.org", "secret1", "workouts!add", WORKOUT);
         MySportActivity main = signIn("old.lists@example.org", "secret1");
-        menu(main, R.id.id_layout_friend);
-        assertEquals(5, main.getTabHost().getCurrentTab());
+        assertTrue(menu(main, R.id.id_layout_friend, 5));
         ListView friends = tab(main, FriendsActivity.class).findViewById(android.R.id.list);
         assertTrue(idleUntil(() -> rows(friends) == 1, 20));
-        menu(main, R.id.id_layout_history);
-        assertEquals(3, main.getTabHost().getCurrentTab());
+        assertTrue(menu(main, R.id.id_layout_history, 3));
         ListView workouts = tab(main, WorkoutsActivity.class).findViewById(android.R.id.list);
         assertTrue(idleUntil(() -> rows(workouts) == 2, 20)); // the day's title row, then the workout
     }
@@ -78,16 +78,17 @@ public class OlderScreensTest {
                 .replaceAll(".*?\"feedId\":(\\d+).*", "$1");
         as("old.workout.friend@example.org", "secret2", "feedComments!add", "parameter.feedId=" + feedId + "&parameter.message=Nice");
         MySportActivity main = signIn("old.workout@example.org", "secret1");
-        menu(main, R.id.id_layout_history);
+        assertTrue(menu(main, R.id.id_layout_history, 3));
         WorkoutsActivity workouts = tab(main, WorkoutsActivity.class);
         ListView list = workouts.findViewById(android.R.id.list);
         assertTrue(idleUntil(() -> rows(list) == 2, 20));
         int at = list.getHeaderViewsCount() + 1; // the workout, under its day's title
         list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
-        ActivityController<WorkoutDoneActivity> page = Robolectric.buildActivity(WorkoutDoneActivity.class, shadowOf(workouts).getNextStartedActivity()).setup();
+        page = Robolectric.buildActivity(WorkoutDoneActivity.class, shadowOf(workouts).getNextStartedActivity()).setup();
         WorkoutDoneActivity done = page.get();
         TextView distance = SummaryFragment.getInstance().getView().findViewById(R.id.textView_distance);
-        assertTrue(idleUntil(() -> done.cls_getReadTrackList().size() == 2 && distance.getText().toString().startsWith("5"), 20));
+        assertTrue(idleUntil(() -> done.cls_getReadTrackList().size() == 2 && distance.getText().toString().startsWith("5")
+                && done.getfeedCommentLinkedList().size() == 1, 20)); // its values, its track, then its feed's comments
         android.support.v4.view.ViewPager pages = done.findViewById(R.id.pager);
         pages.setCurrentItem(1); // a swipe to the laps
         assertTrue(idleUntil(() -> LapFragment.getInstance() != null && LapFragment.getInstance().getView() != null, 5));
@@ -100,9 +101,11 @@ public class OlderScreensTest {
         assertEquals(SportWorkoutMapActivity.class.getName(), map.getComponent().getClassName());
         SportWorkoutMapActivity screen = Robolectric.buildActivity(SportWorkoutMapActivity.class, map).setup().get();
         assertTrue(idleUntil(() -> screen.findViewById(R.id.like_comment_bar).isShown(), 5));
-        done.findViewById(R.id.imageButton_back).performClick(); // closed: the next sign-in goes on to the menu again
-        page.pause().stop().destroy();
+        done.findViewById(R.id.imageButton_back).performClick();
     }
+
+    @After // the closed workout page is gone: the next sign-in goes on to the menu again
+    public void closeWorkoutPage() { if (page != null) page.pause().stop().destroy(); }
 
     @Test
     public void articleCategoriesListTheirArticles() {
@@ -110,8 +113,7 @@ public class OlderScreensTest {
         BackendStandIn.put("articleCategory", "name", "跑步", "articleCategoryTagId", "A1001");
         BackendStandIn.put("article", "articleId", "501", "title", "晨跑", "summary", "早上跑步", "topArticleCategoryTagId", "A1001");
         MySportActivity main = signIn("old.articles@example.org", "secret1");
-        menu(main, R.id.id_layout_article);
-        assertEquals(9, main.getTabHost().getCurrentTab());
+        assertTrue(menu(main, R.id.id_layout_article, 9));
         ArticleCategoriesActivity screen = tab(main, ArticleCategoriesActivity.class);
         ListView list = screen.findViewById(R.id.article_categories);
         assertTrue(idleUntil(() -> rows(list) == 2, 20)); // the category, then the member's bookmarks

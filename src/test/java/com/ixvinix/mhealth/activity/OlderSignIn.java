@@ -47,12 +47,16 @@ public final class OlderSignIn {
         return Robolectric.buildActivity(MySportActivity.class, main).setup().get();
     }
 
-    /** Taps a menu item (the menu button opens the menu first); the menu slides shut and selects the item's tab. */
-    public static void menu(MySportActivity main, int item) {
-        main.findViewById(R.id.imageButton_menu).performClick();
-        idleUntil(() -> false, 2);
-        main.findViewById(item).performClick();
-        idleUntil(() -> false, 2);
+    /** Opens the menu (its button) and taps an item, as often as a user would until the item's tab is selected; true once it is. */
+    public static boolean menu(MySportActivity main, int item, int tab) {
+        for (int i = 0; i < 3 && main.getTabHost().getCurrentTab() != tab; i++) {
+            if (!main.m_bMenuOut) main.findViewById(R.id.imageButton_menu).performClick();
+            idleUntil(() -> main.m_bMenuOut, 3);
+            main.findViewById(item).performClick(); // the menu slides shut, then selects the item's tab
+            idleUntil(() -> main.getTabHost().getCurrentTab() == tab, 3);
+        }
+        idleUntil(() -> false, 1); // the menu takes taps again a second later
+        return main.getTabHost().getCurrentTab() == tab;
     }
 
     /**

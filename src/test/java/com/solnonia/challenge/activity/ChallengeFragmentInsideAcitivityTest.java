@@ -1,6 +1,7 @@
 package com.solnonia.challenge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class ChallengeFragmentInsideAcitivityTest {
 
         // The all-challenges list, in the menu's challenge tab, opens the detail with the row's challenge.
         MySportActivity main = OlderSignIn.signIn("old.inside@example.org", "secret1");
-        OlderSignIn.menu(main, R.id.id_layout_challenge);
+        assertTrue(OlderSignIn.menu(main, R.id.id_layout_challenge, 13));
         ChallengeFragmentOutAcitivity out = OlderSignIn.tab(main, ChallengeFragmentOutAcitivity.class);
         out.findViewById(R.id.TextView03).performClick();
         ListView list = out.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.solnonia.challenge.view.out.Challenge_allView)
