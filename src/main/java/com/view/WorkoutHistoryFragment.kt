@@ -280,6 +280,7 @@ class WorkoutHistoryFragment : BaseFragment() {
     fun showSyncButton() {
         if (SportTracker.flagUnused) {
             binding.actionBar.syncButton.isClickable = true
+            binding.actionBar.syncButton.isEnabled = true
             binding.actionBar.syncButton.post {
                 binding.actionBar.syncButton.setImageResource(R.drawable.ic_icon_nav_record_sync)
                 val iconColor = ContextCompat.getColor(activity!!, R.color.white)

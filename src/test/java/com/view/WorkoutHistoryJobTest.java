@@ -158,7 +158,9 @@ public class WorkoutHistoryJobTest {
     }
 
     private static void sync(WorkoutHistoryFragment history) throws InterruptedException {
-        history.getView().findViewById(R.id.imageButton_syn).performClick();
+        View button = history.getView().findViewById(R.id.imageButton_syn);
+        assertTrue(button.isEnabled()); // a disabled button takes no tap
+        button.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 20; i++) idle();
     }
