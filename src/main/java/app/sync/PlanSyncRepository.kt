@@ -72,7 +72,7 @@ class PlanSyncRepository : app.sync.ApiResponse() {
                 e.printStackTrace()
             }
         }
-        return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
+        return app.api.ApiResponse(returnCode, description, secondaryMessage, dataObject, dataArray = dataArray)
     }
 
     suspend fun loadPlanHistory(): app.api.ApiResponse {

@@ -3,6 +3,7 @@ package com.view;
 import static com.view.StandInCalls.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,9 @@ import com.SignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvinix.mhealth.R;
 import com.mineren.dao.SportsDatabase;
+import com.model.custom.wheel.Custom_pickT;
+import java.util.List;
+import java.util.Map;
 import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,15 +50,20 @@ public class PlanJobTest {
     @Test
     public void aPlanIsCreatedListedShownEditedAndReset() throws Exception {
         String me = BackendStandIn.register("planner@example.org", "secret1");
+        BackendStandIn.put("planOption", "sportId", 3, "option", List.of(Map.of("planTypeId", 3, "planTypeName", "路跑里程"))); // the operator's target
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("planner@example.org", "secret1")).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_record);
         WorkoutHistoryFragment.Statics.getInstance().getBinding().actionBar.planButton.performClick();
         PlanActivity plans = Robolectric.buildActivity(PlanActivity.class, SignIn.next()).setup().get();
+        until(() -> plans.getSharedPreferences("PLAN", 0).contains("planOption")); // the server's plan options, kept
 
         plans.findViewById(R.id.btn_titlebar_right).performClick(); // a new plan
         Intent create = SignIn.next();
         PlanEditActivity edit = Robolectric.buildActivity(PlanEditActivity.class, create).setup().get();
         name(edit, "晨跑計畫");
+        edit.findViewById(R.id.layout_plan_target).performClick(); // the target types offered: the operator's
+        assertTrue(((Custom_pickT) ShadowDialog.getLatestDialog().findViewById(R.id.custompick5)).labels.contains("路跑里程"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok_dailog).performClick();
         edit.findViewById(R.id.layout_plan_finish).performClick(); // the target wheels: 10 km as offered
         Dialog wheels = ShadowDialog.getLatestDialog();
         View shown = wheels.getWindow().getDecorView(); // drawn on the screen, the wheels settle on their values
