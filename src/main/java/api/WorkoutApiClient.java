@@ -385,18 +385,18 @@ public class WorkoutApiClient extends ApiClient {
     public final void parseTags(JSONArray array, String workoutGuid)
             throws JSONException {
         // Tags are appended to tagList, which is not cleared here. Each tag carries the
-        // workoutGuid it came with and is marked with flag "Y".
+        // workoutGuid it came with (guid) and is marked as sent ("Y").
         for (int i = 0; i < array.length(); i++) {
             JSONObject content = array.getJSONObject(i);
             ChangedTag newTag = new ChangedTag();
-            newTag.workoutGuid = workoutGuid;
+            newTag.guid = workoutGuid;
             if (!content.isNull("guid"))
-                newTag.memberGuid = getString3(content, "guid");
+                newTag.memberId = getString3(content, "guid");
             if (!content.isNull("nickname"))
                 newTag.nickname = getString3(content, "nickname");
             if (!content.isNull("icon"))
                 newTag.icon = getString3(content, "icon");
-            newTag.flag = "Y";
+            newTag.isTransmitted = "Y";
             tagList.add(newTag);
         }
     }
@@ -1094,12 +1094,12 @@ public class WorkoutApiClient extends ApiClient {
     public final void saveTags(String guid) {
         // Tags are written only when none are stored yet for this guid, so an existing local set
         // is never merged or replaced. Every entry in tagList is inserted, each with its own
-        // workoutGuid, after its nickname is looked up.
+        // workout guid, after its friend's nickname is looked up.
         List<ChangedTag> existedTags = new ArrayList(SportsDatabase.getInstance(getActiveContext()).recordDao().getByGuid(guid));
         if (existedTags.size() == 0) {
             for (int i = 0; i < tagList.size(); i++) {
                 ChangedTag taged = (ChangedTag) tagList.get(i);
-                taged.friendNickname = lookupTagName(taged.memberGuid);
+                taged.friendNickname = lookupTagName(taged.memberId);
                 SportsDatabase.getInstance(getActiveContext()).recordDao().insert(taged);
             }
         }

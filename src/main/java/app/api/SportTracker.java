@@ -138,6 +138,8 @@ public class SportTracker {
         // A 22-character guid, which workouts!add keeps as the server's guid (WorkoutApiClient.addWorkout).
         workout.guid = AppUtils.generateDeviceId();
         workout.memberId = LoginNewActivity.resolveUserGuid();
+        // Friends tagged before the start were kept under "0" (WorkoutTagActivity): they are tagged on this workout.
+        SportsDatabase.getInstance(context).recordDao().updateGuid(workout.guid, "0");
         // The sport type the Start tab shows (picked in the sport setting, kept as "sport type name").
         SportTypes sportTypes = MySportsApplication.getAppInstance().getDatabaseHelper();
         workout.sportTypeId = sportTypes.idAt(sportTypes.indexOfId(context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE).getInt("sport type name", 0)));

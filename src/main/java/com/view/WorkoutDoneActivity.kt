@@ -96,6 +96,16 @@ class WorkoutDoneActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    /** The friends tagged on the workout (WorkoutTaggedActivity); a change goes to the server with the workout. */
+    fun openTags() {
+        startActivityForResult(Intent(this, WorkoutTaggedActivity::class.java), REQUEST_TAGS)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_TAGS && data?.getBooleanExtra("isTagDBChange", false) == true) viewModel.deleteWorkout(guid)
+    }
+
     fun openMap() {
         val intent = Intent(this, MapViewerActivity::class.java)
         intent.putExtra("selMode", 3)
@@ -104,6 +114,7 @@ class WorkoutDoneActivity : BaseActivity() {
     }
 
     companion object {
+        private const val REQUEST_TAGS = 1
         @JvmField var instance: WorkoutDoneActivity? = null
 
         /** Set while a share started from the photo screen is in front of this screen. */

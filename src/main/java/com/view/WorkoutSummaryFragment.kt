@@ -24,6 +24,7 @@ class WorkoutSummaryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val done = activity as? WorkoutDoneActivity ?: return
         binding.ImageButton02.setOnClickListener { done.openMap() }
+        binding.labelFriendButton.setOnClickListener { done.openTags() }
         // The mock button shows in debug builds only, as the start screen's mock controls do.
         binding.btnMock.visibility = if (LoginNewActivity.DEBUG_MODE) View.VISIBLE else View.GONE
         binding.btnMock.setOnClickListener { done.uploadTrail() }
