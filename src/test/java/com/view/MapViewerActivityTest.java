@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import app.api.LoginPresenter;
 import backend.BackendStandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -26,8 +25,7 @@ public class MapViewerActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        System.setProperty("mhealth.server", BackendStandIn.start(0)); // before the Application sets the server addresses
-        host.AndroidKeyStoreStandIn.install();
+        com.SignIn.server(); // before the Application sets the server addresses
     }
 
     @Test
@@ -57,15 +55,7 @@ public class MapViewerActivityTest {
     public void storedRouteIsDrawnAsALine() throws Exception {
         BackendStandIn.register("mapper@example.org", "secret1");
         BackendStandIn.put("route", "guid", "r1", "name", "River", "points", List.of(List.of(25.0, 121.5), List.of(25.2, 121.6)));
-        Robolectric.buildActivity(StartActivity.class).setup(); // on to sign-in: the route calls need a session
-        Intent toSignIn = null;
-        for (int i = 0; i < 100 && toSignIn == null; i++, idle()) toSignIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginNewActivity.loginMode = 0; // as the sign-in screen sets them for an e-mail sign-in
-        LoginNewActivity.pendingLoginMode = 0;
-        LoginPresenter signIn = new LoginPresenter(Robolectric.buildActivity(LoginNewActivity.class, toSignIn).setup().get());
-        signIn.loginWithCredentials("mapper@example.org", "secret1");
-        if (signIn.loginService.workerThread != null) signIn.loginService.workerThread.join(10000);
-        idle();
+        Robolectric.buildActivity(MainActivity.class, com.SignIn.toMain("mapper@example.org", "secret1")).setup(); // the route calls need a session
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapViewerActivity.class);
         intent.putExtra("selMode", 4);
         intent.putExtra("type", "ROUTE");
