@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
@@ -172,6 +173,64 @@ public class MainActivityTest {
         assertEquals(0, GpsTracker.gpsState);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("GPS已停止", message.getText().toString());
+    }
+
+    @Test
+    public void pickedSportAndTargetAreKeptForTheNextRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity activity = open();
+        SportStartFragment startTab = SportStartFragment.instance;
+        // The Start tab's sport setting: 游泳 from the type list, then 目標運動 with the time target its wheels show (30 minutes).
+        startTab.binding.chooseSportTypeLayout.performClick();
+        Intent toSetting = shadowOf(app).getNextStartedActivity();
+        SportsSettingActivity setting = Robolectric.buildActivity(SportsSettingActivity.class, toSetting).setup().get();
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 1).performClick();
+        SportTypeActivity types = opened(setting, SportTypeActivity.class);
+        WorkoutHistoryJobTest.row(types.findViewById(R.id.rvSportType), 3 + 13).performClick(); // after the three header rows: 游泳
+        returned(types, setting);
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
+        SportModeActivity modes = opened(setting, SportModeActivity.class);
+        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 1).performClick();
+        SportModeTargetActivity targets = opened(modes, SportModeTargetActivity.class);
+        targets.binding.list.performItemClick(null, 1, 1); // 時間
+        SportModeTargetSetActivity time = opened(targets, SportModeTargetSetActivity.class);
+        time.findViewById(R.id.button_Target_ok).performClick();
+        returned(time, targets);
+        returned(targets, modes);
+        returned(modes, setting);
+        setting.findViewById(R.id.tvActionBarDone).performClick();
+        shadowOf(activity).receiveResult(toSetting, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+
+        MainScreen start = MainScreen.getInstance();
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        SportsDatabase db = SportsDatabase.getInstance(app);
+        for (int recording = 0; recording < 2; recording++) {
+            assertEquals("游泳 • 目標運動", startTab.binding.sportTypeText.getText().toString());
+            start.binding.buttonStartSport.performClick();
+            fix(gps, 25.0330);
+            fix(gps, 25.0340);
+            assertEquals("00:29:58", startTab.binding.infoBox3.numberText.getText().toString()); // the target's time left
+            String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
+            start.binding.buttonStopSport.performClick();
+            for (int i = 0; i < 100 && !"Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted); i++) idle();
+            assertEquals(21, db.getDao5().getWorkoutByGuid(guid).sportTypeId);
+        }
+    }
+
+    /** The screen that the activity started last, built from its intent. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The finished screen's result goes back to the one that started it. */
+    private static void returned(Activity screen, Activity to) throws InterruptedException {
+        assertTrue(screen.isFinishing());
+        shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
     }
 
     /** A fix from the phone's GPS, a second after the last one. */

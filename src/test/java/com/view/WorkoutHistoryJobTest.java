@@ -174,7 +174,7 @@ public class WorkoutHistoryJobTest {
     }
 
     /** The list's row at position, scrolled to and laid out as the screen shows it. */
-    private static View row(RecyclerView list, int position) throws InterruptedException {
+    static View row(RecyclerView list, int position) throws InterruptedException {
         idle();
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
