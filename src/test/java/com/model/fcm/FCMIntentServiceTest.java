@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Push: the device's token reaches the server at sign-in; a tapped push opens the notification list or shows its message. */
@@ -78,6 +79,22 @@ public class FCMIntentServiceTest {
         assertEquals("週日系統維護", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void withTheAppOpenTappedPushesOpenTheListAndShowTheMessage() throws Exception {
+        BackendStandIn.register("open@fcm.example.org", "secret1");
+        Robolectric.buildActivity(MainActivity.class, SignIn.toMain("open@fcm.example.org", "secret1")).setup();
+        for (int i = 0; i < 5; i++) idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // what the main screen opened by itself
+        Intent toList = tap(push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "N")
+                .putExtra("title", "新通知").putExtra("message", "有人按讚")));
+        assertEquals(NotifyActivity.class.getName(), toList.getComponent().getClassName());
+        tap(push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "T")
+                .putExtra("title", "公告").putExtra("message", "請看公告").putExtra("content", "週日系統維護")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("週日系統維護", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** Delivers a message to the messaging service as the push service does; returns the notification it shows, if any. */
     private static Notification push(Intent message) {
         Robolectric.buildService(FCMIntentService.class, message).create().startCommand(0, 1);
@@ -90,7 +107,8 @@ public class FCMIntentServiceTest {
     private static Intent tap(Notification shown) throws InterruptedException {
         Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(StartActivity.class, opened).setup();
+        ActivityController<StartActivity> launcher = Robolectric.buildActivity(StartActivity.class, opened).create();
+        if (!launcher.get().isFinishing()) launcher.start().postCreate(null).resume().visible(); // one that finishes in onCreate goes no further, as on a device
         Intent toMain = SignIn.next();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
