@@ -181,7 +181,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = open();
         SportStartFragment startTab = SportStartFragment.instance;
-        // The Start tab's sport setting: 游泳 from the type list, then 目標運動 with the time target its wheels show (30 minutes).
+        // The Start tab's sport setting: 游泳 from the type list, then 目標運動 with a time target of 1 hour 30 minutes.
         startTab.binding.chooseSportTypeLayout.performClick();
         Intent toSetting = shadowOf(app).getNextStartedActivity();
         SportsSettingActivity setting = Robolectric.buildActivity(SportsSettingActivity.class, toSetting).setup().get();
@@ -195,6 +195,7 @@ public class MainActivityTest {
         SportModeTargetActivity targets = opened(modes, SportModeTargetActivity.class);
         targets.binding.list.performItemClick(null, 1, 1); // 時間
         SportModeTargetSetActivity time = opened(targets, SportModeTargetSetActivity.class);
+        WorkoutHistoryJobTest.drag(time.getWindow().getDecorView(), R.id.NumberSpin_3, 1); // 1 hour, with the 30 minutes shown
         time.findViewById(R.id.button_Target_ok).performClick();
         returned(time, targets);
         returned(targets, modes);
@@ -210,7 +211,7 @@ public class MainActivityTest {
             start.binding.buttonStartSport.performClick();
             fix(gps, 25.0330);
             fix(gps, 25.0340);
-            assertEquals("00:29:58", startTab.binding.infoBox3.numberText.getText().toString()); // the target's time left
+            assertEquals("01:29:58", startTab.binding.infoBox3.numberText.getText().toString()); // the target's time left
             String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
             start.binding.buttonStopSport.performClick();
             for (int i = 0; i < 100 && !"Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted); i++) idle();

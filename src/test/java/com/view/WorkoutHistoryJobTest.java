@@ -196,8 +196,13 @@ public class WorkoutHistoryJobTest {
     private static void pick(int wheelId, int value) throws InterruptedException {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         idle();
-        View wheel = dialog.findViewById(wheelId);
-        View decor = dialog.getWindow().getDecorView();
+        drag(dialog.getWindow().getDecorView(), wheelId, value);
+        dialog.findViewById(R.id.button_ok_dailog).performClick();
+    }
+
+    /** On the window shown (its decor view): drags the wheel up until value is in its middle. */
+    static void drag(View decor, int wheelId, int value) throws InterruptedException {
+        View wheel = decor.findViewById(wheelId);
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         decor.layout(0, 0, 480, decor.getMeasuredHeight());
         Canvas screen = new Canvas(Bitmap.createBitmap(480, Math.max(1, decor.getMeasuredHeight()), Bitmap.Config.ARGB_8888));
@@ -211,7 +216,6 @@ public class WorkoutHistoryJobTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_UP, x, y - value * slot, 0));
         for (int i = 0; i < 5; i++) idle();
         decor.draw(screen);
-        dialog.findViewById(R.id.button_ok_dailog).performClick();
     }
 
     private static Fragment fragment(WorkoutDoneActivity screen, Class<?> type) {
