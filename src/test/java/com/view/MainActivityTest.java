@@ -220,8 +220,7 @@ public class MainActivityTest {
     }
 
     /** The screen that the activity started last, built from its intent. */
-    private static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
-        idle();
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

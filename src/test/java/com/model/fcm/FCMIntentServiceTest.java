@@ -74,9 +74,7 @@ public class FCMIntentServiceTest {
         Notification shown = push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "T")
                 .putExtra("title", "公告").putExtra("message", "請看公告").putExtra("content", "週日系統維護"));
         tap(shown);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertEquals("週日系統維護", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(shows("週日系統維護"));
     }
 
     @Test
@@ -90,17 +88,16 @@ public class FCMIntentServiceTest {
         assertEquals(NotifyActivity.class.getName(), toList.getComponent().getClassName());
         tap(push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "T")
                 .putExtra("title", "公告").putExtra("message", "請看公告").putExtra("content", "週日系統維護")));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertEquals("週日系統維護", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(shows("週日系統維護"));
     }
 
     /** Delivers a message to the messaging service as the push service does; returns the notification it shows, if any. */
     private static Notification push(Intent message) {
-        Robolectric.buildService(FCMIntentService.class, message).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
+        Robolectric.buildService(FCMIntentService.class, message).create().startCommand(0, 1);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) if (!before.contains(shown)) return shown; // the tray keeps no order
+        return null;
     }
 
     /** Taps the notification: the launcher opens on its intent and goes on to the main screen; returns what that opens next. */
@@ -119,6 +116,15 @@ public class FCMIntentServiceTest {
                 if (next == null && started.getComponent() != null) next = started;
         }
         return next;
+    }
+
+    /** Whether a dialog showing now says the text (the main screen's progress dialogs may come and go after it). */
+    private static boolean shows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && text.equals(message.getText().toString())) return true;
+        }
+        return false;
     }
 
     private static String query(String tk) {
