@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Push: the device's token reaches the server at sign-in; a tapped push opens the notification list or shows its message. */
@@ -73,24 +74,38 @@ public class FCMIntentServiceTest {
         Notification shown = push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "T")
                 .putExtra("title", "公告").putExtra("message", "請看公告").putExtra("content", "週日系統維護"));
         tap(shown);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertEquals("週日系統維護", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(shows("週日系統維護"));
+    }
+
+    @Test
+    public void withTheAppOpenTappedPushesOpenTheListAndShowTheMessage() throws Exception {
+        BackendStandIn.register("open@fcm.example.org", "secret1");
+        Robolectric.buildActivity(MainActivity.class, SignIn.toMain("open@fcm.example.org", "secret1")).setup();
+        for (int i = 0; i < 5; i++) idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // what the main screen opened by itself
+        Intent toList = tap(push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "N")
+                .putExtra("title", "新通知").putExtra("message", "有人按讚")));
+        assertEquals(NotifyActivity.class.getName(), toList.getComponent().getClassName());
+        tap(push(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "T")
+                .putExtra("title", "公告").putExtra("message", "請看公告").putExtra("content", "週日系統維護")));
+        assertTrue(shows("週日系統維護"));
     }
 
     /** Delivers a message to the messaging service as the push service does; returns the notification it shows, if any. */
     private static Notification push(Intent message) {
-        Robolectric.buildService(FCMIntentService.class, message).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
+        Robolectric.buildService(FCMIntentService.class, message).create().startCommand(0, 1);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) if (!before.contains(shown)) return shown; // the tray keeps no order
+        return null;
     }
 
     /** Taps the notification: the launcher opens on its intent and goes on to the main screen; returns what that opens next. */
     private static Intent tap(Notification shown) throws InterruptedException {
         Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(StartActivity.class, opened).setup();
+        ActivityController<StartActivity> launcher = Robolectric.buildActivity(StartActivity.class, opened).create();
+        if (!launcher.get().isFinishing()) launcher.start().postCreate(null).resume().visible(); // one that finishes in onCreate goes no further, as on a device
         Intent toMain = SignIn.next();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
@@ -101,6 +116,15 @@ public class FCMIntentServiceTest {
                 if (next == null && started.getComponent() != null) next = started;
         }
         return next;
+    }
+
+    /** Whether a dialog showing now says the text (the main screen's progress dialogs may come and go after it). */
+    private static boolean shows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && text.equals(message.getText().toString())) return true;
+        }
+        return false;
     }
 
     private static String query(String tk) {
