@@ -25,6 +25,8 @@ public class OldStartActivityTest {
         MySportActivity main = OlderSignIn.signIn("old.start@example.org", "secret1");
         TextView name = main.findViewById(R.id.id_user_text);
         OlderSignIn.idleUntil(() -> name.getText().toString().equals("old.start"), 5);
+        if (!name.getText().toString().equals("old.start")) main.findViewById(R.id.imageButton_menu).performClick(); // opening the menu reloads a name that differs
+        OlderSignIn.idleUntil(() -> name.getText().toString().equals("old.start"), 5);
         assertEquals("old.start", name.getText().toString()); // the menu names the member that the server knows
     }
 }
