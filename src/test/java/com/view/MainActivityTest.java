@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.api.LoginPresenter;
 import app.api.SportTracker;
 import app.binding.SportStartBinding;
 import app.model.Workout;
@@ -78,18 +77,6 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class, com.SignIn.toMain("runner@example.org", "secret1")).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
-    }
-
-    /** Launches StartActivity and returns the activity it starts next (its server calls run on other threads). */
-    private static Intent start() throws InterruptedException {
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
     }
 
     @Test
@@ -234,7 +221,7 @@ public class MainActivityTest {
     }
 
     /** A fix from the phone's GPS, a second after the last one. */
-    private static void fix(LocationManager gps, double latitude) throws InterruptedException {
+    static void fix(LocationManager gps, double latitude) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendStandIn;
@@ -19,7 +15,6 @@ import com.MySportsApplication;
 import com.SignIn;
 import com.ixvinix.mhealth.R;
 import com.mineren.dao.SportsDatabase;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -59,19 +54,19 @@ public class WorkoutTagJobTest {
         // Start tab → sport setting → its tag row: none tagged yet, so the friends to pick open.
         SportStartFragment.getInstance().getBinding().chooseSportTypeLayout.performClick();
         SportsSettingActivity setting = Robolectric.buildActivity(SportsSettingActivity.class, SignIn.next()).setup().get();
-        row(setting.findViewById(R.id.rvSportSet), 3).performClick(); // after the gallery row: type, mode, tag
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 3).performClick(); // after the gallery row: type, mode, tag
         Robolectric.buildActivity(WorkoutTaggedActivity.class, SignIn.next()).setup();
         WorkoutTagActivity pick = Robolectric.buildActivity(WorkoutTagActivity.class, SignIn.next()).setup().get();
         RecyclerView friends = pick.findViewById(R.id.rvWorkoutTag);
         until(() -> friends.getAdapter().getItemCount() == 2);
-        for (int i = 0; i < 2; i++) row(friends, i).findViewById(i).performClick();
+        for (int i = 0; i < 2; i++) WorkoutHistoryJobTest.row(friends, i).findViewById(i).performClick();
         pick.findViewById(R.id.button_ok).performClick();
         until(pick::isFinishing);
 
         // A recording: start, three fixes, stop; it is stored and sent.
         MainScreen.getInstance().binding.buttonStartSport.performClick();
         LocationManager gps = app.getSystemService(LocationManager.class);
-        for (double latitude : new double[] {25.0330, 25.0340, 25.0350}) fix(gps, latitude);
+        for (double latitude : new double[] {25.0330, 25.0340, 25.0350}) MainActivityTest.fix(gps, latitude);
         String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
         MainScreen.getInstance().binding.buttonStopSport.performClick();
         SportsDatabase db = SportsDatabase.getInstance(app);
@@ -82,7 +77,7 @@ public class WorkoutTagJobTest {
         main.findViewById(R.id.navigation_record).performClick();
         RecyclerView workouts = main.findViewById(R.id.rvWorkout);
         until(() -> workouts.getAdapter() != null && workouts.getAdapter().getItemCount() == 1);
-        row(workouts, 0).findViewById(R.id.bodyLinearLayout).performClick();
+        WorkoutHistoryJobTest.row(workouts, 0).findViewById(R.id.bodyLinearLayout).performClick();
         WorkoutDoneActivity detail = Robolectric.buildActivity(WorkoutDoneActivity.class, SignIn.next()).setup().get();
         detail.findViewById(R.id.imageButton_label_friend).performClick();
         Intent toTagged = SignIn.next();
@@ -93,7 +88,7 @@ public class WorkoutTagJobTest {
         WorkoutTagActivity manage = Robolectric.buildActivity(WorkoutTagActivity.class, SignIn.next()).setup().get();
         RecyclerView manageList = manage.findViewById(R.id.rvWorkoutTag);
         int bob = names(manageList).indexOf("tagbob");
-        row(manageList, bob).findViewById(bob).performClick();
+        WorkoutHistoryJobTest.row(manageList, bob).findViewById(bob).performClick();
         manage.findViewById(R.id.button_ok).performClick();
         until(manage::isFinishing);
         tagged.binding.actionBar.backButton.performClick();
@@ -114,32 +109,9 @@ public class WorkoutTagJobTest {
         return r;
     }
 
-    /** A fix from the phone's GPS, a second after the last one. */
-    private static void fix(LocationManager gps, double latitude) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(121.5654);
-        location.setSpeed(4);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(gps).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-        MySportsApplication.getOrCreate().sportManager.processingThread.join(5000);
-    }
-
-    /** The list's row at position, laid out as the screen shows it. */
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> names(RecyclerView list) throws InterruptedException {
         List<String> r = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) r.add(((TextView) row(list, i).findViewById(R.id.id_tag_name)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) r.add(((TextView) WorkoutHistoryJobTest.row(list, i).findViewById(R.id.id_tag_name)).getText().toString());
         return r;
     }
 }
