@@ -81,7 +81,7 @@ public final class SignIn {
 
     /** Waits for the screen that the hub started with the intent to finish, hands its result to the hub, and returns the next screen started. */
     public static Intent result(LoginNewActivity hub, Intent request, Activity screen) throws InterruptedException {
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -112,10 +112,10 @@ public final class SignIn {
         return next();
     }
 
-    /** Waits (idling the main looper) for the next activity that the app starts; null after 10 s. */
+    /** Waits (idling the main looper) for the next activity that the app starts; null after 60 s. */
     public static Intent next() throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 600 && next == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -928,6 +928,7 @@ public class LoginPresenter implements ResponseCallback {
     }
 
     public void openMainActivity(Context context) {
+        LoginNewActivity.pendingLoginMode = -1;
         if (suppressNavigation || RaceFragmentActivity.isForeground == 1) {
             return;
         }

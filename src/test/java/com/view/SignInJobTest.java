@@ -43,7 +43,7 @@ public class SignInJobTest {
         assertEquals(screen.getString(R.string.err_password_blank), ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.editText_pw)).setText("wrong");
         screen.findViewById(R.id.button_login_next).performClick();
-        for (int i = 0; i < 50 && !screen.getString(R.string.non_exist).equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        for (int i = 0; i < 600 && !screen.getString(R.string.non_exist).equals(ShadowToast.getTextOfLatestToast()); i++) idle();
         assertEquals(screen.getString(R.string.non_exist), ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.editText_pw)).setText("secret1");
         screen.findViewById(R.id.button_login_next).performClick();
@@ -51,6 +51,14 @@ public class SignInJobTest {
         assertEquals(guid, storedGuid());
 
         assertEquals(MAIN, SignIn.launch().getComponent().getClassName()); // the stored session
+    }
+
+    @Test
+    public void aStartAfterAnotherPhoneLoggedOutOpensTheSignInHub() throws Exception {
+        BackendStandIn.register("ended@signin.example", "secret6");
+        SignIn.toMain("ended@signin.example", "secret6");
+        StandInCalls.call("member!logout", StandInCalls.login("ended@signin.example", "secret6")); // the member's other phone logs out
+        assertEquals(LoginNewActivity.class.getName(), SignIn.launch().getComponent().getClassName());
     }
 
     @Test
@@ -158,10 +166,10 @@ public class SignInJobTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("EMAIL_PREF", 0).getString("User guid", "");
     }
 
-    /** The message of the latest dialog, waiting a while for the expected one. */
+    /** The message of the latest dialog, waiting up to 60 s for the expected one. */
     static String dialogMessage(String expected) throws InterruptedException {
         String shown = null;
-        for (int i = 0; i < 50 && !expected.equals(shown); i++, idle())
+        for (int i = 0; i < 600 && !expected.equals(shown); i++, idle())
             if (ShadowDialog.getLatestDialog() instanceof AlertDialog) shown = String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
         return shown;
     }

@@ -2,21 +2,17 @@ package com.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import backend.BackendStandIn;
 import com.MySportsApplication;
-
-import java.time.Duration;
+import com.SignIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,14 +26,11 @@ public class StartActivityTest {
     }
 
     @Test
-    public void withoutStoredSessionStartGoesOnToSignIn() {
+    public void withoutStoredSessionStartGoesOnToSignIn() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MySportsApplication);
 
-        Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = SignIn.launch(); // waits for the version check's reply
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
     }
 }
