@@ -142,7 +142,7 @@ public class SportTracker {
         SportsDatabase.getInstance(context).recordDao().updateGuid(workout.guid, "0");
         // The sport type the Start tab shows (picked in the sport setting, kept as "sport type name").
         SportTypes sportTypes = MySportsApplication.getAppInstance().getDatabaseHelper();
-        workout.sportTypeId = sportTypes.idAt(sportTypes.indexOfId(context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE).getInt("sport type name", 0)));
+        workout.sportTypeId = sportTypes.idAt(sportTypes.indexOfId(context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE).getInt("sport type name", 11)));
         workout.timezone = TimeZone.getDefault().getRawOffset() / 1000 / 60;
         workout.workoutPrivacy = getWorkoutPrivacy(workout.sportTypeId);
         workout.mapPrivacy = getTrackPrivacy(workout.sportTypeId);

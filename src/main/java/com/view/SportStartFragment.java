@@ -407,7 +407,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
     public final void loadSportType() {
         String sportName = "";
         SharedPreferences preferences = getContext2().getSharedPreferences("Sport_Type_PREF", 0);
-        int type = preferences.getInt("sport type name", 0);
+        int type = preferences.getInt("sport type name", 11);
         if(MainScreen.instance != null) {
             MySportsApplication.Companion app = MySportsApplication.companion;
             sportName = app.getOrCreate().getDatabaseHelper().nameAt

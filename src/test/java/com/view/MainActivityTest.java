@@ -137,6 +137,7 @@ public class MainActivityTest {
         assertEquals("Y", workout.isTransmitted);
         assertEquals(3, workout.duration);
         assertEquals(110, workout.distance);
+        assertEquals(11, workout.sportTypeId); // no sport picked yet: the default
         assertEquals(3, db.getDao8().getByGuid(guid).size());
         assertEquals(3, db.getDao16().getByMember(guid).size());
         assertEquals(0, db.getDao10().getPending(guid).size());  // the beacon hit went with it (beacon!batchAdd)
@@ -150,6 +151,7 @@ public class MainActivityTest {
         idle();
         RecyclerView list = activity.findViewById(R.id.rvWorkout);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("0.11 公里 · 00:00:03 · " + workout.calorie + " 大卡", ((TextView) WorkoutHistoryJobTest.row(list, 0).findViewById(R.id.textView_context)).getText().toString());
     }
 
     @Test

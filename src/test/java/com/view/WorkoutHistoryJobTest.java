@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.LapFragment;
 import app.model.Workout;
 import app.util2.ServerUrls;
@@ -30,6 +32,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvinix.mhealth.R;
 import com.mineren.dao.SportsDatabase;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Record tab's jobs from the main screen: history and its sync button, a workout's detail and delete, manual input; the badge; the sport setting. */
+/** The Record tab's jobs from the main screen: history, its pull to refresh and its sync button, a workout's detail and delete, manual input; the badge; the sport setting. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutHistoryJobTest {
 
@@ -67,6 +70,9 @@ public class WorkoutHistoryJobTest {
         WorkoutHistoryFragment history = openRecordTab(main);
         RecyclerView list = history.getView().findViewById(R.id.rvWorkout);
         assertEquals(View.GONE, rowOf(list, "2.5 ").findViewById(R.id.textView_no_synchronous).getVisibility()); // it came from the server: sent
+        server("history.detail", "workouts!add?workout.sportId=3&workout.distance=3100&workout.duration=600&workout.calorie=200&workout.beginDatetime=" + start);
+        pull(list); // the member's other phone added a workout: a pull on the list brings it
+        rowOf(list, "3.1 ");
 
         // The sync button: once what is pending is sent, again with nothing pending: it ends without a "no network".
         sync(history);
@@ -190,6 +196,24 @@ public class WorkoutHistoryJobTest {
                 if (((TextView) row.findViewById(R.id.textView_context)).getText().toString().startsWith(km)) return row;
             }
         throw new AssertionError("no row of " + km + " km");
+    }
+
+    /** A finger's pull down the list from its top, through the screen's window, until the refresh spinner turns. */
+    private static void pull(RecyclerView list) throws Exception {
+        View decor = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 1;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 10; i <= 300; i += 10) decor.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y + i, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_UP, x, y + 300, 0));
+        SwipeRefreshLayout refresh = decor.findViewById(R.id.workoutSwipeRefreshLayout);
+        assertTrue(refresh.isRefreshing());
+        // A phone calls the layout's listener when the spinner's animation ends in a drawn frame; Robolectric draws no frames, so that end is called here.
+        Field spinnerEnd = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        spinnerEnd.setAccessible(true);
+        ((Animation.AnimationListener) spinnerEnd.get(refresh)).onAnimationEnd(null);
     }
 
     /** On the shown picker dialog: drags the wheel up until value is in its middle, then taps OK. */
