@@ -268,7 +268,7 @@ public final class SportsSettingActivity extends BaseActivity {
     public final void selectSportType(int i) {
         if (i < 0) {
             PrefsHelper.initPrefs(this, "Sport_Type_PREF");
-            i = MySportsApplication.companion.getOrCreate().getDatabaseHelper().indexOfId(PrefsHelper.getInt("sport type name", 0));
+            i = MySportsApplication.companion.getOrCreate().getDatabaseHelper().indexOfId(PrefsHelper.getInt("sport type name", 11));
         }
 
         sportTypeName = MySportsApplication.companion.getOrCreate().getDatabaseHelper().nameAt(i);
@@ -339,7 +339,7 @@ public final class SportsSettingActivity extends BaseActivity {
         }
         setContentView(inflate.getRoot());
         PrefsHelper.initPrefs(this, "Sport_Type_PREF");
-        int i2 = PrefsHelper.getInt("sport type name", 0);
+        int i2 = PrefsHelper.getInt("sport type name", 11);
         MySportsApplication.Companion companion = MySportsApplication.companion;
         sportTypeName = companion.getOrCreate().getDatabaseHelper().nameAt(companion.getOrCreate().getDatabaseHelper().indexOfId(i2));
         sportMode = PrefsHelper.getString("sport mode", getString(R.string.sport_mode_1));
