@@ -54,6 +54,13 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 0 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            setFitEnabledFlag(false)
+        }
+    }
+
     companion object {
         /**
          * Whether the app may scan for Bluetooth devices: BLUETOOTH_SCAN from Android 12 on,

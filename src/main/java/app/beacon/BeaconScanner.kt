@@ -255,7 +255,7 @@ class BeaconScanner {
             }
             loadFilters()
         }
-        timeoutRunnable = Runnable { resetBeaconCheck(BeaconCheck) }
+        timeoutRunnable = Runnable { resetBeaconCheck(BeaconCheck); stopScan() }
         handler?.postDelayed(timeoutRunnable, 3000)
     }
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -62,8 +63,11 @@ public class RouteAndBeaconJobTest {
         idle(5);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_explore);
         idle(5);
-        main.findViewById(R.id.imageButtonRoute).performClick();
-        RouteActivity routes = Robolectric.buildActivity(RouteActivity.class, SignIn.next()).setup().get();
+        View routeButton = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.imageButtonRoute); // the Explore tab's
+        routeButton.performClick();
+        Intent toRoutes = SignIn.next();
+        assertEquals(RouteActivity.class.getName(), toRoutes.getComponent().getClassName());
+        RouteActivity routes = Robolectric.buildActivity(RouteActivity.class, toRoutes).setup().get();
         assertEquals(main.getString(R.string.sport_mode_4), ((TextView) routes.findViewById(R.id.textView_title)).getText().toString());
 
         routes.<androidx.viewpager.widget.ViewPager>findViewById(R.id.pager).setCurrentItem(1);
@@ -94,7 +98,8 @@ public class RouteAndBeaconJobTest {
         for (int i = 0; i < 50 && !favourite.getText().toString().equals(main.getString(R.string.btn_favoriate)); i++) idle(1);
         assertEquals(main.getString(R.string.btn_favoriate), favourite.getText().toString());
 
-        RouteActivity again = Robolectric.buildActivity(RouteActivity.class, new Intent(main, RouteActivity.class)).setup().get();
+        routeButton.performClick();
+        RouteActivity again = Robolectric.buildActivity(RouteActivity.class, SignIn.next()).setup().get();
         for (int i = 0; i < 50 && again.getDisplayedRoutes().isEmpty(); i++) idle(1); // routes!query: the member's favourites on the stand-in
         assertEquals("near-ride", again.getDisplayedRoutes().get(0).guid);
         RecyclerView favourites = RouteFavoriteFragment.getInstance().getView().findViewById(R.id.rvRoute);
@@ -141,6 +146,7 @@ public class RouteAndBeaconJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         idle(1);
         assertEquals(settings.getString(R.string.setting_beacon_2), dialogTitle());
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()); // the check's scan ends with it, so a later recording's scan alone stores a hit
     }
 
     private static String dialogTitle() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.health.connect.client.HealthConnectClient;
 import androidx.health.connect.client.records.StepsRecord;
 import androidx.recyclerview.widget.RecyclerView;
-import app.util2.FitSyncViewModel;
 import backend.BackendStandIn;
 import com.SignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The daily steps that Health Connect holds reach the server when the linked app starts, and the step screen shows them. */
+/** Linking Health Connect in the sport settings sends the daily steps that it holds to the server, and the step screen shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class StepJobTest {
     @BeforeClass
@@ -40,13 +39,19 @@ public class StepJobTest {
     @Test
     public void stepScreenShowsTheDaysReadFromHealthConnect() throws Exception {
         BackendStandIn.register("walker@example.org", "secret1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FitSyncViewModel.Companion.getPERMISSIONS().toArray(new String[0]));
         HealthConnectClient health = HealthConnectClient.getOrCreate(RuntimeEnvironment.getApplication()); // what the phone's pedometer recorded
         LocalDate today = LocalDate.now();
         List<StepsRecord> walked = List.of(walk(today, 4321), walk(today.minusDays(1), 1234));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> health.insertRecords(walked, c));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("walker@example.org", "secret1")).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_personal);
+        main.findViewById(R.id.cl_step).performClick(); // not linked yet: the sport settings open, where Health Connect is linked
+        SettingSportActivity settings = Robolectric.buildActivity(SettingSportActivity.class, SignIn.next()).setup().get();
+        settings.findViewById(R.id.imagebutton_google_fit).performClick();
+        String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // the member allows them in the system's dialog
+        settings.onRequestPermissionsResult(shadowOf(settings).getLastRequestedPermission().requestCode, asked, new int[asked.length]); // all granted
         String tk = StandInCalls.login("walker@example.org", "secret1");
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
         Calendar yesterday = Calendar.getInstance();
@@ -57,7 +62,7 @@ public class StepJobTest {
         assertEquals("4321", steps(tk, day.format(Calendar.getInstance().getTime())));
         assertEquals(46, StandInCalls.call("workouts!query", tk).getJSONArray("data").getJSONObject(0).getInt("sportId")); // daily steps
 
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_personal);
+        settings.onBackPressed(); // back to the Personal tab
         main.findViewById(R.id.cl_step).performClick();
         StepActivity steps = Robolectric.buildActivity(StepActivity.class, SignIn.next()).setup().get();
         RecyclerView list = steps.findViewById(R.id.rl_step_list);
