@@ -956,6 +956,7 @@ public final class BackendStandIn {
                     if (joined) return ret("RET_DUPLIATE", "already joined");
                     Map<String, Object> c = challengeJson(ch, me, false);
                     if (c.containsKey("remainder") && (Integer) c.get("remainder") <= 0) return ret("RET_ACCESS_DENY", "challenge is full");
+                    for (Object g : groups(ch, me)) if (s(((Map<?, ?>) g).get("groupId")).equals(p(f, "groupId")) && ((Map<?, ?>) g).containsKey("remainder") && (Integer) ((Map<?, ?>) g).get("remainder") <= 0) return ret("RET_ACCESS_DENY", "group is full");
                     t("participant").add(m("challengeGuid", ch.get("guid"), "memberGuid", who, "groupId", p(f, "groupId")));
                     feed("MEMBER_PARTICIPANT", who, s(ch.get("guid")), "CHALLENGE", s(ch.get("name")));
                 } else if (call.endsWith("delete")) {

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * maxValue starts at 999 and minValue at 0. They change only through direct writes to the public
- * fields, because the setters discard their argument.
+ * maxValue starts at 999 and minValue at 0.
  */
 public class DeviceConfig {
     public List entries = new ArrayList();
@@ -50,12 +49,12 @@ public class DeviceConfig {
         this.title = title;
     }
 
-    // Accepted but not stored.
     public void setMinValue(int minValue) {
+        this.minValue = minValue;
     }
 
-    // Accepted but not stored.
     public void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
     }
 
 }

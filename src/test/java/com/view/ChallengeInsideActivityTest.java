@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -33,9 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import ui.TabPagerAdapter;
 
-/** Challenges from the Explore tab, as a member goes: the two lists and the sport search, the ranking's friends view, inviting friends. */
+/** Challenges from the Explore tab, as a member goes: the two lists and the sport search, the ranking's friends view, inviting friends, messages, joining a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeInsideActivityTest {
     private final List<Map<String, Object>> made = new ArrayList<>();
@@ -59,6 +63,10 @@ public class ChallengeInsideActivityTest {
         ViewPager pager = explore.findViewById(R.id.pager_challenge);
         RecyclerView my = page(pager, 0), all = page(pager, 1);
         until(() -> texts(my, R.id.TextView02).contains("Joined Walk"));
+        List<String> shown = shown(explore); // online: no network message, and each tab label once
+        assertFalse(shown.contains("目前沒有網路連線"));
+        assertEquals(1, Collections.frequency(shown, "我的挑戰"));
+        assertEquals(1, Collections.frequency(shown, "全部挑戰"));
         assertFalse(texts(my, R.id.TextView02).contains("Open Walk"));
 
         ((TabLayout) explore.findViewById(R.id.tabs_challenge)).getTabAt(1).select();
@@ -88,7 +96,7 @@ public class ChallengeInsideActivityTest {
         Object guid = challenge("Rank Run", 1, me).get("guid");
         for (String who : List.of(me, pal, stranger)) BackendStandIn.put("participant", "challengeGuid", guid, "memberGuid", who);
 
-        ChallengeInsideActivity inside = open("ch-rank@example.org", "Rank Run");
+        ChallengeInsideActivity inside = open("ch-rank@example.org", "Rank Run", 0);
         ((TabLayout) inside.findViewById(R.id.tabs_challenge_inside)).getTabAt(1).select();
         RecyclerView ranking = inside.findViewById(R.id.rvChallengeInsideSort);
         until(() -> ranking.getAdapter().getItemCount() == 3);
@@ -111,7 +119,7 @@ public class ChallengeInsideActivityTest {
         Map<String, Object> ch = challenge("Invite Run", 1, me);
         BackendStandIn.put("participant", "challengeGuid", ch.get("guid"), "memberGuid", me);
 
-        ChallengeInsideActivity inside = open("ch-host@example.org", "Invite Run");
+        ChallengeInsideActivity inside = open("ch-host@example.org", "Invite Run", 0);
         inside.findViewById(R.id.btn_titlebar_add_friend).performClick();
         ChallengeInviteFriendActivity invite = Robolectric.buildActivity(ChallengeInviteFriendActivity.class, SignIn.next()).setup().get();
         RecyclerView friends = invite.findViewById(R.id.rvChallengeInsideFriend);
@@ -125,6 +133,49 @@ public class ChallengeInsideActivityTest {
         assertTrue(notifications("ch-ann@example.org").contains((String) ch.get("guid")));
         assertTrue(notifications("ch-ben@example.org").contains((String) ch.get("guid")));
         assertFalse(notifications("ch-cat@example.org").contains((String) ch.get("guid")));
+    }
+
+    @Test
+    public void severalMessagesShowOnOneScreen() throws Exception {
+        String me = BackendStandIn.register("ch-talk@example.org", "secret1");
+        BackendStandIn.put("participant", "challengeGuid", challenge("Talk Run", 1, me).get("guid"), "memberGuid", me);
+        ChallengeInsideActivity inside = open("ch-talk@example.org", "Talk Run", 0);
+        ((TabLayout) inside.findViewById(R.id.tabs_challenge_inside)).getTabAt(2).select();
+        RecyclerView messages = inside.findViewById(R.id.rvFeedMessage);
+        for (String text : List.of("first", "second")) {
+            ((TextView) inside.findViewById(R.id.editText_context)).setText(text);
+            inside.findViewById(R.id.button_announce).performClick();
+            until(() -> messages.getAdapter().getItemCount() == List.of("first", "second").indexOf(text) + 1);
+        }
+        assertEquals(2, rows(messages).size()); // both rows on one screen
+    }
+
+    @Test
+    public void aFullGroupIsRefusedAndAGroupWithRoomJoins() throws Exception {
+        BackendStandIn.register("ch-group@example.org", "secret1");
+        String other = BackendStandIn.register("ch-first@example.org", "secret2");
+        Map<String, Object> ch = challenge("Group Run", 2, other); // sport 2: the "all" page may keep the lists test's sport search
+        BackendStandIn.put("group", "challengeGuid", ch.get("guid"), "groupId", "1", "name", "Full", "limit", 1);
+        BackendStandIn.put("group", "challengeGuid", ch.get("guid"), "groupId", "2", "name", "Room", "limit", 5);
+        BackendStandIn.put("participant", "challengeGuid", ch.get("guid"), "memberGuid", other, "groupId", "1");
+
+        ChallengeInsideActivity inside = open("ch-group@example.org", "Group Run", 1);
+        inside.findViewById(R.id.tvAddOrLeaveChallenge).performClick(); // 參加
+        Intent toGroups = SignIn.next();
+        ChallengeGroupChooseActivity choose = Robolectric.buildActivity(ChallengeGroupChooseActivity.class, toGroups).setup().get();
+        ListView groups = choose.findViewById(R.id.group_listview);
+        until(() -> groups.getCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < groups.getCount(); i++) names.add(((TextView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.group_text)).getText().toString());
+        assertTrue(names.toString(), names.contains("Full(已滿)") && names.contains("Room"));
+        shadowOf(groups).performItemClick(names.indexOf("Full(已滿)"));
+        assertEquals("人數已滿", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing()); // nothing goes back to be sent
+        shadowOf(groups).performItemClick(names.indexOf("Room"));
+        assertTrue(choose.isFinishing());
+        shadowOf(inside).receiveResult(toGroups, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        until(() -> "參加成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("參加成功!", ShadowToast.getTextOfLatestToast());
     }
 
     private Map<String, Object> challenge(String name, int sport, String by) {
@@ -143,9 +194,11 @@ public class ChallengeInsideActivityTest {
         return main.getSupportFragmentManager().findFragmentByTag("1").getView();
     }
 
-    /** From the Explore tab, taps the named challenge on the "my" page and opens it. */
-    private ChallengeInsideActivity open(String email, String name) throws Exception {
-        RecyclerView my = page(explore(email).findViewById(R.id.pager_challenge), 0);
+    /** From the Explore tab, taps the named challenge on the "my" (0) or "all" (1) page and opens it. */
+    private ChallengeInsideActivity open(String email, String name, int tab) throws Exception {
+        View explore = explore(email);
+        ((TabLayout) explore.findViewById(R.id.tabs_challenge)).getTabAt(tab).select();
+        RecyclerView my = page(explore.findViewById(R.id.pager_challenge), tab);
         until(() -> texts(my, R.id.TextView02).contains(name));
         for (RecyclerView.ViewHolder row : rows(my))
             if (((TextView) row.itemView.findViewById(R.id.TextView02)).getText().toString().equals(name)) tap(my, row);
@@ -172,6 +225,14 @@ public class ChallengeInsideActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The texts that the screen shows. */
+    private static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
+        return texts;
     }
 
     private static List<String> texts(RecyclerView list, int id) {

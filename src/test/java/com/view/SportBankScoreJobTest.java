@@ -2,12 +2,17 @@ package com.view;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import backend.BackendStandIn;
 import com.SignIn;
@@ -53,10 +58,15 @@ public class SportBankScoreJobTest {
         for (int i = 0; i < 100 && !total.getText().toString().equals("150"); i++) idle();
         assertEquals("150", total.getText().toString());
         assertEquals("banker", ((TextView) points.findViewById(R.id.TextView06)).getText().toString()); // the bound account's name
+        for (int id : new int[] {R.id.TextView02, R.id.TextView04, R.id.ivInfo}) { // the link button, the account label, the info button show
+            View shown = points.findViewById(id);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+            if (shown instanceof TextView) assertFalse(((TextView) shown).getText().toString().isEmpty());
+        }
 
         Intent exchange = null; // the exchange link comes after the points: tapped again until it opens
         for (int i = 0; i < 100 && exchange == null; i++, idle()) {
-            points.findViewById(R.id.TextView02).performClick();
+            tap(points.findViewById(R.id.TextView02));
             exchange = shadowOf(main.getApplication()).getNextStartedActivity();
         }
         assertEquals(server + "sportsbank/exchange", exchange.getDataString());
@@ -84,6 +94,16 @@ public class SportBankScoreJobTest {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(UTF_8));
         return new String(c.getInputStream().readAllBytes(), UTF_8);
+    }
+
+    /** A finger's tap on the middle of the view, where the screen lays it out. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void idle() throws InterruptedException {

@@ -63,7 +63,7 @@ public class ChallengeFragmentOutAcitivity extends FragmentActivity {
 		// setContentView.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_challenge);
+		setContentView(R.layout.activity_challenge_older);
 		// The fragments must exist before the pager is set up, because the adapter hands out these
 		// same instances.
 		cls_findView();
