@@ -601,6 +601,25 @@ public final class BackendStandIn {
             case "newSystem/queryBanner.action": return flat("RET_OK", "banners", t("banner"));
             case "faq!query": return ok(t("faq"));
             case "articles!qryArticleCategory": return flat("RET_OK", "articleCategoryList", t("articleCategory")); // the operator's public categories
+            case "articles!qryArticleForApp": { // one article, flat, with the likes and comments held for it
+                Map<String, Object> a = one("article", "articleId", p(f, "articleId"));
+                if (a == null) return flat("RET_NON_EXIST");
+                List<Map<String, Object>> likes = find("articlesArticleLike", x -> p(f, "articleId").equals(x.get("articleId"))); // articles!addArticleLike
+                Map<String, Object> r = new LinkedHashMap<>(a);
+                r.putAll(flat("RET_OK", "likes", likes.size(), "islike", likes.stream().anyMatch(x -> x.get("memberGuid").equals(me)) ? 1 : 0,
+                        "comments", find("comment", x -> p(f, "articleId").equals(x.get("articleId"))).size()));
+                return r;
+            }
+            case "articles!qryArticleCommentList": { // public, oldest first
+                List<Object> r = new ArrayList<>();
+                for (Map<String, Object> c : find("comment", x -> p(f, "articleId").equals(x.get("articleId")))) {
+                    Map<String, Object> mb = member(s(c.get("memberGuid"))), row = brief(mb, me);
+                    row.putAll(m("feedCommentId", c.get("commentId"), "message", c.get("message"), "createDatetime", time(c.get("createDatetime")),
+                            "memberId", mb.get("memberId"), "authorGuid", mb.get("guid")));
+                    r.add(row);
+                }
+                return flat("RET_OK", "articleCommentList", r);
+            }
             case "common!log": t("log").add(m("action", p(f, "action"), "description", p(f, "description"))); return ok(List.of());
         }
         if (mg == null) return action ? flat("RET_AUTH_EXCEPTION") : ret("RET_AUTH_EXCEPTION", "no session");
@@ -868,7 +887,15 @@ public final class BackendStandIn {
                 for (Map<String, Object> l : find("like", x -> s(x.get("feedId")).equals(p(f, "feedId")))) r.add(brief(member(s(l.get("memberGuid"))), me));
                 return ok(page(r, f));
             }
-            case "feedComments!add": case "articles!addArticleComment": {
+            case "articles!addArticleComment": // the article screen sends its text as comment
+                if (p(f, "comment").isEmpty()) return flat("RET_INVALID_PARAM");
+                t("comment").add(m("commentId", ++seq, "articleId", p(f, "articleId"), "memberGuid", me, "message", p(f, "comment"), "parentCommentId", "",
+                        "createDatetime", System.currentTimeMillis()));
+                return flat("RET_OK");
+            case "articles!addBookmarksArticle": case "articles!delBookmarksArticle": // kept as generic keeps them; read as a flat resultCode
+                generic(call, f, mg);
+                return flat("RET_OK");
+            case "feedComments!add": {
                 Map<String, Object> fd = one("feed", "feedId", p(f, "feedId"));
                 if (fd == null && call.startsWith("feed")) return ret("RET_NON_EXIST", "no such feed");
                 if (p(f, "message").isEmpty()) return ret("RET_INVALID_PARAM", "empty comment");
@@ -890,7 +917,7 @@ public final class BackendStandIn {
                 int from = Math.min(n(f, "offset", 0), rows.size()), limit = n(f, "limit", 0);
                 return flat("RET_OK", "articleList", rows.subList(from, limit <= 0 ? rows.size() : Math.min(rows.size(), from + limit)), "articleCount", rows.size());
             }
-            case "feedComments!query": case "articles!qryArticleCommentList": { // newest first unless asked ASC; updateFrom: those after that second
+            case "feedComments!query": { // newest first unless asked ASC; updateFrom: those after that second
                 long updateFrom = when(p(f, "updateFrom"));
                 List<Map<String, Object>> rows = find("comment", x -> (s(x.get("feedId")).equals(p(f, "feedId")) || !p(f, "articleId").isEmpty() && s(x.get("articleId")).equals(p(f, "articleId")))
                         && (updateFrom == 0 || ms(x.get("createDatetime")) >= updateFrom + 1000) && s(x.get("parentCommentId")).equals(p(f, "parentCommentId")));

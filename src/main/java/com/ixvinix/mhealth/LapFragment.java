@@ -23,7 +23,7 @@ import java.util.LinkedList;
 
 /**
  * Builds one list row per 1000 units of track distance, plus a final partial row, from
- * MySportActivity.getReedTrackList().
+ * the track that WorkoutDoneActivity read.
  */
 @SuppressLint({"DefaultLocale", "HandlerLeak"})
 public class LapFragment extends ListFragment {
@@ -76,9 +76,10 @@ public class LapFragment extends ListFragment {
 			m_bGetTrackPointData = true;
 			if(MySportActivity.getInstance() != null) {
 				// set datas
-				m_TodayTrackList = MySportActivity.getInstance().getReedTrackList();
+				m_TodayTrackList = WorkoutDoneActivity.getInstance().cls_getReadTrackList();
 				// create adapter
 				m_adapter = new EfficientAdapter(getActivity());
+				updateLapFragment(); // a track read before; one read later comes through WorkoutDoneActivity
 			}
 		}
 	}
@@ -289,8 +290,8 @@ public class LapFragment extends ListFragment {
 	public void updateLapFragment() {
 		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
 		//setData
-		if(MySportActivity.getInstance() != null) {
-			m_TodayTrackList = MySportActivity.getInstance().getReedTrackList();
+		if(WorkoutDoneActivity.getInstance() != null) {
+			m_TodayTrackList = WorkoutDoneActivity.getInstance().cls_getReadTrackList();
 			if(m_TodayTrackList == null) return;
 			
 			m_nCountDistance = 1000;	//預設換算成公尺

@@ -1733,7 +1733,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				broadCastArticleIntent.putExtra("ArticleBrocastLikeViewType", "ArticleBrocastTypeLike");
 				broadCastArticleIntent.putExtra("ArticleBrocastLikeArticleId", articlePreData.getId());
 				broadCastArticleIntent.putExtra("ArticleBrocastLikeStatus", 1); //0:取消 1:點讚
-				broadCastArticleIntent.putExtra("ArticleBrocastLikeCount", articlePreData.getLikeCount() + 1);
+				broadCastArticleIntent.putExtra("ArticleBrocastLikeCount", articlePreData.getLikeCount());
 				sendBroadcast(broadCastArticleIntent);
 					
 					Toast.makeText(ArticleActivity.this, getString(R.string.article_add_like_done), Toast.LENGTH_SHORT).show();
@@ -1747,7 +1747,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				broadCastArticleIntent.putExtra("ArticleBrocastLikeViewType", "ArticleBrocastTypeLike");
 				broadCastArticleIntent.putExtra("ArticleBrocastLikeArticleId", articlePreData.getId());
 				broadCastArticleIntent.putExtra("ArticleBrocastLikeStatus", 0);  //0:取消 1:點讚
-				broadCastArticleIntent.putExtra("ArticleBrocastLikeCount", articlePreData.getLikeCount() - 1);
+				broadCastArticleIntent.putExtra("ArticleBrocastLikeCount", articlePreData.getLikeCount());
 				sendBroadcast(broadCastArticleIntent);
 					
 					Toast.makeText(ArticleActivity.this, getString(R.string.article_remove_like_done), Toast.LENGTH_SHORT).show();

@@ -883,7 +883,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 				  intent.putExtra("ArticleBrocastLikeViewType", "ArticleBrocastTypeLike");
 				  intent.putExtra("ArticleBrocastLikeArticleId", articleData.getId());
 				  intent.putExtra("ArticleBrocastLikeStatus", 1);
-				  intent.putExtra("ArticleBrocastLikeCount", articleData.getLikeCount() + 1);
+				  intent.putExtra("ArticleBrocastLikeCount", articleData.getLikeCount());
 				  sendBroadcast(intent);	
 					Toast.makeText(ArticleSingleActivity.this, getString(R.string.article_add_like_done),Toast.LENGTH_SHORT).show();
 				} else if (mode == 2) {
@@ -895,7 +895,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 	  			  intent.putExtra("ArticleBrocastLikeViewType", "ArticleBrocastTypeLike");
 	  			  intent.putExtra("ArticleBrocastLikeArticleId", articleData.getId());
 	  			  intent.putExtra("ArticleBrocastLikeStatus", 0);
-	  			  intent.putExtra("ArticleBrocastLikeCount", articleData.getLikeCount() - 1);
+	  			  intent.putExtra("ArticleBrocastLikeCount", articleData.getLikeCount());
 	  			  sendBroadcast(intent);
 					Toast.makeText(ArticleSingleActivity.this, getString(R.string.article_remove_like_done),Toast.LENGTH_SHORT).show();
 				}

@@ -316,6 +316,8 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 					mWorkoutsDTO.workoutsQueryCourse(m_strGuid, false, MySportActivity.m_strSessionId, "");
 				} else {
 					m_bWorkoutsDTO = false;
+					if (LapFragment.getInstance() != null) // its track is read: the laps
+						LapFragment.getInstance().updateLapFragment();
 					if (MySportActivity.m_bLoginStatus)
 						mFeedsDTO.feedsQueryByFeedType("WORKOUT", m_strGuid, false, MySportActivity.m_strSessionId, "");
 				}

@@ -146,7 +146,7 @@ public class BaseDTO {
 	public void addParameter(String strName, String strValue) {
 		if (m_StringBuilder_Parameter.length() > 0)
 			m_StringBuilder_Parameter.append("&");
-		m_StringBuilder_Parameter.append(strName).append("=").append(transformUTF8(strValue == null ? "" : strValue));
+		m_StringBuilder_Parameter.append(strName).append("=").append(strValue == null ? "" : strValue); // as its callers give it: they encode the values that need it
 	}
 
 	public void addParameter(String strName, int nValue) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import backend.BackendStandIn;
@@ -91,9 +92,14 @@ public class OlderScreensTest {
                 && done.getfeedCommentLinkedList().size() == 1, 20)); // its values, its track, then its feed's comments
         android.support.v4.view.ViewPager pages = done.findViewById(R.id.pager);
         pages.setCurrentItem(1); // a swipe to the laps
-        assertTrue(idleUntil(() -> LapFragment.getInstance() != null && LapFragment.getInstance().getView() != null, 5));
+        assertTrue(idleUntil(() -> LapFragment.getInstance() != null && LapFragment.getInstance().getView() != null && rows(LapFragment.getInstance().getListView()) == 1, 5)); // its 5 km
         pages.setCurrentItem(2); // and on to the comments
         assertTrue(idleUntil(() -> CommentFragment.getInstance() != null && rows(CommentFragment.getInstance().getListView()) == 1, 20));
+        ListView comments = CommentFragment.getInstance().getListView();
+        ((android.widget.EditText) CommentFragment.getInstance().getView().findViewById(R.id.editText_context)).setText("Thanks, pal");
+        CommentFragment.getInstance().getView().findViewById(R.id.button_announce).performClick();
+        assertTrue(idleUntil(() -> rows(comments) == 2 && java.util.stream.IntStream.range(0, comments.getCount()).anyMatch(i -> "Thanks, pal".equals(
+                String.valueOf(((TextView) comments.getAdapter().getView(i, null, comments).findViewById(R.id.textView_message)).getText()))), 20));
         pages.setCurrentItem(0); // back to the summary, whose map opens the track
         assertTrue(idleUntil(() -> SummaryFragment.getInstance() != null && SummaryFragment.getInstance().getView() != null, 5));
         SummaryFragment.getInstance().getView().findViewById(R.id.imageView_map).performClick();
@@ -115,11 +121,49 @@ public class OlderScreensTest {
         MySportActivity main = signIn("old.articles@example.org", "secret1");
         assertTrue(menu(main, R.id.id_layout_article, 9));
         ArticleCategoriesActivity screen = tab(main, ArticleCategoriesActivity.class);
-        ListView list = screen.findViewById(R.id.article_categories);
-        assertTrue(idleUntil(() -> rows(list) == 2, 20)); // the category, then the member's bookmarks
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("跑步", ((TextView) row.findViewById(R.id.article_category_title)).getText().toString());
-        assertEquals(1, ((android.view.ViewGroup) row.findViewById(R.id.categoriesLinearLayout)).getChildCount()); // its article
+        android.view.View row = category(screen.findViewById(R.id.article_categories), "跑步");
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.categoriesLinearLayout)).getChildCount()); // its article
+        row.findViewById(R.id.article_amount).performClick(); // "show all"
+        ArticleListActivity all = Robolectric.buildActivity(ArticleListActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView articles = all.findViewById(R.id.article_list);
+        assertTrue(idleUntil(() -> rows(articles) == 1, 20));
+        assertEquals("晨跑", ((TextView) articles.getAdapter().getView(0, null, articles).findViewById(R.id.article_title)).getText().toString());
+    }
+
+    @Test
+    public void anArticleShowsItsTextTakesALikeABookmarkAndTwoComments() {
+        BackendStandIn.register("old.reader@example.org", "secret1");
+        BackendStandIn.put("articleCategory", "name", "單車", "articleCategoryTagId", "C1001");
+        BackendStandIn.put("article", "articleId", "601", "title", "環島", "summary", "騎車環島", "html", "<p>九天環島一圈</p>", "topArticleCategoryTagId", "C1001");
+        MySportActivity main = signIn("old.reader@example.org", "secret1");
+        assertTrue(menu(main, R.id.id_layout_article, 9));
+        ArticleCategoriesActivity categories = tab(main, ArticleCategoriesActivity.class);
+        ((ViewGroup) category(categories.findViewById(R.id.article_categories), "單車").findViewById(R.id.categoriesLinearLayout)).getChildAt(0).performClick();
+        ArticleActivity screen = Robolectric.buildActivity(ArticleActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) screen.findViewById(R.id.webView)).getChildAt(0);
+        assertTrue(idleUntil(() -> shadowOf(page).getLastLoadData() != null && shadowOf(page).getLastLoadData().data.contains("九天環島一圈"), 20));
+        screen.findViewById(R.id.like_btn).performClick();
+        assertTrue(idleUntil(() -> screen.getString(R.string.article_add_like_done).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20));
+        screen.findViewById(R.id.bookmark_btn).performClick();
+        assertTrue(idleUntil(() -> screen.getString(R.string.article_add_bookmark_done).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20));
+        ((ViewGroup) screen.findViewById(R.id.RelativeLayout_tabs)).getChildAt(2).performClick(); // 留言
+        TextView info = screen.findViewById(R.id.textView_article_like_comment_info);
+        android.widget.EditText say = screen.findViewById(R.id.editText_context); // the comment field, not a listed comment's
+        android.view.View send = screen.findViewById(R.id.button_announce);
+        for (String comment : new String[] {"好文", "明年也去"}) {
+            say.setText(comment);
+            send.performClick();
+            assertTrue(idleUntil(() -> info.getText().toString().contains(comment.equals("好文") ? "1個留言" : "2個留言"), 20));
+        }
+        assertEquals("1個讚 2個留言", info.getText().toString());
+    }
+
+    /** The row of the named category once it shows its articles. */
+    private static android.view.View category(ListView list, String name) {
+        android.view.View[] row = new android.view.View[1];
+        assertTrue(idleUntil(() -> java.util.stream.IntStream.range(0, rows(list)).anyMatch(i -> name.equals(((TextView) (row[0] = list.getAdapter().getView(i, null, list))
+                .findViewById(R.id.article_category_title)).getText().toString()) && ((ViewGroup) row[0].findViewById(R.id.categoriesLinearLayout)).getChildCount() > 0), 20));
+        return row[0];
     }
 
     private static int rows(ListView l) {
