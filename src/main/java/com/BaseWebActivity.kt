@@ -1,8 +1,10 @@
 package com
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.binding.BaseWebBinding
 
@@ -24,7 +26,17 @@ open class BaseWebActivity : BaseActivity() {
         binding.actionBar.backButton.setOnClickListener { onBackPressed() }
 
         binding.webView.settings.javaScriptEnabled = true
-        binding.webView.webViewClient = WebViewClient()
+        binding.webView.webViewClient = object : WebViewClient() {
+            // The bind page ends on an address carrying returnCode and returnMsg: they go back as the result.
+            @Deprecated("Deprecated in Java")
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                val uri = Uri.parse(url)
+                val returnCode = uri.getQueryParameter("returnCode") ?: return false
+                setResult(RESULT_OK, Intent().putExtra("returnCode", returnCode).putExtra("returnMsg", uri.getQueryParameter("returnMsg")))
+                finish()
+                return true
+            }
+        }
         var url = extras.getString("url", "")
         val guid = extras.getString("web_guid", "")
         if (url.isNotEmpty() && guid.isNotEmpty()) {

@@ -1179,7 +1179,9 @@ public final class BackendStandIn {
         if (name.equals("memberBind") && member(f.get("guid")) != null) {
             t("bind").removeIf(x -> f.get("guid").equals(x.get("memberGuid")) && s(x.get("partnerCode")).equals(f.get("partnerCode")));
             if ("Bind".equals(f.get("bindType"))) t("bind").add(m("memberGuid", f.get("guid"), "partnerCode", f.get("partnerCode"), "token", guid()));
-            return html("Account binding", "<p>" + ("Bind".equals(f.get("bindType")) ? "Bound to " : "Unbound from ") + f.get("partnerCode") + ".</p>");
+            // the page ends on an address carrying the result, which the app's web screen reads
+            ex.getResponseHeaders().set("Location", path.replace(name, "memberBindResult") + "?returnCode=RET_OK&returnMsg=" + URLEncoder.encode(("Bind".equals(f.get("bindType")) ? "Bound to " : "Unbound from ") + f.get("partnerCode") + ".", UTF8));
+            return null;
         }
         return html(name.isEmpty() ? "mHealth" : name.replace("forward.action", f.getOrDefault("actionRedirect", "page")), "<p>" + path + "</p>");
     }

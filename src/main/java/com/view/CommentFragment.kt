@@ -86,6 +86,7 @@ class CommentFragment : BaseFragment() {
     }
 
     private fun refreshAfterLoad() {
+        AppUtils.dismissProgressDialog()
         refreshView()
     }
 
@@ -120,7 +121,7 @@ class CommentFragment : BaseFragment() {
         if (text == "") {
             return
         }
-        // The progress dialog opens before the send, and nothing in this method dismisses it.
+        // The progress dialog opens before the send; refreshAfterLoad dismisses it once the comments reload.
         AppUtils.showProgressDialog(activity, getString(R.string.send_message))
         viewModel!!.sendComment(text)
         editText!!.setText("")

@@ -2,9 +2,12 @@ package com.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A friend's workout on the Dynamic tab: its detail with comments and likers, and the friend's page; the Personal tab's achievement. */
@@ -59,6 +63,7 @@ public class FeedsJobTest {
         RecyclerView comments = detail.findViewById(R.id.rvComment);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
         assertEquals(List.of("first", "second"), rows(comments, R.id.textView_message));
+        assertNull(progress()); // the detail's loading dialog is closed
         for (String date : rows(comments, R.id.textView_date)) assertFalse(date, date.isEmpty() || date.contains("1970"));
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertFalse(toast, toast.contains("CommentFragment")); // a trace line stays in the log
@@ -67,11 +72,13 @@ public class FeedsJobTest {
             Thread.sleep(1000);
             ((EditText) detail.findViewById(R.id.editText_context)).setText(text);
             detail.findViewById(R.id.button_announce).performClick();
+            assertEquals(detail.getString(R.string.send_message), progress());
             int shown = comments.getAdapter().getItemCount() + 1;
             waitFor(() -> comments.getAdapter().getItemCount() == shown);
         }
         for (int i = 0; i < 10; i++) idle();
         assertEquals(List.of("first", "second", "mine 1", "mine 2"), rows(comments, R.id.textView_message));
+        assertNull(progress());
         String held = post("feedComments!query", "tk", friendTk, "parameter.feedId", feedId, "parameter.order", "ASC");
         assertTrue(held, held.matches("(?s).*\"first\".*\"second\".*\"mine 1\".*\"mine 2\".*"));
 
@@ -139,6 +146,12 @@ public class FeedsJobTest {
             texts.add(((TextView) row.itemView.findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** The message of the progress dialog shown last, or null when it is closed. */
+    static String progress() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : String.valueOf(shadowOf((ProgressDialog) d).getMessage());
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -124,11 +125,15 @@ public class SettingsJobTest {
         tapRow(settings, R.string.setting_sport);
         Activity sport = open(SignIn.next());
 
-        LinearLayout partner = (LinearLayout) ((LinearLayout) sport.findViewById(R.id.ll_dynamic_add_bind)).getChildAt(0);
-        TextView link = (TextView) partner.getChildAt(2);
-        assertEquals(sport.getString(R.string.device_link), link.getText().toString());
-        link.performClick();
-        page(SignIn.next().getStringExtra("url").replace(System.getProperty("mhealth.server") + "mHealthWebportal/", "")); // the browser's part
+        assertEquals(sport.getString(R.string.device_link), link(sport).getText().toString());
+        link(sport).performClick();
+        Intent bind = SignIn.next();
+        Activity web = open(bind);
+        WebView view = web.findViewById(R.id.webView);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page(shadowOf(view).getLastLoadedUrl()))); // the browser's part
+        shadowOf(sport).receiveResult(bind, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        for (int i = 0; i < 50 && !sport.getString(R.string.device_open_app).contentEquals(link(sport).getText()); i++) idle();
+        assertEquals(sport.getString(R.string.device_open_app), link(sport).getText().toString()); // the partner list is read again
         String tk = tk("binder@example.org", "secret1");
         assertEquals("Y", call("newMember/queryBindList.action", "tk=" + tk, null).getJSONArray("data").getJSONObject(0).getString("bindStatus"));
 
@@ -232,6 +237,11 @@ public class SettingsJobTest {
         idle();
     }
 
+    /** The button of the sport settings' first partner row. */
+    private static TextView link(Activity sport) {
+        return (TextView) ((LinearLayout) ((LinearLayout) sport.findViewById(R.id.ll_dynamic_add_bind)).getChildAt(0)).getChildAt(2);
+    }
+
     private static void wheels(Dialog d, String ones, String tens, String hundreds) {
         ((Custom_pickT) d.findViewById(R.id.custompick2)).setSelected(ones); // as the wheels are turned
         ((Custom_pickT) d.findViewById(R.id.custompick3)).setSelected(tens);
@@ -279,9 +289,12 @@ public class SettingsJobTest {
         return ((TextView) rows.getChildAt(row).findViewById(R.id.textView_setting_value)).getText().toString();
     }
 
-    private static void page(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mhealth.server") + "mHealthWebportal/" + path).openConnection();
-        assertEquals(200, c.getResponseCode());
+    /** A browser's request for a web portal page; returns where it redirects to. */
+    private static String page(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(new URL(System.getProperty("mhealth.server") + "mHealthWebportal/"), path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        return new URL(c.getURL(), c.getHeaderField("Location")).toString();
     }
 
     static String tk(String email, String password) throws Exception {
