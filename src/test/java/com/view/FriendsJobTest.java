@@ -32,7 +32,7 @@ public class FriendsJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("asker@friends.example.org", "secret1")).setup().get();
         main.findViewById(R.id.navigation_dynamic).performClick();
         idle();
-        main.findViewById(R.id.imageButtonInAppFriend).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.imageButtonInAppFriend).performClick(); // the Dynamic tab's
         FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class, SignIn.next()).setup().get();
         ((EditText) search.findViewById(R.id.etSearch)).setText("zorba");
         search.findViewById(R.id.imgSearch).performClick();
