@@ -295,6 +295,7 @@ public class LapFragment extends ListFragment {
 			if(m_TodayTrackList == null) return;
 			
 			m_nCountDistance = 1000;	//預設換算成公尺
+			m_ListViewData.clear(); // laps anew from the whole track
 			
 			m_nTrackPointSize = m_TodayTrackList.size();
 			

@@ -316,8 +316,6 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 					mWorkoutsDTO.workoutsQueryCourse(m_strGuid, false, MySportActivity.m_strSessionId, "");
 				} else {
 					m_bWorkoutsDTO = false;
-					if (LapFragment.getInstance() != null) // its track is read: the laps
-						LapFragment.getInstance().updateLapFragment();
 					if (MySportActivity.m_bLoginStatus)
 						mFeedsDTO.feedsQueryByFeedType("WORKOUT", m_strGuid, false, MySportActivity.m_strSessionId, "");
 				}
@@ -356,6 +354,8 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 					SummaryFragment.getInstance().setTextview();
 					SummaryFragment.getInstance().cls_setMapView();
 				}
+				if (LapFragment.getInstance() != null) // the laps of the track read so far
+					LapFragment.getInstance().updateLapFragment();
 			}
 		}
 	};
