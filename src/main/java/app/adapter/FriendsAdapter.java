@@ -41,7 +41,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Intent localIntent = new Intent();
                 localIntent.setClass(activity, SportModeChallengeFriendBestActivity.class);
                 localIntent.putExtra("friendId", localFriendshipWrapper.friendId);
-                localIntent.putExtra("name", localFriendshipWrapper.name);
+                localIntent.putExtra("name", localFriendshipWrapper.nickname);
 
                 // Request code 0; any result returns to this activity's onActivityResult.
                 if (activity != null)
@@ -89,7 +89,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // current position.
                 localFriendViewHolder.getLayout().setId(paramInt);
                 FriendshipWrapper localFriendshipWrapper = (FriendshipWrapper) this.friends.get(paramInt);
-                localFriendViewHolder.getNameView().setText(localFriendshipWrapper.name);
+                localFriendViewHolder.getNameView().setText(localFriendshipWrapper.nickname);
                 // Image loads are skipped once the activity is finishing.
                 if (!this.activity.isFinishing())
                     ((RequestBuilder) Glide.with(localFriendViewHolder.getPhotoView()).load(localFriendshipWrapper.photoUrl).placeholder(2131231211)).into(localFriendViewHolder.getPhotoView());

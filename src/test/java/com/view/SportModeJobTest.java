@@ -1,0 +1,119 @@
+package com.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.BackendStandIn;
+import com.MySportsApplication;
+import com.SignIn;
+import com.ixvinix.mhealth.R;
+import com.mineren.dao.SportsDatabase;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Start tab's choices beyond a time or distance target: a friend's route to beat, what an info box shows, the sport type list. */
+@RunWith(RobolectricTestRunner.class)
+public class SportModeJobTest {
+    @BeforeClass
+    public static void server() {
+        SignIn.server();
+    }
+
+    @Test
+    public void challengingAFriendsRouteMakesItTheWorkoutsTarget() throws Exception {
+        String me = BackendStandIn.register("challenger@example.org", "secret1"), buddy = BackendStandIn.register("buddy@example.org", "secret2");
+        StandInCalls.call("friends!add", StandInCalls.login("challenger@example.org", "secret1"), "memberGuid", buddy);
+        String tk = StandInCalls.login("buddy@example.org", "secret2");
+        StandInCalls.call("friends!add", tk, "memberGuid", me);
+        BackendStandIn.put("route", "guid", "buddy-run", "name", "河濱慢跑", "sportId", 3, "distance", 5000, "lat", "25.0330", "lng", "121.5654");
+        StandInCalls.call("routeFavorites!add", tk, "routeGuid", "buddy-run"); // the friend's routes
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("challenger@example.org", "secret1")).setup().get();
+        SportStartFragment startTab = SportStartFragment.instance;
+        startTab.binding.chooseSportTypeLayout.performClick();
+        SportsSettingActivity setting = opened(main, SportsSettingActivity.class);
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
+        SportModeActivity modes = opened(setting, SportModeActivity.class);
+        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 2).performClick(); // 好友挑戰
+        SportModeChallengeFriendActivity friends = opened(modes, SportModeChallengeFriendActivity.class);
+        RecyclerView list = friends.findViewById(R.id.rvChallengeFriend);
+        StandInCalls.until(() -> list.getAdapter().getItemCount() > 0);
+        View friend = WorkoutHistoryJobTest.row(list, 0);
+        assertEquals("buddy", ((TextView) friend.findViewById(R.id.id_friends_name)).getText().toString());
+        friend.performClick();
+        SportModeChallengeFriendBestActivity best = opened(friends, SportModeChallengeFriendBestActivity.class);
+        assertEquals("buddy", ((TextView) best.findViewById(R.id.textView_title)).getText().toString());
+        StandInCalls.until(() -> !best.getRoutes().isEmpty());
+        WorkoutHistoryJobTest.row(RouteSportListFragment.getInstance().getView().findViewById(R.id.rvRoute), 0).performClick();
+        RouteOverviewActivity overview = opened(best, RouteOverviewActivity.class);
+        TextView title = overview.findViewById(R.id.textView_title);
+        StandInCalls.until(() -> title.getText().toString().equals("河濱慢跑"));
+        RouteDetailFragment.getInstance().getView().findViewById(R.id.button_challenges_route).performClick();
+        StandInCalls.until(overview::isFinishing);
+        for (Activity[] pair : new Activity[][] {{overview, best}, {best, friends}, {friends, modes}, {modes, setting}})
+            shadowOf(pair[1]).receiveResult(pair[0].getIntent(), shadowOf(pair[0]).getResultCode(), shadowOf(pair[0]).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle(); // the sport list turns to the route's sport
+        setting.findViewById(R.id.tvActionBarDone).performClick();
+        shadowOf(main).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+
+        assertEquals("跑步 • 好友挑戰", startTab.binding.sportTypeText.getText().toString());
+        MainScreen.getInstance().binding.buttonStartSport.performClick();
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        for (double latitude : new double[] {25.0330, 25.0340, 25.0350}) MainActivityTest.fix(gps, latitude);
+        assertEquals("4.89", startTab.binding.infoBox3.numberText.getText().toString()); // km left of the route's 5
+        String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
+        MainScreen.getInstance().binding.buttonStopSport.performClick();
+        SportsDatabase db = SportsDatabase.getInstance(app);
+        StandInCalls.until(() -> "Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted));
+        assertEquals(3, db.getDao5().getWorkoutByGuid(guid).sportTypeId);
+    }
+
+    @Test
+    public void anInfoBoxShowsWhatIsPickedFromItsList() throws Exception {
+        BackendStandIn.register("boxes@example.org", "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("boxes@example.org", "secret1")).setup().get();
+        SportStartFragment startTab = SportStartFragment.instance;
+        startTab.binding.infoBox1.performClick();
+        SportListViewActivity choices = opened(main, SportListViewActivity.class);
+        ((ListView) choices.findViewById(R.id.list)).performItemClick(null, 4, 4); // 熱量
+        shadowOf(main).receiveResult(choices.getIntent(), shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
+        assertEquals("熱量", startTab.binding.infoBox1.titleText.getText().toString());
+        assertEquals("大卡", startTab.binding.infoBox1.unitText.getText().toString());
+    }
+
+    @Test
+    public void sportTypeRowsShowTheirSportWithoutAHeader() throws Exception {
+        BackendStandIn.register("types@example.org", "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("types@example.org", "secret1")).setup().get();
+        SportStartFragment.instance.binding.chooseSportTypeLayout.performClick();
+        SportsSettingActivity setting = opened(main, SportsSettingActivity.class);
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 1).performClick();
+        RecyclerView types = opened(setting, SportTypeActivity.class).findViewById(R.id.rvSportType);
+        assertEquals("常用運動", ((TextView) WorkoutHistoryJobTest.row(types, 0).findViewById(R.id.textView_title)).getText().toString());
+        for (int position = 3; position < 6; position++) // the list scrolled: rows may come back from a header's place
+            assertFalse(WorkoutHistoryJobTest.row(types, position).findViewById(R.id.textView_title).isShown());
+    }
+
+    /** The screen that the activity started last, built from its intent. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
