@@ -716,11 +716,13 @@ public final class BackendStandIn {
                 for (int i = 0; f.containsKey("memberPreference[" + i + "].name"); i++) values.put(f.get("memberPreference[" + i + "].name"), f.get("memberPreference[" + i + "].data"));
                 for (Map.Entry<String, String> e : f.entrySet()) if (e.getKey().startsWith("member.preference.")) values.put(e.getKey(), e.getValue());
                 if (f.containsKey("name")) values.put(f.get("name"), f.get("data")); // newMember!addMemberPreference: plain name and data
+                List<Object> r = new ArrayList<>(); // the stored values, in the order sent: the older MemberDTO reads data[0] (its "data")
                 for (Map.Entry<String, String> e : values.entrySet()) {
                     t("preference").removeIf(x -> mg.equals(x.get("memberGuid")) && e.getKey().equals(x.get("name")));
                     t("preference").add(m("memberGuid", mg, "name", e.getKey(), "data", e.getValue()));
+                    r.add(m("data", e.getValue()));
                 }
-                return action ? flat("RET_OK") : ok(List.of());
+                return action ? flat("RET_OK") : ok(r);
             }
             case "memberaccount!link": {
                 Map<String, Object> from = member(p(f, "fromGUID")), to = member(p(f, "toGUID"));
