@@ -896,10 +896,10 @@ public final class BackendStandIn {
                 generic(call, f, mg);
                 return flat("RET_OK");
             case "feedComments!add": {
-                Map<String, Object> fd = one("feed", "feedId", p(f, "feedId"));
-                if (fd == null && call.startsWith("feed")) return ret("RET_NON_EXIST", "no such feed");
+                Map<String, Object> fd = one("feed", "feedId", p(f, "feedId")), rc = fd == null ? one("race", "raceId", p(f, "feedId")) : null; // a race's board: its raceId as feedId
+                if (fd == null && rc == null && call.startsWith("feed")) return ret("RET_NON_EXIST", "no such feed");
                 if (p(f, "message").isEmpty()) return ret("RET_INVALID_PARAM", "empty comment");
-                Map<String, Object> c = m("commentId", ++seq, "feedId", fd == null ? null : fd.get("feedId"), "articleId", p(f, "articleId"), "memberGuid", me,
+                Map<String, Object> c = m("commentId", ++seq, "feedId", fd != null ? fd.get("feedId") : rc == null ? null : rc.get("raceId"), "articleId", p(f, "articleId"), "memberGuid", me,
                         "message", p(f, "message"), "parentCommentId", p(f, "parentCommentId"), "createDatetime", System.currentTimeMillis());
                 t("comment").add(c);
                 if (fd != null) {

@@ -1,5 +1,6 @@
 package com.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -783,7 +784,8 @@ public class RaceSportsBankActivity extends BaseActivity
 
     /**
      * Picker values are kept in the static SportsBank.savedState, which onCreate checks to skip
-     * network loading. The panels are hidden first, then emptied of their child views.
+     * network loading. The panels are hidden first, then emptied of their child views, and the
+     * search screen opens on those values.
      */
     private void saveSearchState() {
         if (SportsBank.savedState == null) {
@@ -803,6 +805,7 @@ public class RaceSportsBankActivity extends BaseActivity
         showPanel(hiddenMode);
         countryPanel.removeAllViews();
         datePanel.removeAllViews();
+        startActivity(new Intent(this, RaceSportsBankSearchActivity.class));
     }
 
     /**
