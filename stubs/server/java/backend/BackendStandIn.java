@@ -922,10 +922,13 @@ public final class BackendStandIn {
                 List<Map<String, Object>> rows = find("comment", x -> (s(x.get("feedId")).equals(p(f, "feedId")) || !p(f, "articleId").isEmpty() && s(x.get("articleId")).equals(p(f, "articleId")))
                         && (updateFrom == 0 || ms(x.get("createDatetime")) >= updateFrom + 1000) && s(x.get("parentCommentId")).equals(p(f, "parentCommentId")));
                 if (!"ASC".equalsIgnoreCase(p(f, "order"))) Collections.reverse(rows);
+                if ("Y".equals(p(f, "showParentComment"))) rows.addAll(0, find("comment", x -> s(x.get("commentId")).equals(p(f, "parentCommentId")))); // a reply thread: its comment first
                 List<Object> r = new ArrayList<>();
                 for (Object o : page(rows, f)) {
                     Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
                     c.put("from", brief(member(s(c.get("memberGuid"))), me));
+                    c.put("feedCommentId", c.get("commentId")); // the id a reply names; reply: "Y" when it has replies
+                    c.put("reply", find("comment", x -> s(x.get("parentCommentId")).equals(s(c.get("commentId")))).isEmpty() ? "N" : "Y");
                     c.put("publishDatetime", time(c.remove("createDatetime"))); // as both generations read it
                     r.add(c);
                 }
