@@ -201,7 +201,7 @@ public class ChallengeInsideActivityTest {
         RecyclerView my = page(explore.findViewById(R.id.pager_challenge), tab);
         until(() -> texts(my, R.id.TextView02).contains(name));
         for (RecyclerView.ViewHolder row : rows(my))
-            if (((TextView) row.itemView.findViewById(R.id.TextView02)).getText().toString().equals(name)) tap(my, row);
+            if (((TextView) row.itemView.findViewById(R.id.TextView02)).getText().toString().equals(name)) row.itemView.findViewById(R.id.LinearLayout01).performClick(); // its detail block
         return Robolectric.buildActivity(ChallengeInsideActivity.class, SignIn.next()).setup().get();
     }
 

@@ -113,10 +113,10 @@ public class FeedExtrasJobTest {
         RecyclerView list = invites.findViewById(R.id.rvFriendsInvite);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("amy", "bob"), rows(list, R.id.id_friends_name));
-        ((ViewGroup) layout(list).getChildAt(0)).getChildAt(6).performClick(); // amy's accept button (its id is the row's position)
+        ((ViewGroup) layout(list).getChildAt(0)).getChildAt(3).performClick(); // amy's accept button (its id is the row's position)
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(invites.getString(R.string.become_friend, "amy"), ShadowToast.getTextOfLatestToast());
-        ((ViewGroup) layout(list).getChildAt(0)).getChildAt(7).performClick(); // bob's hide button
+        ((ViewGroup) layout(list).getChildAt(0)).getChildAt(4).performClick(); // bob's hide button
         waitFor(() -> list.getAdapter().getItemCount() == 0);
 
         String tk = login("invited@extras.example.org");
