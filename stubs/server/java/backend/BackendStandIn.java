@@ -1030,7 +1030,7 @@ public final class BackendStandIn {
                 if (call.endsWith("Smartsign")) return ok(rt.getOrDefault("smartsigns", List.of()));
                 Map<String, Object> r = new LinkedHashMap<>(rt);
                 r.remove("points");
-                r.put("favorite", find("favorite", x -> me.equals(x.get("memberGuid")) && rt.get("guid").equals(x.get("routeGuid"))).isEmpty() ? "N" : "Y");
+                r.put("userFavorite", find("favorite", x -> me.equals(x.get("memberGuid")) && rt.get("guid").equals(x.get("routeGuid"))).isEmpty() ? "N" : "Y");
                 return ok(List.of(r));
             }
             case "routeFavorites!add": case "articles!addFavoriteRoute": case "articles!delFavoriteRoute": {
