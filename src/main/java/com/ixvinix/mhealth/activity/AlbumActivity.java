@@ -731,7 +731,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 		{
 			if (convertView == null) 
         	{
-        		convertView = mInflater.inflate(R.layout.album_item, null);
+        		convertView = mInflater.inflate(R.layout.album_item_older, null);
         		
         		holder = new ViewHolder();
         		holder.progressBar_wait_download = (ProgressBar) convertView.findViewById(android.R.id.progress);

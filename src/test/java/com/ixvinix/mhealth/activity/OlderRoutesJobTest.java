@@ -11,25 +11,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import backend.BackendStandIn;
 import com.ixvinix.mhealth.R;
 import com.ixvinix.mhealth.RouteFavoriteFragment;
 import com.ixvinix.mhealth.RouteSummaryFragment;
+import com.ixvinix.mhealth.SummaryFragment;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The older generation's routes: the routes tab's favourites and a route's overview. */
+/** The older generation's routes (the routes tab's favourites and a route's overview) and a workout's album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // the current generation's Application restarts any first screen but com.view.StartActivity
 public class OlderRoutesJobTest {
 
+    private ActivityController<WorkoutDoneActivity> page;
+
     @BeforeClass
     public static void server() { OlderSignIn.server(); }
+
+    @After // the closed workout page is gone: the next sign-in goes on to the menu again
+    public void closeWorkoutPage() { if (page != null) page.pause().stop().destroy(); }
 
     @Test
     public void aFavouriteRouteOpensAsFavouriteAndLeavesTheFavouritesWhenTapped() {
@@ -45,7 +55,7 @@ public class OlderRoutesJobTest {
         Intent open = shadowOf(routes).getNextStartedActivity();
         RouteOverviewActivity overview = Robolectric.buildActivity(RouteOverviewActivity.class, open).setup().get();
         Button favourite = RouteSummaryFragment.BTN_FAVORIATE;
-        assertTrue(idleUntil(() -> "陽明山".equals(((android.widget.TextView) overview.findViewById(R.id.textView_title)).getText().toString())
+        assertTrue(idleUntil(() -> "陽明山".equals(((TextView) overview.findViewById(R.id.textView_title)).getText().toString())
                 && overview.getString(R.string.btn_favoriate).equals(favourite.getText().toString()), 20)); // shown as a favourite
         favourite.performClick();
         assertTrue(idleUntil(() -> overview.getString(R.string.btn_add_favoriate).equals(favourite.getText().toString()), 20));
@@ -53,5 +63,30 @@ public class OlderRoutesJobTest {
         overview.findViewById(R.id.imageButton_back).performClick();
         shadowOf(routes).receiveResult(open, shadowOf(overview).getResultCode(), shadowOf(overview).getResultIntent());
         assertEquals(0, favourites.getAdapter().getCount());
+    }
+
+    @Test
+    public void aWorkoutsAlbumListsItsPhotoAndOpensIt() {
+        BackendStandIn.register("old.album@example.org", "secret1");
+        String wg = as("old.album@example.org", "secret1", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
+                + "&parameter.sportId=1&parameter.duration=1800&parameter.distance=5000").replaceAll(".*\"guid\":\"([^\"]+)\".*", "$1");
+        as("old.album@example.org", "secret1", "workoutPhotos!add", "parameter.workoutGuid=" + wg + "&parameter.lat=25.03&parameter.lng=121.56");
+        MySportActivity main = signIn("old.album@example.org", "secret1");
+        assertTrue(menu(main, R.id.id_layout_history, 3));
+        WorkoutsActivity workouts = tab(main, WorkoutsActivity.class);
+        ListView list = workouts.findViewById(android.R.id.list);
+        assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 20)); // the day's title, then the workout
+        int at = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        page = Robolectric.buildActivity(WorkoutDoneActivity.class, shadowOf(workouts).getNextStartedActivity()).setup();
+        TextView photos = SummaryFragment.getInstance().getView().findViewById(R.id.TextView_photo_count);
+        assertTrue(idleUntil(() -> "1".equals(photos.getText().toString()), 20));
+        SummaryFragment.getInstance().getView().findViewById(R.id.photocountlayout).performClick(); // 相簿
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        assertEquals("2026/03/01(1)", ((TextView) album.findViewById(R.id.textView_title)).getText().toString());
+        GridView grid = album.findViewById(R.id.gridView_album);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(FeedsPhotoViewerActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
 }
