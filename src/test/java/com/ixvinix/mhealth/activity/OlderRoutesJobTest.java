@@ -15,8 +15,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import backend.BackendStandIn;
+import com.ixvinix.mhealth.BestRecordFragment;
 import com.ixvinix.mhealth.R;
 import com.ixvinix.mhealth.RouteFavoriteFragment;
+import com.ixvinix.mhealth.RouteNeighborFragment;
 import com.ixvinix.mhealth.RouteSummaryFragment;
 import com.ixvinix.mhealth.SummaryFragment;
 import org.junit.After;
@@ -88,5 +90,36 @@ public class OlderRoutesJobTest {
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(FeedsPhotoViewerActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFriendsRoutesAndBestRecordsShowUnderChallengeAFriend() {
+        String me = BackendStandIn.register("old.rival@example.org", "secret1"), friend = BackendStandIn.register("old.rival.friend@example.org", "secret2");
+        as("old.rival@example.org", "secret1", "friends!add", "parameter.memberGuid=" + friend);
+        as("old.rival.friend@example.org", "secret2", "friends!add", "parameter.memberGuid=" + me);
+        BackendStandIn.put("route", "guid", "lake-run", "name", "碧潭", "sportId", 1, "distance", 4000, "lat", "24.9500", "lng", "121.5300");
+        as("old.rival.friend@example.org", "secret2", "routeFavorites!add", "parameter.routeGuid=lake-run&parameter.favorite=Y");
+        as("old.rival.friend@example.org", "secret2", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
+                + "&parameter.sportId=1&parameter.duration=1800&parameter.distance=5000");
+        SportStartActivity start = tab(signIn("old.rival@example.org", "secret1"), SportStartActivity.class);
+        start.findViewById(R.id.linearLayout_click).performClick();
+        SettingSportsAndPrivacyActivity settings = open(start, SettingSportsAndPrivacyActivity.class);
+        click(settings.findViewById(android.R.id.list), 1); // 運動模式
+        SportModeActivity mode = open(settings, SportModeActivity.class);
+        click(mode.getListView(), 2); // 挑戰朋友
+        ChallengeFriendActivity friends = open(mode, ChallengeFriendActivity.class);
+        assertTrue(idleUntil(() -> friends.getListView().getCount() == 1, 20));
+        click(friends.getListView(), 0);
+        RouteRecordActivity record = open(friends, RouteRecordActivity.class);
+        assertTrue(idleUntil(() -> RouteNeighborFragment.getInstance() != null && RouteNeighborFragment.getInstance().getListView().getCount() == 1
+                && BestRecordFragment.getInstance() != null && BestRecordFragment.getInstance().getListView().getCount() > 0, 20));
+        ListView routes = RouteNeighborFragment.getInstance().getListView();
+        assertEquals("碧潭", ((TextView) routes.getAdapter().getView(0, null, routes).findViewById(R.id.textView_title)).getText().toString());
+    }
+
+    private static void click(ListView list, int at) { list.performItemClick(list.getAdapter().getView(at, null, list), at, at); }
+
+    private static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
     }
 }
