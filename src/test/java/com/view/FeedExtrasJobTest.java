@@ -160,7 +160,8 @@ public class FeedExtrasJobTest {
 
         faq.findViewById(R.id.tv_question_title).performClick();
         ListView topics = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
-        topics.performItemClick(null, 1, 1); // "帳號問題"
+        idle(); // the dialog takes its list when it is shown
+        topics.performItemClick(null, topics.getAdapter().getCount() - 1, 0); // "帳號問題", put last (other tests may leave topics before it)
         assertEquals("登入", ((TextView) faq.findViewById(R.id.tv_question_little_title)).getText().toString());
         View row = layout(list).getChildAt(0);
         row.findViewById(R.id.TextView01).performClick();

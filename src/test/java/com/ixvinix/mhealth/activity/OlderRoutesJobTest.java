@@ -46,7 +46,7 @@ public class OlderRoutesJobTest {
     @Test
     public void aFavouriteRouteOpensAsFavouriteAndLeavesTheFavouritesWhenTapped() {
         BackendStandIn.register("old.routes@example.org", "secret1");
-        BackendStandIn.put("route", "guid", "hill-run", "name", "陽明山", "sportId", 1, "distance", 9000, "lat", "25.1500", "lng", "121.5500");
+        BackendStandIn.put("route", "guid", "hill-run", "name", "陽明山", "sportId", 1, "distance", 9000, "lat", "22.6500", "lng", "120.3000");
         as("old.routes@example.org", "secret1", "routeFavorites!add", "parameter.routeGuid=hill-run&parameter.favorite=Y");
         MySportActivity main = signIn("old.routes@example.org", "secret1");
         assertTrue(menu(main, R.id.id_layout_route, 4));
@@ -97,7 +97,7 @@ public class OlderRoutesJobTest {
         String me = BackendStandIn.register("old.rival@example.org", "secret1"), friend = BackendStandIn.register("old.rival.friend@example.org", "secret2");
         as("old.rival@example.org", "secret1", "friends!add", "parameter.memberGuid=" + friend);
         as("old.rival.friend@example.org", "secret2", "friends!add", "parameter.memberGuid=" + me);
-        BackendStandIn.put("route", "guid", "lake-run", "name", "碧潭", "sportId", 1, "distance", 4000, "lat", "24.9500", "lng", "121.5300");
+        BackendStandIn.put("route", "guid", "lake-run", "name", "碧潭", "sportId", 1, "distance", 4000, "lat", "22.6200", "lng", "120.2800");
         as("old.rival.friend@example.org", "secret2", "routeFavorites!add", "parameter.routeGuid=lake-run&parameter.favorite=Y");
         as("old.rival.friend@example.org", "secret2", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
                 + "&parameter.sportId=1&parameter.duration=1800&parameter.distance=5000");
