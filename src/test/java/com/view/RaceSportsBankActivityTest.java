@@ -49,7 +49,7 @@ public class RaceSportsBankActivityTest {
         Robolectric.buildActivity(MainActivity.class, SignIn.toMain("racer@races.example.org", "secret1")).setup(); // signed in from the launcher
         RaceSportsBankActivity empty = Robolectric.buildActivity(RaceSportsBankActivity.class).setup().get(); // a month without races
         ViewPager banners = empty.findViewById(R.id.scrollImageView1);
-        for (int i = 0; i < 100 && !(banners.isShown() && banners.getHeight() > 0); i++) idle();
+        for (int i = 0; i < 100 && (banners.getAdapter() == null || !(banners.isShown() && banners.getHeight() > 0)); i++) idle(); // its banners loaded
         assertEquals(1, banners.getAdapter().getCount());
         assertTrue(banners.isShown() && banners.getHeight() > 0);
         empty.finish();

@@ -40,7 +40,7 @@ public class SportModeJobTest {
         StandInCalls.call("friends!add", StandInCalls.login("challenger@example.org", "secret1"), "memberGuid", buddy);
         String tk = StandInCalls.login("buddy@example.org", "secret2");
         StandInCalls.call("friends!add", tk, "memberGuid", me);
-        BackendStandIn.put("route", "guid", "buddy-run", "name", "河濱慢跑", "sportId", 3, "distance", 5000, "lat", "25.0330", "lng", "121.5654");
+        BackendStandIn.put("route", "guid", "buddy-run", "name", "河濱慢跑", "sportId", 3, "distance", 5000, "lat", "23.0000", "lng", "120.2000");
         StandInCalls.call("routeFavorites!add", tk, "routeGuid", "buddy-run"); // the friend's routes
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -114,6 +114,16 @@ public class SportModeJobTest {
     private static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    @org.junit.After // the screens the test opened close, as when the member leaves them on a phone
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
     }
 }
