@@ -155,6 +155,15 @@ public final class BackendStandIn {
         return null;
     }
 
+    /** The service's sport catalogue: sportId to the name it sends as stringName. */
+    static final Map<String, String> SPORT_NAMES = new HashMap<>();
+    static {
+        String[] names = {"3", "跑步", "7", "自行車代步", "8", "自行車運動", "9", "自行車登山", "10", "步行", "11", "健走", "13", "登山健行",
+                "14", "高爾夫球", "15", "有氧運動", "17", "跳舞", "18", "瑜伽", "19", "籃球", "20", "羽球", "21", "游泳", "22", "壁球", "23", "網球",
+                "24", "攀岩", "25", "桌球", "26", "射箭", "27", "跳繩", "30", "跑步機", "31", "室內飛輪", "32", "橢圓划步機", "43", "其他", "45", "計步", "46", "Wondercise健身"};
+        for (int i = 0; i < names.length; i += 2) SPORT_NAMES.put(names[i], names[i + 1]);
+    }
+
     // ---- store helpers ----
 
     static List<Map<String, Object>> t(String name) { return T.computeIfAbsent(name, k -> new ArrayList<>()); }
@@ -684,22 +693,23 @@ public final class BackendStandIn {
                 }
                 return ok(r);
             }
-            case "member!querySportBest": {
+            case "member!querySportBest": { // per sport: the farthest distance with its time, the longest time with its distance, each from one workout
                 Map<String, Object> mb = member(p(f, "guid").isEmpty() ? mg : p(f, "guid"));
                 if (mb == null) return ret("RET_NON_EXIST", "unknown member");
                 Map<String, Map<String, Object>> bySport = new TreeMap<>();
                 for (Map<String, Object> w : find("workout", x -> mb.get("guid").equals(x.get("memberGuid")))) {
-                    Map<String, Object> r = bySport.computeIfAbsent(s(w.get("sportId")), k -> m("sportId", num(k), "stringName", k, "count", 0, "distance", 0.0, "duration", 0.0, "calorie", 0.0, "sportBestItem", new ArrayList<>()));
-                    r.put("count", (Integer) r.get("count") + 1);
-                    for (String k : new String[] {"distance", "duration", "calorie"}) {
-                        double v = w.get(k) instanceof Number ? ((Number) w.get(k)).doubleValue() : 0;
-                        r.put(k, (Double) r.get(k) + v);
-                        List<Map<String, Object>> best = (List<Map<String, Object>>) r.get("sportBestItem");
-                        Map<String, Object> b = best.stream().filter(x -> k.equals(x.get("scoreColumn"))).findFirst().orElse(null);
-                        if (b == null) best.add(b = m("sportId", r.get("sportId"), "scoreColumn", k, "description", k, "score", 0, "targetUnit", 0, "targetColumn", k));
-                        if (v > ((Number) b.get("score")).doubleValue()) b.put("score", (int) v);
+                    String sid = s(w.get("sportId"));
+                    Map<String, Object> r = bySport.computeIfAbsent(sid, k -> m("sportId", num(k), "stringName", SPORT_NAMES.getOrDefault(k, k), "sportBestItem", new ArrayList<>(List.of(
+                            m("sportId", num(k), "description", "最遠距離", "scoreColumn", "D", "score", 0L, "targetColumn", "T", "targetUnit", 0L),
+                            m("sportId", num(k), "description", "最長時間", "scoreColumn", "T", "score", 0L, "targetColumn", "D", "targetUnit", 0L)))));
+                    long d = w.get("distance") instanceof Number ? ((Number) w.get("distance")).longValue() : 0; // metres ("D")
+                    long t = w.get("duration") instanceof Number ? ((Number) w.get("duration")).longValue() : 0; // seconds ("T")
+                    for (Map<String, Object> b : (List<Map<String, Object>>) r.get("sportBestItem")) {
+                        boolean byDistance = "D".equals(b.get("scoreColumn"));
+                        if ((byDistance ? d : t) > (Long) b.get("score")) { b.put("score", byDistance ? d : t); b.put("targetUnit", byDistance ? t : d); }
                     }
                 }
+                for (Map<String, Object> r : bySport.values()) ((List<Map<String, Object>>) r.get("sportBestItem")).removeIf(b -> (Long) b.get("score") == 0);
                 return ok(new ArrayList<>(bySport.values()));
             }
             case "memberPreference!query": {
