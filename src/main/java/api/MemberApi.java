@@ -366,10 +366,10 @@ public class MemberApi extends ApiClient{
 			JSONObject sportObj = data.getJSONObject(i);
 			SportRecord sport = new SportRecord();
 			if (sportObj.isNull("stringName") == false) {
-				sport.stringName = getString3(sportObj, "stringName");
+				sport.sectionTitle = getString3(sportObj, "stringName");
 			}
 			if (sportObj.isNull("sportId") == false) {
-				sport.sportId = getInt(sportObj, "sportId");
+				sport.sportType = getInt(sportObj, "sportId");
 			}
 			// Each sport is appended before its best items, so the list interleaves a sport record
 			// followed by the best-item records that belong to it.
@@ -388,10 +388,10 @@ public class MemberApi extends ApiClient{
 				JSONObject sportObj = data.getJSONObject(i);
 				SportRecord sport = new SportRecord();
 				if (sportObj.isNull("stringName") == false) {
-					sport.stringName = getString3(sportObj, "stringName");
+					sport.sectionTitle = getString3(sportObj, "stringName");
 				}
 				if (sportObj.isNull("sportId") == false) {
-					sport.sportId = getInt(sportObj, "sportId");
+					sport.sportType = getInt(sportObj, "sportId");
 				}
 				sportList.add(sport);
 				if (sportObj.isNull("sportBestItem") == false) {
@@ -412,23 +412,23 @@ public class MemberApi extends ApiClient{
 			JSONObject sportBestObj = data.getJSONObject(i);
 			SportRecord sportBest = new SportRecord();
 			if (sportBestObj.isNull("description") == false) {
-				sportBest.description = getString3(sportBestObj, "description");
+				sportBest.name = getString3(sportBestObj, "description");
 			}
 			if (sportBestObj.isNull("score") == false) {
-				sportBest.score = getInt(sportBestObj, "score");
+				sportBest.value = getInt(sportBestObj, "score");
 			}
 			if (sportBestObj.isNull("scoreColumn") == false) {
-				sportBest.scoreColumn = getString3(sportBestObj, "scoreColumn");
+				sportBest.displayType = getString3(sportBestObj, "scoreColumn");
 			}
 
 			if (sportBestObj.isNull("targetUnit") == false) {
-				sportBest.targetUnit = getInt(sportBestObj, "targetUnit");
+				sportBest.secondaryValue = getInt(sportBestObj, "targetUnit");
 			}
 			if (sportBestObj.isNull("targetColumn") == false) {
-				sportBest.targetColumn = getString3(sportBestObj, "targetColumn");
+				sportBest.targetType = getString3(sportBestObj, "targetColumn");
 			}
 			if (sportBestObj.isNull("sportId") == false) {
-				sportBest.sportId = getInt(sportBestObj, "sportId");
+				sportBest.sportType = getInt(sportBestObj, "sportId");
 			}
 			sportList.add(sportBest);
 		}

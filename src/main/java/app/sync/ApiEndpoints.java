@@ -67,6 +67,7 @@ public final class ApiEndpoints {
     public static String guidInfoUrl() { return service("member!queryMember"); }
     public static String guidDetailUrl() { return service("member!queryMemberInfo"); }
     public static String guidTypeUrl() { return service("member!querySportSummary"); }
+    public static String sportBestUrl() { return service("member!querySportBest"); }
     public static String emailRequestUrl() { return service("member!resetPassword"); }
     public static String memberUpdateUrl() { return service("member!update"); }
     public static String versionUrl() { return service("member!updateVersion"); }

@@ -88,6 +88,20 @@ class RemoteApi : app.sync.ApiResponse() {
     )
   }
   
+  /** Posts parameter.guid to member!querySportBest: the reply's data array, one entry per sport. */
+  suspend fun fetchSportBest(guid: String): app.api.ApiResponse {
+    withContext(Dispatchers.IO) {
+      try {
+        val json = JSONObject()
+        json.put("parameter.guid", guid)
+        parseResponse(OkHttpManager.postForm(ApiEndpoints.sportBestUrl(), json))
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+
+    return app.api.ApiResponse(returnCode = returnCode, message = description, dataArray = dataArray)
+  }
   
   suspend fun requestByEmail(email: String): app.api.ApiResponse {
     withContext(Dispatchers.IO) {

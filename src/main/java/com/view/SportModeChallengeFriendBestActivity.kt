@@ -6,8 +6,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import api.FeedApi
+import api.MemberApi
 import app.binding.RoutesFragmentTabsBinding
 import app.model.FeedDetail
+import app.sync.RemoteApi
 import app.ui.viewmodel.NoteViewModel
 import com.BaseActivity
 import com.ixvinix.mhealth.R
@@ -54,13 +56,14 @@ class SportModeChallengeFriendBestActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    /** The friend's routes, as RouteActivity loads the member's own. */
+    /** The friend's routes, as RouteActivity loads the member's own, then the friend's best records. */
     private fun loadRoutes() {
         lifecycleScope.launch {
             val result = NoteViewModel().updateNoteTime(friendId, 0L)
             if (checkStatusOrToast(result) && result.data != null) {
                 routes = FeedApi().parseFeeds(result.dataArray, LoginNewActivity.resolveUserGuid())
             }
+            RemoteApi().fetchSportBest(friendId).dataArray?.let { bestRecords.addAll(MemberApi().parseSports(it)) }
             RouteSportListFragment.getInstance()?.refreshList()
             SportModeFriendBestFragment.getInstance()?.refreshList()
         }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendStandIn;
 import com.MySportsApplication;
+import com.google.android.material.tabs.TabLayout;
 import com.SignIn;
 import com.ixvinix.mhealth.R;
 import com.mineren.dao.SportsDatabase;
@@ -82,6 +84,43 @@ public class SportModeJobTest {
         SportsDatabase db = SportsDatabase.getInstance(app);
         StandInCalls.until(() -> "Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted));
         assertEquals(3, db.getDao5().getWorkoutByGuid(guid).sportTypeId);
+    }
+
+    @Test
+    public void challengingAFriendsBestRecordMakesItTheWorkoutsTarget() throws Exception {
+        String me = BackendStandIn.register("best.challenger@example.org", "secret1"), buddy = BackendStandIn.register("best.buddy@example.org", "secret2");
+        StandInCalls.call("friends!add", StandInCalls.login("best.challenger@example.org", "secret1"), "memberGuid", buddy);
+        String tk = StandInCalls.login("best.buddy@example.org", "secret2");
+        StandInCalls.call("friends!add", tk, "memberGuid", me);
+        for (String[] w : new String[][] {{"3", "5200", "1800"}, {"3", "10400", "3900"}, {"8", "21000", "3600"}}) // the friend's two runs and a ride
+            StandInCalls.call("workouts!add", tk, "workout.beginDatetime", "2026-03-01T07:00:00Z", "workout.sportId", w[0], "workout.distance", w[1], "workout.duration", w[2]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("best.challenger@example.org", "secret1")).setup().get();
+        SportStartFragment.instance.binding.chooseSportTypeLayout.performClick();
+        SportsSettingActivity setting = opened(main, SportsSettingActivity.class);
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
+        SportModeActivity modes = opened(setting, SportModeActivity.class);
+        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 2).performClick(); // 好友挑戰
+        SportModeChallengeFriendActivity friends = opened(modes, SportModeChallengeFriendActivity.class);
+        RecyclerView list = friends.findViewById(R.id.rvChallengeFriend);
+        StandInCalls.until(() -> list.getAdapter().getItemCount() > 0);
+        WorkoutHistoryJobTest.row(list, 0).performClick();
+        SportModeChallengeFriendBestActivity best = opened(friends, SportModeChallengeFriendBestActivity.class);
+        ((TabLayout) best.findViewById(R.id.tabs_route)).getTabAt(1).view.performClick(); // 最佳紀錄
+        RecyclerView records = best.findViewById(R.id.rvBest);
+        StandInCalls.until(() -> records.getAdapter().getItemCount() > 0);
+        String[] shown = {"跑步", "10.40公里", "1:05:00", "自行車運動", "21.00公里", "1:00:00"}; // per sport: its header, the farthest, the longest
+        for (int i = 0; i < shown.length; i++)
+            assertEquals(shown[i], ((TextView) WorkoutHistoryJobTest.row(records, i).findViewById(i % 3 == 0 ? R.id.textView_title : R.id.textView_setting_value)).getText().toString());
+        WorkoutHistoryJobTest.row(records, 5).performClick(); // the ride's hour
+        for (Activity[] pair : new Activity[][] {{best, friends}, {friends, modes}, {modes, setting}})
+            shadowOf(pair[1]).receiveResult(pair[0].getIntent(), shadowOf(pair[0]).getResultCode(), shadowOf(pair[0]).getResultIntent());
+
+        SharedPreferences target = setting.getSharedPreferences("Target_PREF", 0);
+        assertEquals("Target Best Time", target.getString("Target Item Title", ""));
+        assertEquals(3600, target.getInt("Target Best Time", 0));
+        assertEquals(21f, target.getFloat("Target Best Distance", 0), 0.001f);
+        assertEquals(6, target.getInt("Target Best Sport", 0)); // 自行車運動's place in the sport list
+        assertEquals("好友挑戰", ((TextView) WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).findViewById(android.R.id.text2)).getText().toString());
     }
 
     @Test
