@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -142,12 +143,23 @@ public class ChallengeInsideActivityTest {
         ChallengeInsideActivity inside = open("ch-talk@example.org", "Talk Run", 0);
         ((TabLayout) inside.findViewById(R.id.tabs_challenge_inside)).getTabAt(2).select();
         RecyclerView messages = inside.findViewById(R.id.rvFeedMessage);
-        for (String text : List.of("first", "second")) {
+        List<String> posted = List.of("first", "second", "third");
+        for (String text : posted) {
             ((TextView) inside.findViewById(R.id.editText_context)).setText(text);
             inside.findViewById(R.id.button_announce).performClick();
-            until(() -> messages.getAdapter().getItemCount() == List.of("first", "second").indexOf(text) + 1);
+            until(() -> messages.getAdapter().getItemCount() == posted.indexOf(text) + 1);
         }
-        assertEquals(2, rows(messages).size()); // both rows on one screen
+        List<RecyclerView.ViewHolder> rows = rows(messages); // laid out at 480 x 800 px
+        for (RecyclerView.ViewHolder row : rows) {
+            assertTrue("a row of " + row.itemView.getHeight() + " px at " + row.itemView.getTop(), row.itemView.getTop() >= 0 && row.itemView.getBottom() <= 800);
+            for (int id : new int[] {R.id.TextView01, R.id.TextView02, R.id.TextView03}) { // name, time and text, each shown whole
+                TextView t = row.itemView.findViewById(id);
+                assertTrue(t.isShown() && t.length() > 0 && t.getHeight() >= t.getLineHeight() && Color.luminance(t.getCurrentTextColor()) < 0.5f); // dark on the light row
+            }
+        }
+        assertEquals(3, rows.size());
+        assertEquals(List.of("ch-talk", "ch-talk", "ch-talk"), texts(messages, R.id.TextView01));
+        assertEquals(posted, texts(messages, R.id.TextView03)); // this adapter puts the text in TextView03
     }
 
     @Test
