@@ -10,9 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import backend.BackendStandIn;
 import com.ixvinix.mhealth.BestRecordFragment;
@@ -99,8 +103,10 @@ public class OlderRoutesJobTest {
         as("old.rival.friend@example.org", "secret2", "friends!add", "parameter.memberGuid=" + me);
         BackendStandIn.put("route", "guid", "lake-run", "name", "碧潭", "sportId", 1, "distance", 4000, "lat", "22.6200", "lng", "120.2800");
         as("old.rival.friend@example.org", "secret2", "routeFavorites!add", "parameter.routeGuid=lake-run&parameter.favorite=Y");
-        as("old.rival.friend@example.org", "secret2", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
-                + "&parameter.sportId=1&parameter.duration=1800&parameter.distance=5000");
+        String[][] runsAndRide = {{"3", "1800", "5200"}, {"3", "3900", "10400"}, {"8", "3600", "21000"}}; // the friend's best: runs (跑步), a ride (自行車運動)
+        for (String[] w : runsAndRide)
+            as("old.rival.friend@example.org", "secret2", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
+                    + "&parameter.sportId=" + w[0] + "&parameter.duration=" + w[1] + "&parameter.distance=" + w[2]);
         SportStartActivity start = tab(signIn("old.rival@example.org", "secret1"), SportStartActivity.class);
         start.findViewById(R.id.linearLayout_click).performClick();
         SettingSportsAndPrivacyActivity settings = open(start, SettingSportsAndPrivacyActivity.class);
@@ -115,6 +121,24 @@ public class OlderRoutesJobTest {
                 && BestRecordFragment.getInstance() != null && BestRecordFragment.getInstance().getListView().getCount() > 0, 20));
         ListView routes = RouteNeighborFragment.getInstance().getListView();
         assertEquals("碧潭", ((TextView) routes.getAdapter().getView(0, null, routes).findViewById(R.id.textView_title)).getText().toString());
+        ((TabHost) record.findViewById(android.R.id.tabhost)).setCurrentTabByTag("最佳紀錄"); // the tab's tap (Robolectric's TabHost draws no tab buttons)
+        ListView best = BestRecordFragment.getInstance().getListView();
+        assertTrue(idleUntil(() -> ((ViewPager) record.findViewById(R.id.pager)).getCurrentItem() == 1 && best.getChildCount() == 6, 20)); // its rows laid out
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < best.getChildCount(); i++) {
+            View row = best.getChildAt(i);
+            shown.append(row.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE ? ((TextView) row.findViewById(R.id.textView_title)).getText() + "|"
+                    : ((TextView) row.findViewById(R.id.textView_setting_name)).getText() + " " + ((TextView) row.findViewById(R.id.textView_setting_value)).getText() + "|");
+        }
+        assertEquals("跑步|最遠距離 10.40公里|最長時間 1:05:00|自行車運動|最遠距離 21.00公里|最長時間 1:00:00|", shown.toString());
+        best.performItemClick(best.getChildAt(2), 2, 2); // the run's longest time becomes the target
+        SharedPreferences target = record.getSharedPreferences("Target_PREF", 0);
+        assertEquals("Target Best Time", target.getString("Target Item Title", ""));
+        assertEquals(3900, target.getInt("Target Best Time", 0));
+        assertEquals(10.4f, target.getFloat("Target Best Distance", 0), 0.001f);
+        assertEquals(6, target.getInt("Target Best Sport", -1)); // 跑步's place in the sport list
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(record).getResultCode());
+        assertTrue(record.isFinishing());
     }
 
     private static void click(ListView list, int at) { list.performItemClick(list.getAdapter().getView(at, null, list), at, at); }
