@@ -63,8 +63,8 @@ class SportModeChallengeFriendBestActivity : BaseActivity() {
             if (checkStatusOrToast(result) && result.data != null) {
                 routes = FeedApi().parseFeeds(result.dataArray, LoginNewActivity.resolveUserGuid())
             }
-            RemoteApi().fetchSportBest(friendId).dataArray?.let { bestRecords.addAll(MemberApi().parseSports(it)) }
             RouteSportListFragment.getInstance()?.refreshList()
+            RemoteApi().fetchSportBest(friendId).dataArray?.let { bestRecords.addAll(MemberApi().parseSports(it)) }
             SportModeFriendBestFragment.getInstance()?.refreshList()
         }
     }
