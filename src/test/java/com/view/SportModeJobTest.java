@@ -38,29 +38,16 @@ public class SportModeJobTest {
 
     @Test
     public void challengingAFriendsRouteMakesItTheWorkoutsTarget() throws Exception {
-        String me = BackendStandIn.register("challenger@example.org", "secret1"), buddy = BackendStandIn.register("buddy@example.org", "secret2");
-        StandInCalls.call("friends!add", StandInCalls.login("challenger@example.org", "secret1"), "memberGuid", buddy);
-        String tk = StandInCalls.login("buddy@example.org", "secret2");
-        StandInCalls.call("friends!add", tk, "memberGuid", me);
+        String tk = friends("challenger@example.org", "buddy@example.org");
         BackendStandIn.put("route", "guid", "buddy-run", "name", "河濱慢跑", "sportId", 3, "distance", 5000, "lat", "23.0000", "lng", "120.2000");
         StandInCalls.call("routeFavorites!add", tk, "routeGuid", "buddy-run"); // the friend's routes
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("challenger@example.org", "secret1")).setup().get();
+        Activity[] way = toFriendsScreen("challenger@example.org", "buddy");
+        MainActivity main = (MainActivity) way[0];
         SportStartFragment startTab = SportStartFragment.instance;
-        startTab.binding.chooseSportTypeLayout.performClick();
-        SportsSettingActivity setting = opened(main, SportsSettingActivity.class);
-        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
-        SportModeActivity modes = opened(setting, SportModeActivity.class);
-        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 2).performClick(); // 好友挑戰
-        SportModeChallengeFriendActivity friends = opened(modes, SportModeChallengeFriendActivity.class);
-        RecyclerView list = friends.findViewById(R.id.rvChallengeFriend);
-        StandInCalls.until(() -> list.getAdapter().getItemCount() > 0);
-        View friend = WorkoutHistoryJobTest.row(list, 0);
-        assertEquals("buddy", ((TextView) friend.findViewById(R.id.id_friends_name)).getText().toString());
-        friend.performClick();
-        SportModeChallengeFriendBestActivity best = opened(friends, SportModeChallengeFriendBestActivity.class);
-        assertEquals("buddy", ((TextView) best.findViewById(R.id.textView_title)).getText().toString());
+        Activity setting = way[1], modes = way[2], friends = way[3];
+        SportModeChallengeFriendBestActivity best = (SportModeChallengeFriendBestActivity) way[4];
         StandInCalls.until(() -> !best.getRoutes().isEmpty());
         WorkoutHistoryJobTest.row(RouteSportListFragment.getInstance().getView().findViewById(R.id.rvRoute), 0).performClick();
         RouteOverviewActivity overview = opened(best, RouteOverviewActivity.class);
@@ -88,23 +75,11 @@ public class SportModeJobTest {
 
     @Test
     public void challengingAFriendsBestRecordMakesItTheWorkoutsTarget() throws Exception {
-        String me = BackendStandIn.register("best.challenger@example.org", "secret1"), buddy = BackendStandIn.register("best.buddy@example.org", "secret2");
-        StandInCalls.call("friends!add", StandInCalls.login("best.challenger@example.org", "secret1"), "memberGuid", buddy);
-        String tk = StandInCalls.login("best.buddy@example.org", "secret2");
-        StandInCalls.call("friends!add", tk, "memberGuid", me);
+        String tk = friends("best.challenger@example.org", "best.buddy@example.org");
         for (String[] w : new String[][] {{"3", "5200", "1800"}, {"3", "10400", "3900"}, {"8", "21000", "3600"}}) // the friend's two runs and a ride
             StandInCalls.call("workouts!add", tk, "workout.beginDatetime", "2026-03-01T07:00:00Z", "workout.sportId", w[0], "workout.distance", w[1], "workout.duration", w[2]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("best.challenger@example.org", "secret1")).setup().get();
-        SportStartFragment.instance.binding.chooseSportTypeLayout.performClick();
-        SportsSettingActivity setting = opened(main, SportsSettingActivity.class);
-        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
-        SportModeActivity modes = opened(setting, SportModeActivity.class);
-        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 2).performClick(); // 好友挑戰
-        SportModeChallengeFriendActivity friends = opened(modes, SportModeChallengeFriendActivity.class);
-        RecyclerView list = friends.findViewById(R.id.rvChallengeFriend);
-        StandInCalls.until(() -> list.getAdapter().getItemCount() > 0);
-        WorkoutHistoryJobTest.row(list, 0).performClick();
-        SportModeChallengeFriendBestActivity best = opened(friends, SportModeChallengeFriendBestActivity.class);
+        Activity[] way = toFriendsScreen("best.challenger@example.org", "best.buddy");
+        Activity setting = way[1], modes = way[2], friends = way[3], best = way[4];
         ((TabLayout) best.findViewById(R.id.tabs_route)).getTabAt(1).view.performClick(); // 最佳紀錄
         RecyclerView records = best.findViewById(R.id.rvBest);
         StandInCalls.until(() -> records.getAdapter().getItemCount() > 0);
@@ -147,6 +122,34 @@ public class SportModeJobTest {
         assertEquals("常用運動", ((TextView) WorkoutHistoryJobTest.row(types, 0).findViewById(R.id.textView_title)).getText().toString());
         for (int position = 3; position < 6; position++) // the list scrolled: rows may come back from a header's place
             assertFalse(WorkoutHistoryJobTest.row(types, position).findViewById(R.id.textView_title).isShown());
+    }
+
+    /** Two members (password secret1, the friend secret2) who are each other's friends; the friend's token. */
+    private static String friends(String me, String friend) throws Exception {
+        String mine = BackendStandIn.register(me, "secret1"), theirs = BackendStandIn.register(friend, "secret2");
+        StandInCalls.call("friends!add", StandInCalls.login(me, "secret1"), "memberGuid", theirs);
+        String tk = StandInCalls.login(friend, "secret2");
+        StandInCalls.call("friends!add", tk, "memberGuid", mine);
+        return tk;
+    }
+
+    /** Signed in as me: Start tab -> sport row -> 運動模式 -> 好友挑戰 -> the friend listed first; the screens on the way (main, sport setting, modes, friends, the friend's screen). */
+    private static Activity[] toFriendsScreen(String me, String friendName) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain(me, "secret1")).setup().get();
+        SportStartFragment.instance.binding.chooseSportTypeLayout.performClick();
+        SportsSettingActivity setting = opened(main, SportsSettingActivity.class);
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
+        SportModeActivity modes = opened(setting, SportModeActivity.class);
+        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 2).performClick(); // 好友挑戰
+        SportModeChallengeFriendActivity friends = opened(modes, SportModeChallengeFriendActivity.class);
+        RecyclerView list = friends.findViewById(R.id.rvChallengeFriend);
+        StandInCalls.until(() -> list.getAdapter().getItemCount() > 0);
+        View friend = WorkoutHistoryJobTest.row(list, 0);
+        assertEquals(friendName, ((TextView) friend.findViewById(R.id.id_friends_name)).getText().toString());
+        friend.performClick();
+        SportModeChallengeFriendBestActivity best = opened(friends, SportModeChallengeFriendBestActivity.class);
+        assertEquals(friendName, ((TextView) best.findViewById(R.id.textView_title)).getText().toString());
+        return new Activity[] {main, setting, modes, friends, best};
     }
 
     /** The screen that the activity started last, built from its intent. */
