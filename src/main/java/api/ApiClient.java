@@ -459,12 +459,12 @@ public class ApiClient
 		catch(JSONException ex)
 		{
 			result.delete(0, result.length());
-			ex.toString();
+			ex.printStackTrace();
 		}
 		catch(Exception ex)
 		{
 			result.delete(0, result.length());
-			ex.toString();
+			ex.printStackTrace();
 		}
 
 
