@@ -85,7 +85,7 @@ public class FeedApi extends ApiClient
 			if(!subJsonObject.isNull("comments"))
 			{
 				JSONObject comments = subJsonObject.getJSONObject("comments");			
-				if(!comments.isNull("comments"))
+				if(!comments.isNull("count"))
 					item.commentCount = this.getInt(comments, "count");		
 			}
 		}
