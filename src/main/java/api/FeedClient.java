@@ -158,18 +158,18 @@ public class FeedClient extends ApiClient {
                     for (j = 0; j < feeds.size(); j++) {
                         if (feed.localId == feeds.get(j).localId) {
                             feeds.set(j, feed);
+                            break;
                         }
                     }
                     if (j == feeds.size()) {
                         feeds.addFirst(feed);
                     }
                 }
-                // Runs at least once per merged item, then keeps trimming until the list holds no
-                // more than 40. For example, 41 entries after an insert become 40, and 40 become
-                // 39.
-                do {
+                // Trims from the tail until the list holds no more than 40. For example, 41 entries
+                // after an insert become 40, and 40 stay 40.
+                while (feeds.size() > 40) {
                     feeds.removeLast();
-                } while (feeds.size() > 40);
+                }
             }
         } else {
             for (int i = 0; i < dataArray.length(); i++) {
@@ -286,6 +286,7 @@ public class FeedClient extends ApiClient {
             if (this.photos == null)
                 this.photos = new ArrayList();
             feedModel.getTags().clear();
+            feedModel.unitLabel = "";
             for (int i = 0; i < photoCount; i++) {
                 JSONObject photo = photos.getJSONObject(i);
                 PhotoInfo photoInfo = new PhotoInfo();
@@ -295,8 +296,8 @@ public class FeedClient extends ApiClient {
                     photoInfo.icon = getString3(photo, "icon");
                 if (!photo.isNull("picture"))
                     photoInfo.picture = getString3(photo, "picture");
-                // Sources are joined with commas onto whatever photoSources already holds. For
-                // example, "a" and "b" append "a,b".
+                // Sources are joined with commas into photoSources, which starts empty. For
+                // example, "a" and "b" give "a,b".
                 if (!photo.isNull("source")) {
                     String source = getString3(photo, "source");
                     feedModel.addTag(source);
@@ -366,6 +367,8 @@ public class FeedClient extends ApiClient {
                     }
                     if (this.refresh) {
                         this.feeds.clear();
+                        if (this.photos != null)
+                            this.photos.clear();
                     }
                     appendFeeds(dataArray, photoPath);
                     if (this.refresh) {
@@ -407,8 +410,7 @@ public class FeedClient extends ApiClient {
     }
 
     /**
-     * This mirrors the feed-list branch of handleResponse, but a refresh here does not clear the
-     * list before appending. A null refresh throws when unboxed.
+     * This mirrors the feed-list branch of handleResponse. A null refresh throws when unboxed.
      */
     public void onFeedsLoaded(JSONArray dataArray, String photoPath, Boolean refresh) {
         try {
@@ -425,6 +427,11 @@ public class FeedClient extends ApiClient {
                     this.totalCount = dataArray.length();
                     if (!this.refresh)
                         return;
+                }
+                if (this.refresh) {
+                    this.feeds.clear();
+                    if (this.photos != null)
+                        this.photos.clear();
                 }
                 appendFeeds(dataArray, photoPath);
                 if (this.refresh) {
