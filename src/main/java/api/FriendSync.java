@@ -198,7 +198,7 @@ public class FriendSync extends ApiClient
             {
                 // Takes the photo id from the file name of source, e.g. "img/x/abc.jpg" gives
                 // "abc". A name without a dot throws.
-                sourceArray = friend.source.split("/");
+                sourceArray = friend.source == null ? new String[0] : friend.source.split("/");
 
                 if (sourceArray != null && sourceArray.length > 0)
                 {
@@ -208,7 +208,8 @@ public class FriendSync extends ApiClient
                 }
                 else
                 {
-                    // Reached only when split yields no parts, e.g. a source made only of slashes.
+                    // Reached when source is absent or split yields no parts, e.g. a source made
+                    // only of slashes.
                     photo.id = friend.friendId;
                 }
 
@@ -241,11 +242,11 @@ public class FriendSync extends ApiClient
             // Saved as one batch after the loop, so a parse failure part-way stores no
             // friendships.
             SportsDatabase.getInstance(getActiveContext()).friendshipDao().insertAll(pendingFriends);
-        }
 
-        // Runs in both modes. With pendingFlg false the list is empty, so every stored friendship
-        // counts as missing.
-        deleteMissingFriends(pendingFriends);
+            // Runs only when the parsed list is the stored one, so stored rows absent from it are
+            // removed.
+            deleteMissingFriends(pendingFriends);
+        }
 
         return arrList01;
     }
