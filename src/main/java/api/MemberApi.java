@@ -753,11 +753,11 @@ public class MemberApi extends ApiClient{
 			if (data.isNull("bannerFilter") == false) {
 				JSONObject bannerFilter = getJsonObject(data, "bannerFilter");
 				// Each banner flag is true only for the exact value "Y".
-				if (bannerFilter.getString("TAM-U-02") != null)
+				if (bannerFilter.has("TAM-U-02"))
 					MainScreen.bannerTamU02 = bannerFilter.getString("TAM-U-02").equals("Y");
-				if (bannerFilter.getString("TAM-D-01") != null)
+				if (bannerFilter.has("TAM-D-01"))
 					MainScreen.bannerTamD01 = bannerFilter.getString("TAM-D-01").equals("Y");
-				if (bannerFilter.getString("TAM-M-02") != null)
+				if (bannerFilter.has("TAM-M-02"))
 					MainScreen.bannerTamM02 = bannerFilter.getString("TAM-M-02").equals("Y");
 			}
 
