@@ -62,7 +62,7 @@ public class RouteDataQuery extends ApiClient {
                     if (this.requestType == 4 && this.resultCode.equals("RET_OK")) {
                         parseGpxPoints(object);
                         return;
-                    } else if (this.requestType == 5) {
+                    } else if (this.requestType == 5 && this.resultCode.equals("RET_OK")) {
                         parseSmartsignPoints(object);
                         return;
                     } else {
