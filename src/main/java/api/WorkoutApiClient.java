@@ -156,7 +156,7 @@ public class WorkoutApiClient extends ApiClient {
             addParam("parameter.workoutGuid", AppUtils.generateDeviceId(), buffer);
         }
         // Send track points
-        String data = formatPoints(plist, 0, plist.size());
+        String data = plist != null ? formatPoints(plist, 0, plist.size()) : "";
         if (data.length() > 0) {
             addParam("parameter.data", data, buffer);
         }
@@ -765,8 +765,8 @@ public class WorkoutApiClient extends ApiClient {
         // sent.
         requestType = 1;
         if (!AppUtils.checkNetwork(false)) {
-            if (this.callback != null) {
-                this.callback.onResponse("");
+            if (callback != null) {
+                callback.onResponse("");
             }
             return;
         }
@@ -951,6 +951,8 @@ public class WorkoutApiClient extends ApiClient {
         addParam("parameter.workoutGuid", p.name, buffer);
         addParam("parameter.photoGuid", p.timestamp + p.name, buffer);
         addParam("photo.name", String.valueOf(p.timestamp), buffer);
+        // WorkoutPhotoDao reads the lat column into longitude and the lng column into latitude,
+        // so the lat column's value is sent as photo.lat.
         addDoubleParam("photo.lat", p.longitude, buffer);
         addDoubleParam("photo.lng", p.latitude, buffer);
         postRequestWithList("workoutPhotos!add", endpoint, buffer, callback, param);
@@ -1093,12 +1095,15 @@ public class WorkoutApiClient extends ApiClient {
 
     public final void saveTags(String guid) {
         // Tags are written only when none are stored yet for this guid, so an existing local set
-        // is never merged or replaced. Every entry in tagList is inserted, each with its own
-        // workout guid, after its friend's nickname is looked up.
+        // is never merged or replaced. Only the entries in tagList for this guid are inserted,
+        // each after its friend's nickname is looked up.
         List<ChangedTag> existedTags = new ArrayList(SportsDatabase.getInstance(getActiveContext()).recordDao().getByGuid(guid));
         if (existedTags.size() == 0) {
             for (int i = 0; i < tagList.size(); i++) {
                 ChangedTag taged = (ChangedTag) tagList.get(i);
+                if (taged.guid != null && !taged.guid.equals(guid)) {
+                    continue;
+                }
                 taged.friendNickname = lookupTagName(taged.memberId);
                 SportsDatabase.getInstance(getActiveContext()).recordDao().insert(taged);
             }
