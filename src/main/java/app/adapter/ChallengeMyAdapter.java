@@ -48,8 +48,8 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
     private final HashMap<String, ItemIcon> itemStates = new HashMap<>();
     private ArrayList<Integer> itemTypes;
     /**
-     * Kept across binds. It changes only when a hidden record is bound, so a non-hidden record
-     * reuses whatever the last hidden record left.
+     * Kept across binds. A hidden record sets it from its own state, and a non-hidden record sets
+     * it from the nearest hidden record above it.
      */
     private boolean showDetails = true;
 
@@ -173,6 +173,15 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
         return (items != null) ? items.size() : 0;
     }
 
+    private boolean isGroupExpanded(ArrayList<WorkoutRecord> records, int pos) {
+        for (int i = pos - 1; i >= 0; --i) {
+            if (records.get(i).hidden) {
+                return records.get(i).uploaded;
+            }
+        }
+        return true;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         if (!(holder instanceof ChallengeItemViewHolder)) {
@@ -215,6 +224,9 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 showDetails = false;
+            }
+            if (!record.hidden) {
+                showDetails = isGroupExpanded(adaptItems, pos);
             }
 
             if (!showDetails) {
