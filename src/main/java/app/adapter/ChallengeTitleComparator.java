@@ -5,23 +5,21 @@ import app.model.WorkoutRecord;
 import java.util.Comparator;
 
 /**
- * Orders records by note. A null record, a null note, or a second note of 官方挑戰 compares as equal.
+ * Orders records by note. Null records, null notes and notes of 官方挑戰 compare as equal to each other
+ * and sort before all other notes.
  */
 public final class ChallengeTitleComparator implements Comparator {
 
     public int compareTitles(WorkoutRecord first, WorkoutRecord second) {
-        if ((first != null ? first.note : null) != null && (second != null ? second.note : null) != null) {
-            // Only the second note is checked against this title. A first note equal to it still
-            // compares by string.
-            if ("官方挑戰".equals(second.note)) {
-                return 0;
-            } else {
-                String title = first.note;
-                String otherTitle = second.note;
-                return title.compareTo(otherTitle);
-            }
+        String title = first != null ? first.note : null;
+        String otherTitle = second != null ? second.note : null;
+        // Null notes and this title form one group that sorts before all other notes.
+        boolean firstGrouped = title == null || "官方挑戰".equals(title);
+        boolean secondGrouped = otherTitle == null || "官方挑戰".equals(otherTitle);
+        if (firstGrouped || secondGrouped) {
+            return Boolean.compare(secondGrouped, firstGrouped);
         } else {
-            return 0;
+            return title.compareTo(otherTitle);
         }
     }
 
