@@ -31,6 +31,10 @@ class PlanAdapter (private var activity: Activity?, private var plans: ArrayList
     private var finishExpanded = false
     private var ongoingExpanded = true
 
+    init {
+        plans?.let { updatePlans(it) }
+    }
+
     // Formats an epoch-millisecond string as yyyy/MM/dd
     private fun formatDate(time: String): String {
         val calendar = Calendar.getInstance()
