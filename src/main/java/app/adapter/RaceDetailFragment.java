@@ -390,10 +390,10 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
             } else {
                 // Coordinates are stored scaled by one million, so "25033000" becomes about
                 // 25.033. Both strings must parse as numbers, or Float.valueOf throws
-                // NumberFormatException. Longitude is formatted first.
+                // NumberFormatException. Latitude is formatted first.
                 String url = String.format("http://maps.google.com/maps/api/staticmap?sensor=false&maptype=roadmap&mobile=true&format=png32&key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-tw&markers=icon:http://goo.gl/R1iKe|%f,%f&size=500x500",
-                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().lng) / 1E6F,
-                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().lat) / 1E6F );
+                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().lat) / 1E6F,
+                        Float.valueOf(RaceFragmentActivity.getInstance().getRaceInfo().lng) / 1E6F );
                 com.bumptech.glide.Glide.with(mapImage)
                         .load( url )
                         .into(mapImage);
