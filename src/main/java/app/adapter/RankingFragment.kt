@@ -242,6 +242,7 @@ class RankingFragment : BaseFragment() {
                             if (!adapter!!.refreshVisibleItems()) {
                                 adapter!!.notifyDataSetChanged()
                             }
+                            binding.sortList.visibility = View.VISIBLE
                             // The friend ranking is loaded right after the overall one.
                             fetchRankList(ChallengeApi.SCOPE_FRIEND)
                         }
