@@ -93,10 +93,10 @@ public class ChallengeFilter {
     /** A challenge was joined or quit: all groups are rebuilt with the new state. */
     public void updateJoinState(WorkoutRecord record, boolean join) {
         int index = challenges.indexOf(record);
-        clearGroups();
         if (index < 0) {
             return;
         }
+        clearGroups();
         challenges.get(index).deleted = join;
         for (WorkoutRecord item : challenges) {
             item.uploaded = true;
@@ -140,10 +140,10 @@ public class ChallengeFilter {
         String title = record.note != null ? record.note : "";
         if (!titles.contains(title)) {
             int ordinary = titles.indexOf("一般挑戰");
-            if (ordinary == -1) {
-                titles.add(title);
-            } else if (title.contains("官方挑戰")) {
+            if (title.contains("官方挑戰")) {
                 titles.add(0, title);
+            } else if (ordinary == -1) {
+                titles.add(title);
             } else {
                 titles.add(ordinary, title);
             }
