@@ -561,16 +561,18 @@ public class LoginPresenter implements ResponseCallback {
                             return;
                         } else if (loginService.getReturnCode().equals("RET_AUTH_EXCEPTION")) {
                             if (loginService.getRequestType() == stateCode8) {
-                                context.getString(R.string.login_failed);
+                                LoginNewActivity.toastMessage = context.getString(R.string.login_failed);
                             } else {
                                 if (loginService.getState().equals(
                                         "D"))
-                                    context
+                                    LoginNewActivity.toastMessage = context
                                             .getString(R.string.err_account_invalid);
                                 else
-                                    context
+                                    LoginNewActivity.toastMessage = context
                                             .getString(R.string.not_verify_mail);
                             }
+                            messageHandler
+                                    .sendEmptyMessage(stateCode17);
                             messageHandler
                                     .sendEmptyMessage(14);
                             return;
