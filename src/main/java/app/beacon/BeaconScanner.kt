@@ -256,7 +256,7 @@ class BeaconScanner {
             loadFilters()
         }
         timeoutRunnable = Runnable { resetBeaconCheck(BeaconCheck); stopScan() }
-        handler?.postDelayed(timeoutRunnable, 3000)
+        (handler ?: Handler(Looper.getMainLooper()).also { handler = it }).postDelayed(timeoutRunnable, 3000)
     }
 
     @SuppressLint("MissingPermission")
