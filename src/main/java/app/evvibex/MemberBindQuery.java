@@ -62,11 +62,10 @@ public class MemberBindQuery implements Callback {
                     // Bound is true only when status equals "Y", ignoring case.
                     this.bound = readField(json, "status", "Y", null);
                     // readField leaves sb unchanged when a field is null. If sourceUserNickname is
-                    // null, nickname takes the token text, or the account id if the token is null
-                    // too.
+                    // null, nickname takes the account id.
                     readField(json, "sourceUserAccountId", null, sb);
                     this.accountId = sb.toString();
-                    readField(json, "sourceToken", null, sb);
+                    readField(json, "sourceToken", null, null);
                     readField(json, "sourceUserNickname", null, sb);
                     this.nickname = sb.toString();
                     this.listener.handleMessage(this.requestType, Boolean.valueOf(this.bound));
