@@ -127,6 +127,7 @@ public class PointsQuery implements Callback {
                         this.pointsDetail.append("\u6700\u8fd1\u4e00\u6b21\u9ede\u6578\u66f4\u65b0:" + AppUtils.formatDateSlash(sb.toString()));
                     }
                     this.listener.handleMessage(1, null, null);
+                    return;
                 } else {
                     // A non-OK result still leaves a usable state: total "0" plus a fixed message.
                     // The notice comes from the final call below.
@@ -137,9 +138,8 @@ public class PointsQuery implements Callback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Runs on every path reached without a runtime exception, including after a JSONException.
-        // After RET_OK the listener therefore gets message 1 twice, and it must have been set by
-        // queryPoints.
+        // Runs on every path other than RET_OK reached without a runtime exception, including after
+        // a JSONException. The listener must have been set by queryPoints.
         this.listener.handleMessage(1, null, null);
     }
 
