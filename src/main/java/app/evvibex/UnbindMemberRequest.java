@@ -52,6 +52,7 @@ public class UnbindMemberRequest implements Callback {
             ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            this.listener.handleMessage(-1, null, null);
         }
     }
 
@@ -69,6 +70,7 @@ public class UnbindMemberRequest implements Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.handleMessage(-1, null, null);
         }
     }
 
