@@ -144,7 +144,7 @@ public class FeedCommentPresenter implements Callback {
         }
 
         result = new JSONObject(response);
-        // A missing "ret" throws JSONException. onSuccess only prints it, so no toast is shown.
+        // A missing "ret" throws JSONException. onSuccess prints it and shows a failure toast.
         if(result.getJSONObject("ret").getString("returnCode").equals("RET_OK")) {
             if(!result.isNull("data")) {
                 // "data" is read as a string and parsed again, so it works whether the server
@@ -202,7 +202,7 @@ public class FeedCommentPresenter implements Callback {
                 JSONArray data = new JSONArray(result.getString("data"));
                 FeedClient feedClient = new FeedClient();
                 // Only the first element is used. An empty array throws here, and onSuccess
-                // swallows the exception.
+                // prints the exception and shows a failure toast.
                 JSONObject feed = data.getJSONObject(0);
                 if(feed == null) {
                     return;
@@ -308,6 +308,7 @@ public class FeedCommentPresenter implements Callback {
             e.printStackTrace();
         } catch(Exception e) {
             e.printStackTrace();
+            this.showMessage("抓取失敗!", MSG_TOAST);
         }
 
     }
