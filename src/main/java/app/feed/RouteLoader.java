@@ -226,8 +226,8 @@ public class RouteLoader implements Callback {
         FeedDetail detail = new FeedDetail();
 
         try {
-            // Only the first route is used. An empty array or a bad field is caught below, so
-            // neither a toast nor a listener call happens.
+            // Only the first route is used. An empty array or a bad field is caught below and
+            // shown as an error toast; the listener is not called.
             this.parseRouteInto(routes.getJSONObject(0), detail);
             this.handler.sendEmptyMessage(MSG_DISMISS);
             // Requires a listener. If it is null, the NullPointerException is only printed.
@@ -236,6 +236,7 @@ public class RouteLoader implements Callback {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            this.showError(this.context.getString(R.string.err_no_network));
         }
 
     }
