@@ -69,7 +69,8 @@ class HealthConnectManager(private val context: Context) {
 
         val request = ReadRecordsRequest(
             recordType = HeightRecord::class,
-            timeRangeFilter = TimeRangeFilter.before(now)
+            timeRangeFilter = TimeRangeFilter.before(now),
+            ascendingOrder = false
         )
 
         val response = client.readRecords(request)
@@ -145,7 +146,8 @@ class HealthConnectManager(private val context: Context) {
 
         val request = ReadRecordsRequest(
             recordType = WeightRecord::class,
-            timeRangeFilter = TimeRangeFilter.before(now)
+            timeRangeFilter = TimeRangeFilter.before(now),
+            ascendingOrder = false
         )
 
         val response = client.readRecords(request)
