@@ -24,6 +24,9 @@ public abstract class ImageViewTarget extends ViewTarget implements ResourceCall
     @Override
     public void onLoadCleared(Drawable placeholder) {
         super.onLoadCleared(placeholder);
+        if (this.animatable != null) {
+            this.animatable.stop();
+        }
         setResource(null);
         setDrawable(placeholder);
     }
