@@ -131,7 +131,6 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
         // Nothing stops while a recording is active or a countdown runs. Fused updates are removed
         // only under this same condition.
         if (gpsState == STATE_IDLE
-                && locationManager != null
                 && !MySportsApplication.getAppInstance().serviceManager.countdownActive) {
             if (locationManager != null) {
                 if (gnssCallback != null) {
@@ -301,7 +300,7 @@ public class GpsTracker implements GpsStatus.Listener, LocationListener {
                 if (gpsState != STATE_IDLE && !MySportsApplication.getAppInstance().serviceManager.finished) {
                     // Fixes without a speed are not queued, but they still update the last
                     // position above.
-                    if (!Float.isNaN(loc.getSpeed())) {
+                    if (loc.hasSpeed()) {
                         locationQueue.add(loc);
                     }
                     // Only one processing thread runs at a time; a new one starts when none is
