@@ -279,10 +279,11 @@ public class SyncResponseHandler implements ResponseCallback {
                 }
             } else if (activityRequest.getRequestType() == 10) {
                 activityRequest.parseResponse(response);
-
-                LoginNewActivity.setResolvedUserGuid(activityRequest.getGuid());
-                // This session id is the tag that onResponse later passes to querySmartsign.
-                SportTracker.tag = activityRequest.getSessionId();
+                if (activityRequest.getReturnCode().equals("RET_OK")) {
+                    LoginNewActivity.setResolvedUserGuid(activityRequest.getGuid());
+                    // This session id is the tag that onResponse later passes to querySmartsign.
+                    SportTracker.tag = activityRequest.getSessionId();
+                }
 
             }
         } catch (ArithmeticException irregularState) {
