@@ -35,7 +35,7 @@ public class FriendshipWrapper {
             this.nickname = cursor.getString(2);
             this.albumPhotoId = cursor.getString(3);
             this.friendship = "F";
-            if (cursor.getColumnCount() > 3) {
+            if (cursor.getColumnCount() > 5) {
                 this.localImagePath = cursor.getString(4);
                 this.photoUrl = cursor.getString(5);
             }
