@@ -19,7 +19,7 @@ public class RankListParser {
     public ArrayList resultList = new ArrayList();
     public ArrayList rankList = new ArrayList();
     /**
-     * Shared by all list parsers. It is set when a parsed array is non-empty and cleared when
+     * Shared by all list parsers. Each list parse resets it, then sets it when the parsed array is non-empty; it is cleared when
      * ownEntry is null or an entry matches its id. It decides whether ownEntry is appended.
      */
     public boolean hasEntries = false;
@@ -133,6 +133,7 @@ public class RankListParser {
                 this.resultList.clear();
                 JSONArray array = new JSONArray(result);
                 int length = array.length();
+                hasEntries = false;
                 if (length > 0) {
                     hasEntries = true;
                 }
@@ -198,6 +199,7 @@ public class RankListParser {
 
                 JSONArray array = new JSONArray(result);
                 int length = array.length();
+                hasEntries = false;
                 if (length > 0) {
                     hasEntries = true;
                 }
@@ -231,6 +233,7 @@ public class RankListParser {
 
                 JSONArray array = new JSONArray(result);
                 int length = array.length();
+                hasEntries = false;
                 if (length > 0) {
                     hasEntries = true;
                 }
