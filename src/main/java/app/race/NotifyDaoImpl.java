@@ -140,9 +140,9 @@ public final class NotifyDaoImpl implements TrackDao {
       @Override
       public String createQuery() {
         // The subquery picks the publish_time values of the member's oldest rows, and the outer
-        // DELETE removes every row carrying one of those times. Example: times 10, 20, 20, 30 with
-        // limit 2 select 10 and 20, so three rows are deleted.
-        final String _query = "DELETE FROM mh_tb_notify WHERE publish_time IN (SELECT publish_time FROM mh_tb_notify WHERE member_id = ? ORDER by publish_time ASC LIMIT ?)";
+        // DELETE removes every row of that member carrying one of those times. Example: times 10,
+        // 20, 20, 30 with limit 2 select 10 and 20, so three rows are deleted.
+        final String _query = "DELETE FROM mh_tb_notify WHERE member_id = ?1 AND publish_time IN (SELECT publish_time FROM mh_tb_notify WHERE member_id = ?1 ORDER by publish_time ASC LIMIT ?2)";
         return _query;
       }
     };
