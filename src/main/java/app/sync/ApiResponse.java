@@ -64,6 +64,7 @@ public class ApiResponse {
                         // versionInfo takes precedence over data when it is an object.
                         if (optJSONObject(object, "versionInfo") != null) {
                             dataObject = optJSONObject(object, "versionInfo");
+                            dataArray = null;
                         } else {
                             // data may be an array or an object. At most one of the two fields
                             // comes out non-null.
@@ -244,6 +245,8 @@ public class ApiResponse {
                     // A mergeAcct value that is not an object gives null here.
                     JSONObject account = mergeAcct = optJSONObject(object, "mergeAcct");
                     mergeAcctData = dataClass != null ? gsonHelper.fromJson(dataClass, String.valueOf(account)) : null;
+                } else {
+                    mergeAcctData = null;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
