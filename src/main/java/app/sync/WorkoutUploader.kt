@@ -116,7 +116,7 @@ class WorkoutUploader : app.sync.ApiResponse() {
                         result.append(formatPoint(points[i])).append(",")
                     }
                 }
-                result.substring(0, result.length)
+                if (result.endsWith(",")) result.setLength(result.length - 1)
                 result.append("]")
             }
         }
