@@ -46,8 +46,8 @@ public class SyncManager
 			{
 				remoteApi.parseResponse(responseText);
 				// Local rows are removed on RET_OK or RET_NON_EXIST, when SportTracker.flagUnused
-				// is false, or when the id is not 22 characters long. A JSONException skips both
-				// the removal and DELETE_FINISH.
+				// is false, or when the id is not 22 characters long. A JSONException skips the
+				// removal but still posts DELETE_FINISH.
 				if (remoteApi.getResponseText().equals("RET_OK") || remoteApi.getResponseText().equals("RET_NON_EXIST") || !SportTracker.flagUnused || ((String) extra.get(0)).length() != 22)
 				{
 					// extra.get(0) is the id that keys all five tables; recordDao also needs the
@@ -63,6 +63,7 @@ public class SyncManager
 			catch (JSONException exception)
 			{
 				exception.printStackTrace();
+				loadResult.postValue("DELETE_FINISH");
 			}
 		}
 
@@ -481,6 +482,10 @@ public class SyncManager
 							}
 						}
 					});
+					loadResult.postValue("CLOSE");
+				}
+				else
+				{
 					loadResult.postValue("CLOSE");
 				}
 			}
