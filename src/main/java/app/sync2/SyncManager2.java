@@ -292,6 +292,7 @@ public class SyncManager2 {
                 itemsChecked = false;
                 ratingsChecked = false;
                 progress = 0;
+                uploadQueueChecked = false;
 
                 currentRecord = database.getDao5().getWorkoutByGuid(guid);
                 List<TrackPoint> pts = database.getDao8().getByGuid(guid);
@@ -311,6 +312,7 @@ public class SyncManager2 {
         itemsChecked = false;
         ratingsChecked = false;
         progress = 0;
+        uploadQueueChecked = false;
         progressCallback = callbackUpdate;
 
         pendingQueue = pendingQueue2;
@@ -448,6 +450,12 @@ public class SyncManager2 {
 
         @Override
         public void onResponse(String rec) {
+            if (rec.equals("")) {
+                if (progressCallback != null) {
+                    progressCallback.postValue("EXCEPTION");
+                }
+                return;
+            }
             onRecordSaved(rec);
             if (apiClient.getResponseText().equals("RET_OK")) {
                 uploadItems();
@@ -597,8 +605,8 @@ public class SyncManager2 {
                         if (tag.type.equalsIgnoreCase("I"))
                             database.getDao7().updateTransmittedAndType(currentRecord.guid, tag.memberId, tag.type, "Y");
                     }
-                    // Only this callback advances to syncImages; deleteCallback records its result
-                    // without calling the next step.
+                    // This callback advances to syncImages; deleteCallback does so only when no
+                    // tag was added in this run.
                     syncImages();
                 }
 
@@ -635,7 +643,7 @@ public class SyncManager2 {
                 // ones. With 3 pending images, the third response sets itemsChecked.
                 if (pendingImages.size() == progress) {
                     itemsChecked = true;
-                    finishIfAllSynced();
+                    syncComments();
                 }
 
             } catch(JSONException je) {
@@ -656,9 +664,15 @@ public class SyncManager2 {
                 apiClient.parseResponse(rec);
                 if (apiClient.getResponseText().equals("RET_OK")) {
                     ratingsChecked = true;
+                    boolean hasInserts = false;
                     for (ChangedTag tag: pendingChanges) {
                         if (tag.type.equalsIgnoreCase("D"))
                             database.getDao7().delete(currentRecord.guid, tag.memberId);
+                        else if (tag.type.equals("I"))
+                            hasInserts = true;
+                    }
+                    if (!hasInserts) {
+                        syncImages();
                     }
                 }
 
@@ -790,18 +804,23 @@ public class SyncManager2 {
             try {
                 for (int i = 0; i < apiClient.getWorkoutList().size(); i++) {
                     Workout record = (Workout) apiClient.getWorkoutList().get(i);
-                    if (record.state.equals("X")) {
-                        // Rows sent with state "X" are deleted locally instead of stored.
-                        database.getDao5().deleteByGuid(record.guid);
-                    } else {
-                        Workout ownRecord = database.getDao5().getWorkoutByGuid(record.guid);
-                        if (ownRecord != null) {
-                            // Only records already synced are overwritten with the server copy
-                            if (ownRecord.isTransmitted.equals("Y")) {
-                                database.getDao5().updateWorkout(record);
+                    // A row that fails to store is skipped, so the rows after it are still kept.
+                    try {
+                        if (record.state.equals("X")) {
+                            // Rows sent with state "X" are deleted locally instead of stored.
+                            database.getDao5().deleteByGuid(record.guid);
+                        } else {
+                            Workout ownRecord = database.getDao5().getWorkoutByGuid(record.guid);
+                            if (ownRecord != null) {
+                                // Only records already synced are overwritten with the server copy
+                                if (ownRecord.isTransmitted.equals("Y")) {
+                                    database.getDao5().updateWorkout(record);
+                                }
                             }
+                            else database.getDao5().insertWorkout(record);
                         }
-                        else database.getDao5().insertWorkout(record);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
                 }
                 apiClient.getWorkoutList().clear();
