@@ -181,6 +181,8 @@ public class VoicePlayer {
 		float actVolume = (float) audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Loop -1 repeats the clip, and there is no wait.
+		if (soundIds.get(key) == null)
+			return;
 		soundPool.play((Integer) soundIds.get(key), actVolume, actVolume, 1, -1,
 				1f);
 	}
@@ -322,6 +324,8 @@ public class VoicePlayer {
 
 		float actVolume = (float) audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		if (soundIds.get(key) == null)
+			return;
 		soundPool.play((Integer) soundIds.get(key), actVolume, actVolume, 1, 0,
 				1f);
 	}
