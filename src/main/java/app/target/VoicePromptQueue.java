@@ -88,7 +88,7 @@ public class VoicePromptQueue {
 	 * Entries are dropped while disabled. dispatchMode checks `enabled` again, so disabling
 	 * mid-drain silences entries still queued.
 	 */
-	public void enqueue(int mode, int value) {
+	public synchronized void enqueue(int mode, int value) {
 		if (!enabled)
 			return;
 		HashMap data = new HashMap();
@@ -97,7 +97,7 @@ public class VoicePromptQueue {
 		queue.add(data);
 	}
 
-	public void clearQueue() {
+	public synchronized void clearQueue() {
 		if (queue.size() > 0) {
 			// Tells the draining thread that the head it is playing was cleared, so it must not
 			// remove the new head.
@@ -117,7 +117,7 @@ public class VoicePromptQueue {
 		}, 2000);
 	}
 
-	public final void removeHead() {
+	public final synchronized void removeHead() {
 		if (queue.size() == 0) {
 			return;
 		}
@@ -125,7 +125,7 @@ public class VoicePromptQueue {
 		queue.removeFirst();
 	}
 
-	public final HashMap peekHead() {
+	public final synchronized HashMap peekHead() {
 		if (queue == null)
 			return null;
 		if (queue.size() > 0) {
@@ -135,7 +135,7 @@ public class VoicePromptQueue {
 		return null;
 	}
 
-	public void startPlayback() {
+	public synchronized void startPlayback() {
 		if (speaking)
 			return;
 		if (!enabled)
@@ -143,7 +143,7 @@ public class VoicePromptQueue {
 
 		speaking = true;
 		// `speaking` stays true until the worker's loop ends. Calls made meanwhile only add
-		// entries, which the running loop plays if it sees them before its size check.
+		// entries, which the running loop plays or restarts for once it ends.
 		drainQueue();
 	}
 
@@ -213,7 +213,7 @@ public class VoicePromptQueue {
 					dispatchMode(mode, value);
 
 					// The head is removed only after it has played. After a clear, the head is a
-					// new entry and is kept, and the flag is reset once such entries exist.
+					// new entry and is kept, and the flag is reset.
 					if (!interrupted) {
 						removeHead();
 
@@ -225,14 +225,20 @@ public class VoicePromptQueue {
 							}
 						}
 					} else {
-						if (queue.size() > 0) {
-							interrupted = false;
+						interrupted = false;
+						if (queue.size() == 0
+								&& MySportsApplication.getInstance().serviceManager.keepAudioFocus == false) {
+							audioManager.abandonAudioFocus(focusListener);
 						}
 					}
 
 				} while (queue.size() > 0);
 
-				speaking = false;
+				synchronized (VoicePromptQueue.this) {
+					speaking = false;
+					if (queue.size() > 0)
+						startPlayback();
+				}
 			}
 		}).start();
 
