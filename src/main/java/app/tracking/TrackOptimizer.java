@@ -166,7 +166,7 @@ public class TrackOptimizer {
                     this.acceptPoint(point1);
                 } else if (time >= point3.lapIndex) {
 
-                    if (point2.mode.equals(2) && !twoHold) {
+                    if (point2.mode.equals(String.valueOf(2)) && !twoHold) {
                         //try to process 2
                         point2.longitude = bezier(param, point1.longitude, point2.longitude, point3.longitude, newPoint.longitude);
                         point2.latitude = bezier(param, point1.latitude, point2.latitude, point3.latitude, newPoint.latitude);
@@ -261,7 +261,7 @@ public class TrackOptimizer {
 
 
 
-                if (!newPoint.mode.equals(2)) {
+                if (!newPoint.mode.equals(String.valueOf(2))) {
                     if (!newPoint.visible) {
                         // distGap over the lapIndex gap, times 3600 / 1000, turns metres per
                         // second into km/h. For example, 50 m over 5 gives 36.
@@ -380,8 +380,7 @@ public class TrackOptimizer {
     public void logState(TrackOptimizer trackOptimizer) {
         try {
             FirebaseCrashlytics l = FirebaseCrashlytics.getInstance();
-            l.setCustomKey("TrackOptimization", "" + trackOptimizer);
-            l.setCustomKey("TrackOptimization", "this = " + this);
+            l.setCustomKey("TrackOptimization", "" + trackOptimizer + ", this = " + this);
             l.setCustomKey("mReedTrackListNew", "" + this.reedTrackListNew);
             l.setCustomKey("m_TodayTrackList", "" + this.todayTrackList);
             l.setCustomKey("m_TodayTrackQueue", "" + this.todayTrackQueue);
