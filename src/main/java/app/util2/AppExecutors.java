@@ -16,7 +16,7 @@ public class AppExecutors {
     public final Executor mainThread;
     public final Executor backgroundIO;
 
-    public static AppExecutors instance;
+    public static volatile AppExecutors instance;
     public static final Object lock = new Object();
 
     public AppExecutors(Executor diskIO, Executor networkIO, Executor mainThread, Executor backgroundIO) {
@@ -33,9 +33,11 @@ public class AppExecutors {
     public static AppExecutors getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new AppExecutors(Executors.newSingleThreadExecutor(),
-                        Executors.newFixedThreadPool(5),
-                        new MainThreadExecutor(), Executors.newSingleThreadExecutor());
+                if (instance == null) {
+                    instance = new AppExecutors(Executors.newSingleThreadExecutor(),
+                            Executors.newFixedThreadPool(5),
+                            new MainThreadExecutor(), Executors.newSingleThreadExecutor());
+                }
             }
         }
         return instance;
