@@ -161,11 +161,12 @@ object RecordingManager {
     }
 
     /**
-     * Each call with true creates and acquires a new lock with no timeout. It stays held until a
-     * call with false.
+     * A call with true creates and acquires a new lock with no timeout, unless one is already
+     * held. It stays held until a call with false.
      */
     fun updateWakeLock(enable: Boolean) {
         if (enable) {
+            if (wakeLock?.isHeld == true) return
             val powerManager = MySportsApplication.getOrCreate()
                 .getSystemService(Context.POWER_SERVICE) as PowerManager
             wakeLock = powerManager.newWakeLock(
