@@ -25,7 +25,7 @@ import java.util.UUID
 class BleSensorManager {
 
     // ── Runtime state ─────────────────────────────────────────────────────────
-    private var busy         = false
+    @Volatile private var busy         = false
     private var stallCount   = 0
     private var crankRevs    = 0
     private var wheelRevs    = 0
@@ -178,6 +178,10 @@ class BleSensorManager {
 
     // ── GATT helpers ──────────────────────────────────────────────────────────
 
+    private fun tryAcquire(): Boolean = synchronized(this) {
+        if (busy) false else { busy = true; true }
+    }
+
     private fun readCharacteristic(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
         val retry = java.lang.Runnable { retryReadAfterDelay(gatt, characteristic) }
         object : Thread() {
@@ -185,8 +189,7 @@ class BleSensorManager {
                 try {
                     // busy lets only one descriptor write or characteristic read start at a time.
                     // A caller that finds it set retries 500 ms later.
-                    if (!busy) {
-                        busy = true
+                    if (tryAcquire()) {
                         val requested = gatt.readCharacteristic(characteristic)
                         // A true result only means the request was queued, not that it finished.
                         // busy is cleared on the main thread, and a false result posts the delayed
@@ -221,8 +224,7 @@ class BleSensorManager {
         object : Thread() {
             override fun run() {
                 try {
-                    if (!busy) {
-                        busy = true
+                    if (tryAcquire()) {
                         val requested = gatt.writeDescriptor(descriptor)
                         GlobalScope.launch(Dispatchers.Main) {
                             if (requested) {
@@ -269,10 +271,10 @@ class BleSensorManager {
                 val b = data[0]
             }
             UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb") -> {
-                // A flag byte equal to 1 selects a 16-bit value at byte 2. Any other flag byte
-                // reads an 8-bit value at byte 1.
-                val offset = if (data[0] == 1.toByte()) 2 else 1
-                val format = if (offset != 1) BluetoothGattCharacteristic.FORMAT_UINT16 else BluetoothGattCharacteristic.FORMAT_UINT8
+                // Bit 0 of the flag byte selects a 16-bit value, otherwise an 8-bit one. Either
+                // starts at byte 1.
+                val offset = 1
+                val format = if (data[0].toInt() and 1 != 0) BluetoothGattCharacteristic.FORMAT_UINT16 else BluetoothGattCharacteristic.FORMAT_UINT8
                 if (MainScreen.instance != null && characteristic.getIntValue(format, offset) != null) {
                     MySportsApplication.pendingCount = characteristic.getIntValue(format, offset).toInt()
                     BluetoothActivity.instance?.updateSelectedState()
@@ -324,9 +326,9 @@ class BleSensorManager {
         if (wheelRev > 0 && lastWheelTime == 0L) { lastWheelTime = wTime; wheelRevs = wheelRev }
         if (crankRev > 0 && lastCrankTime == 0L) { lastCrankTime = cTime; crankRevs = crankRev }
 
-        var wheelDelta = (wTime - lastWheelTime) / 1024.0f
-        if (wheelDelta < 0f) wheelDelta += 65535f
-        var crankDelta = (cTime - lastCrankTime) / 1024.0f
+        var wheelDelta = if (wheelRev > 0) (wTime - lastWheelTime) / 1024.0f else 0f
+        if (wheelDelta < 0f) wheelDelta += 63.999023f
+        var crankDelta = if (crankRev > 0) (cTime - lastCrankTime) / 1024.0f else 0f
         // Crank event time counts in 1/1024 s and wraps at 16 bits, so a negative gap gets
         // 65535/1024 = 63.999023 s added back. For example, last 65000 and now 500 gives (500 -
         // 65000)/1024 = -62.988, plus 63.999 = 1.011 s.
