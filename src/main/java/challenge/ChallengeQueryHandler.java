@@ -87,9 +87,8 @@ public class ChallengeQueryHandler implements Callback {
             showMessage(context.getString(R.string.err_no_network));
             return;
         }
-        // One record is created before the loop and refilled for each item. Every
-        // onChallengeLoaded call receives the same instance, and a field absent from a later item
-        // keeps the earlier item's value.
+        // A new record is created for each item, so every onChallengeLoaded call receives its own
+        // instance.
         WorkoutRecord entry = new WorkoutRecord();
         try {
             JSONObject jobj0 = new JSONObject(result);
@@ -106,6 +105,7 @@ public class ChallengeQueryHandler implements Callback {
                 JSONArray jarr = new JSONArray(data);
                 int num = jarr.length();
                 for (int i = 0; i < num; i++) {
+                    entry = new WorkoutRecord();
                     JSONObject obj = jarr.getJSONObject(i);
                     fillChallengeField(entry, obj, "name", nameKey);
 
@@ -115,8 +115,7 @@ public class ChallengeQueryHandler implements Callback {
                         fillChallengeField(entry, photo, "picture", pictureKey);
                     }
 
-                    // "pic" is a fallback, read only while no picture is set. Because entry is
-                    // reused, a picture from an earlier item also blocks it.
+                    // "pic" is a fallback, read only while no picture is set.
                     if(entry.mapUrl==null)
                         fillChallengeField(entry, obj, "pic", pictureKey);
 
