@@ -69,6 +69,7 @@ public class JoinChallengeHandler implements Callback {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage("報名失敗");
         }
     }
 
