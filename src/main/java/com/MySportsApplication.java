@@ -142,7 +142,7 @@ public final class MySportsApplication extends AppContext {
             SharedPreferences.Editor editor = application.getSharedPreferences("mySportsUncaughtException", MODE_PRIVATE).edit();
             Companion companion = MySportsApplication.Companion;
             Intrinsics.checkNotNull(ex);
-            editor.putString("ExMsg", Companion.formatStackTrace(companion, ex)).apply();
+            editor.putString("ExMsg", Companion.formatStackTrace(companion, ex)).commit();
             AppLog.logError("@@!!! uncaughtException= " + Companion.formatStackTrace(companion, ex));
             // re-throw critical exception further to the os (important)
             Thread.UncaughtExceptionHandler handler = application.defaultExceptionHandler;
