@@ -263,10 +263,12 @@ public class Custom_pickT extends TextView implements View.OnTouchListener {
     }
 
     /**
-     * Snaps the items back onto row centres after a drag or fling. This needs at least three
-     * entries in m_ArrayList_initY.
+     * Snaps the items back onto row centres after a drag or fling. With fewer than three
+     * entries in m_ArrayList_initY nothing is snapped.
      */
-    private void cls_checkAddress() {
+    private synchronized void cls_checkAddress() {
+        if (m_ArrayList_initY.size() < 3)
+            return;
         int i_int_moveTmp = 0, i_int_initYIndex = 0, i_int_firstSub = 0, i_int_lastSub = 0;
         int i_int_first = m_ArrayList_initY.get(0), i_int_last = m_ArrayList_initY.get(2);
         int i_int_initYSize = m_ArrayList_initY.size();
@@ -326,7 +328,7 @@ public class Custom_pickT extends TextView implements View.OnTouchListener {
      * The fling thread passes its decaying speed in place of a y. Successive speeds differ by one,
      * so each step moves the items one pixel.
      */
-    private boolean cls_moveAuto(int i_int_y) {
+    private synchronized boolean cls_moveAuto(int i_int_y) {
         // ACTION_UP leaves -1, so the first step only records the value and moves nothing.
         if (m_int_moveY == -1)
             m_int_moveY = i_int_y;
@@ -476,6 +478,8 @@ public class Custom_pickT extends TextView implements View.OnTouchListener {
                         // at 0 means the direction flipped, which ends the fling.
                         private int mm_int_changeA = -1;
                         private int mm_int_changeB = -1;
+                        // One-pixel steps taken since the last frame.
+                        private int mm_int_steps = 0;
 
                         @Override
                         public void run() {
@@ -497,7 +501,17 @@ public class Custom_pickT extends TextView implements View.OnTouchListener {
                                 boolean i_break = cls_moveAuto(m_int_speed);
                                 if (!i_break)
                                     break;
+                                // A frame shows 1 + |speed| / 10 steps, so the fling slows as the
+                                // speed decays and lands where the steps without delay landed.
+                                if (++mm_int_steps < 1 + Math.abs(m_int_speed) / 10)
+                                    continue;
+                                mm_int_steps = 0;
                                 cls_runDraw();
+                                try {
+                                    Thread.sleep(10); // one frame; ValueAnimator.getFrameDelay() needs a looper
+                                } catch (InterruptedException e) {
+                                    break;
+                                }
 
                             }
 

@@ -321,14 +321,15 @@ public class Custom_pickT extends AppCompatTextView implements View.OnTouchListe
                 redraw();
                 new Thread() {
 
-                    public int txy = -1, tyi = -1;
+                    public int txy = -1, tyi = -1, steps = 0;
 
                     public void run() {
                         super.run();
                         touchEnabled = false;
                         // Each step reduces velocityY by one and moves the items by 1px through
                         // moveToY. For velocityY 30, moveToY gets 29 down to 1, and the first call
-                        // moves 0, for 28px in all. The loop stops at zero, when moveToY refuses,
+                        // moves 0, for 28px in all. A frame shows 1 + |velocityY| / 10 steps, so the
+                        // fling slows as it decays. The loop stops at zero, when moveToY refuses,
                         // or once both directions have been seen.
                         while (velocityTracker == null) {
                             if (velocityY > 0) {
@@ -348,7 +349,16 @@ public class Custom_pickT extends AppCompatTextView implements View.OnTouchListe
                             if (!moveToY(velocityY)) {
                                 break;
                             }
+                            if (++steps < 1 + Math.abs(velocityY) / 10) {
+                                continue;
+                            }
+                            steps = 0;
                             redrawAsync();
+                            try {
+                                Thread.sleep(10); // one frame; ValueAnimator.getFrameDelay() needs a looper
+                            } catch (InterruptedException e) {
+                                break;
+                            }
                         }
                         snapOffsets();
                         redrawAsync();
@@ -489,8 +499,11 @@ public class Custom_pickT extends AppCompatTextView implements View.OnTouchListe
     // 將項目移動置特定 y 線
     public final synchronized void snapOffsets() {
 
-        // Needs at least three labels. steps0 is the distance of the first visible item from
-        // centers[0]. stepsN is the distance of the last visible item after it from centers[2].
+        // With fewer than three labels nothing is snapped. steps0 is the distance of the first
+        // visible item from centers[0]. stepsN is the distance of the last visible item after it
+        // from centers[2].
+        if (centers.size() < 3)
+            return;
         int edge0 = ((Integer) centers.get(0)).intValue();
         int edgeN = ((Integer) centers.get(2)).intValue();
         int centerEdgeSize = centers.size();                    // 應該繪圖總數
