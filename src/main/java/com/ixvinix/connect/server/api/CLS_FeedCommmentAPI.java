@@ -214,8 +214,8 @@ public class CLS_FeedCommmentAPI implements AsyncHttpResponseInterface
 	 */
 	private void cls_pasing(String p_String_response)throws Exception
 	{
-		// An empty body shows a toast. A null body throws here, and onSuccess swallows the
-		// exception.
+		// An empty body shows a toast. A null body throws here, and onSuccess shows a failure
+		// toast.
 		if(p_String_response.length()<=0)
 		{
 			String i_string="網路不穩,請稍候在試!";
@@ -287,7 +287,7 @@ public class CLS_FeedCommmentAPI implements AsyncHttpResponseInterface
 					JSONArray i_JsonArray_data=new JSONArray(i_jsonObject.getString("data"));
 					FeedsDTO parsermFeedsDTO=new FeedsDTO();
 					// Only the first element is used. An empty array throws here, and onSuccess
-					// swallows the exception.
+					// shows a failure toast.
 					JSONObject feed=i_JsonArray_data.getJSONObject(0);
 					if(feed==null)
 						return;
@@ -421,6 +421,8 @@ public class CLS_FeedCommmentAPI implements AsyncHttpResponseInterface
 		} 
 		catch (Exception e) 
 		{
+			String i_string="抓取失敗!";
+			cls_sendMessge(i_string,Type_ShowToast);
 		}
 	}
 	@Override
