@@ -183,7 +183,7 @@ public class CLS_FeedDTOAPI implements HttpRequestInterfaceBFO
 							 m_FeedDTO_interface.ITF_memberDTO(2,false);
 						 }
 					 }
-					 else
+					 else if(m_FeedDTO_interface != null)
 					 {
 						 m_FeedDTO_interface.ITF_memberDTO(m_int_returnType,null);
 					 }
