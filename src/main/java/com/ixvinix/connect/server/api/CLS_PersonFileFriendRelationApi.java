@@ -185,11 +185,12 @@ public class CLS_PersonFileFriendRelationApi implements AsyncHttpResponseInterfa
 	{
 		try
 		{
-			// Parse errors, including missing keys, are swallowed without any callback.
+			// Parse errors, including missing keys, show a notice without any callback.
 			cls_pasing(response);
 		}
 		catch (Exception e)
 		{
+			cls_sendMessge("網路不穩,請稍候在試!");
 		}
 		
 	}
