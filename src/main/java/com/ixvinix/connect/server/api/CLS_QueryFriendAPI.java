@@ -44,8 +44,8 @@ public class CLS_QueryFriendAPI implements AsyncHttpResponseInterface
 
 	public CLS_QueryFriendAPI(Context p_Context)
 	{
-		// The list is created once and never cleared, so each later cls_sendFriend appends to the
-		// friends already loaded.
+		// The list is created once; each successful cls_sendFriend clears it and reloads the
+		// friends.
 		m_ArrayList_chF = new ArrayList<Challenge_InsideFriend_Struct>();
 		if (m_AsyncHttpClient == null)
 			m_AsyncHttpClient = new AsyncHttpClientTwo();
@@ -122,7 +122,7 @@ public class CLS_QueryFriendAPI implements AsyncHttpResponseInterface
 	 */
 	private void cls_pasing(String p_String_response) throws Exception
 	{
-		// A null response throws here; onSuccess swallows that exception.
+		// A null response throws here; onSuccess reports that exception with a toast.
 		if (p_String_response.length() <= 0)
 		{
 			cls_sendMessge("網路不穩,請稍候在試!");
@@ -130,8 +130,8 @@ public class CLS_QueryFriendAPI implements AsyncHttpResponseInterface
 		else/* 有資料 */
 		{
 			JSONObject i_jsonObject = new JSONObject(p_String_response);
-			// A missing "ret" or "returnCode" throws. The exception is swallowed silently, so
-			// neither a toast nor the callback happens.
+			// A missing "ret" or "returnCode" throws. The exception is reported with a failure
+			// toast, and the callback does not happen.
 			if (i_jsonObject.getJSONObject("ret").getString("returnCode")
 					.equals("RET_OK"))
 			{
@@ -139,6 +139,7 @@ public class CLS_QueryFriendAPI implements AsyncHttpResponseInterface
 				// else throws.
 				JSONArray i_JsonArray_data = new JSONArray(
 						i_jsonObject.getString("data"));
+				m_ArrayList_chF.clear();
 				int i_int_size = i_JsonArray_data.length();
 				for (int i = 0; i < i_int_size; i++)
 				{
@@ -229,7 +230,7 @@ public class CLS_QueryFriendAPI implements AsyncHttpResponseInterface
 	@Override
 	public void onSuccess(String response)
 	{
-		// Parse errors end here with no message to the user. The dialog still closes through
+		// Parse errors end here with a failure toast. The dialog still closes through
 		// onComplete.
 		try
 		{
@@ -237,6 +238,7 @@ public class CLS_QueryFriendAPI implements AsyncHttpResponseInterface
 		}
 		catch (Exception e)
 		{
+			cls_sendMessge("抓取失敗!");
 		}
 	}
 
