@@ -173,7 +173,7 @@ public class CLS_RoutAPI implements AsyncHttpResponseInterface
 		try
 		{
 			// Only the first route is used. An empty array, or a null m_ITF_Rout, throws into the
-			// silent catch below, so no callback runs.
+			// catch below, which shows the err_no_network toast, so no callback runs.
 			JSONObject i_JsonObject = p_JsonArray_data.getJSONObject(0);
 			parseRouteWrapper(i_JsonObject, i_routeWrapper);
 			// The dialog is closed before the callback. onSuccess and onComplete request the close
@@ -183,7 +183,7 @@ public class CLS_RoutAPI implements AsyncHttpResponseInterface
 		}
 		catch (Exception e)
 		{
-
+			cls_sendMessge(m_Context.getString(R.string.err_no_network));
 		}
 	}
 
