@@ -185,8 +185,9 @@ public class CLS_workOutAPI implements HttpRequestInterfaceBFO {
 		try {
 			m_WorkoutsDTO.parseJson(p_response);
 			
-			// A failure sets both flags to "N". Only the Calorie, Heart and SendTrack branches
-			// write that to the database here; the others change it only in memory.
+			// A failure, or a reply that fails to parse, sets both flags to "N". Only the Calorie,
+			// Heart and SendTrack branches write that to the database here; the others change it
+			// only in memory.
 			if (Action_tmp == Action_Calorie) {
 				if (!m_WorkoutsDTO.getReturnCode().equals("RET_OK")) {
 					m_WorkoutWrapper.isTransmitted = "N";
@@ -263,10 +264,17 @@ public class CLS_workOutAPI implements HttpRequestInterfaceBFO {
 				}
 			}
 		} catch (JSONException e) {
+			if (Action_tmp != 0 && Action_tmp != Action_Address && Action_tmp != Action_Privaty && Action_tmp != Action_MapPrivaty) {
+				m_WorkoutWrapper.isTransmitted = "N";
+				m_WorkoutWrapper.isComplete = "N";
+				cls_insertTrackZeroInToDB();
+				if (Action_tmp == Action_Calorie || Action_tmp == Action_Heart || Action_tmp == Action_SendTrack)
+					MySportActivity.mDBBean.updateWorkout(m_WorkoutWrapper);
+			}
 		}
 
 		// This is sent after every reply, including ones whose JSON failed to parse; in that case
-		// no flags change and nothing is chained.
+		// nothing is chained.
 		Util.m_Handler_showDialog.sendEmptyMessage(1);
 	}	
 	
