@@ -233,6 +233,8 @@ public class AntPlusManager {
 
 	private void configureAndOpen(byte channel) {
 		boolean hrm = channel == HRM_CHANNEL;
+		if (!hrm)
+			mPrevCrankTime = mPrevWheelTime = -1;
 		try {
 			mAntReceiver.ANTAssignChannel(channel, CHANNEL_TYPE_RX, ANT_PLUS_NETWORK);
 			mAntReceiver.ANTSetChannelId(channel, hrm ? mDeviceNumberHRM : mDeviceNumberSDM,
