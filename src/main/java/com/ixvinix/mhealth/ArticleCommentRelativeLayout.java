@@ -114,7 +114,7 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 
 	private LinkedList<HashMap<String, Object>> m_MessageThread = new LinkedList<HashMap<String, Object>>();
 
-	private boolean m_bUpLoad = false;
+	private volatile boolean m_bUpLoad = false;
 
 	private Handler myHandler = null;
 
@@ -325,7 +325,10 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 				{
 					HashMap<String, Object> item = new HashMap<String, Object>();
 					item.put("index", i);
-					m_MessageThread.add(item);
+					synchronized (m_MessageThread)
+					{
+						m_MessageThread.add(item);
+					}
 					bStartThread = true;
 				}
 			}
@@ -337,7 +340,7 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 		}
 	}
 
-	private void startThread()
+	private synchronized void startThread()
 	{
 		if (!m_bUpLoad)
 		{
@@ -358,14 +361,22 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 				@Override
 				public void run()
 				{
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread)
+					{
+						size = m_MessageThread.size();
+					}
 					for (int i = 0; i < size; i++)
 					{
 						// Only the row index is queued, and the worker reads the wrapper again
 						// through getArticleCommentWrapper, which returns null if the list has
 						// shrunk since.
-						int index = (Integer) m_MessageThread.getFirst().get(
-								"index");
+						int index;
+						synchronized (m_MessageThread)
+						{
+							index = (Integer) m_MessageThread.getFirst().get(
+									"index");
+						}
 
 						ArticleCommentWrapper articleCommentWrapper = getArticleCommentWrapper(index);
 						if (articleCommentWrapper != null)
@@ -394,18 +405,30 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 						}
 
 						// 刪除已經處理過的項目
-						m_MessageThread.removeFirst();
-						// On the last pass, if scroll events queued more indexes meanwhile, the
-						// loop restarts with the new queue size instead of ending and needing
-						// another thread.
-						if ((i == (size - 1)) && (m_MessageThread.size() > 0))
+						synchronized (m_MessageThread)
 						{
-							i = 0;
-							size = m_MessageThread.size();
+							m_MessageThread.removeFirst();
+							// On the last pass, if scroll events queued more indexes meanwhile, the
+							// loop restarts with the new queue size instead of ending and needing
+							// another thread.
+							if ((i == (size - 1)) && (m_MessageThread.size() > 0))
+							{
+								i = -1;
+								size = m_MessageThread.size();
+							}
 						}
 					}
 
 					m_bUpLoad = false;
+					// An index queued after the last check of this loop is picked up by a new
+					// worker.
+					synchronized (m_MessageThread)
+					{
+						if (!m_MessageThread.isEmpty())
+						{
+							startThread();
+						}
+					}
 				}
 			});
 
@@ -440,6 +463,8 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 			URL fileURL = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) fileURL
 					.openConnection();
+			try
+			{
 			conn.setDoInput(true);
 			// 10 * 1000 ms, i.e. 10 seconds for both connect and read, so a stalled host cannot
 			// hold the single worker thread indefinitely.
@@ -448,7 +473,19 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 			conn.connect();
 
 			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(is);
+			}
+			finally
+			{
+				is.close();
+			}
+			}
+			finally
+			{
+				conn.disconnect();
+			}
 		}
 		catch (IOException e)
 		{
@@ -684,7 +721,7 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 		@Override
 		public void onClick(View v)
 		{
-			inputMethodManager.toggleSoftInput(etContext.getId(), 0);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		}
 	}
 
@@ -1034,7 +1071,7 @@ public class ArticleCommentRelativeLayout extends RelativeLayout implements
 				int visibleLastVisiblePosition = listView
 						.getLastVisiblePosition();
 
-				for (int i = visibleFirstPosition; i <= visibleLastVisiblePosition; i++)
+				for (int i = visibleFirstPosition; i <= visibleLastVisiblePosition && i < dataSource.size(); i++)
 				{
 					ArticleCommentWrapper articleCommentWrapper = (ArticleCommentWrapper) dataSource.get(i);
 					if (articleCommentWrapper.getAuthorGid().equals(authorGid))
