@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -205,14 +206,14 @@ public class ArticleFragment extends RelativeLayout {
 					// The id starts 10 characters after "articleId", the length of "articleId=".
 					// For "x?articleId=123&y=1", the id starts just past "articleId=", the text
 					// after it begins "123&", so nEndIndex is 3 and the id is "123". Without a
-					// following '&', substring throws and the catch below returns false.
+					// following '&', the id runs to the end of the url.
 					int nFirstIndex = url.lastIndexOf("articleId");
 					// A link with no "articleId", or one at index 0, opens outside the app through
 					// ACTION_VIEW.
 					if (nFirstIndex > 0) {
 						String firstArticleIdIndex = url.substring(nFirstIndex+10);
 						int nEndIndex =  firstArticleIdIndex.indexOf("&");
-						strArticleId = url.substring(nFirstIndex+10,(nFirstIndex+10)+nEndIndex);;
+						strArticleId = nEndIndex == -1 ? firstArticleIdIndex : url.substring(nFirstIndex+10,(nFirstIndex+10)+nEndIndex);
 						
 						ArticleWrapper curArticleWrapper = webViewPager.getArticleWrapperOfViewPager(mIntPosition);
 						
@@ -234,9 +235,9 @@ public class ArticleFragment extends RelativeLayout {
 
 							String strrelatedArticle = listArticleList.get(i).articleLink;
 							int nFirstIndexOther = strrelatedArticle.lastIndexOf("articleId");
-							String firstArticleIdIndexOther = strrelatedArticle.substring(nFirstIndexOther+10);
+							String firstArticleIdIndexOther = nFirstIndexOther < 0 ? "" : strrelatedArticle.substring(nFirstIndexOther+10);
 							int nEndIndexOther =  firstArticleIdIndexOther.indexOf("&");
-							String strArticleIdOther = strrelatedArticle.substring(nFirstIndexOther+10,(nFirstIndexOther+10)+nEndIndexOther);
+							String strArticleIdOther = nEndIndexOther == -1 ? firstArticleIdIndexOther : firstArticleIdIndexOther.substring(0, nEndIndexOther);
 							if(strArticleId.equals(strArticleIdOther)) {
 								iPosition = i;
 								mIntPosition = iPosition;
@@ -257,13 +258,14 @@ public class ArticleFragment extends RelativeLayout {
 						}
 						
 						// When the clicked id is not among the related articles, the pager is
-						// reset to an empty list at position 0.
+						// reset to a list holding only the clicked article at position 0.
 						if(iPosition == -1){
 							mIntPosition = 0;
 							listArticle.clear();
 							
 							ArticleWrapper otherArticleWrapper = new ArticleWrapper();
 							otherArticleWrapper.setId(strArticleId);
+							listArticle.add(otherArticleWrapper);
 							
 							webViewPager.setData(0,listArticle, false);
 						}else{
@@ -285,6 +287,7 @@ public class ArticleFragment extends RelativeLayout {
 					return true;
 				}
 			}catch(Exception e){
+				Log.e("ArticleFragment", "Failed to handle url: " + url, e);
 				
 			}
 			
@@ -326,7 +329,7 @@ public class ArticleFragment extends RelativeLayout {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			mArticleInterface.onPageStarted(view,url,favicon);
-			progressBar1.setText("DDDD");
+			progressBar1.setVisibility(VISIBLE);
 		}
 
 		@Override
