@@ -456,7 +456,11 @@ public class ArticleSummaryFragment  extends RelativeLayout {
 					
 					final URL url= new URL(sURL);
 					final InputStream content = (InputStream) url.getContent();
-					reDrawable = Drawable.createFromStream(content , "src");
+					try {
+						reDrawable = Drawable.createFromStream(content , "src");
+					} finally {
+						try { content.close(); } catch (Exception closeEx) {}
+					}
 			
 					
 				} catch (final Exception e) {
