@@ -81,7 +81,7 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 	 */
 	private int m_nShowTotal = 0;
 	private boolean m_bTestMode = false;
-	private boolean m_bUpLoad = false;
+	private volatile boolean m_bUpLoad = false;
 	private boolean m_bCreateListView = false;
 	private boolean m_bGetDataTask = false;
 	private LinkedList<FeedWrapper> m_feedWrapperLinkedList = null;
@@ -160,8 +160,14 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 						FeedWrapper feedWrapper = m_feedWrapperLinkedList.get(i);
 						if (feedWrapper.bitmap != null)
 						{
-							// The outgoing items' bitmaps are recycled before the list is cleared.
-							feedWrapper.bitmap.recycle();
+							// The outgoing items' bitmaps are recycled before the list is cleared,
+							// unless an animation keeps the visible rows from being rebound.
+							if (m_bAnimation == false)
+							{
+								feedWrapper.bitmap.recycle();
+							}
+							feedWrapper.bitmap = null;
+							feedWrapper.photoDrawable = null;
 						}
 					}
 
@@ -291,6 +297,14 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 			// Reset so the next pull starts from the offline case.
 			m_bGetDataTask = false;
 		} // End protected void onPostExecute(LinkedList<FeedWrapper> result)
+
+        @Override
+        protected void onCancelled()
+        {
+            // A cancelled task never reaches onPostExecute, so the flag is reset here.
+            m_bGetDataTask = false;
+            super.onCancelled();
+        }
         
         private void updateFeedData()
         {
@@ -828,10 +842,10 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 			this.userPullDirection( view.getLastVisiblePosition() );
 			if (view.getLastVisiblePosition() == (view.getCount() - 1) && m_feedWrapperLinkedList != null) 
 			{
-				// The page counter follows the list size in steps of NOTIFY_READ_COUNT. With 60
-				// items, 60 / 20 = 3, so reaching the last row twice raises the counter from 1 to
-				// 2 and then to 3, each time showing 20 more rows.
-				if (m_feedWrapperLinkedList.size() / NOTIFY_READ_COUNT != m_nShowTotalCount)
+				// The page counter follows the list size in steps of NOTIFY_READ_COUNT, counting a
+				// partial page as one. With 60 items there are 3 pages, so reaching the last row
+				// twice raises the counter from 1 to 2 and then to 3, each time showing 20 more rows.
+				if ((m_feedWrapperLinkedList.size() + NOTIFY_READ_COUNT - 1) / NOTIFY_READ_COUNT != m_nShowTotalCount)
 				{
 					m_nShowTotalCount = m_nShowTotalCount + 1;
 					getListViewData();
@@ -1674,7 +1688,7 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 		{
 			m_Cls_BitmapToBase64 = new CLS_BitmapToBase64();
 		}
-		// Only one worker runs at a time, since m_bUpLoad is true while the loop handles an item.
+		// Only one worker runs at a time, since m_bUpLoad is set before a worker starts and cleared when it ends.
 		// A call made meanwhile only leaves its indexes in m_MessageThread.
 		if (m_bUpLoad == false)
 		{
@@ -1692,17 +1706,25 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 					FeedWrapper feedWrapper = null;
 					// The queue size is read once, so indexes added while this run is going wait
 					// for a later start of the worker.
-					int size = m_MessageThread.size();
-					m_bUpLoad = false;
+					int size;
+					synchronized (m_MessageThread)
+					{
+						size = m_MessageThread.size();
+					}
+					m_bUpLoad = true;
 					for(int i=0;i<size;i++)
 					{
 						boolean i_boolean_base64 = true;
 						m_bUpLoad = true;
-						if( m_MessageThread.size() == 0)
+						int index;
+						synchronized (m_MessageThread)
 						{
-							break;
+							if( m_MessageThread.size() == 0)
+							{
+								break;
+							}
+							index = (Integer) m_MessageThread.getFirst().get("index");
 						}
-						int index = (Integer) m_MessageThread.getFirst().get("index");
 						feedWrapper = getFeedLinkedList(index);
 
 						// An item is skipped as a whole if its avatar bitmap is already set, or if
@@ -1856,15 +1878,19 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 							setNotifyLinkedList(feedWrapper, index);
 						} // End if
 						// The head entry is removed whether or not anything was fetched for it.
-						if(m_MessageThread.size() > 0 )
+						synchronized (m_MessageThread)
 						{
-							m_MessageThread.removeFirst();
+							if(m_MessageThread.size() > 0 )
+							{
+								m_MessageThread.removeFirst();
+							}
 						}
 					} // End for
 					m_bUpLoad = false;
 				} // End run
 			});
 
+			m_bUpLoad = true;
 			mThreadDB.start();
 		} // End if
 	} // End private void cls_startThread
@@ -1902,7 +1928,10 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 						{
 							HashMap<String, Object> item = new HashMap<String, Object>();
 							item.put("index", i);
-							m_MessageThread.add(item);
+							synchronized (m_MessageThread)
+							{
+								m_MessageThread.add(item);
+							}
 							bStartThread = true;
 						} // End if
 					} // End if
