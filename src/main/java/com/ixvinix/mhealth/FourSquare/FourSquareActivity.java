@@ -121,7 +121,10 @@ public class FourSquareActivity extends Activity implements ITF_FbPlace {
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View i_focus = getCurrentFocus();
+        if (i_focus != null) {
+            imm.hideSoftInputFromWindow(i_focus.getWindowToken(), 0);
+        }
     }
 
     /**
@@ -240,6 +243,8 @@ public class FourSquareActivity extends Activity implements ITF_FbPlace {
                 mAdapter.setData(mNearbyList);
                 mListView.setAdapter(mAdapter);
             } else {
+                mAdapter.setData(mNearbyList);
+                mListView.setAdapter(mAdapter);
                 Toast.makeText(FourSquareActivity.this, "附近沒有可搜尋區域.", Toast.LENGTH_SHORT).show();
             }
         }
