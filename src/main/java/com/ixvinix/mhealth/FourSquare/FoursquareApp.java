@@ -43,12 +43,19 @@ public class FoursquareApp {
 		HttpURLConnection urlConn = (HttpURLConnection) new URL(strUrl).openConnection();
 		urlConn.setConnectTimeout(30000);
 		urlConn.setReadTimeout(30000);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "UTF-8"));
 		StringBuilder response = new StringBuilder();
-		String line;
-		while ((line = reader.readLine()) != null)
-			response.append(line);
-		reader.close();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "UTF-8"));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null)
+					response.append(line);
+			} finally {
+				reader.close();
+			}
+		} finally {
+			urlConn.disconnect();
+		}
 
 		ArrayList<FsqVenue> venueList = new ArrayList<FsqVenue>();
 		JSONArray venues = new JSONObject(response.toString()).getJSONObject("response").getJSONArray("venues");
