@@ -59,7 +59,7 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 	private int m_nBitmapIndex = 0;
 	private int m_nClickPosition = 0;				// 紀錄點到哪一個item
 	private boolean m_bTestMode = false;
-	private boolean m_bUpLoad = false;
+	private volatile boolean m_bUpLoad = false;
 	private boolean m_bCreateListView = false;
 	private boolean m_bGetDataTask = false;
 	private boolean m_bUpdateFeed = false;
@@ -387,9 +387,9 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 			userPullDirection( view.getLastVisiblePosition() );
 			if (view.getLastVisiblePosition() == view.getCount() - 1 ) {
 				if (m_feedWrapperLinkedList != null ) {
-					// Pages advance only while size / 20 differs from the page count. Example: 60
+					// Pages advance only while size / 20, rounded up, differs from the page count. Example: 60
 					// items gives 3, so paging stops once three pages have been requested.
-					if ( (m_feedWrapperLinkedList.size() / NOTIFY_READ_COUNT) != m_nShowTotalCount ) {
+					if ( ((m_feedWrapperLinkedList.size() + NOTIFY_READ_COUNT - 1) / NOTIFY_READ_COUNT) != m_nShowTotalCount ) {
 						m_nShowTotalCount ++;
 						getListViewData();
 					}
@@ -671,7 +671,7 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
             holder.imaegView_photo.setId(position);
             holder.tvLocation.setId(position);
             
-            holder.tvArticleContent.setId(position);
+            holder.tvArticleTitle.setId(position);
             holder.tvArticleContent.setId(position);
             holder.imgArticleIcon.setId(position);
         }
@@ -1081,6 +1081,7 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 		if (m_bUpLoad == false) {
 			if (myHandler == null)
 				myHandler = new MyHandler();
+			m_bUpLoad = true;
 			
 			// Worker drains the download queue from its head. It runs only as many rounds as the
 			// queue held at start, so entries added meanwhile wait for the next startThread call.
@@ -1088,15 +1089,21 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					m_bUpLoad = false;
-					int size = m_MessageThread.size();
+					m_bUpLoad = true;
+					int size;
+					synchronized (m_MessageThread) {
+						size = m_MessageThread.size();
+					}
 					Bitmap bitmap = null;
 					for (int i = 0; i < size; i++) {
 						m_bUpLoad = true;
-						if (m_MessageThread.size() == 0) {
-							break;
+						int nIndex;
+						synchronized (m_MessageThread) {
+							if (m_MessageThread.size() == 0) {
+								break;
+							}
+							nIndex = (Integer)m_MessageThread.getFirst().get("index");
 						}
-						int nIndex = (Integer)m_MessageThread.getFirst().get("index"); 
 						FeedWrapper temp = getFeedLinkedList( nIndex );
 						// An entry is skipped when the user bitmap is already kept or both picture
 						// and photo drawables exist. The queue head is still removed below.
@@ -1159,8 +1166,10 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 							setNotifyLinkedList( temp , nIndex );
 						}
 						
-						if (m_MessageThread.size() > 0) {
-							m_MessageThread.removeFirst();
+						synchronized (m_MessageThread) {
+							if (m_MessageThread.size() > 0) {
+								m_MessageThread.removeFirst();
+							}
 						}
 					}	
 					m_bUpLoad = false;
@@ -1196,7 +1205,9 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 								|| ((tmp.picture.indexOf("http:") >= 0) && (tmp.pictureDrawable == null))) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put( "index", i );
-							m_MessageThread.add( map );
+							synchronized (m_MessageThread) {
+								m_MessageThread.add( map );
+							}
 							bFlags = true;
 						}
 					}
