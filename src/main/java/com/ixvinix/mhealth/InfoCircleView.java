@@ -143,12 +143,15 @@ public class InfoCircleView extends RelativeLayout {
 
 		int time_int = 0;
 		// Indexes 0, 1 and 2 give hours, minutes and seconds, shown as "HH:", "MM" and ":SS".
-		time_int = MySportActivity.getInstance().getCurrentTime(0);
+		time_int = MySportActivity.getInstance() == null ? 0
+				: MySportActivity.getInstance().getCurrentTime(0);
 		String time_str_hour = Zeroize(time_int) + String.valueOf(time_int)
 				+ ":";
-		time_int = MySportActivity.getInstance().getCurrentTime(1);
+		time_int = MySportActivity.getInstance() == null ? 0
+				: MySportActivity.getInstance().getCurrentTime(1);
 		String time_str_minute = Zeroize(time_int) + String.valueOf(time_int);
-		time_int = MySportActivity.getInstance().getCurrentTime(2);
+		time_int = MySportActivity.getInstance() == null ? 0
+				: MySportActivity.getInstance().getCurrentTime(2);
 		String time_str_second = ":" + Zeroize(time_int)
 				+ String.valueOf(time_int);
 
@@ -184,11 +187,13 @@ public class InfoCircleView extends RelativeLayout {
 		String strUnit;
 		boolean bSpeedFlag = false;
 		if (m_nMode == CALORIE) {
-			nCalorie = MySportActivity.getInstance().getCalorie();
+			nCalorie = MySportActivity.getInstance() == null ? 0
+					: MySportActivity.getInstance().getCalorie();
 			strUnit = mContext.getString(R.string.tv_card);
 			bSpeedFlag = false;
 		} else {
-			fSpeed = MySportActivity.getInstance().getSpeed();
+			fSpeed = MySportActivity.getInstance() == null ? 0
+					: MySportActivity.getInstance().getSpeed();
 			// The speed is truncated to pick the ring level, so 10.9 uses level 4 like 10.
 			nCalorie = (int) fSpeed;
 			strUnit = mContext.getString(R.string.tv_kilometer_hour);
@@ -243,7 +248,8 @@ public class InfoCircleView extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 			// User Analytics
-			m_Tracker.send(new HitBuilders.EventBuilder()
+			if (m_Tracker != null)
+				m_Tracker.send(new HitBuilders.EventBuilder()
 					.setCategory("開始運動").setAction("動態環").setLabel("")
 					.setValue(0).build());
 			// A tap flips the mode and redraws right away, without waiting for the next update.
@@ -320,6 +326,8 @@ public class InfoCircleView extends RelativeLayout {
 					if (nValue < Speed_Level[i])
 						nLevel = (i - 1);
 				}
+				if (nLevel < 0)
+					nLevel = MAX_LEVEL - 1;
 			}
 			if (nLevel >= 0)
 				nImage = mDrawableInteger[nLevel];
@@ -338,6 +346,8 @@ public class InfoCircleView extends RelativeLayout {
 					if (nValue < Calorie_Level[i])
 						nLevel = (i - 1);
 				}
+				if (nLevel < 0)
+					nLevel = MAX_LEVEL - 1;
 			}
 			nBgId = mCalorieLayerBg[nLayer];
 			if (nLevel >= 0) {
