@@ -20,6 +20,7 @@ import com.ixvinix.mhealth.wrapper.TrackPointsWrapper;
 import com.solnonia.datamodel.Util;
 
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * Builds one list row per 1000 units of track distance, plus a final partial row, from
@@ -240,9 +241,9 @@ public class LapFragment extends ListFragment {
 		m_nCountDistance = nCountDistance * 1000 + 1000;
 		
 		if(boolean_isLast) {
-			date.strDistance = String.format("%.2f", nDistance/1000);
+			date.strDistance = String.format(Locale.US, "%.2f", nDistance/1000);
 		} else {
-			date.strDistance = String.format("%.2f", (float)nCountDistance);
+			date.strDistance = String.format(Locale.US, "%.2f", (float)nCountDistance);
 		}
 		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
 		//Time
