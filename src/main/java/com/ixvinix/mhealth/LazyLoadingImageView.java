@@ -61,21 +61,23 @@ public class LazyLoadingImageView extends ImageView {
 		protected Bitmap doInBackground(String... params) {
 			String url = params[0];
 			Bitmap bitmap = null;
+			HttpURLConnection conn = null;
+			InputStream is = null;
 
 			try {
 				URL aURL = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) aURL
+				conn = (HttpURLConnection) aURL
 						.openConnection();
 
 	            conn.setDoInput(true);
 	            // 10 s connect and read limits. Any failure yields null, which leaves the
-	            // placeholder and the flags as they were.
+	            // placeholder in place.
 	            conn.setConnectTimeout(10000);
 	            conn.setReadTimeout(10000);
 	            conn.connect();
 	            
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeStream(is, null, options);
@@ -83,6 +85,16 @@ public class LazyLoadingImageView extends ImageView {
 				}
 			} catch (Exception e) {
 
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return bitmap;
@@ -110,8 +122,9 @@ public class LazyLoadingImageView extends ImageView {
 
 						if (cacheFile.exists()) {
 
+							OutputStream fOut = null;
 							try {
-								OutputStream fOut = new FileOutputStream(
+								fOut = new FileOutputStream(
 										cacheFile);
 								
 								// The format is chosen from the last four characters of the path.
@@ -130,6 +143,14 @@ public class LazyLoadingImageView extends ImageView {
 								fOut.flush();
 								fOut.close();
 							} catch (Exception e) {
+								cacheFile.delete();
+							} finally {
+								if (fOut != null) {
+									try {
+										fOut.close();
+									} catch (Exception e) {
+									}
+								}
 							}
 
 						}
@@ -142,6 +163,9 @@ public class LazyLoadingImageView extends ImageView {
 				 // Start the fade-in animation
 	            startAnimation(animation);
 	            setLoadStart(false);
+				imageView.setLoadComplete(true);
+			} else {
+				setLoadStart(false);
 				imageView.setLoadComplete(true);
 	            
 			}
@@ -276,10 +300,11 @@ public class LazyLoadingImageView extends ImageView {
 			}
 		}
 		
-		cacheFilePath = MySportActivity.IMAGE_PATH+File.separator+i_String_imageName;
+		String i_String_cacheFilePath = MySportActivity.IMAGE_PATH+File.separator+i_String_imageName;
 
 		if (!loadComplete && !loadStart && imageUrl != null) {
 			setLoadStart(true);
+			cacheFilePath = i_String_cacheFilePath;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File cacheFile = new File(cacheFilePath);
