@@ -571,7 +571,8 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 						    	mMemberDTO.memberPreference(false, MySportActivity.m_strSessionId);
 							}
 							memberWrapper = mMemberDTO.getMemberWrapper();
-							memberWrapper.insertMembersDB(memberWrapper);
+							if( memberWrapper != null )
+								memberWrapper.insertMembersDB(memberWrapper);
 					    	mMessageHandler.sendEmptyMessage(HANDLER_FINISH);
 						}							
 					}
@@ -675,6 +676,8 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 						    }
 						}
 						
+						LoginNewActivity.m_strToast = strMsg;
+						mMessageHandler.sendEmptyMessage(HANDLER_MAIL_CHECK);
 						mMessageHandler.sendEmptyMessage(HANDLER_MSG_TOLOGINPAGE);
 					}
 					else if(m_bGetMember ){
@@ -776,6 +779,8 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 	
 	private void cls_queryMemberPreference(){
 		MemberWrapper memberWrapper = mMemberDTO.getMemberWrapper();
+		if( memberWrapper == null )
+			return;
 		memberWrapper.memberId = LoginNewActivity.m_strUserGuid;
       	LoginNewActivity.m_strNickName = memberWrapper.nickname;
       	/**** 暂存  *****/
