@@ -23,7 +23,7 @@ public class NetWorkAvailable extends Activity{
     	conManager =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo networkInfo =conManager.getActiveNetworkInfo();
     	
-    	return  networkInfo.getTypeName();
+    	return  networkInfo == null ? null : networkInfo.getTypeName();
     }
 
 }
