@@ -149,7 +149,9 @@ public class RouteChallengeFragment extends ListFragment implements
 				if (item.bitmap == null) {
 					HashMap<String, Object> mItem = new HashMap<String, Object>();
 					mItem.put("index", i);
-					m_MessageThread.add(mItem);
+					synchronized (m_MessageThread) {
+						m_MessageThread.add(mItem);
+					}
 					bStartThread = true;
 				}
 			}
@@ -162,6 +164,7 @@ public class RouteChallengeFragment extends ListFragment implements
 	private void startThread() {
 		// Only one worker runs at a time; indexes queued while it runs are picked up by the same
 		// worker.
+		synchronized (m_MessageThread) {
 		if (!m_bUpLoad) {
 			m_bUpLoad = true;
 			if (myHandler == null) {
@@ -170,10 +173,16 @@ public class RouteChallengeFragment extends ListFragment implements
 			Thread mThreadDB = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread) {
+						size = m_MessageThread.size();
+					}
 					for (int i = 0; i < size; i++) {
 						// The head stays queued until it is processed, then it is removed.
-						int index = (Integer) m_MessageThread.getFirst().get("index");
+						int index;
+						synchronized (m_MessageThread) {
+							index = (Integer) m_MessageThread.getFirst().get("index");
+						}
 						RouteWrapper item = getRouteLinkedList(index);
 						if (item != null && RoutesActivity.getInstance() != null) {
 							item.bitmap = RoutesActivity.getInstance().getDownLoadBitMap(
@@ -182,6 +191,7 @@ public class RouteChallengeFragment extends ListFragment implements
 								setRouteLinkedList(item, index);
 							}
 						}
+						synchronized (m_MessageThread) {
 						m_MessageThread.removeFirst();
 						// requests queued meanwhile: start over on the remaining queue
 						if (i == size - 1 && m_MessageThread.size() > 0) {
@@ -190,13 +200,20 @@ public class RouteChallengeFragment extends ListFragment implements
 							i = -1;
 							size = m_MessageThread.size();
 						}
+						}
 					}
 					// Cleared only after the queue is empty, so the next startThread can launch a
 					// new worker.
-					m_bUpLoad = false;
+					synchronized (m_MessageThread) {
+						m_bUpLoad = false;
+						if (m_MessageThread.size() > 0) {
+							startThread();
+						}
+					}
 				}
 			});
 			mThreadDB.start();
+		}
 		}
 	}
 	
@@ -249,6 +266,7 @@ public class RouteChallengeFragment extends ListFragment implements
 				clearBitmap(nPosition + BITMAP_RANGE,
 						m_routeChallengeLinkedList.size());
 			}
+			m_nBitmapIndex = nPosition;
 		}
 	}
 	
