@@ -43,7 +43,7 @@ public class RouteFavoriteFragment extends ListFragment implements AbsListView.O
 	private ViewHolder holder = null;
 	private boolean m_bCreateListView;
 	private MyHandler myHandler = null;
-	private boolean m_bUpLoad = false;
+	private volatile boolean m_bUpLoad = false;
 	// Queue of {"index": row position} entries. The UI thread appends to it and the worker thread
 	// consumes it from the head.
 	public LinkedList<HashMap<String, Object>> m_MessageThread = new LinkedList<HashMap<String, Object>>();
@@ -173,7 +173,10 @@ public class RouteFavoriteFragment extends ListFragment implements AbsListView.O
 					{
 						HashMap<String, Object> item = new HashMap<String, Object>();
 					    item.put("index", i);
-						m_MessageThread.add(item);
+						synchronized(m_MessageThread)
+						{
+							m_MessageThread.add(item);
+						}
 						bStartThread = true;
 					}
 				}
@@ -196,12 +199,20 @@ public class RouteFavoriteFragment extends ListFragment implements AbsListView.O
 				public void run()
 				{
 					int i = 0;
-					int size = m_MessageThread.size();
+					int size;
+					synchronized(m_MessageThread)
+					{
+						size = m_MessageThread.size();
+					}
 					while(i < size)
 					{
 						// The head stays in the queue until it has been handled. An index past the
 						// end of the list yields null and is simply dropped.
-						int index = (Integer)m_MessageThread.getFirst().get("index");
+						int index;
+						synchronized(m_MessageThread)
+						{
+							index = (Integer)m_MessageThread.getFirst().get("index");
+						}
 						RouteWrapper routeWrapper = getRouteLinkedList(index);
 						if(routeWrapper != null && RoutesActivity.getInstance() != null)
 						{
@@ -210,15 +221,18 @@ public class RouteFavoriteFragment extends ListFragment implements AbsListView.O
 							if(routeWrapper.bitmap != null)
 								setRouteLinkedList(routeWrapper, index);
 						}
-						m_MessageThread.removeFirst();
-						
-						// restart the pass when new requests were queued meanwhile
-						if( i == size-1 && m_MessageThread.size() > 0 )
+						synchronized(m_MessageThread)
 						{
-							i = 0;
-							size = m_MessageThread.size();
+							m_MessageThread.removeFirst();
+							
+							// restart the pass when new requests were queued meanwhile
+							if( i == size-1 && m_MessageThread.size() > 0 )
+							{
+								i = 0;
+								size = m_MessageThread.size();
+							}
+							else ++i;
 						}
-						else ++i;
 					}
 					// Entries queued after the final restart check stay in the queue until a later
 					// startThread call.
@@ -281,6 +295,7 @@ public class RouteFavoriteFragment extends ListFragment implements AbsListView.O
 				clearBitmap(0, nPosition -BITMAP_RANGE);
 			else
 				clearBitmap(nPosition + BITMAP_RANGE, m_routeWrapperLinkedList.size());
+			m_nBitmapIndex = nPosition;
 		}
 	}
 	
