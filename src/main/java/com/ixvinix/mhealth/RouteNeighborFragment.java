@@ -166,8 +166,11 @@ public class RouteNeighborFragment extends ListFragment implements AbsListView.O
 					@Override
 		            public void onClick(View v){
 						
-						if (!BaseDTO.isInternetConnected(RoutesActivity.getInstance(), false)) {
-							Toast.makeText(RoutesActivity.getInstance(), RoutesActivity.getInstance().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
+						if (!BaseDTO.isInternetConnected(getActivity(), false)) {
+							Toast.makeText(getActivity(), getActivity().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
+							return;
+						}
+						if (RoutesActivity.getInstance() == null) {
 							return;
 						}
 						
@@ -361,7 +364,9 @@ public class RouteNeighborFragment extends ListFragment implements AbsListView.O
 				if (routeWrapper.bitmap == null) {
 					HashMap<String, Object> messageMap = new HashMap<String, Object>();
 					messageMap.put("index", i);
-					m_MessageThread.add(messageMap);
+					synchronized (m_MessageThread) {
+						m_MessageThread.add(messageMap);
+					}
 					bStartThread = true;
 				}
 			}
@@ -376,19 +381,31 @@ public class RouteNeighborFragment extends ListFragment implements AbsListView.O
 		
 		// m_bUpLoad keeps a single worker running. Later calls only append to m_MessageThread, and
 		// the running worker drains those entries.
-		if (!m_bUpLoad) {
+		boolean bStart;
+		synchronized (m_MessageThread) {
+			bStart = !m_bUpLoad;
 			m_bUpLoad = true;
+		}
+		if (bStart) {
 			if (myHandler == null) 
 				myHandler = new MyHandler();
 			
 			Thread mThreadDB = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int nSize = m_MessageThread.size();
+					int nSize;
+					synchronized (m_MessageThread) {
+						nSize = m_MessageThread.size();
+						if (nSize == 0)
+							m_bUpLoad = false;
+					}
 					for (int i = 0; i < nSize; i++) {
 						// The worker always reads the head entry and removes it after processing
 						// it.
-						int index = (Integer) m_MessageThread.getFirst().get("index");
+						int index;
+						synchronized (m_MessageThread) {
+							index = (Integer) m_MessageThread.getFirst().get("index");
+						}
 						RouteWrapper routeWrapper = getRouteLinkedList(index);
 						if (routeWrapper != null) {
 							if (RoutesActivity.getInstance() != null) {
@@ -403,16 +420,19 @@ public class RouteNeighborFragment extends ListFragment implements AbsListView.O
 								setRouteLinkedList(routeWrapper, index);
 						}
 						
-						m_MessageThread.removeFirst();
-						// requests queued meanwhile: restart the loop over the new queue
-						if (i == nSize -1 && m_MessageThread.size() > 0) {
-							i = 0;
-							nSize = m_MessageThread.size();
+						synchronized (m_MessageThread) {
+							m_MessageThread.removeFirst();
+							// requests queued meanwhile: restart the loop over the new queue
+							if (i == nSize -1 && m_MessageThread.size() > 0) {
+								i = -1;
+								nSize = m_MessageThread.size();
+							}
+							// This is cleared only after the queue is drained, so the next startThread can
+							// launch a new worker.
+							else if (i == nSize -1)
+								m_bUpLoad = false;
 						}
 					}
-					// This is cleared only after the queue is drained, so the next startThread can
-					// launch a new worker.
-					m_bUpLoad = false;
 				}
 			});
 			
@@ -476,6 +496,7 @@ public class RouteNeighborFragment extends ListFragment implements AbsListView.O
 			clearBitmap(0, index - BITMAP_RANGE);
 		else					// 網下拉
 			clearBitmap(index + BITMAP_RANGE, m_routeNeighborLinkedList.size());
+		m_nBitmapIndex = index;
 	}
 	
 }
