@@ -98,10 +98,10 @@ public class RouteSummaryFragment extends Fragment{
 		m_nLikeCount = data.getIntExtra("likeCount", 0);
 		
 		mRouteWrapper.likeCount += m_nLikeCount;
-		// Any delta that is not positive, including 0, marks the route as not liked.
+		// A positive delta marks the route as liked, a negative one as not liked; 0 keeps it.
 		if(m_nLikeCount > 0){
 			mRouteWrapper.isLike = "Y";
-		}else{
+		}else if(m_nLikeCount < 0){
 			mRouteWrapper.isLike = "N";
 		}
 		// The icon and count are redrawn only when the delta is nonzero.
