@@ -412,6 +412,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 				// The photo count is the larger of the local database rows for this workout and
 				// the feed's photo list. Any failure reading the feed leaves the database count.
 				int n_photoCount = cursor.getCount();
+				cursor.close();
 				try{
 					if(WorkoutDoneActivity.getInstance().mFeedWrapperComment!=null){
 						
@@ -807,7 +808,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 						number1 += Integer.parseInt(m_numberOptions4.cls_getSelectData())* 100;
 						m_tvDistance.setText(String.valueOf(number1));
 						countSpeed((number1*1000), mWorkoutWrapper.duration);
-						mWorkoutWrapper.distance = (int)(number1 * 1000);
+						mWorkoutWrapper.distance = Math.round(number1 * 1000);
 						} else if(m_nMode == 2){ //卡路里
 							// Wheels 5, 1, 2, 3 and 4 are the ones, tens, hundreds, thousands and
 							// ten-thousands digits of the calorie value.
@@ -947,7 +948,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 				
 				m_numberOptions1.cls_setInit();
 				m_numberOptions2.cls_setInit();
-				m_numberOptions2.cls_setInit();
+				m_numberOptions3.cls_setInit();
 				// The wheel ranges are set before the current duration is split into seconds,
 				// minutes and hours and selected. An hour value above 23 falls outside the hour
 				// wheel.
@@ -956,7 +957,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 				m_numberOptions3.cls_setMiddle(""+mWorkoutWrapper.duration/3600);
 				m_numberOptions1.cls_setInit();
 				m_numberOptions2.cls_setInit();
-				m_numberOptions2.cls_setInit();									
+				m_numberOptions3.cls_setInit();									
 				
 				m_tvSign.setTextSize(18f);
 				m_tvSign2.setTextSize(18f);
@@ -1536,7 +1537,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 				if(WorkoutDoneActivity.getInstance()!=null){
 					// An empty tag list opens the tag screen with true, and a non-empty list opens
 					// it with false.
-					if(m_TagLinkedList.size() == 0){
+					if(m_TagLinkedList == null || m_TagLinkedList.size() == 0){
 						WorkoutDoneActivity.getInstance().startWorkoutTagActivity(true);//進入標籤
 					}else{
 						WorkoutDoneActivity.getInstance().startWorkoutTagActivity(false);//進入標籤
