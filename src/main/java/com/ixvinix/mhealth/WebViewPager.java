@@ -158,10 +158,10 @@ public class WebViewPager extends ViewPager implements View.OnTouchListener {
 			{
 			}
 
-			// The page comes through loadData without a base URL, so a scheme-relative Vimeo src
+			// The page is loaded without a base URL, so a scheme-relative Vimeo src
 			// has no http scheme to take over.
 			strHtml = strHtml.replace("src=\"//player.vimeo.com", "src=\"http://player.vimeo.com");
-			webView.loadData(strHtml, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, strHtml, "text/html", "utf-8", null);
 			webView.setWebViewClient(new MyWebViewClient());
 		}
 	}
@@ -264,6 +264,7 @@ public class WebViewPager extends ViewPager implements View.OnTouchListener {
 		public void destroyItem(View container, int position, Object view) {
 			try {
 				((WebView)view).loadUrl("about:blank");
+				listWebView.remove(view);
 				((ViewPager)container).removeView((View)view);
 			} catch(Exception e) {
 			}
@@ -315,7 +316,7 @@ public class WebViewPager extends ViewPager implements View.OnTouchListener {
 						responseArticleData.setArticleData(jsonObj);
 						for(int j=0; j<WebViewPager.this.getChildCount(); j++ ) {
 							ArticleWebView articleWebView = (ArticleWebView)WebViewPager.this.getChildAt(j);
-							if(articleWebView.getTag().equals(responseArticleData.getId())) {
+							if(responseArticleData.getId().equals(articleWebView.getTag())) {
 								loadWeb(articleWebView, responseArticleData);
 								//通知監聽者，已取得文章並顯示於WebView中
 								m_ArticleWebViewChangeListener.onArticleSuccess(responseArticleData); 
@@ -349,7 +350,7 @@ public class WebViewPager extends ViewPager implements View.OnTouchListener {
 	public void clearAllWebView()
 	{
 	    // Only pages recorded while DEF_ARTICLE_WEBVIEW_YOUTUBE_CLEAR was set are blanked; entries
-	    // are never removed here, so destroyed pages stay listed.
+	    // are never removed here, only when their pages are destroyed.
 	    if(listWebView!=null && listWebView.size()>0)
 	    {
 		for(int i=0; i<listWebView.size(); i++)

@@ -141,7 +141,7 @@ public class OlderScreensTest {
         ((ViewGroup) category(categories.findViewById(R.id.article_categories), "單車").findViewById(R.id.categoriesLinearLayout)).getChildAt(0).performClick();
         ArticleActivity screen = Robolectric.buildActivity(ArticleActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
         android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) screen.findViewById(R.id.webView)).getChildAt(0);
-        assertTrue(idleUntil(() -> shadowOf(page).getLastLoadData() != null && shadowOf(page).getLastLoadData().data.contains("九天環島一圈"), 20));
+        assertTrue(idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("九天環島一圈"), 20));
         screen.findViewById(R.id.like_btn).performClick();
         assertTrue(idleUntil(() -> screen.getString(R.string.article_add_like_done).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20));
         screen.findViewById(R.id.bookmark_btn).performClick();
