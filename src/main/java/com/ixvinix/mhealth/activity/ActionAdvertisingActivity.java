@@ -141,7 +141,7 @@ public class ActionAdvertisingActivity extends Activity implements ITF_Challenge
 		        	// opens in itf_SportsBankRaceList.
 		        	if(m_list.m_raceId.length() > 0)
 		        	{
-			        	if(m_list.m_type.equals("RE"))
+			        	if(m_list.m_type.equals("E"))
 			        	{
 			        		Util.cls_gaTrack("賽事點閱數", "活動ID:" + m_list.m_raceId,"從banner輪播圖(廣告名稱:" + p_clsBanner.bannerName + ")");
 			        	}
