@@ -63,18 +63,20 @@ public class ActionDetailActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			m_isLoading = true;
 			Util.cls_openProgress(m_Context, "Loading...");
 			// A new timer is made per page start. Its task runs on the timer thread, so the toast
 			// is posted to the UI thread.
-			m_timer = new Timer();
+			final Timer timer = new Timer();
+			m_timer = timer;
 			// shows a timeout message if the page is still loading after 25 seconds
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
 					// Cancelling on the first run makes the task fire once, 25 s after the page
 					// starts; the 1 ms period never repeats.
-					m_timer.cancel();
-					m_timer.purge();
+					timer.cancel();
+					timer.purge();
 					if (m_isLoading) {
 						Util.cls_closeProgress();
 						runOnUiThread(new Runnable() {
@@ -111,6 +113,9 @@ public class ActionDetailActivity extends Activity {
 			return true;
 		} else if (!m_WebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			m_WebView.stopLoading();
+			if (m_timer != null) {
+				m_timer.cancel();
+			}
 			finish();
 			return true;
 		} else {
