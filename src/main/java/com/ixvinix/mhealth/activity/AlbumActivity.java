@@ -107,12 +107,15 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 	{
 		super.onDestroy();
 		
-		if(mFeedsDTO != null)
+		synchronized(m_DLPosition)
 		{
-			m_bDiscontinuityDownload = true;
+			if(mFeedsDTO != null)
+			{
+				m_bDiscontinuityDownload = true;
+			}
+			
+			photoListClear();
 		}
-		
-		photoListClear();
 	}
 	
 	private void findView()
@@ -350,7 +353,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 				if(albumWrapper != null)	
 				{
 					if(albumWrapper.getBitmap() != null 
-					&& albumWrapper.getBitmap().isRecycled())
+					&& !albumWrapper.getBitmap().isRecycled())
 					{
 						albumWrapper.getBitmap().recycle();
 						albumWrapper.setBitmap(null);
@@ -448,13 +451,21 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 	     {
 	    	 Boolean bReturn = false;
 	    	 
-	    	 if(mIntId < m_DLPosition.size())
+	    	 if(!m_bDiscontinuityDownload && mIntId < m_DLPosition.size())
 	    	 {
 	    		 int iIndexPhoto = m_DLPosition.get(mIntId);
+	    		 AlbumWrapper albumWrapper = null;
 	    		 
-	    		 if(iIndexPhoto < mPhotoList.size())
+	    		 synchronized(m_DLPosition)
 	    		 {
-	    			 AlbumWrapper albumWrapper = getPhotoList(iIndexPhoto);
+	    			 if(!m_bDiscontinuityDownload && iIndexPhoto < mPhotoList.size())
+	    			 {
+	    				 albumWrapper = getPhotoList(iIndexPhoto);
+	    			 }
+	    		 }
+	    		 
+	    		 if(albumWrapper != null)
+	    		 {
 	    			 
 	    			 String strPhotoPath = ALBUM_PHOTO_PATH+File.separator+getFileName(albumWrapper.getAlbumPhoyoPath());
 
@@ -466,6 +477,8 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 	    			 {
 	    				 setBitmapToJPEG(ALBUM_PHOTO_PATH+File.separator, 
 						 getFileName(albumWrapper.getAlbumPhoyoPath()), dlBmp);
+	    				 
+	    				 if(!new File(strPhotoPath).exists()) return bReturn;
 	    				 
 	    				 // From here on the wrapper points at the local JPEG instead of the remote
 	    				 // source.
@@ -503,7 +516,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 			
 			mIntId = mIntId + 1;
 			
-			if(mIntId < mPhotoList.size())
+			if(!m_bDiscontinuityDownload && mIntId < m_DLPosition.size())
 			{
 				new DownloadImageTask(mIntId).execute("");
 			}
@@ -511,7 +524,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 
 	}
 	
-	// Creates the directory if needed and writes at JPEG quality 100. Write errors are ignored.
+	// Creates the directory if needed and writes at JPEG quality 100. A failed write deletes the file.
 	private void setBitmapToJPEG(String strPath,String strFileName,Bitmap bmp) 
     {			
     	File dir = new File(strPath);
@@ -522,15 +535,28 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 		}
 		
 		File file = new File(strPath,strFileName);
+		FileOutputStream fOut = null;
 		try
 		{
-			FileOutputStream fOut = new FileOutputStream(file);				
+			fOut = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 		}catch(Exception e)
 		{
-			
+			file.delete();
+		}
+		finally
+		{
+			if(fOut != null)
+			{
+				try
+				{
+					fOut.close();
+				}catch(Exception e)
+				{
+				}
+			}
 		}
     }
 	
