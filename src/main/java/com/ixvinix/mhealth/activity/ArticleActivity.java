@@ -346,7 +346,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 						R.drawable.titlebar_like));
 			}
 			// Bookmark
-			if (ArticleCategoriesActivity.isBookmark(articleData.getId())) {
+			if (articleData != null && ArticleCategoriesActivity.isBookmark(articleData.getId())) {
 				bookmarkBtn.setImageDrawable(getResources().getDrawable(
 						R.drawable.titlebar_bookmark_on));
 			} else {
@@ -356,7 +356,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 
 			// The tab row is recomputed on load only for feed callers. Other callers rely on
 			// changePosition.
-			if (mStrCallerType.equals(DEF_CALLER_TYPE_FEED)) {
+			if (mStrCallerType.equals(DEF_CALLER_TYPE_FEED) && articleData != null) {
 				if (articleData.getCategoryId().equals("B1001") || articleData.getCategoryId().equals("R")) {
 					articleSummaryShowHide(View.VISIBLE);
 				} else {
@@ -367,7 +367,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 
 		@Override
 		public void setProgressChange(WebView view, int progress) {
-			ArticleActivity.this.setProgress(progress * 1000);
+			ArticleActivity.this.setProgress(progress * 100);
 		}
 	};
 	ArticleInterface mInterfaceArticleSummaryFragment = new ArticleInterface() {
@@ -487,7 +487,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				} else {
 					likeCallback.addLike(articleData.getId());
 				}
-			} else {
+			} else if (articleData != null) {
 				likeCallback.addLike(articleData.getId());
 			}
 		}
@@ -622,6 +622,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 			this.mArticleFragment.clearAllWebView();
 		}
 
+		uiHelper.onDestroy();
 		super.onDestroy();
 	}
 
@@ -1330,11 +1331,11 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		// Passes the result to UiLifecycleHelper so a pending native share dialog reports to
+		// dialogCallback.
+		uiHelper.onActivityResult(requestCode, resultCode, data,
+				dialogCallback);
 		if (REQ_SHARE_FB == requestCode) {
-			// Passes the result to UiLifecycleHelper so a pending native share dialog reports to
-			// dialogCallback.
-			uiHelper.onActivityResult(requestCode, resultCode, data,
-					dialogCallback);
 			FacebookLoginActivity.mShareLogin = true;
 			// -1 is RESULT_OK. A cancelled or failed login publishes nothing.
 			if (-1 == resultCode) {
@@ -1470,6 +1471,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				}
 			}
 		} catch (JSONException e) {
+			mMessageHandler.sendEmptyMessage(TWITTER_SHARE_FAIL);
 		} finally {
 			// The wait spinner is closed on every path, including a parse error.
 			ShowMessageBFO.endWait();
@@ -1790,6 +1792,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 	private class BookmarkCallback implements AsyncHttpResponseInterface {
 		private int mode;
 		private boolean loading = false;
+		private ArticleWrapper mTargetArticle;
 
 		public void addBookmark() {
 			if (articleData.getCategoryId().equals("A1001") || articleData.getCategoryId().equals("P")) {
@@ -1806,6 +1809,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("articleId", articleData.getId());
+				mTargetArticle = articleData;
 				asyncHttpClient.httpPost(
 						URLLocation.SERVICE_URL
 								+ "/articles!addBookmarksArticle", params,
@@ -1828,6 +1832,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("articleId", articleData.getId());
+				mTargetArticle = articleData;
 				asyncHttpClient.httpPost(
 						URLLocation.SERVICE_URL
 								+ "/articles!delBookmarksArticle", params,
@@ -1855,7 +1860,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				// caller can refresh.
 				setResult(-1, intent);
 				if (mode == 1) {
-					Bundle sendbundle = articleData.getArticleData().getExtras(); 
+					Bundle sendbundle = mTargetArticle.getArticleData().getExtras(); 
 					Intent broadCastArticleIntent = new Intent("ArticleBrocastBookMark");
 					// The article's extras are broadcast with a Job key so listeners can add the
 					// bookmark.
@@ -1868,7 +1873,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 					// break stops the loop before the index shift matters.
 					for (int i = 0 ; i< ArticleCategoriesActivity.bookmarkDataSource.size(); i++) {
 						ArticleWrapper data = 	ArticleCategoriesActivity.bookmarkDataSource.get(i);		
-						if (data.getId().equals(articleData.getId())) {
+						if (data.getId().equals(mTargetArticle.getId())) {
 							ArticleCategoriesActivity.bookmarkDataSource.remove(i);
 							break;
 						}
