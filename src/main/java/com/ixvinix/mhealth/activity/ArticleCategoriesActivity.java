@@ -650,6 +650,8 @@ public class ArticleCategoriesActivity extends Activity {
 				
 				if (jsonObj.has("resultCode") == false 
 						|| jsonObj.getString("resultCode").equals("RET_OK") == false) {
+					setArticleListData(categoryId, new ArrayList<ArticleWrapper>());
+					mMessageHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 2000);
 					return;
 				}
 				
@@ -690,6 +692,8 @@ public class ArticleCategoriesActivity extends Activity {
 
 		@Override
 		public void onFailure(String response) {
+			setArticleListData(categoryId, new ArrayList<ArticleWrapper>());
+			mMessageHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 2000);
 		}
 
 		@Override
@@ -855,9 +859,9 @@ public class ArticleCategoriesActivity extends Activity {
 			if (dataItem.getCatgoryId().equals("A1001"))
 				sendEvent("推薦首頁>顯示全部","運動設備",m_deviceID,0L);
 			else if (dataItem.getCatgoryId().equals("B1001"))
-				sendEvent("推薦首頁>顯示全部","運動週邊",m_deviceID,0L);
-			else if (dataItem.getCatgoryId().equals("C1001"))
 				sendEvent("推薦首頁>顯示全部","精選路線",m_deviceID,0L);
+			else if (dataItem.getCatgoryId().equals("C1001"))
+				sendEvent("推薦首頁>顯示全部","運動週邊",m_deviceID,0L);
 			else
 				sendEvent("推薦首頁>顯示全部","我的書籤",m_deviceID,0L);
 		}
