@@ -597,6 +597,9 @@ public class ArticleCategoryFilterActivity extends Activity {
 			} catch (JSONException e) {
 				loadDataFailed();
 				return;
+			} catch (ClassCastException e) {
+				loadDataFailed();
+				return;
 			}
 		}
 
