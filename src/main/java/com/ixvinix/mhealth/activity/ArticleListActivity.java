@@ -287,7 +287,7 @@ public class ArticleListActivity extends Activity{
     			backBtn.setVisibility(View.GONE);
     			searchBackBtn.setVisibility(View.VISIBLE);
     			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-    			    .toggleSoftInput(R.id.search_bar, 0);
+    			    .showSoftInput(searchBar, InputMethodManager.SHOW_IMPLICIT);
                 if(categoryId.equals("A1001"))
                 	sendEvent("搜尋文章","運動設備搜尋鍵",m_deviceID,0L);
                 else if(categoryId.equals("B1001"))
@@ -645,6 +645,7 @@ public class ArticleListActivity extends Activity{
         			intent.putExtra("article_category_id", categoryId);
         			intent.putExtra("article_category_name", categoryName);
         			startActivityForResult(intent, ArticleCategoryFilterActivity.REQUEST_CODE);
+        			return true;
             	}else{
             		if(originalLayout.getVisibility() == View.GONE){
             			searchBackBtn.performClick();
@@ -787,10 +788,9 @@ public class ArticleListActivity extends Activity{
 			            setArticleListData(articleList);
 			            if(jsonObj.has("articleCount")){
 		                    int iArticleCount = jsonObj.getInt("articleCount");
-		                    // This runs after setArticleListData. A total above limit turns
-		                    // hasMoreData back on even when the page just received was shorter
-		                    // than limit.
-		                    if(iArticleCount > limit) hasMoreData = true;
+		                    // This runs after setArticleListData. A total above the rows loaded
+		                    // so far turns hasMoreData back on.
+		                    if(iArticleCount > dataSource.size()) hasMoreData = true;
 		                    if(filter != null && filter.length>0)
 		    					txtFilteCount.setText("篩選後共" + iArticleCount + "篇");
 		    				else
@@ -811,6 +811,7 @@ public class ArticleListActivity extends Activity{
 		}
 		@Override
 		public void onFailure(String response) {
+			loadDataFailed();
 			if(!BaseDTO.isInternetConnected(ArticleListActivity.this, false)){
 			}
 		}
@@ -878,7 +879,12 @@ public class ArticleListActivity extends Activity{
                 conn.setReadTimeout(10000);
                 conn.connect();
                 InputStream  is = conn.getInputStream();
-                bitmap          = BitmapFactory.decodeStream(is);
+                try {
+                    bitmap      = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                    conn.disconnect();
+                }
     	    } catch (IOException e) {
             } catch(Exception ex) {
             }
