@@ -1215,7 +1215,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {}
 		@Override
 		public void setProgressChange(WebView view, int progress) {
-			ArticleSingleActivity.this.setProgress(progress * 1000);
+			ArticleSingleActivity.this.setProgress(progress * 100);
 		}
 	};
 	
