@@ -89,7 +89,9 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 		}
 
 		clearBitmap();
-		m_friendshipLinkedList.clear();
+		synchronized (this) {
+			m_friendshipLinkedList.clear();
+		}
 
 		if (mFriendsDTO != null) {
 			// Clears the callback set in setInitial.
@@ -368,13 +370,17 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 				// Queues the position, not the wrapper. The download thread re-reads it with a
 				// bounds check, since the list can be cleared in onDestroy.
 				item.put("index", i);
-				m_MessageThread.add(item);
+				synchronized (m_MessageThread) {
+					m_MessageThread.add(item);
+				}
 				bStartThread = true;
 			}
 		}
 
 		if (bStartThread) {
-			startThread();
+			synchronized (m_MessageThread) {
+				startThread();
+			}
 		}
 	}
 
@@ -392,13 +398,19 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 			Thread mThreadDB = new Thread(new Runnable() {
 				public void run() {
 
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread) {
+						size = m_MessageThread.size();
+					}
 
 					for (int i = 0; i < size; i++) {
 						// Always reads the head and removes it below, so items are handled in
 						// queue order; i only counts how many to take.
-						int index = (Integer) m_MessageThread.getFirst().get(
-								"index");
+						int index;
+						synchronized (m_MessageThread) {
+							index = (Integer) m_MessageThread.getFirst().get(
+									"index");
+						}
 
 						MemberFriendshipWrapper memberFriendshipWrapper = getfriendshipLinkedList(index);
 
@@ -414,19 +426,27 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 							}
 						}
 
-						m_MessageThread.removeFirst();
+						synchronized (m_MessageThread) {
+							m_MessageThread.removeFirst();
 
-						// Restart the loop for items queued meanwhile
-						if (i == size - 1 && m_MessageThread.size() > 0) {
-							// Set to -1 so the loop's i++ brings it back to 0 and the newly queued
-							// items are processed from the head of the queue.
-							i = -1;
-							size = m_MessageThread.size();
+							// Restart the loop for items queued meanwhile
+							if (i == size - 1 && m_MessageThread.size() > 0) {
+								// Set to -1 so the loop's i++ brings it back to 0 and the newly queued
+								// items are processed from the head of the queue.
+								i = -1;
+								size = m_MessageThread.size();
+							}
 						}
 					}
 					// Cleared once the queue is drained, so the next idle scroll can start a new
 					// thread.
-					m_bUpLoad = false;
+					synchronized (m_MessageThread) {
+						m_bUpLoad = false;
+						// Items queued after the last check start a new thread.
+						if (m_MessageThread.size() > 0) {
+							startThread();
+						}
+					}
 
 				}
 			});
@@ -439,7 +459,7 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 	/**
 	 * Returns null when index is past the end, e.g. after the list was cleared.
 	 */
-	private MemberFriendshipWrapper getfriendshipLinkedList(int index) {
+	private synchronized MemberFriendshipWrapper getfriendshipLinkedList(int index) {
 		MemberFriendshipWrapper memberFriendshipWrapper = null;
 
 		if (m_friendshipLinkedList.size() <= index) {
@@ -474,7 +494,7 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 		return bitmap;
 	}
 
-	private void setfriendshipeLinkedList(
+	private synchronized void setfriendshipeLinkedList(
 			MemberFriendshipWrapper memberFriendshipWrapper, int index) {
 
 		if (m_friendshipLinkedList.size() <= index) {
