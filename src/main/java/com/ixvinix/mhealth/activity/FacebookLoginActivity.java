@@ -85,6 +85,7 @@ public class FacebookLoginActivity extends Activity{
 	public class FbAPIsAuthListener implements FBSessionEvents.AuthListener {
 
         public void onAuthSucceed() {
+            n_Count = 0;
             requestUserData();
   	    }
 
@@ -156,15 +157,14 @@ public class FacebookLoginActivity extends Activity{
         {
               jsonObject = new JSONObject(response);
               
-              // A response without "id" throws JSONException. It is caught below with no message
-              // sent, so nothing here finishes the activity.
+              // A response without "id" throws JSONException. It is caught below and the activity
+              // finishes with the failure result.
               FBUtility.userUID = jsonObject.getString("id");
 
               LoginNewActivity.m_strOauthToken   = FBUtility.mFacebook.getAccessToken();
               
               Session session = FBUtility.mFacebook.getSession();
               String       strAppID = Utility.getMetadataApplicationId(FacebookLoginActivity.this.getBaseContext());
-              n_Count = 0;
               
               List<String> permissionList = new ArrayList<String>();
 			  
@@ -207,6 +207,7 @@ public class FacebookLoginActivity extends Activity{
                 	  return;
                   }
                   mMessageHandler.sendEmptyMessage(HANDLER_FACEBOOK_FINISH);
+                  return;
               }
 
               // A null or empty user id ends the activity with the failure result.
@@ -237,6 +238,7 @@ public class FacebookLoginActivity extends Activity{
 
               
         } catch (JSONException e) {
+        	mMessageHandler.sendEmptyMessage(HANDLER_FACEBOOK_FINISH);
         }
         }
 	}
