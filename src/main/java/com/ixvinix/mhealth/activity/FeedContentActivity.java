@@ -82,7 +82,8 @@ public class FeedContentActivity extends FragmentActivity implements HttpRequest
 	
 	@Override
 	protected void onDestroy() {
-		m_instance	= null;
+		if(m_instance == this)
+			m_instance	= null;
 		// Empties the shared comment list and detaches this activity from the DTO before
 		// destruction.
 		feedWrapperLinkedList.clear();
