@@ -192,10 +192,9 @@ public class FeedWebViewActivity extends Activity
 	{
 		String strStr = "";
 		float fStartDist;
-		// This matches any action code whose decimal text contains the digit 6, including
-		// ACTION_POINTER_UP (6).
+		// This matches ACTION_POINTER_UP for any pointer index.
 		strStr = strStr.valueOf(event.getAction());
-		if(strStr.contains("6") )
+		if((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP)
 		{
 			fStartDist = distance(event);
 			mIntType = DEF_ZOOM;
@@ -265,8 +264,8 @@ public class FeedWebViewActivity extends Activity
 					}
 				}
 				
-				// Only DEF_ZoomIn is reset here; DEF_ZoomOut stays set.
-				if(mIntZomFlag == DEF_ZoomIn) // 放大
+				// Both DEF_ZoomIn and DEF_ZoomOut are reset here.
+				if(mIntZomFlag == DEF_ZoomIn || mIntZomFlag == DEF_ZoomOut) // 放大
 				{
 					mIntZomFlag = DEF_Normal;
 					mIntType = DEF_NONE;
