@@ -233,6 +233,8 @@ public class FeedsActivity extends FragmentActivity implements
 					iCursor.moveToNext();
 				}
 			}
+		}
+		if (iCursor != null) {
 			iCursor.close();
 		}
 	}
@@ -377,6 +379,13 @@ public class FeedsActivity extends FragmentActivity implements
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			if (m_bCreateFeed) {
+				m_bCreateFeed = false;
+				if (FeedFragment.getInstance() != null) {
+					FeedFragment.getInstance().setFeeddata(false);
+				}
+			}
 		}
 	}
 
