@@ -55,7 +55,7 @@ public class FeedsLikeperson extends ListActivity implements
 	private TextView m_tvTitle;
 	private ImageButton m_imageBtnBack;
 	private long m_lFeedId = 0;
-	private boolean m_bUpLoad = false;
+	private volatile boolean m_bUpLoad = false;
 
 	private MyHandler myHandler = null;
 	private ViewHolder holder = null;
@@ -293,7 +293,9 @@ public class FeedsLikeperson extends ListActivity implements
 				if (fw.bitmap == null) {
 					mHashmap = new HashMap<String, Object>();
 					mHashmap.put("index", i);
-					m_MessageThread.add(mHashmap);
+					synchronized (m_MessageThread) {
+						m_MessageThread.add(mHashmap);
+					}
 					bStartThread = true;
 				}
 			}
@@ -308,16 +310,22 @@ public class FeedsLikeperson extends ListActivity implements
 			if (myHandler == null) {
 				myHandler = new MyHandler();
 			}
+			m_bUpLoad = true;
 			Thread mThreadDB = new Thread(new Runnable() {
 				public void run() {
-					FeedsLikeperson.this.m_bUpLoad = false;
 					// The size is read once. Entries queued after this point stay in the queue for
 					// a later thread.
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread) {
+						size = m_MessageThread.size();
+					}
 					for (int i = 0; i < size; i++) {
 						m_bUpLoad = true;
-						int index = (Integer) m_MessageThread.getFirst().get(
-								"index");
+						int index;
+						synchronized (m_MessageThread) {
+							index = (Integer) m_MessageThread.getFirst().get(
+									"index");
+						}
 						FeedWrapper feedWrapper = getFeedLinkedList(index);
 						if (feedWrapper != null) {
 							feedWrapper.bitmap = getDownLoadBitMap(feedWrapper.createMemberPhoto);
@@ -329,7 +337,9 @@ public class FeedsLikeperson extends ListActivity implements
 
 						// The entry is dropped even if the download failed, so that row is retried
 						// only when it is queued again.
-						m_MessageThread.removeFirst();
+						synchronized (m_MessageThread) {
+							m_MessageThread.removeFirst();
+						}
 					}
 
 					m_bUpLoad = false;
