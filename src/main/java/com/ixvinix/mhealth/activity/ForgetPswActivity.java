@@ -100,6 +100,8 @@ public class ForgetPswActivity extends Activity implements HttpRequestInterfaceB
 
                 // A new MemberDTO is made for each send, and onDestroy detaches whichever one was
                 // made last.
+                if ( m_MemberDTO != null )
+                    m_MemberDTO.setInterface(null);
                 m_MemberDTO = new MemberDTO();
                 m_MemberDTO.setInterface(ForgetPswActivity.this);
                 Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "Milly mail" + m_edtMail.getText().toString(), 0, false);
