@@ -75,7 +75,7 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 	// unread-count query in onDBThreadReady.
 	private boolean m_bFriendsDTO = true;
 	private boolean m_bCreateListView;
-	private boolean m_bUpLoadImage = false;
+	private volatile boolean m_bUpLoadImage = false;
 	private boolean m_bRetOk = false;
 
 	private int m_nUnreadCount = 0;
@@ -182,6 +182,10 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 			if (requestCode == 0 || requestCode == 1) {
 				if (data.getExtras().getBoolean("addFriend") == true) {
 					m_friendshipLinkedList.clear();
+					m_nShowTotal = 0;
+					if (m_adapter != null) {
+						m_adapter.notifyDataSetChanged();
+					}
 					MySportActivity.mDBBean.startDBThread(this, getString(R.string.friend_search_3));
 				}
 			}
@@ -589,7 +593,9 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 					{
 						HashMap<String, Object> item = new HashMap<String, Object>();
 						item.put("index", i);
-						m_MessageThread.add(item);
+						synchronized (m_MessageThread) {
+							m_MessageThread.add(item);
+						}
 						bStartThread = true;
 					}
 				}
@@ -611,14 +617,21 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 			{
 				public void run() 
 				{
-					m_bUpLoadImage = false;	
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread) {
+						size = m_MessageThread.size();
+						if (size == 0)
+							m_bUpLoadImage = false;
+					}
 					for (int i = 0; i < size; i++) 
 					{
 						m_bUpLoadImage = true;
 						// Always takes the front entry; i only counts iterations, and removeFirst
 						// below advances the queue.
-						int index = (Integer) m_MessageThread.getFirst().get("index");
+						int index;
+						synchronized (m_MessageThread) {
+							index = (Integer) m_MessageThread.getFirst().get("index");
+						}
 						MemberFriendshipWrapper memberFriendshipWrapper = getfriendshipLinkedList(index);
 						if (memberFriendshipWrapper != null) 
 						{
@@ -626,21 +639,25 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 							if (memberFriendshipWrapper.bitmap != null)
 								setfriendshipeLinkedList(memberFriendshipWrapper, index);
 						}
-						m_MessageThread.removeFirst();
+						synchronized (m_MessageThread) {
+							m_MessageThread.removeFirst();
 
-						if (i == (size - 1)) 
-						{
-							if (m_MessageThread.size() > 0) 
+							if (i == (size - 1)) 
 							{
-								i = 0;
-								size = m_MessageThread.size();
+								if (m_MessageThread.size() > 0) 
+								{
+									i = -1;
+									size = m_MessageThread.size();
+								}
+								else
+									m_bUpLoadImage = false;
 							}
 						}
 					}
-					m_bUpLoadImage = false;
 				}
 
 			});
+			m_bUpLoadImage = true;
 			mThreadDB.start();
 		}
 	}
@@ -762,6 +779,10 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 				lastUpdateTimeWrapper.setLastUpdateTime(lastUpdateTimeWrapper, utc, "MEMBER_FRIENDSHIP");
 			}
 		}
+		else
+		{
+			mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_LISTVIEW);
+		}
 
 		// The flag is false only for this query, so its onResult is parsed by NotifiesDTO.
 		m_bFriendsDTO = false;
@@ -859,7 +880,9 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 	// Also arms m_excuteClickEvent so the click following the swipe is ignored.
 	public void changeDeleteIconVisibility(int viewStatu){
 		FRIENDS_NOWDELETE_ICON_VISIBILITY = viewStatu;
-		m_adapter.notifyDataSetChanged();
+		if (m_adapter != null) {
+			m_adapter.notifyDataSetChanged();
+		}
 		m_excuteClickEvent = false;
 	}	
 	
