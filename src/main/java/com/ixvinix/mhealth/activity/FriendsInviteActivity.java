@@ -54,7 +54,7 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 	private ImageButton m_imageBtnBack;
 	private ViewHolder holder = null;
 	private MyHandler myHandler = null;
-	private boolean m_bUpLoad = false;
+	private volatile boolean m_bUpLoad = false;
 	public LinkedList<HashMap<String, Object>> m_MessageThread = new LinkedList<HashMap<String, Object>>();
 	private NotifiesDTO mNotifiesDTO;
 	private int m_nClickPosition;
@@ -147,7 +147,7 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 				getString(R.string.friend_search_3));
 
 		mNotifiesDTO = new NotifiesDTO();
-		mNotifiesDTO.setInterface(this);
+		mNotifiesDTO.setInterface(mNotifiesListener);
 	}
 
 	private OnClickListener onShowAll = new OnClickListener() {
@@ -173,6 +173,12 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 			finish();
 		}
 	};
+
+	@Override
+	public void onBackPressed() {
+		startResult();
+		super.onBackPressed();
+	}
 
 	private void startResult() {
 
@@ -222,6 +228,9 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 	};
 
 	private void removeItem() {
+		if (m_nClickPosition >= m_friendshipLinkedList.size()) {
+			return;
+		}
 		m_friendshipLinkedList.remove(m_nClickPosition);
 		mListView.setVisibility(android.view.View.INVISIBLE);
 		m_nShowTotal = m_friendshipLinkedList.size();
@@ -281,13 +290,30 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 		}
 	}
 
+	private HttpRequestInterfaceBFO mNotifiesListener = new HttpRequestInterfaceBFO() {
+		@Override
+		public void onResult(String strResult) {
+			handleResult(strResult, true);
+		}
+
+		@Override
+		public void onResult(int iSender, long lStart, long lEnd, String strMsg,
+				String strResult) {
+
+		}
+	};
+
 	@Override
 	public void onResult(String strResult) {
+		handleResult(strResult, false);
+	}
+
+	private void handleResult(String strResult, boolean bNotifies) {
 
 		try {
-			// notifyUpdate sets this flag just before it sends its request, so the next reply is
-			// parsed as a notifies result and not a friends result.
-			if (m_bNotifiesDTO) {
+			// Replies to mNotifiesDTO arrive through mNotifiesListener and are parsed as a
+			// notifies result; all other replies are parsed as a friends result.
+			if (bNotifies) {
 				m_bNotifiesDTO = false;
 				mNotifiesDTO.parseJson(strResult, LoginNewActivity.m_strUserGuid);
 
@@ -408,6 +434,7 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 		// While a worker is running, this call only leaves the new indices in the queue, and the
 		// running worker picks them up when it starts over.
 		if (!m_bUpLoad) {
+			m_bUpLoad = true;
 
 			if (myHandler == null) {
 				myHandler = new MyHandler();
@@ -416,7 +443,7 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 			Thread mThreadDB = new Thread(new Runnable() {
 
 				public void run() {
-					m_bUpLoad = false;
+					m_bUpLoad = true;
 
 					int size = m_MessageThread.size();
 					MemberFriendshipWrapper memberFriendshipWrapper;
