@@ -610,6 +610,8 @@ public class FriendsSearchActivity extends ListActivity implements
 				}
 			} else if (msg.what == HANDLER_UPDATE_ITEM) {
 				FriendsSearchActivity.this.updateListViewItem();
+			} else if (msg.what == HANDLER_TOAST) {
+				Toast.makeText(FriendsSearchActivity.this, m_strMsg, Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 10){
 				mFriendsDTO.updatememberLocationQuery(m_Location, false,
 						MySportActivity.m_strSessionId, m_locationSearchCount * 9, 10);
@@ -659,6 +661,8 @@ public class FriendsSearchActivity extends ListActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			m_strMsg = "Service 有問題";
+			mMessageHandler.sendEmptyMessage(HANDLER_TOAST);
 		}
 	}
 
@@ -694,13 +698,17 @@ public class FriendsSearchActivity extends ListActivity implements
 				if (memberFriendshipWrapper.bitmap == null) {
 					HashMap<String, Object> item = new HashMap<String, Object>();
 					item.put("index", i);
-					m_MessageThread.add(item);
+					synchronized (m_MessageThread) {
+						m_MessageThread.add(item);
+					}
 					bStartThread = true;
 				}
 			}
 		}
-		if (bStartThread)
-			this.startThread();
+		synchronized (m_MessageThread) {
+			if (bStartThread)
+				this.startThread();
+		}
 	}
 
 	private void startThread() {
@@ -717,10 +725,17 @@ public class FriendsSearchActivity extends ListActivity implements
 				@Override
 				public void run() {
 					MemberFriendshipWrapper memberFriendshipWrapper;
-					int index, size = m_MessageThread.size();
+					int index, size;
+					synchronized (m_MessageThread) {
+						size = m_MessageThread.size();
+						if (size == 0)
+							m_bUpLoad = false;
+					}
 					for (int i = 0; i < size; i++) {
-						index = (Integer) m_MessageThread.getFirst().get(
-								"index");
+						synchronized (m_MessageThread) {
+							index = (Integer) m_MessageThread.getFirst().get(
+									"index");
+						}
 						// Null when the list was replaced or shortened after the index was queued.
 						memberFriendshipWrapper = getfriendshipLinkedList(index);
 						if (memberFriendshipWrapper != null) {
@@ -730,15 +745,18 @@ public class FriendsSearchActivity extends ListActivity implements
 										index);
 							}
 						}
-						m_MessageThread.removeFirst();
-						// At the end of a pass, indices appended to the queue in the meantime
-						// start another pass sized to the current queue.
-						if (i == (size - 1) && m_MessageThread.size() > 0) {
-							i = 0;
-							size = m_MessageThread.size();
+						synchronized (m_MessageThread) {
+							m_MessageThread.removeFirst();
+							// At the end of a pass, indices appended to the queue in the meantime
+							// start another pass sized to the current queue.
+							if (i == (size - 1) && m_MessageThread.size() > 0) {
+								i = -1;
+								size = m_MessageThread.size();
+							} else if (i == (size - 1)) {
+								m_bUpLoad = false;
+							}
 						}
 					}
-					m_bUpLoad = false;
 				}
 			});
 			mThreadDB.start();
@@ -782,12 +800,11 @@ public class FriendsSearchActivity extends ListActivity implements
 		String strEmail = this.getContactPersonEmail();
 		String strMySportsString = m_editSearch.getText().toString();
 		Intent intent = this.getIntent();
-		if (intent.getIntExtra("AddressBook", 4) == 4){
+		// Location mode sends only the location query. The contacts query is sent only when at
+		// least one contact email was collected. Otherwise the typed text is searched with mode 4.
+		if (intent.getIntExtra("AddressBook", 1) == 4){
 			mFriendsDTO.memberLocationQuery(m_Location, false, MySportActivity.m_strSessionId);
-		}
-		// The contacts query is sent only when at least one contact email was collected. Otherwise
-		// the typed text is searched with mode 4.
-		if (!strEmail.equals("") && intent.getIntExtra("AddressBook", 1) == 1) {
+		} else if (!strEmail.equals("") && intent.getIntExtra("AddressBook", 1) == 1) {
 			mMemberDTO.memberQuery(strEmail, false,
 					MySportActivity.m_strSessionId);
 		} else {
