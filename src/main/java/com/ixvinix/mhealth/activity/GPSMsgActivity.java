@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Overlay activity that shows GPS messages newest first in a list centred on a translucent
- * backdrop. m_instance is set in onCreate and is not cleared on destroy.
+ * backdrop. m_instance is set in onCreate and cleared on destroy.
  */
 public class GPSMsgActivity extends Activity{
 	
@@ -33,7 +33,7 @@ public class GPSMsgActivity extends Activity{
 	private int mIntListHeight = 50;
 
 	/**
-	 * Returns the most recently created instance, or null if onCreate has never run.
+	 * Returns the most recently created instance, or null if none is currently alive.
 	 */
 	public static GPSMsgActivity getInstance(){
 		if(m_instance == null)return null;
@@ -177,6 +177,7 @@ public class GPSMsgActivity extends Activity{
 	protected void onDestroy() {
 		// Clears MySportActivity's flag for this overlay before the superclass teardown.
 		MySportActivity.m_GpsMsgFlag = false;
+		if(m_instance == this)m_instance = null;
 		super.onDestroy();
 	}
 	
