@@ -333,6 +333,8 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 					}
 				}
 				getBundle.clear();
+				getIntent().removeExtra("gcmToNotify");
+				getIntent().removeExtra("gcmToDialog");
 			}
 		}
 		catch(Exception e){}
@@ -642,7 +644,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
         int age = 0;
         if (m_objectMemberWrapper.birthday.indexOf("-") >= 0) {
         	age = c.get(Calendar.YEAR) - Integer.valueOf(m_objectMemberWrapper.birthday.split("-")[0]);
-        } else if (m_objectMemberWrapper.birthday.indexOf("\\/") >= 0) {
+        } else if (m_objectMemberWrapper.birthday.indexOf("/") >= 0) {
         	age = c.get(Calendar.YEAR) - Integer.valueOf(m_objectMemberWrapper.birthday.split("\\/")[0]);
         }
         Calorie.CalculateBMR(sex, m_Weight, m_Height, age);
@@ -764,8 +766,9 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 				MySportActivity.mDBBean.updateWorkout(workoutWrapper, workoutWrapper.guid);
                 workoutWrapper.workoutClear();
 			} while (objCursor.moveToNext());
-			objCursor.close();
 		}
+		if (objCursor != null)
+			objCursor.close();
 	}
 	
 	public static String PREF_SERVICE_MODE = "m_service";
