@@ -166,6 +166,7 @@ import java.util.Queue;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import org.json.JSONException;
 import valrario.util.Calorie;
 
@@ -376,8 +377,8 @@ import valrario.util.Calorie;
   private int mIntRecordV1 = 0;
   private boolean mbRecordClient = false;
   public LinkedList<TrackPointsWrapper> m_TodayTrackList = new LinkedList<TrackPointsWrapper>();
-  // Also a non-synchronized collection, with the same rule as the lists above.
-  private Queue<TrackPointsWrapper> m_TodayTrackQueue = new LinkedList<TrackPointsWrapper>();
+  // A thread-safe queue, since the location callbacks add to it while the DB worker drains it.
+  private Queue<TrackPointsWrapper> m_TodayTrackQueue = new ConcurrentLinkedQueue<TrackPointsWrapper>();
   public long m_long_currentTime = 0;
   private int m_int_filterCount = 0;
   // An array reference only. It holds no elements until an array is assigned to it.
@@ -1543,7 +1544,7 @@ import valrario.util.Calorie;
 						}
 						int iWheel = iLast - iStart;
 						int iRPM = iWheel * 6;
-						lShowTime = iCheckTime;
+						lShowTime = curTime;
 						mEnableComboBle = true;
 						m_nAntCadence = iRPM;
 						
@@ -1602,7 +1603,7 @@ import valrario.util.Calorie;
 					float p_int_CrankTimeDiff = (p_long_CrankTime - mPreCrankTime) / 1024.0f;
 					if (p_int_CrankTimeDiff < 0)
 					{
-						p_int_CrankTimeDiff += 65535.0f;
+						p_int_CrankTimeDiff += 63.999023f;
 					}
 					// Event times count in 1/1024 s, so the difference is in seconds. The wheel
 					// correction 63.999023 equals 65535 / 1024, the span of the 16-bit timer in
@@ -2030,9 +2031,12 @@ import valrario.util.Calorie;
         
         try {
         	Cursor cursor = mDBBean.queryMember(LoginNewActivity.m_strUserGuid);
-            cursor.moveToFirst();
-            mMemberWrapper.setDBMemberWrapper(cursor);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                mMemberWrapper.setDBMemberWrapper(cursor);
+            } finally {
+                cursor.close();
+            }
             
             // True only when both the contact email and the nickname are non-empty. Any exception,
             // such as an empty cursor, yields false.
@@ -4441,7 +4445,7 @@ import valrario.util.Calorie;
 			}
 			else if (strTitle.equals("Target Distance"))
 			{
-				float fGoal = settings.getFloat("Target Distance", (float)10.0);
+				float fGoal = setting.getFloat("Target Distance", (float)10.0);
 				// The distance goal is kept in kilometres and stored in metres; the 10.0 default
 				// becomes 10000.
 				setWorkoutValue(16, (int)(fGoal * 1000)); // goal distance
@@ -5346,6 +5350,8 @@ import valrario.util.Calorie;
 		// mLocationManager to null keeps a second call from removing the listener twice.
 		if (m_nSportStatus == 0 && !(mGoogleApiClient == null)&&!(mLocationManager == null)&&!m_bCountdown) {
 				mLocationManager.unregisterGnssStatusCallback(mGnssStatusCallback);
+				if (mLocationManagerListener != null)
+					mLocationManager.removeUpdates(mLocationManagerListener);
 				mLocationManager= null;
 				if ( mGoogleApiClient.isConnected() ){
 				      mGoogleApiClient.disconnect();
@@ -6023,10 +6029,12 @@ import valrario.util.Calorie;
 		// Ignored until the message queue exists. The upload flag is set before the worker starts,
 		// so repeated calls while uploading only enqueue.
 		if (m_MessageThread != null) {
-			m_MessageThread.add(nMode);
-			if (!m_bUpLoad) {
-				m_bUpLoad = true;
-				startThread();
+			synchronized (m_MessageThread) {
+				m_MessageThread.add(nMode);
+				if (!m_bUpLoad) {
+					m_bUpLoad = true;
+					cls_threadGo();
+				}
 			}
 		}
 	}
@@ -6059,11 +6067,15 @@ import valrario.util.Calorie;
 					// With no database bean, every pending job is dropped and the thread ends.
 					if(mDBBean == null)
 					{
-						m_MessageThread.clear();
+						synchronized (m_MessageThread) {
+							m_MessageThread.clear();
+						}
 						break;
 					}
 					
-					nMode = m_MessageThread.getFirst();
+					synchronized (m_MessageThread) {
+						nMode = m_MessageThread.getFirst();
+					}
 					
 					// 儲存運動
 					if(nMode == 0)
@@ -6259,7 +6271,9 @@ import valrario.util.Calorie;
 	
 					// The head is removed after the job runs, so a job that is still running stays
 					// visible at the front of the queue.
-					m_MessageThread.removeFirst();
+					synchronized (m_MessageThread) {
+						m_MessageThread.removeFirst();
+					}
 					
 					// 處理期間有新的工作加入，從頭再跑一次
 					if(i == (nSize - 1) && m_MessageThread.size() > 0)
@@ -6269,8 +6283,13 @@ import valrario.util.Calorie;
 					}
 				}	
 				
-				// Cleared only after the queue has been drained or dropped.
-				m_bUpLoad = false;
+				// Cleared only once the queue is empty; a job added meanwhile starts a new worker.
+				synchronized (m_MessageThread) {
+					if (m_MessageThread.isEmpty())
+						m_bUpLoad = false;
+					else
+						cls_threadGo();
+				}
 			}
 		});
 		
@@ -6307,6 +6326,8 @@ import valrario.util.Calorie;
 				if(m_bUploadOk)
 					mDBBean.updateWorkoutTagDB(mWorkoutWrapper.guid, "0", false);
 			}
+			else if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -7148,6 +7169,7 @@ import valrario.util.Calorie;
     {
 		if (mBoundBle)
 		{
+			mBoundBle = false;
 			try
 			{
 				// Unbinding a connection that is not registered throws IllegalArgumentException,
@@ -8738,7 +8760,7 @@ import valrario.util.Calorie;
 						showPopLayout();
 						
 						//TimeService
-						if (!serviceExists(MySportActivity.this, "com.ixvinix.mhealth")){
+						if (!serviceExists(MySportActivity.this, TimeService.class.getName())){
 							startTimeService();
 						}
 						
