@@ -103,6 +103,7 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 	private final int INTENT_WORKOUT_CHALLENGE = 3;	
 	
 	private boolean m_bUpLoad = false;
+	private boolean m_bQueryUpLoad = false;
 	private MyHandler myHandler = null;
 	
 	private int m_nUnreadFirstIndex = 0;
@@ -166,8 +167,11 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 				{
 					int visiblePosition = mListView.getFirstVisiblePosition();
 					View v = mListView.getChildAt(m_nClickPosition - visiblePosition);
-					holder = (ViewHolder)v.getTag();
-					setFriendBtn(notifyWrapper);
+					if(v != null)
+					{
+						holder = (ViewHolder)v.getTag();
+						setFriendBtn(notifyWrapper);
+					}
 					MySportActivity.mDBBean.updateNotifiesDB(notifyWrapper);
 				}
 			}
@@ -569,7 +573,10 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 				{
 					HashMap<String, Object> item = new HashMap<String, Object>();
 					item.put("index", i);
-					m_MessageThread.add(item);
+					synchronized (m_MessageThread)
+					{
+						m_MessageThread.add(item);
+					}
 					
 					bStartThread = true;
 				}
@@ -598,10 +605,18 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 				@Override
 				public void run()
 				{
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread)
+					{
+						size = m_MessageThread.size();
+					}
 					for (int i = 0; i < size; i++)
 					{	
-						int index = (Integer)m_MessageThread.getFirst().get("index");
+						int index;
+						synchronized (m_MessageThread)
+						{
+							index = (Integer)m_MessageThread.getFirst().get("index");
+						}
 						NotifyWrapper notifyWrapper = getNotifyLinkedList(index);
 						if(notifyWrapper != null && notifyWrapper.bitmap == null)
 						{
@@ -615,7 +630,10 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 							}
 							setNotifyLinkedList(notifyWrapper, index);
 						}
-						m_MessageThread.removeFirst();
+						synchronized (m_MessageThread)
+						{
+							m_MessageThread.removeFirst();
+						}
 					}
 					
 					m_bUpLoad = false;
@@ -933,7 +951,7 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 				{
                 	holder.Date.setTextColor(Color.BLACK);
 				}else{
-					holder.Date.setTextColor(R.drawable.text_color_4);
+					holder.Date.setTextColor(getResources().getColor(R.color.text_color_4));
 				}
 
                 if (!notifyWrapper.action.equals("FRIEND_INVITE") && 
@@ -1058,9 +1076,9 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 		int index = m_notifyWrapperLinkedList.size() - 1;
 		m_backgroundThread.add(index);
 		
-		if(!m_bUpLoad)
+		if(!m_bQueryUpLoad)
 		{
-			m_bUpLoad = true;
+			m_bQueryUpLoad = true;
 			backgroundThread();
 		}
 	}
@@ -1086,12 +1104,12 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 
 					if(i == size - 1 && m_backgroundThread.size() > 0)
 					{
-						i = 0;
+						i = -1;
 						size = m_backgroundThread.size();
 					}
 				}
 				
-				m_bUpLoad = false;
+				m_bQueryUpLoad = false;
 			}
 		});
 		mThreadDB.start();
