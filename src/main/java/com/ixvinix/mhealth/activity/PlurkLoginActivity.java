@@ -62,6 +62,7 @@ public class PlurkLoginActivity extends Activity{
 				setResult(RESULT_CANCELED, intent);
 				finish();
 			} else if (msg.what == HANDLER_LOGIN_OK) {
+				ShowMessageBFO.endWait();
 				Intent intent = new Intent();
 				setResult(RESULT_OK, intent);
 				finish();
@@ -198,6 +199,8 @@ public class PlurkLoginActivity extends Activity{
 	/** 以驗證碼換取 access token 並儲存
 	 */
 	private void doHttpURLConnection(String httpURL,String strMethod,String OauthVerifier ) {
+		HttpURLConnection conn = null;
+		BufferedReader buffer = null;
 		String strVlaue = "OAuth ";
 		boolean bOK = false;	
 		
@@ -210,7 +213,7 @@ public class PlurkLoginActivity extends Activity{
 			strVlaue += PlurkApi.mergerHeaderParam(linkMap,true);
 			
 			URL url = new URL(httpURL);
-		    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+		    conn = (HttpURLConnection)url.openConnection();
 		    conn.setRequestMethod("GET");
 		    conn.setAllowUserInteraction(false);
 		    conn.setUseCaches(false);
@@ -220,7 +223,7 @@ public class PlurkLoginActivity extends Activity{
 		    conn.connect();
 			
 		    InputStreamReader in = new InputStreamReader(conn.getInputStream());
-		    BufferedReader buffer = new BufferedReader(in);					
+		    buffer = new BufferedReader(in);					
 			String inputLine = "";
 			String resultData = "";
 			while (true){
@@ -250,6 +253,15 @@ public class PlurkLoginActivity extends Activity{
 		} catch (ProtocolException e) {
 		} catch (IOException e) {
 		} finally {
+			if (buffer != null) {
+				try {
+					buffer.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			if(bOK){
 				mMessageHandler.sendEmptyMessage(HANDLER_LOGIN_OK);
 			}else{
