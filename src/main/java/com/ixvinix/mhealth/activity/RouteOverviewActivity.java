@@ -359,7 +359,7 @@ public class RouteOverviewActivity extends FragmentActivity implements HttpReque
             } else if ((action.equals("com.ixvinix.mhealth.activity.ChallengesRoute"))) {
 
                 // sport status 0 means no workout is running
-                if(MySportActivity.getInstance().m_nSportStatus != 0){
+                if(MySportActivity.getInstance() != null && MySportActivity.getInstance().m_nSportStatus != 0){
                 	Toast.makeText(RouteOverviewActivity.this, getString(R.string.sporting_no_change), Toast.LENGTH_SHORT).show();
                 	return;
                 }
