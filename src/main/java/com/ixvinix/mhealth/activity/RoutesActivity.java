@@ -317,7 +317,7 @@ public class RoutesActivity extends FragmentActivity implements HttpRequestInter
 			} else {
 				mChallengesDTO.parseJson(strResult,
 						LoginNewActivity.m_strUserGuid);
-				if (mRoutesDTO.getReturnCode().equals("RET_OK")) {
+				if (mChallengesDTO.getReturnCode().equals("RET_OK")) {
 					mMessageHandler
 							.sendEmptyMessage(HANDLER_UPDATE_CHALLENGE_LISTVIEW);
 				}
@@ -964,6 +964,10 @@ public class RoutesActivity extends FragmentActivity implements HttpRequestInter
 							String.valueOf(sportTypeIdArray[j]));
 					break;
 				}
+			}
+			if (_animals[i] == null) {
+				String strId = String.valueOf(sportTypeList.get(i - 1));
+				_animals[i] = new Animal(strId, null, strId);
 			}
 		}
 
