@@ -253,7 +253,7 @@ public class SettingActivity extends ListActivity {
 			intent.setClass(SettingActivity.this, SettingLoctionActivity.class); 
 		}	
 		else if(i_int == R.string.setting_function_navigation) { // 功能導覽
-			sendEvent("設定","位置","",0L);
+			sendEvent("設定","功能導覽","",0L);
 			intent.putExtra("NavAutoClose", false); // 手動離開導覽
 			intent.setClass(SettingActivity.this, NewFeaturesGuideActivity.class); 
 		}
