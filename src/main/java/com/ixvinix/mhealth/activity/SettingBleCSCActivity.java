@@ -85,6 +85,10 @@ public class SettingBleCSCActivity extends Activity
 			{
 				SettingBleCSCActivity.this.finish();
 			}
+			else if(mTwmBleWrapperCSC == null)
+			{
+				return;
+			}
 			else if(v == m_btnConnect)
 			{
 				// The button toggles. When connected it disconnects and its label becomes the
@@ -307,6 +311,7 @@ public class SettingBleCSCActivity extends Activity
 		
 		// Clearing the flag lets the next search show its dialog and post a new timeout.
 		mScanning = false;
+		mHandler.removeCallbacksAndMessages(null);
 		if(mTwmBleWrapperCSC != null)
 		{
 			mTwmBleWrapperCSC.stopScanning();
