@@ -179,9 +179,10 @@ public class SettingBleHrmActivity extends Activity
 	{
 		super.onPause();
 
-		// Clearing the flag here lets the next search show the dialog again, even though an
-		// earlier timeout may still be posted.
+		// Clearing the flag here lets the next search show the dialog again, and the earlier
+		// timeout is removed so it cannot end the next search early.
 		mScanning = false;
+		mHandler.removeCallbacksAndMessages(null);
 		if (mTwmBleWrapperHrm != null)
 		{
 			mTwmBleWrapperHrm.stopScanning();
@@ -299,6 +300,10 @@ public class SettingBleHrmActivity extends Activity
 			if (v == m_imagebtnBack)
 			{
 				finish();
+			}
+			else if (mTwmBleWrapperHrm == null)
+			{
+				return;
 			}
 			else if (v == m_btnConnect)
 			{
