@@ -442,8 +442,13 @@ public class SettingEquipActivity extends Activity implements View.OnClickListen
 			String strNumber = m_deitNumber.getText().toString();
 			// An empty field stays 0. Only a positive number is shown, stored and closes the
 			// dialog. Zero or a negative value leaves the dialog open and the size unchanged.
-			if(strNumber.length() > 0)
-				number = Integer.valueOf(strNumber);
+			if(strNumber.length() > 0) {
+				try {
+					number = Integer.valueOf(strNumber);
+				} catch (NumberFormatException e) {
+					number = 0;
+				}
+			}
 			if(number > 0) {
 				String format = getString(R.string.setting_equip_format);
 				m_tvWheelDiameter.setText(String.format(format, number));
