@@ -488,17 +488,17 @@ public class SettingPrivacyActivity extends ListActivity implements
 		// visible position. For example, clicked row 11 with row 8 at the top gives child 3.
 		int visiblePosition = mListView.getFirstVisiblePosition();
 		View view = mListView.getChildAt(m_nClickPosition - visiblePosition);
-		holder = (ViewHolder) view.getTag();
+		holder = view != null ? (ViewHolder) view.getTag() : null;
 
 		if (m_nClickPrivacy == PRIVACY_ONLY) {
 			data.value = "S";
-			holder.value.setText(getPrivacyValue(data.value));
+			if (holder != null) holder.value.setText(getPrivacyValue(data.value));
 		} else if (m_nClickPrivacy == PRIVACY_FRIEND) {
 			data.value = "F";
-			holder.value.setText(getPrivacyValue(data.value));
+			if (holder != null) holder.value.setText(getPrivacyValue(data.value));
 		} else if (m_nClickPrivacy == PRIVACY_ALL) {
 			data.value = "P";
-			holder.value.setText(getPrivacyValue(data.value));
+			if (holder != null) holder.value.setText(getPrivacyValue(data.value));
 		}
 		m_privacyLinkedList.set(m_nClickPosition, data);
 		
