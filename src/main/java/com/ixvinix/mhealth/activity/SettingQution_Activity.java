@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -333,10 +334,10 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 			if(position < m_ArrayList.size()){
 				/*問題開頭有空白時，移除空白*/	
 				while(m_ArrayList.get(position).m_string_qution.indexOf(" ") == 0){
-					// This removes every space in the question, not only leading ones, which also
-					// ends the loop. The change is written back into the list item, so later calls
+					// This removes one leading space per pass until the question no longer starts
+					// with a space. The change is written back into the list item, so later calls
 					// find nothing to strip.
-					m_ArrayList.get(position).m_string_qution=m_ArrayList.get(position).m_string_qution.replace(" ", "");
+					m_ArrayList.get(position).m_string_qution=m_ArrayList.get(position).m_string_qution.substring(1);
 				}
 				/*指定ＴＥＸＴ 所存在的 ＵＩ 所屬在 ViewHoler 內*/
 				m_ViewHolder.m_TextView_qut.setTag(m_ViewHolder);
@@ -362,6 +363,7 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 					private StringBuffer m_StringBuffer=new StringBuffer();
 					private String p_cacheFilePath=null;
 					private Drawable p_Drawable=null;
+					private boolean m_boolean_loaded=false;
 					
 					@Override
 					public Drawable getDrawable(String p_source) {
@@ -370,6 +372,7 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 						cls_checkIconIsSave(p_cacheFilePath);
 
 						/*快取沒有圖片時，下載並等待下載完成*/
+						m_boolean_loaded=false;
 						if(p_Drawable==null){
 							cls_getIamge(p_source);						
 							// m_StringBuffer only serves as the monitor shared with the download
@@ -379,9 +382,11 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 								try {
 									// Html.fromHtml calls getDrawable on the calling thread for
 									// each image tag, so this wait holds that thread until the
-									// download thread calls notify. The method then returns
+									// download thread sets the loaded flag. The method then returns
 									// whatever p_Drawable holds, which may be null.
-									m_StringBuffer.wait();
+									while(!m_boolean_loaded){
+										m_StringBuffer.wait();
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}	
@@ -396,7 +401,9 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 							p_Drawable = Drawable.createFromPath(i_cacheFilePath);					
 							// The image is drawn at twice its intrinsic size, so a 50x30 image
 							// takes 100x60.
-							p_Drawable.setBounds(0, 0, p_Drawable.getIntrinsicWidth()*2, p_Drawable.getIntrinsicHeight()*2);		
+							if(p_Drawable != null){
+								p_Drawable.setBounds(0, 0, p_Drawable.getIntrinsicWidth()*2, p_Drawable.getIntrinsicHeight()*2);
+							}
 						}
 						else {
 							p_Drawable =null;
@@ -417,9 +424,9 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 								try{
 									InputStream is = (InputStream) new URL(p_source).getContent();
 									Drawable drawable = Drawable.createFromStream(is, "src");
+									is.close();
 									p_Drawable=drawable;
 									p_Drawable.setBounds(0, 0, p_Drawable.getIntrinsicWidth()*2, p_Drawable.getIntrinsicHeight()*2);			        
-									is.close();
 								} catch(Exception e){
 									Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"e="+e.toString(),4,false);
 								}
@@ -428,6 +435,7 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 									// notify sits outside the download try/catch, so the waiting
 									// getDrawable is released whether the download and save
 									// succeeded or failed.
+									m_boolean_loaded=true;
 									m_StringBuffer.notify();
 								}
 							}
@@ -441,8 +449,9 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 									}
 								}
 								if ( cacheFile.exists() ) {
+									OutputStream fOut = null;
 									try {
-										OutputStream fOut = new FileOutputStream( cacheFile );
+										fOut = new FileOutputStream( cacheFile );
 										if(getImageType(p_cacheFilePath)){
 											drawableToBitmap(p_Drawable).compress( Bitmap.CompressFormat.PNG, 100, fOut );
 										}
@@ -450,9 +459,16 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 											drawableToBitmap(p_Drawable).compress( Bitmap.CompressFormat.JPEG, 100, fOut );
 										}						
 										fOut.flush();
-										fOut.close();
 									} catch ( Exception e ) {
 										e.printStackTrace();
+									} finally {
+										if ( fOut != null ) {
+											try {
+												fOut.close();
+											} catch ( Exception e ) {
+												e.printStackTrace();
+											}
+										}
 									}
 								}
 							}
@@ -463,10 +479,12 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 								// images use RGB_565 at 2 bytes per pixel.
 								Bitmap bitmap =Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE?Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);  
 								Canvas canvas = new Canvas(bitmap);  
-								// This overwrites the drawable's bounds with its intrinsic size,
-								// replacing the doubled bounds set before the save.
+								// This sets the drawable's bounds to its intrinsic size for drawing,
+								// then restores the doubled bounds set before the save.
+								Rect i_Rect = drawable.copyBounds();
 								drawable.setBounds( 0, 0, w, h);  
 								drawable.draw(canvas);  
+								drawable.setBounds(i_Rect);
 								return bitmap;  
 							}
 							private boolean getImageType(String p_source){
