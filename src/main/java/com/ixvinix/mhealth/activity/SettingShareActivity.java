@@ -243,6 +243,13 @@ public class SettingShareActivity extends Activity implements View.OnClickListen
 				// the switch still shows the last known setting.
 				m_bSwitch = m_bOriginalData;
 			}
+			else if (m_bOriginalData != m_bSwitch)
+			{
+				// The server value differs from the cached one, so the cache takes the server value.
+				updateSettingParamsDB();
+			}
+			// The shown value is the baseline, so leaving saves only when the user changed it.
+			m_bOriginalData = m_bSwitch;
 			// View changes go through mMessageHandler, which was created on the UI thread, rather
 			// than being made from the DB thread.
 			mMessageHandler.sendEmptyMessage(HANDLER_UPDATE);
