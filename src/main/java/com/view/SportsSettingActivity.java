@@ -307,6 +307,7 @@ public final class SportsSettingActivity extends BaseActivity {
         }
         if (tagRow == i) {
             if (-1 == i2) {
+                tagText = getString(R.string.unlabel);
                 loadTagCount(getCurrentGuid());
                 updateItemText(tagRow, tagText);
             } else {

@@ -147,6 +147,7 @@ public class SettingSportsAndPrivacyActivity extends ListActivity implements
 
 			if (Activity.RESULT_OK == resultCode) {
 				// update label
+				m_strFriend = getString(R.string.unlabel);
 				getTagDB(getWorkoutGuid());
 				updateListView(SPORT_SETTING_FRIEND, m_strFriend);
 			} else {
@@ -267,7 +268,7 @@ public class SettingSportsAndPrivacyActivity extends ListActivity implements
 
 			
 			// The sport mode cannot be changed while a sport is in progress.
-			if (MySportActivity.getInstance().m_nSportStatus != 0) {
+			if (MySportActivity.getInstance() != null && MySportActivity.getInstance().m_nSportStatus != 0) {
 				Toast.makeText(SettingSportsAndPrivacyActivity.this, getString(R.string.sporting_no_change),
 						Toast.LENGTH_SHORT).show();
 				
@@ -297,7 +298,8 @@ public class SettingSportsAndPrivacyActivity extends ListActivity implements
 			// type screen is kept only because updateSportType also moves the gallery.
 			int galleryPos = m_galleryAdapter.getSelectItem();
 			MySharedPreferences.setIntData("sport type index", galleryPos);
-			MySportActivity.getInstance().mSportType.setIndex(galleryPos);
+			if(MySportActivity.getInstance() != null)
+				MySportActivity.getInstance().mSportType.setIndex(galleryPos);
 			MySharedPreferences.setStringData(SPORT_MODE, m_strSportMode);
 			Intent intent = new Intent();
 
