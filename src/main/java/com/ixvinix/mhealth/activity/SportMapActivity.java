@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ixvinix.mhealth.InfoBoxView;
@@ -146,7 +147,7 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
     protected void onStart() {
         super.onStart();
         // The position marker is created only when Play services reports SUCCESS.
-        if (isGooglePlayServicesAvailable())
+        if (isGooglePlayServicesAvailable() && mMapView != null)
         {
             createMyLoctionOverlay();
         }
@@ -562,13 +563,22 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
     	}
     	m_centerLatLng = center;
     	m_dRadius = radius;
-    	// Each call past the guard adds another polyline. Only mapClear() removes them, through
-    	// GoogleMap.clear().
-    	PolylineOptions options = new PolylineOptions();
-    	options.add(new LatLng(center.latitude, center.longitude));
-    	Polyline polyline = mMapView.addPolyline(options);
-    	polyline.setWidth(10);
-    	polyline.setColor(Color.BLUE);
+    	// Each call past the guard replaces the previous circle. mapClear() also removes it,
+    	// through GoogleMap.clear().
+    	if(m_drawCircle != null)
+    		m_drawCircle.remove();
+    	PolygonOptions options = new PolygonOptions();
+    	double dAngular = radius / 6371000.0;
+    	for(int i = 0; i < 360; i += 10)
+    	{
+    		double dRad = Math.toRadians(i);
+    		double lat = center.latitude + Math.toDegrees(dAngular) * Math.cos(dRad);
+    		double lng = center.longitude + Math.toDegrees(dAngular) * Math.sin(dRad) / Math.cos(Math.toRadians(center.latitude));
+    		options.add(new LatLng(lat, lng));
+    	}
+    	m_drawCircle = mMapView.addPolygon(options);
+    	m_drawCircle.setStrokeWidth(10);
+    	m_drawCircle.setStrokeColor(Color.BLUE);
     }
     
     public void updteSatellite(int nDrawable)
@@ -692,8 +702,9 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
 	        	LatLng latLng = new LatLng(m_dLatCenterPoint, m_dLngCenterPoint);
 	        	setMoveCamera(CameraUpdateFactory.newLatLng(latLng));
 	        }
-	        // Uses MySportActivity.getInstance() without the null check made above.
-	        if(MySportActivity.getInstance().m_TodayTrackList.size() == 0)
+	        // Skipped when MySportActivity or its today track list is missing.
+	        if(MySportActivity.getInstance() != null && MySportActivity.getInstance().m_TodayTrackList != null
+	                && MySportActivity.getInstance().m_TodayTrackList.size() == 0)
 	        {
 	        	myLoaction();
 	        	final LatLng latLng = new LatLng(MySportActivity.m_dCurrentLatitude, MySportActivity.m_dCurrentLongitude);

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.GoogleMap), which no
-// registry reachable here serves. It draws nothing: it keeps the markers, lines, camera position,
+// registry reachable here serves. It draws nothing: it keeps the markers, lines, shapes, camera position,
 // map type, padding and listeners that it is given, and tells the camera listeners of each move.
 package com.google.android.gms.maps;
 
@@ -10,6 +10,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -45,6 +47,7 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Polygon> polygons = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int nextId;
@@ -71,6 +74,17 @@ public final class GoogleMap {
         return polyline;
     }
 
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(polygons, options);
+        polygons.add(polygon);
+        return polygon;
+    }
+
+    /** The shapes on the map now (a copy). */
+    public List<Polygon> getPolygons() {
+        return new ArrayList<>(polygons);
+    }
+
     /** The markers on the map now (a copy). */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
@@ -84,6 +98,7 @@ public final class GoogleMap {
     public void clear() {
         markers.clear();
         polylines.clear();
+        polygons.clear();
     }
 
     public CameraPosition getCameraPosition() {
