@@ -173,10 +173,10 @@ public class SportTypeActivity extends ListActivity {
 					holder.iocmImage.setBackgroundResource(nDrawable);
 					holder.titleLinearLayout.setVisibility(View.GONE);
 					holder.contentLinearLayout.setVisibility(View.VISIBLE);
-					// Position 1 is never highlighted, even when it is the current sport.
+					// The recent sport row is never highlighted, even when it is the current sport.
 					// Otherwise the background is reset so a recycled row does not keep an old
 					// highlight.
-					if (strName.equals(m_nowSportType) == true && position != 1)
+					if (strName.equals(m_nowSportType) == true && !(m_bShowRecentlyUsed == true && position == 1))
 						holder.contentLinearLayout.setBackgroundResource(R.color.highlight);
 					else
 						holder.contentLinearLayout.setBackgroundResource(0);
