@@ -357,8 +357,8 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 
 			if (m_nSelMode == 14) {
 				// Both extras are scaled by 1E6. A string "121565000" becomes 121.565.
-				LatLng latLng = new LatLng(Double.valueOf(m_lng) / 1E6,
-						Double.valueOf(m_lat) / 1E6);
+				LatLng latLng = new LatLng(Double.valueOf(m_lat) / 1E6,
+						Double.valueOf(m_lng) / 1E6);
 				m_dLatCenterPoint = latLng.latitude;
 				m_dLngCenterPoint = latLng.longitude;
 				mMapView.moveCamera(CameraUpdateFactory.newLatLng(latLng));
@@ -425,6 +425,10 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 								MySportActivity.m_strSessionId,
 								getString(R.string.friend_search_3));
 					} else {
+						mReedTrackList = new LinkedList<TrackPointsWrapper>();
+						mWorkoutsDTO = new WorkoutsDTO();
+						mWorkoutsDTO.setInterface(this);
+						mWorkoutsDTO.setWorkoutWrapper(mWorkoutWrapper);
 						Util.cls_showLog(Thread.currentThread()
 								.getStackTrace()[2], "mWorkoutsDTO="
 								+ mWorkoutsDTO, 0, false);
@@ -821,6 +825,9 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 		} else if (view.getId() == m_imageBtnLike.getId()) {
 			// The like is toggled locally and mirrored into the feed list before the server call.
 			// The flag routes the reply to FeedDTO.
+			if (mWorkoutWrapper == null) {
+				return;
+			}
 			m_bLikeperson = true;
 			if (mWorkoutWrapper.isLike.equals("Y")) {
 				mWorkoutWrapper.isLike = "N";
@@ -972,6 +979,8 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 			}
 
 		} catch (JSONException e) {
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
+					"onResult parse error: " + e.getMessage(), 0, false);
 		}
 	}
 
@@ -1104,6 +1113,9 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 				mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_DATA);
 
 			} catch (JSONException ex) {
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
+						"ArticleMapInfoCallback parse error: " + ex.getMessage(),
+						0, false);
 			}
 		}
 

@@ -414,7 +414,7 @@ public class SportsBankSummary_Activity extends Activity implements View.OnClick
 				// numbers or Float.valueOf throws.
 				float i_lat = Float.valueOf(m_list.m_lat)/1000000;
 				float i_lng = Float.valueOf(m_list.m_lng)/1000000;
-				String i_url = String.format("http://maps.google.com/maps/api/staticmap?sensor=false&maptype=roadmap&mobile=true&format=png32&key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-tw&markers=icon:http://goo.gl/R1iKe|%f,%f&size=500x500",i_lng,i_lat);
+				String i_url = String.format("http://maps.google.com/maps/api/staticmap?sensor=false&maptype=roadmap&mobile=true&format=png32&key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-tw&markers=icon:http://goo.gl/R1iKe|%f,%f&size=500x500",i_lat,i_lng);
 				m_ImageView_map.loadFromUrl(i_url);
 			}
 		}
