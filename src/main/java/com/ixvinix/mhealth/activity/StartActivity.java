@@ -274,7 +274,7 @@ public class StartActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				} catch (Exception e) {
-					mMessageHandler.sendEmptyMessage(HANDLER_MSG_TOAST);
+					Log.e("StartActivity", "Unable to open update URL", e);
 				}
 			} else if (msg.what == HANDLER_MSG_LATEST) {
 				m_handler.setInitial();
