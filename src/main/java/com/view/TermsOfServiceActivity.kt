@@ -67,10 +67,11 @@ class TermsOfServiceActivity : BaseActivity() {
         var content = "<b>Error: can't show terms of service.</b>"
         try {
             //內部條款txt
-            val mInputStream = resources.openRawResource(R.raw.terms)
-            val mBuffer = ByteArray(mInputStream.available())
-            mInputStream.read(mBuffer)
-            content = String(mBuffer, Charsets.UTF_8)
+            resources.openRawResource(R.raw.terms).use { mInputStream ->
+                val mBuffer = ByteArray(mInputStream.available())
+                mInputStream.read(mBuffer)
+                content = String(mBuffer, Charsets.UTF_8)
+            }
         } catch (e: Exception) {
         }
 

@@ -57,9 +57,10 @@ public class TermsOfServiceActivity extends BaseActivity {
 		settings.setBuiltInZoomControls(true);
 		settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		
+		InputStream in_s = null;
 		try{
 			// The whole resource is read into a buffer sized by available().
-			InputStream in_s = getResources().openRawResource(R.raw.terms);  
+			in_s = getResources().openRawResource(R.raw.terms);  
 	        byte[] data = new byte[in_s.available()];  
 	        in_s.read(data);
 	        m_webview_Service.loadDataWithBaseURL(null, new String(data), "text/html", "utf-8", null);
@@ -67,6 +68,13 @@ public class TermsOfServiceActivity extends BaseActivity {
 			// Any failure while reading or loading shows this inline HTML instead of the terms.
 			String showErrorMsg = "<b>Error: can't show terms of service.</b>";
 			m_webview_Service.loadDataWithBaseURL(null, showErrorMsg, "text/html", "utf-8", null);
+		}finally{
+			if(in_s != null){
+				try{
+					in_s.close();
+				}catch(Exception e){
+				}
+			}
 		}
     }
     
