@@ -199,10 +199,11 @@ public class TwitterLoginActivity  extends Activity {
             	m_strUserId = retSrc.split("&")[2].replace("user_id=", "");
             	m_strScreenName = retSrc.split("&")[3].replace("screen_name=", "");
 	    	   } catch (Exception e) {
-	    	    // Missing fields are ignored
+	    	    // Missing fields are reported as a failed sign-in
+	    	    throw new IOException("Unexpected access token response");
 	    	   }
             
-            // Saved whether or not parsing succeeded.
+            // Saved only when parsing succeeded.
             SharedPreferences settings = getSharedPreferences("TWITTER_API_PREF", Context.MODE_PRIVATE);
         	settings.edit().putString("Oauth token", TwitterApi.m_strOauthToken).commit();
         	settings.edit().putString("Oauth token secret", TwitterApi.m_strOauthTokenSecret).commit();
@@ -243,6 +244,7 @@ public class TwitterLoginActivity  extends Activity {
   		    TwitterLoginActivity.this.setResult(RESULT_CANCELED, intent);
             finish();			
           }else if(msg.what == HANDLER_LOGIN_OK){
+        	ShowMessageBFO.endWait();
         	Intent intent = new Intent();	
   		    TwitterLoginActivity.this.setResult(RESULT_OK, intent);
   		    finish();            
