@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,6 +59,7 @@ public class WebPagePlurkActivity extends Activity {
 	}
 
 	final class JavaScriptInterface {
+		@JavascriptInterface
 		public void getHtml(String strhtml) {
 			if (!resultPageLoaded) {
 				return;
