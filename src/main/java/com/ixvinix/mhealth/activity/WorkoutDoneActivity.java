@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -339,6 +340,14 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 				}
 			}
 		} catch (JSONException e) {
+			Log.e("WorkoutDoneActivity", "reply could not be read", e);
+			if (m_bWorkoutsDTO) {
+				// The workout could not be read: go on to its feed all the same.
+				m_bWorkoutsDTO = false;
+				if (MySportActivity.m_bLoginStatus)
+					mFeedsDTO.feedsQueryByFeedType("WORKOUT", m_strGuid, false, MySportActivity.m_strSessionId, "");
+				mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_SUMMARY);
+			}
 		}
 	}
 
