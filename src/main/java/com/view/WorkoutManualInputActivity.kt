@@ -375,7 +375,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
                     binding.textViewCheckin.textSize = 18f
                     placeName = data.getStringExtra("name")
                 }
-            } else {
+            } else if (placeName == null) {
                 placeName = ""
             }
         }
@@ -518,7 +518,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             }
             if (placeName != null) workout!!.address = placeName!!
 
-            updatePaceStats((workout!!.distance * 1000).toFloat(), workout!!.duration)
+            updatePaceStats(workout!!.distance.toFloat(), workout!!.duration)
             workout!!.importType = "MANUAL"
             if (SportTracker.flagUnused) {
                 workout!!.isComplete = "Y"

@@ -127,7 +127,7 @@ public class WorkoutManualInputActivity extends Activity implements OnClickListe
 					this.m_tvCheckIn.setTextSize(18);
 					m_strCheckInPlace = data.getStringExtra("name").toString();
 				}
-			} else {
+			} else if (m_strCheckInPlace == null) {
 				m_strCheckInPlace = "";
 			}
 		}
@@ -375,7 +375,7 @@ public class WorkoutManualInputActivity extends Activity implements OnClickListe
 			mWorkoutWrapper.checkinPlace = m_strCheckInPlace;
 		}
 
-		countSpeed(((int) mWorkoutWrapper.distance) * 1000, mWorkoutWrapper.duration);
+		countSpeed((int) mWorkoutWrapper.distance, mWorkoutWrapper.duration);
 
 		mWorkoutWrapper.m_importType = "MANUAL";
 
@@ -416,7 +416,7 @@ public class WorkoutManualInputActivity extends Activity implements OnClickListe
 		if(nDuration == 0 || avgSpeed > 200.0f)
 			mWorkoutWrapper.avgSpeed = 0;
 		else
-			mWorkoutWrapper.avgSpeed = (int) (avgSpeed);
+			mWorkoutWrapper.avgSpeed = (int) (avgSpeed * 1000);
 
 		// The pace is derived from the uncapped speed computed above, not from the stored value.
 		mWorkoutWrapper.avgPace = (int) getAvgPaceSpeed(avgSpeed);
