@@ -201,6 +201,10 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
 		} 
 		catch (JSONException e) {
 			e.printStackTrace();
+			if(m_bSelFriendsDTO == false){
+				writeDB(m_bSelAdd);
+				mMessageHandler.sendEmptyMessage(HANDLER_FINISH);
+			}
 		}		
 	}
 	
@@ -627,8 +631,7 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
 
 			holder.Name.setText(memberFriendshipWrapper.nickname);
 			
-			if(m_bSelAdd == true)
-				holder.selCheckBox.setChecked(memberFriendshipWrapper.bCheckBox);
+			holder.selCheckBox.setChecked(memberFriendshipWrapper.bCheckBox);
 
 			return convertView;
 		}
@@ -752,11 +755,12 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
     		if(myHandler == null){
     			myHandler = new MyHandler();
     		}
+    		m_bUpLoad = true;
 
     		Thread mThreadDB = new Thread(new Runnable() {				
     			public void run() { 
     				int i;
-    				m_bUpLoad = false;
+    				m_bUpLoad = true;
     				int nCount = m_MessageThread.size();
     				for(i=0; i<nCount; i++){
     					m_bUpLoad = true;
@@ -772,7 +776,7 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
     					m_MessageThread.removeFirst();
     					// keep going while new requests were queued meanwhile
     					if(i == nCount - 1 && m_MessageThread.size() > 0){
-    						i = 0;
+    						i = -1;
     						nCount = m_MessageThread.size();
     					}
     				}
@@ -802,6 +806,8 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
     	Bitmap bitmap2 = null;
     	if(URL.indexOf("http") < 0)
     		return bitmap2;
+    	if(mFriendsDTO == null)
+    		mFriendsDTO = new FriendsDTO();
     	
 		bitmap2 = mFriendsDTO.downLoadBitMap(URL);		
 		mFriendsDTO.saveBitmap(bitmap2, fileName );		
