@@ -155,6 +155,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 			// With no tags yet, the add-tag screen opens at once instead of showing an empty list.
 			if (cursor.getCount() == 0)
 			{
+				cursor.close();
 				MySportActivity.mDBBean.closeLoadingDialog();
 				mMessageHandler.sendEmptyMessage(HANDLER_START_ADD_TAG);
 				return;
@@ -496,6 +497,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 		// them up.
 		if (!m_bUpLoad)
 		{
+			m_bUpLoad = true;
 			if (myHandler == null)
 				myHandler = new MyHandler();
 
@@ -508,7 +510,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 					int nSize;
 					MemberFriendshipWrapper memberFriendshipWrapper = null;
 
-					m_bUpLoad = false;
+					m_bUpLoad = true;
 					nSize = m_MessageThread.size();
 
 					for (i = 0; i < nSize; i++)
@@ -519,6 +521,8 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 						index = (Integer) m_MessageThread.getFirst().get("index");
 						memberFriendshipWrapper = getfriendshipLinkedList(index);
 
+						if (memberFriendshipWrapper != null)
+						{
 						memberFriendshipWrapper.bitmap = getDownLoadBitMap(memberFriendshipWrapper.icon,
 								memberFriendshipWrapper.pathIcon);
 
@@ -526,6 +530,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 						// later idle scroll.
 						if (memberFriendshipWrapper.bitmap != null)
 							setfriendshipeLinkedList(memberFriendshipWrapper, index);
+						}
 
 						m_MessageThread.removeFirst();
 
