@@ -454,6 +454,9 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 		if (m_bSynchronouUpload) {
 			m_bSynchronouUpload = false;
 			m_bCancelThrad = false;
+			mPassCount = 0;
+			mFailCount = 0;
+			mTagCount = 0;
 			uploadWorkout();
 			uploadWorkoutPhoto();
 			uploadTag();			
@@ -654,6 +657,7 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 				// written locally and this method recurses. The retry counter allows at most three
 				// rounds per threadDB call.
 				if (nDayCount == 0 && !m_bStopUploadWorkout) {
+					cursor.close();
 					m_bUploadOk=false;
 					if(m_ListViewData.size()>0) {
 						m_lCreateBefore = m_ListViewData.getLast().lUtc;
@@ -732,6 +736,7 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 						mWorkoutWrapper.cls_newSetDBWorkoutWrapper(cursor, MySportActivity.mDBBean.cls_getContext());	
 						Cursor cursorPhoto = MySportActivity.mDBBean.queryWorkoutPhotosGroupTransmitted();
 						mPhotoCount = cursorPhoto.getCount();
+						cursorPhoto.close();
 						// Skips the workout currently being recorded; it is uploaded once
 						// recording stops.
 						if (!strSportingGuid.equals(mWorkoutWrapper.guid)) {
@@ -852,6 +857,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 				}
 			} while (cursor.moveToNext() && m_bCancelThrad == false);
 			cursor.close();
+		} else {
+			cursor.close();
 		}
 	}
 
@@ -870,6 +877,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 
 				}
 			} while (cursor.moveToNext());
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 	}
@@ -954,6 +963,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 					}				
 				} while (cursor.moveToNext() && m_bCancelThrad == false);
 				cursor.close();
+			} else {
+				cursor.close();
 			}
 		}
 	}
@@ -976,6 +987,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 				} while (cursor.moveToNext());
 				cursor.close();
 				mWorkoutsDTO.workoutsAddTag(strWorkoutGuid, strTag, false,MySportActivity.m_strSessionId, "");
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -1118,7 +1131,7 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 				data.strDuration = "";
 				data.strCalorie = "";
 				data.nDataCount--;				
-				if (data.nDataCount > 1) {
+				if (data.nDataCount > 0) {
 					data.bUpdateTitle = true;
 				}
 			}
@@ -1563,7 +1576,7 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 	}
 
 	private void setListItemCount(int nCount) {
-		mListView.setVisibility(View.GONE);
+		mListView.setVisibility(View.VISIBLE);
 		m_nListViewItemCount = nCount;
 		updateListView();
 	}
@@ -1648,6 +1661,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 					}
 				}
 			} while (cursor.moveToNext());
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 		if (!bTransmitted) {
@@ -2284,7 +2299,7 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 							    					m_listDBUploadWorkout.get(m_DBUploadNo).bForcedUpload=true;
 							    					LogFileUtil.writeToFile("WorkoutsActivity ==>updateWorkout2=>total="+tmpUpdateTrackList.size()+"start=0end="+iTreackPointEnd);	
 							    					mWorkoutsDTO.newAddWorkout(
-															mWorkoutWrapper,
+															m_listDBUploadWorkout.get(m_DBUploadNo),
 															tmpUpdateTrackList, false,
 															MySportActivity.m_strSessionId, 21);
 
