@@ -55,9 +55,8 @@ public class GridViewBFO implements AbsListView.OnScrollListener {
 	 * and the one-time bitmap load is re-armed for the next onScroll.
 	 */
 	public void setItem(LinkedList<WorkoutTagWrapper> item) {
-		m_TagLinkedList = item;
-
-		if (m_TagLinkedList != null) {
+		if (item != null) {
+			m_TagLinkedList = item;
 			createGridView(m_TagLinkedList.size());
 			m_nTotalCount = m_TagLinkedList.size();
 			m_bCreate = true;
@@ -141,6 +140,7 @@ public class GridViewBFO implements AbsListView.OnScrollListener {
 	};
 
 	private void startThread() {
+		final LinkedList<WorkoutTagWrapper> tagList = m_TagLinkedList;
 		Thread mThreadDB = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -148,8 +148,8 @@ public class GridViewBFO implements AbsListView.OnScrollListener {
 				// Fills each tag's bitmap in place, on the same objects the adapter draws. The
 				// local file is tried first, then a download from icon. Tags that already have a
 				// bitmap are skipped.
-				for (int i = 0; i < m_TagLinkedList.size(); i++) {
-					WorkoutTagWrapper workoutTagWrapper = m_TagLinkedList.get(i);
+				for (int i = 0; i < tagList.size(); i++) {
+					WorkoutTagWrapper workoutTagWrapper = tagList.get(i);
 
 					if (workoutTagWrapper.bitmap == null) {
 						if (workoutTagWrapper.pathIcon != null) {
