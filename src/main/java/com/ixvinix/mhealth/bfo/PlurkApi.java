@@ -221,18 +221,20 @@ public class PlurkApi {
         		BufferedReader buffer = new BufferedReader(in);
         		String inputLine = null;
         		String resultData = "";
+        		try {
         		while (((inputLine = buffer.readLine()) != null)) {
         			resultData += inputLine + "\n";
         			}
-
-        		if ( resultData.indexOf("error") < 0 ){
-        			bOK = true;
-        			}
-
+        		} finally {
         		buffer.close();
         		ins.close();
         		in.close();
         		conn.disconnect();
+        		}
+
+        		if ( resultData.indexOf("error") < 0 ){
+        			bOK = true;
+        			}
         }
         catch (InvalidKeyException ignore){}
         catch (NoSuchAlgorithmException ignore){}
