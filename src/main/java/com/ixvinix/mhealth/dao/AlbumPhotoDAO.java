@@ -55,6 +55,7 @@ public class AlbumPhotoDAO extends BaseDAO{
 		SQLiteStatement myInsertStatement = myDatabase.compileStatement(
 				"INSERT INTO "+TABLE_NAME+" (album_photo_id,path_icon,path_picture,path_source,icon,picture,source,member_id,feed_id)"+
 				"VALUES(?,?,?,?,?,?,?,?,?)");
+		try {
 		
 		// album_photo_id is the primary key, so inserting an id that already exists makes
 		// execute() throw a constraint exception. bindString rejects null, so every bound string
@@ -70,6 +71,9 @@ public class AlbumPhotoDAO extends BaseDAO{
 		myInsertStatement.bindLong(9, albumPhotoWrapper.getFeedId());
 		
 		myInsertStatement.execute();
+		} finally {
+			myInsertStatement.close();
+		}
 	}
 	
 	public void delAlbumPhoto(SQLiteDatabase myDatabase,String albumPhotoId)
