@@ -286,7 +286,10 @@ public class DBBean extends BaseDAO
 			}
 		}
 		
-		m_WorkoutTrackPointsDAO.updateWorkoutTrackPointsDBAll(myDatabase, tempGuid);
+		if (myDatabase != null && m_WorkoutTrackPointsDAO != null)
+		{
+			m_WorkoutTrackPointsDAO.updateWorkoutTrackPointsDBAll(myDatabase, tempGuid);
+		}
 	}
 
 	public void updateWorkoutTrackPointsDB(TrackPointsWrapper trackPointsWrapper)
@@ -820,7 +823,10 @@ public class DBBean extends BaseDAO
 	public void updateFeedDB(String isLike, int likeCount, int commentCount, long feedId
 			, String memberId)
 	{
-		mFeedDAO.updateFeedDB(myDatabase, isLike, likeCount, commentCount, feedId, memberId);
+		if (myDatabase != null && mFeedDAO != null)
+		{
+			mFeedDAO.updateFeedDB(myDatabase, isLike, likeCount, commentCount, feedId, memberId);
+		}
 	}
 
 	/* ----- WorkoutTag ----- */
