@@ -85,7 +85,7 @@ public class FeedDAO extends BaseDAO{
 				"participantType,sportString,parentGuid,link,guid,location,beginDatetime,summary,icon,title,articleId,targetType,"+
 				"photo_count,photo_url,parentID)"+
 				"VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-		
+		try {
 		myInsertStatement.bindLong(1, feedWrapper.feedId);
 		myInsertStatement.bindString(2, feedWrapper.type);
 		// The parentId field goes to the separate parentID column at index 35.
@@ -133,7 +133,9 @@ public class FeedDAO extends BaseDAO{
 		myInsertStatement.bindString(35, feedWrapper.parentId);
 		
 		myInsertStatement.execute();
-		
+		} finally {
+			myInsertStatement.close();
+		}
 	}
 	
 	
@@ -158,8 +160,8 @@ public class FeedDAO extends BaseDAO{
 	
 	public Cursor queryFeed(SQLiteDatabase myDatabase,String member_id){
 		// Rows come back newest create_time first. The caller owns the cursor and must close it.
-		String sql = "SELECT * FROM "+TABLE_NAME+" order by create_time DESC"; 
-		Cursor result = myDatabase.rawQuery(sql, null);
+		String sql = "SELECT * FROM "+TABLE_NAME+" where member_id=? order by create_time DESC"; 
+		Cursor result = myDatabase.rawQuery(sql, new String[]{String.valueOf(member_id)});
 		return result;
 	}
 	public Cursor queryFeed_update_time(SQLiteDatabase myDatabase){
