@@ -54,6 +54,7 @@ public class LastUpdateTimeDAO extends BaseDAO{
 				"INSERT INTO "+TABLE_NAME+" (member_id,key,value,description)"+
 				"VALUES(?,?,?,?)");
 		
+		try {
 		// bindString rejects null, so memberId, key and description must be set.
 		myInsertStatement.bindString(1, lastUpdateTimeWrapper.memberId);
 		myInsertStatement.bindString(2, lastUpdateTimeWrapper.key);
@@ -61,6 +62,9 @@ public class LastUpdateTimeDAO extends BaseDAO{
 		myInsertStatement.bindString(4, lastUpdateTimeWrapper.description);
 		
 		myInsertStatement.execute();
+		} finally {
+			myInsertStatement.close();
+		}
 		
 	}
 	/**
