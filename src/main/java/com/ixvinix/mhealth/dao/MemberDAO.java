@@ -59,6 +59,7 @@ public class MemberDAO extends BaseDAO{
 		// bindString rejects null, so every string field bound below must be set. member_id is the
 		// primary key, so inserting an id that already exists fails.
 		SQLiteStatement myInsertStatement = myDatabase.compileStatement(INSERT_STATMENT);
+		try{
 		myInsertStatement.bindString(1, memberWrapper.memberId);
 		myInsertStatement.bindString(2, memberWrapper.nickname);
 		myInsertStatement.bindString(3, memberWrapper.gender);
@@ -70,6 +71,9 @@ public class MemberDAO extends BaseDAO{
 		myInsertStatement.bindLong(9, memberWrapper.stepDistance);
 		myInsertStatement.bindString(10, memberWrapper.contactEmail);
 		myInsertStatement.execute();
+		}finally{
+			myInsertStatement.close();
+		}
 	}
 
 	public void delMember(SQLiteDatabase myDatabase, String strMemberId){
