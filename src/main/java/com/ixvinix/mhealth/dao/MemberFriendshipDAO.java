@@ -51,11 +51,15 @@ private final String TABLE_NAME = "MH_TB_MEMBER_FRIENDSHIP";
 		// All four values go through bindString, which rejects null. A friend without an
 		// album_photo_id cannot be inserted this way.
 		SQLiteStatement myInsertStatement = myDatabase.compileStatement(INSERT_STATMENT);
-		myInsertStatement.bindString(1, memberFriendshipWrapper.memberId);
-		myInsertStatement.bindString(2, memberFriendshipWrapper.friendId);
-		myInsertStatement.bindString(3, memberFriendshipWrapper.nickname);
-		myInsertStatement.bindString(4, memberFriendshipWrapper.albumPhotoId);
-		myInsertStatement.execute();
+		try{
+			myInsertStatement.bindString(1, memberFriendshipWrapper.memberId);
+			myInsertStatement.bindString(2, memberFriendshipWrapper.friendId);
+			myInsertStatement.bindString(3, memberFriendshipWrapper.nickname);
+			myInsertStatement.bindString(4, memberFriendshipWrapper.albumPhotoId);
+			myInsertStatement.execute();
+		}finally{
+			myInsertStatement.close();
+		}
 	}
 
 	/**
