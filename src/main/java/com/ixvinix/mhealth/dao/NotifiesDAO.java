@@ -81,6 +81,7 @@ private final String TABLE_NAME = "MH_TB_NOTIFY";
 		myInsertStatement.bindString(15, notifyWrapper.title);
 		myInsertStatement.bindString(16, notifyWrapper.pic);
 		myInsertStatement.execute();
+		myInsertStatement.close();
 	}
 	
 	/**
@@ -99,8 +100,8 @@ private final String TABLE_NAME = "MH_TB_NOTIFY";
 		//記的過濾對象是member_id
 		
 		//刪除最舊的回應 
-		String sql= "delete from "+ TABLE_NAME+" WHERE publish_time IN "+
-					"(SELECT publish_time from "+TABLE_NAME+" " +
+		String sql= "delete from "+ TABLE_NAME+" WHERE rowid IN "+
+					"(SELECT rowid from "+TABLE_NAME+" " +
 					"WHERE member_id=? order by publish_time ASC LIMIT "+nTotalNamer+")";
 		myDatabase.execSQL(sql, new Object[]{String.valueOf(memberId)});
 	}
