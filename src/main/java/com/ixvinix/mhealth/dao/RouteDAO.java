@@ -64,6 +64,7 @@ private final String TABLE_NAME = "MH_TB_ROUTE";
 		// bindString rejects null, so nickname, album_photo_id, name and description must be set,
 		// even though their columns allow NULL.
 		SQLiteStatement myInsertStatement = myDatabase.compileStatement(INSERT_STATMENT);
+		try{
 		myInsertStatement.bindString(1, routeWrapper.routeId);
 		myInsertStatement.bindString(2, routeWrapper.routeTypeId);
 		myInsertStatement.bindString(3, routeWrapper.memberId);
@@ -82,6 +83,9 @@ private final String TABLE_NAME = "MH_TB_ROUTE";
 		myInsertStatement.bindString(16, routeWrapper.isLike);
 		myInsertStatement.bindLong(17, routeWrapper.createTime);
 		myInsertStatement.execute();
+		}finally{
+			myInsertStatement.close();
+		}
 	}
 
 	/**
