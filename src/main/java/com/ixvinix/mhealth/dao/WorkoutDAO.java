@@ -223,13 +223,15 @@ public class WorkoutDAO  extends BaseDAO{
 						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],null,0,false);
 						// ADD COLUMN leaves every existing row with a null in the new column.
 						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_importType +" TEXT");
-					}else if( i_int_version<11 ){
+					}
+					if( i_int_version<11 ){
 						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],null,0,false);
-						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimPoolLength +" TEXT NOT NULL");
-						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimSPL +" TEXT NOT NULL");
-						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimSWOLF +" TEXT NOT NULL");
-						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimTotalStroke +" TEXT NOT NULL");
-					}else if( i_int_version<14 ){
+						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimPoolLength +" TEXT");
+						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimSPL +" TEXT");
+						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimSWOLF +" TEXT");
+						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimTotalStroke +" TEXT");
+					}
+					if( i_int_version<14 ){
 						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_address +" TEXT");
 					}
 				}
