@@ -81,17 +81,21 @@ public class WorkoutTrackPointsDAO extends BaseDAO {
 	/** Writes every queued point in one transaction and takes it off the queue. */
 	public void insertWorkoutTrackPointsDB_New(SQLiteDatabase myDatabase, Queue<TrackPointsWrapper> listTrackPointsWrapper){
 		SQLiteStatement myInsertStatement = myDatabase.compileStatement(INSERT_STATMENT);
+		int written = 0;
 		myDatabase.beginTransaction();
 		try{
-			TrackPointsWrapper trackPointsWrapper;
-			while((trackPointsWrapper = listTrackPointsWrapper.poll()) != null){
+			for(TrackPointsWrapper trackPointsWrapper : listTrackPointsWrapper){
 				bind(myInsertStatement, trackPointsWrapper);
 				myInsertStatement.executeInsert();
+				written++;
 			}
 			myDatabase.setTransactionSuccessful();
 		}finally{
 			myDatabase.endTransaction();
 			myInsertStatement.close();
+		}
+		while(written-- > 0){
+			listTrackPointsWrapper.poll();
 		}
 	}
 
