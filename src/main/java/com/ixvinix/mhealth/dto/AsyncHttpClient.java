@@ -159,7 +159,7 @@ public class AsyncHttpClient {
                     }
                     // Make Request
                     HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-                    urlConn.setDoOutput(true);
+                    urlConn.setDoOutput(!requestMethod.equals("GET"));
                     urlConn.setDoInput(true);
                     // Connect and read each wait up to 30 seconds.
                     urlConn.setConnectTimeout(30000);
@@ -185,12 +185,16 @@ public class AsyncHttpClient {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), charSet));
                     String line = null;
                     String response = "";
-                    // readLine strips line breaks, so a multi-line response is joined with no
-                    // separator.
-                    while( (line = bufferedReader.readLine()) != null ) {
-                        response = response.concat(line);
+                    try {
+                        // readLine strips line breaks, so a multi-line response is joined with no
+                        // separator.
+                        while( (line = bufferedReader.readLine()) != null ) {
+                            response = response.concat(line);
+                        }
+                    } finally {
+                        bufferedReader.close();
+                        urlConn.disconnect();
                     }
-                    bufferedReader.close();
                     // Get Result
                     responseHandler.sendMessage(getMessage(RESPONSE_SUCCESS, response));
                 } catch (Exception e) {
