@@ -220,15 +220,21 @@ public class AsyncHttpClientTwo {
                         urlConn.setRequestProperty("Content-Length", String.valueOf(data.getBytes().length));
                         DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());
                         dos.writeBytes(data);
+                        dos.close();
                     }
  
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), charSet));
-                    String line = null;
+                    BufferedReader bufferedReader = null;
                     String response = "";
-                    while( (line = bufferedReader.readLine()) != null ) {
-                        response = response.concat(line);
+                    try {
+                        bufferedReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), charSet));
+                        String line = null;
+                        while( (line = bufferedReader.readLine()) != null ) {
+                            response = response.concat(line);
+                        }
+                    } finally {
+                        if( bufferedReader != null ) bufferedReader.close();
+                        urlConn.disconnect();
                     }
-                    bufferedReader.close();
                     // Get Result
                     responseHandler.cls_sendData(getMessage(RESPONSE_SUCCESS, response));
                 } catch (Exception e) {
