@@ -287,11 +287,14 @@ public class BaseDTO {
 			dos.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + file.getName()
 					+ "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				dos.write(buffer, 0, n);
-			in.close();
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0)
+					dos.write(buffer, 0, n);
+			} finally {
+				in.close();
+			}
 			dos.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		}
 		dos.flush();
@@ -305,10 +308,13 @@ public class BaseDTO {
 	private String read(HttpURLConnection urlConn) throws Exception {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "UTF-8"));
 		StringBuilder response = new StringBuilder();
-		String line;
-		while ((line = reader.readLine()) != null)
-			response.append(line);
-		reader.close();
+		try {
+			String line;
+			while ((line = reader.readLine()) != null)
+				response.append(line);
+		} finally {
+			reader.close();
+		}
 		return response.toString();
 	}
 
