@@ -354,6 +354,7 @@ public class FeedsDTO extends BaseDTO{
 						if(feedWrapper.feedId == m_feedWrapperLinkedList.get(nIdx).feedId)
 						{
 							m_feedWrapperLinkedList.set(nIdx, feedWrapper);
+							break;
 						}
 						nIdx++;
 					}
@@ -361,9 +362,9 @@ public class FeedsDTO extends BaseDTO{
 						m_feedWrapperLinkedList.addFirst(feedWrapper);
 				}
 				//repeat to limit the number of cached feeds
-				do{
+				while(m_feedWrapperLinkedList.size() > 40){
 					m_feedWrapperLinkedList.removeLast();
-				}while(m_feedWrapperLinkedList.size() > 40);
+				}
 			}
 		}
 		else{
