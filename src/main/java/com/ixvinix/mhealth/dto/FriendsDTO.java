@@ -99,10 +99,9 @@ public class FriendsDTO extends BaseDTO {
 		// An updateFrom of zero or less leaves it out, so the query returns the full list.
 		addParameter("parameter.count", "0");
 		addParameter("parameter.relationship", relationship);
-		// Only the "F" relationship sends the reply to the database. Nothing in this class resets
-		// the flag, so later queries on this instance also use the database path.
-		if(relationship.equals("F"))
-			m_bFriendDB = true;
+		// Only the "F" relationship sends the reply to the database. The flag is set again on each
+		// query, so later queries on this instance follow their own relationship.
+		m_bFriendDB = relationship.equals("F");
 		if(updateFrom > 0)
 			addParameter("parameter.updateFrom", getUtcToISO8601(updateFrom));
 		
@@ -171,6 +170,7 @@ public class FriendsDTO extends BaseDTO {
 							MySportActivity.mDBBean.myDatabase.setTransactionSuccessful();
 						} catch (Exception e) {
 							e.getMessage();
+							m_strReturnCode = "RET_SERVER_ERR";
 						} finally {
 							MySportActivity.mDBBean.myDatabase.endTransaction();
 						}
@@ -250,7 +250,8 @@ public class FriendsDTO extends BaseDTO {
 				m_friendshipLinkedList.add(memberFriendshipWrapper);
 			}
 		}
-		cls_checkFriend(m_tempFriendshipLinkedList);
+		if(m_bFriendDB == true)
+			cls_checkFriend(m_tempFriendshipLinkedList);
 	}
 	
 	private void insertMemberFriendshipDB(MemberFriendshipWrapper memberFriendshipWrapper){
@@ -327,7 +328,7 @@ public class FriendsDTO extends BaseDTO {
 			m_nDataCount = getJsonIntegerValue(friend, "dataCount");
 		if (!friend.isNull("screenshot")) {
 			JSONObject screenshoot = friend.getJSONObject("screenshot");
-			if (!friend.isNull("guid"))
+			if (!screenshoot.isNull("guid"))
 				memberFriendshipWrapper.albumPhotoId = getJsonStringValue(screenshoot, "guid");
 			if (!screenshoot.isNull("source"))
 				memberFriendshipWrapper.icon = getJsonStringValue(screenshoot, "source");
@@ -362,6 +363,7 @@ public class FriendsDTO extends BaseDTO {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 	}
     
