@@ -241,11 +241,12 @@ public class MemberDTO extends BaseDTO {
     }
 
     /**
-     * No clearParameter here either. Mode 11 makes parseJson clear the stored guid and tk on
+     * Parameters are cleared first. Mode 11 makes parseJson clear the stored guid and tk on
      * RET_OK.
      */
     public void logout(boolean bWaitcursor, String strCookie) {
         this.m_nCurrentMode = 11;
+        clearParameter();
         sendRequest("member!logout", bWaitcursor, strCookie, "");
     }
 
@@ -674,6 +675,8 @@ public class MemberDTO extends BaseDTO {
                 if (cursorAlbum != null && cursorAlbum.getCount() == 0) {
                     cursorAlbum.close();
                     albumPhotoWrapper.insertAlbumPhotoDB(albumPhotoWrapper);
+                } else if (cursorAlbum != null) {
+                    cursorAlbum.close();
                 }
             } else {
                 // A new member gets both a member row and a photo row. Exceptions from either
