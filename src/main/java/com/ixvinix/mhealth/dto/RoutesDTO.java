@@ -124,7 +124,7 @@ public class RoutesDTO extends BaseDTO
 				else if (m_nCurrentMode == ROUTE_DATA_QUERY_GPX && m_strReturnCode.equals("RET_OK"))
 				{
 					parseRotueGPX(person);
-				}else if(m_nCurrentMode == ROUTE_DATA_QUERY_SMARTSIGN)
+				}else if(m_nCurrentMode == ROUTE_DATA_QUERY_SMARTSIGN && m_strReturnCode.equals("RET_OK"))
 				{
 					parseSmartsign(person);
 				}
