@@ -51,9 +51,9 @@ public class VersionDTO extends BaseDTO implements AsyncHttpResponseInterface{
 		 clearParameter();
 		 new Thread(new Runnable() {
 			public void run() {
+				DefaultHttpClient httpclient = new DefaultHttpClient();
 				try
 				{
-					DefaultHttpClient httpclient = new DefaultHttpClient();
 					String strURL = "http://service.example:7180/mHealthService/appVersion!query?parameter.packageName=" + strPackageName + "&parameter.osType=" + strOSType + "&parameter.mobileType=" + strMobileType + "&parameter.appVersion=" + strAppVersion;
 					HttpGet httpQuery = new HttpGet(strURL.replace(" ", ""));
 					HttpResponse httpResponse = httpclient.execute(httpQuery);
@@ -65,6 +65,7 @@ public class VersionDTO extends BaseDTO implements AsyncHttpResponseInterface{
 				}
 				finally
 				{
+					httpclient.getConnectionManager().shutdown();
 					if (mHttpRequestInterfaceBFO != null){
 						mHttpRequestInterfaceBFO.onResult(m_StringBuilder_Resulte.toString());
 					}
