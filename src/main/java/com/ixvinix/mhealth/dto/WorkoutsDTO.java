@@ -667,7 +667,8 @@ public class WorkoutsDTO extends BaseDTO {
 					break;
 			}
 
-			dataString.substring(0, dataString.length());
+			if (dataString.charAt(dataString.length() - 1) == ',')
+				dataString.deleteCharAt(dataString.length() - 1);
 			dataString.append("]");
 		}
 		return dataString.toString();
@@ -761,6 +762,7 @@ public class WorkoutsDTO extends BaseDTO {
 						outputStream.flush();
 						outputStream.close();
 
+						try {
 						final int nCode = conn.getResponseCode();
 						if (nCode != -1) {
 							InputStream ins = conn.getInputStream();
@@ -775,6 +777,9 @@ public class WorkoutsDTO extends BaseDTO {
 							in.close();
 							conn.disconnect();
 							bOK = true;
+						}
+						} finally {
+							conn.disconnect();
 						}
 					}
 				} catch (InvalidKeyException e) {
@@ -829,6 +834,7 @@ public class WorkoutsDTO extends BaseDTO {
 					conn.setReadTimeout(70000);
 					conn.connect();
 
+					try {
 					String encoding = conn.getContentEncoding();
 					InputStream ins;
 					if (encoding != null
@@ -850,6 +856,9 @@ public class WorkoutsDTO extends BaseDTO {
 					in.close();
 					conn.disconnect();
 					bOK = true;
+					} finally {
+						conn.disconnect();
+					}
 				} catch (InvalidKeyException e) {
 					 e.getMessage();
 				} catch (NoSuchAlgorithmException e) {
