@@ -254,6 +254,7 @@ public class TwmHeartRateActivity extends Activity
         invalidateOptionsMenu();
         
         mDevicesListAdapter.clearList();
+        mHandler.removeCallbacksAndMessages(null);
     }
     
     @Override
