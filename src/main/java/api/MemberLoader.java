@@ -147,18 +147,17 @@ public final class MemberLoader extends ApiClient {
                 if (!data.isNull("bannerFilter")) {
                     jsonContent = getJsonObject(data, "bannerFilter");
 
-                    // getString throws when a key is absent. All three keys must be present, or
-                    // the whole parse fails. A flag becomes true only for an exact "Y". The flags
-                    // are static, so they are shared across screens.
-                    if (jsonContent.getString("TAM-U-02") != null) {
+                    // An absent key leaves its flag as it was. A flag becomes true only for an
+                    // exact "Y". The flags are static, so they are shared across screens.
+                    if (jsonContent.has("TAM-U-02")) {
                         MainScreen.bannerUser = jsonContent.getString("TAM-U-02").equals("Y") ? true : false;
                     }
 
-                    if (jsonContent.getString("TAM-D-01") != null) {
+                    if (jsonContent.has("TAM-D-01")) {
                         MainScreen.bannerDevice = jsonContent.getString("TAM-D-01").equals("Y") ? true : false;
                     }
 
-                    if (jsonContent.getString("TAM-M-02") != null) {
+                    if (jsonContent.has("TAM-M-02")) {
                         MainScreen.bannerMember = jsonContent.getString("TAM-M-02").equals("Y") ? true : false;
                     }
                 }
