@@ -271,10 +271,9 @@ public class Challenge_all_baseAdapter extends BaseAdapter implements ITF_ListVi
 				m_holder.m_LinearLayout_content.setVisibility(View.GONE);
 			}
 
-			// m_boolean_getTitleShow is shared across all rows. Only a header row
-			// (m_boolean_showViewTitleBar) sets it, from its own expanded state. Rows without a
-			// header take their visibility from the most recently bound header row, so the list
-			// relies on each header being bound before the rows of its group.
+			// m_boolean_getTitleShow is shared across all rows. A header row
+			// (m_boolean_showViewTitleBar) sets it from its own expanded state. Rows without a
+			// header take it from the nearest header row above them, whatever row was bound last.
 			if (i_CMyAndAll_data.m_boolean_showViewTitleBar &&  
 				(m_holder.m_LinearLayout_content.getVisibility() == View.GONE)){
 						m_boolean_getTitleShow = false;
@@ -282,6 +281,14 @@ public class Challenge_all_baseAdapter extends BaseAdapter implements ITF_ListVi
 				if (i_CMyAndAll_data.m_boolean_showViewTitleBar && 
 						(m_holder.m_LinearLayout_content.getVisibility() == View.VISIBLE)){
 					m_boolean_getTitleShow = true;
+				} else if (!i_CMyAndAll_data.m_boolean_showViewTitleBar) {
+					m_boolean_getTitleShow = true;
+					for (int i = position - 1; i >= 0; i--) {
+						if (m_ArrayList.get(i).m_boolean_showViewTitleBar) {
+							m_boolean_getTitleShow = m_ArrayList.get(i).m_boolean_showViewContent;
+							break;
+						}
+					}
 				}
 			
 			if (m_boolean_getTitleShow)

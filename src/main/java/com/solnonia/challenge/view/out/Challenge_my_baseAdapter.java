@@ -38,8 +38,8 @@ public class Challenge_my_baseAdapter extends BaseAdapter implements ITF_ListVie
 	private ViewHolder									 m_holder;
 	private ListView									 m_ListView;
 	/**
-	 * Shared across getView calls, so a row without a title bar takes the open or closed state of
-	 * the last title row bound. This relies on rows being bound in list order after a title row.
+	 * Shared across getView calls. A title row sets it from its own state, and a row without a
+	 * title bar from the nearest title row above it.
 	 */
 	private boolean										 m_boolean_getTitleShow		= true;													   /*記住titleBar再按後titleBar的狀態，避免titleBar被點完後，整頁復原*/
 	private OnClickListener								 click_content				= new OnClickListener()
@@ -307,9 +307,8 @@ public class Challenge_my_baseAdapter extends BaseAdapter implements ITF_ListVie
 					m_holder.m_LinearLayout_content.setVisibility(View.GONE);
 				}
 			}
-			// Only title rows update the shared flag, and they must do it before the flag is
-			// applied below. Otherwise the rows under them would follow the state of an earlier
-			// group.
+			// Title rows set the shared flag from their own state; other rows take the state of
+			// the nearest title row above them, whatever row was bound last.
 			if(i_CQ_struct.m_boolean_showViewTitleBar)
 			{
 				if(m_holder.m_LinearLayout_content.getVisibility() == View.GONE)
@@ -319,6 +318,18 @@ public class Challenge_my_baseAdapter extends BaseAdapter implements ITF_ListVie
 				else if(m_holder.m_LinearLayout_content.getVisibility() == View.VISIBLE)
 				{
 					m_boolean_getTitleShow = true;
+				}
+			}
+			else
+			{
+				m_boolean_getTitleShow = true;
+				for(int i = position - 1; i >= 0; i--)
+				{
+					if(m_ArrayList.get(i).m_boolean_showViewTitleBar)
+					{
+						m_boolean_getTitleShow = m_ArrayList.get(i).m_boolean_showViewContent;
+						break;
+					}
 				}
 			}
 			if(m_boolean_getTitleShow)
