@@ -180,12 +180,15 @@ public class CLS_ChallengeDataCountOfOut
 
     /**
      * indexOf matches by equals. If the item is not in the origin list, the groupings are left
-     * empty and no listener is called.
+     * as they are and no listener is called.
      */
     public void cls_reSetData (Challenge_Out_Struct p_challenge_Out_Struct, boolean p_boolean_joinOrQuit)
     {
         int i_int_size  = m_ArrayList_origin.size();
         int i_int_index = m_ArrayList_origin.indexOf(p_challenge_Out_Struct);
+
+        if (i_int_index < 0)
+            return;
 
         m_HashMap_myChallenge.clear();
         m_HashMap_allChallenge.clear();
@@ -305,20 +308,17 @@ public class CLS_ChallengeDataCountOfOut
         // the filter.
         if (m_ArrayList_searchSport.size() <= 0 || p_MyAndAll_data.m_boolean_join || m_ArrayList_searchSport.indexOf(p_MyAndAll_data.m_int_sportType) >= 0)
         {
-            // Once "一般挑戰" is in the list, titles containing "官方挑戰" go to the front and every other
+            // Titles containing "官方挑戰" go to the front. Once "一般挑戰" is in the list, every other
             // new title goes just before it, so it stays last. Arrivals A, 一般挑戰, B, 官方挑戰X give
             // [官方挑戰X, A, B, 一般挑戰].
             if (m_ArrayList_getTitle.indexOf(p_MyAndAll_data.m_String_titleBar.toString()) == -1)
             {
                 int i_int_ordinary = m_ArrayList_getTitle.indexOf("一般挑戰");
 
-                if (i_int_ordinary != -1)
-                {
-                    if (p_MyAndAll_data.m_String_titleBar.toString().contains("官方挑戰"))
-                        m_ArrayList_getTitle.add(0, p_MyAndAll_data.m_String_titleBar.toString());
-                    else
-                        m_ArrayList_getTitle.add(i_int_ordinary, p_MyAndAll_data.m_String_titleBar.toString());
-                }
+                if (p_MyAndAll_data.m_String_titleBar.toString().contains("官方挑戰"))
+                    m_ArrayList_getTitle.add(0, p_MyAndAll_data.m_String_titleBar.toString());
+                else if (i_int_ordinary != -1)
+                    m_ArrayList_getTitle.add(i_int_ordinary, p_MyAndAll_data.m_String_titleBar.toString());
                 else
                 {
                     m_ArrayList_getTitle.add(p_MyAndAll_data.m_String_titleBar.toString());
