@@ -74,6 +74,7 @@ public class CLS_SportBankScore_unBindAPI implements AsyncHttpResponseInterface
 		}catch(JSONException e) 
 		{
 			e.printStackTrace();
+			m_ITF_SportsbankScore.ITF_sportsbankScore(ITF_SportsbankScore.Type_unbindMemberError,null,null);
 		}
 	}
 	@Override
@@ -82,7 +83,7 @@ public class CLS_SportBankScore_unBindAPI implements AsyncHttpResponseInterface
 		try
 		{
 			// An empty reply gives no callback. A null reply, or an exception thrown by the
-			// listener, is swallowed by the catch below.
+			// listener, is reported as an unbind error by the catch below.
 			if(p_response.length()>0)
 			{
 				//--解析解綁結果--//
@@ -91,7 +92,7 @@ public class CLS_SportBankScore_unBindAPI implements AsyncHttpResponseInterface
 		}
 		catch(Exception e)
 		{
-			
+			m_ITF_SportsbankScore.ITF_sportsbankScore(ITF_SportsbankScore.Type_unbindMemberError,null,null);
 		}
 	}
 	@Override

@@ -115,9 +115,9 @@ public class CLS_SportsBankScore_CheckMemberConnectAPI implements
 							i_StringBuilder);
 					m_String_numberName = i_StringBuilder.toString();
 					// The builder is shared, so if sourceUserNickname is absent or null,
-					// m_String_neckName receives the token or account id still held in it.
+					// m_String_neckName receives the account id still held in it.
 					cls_parseString(jbResponse, "sourceToken", null,
-							i_StringBuilder);
+							null);
 					cls_parseString(jbResponse, "sourceUserNickname", null,
 							i_StringBuilder);
 					m_String_neckName = i_StringBuilder.toString();

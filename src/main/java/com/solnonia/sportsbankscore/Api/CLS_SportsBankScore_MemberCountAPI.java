@@ -103,9 +103,10 @@ public class CLS_SportsBankScore_MemberCountAPI implements
 					}else{
 						m_StringBuilder.append("最近一次點數更新:"+ Util.cls_timeChangeA(i_StringBuilder.toString() ));
 					}
-					// On RET_OK the listener receives code 1 here and again after the try block,
-					// so it is called twice. Other outcomes notify it only once.
+					// On RET_OK the listener receives code 1 here only; other outcomes get it
+					// after the try block.
 					m_ITF_SportsbankScore.ITF_sportsbankScore(1, null,null);
+					return;
 				}else{
 					// A non-OK result reports a zero score with a fixed message.
 					m_String_Count = "0";
