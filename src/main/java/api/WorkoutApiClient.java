@@ -192,7 +192,8 @@ public class WorkoutApiClient extends ApiClient {
         } else {
             // The end index is inclusive, so addWorkout can pass plist.size(). The size check
             // skips any index past the last element. Points with a latitude or longitude of
-            // exactly 0 are left out. Every kept point is followed by a comma.
+            // exactly 0 are left out. Every kept point is followed by a comma; the last one is
+            // dropped.
             for (int i = start; i <= end; i++) {
                 if (plist.size() > i && ((TrackPoint) plist.get(i)).getLatitude() != 0 && ((TrackPoint) plist.get(i)).getLongitude() != 0) {
                     buffer.append(formatPointJson((TrackPoint) plist.get(i)));
@@ -203,7 +204,7 @@ public class WorkoutApiClient extends ApiClient {
                     break;
                 }
             }
-            buffer.substring(0, buffer.length());
+            if (buffer.charAt(buffer.length() - 1) == ',') buffer.deleteCharAt(buffer.length() - 1);
             buffer.append("]");
         }
         return buffer.toString();
