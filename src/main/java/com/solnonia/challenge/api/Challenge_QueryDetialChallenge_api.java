@@ -287,8 +287,8 @@ public class Challenge_QueryDetialChallenge_api implements  AsyncHttpResponseInt
 		} 
 		else 
 		{
-			// One struct is shared by every element of "data". Each element overwrites only the
-			// fields it contains, and the listener receives the same object on every call.
+			// A new struct is made for each element of "data", so the listener receives its own
+			// object on every call.
 			Challenge_Out_Struct           i_CStruct_item           = new Challenge_Out_Struct();
 			try 
 			{
@@ -312,7 +312,7 @@ public class Challenge_QueryDetialChallenge_api implements  AsyncHttpResponseInt
 					JSONArray i_JsonArray_data  = new JSONArray(i_jsonObject.getString("data"));	
 					int i_int_size=i_JsonArray_data.length();	//找出陣列的長度
 					for (int i = 0; i < i_int_size; i++) {
-
+						i_CStruct_item = new Challenge_Out_Struct();
 						JSONObject ii_Object=i_JsonArray_data.getJSONObject(i);
 						
 						cls_setJson(i_CStruct_item, ii_Object ,"name",Type_ChallengeName);
