@@ -202,11 +202,11 @@ public class Challenge_ParticipantsAdd_api implements AsyncHttpResponseInterface
 	}
 	@Override
 	public void onSuccess(String response) {
-		// A malformed response ends here with no toast.
+		// A malformed response ends here with the failure toast.
 		try {
 			this.cls_pasing(response);
 		} catch (Exception e) {
-
+			this.cls_sendMessge("報名失敗");
 		}
 	}
 	@Override
