@@ -62,7 +62,7 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
      * Guards against a second download thread. Indexes queued while a worker runs are picked up by
      * that worker's loop instead.
      */
-    private boolean m_bUpLoad = false;
+    private volatile boolean m_bUpLoad = false;
     private int m_nCommentCount = 0;
     /**
      * One-shot trigger. The first onScroll after the list is created or refreshed starts the
@@ -388,7 +388,7 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 			getActivity();
 			InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.toggleSoftInput(R.id.editText_context, 0);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
 			cls_listVIewScrollToBottom();
 		}
@@ -859,7 +859,10 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 				{
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("index", i);
-					m_MessageThread.add(map);
+					synchronized (m_MessageThread)
+					{
+						m_MessageThread.add(map);
+					}
 					bStartThread = true;
 				}	
 			}		
@@ -869,7 +872,7 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 			startThread();
 	}
 	
-	private void startThread() 
+	private synchronized void startThread() 
 	{
 		if(m_bUpLoad == false)
 		{
@@ -887,14 +890,21 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 				public void run() {
 					FeedWrapper feedWrapper;
 					int index;
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread)
+					{
+						size = m_MessageThread.size();
+					}
 					
 					for (int i = 0; i < size; i++)
 					{
 						// Always reads the head entry and removes it after processing. When
 						// entries arrived during a pass, the size is re-read and the loop
 						// continues.
-						index =(Integer)(m_MessageThread.getFirst().get("index"));
+						synchronized (m_MessageThread)
+						{
+							index =(Integer)(m_MessageThread.getFirst().get("index"));
+						}
 						feedWrapper = getFeedLinkedList(index);
 						if (feedWrapper != null)
 						{
@@ -906,16 +916,26 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 							if(feedWrapper.bitmap!=null)
 								setFeedLinkedList(feedWrapper, index);
 						}
-						m_MessageThread.removeFirst();
-						if( i == (size - 1) && m_MessageThread.size()>0)
+						synchronized (m_MessageThread)
 						{
-							i = 0;
-							size = m_MessageThread.size();
+							m_MessageThread.removeFirst();
+							if( i == (size - 1) && m_MessageThread.size()>0)
+							{
+								i = -1;
+								size = m_MessageThread.size();
+							}
 						}
 					}
 					// Cleared only after the queue is drained, so the next startThread can launch
 					// a new worker.
 					m_bUpLoad = false;
+					// An index queued after the last check of this loop is picked up by a new
+					// worker.
+					synchronized (m_MessageThread)
+					{
+						if (!m_MessageThread.isEmpty())
+							startThread();
+					}
 				}
 				
 			});
