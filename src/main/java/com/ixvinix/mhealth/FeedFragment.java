@@ -2002,6 +2002,7 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 			{
 				clearBitmap( ( nPosition + BITMAP_RANGE ), m_feedWrapperLinkedList.size() );
 			}
+			m_nBitmapIndex = nPosition;
 		}
 	}
 

@@ -1311,6 +1311,7 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 			} else {								// 上滑
 				clearBitmap( nPosition + BITMAP_RANGE, m_feedWrapperLinkedList.size());
 			}
+			m_nBitmapIndex = nPosition;
 		}
 	}
 	

@@ -1169,6 +1169,7 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 			{
 				clearBitmap(nPosition + BITMAP_RANGE, m_notifyWrapperLinkedList.size());
 			}
+			m_nBitmapIndex = nPosition;
 		}
 	}
 	
