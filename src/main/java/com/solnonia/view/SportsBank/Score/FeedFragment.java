@@ -84,7 +84,7 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 	
 	private boolean                      	m_bTestMode             =false;
 	/** Indicate whether the thread is used to download data */
-	private boolean                      	m_bUpLoad               =false;
+	private volatile boolean             	m_bUpLoad               =false;
 	private boolean                      	m_bCreateListView       =false;
 	private boolean							m_bGetDataTask			=false;
 	private boolean							m_bUpdateFeed			=false;
@@ -609,21 +609,29 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 				 // scroll callbacks, so handleMessage runs on the UI thread.
 				 myHandler=new MyHandler();
 			}
+			m_bUpLoad=true;
 			new Thread(new Runnable()
 	         {
 	              public void run() 
 	              {
-	            	  m_bUpLoad=false;
-	            	  int size=m_MessageThread.size();
+	            	  int size;
+	            	  synchronized(m_MessageThread)
+	            	  {
+	            		  size=m_MessageThread.size();
+	            	  }
 		              Bitmap 	    loadBitmap=null;
 	            	  for(int i=0; i<size; i++)
 	                  {
 	            		  m_bUpLoad=true;   
-	            		  if(m_MessageThread.size()==0)
+	            		  int index;
+	            		  synchronized(m_MessageThread)
 	            		  {
-	            			  break;
-	            		  } 
-	            		  int index=(Integer)m_MessageThread.getFirst().get("index");
+	            			  if(m_MessageThread.size()==0)
+	            			  {
+	            				  break;
+	            			  }
+	            			  index=(Integer)m_MessageThread.getFirst().get("index");
+	            		  }
 	            		  FeedWrapper feedWrapper=getFeedLinkedList(index);
 	            		  if(feedWrapper!=null)
 	            		  {
@@ -722,9 +730,12 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 	            		  // The head is removed only after the entry is processed. An index queued
 	            		  // twice is handled twice, but the second pass skips fields already
 	            		  // filled.
-	            		  if(m_MessageThread.size()>0)
+	            		  synchronized(m_MessageThread)
 	            		  {
-	            			  m_MessageThread.removeFirst();
+	            			  if(m_MessageThread.size()>0)
+	            			  {
+	            				  m_MessageThread.removeFirst();
+	            			  }
 	            		  }
 		              }
 	            	  m_bUpLoad=false;
@@ -774,7 +785,10 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 					{
 						HashMap<String,Object> item=new HashMap<String,Object>();
 						item.put("index",i);
-						m_MessageThread.add(item);	
+						synchronized(m_MessageThread)
+						{
+							m_MessageThread.add(item);
+						}
 						bStartThread=true;
 					}
 				}
@@ -883,6 +897,7 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 		{
 			clearBitmap(nPosition+BITMAP_RANGE,m_feedWrapperLinkedList.size());
 		}
+		m_nBitmapIndex=nPosition;
 	}
 	public void setFeeddata(boolean bFeeddata)
 	{
@@ -1009,10 +1024,10 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 				{
 					return ;
 				}
-				// m_nShowTotalCount counts pages revealed, compared against size/20 in integer
-				// division. Example: 45 entries give 2; with 1 page shown, one more page is
-				// revealed.
-				if(m_feedWrapperLinkedList.size()/NOTIFY_READ_COUNT!=m_nShowTotalCount)
+				// m_nShowTotalCount counts pages revealed, compared against size/20 rounded up,
+				// counting a partial page as one. Example: 45 entries give 3, so pages are
+				// revealed until all 45 show.
+				if((m_feedWrapperLinkedList.size()+NOTIFY_READ_COUNT-1)/NOTIFY_READ_COUNT!=m_nShowTotalCount)
 				{
 					m_nShowTotalCount++;
 					getListViewData();
