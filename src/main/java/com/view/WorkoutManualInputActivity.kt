@@ -269,7 +269,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             picker2!!.setRange(9, 0)
             picker3!!.setRange(9, 0)
             picker5!!.setRange(9, 0)
-            val distanceX1000 = (distanceKm * 1000).toInt()
+            val distanceX1000 = Math.round(distanceKm * 1000)
             picker5!!.setSelectedValue(distanceX1000 / 10 % 10)
             picker1!!.setSelectedValue(distanceX1000 / 100 % 10)
             picker2!!.setSelectedValue(distanceX1000 / 1000 % 10)
@@ -493,7 +493,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             goalRouteId = "-1"
             startTime = sportCalendar!!.time.time
             duration = totalSeconds
-            distance = (distanceKm * 1000).toInt()
+            distance = Math.round(distanceKm * 1000)
             calorie = calories
             description = binding.editDescription.text.toString()
             timezone = (tz0.rawOffset / 1000 / 60)

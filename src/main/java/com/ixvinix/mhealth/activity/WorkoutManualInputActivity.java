@@ -357,7 +357,7 @@ public class WorkoutManualInputActivity extends Activity implements OnClickListe
 		mWorkoutWrapper.startTime = mCalendarStartTime.getTime().getTime();
 		mWorkoutWrapper.duration = m_nTotalTime;
 		// The workout stores distance as whole metres, so 123.45 km becomes 123450.
-		mWorkoutWrapper.distance = (int) (m_fDistance * 1000);
+		mWorkoutWrapper.distance = Math.round(m_fDistance * 1000);
 		mWorkoutWrapper.calorie = m_nCalorie;
 		mWorkoutWrapper.description = m_editTextDescription.getText().toString();
 		// The raw offset excludes daylight saving and is stored in minutes; for example UTC+8
@@ -551,7 +551,7 @@ public class WorkoutManualInputActivity extends Activity implements OnClickListe
 
 			// This is the reverse of the distance split in onClick, done in metres. For example
 			// 123.45 km becomes 123450, giving wheel 5=5, 1=4, 2=3, 3=2 and 4=1.
-			int nDistance = (int) (m_fDistance * 1000);
+			int nDistance = Math.round(m_fDistance * 1000);
 			m_numberOptions5.cls_setNumber((nDistance / 10) % 10);
 			m_numberOptions1.cls_setNumber((nDistance / 100) % 10);
 			m_numberOptions2.cls_setNumber((nDistance / 1000) % 10);
