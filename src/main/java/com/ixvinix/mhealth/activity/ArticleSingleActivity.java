@@ -1502,6 +1502,8 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Passes the result to UiLifecycleHelper so a pending native share dialog completes.
+		uiHelper.onActivityResult(requestCode, resultCode, data);
 		// Only the two share logins are acted on; a result for REQ_VISITOR_REGISTER passes through
 		// with no action here.
 		if (REQ_SHARE_FB == requestCode) {
@@ -1520,14 +1522,15 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 	public void onResult(String strResult) {
 		try {
 			articleDTO.parseJson(strResult, MySportActivity.m_strSessionId);
-			// An empty reply shows the already-posted message. A success toast needs a non-empty
-			// twitterShareTitle, and any other outcome, including a JSON error, shows nothing.
+			// An empty reply or a JSON error shows the already-posted message. A success toast
+			// needs a non-empty twitterShareTitle, and any other outcome shows nothing.
 			if(strResult.equals(""))
 				mMessageHandler.sendEmptyMessage(TWITTER_SHARE_FAIL);
 			else if (articleDTO.twitterShareTitle != null	&& articleDTO.twitterShareTitle.length() > 0) {
 				mMessageHandler.sendEmptyMessage(TWITTER_SHARE_OK);
 			}
 		} catch (JSONException e) {
+			mMessageHandler.sendEmptyMessage(TWITTER_SHARE_FAIL);
 		} finally {
 			ShowMessageBFO.endWait();
 		}
