@@ -415,7 +415,9 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 
 						HashMap<String, Object> item = new HashMap<String, Object>();
 						item.put("index", i);
-						m_MessageThread.add(item);
+						synchronized (m_MessageThread) {
+							m_MessageThread.add(item);
+						}
 						bStartThread = true;
 					}
 				}
@@ -425,7 +427,9 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 		}
 
 		if (bStartThread) {
-			startThread();
+			synchronized (m_MessageThread) {
+				startThread();
+			}
 		}
 	}
 
@@ -445,15 +449,21 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 				public void run() {
 					m_bUpLoad = true;
 
-					int size = m_MessageThread.size();
+					int size;
+					synchronized (m_MessageThread) {
+						size = m_MessageThread.size();
+					}
 					MemberFriendshipWrapper memberFriendshipWrapper;
 					for (int i = 0; i < size; i++) {
 
 						m_bUpLoad = true;
 						// Always reads the head of the queue, since each pass removes it below.
 						// The counter i only counts passes.
-						int index = (Integer) m_MessageThread.getFirst().get(
-								"index");
+						int index;
+						synchronized (m_MessageThread) {
+							index = (Integer) m_MessageThread.getFirst().get(
+									"index");
+						}
 						memberFriendshipWrapper = getfriendshipLinkedList(index);
 
 						if (memberFriendshipWrapper != null) {
@@ -470,17 +480,25 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 
 						}
 
-						m_MessageThread.removeFirst();
-						// requests queued meanwhile: start over with the new batch
-						if (i == size - 1) {
-							if (m_MessageThread.size() > 0) {
-								i = -1;
-								size = m_MessageThread.size();
+						synchronized (m_MessageThread) {
+							m_MessageThread.removeFirst();
+							// requests queued meanwhile: start over with the new batch
+							if (i == size - 1) {
+								if (m_MessageThread.size() > 0) {
+									i = -1;
+									size = m_MessageThread.size();
+								}
 							}
 						}
 					}
 
-					m_bUpLoad = false;
+					synchronized (m_MessageThread) {
+						m_bUpLoad = false;
+						// requests queued after the last check start a new worker
+						if (m_MessageThread.size() > 0) {
+							startThread();
+						}
+					}
 				}
 			});
 

@@ -713,7 +713,9 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
 						// icon.
 						HashMap<String, Object> item = new HashMap<String, Object>();
 						item.put("index", i);
-						m_MessageThread.add(item);
+						synchronized (m_MessageThread) {
+							m_MessageThread.add(item);
+						}
 
 						bStartThread = true;
 					}					
@@ -722,7 +724,9 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
 		}
 		
 		if(bStartThread)
-			startThread();
+			synchronized (m_MessageThread) {
+				startThread();
+			}
 	}
 	
     @SuppressLint("HandlerLeak") 
@@ -761,11 +765,17 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
     			public void run() { 
     				int i;
     				m_bUpLoad = true;
-    				int nCount = m_MessageThread.size();
+    				int nCount;
+    				synchronized (m_MessageThread) {
+    					nCount = m_MessageThread.size();
+    				}
     				for(i=0; i<nCount; i++){
     					m_bUpLoad = true;
 
-    					int index = (Integer)m_MessageThread.getFirst().get("index");
+    					int index;
+    					synchronized (m_MessageThread) {
+    						index = (Integer)m_MessageThread.getFirst().get("index");
+    					}
     					MemberFriendshipWrapper memberFriendshipWrapper = getfriendshipLinkedList(index);
 
     					if(memberFriendshipWrapper != null){
@@ -773,14 +783,21 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
     						if(memberFriendshipWrapper.bitmap != null)
     							setfriendshipeLinkedList(memberFriendshipWrapper, index);
     					}					
-    					m_MessageThread.removeFirst();
-    					// keep going while new requests were queued meanwhile
-    					if(i == nCount - 1 && m_MessageThread.size() > 0){
-    						i = -1;
-    						nCount = m_MessageThread.size();
+    					synchronized (m_MessageThread) {
+    						m_MessageThread.removeFirst();
+    						// keep going while new requests were queued meanwhile
+    						if(i == nCount - 1 && m_MessageThread.size() > 0){
+    							i = -1;
+    							nCount = m_MessageThread.size();
+    						}
     					}
     				}
-    				m_bUpLoad = false;
+    				synchronized (m_MessageThread) {
+    					m_bUpLoad = false;
+    					// requests queued after the last check start a new thread
+    					if(m_MessageThread.size() > 0)
+    						startThread();
+    				}
     			}  
     		});  
     		mThreadDB.start(); 

@@ -473,7 +473,10 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 						HashMap<String, Object> hashMap = new HashMap<String, Object>();
 
 						hashMap.put("index", i);
-						m_MessageThread.add(hashMap);
+						synchronized (m_MessageThread)
+						{
+							m_MessageThread.add(hashMap);
+						}
 						bStartThread = true;
 					}
 				}
@@ -481,7 +484,10 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 		}
 
 		if (bStartThread)
-			startThread();
+			synchronized (m_MessageThread)
+			{
+				startThread();
+			}
 
 		/*
 		 * 若MemberFriendshipWrapper 之bmp 為null 則需下載
@@ -511,14 +517,20 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 					MemberFriendshipWrapper memberFriendshipWrapper = null;
 
 					m_bUpLoad = true;
-					nSize = m_MessageThread.size();
+					synchronized (m_MessageThread)
+					{
+						nSize = m_MessageThread.size();
+					}
 
 					for (i = 0; i < nSize; i++)
 					{
 						m_bUpLoad = true;
 						// The queue is consumed first-in first-out; the head is removed only after
 						// its download finishes.
-						index = (Integer) m_MessageThread.getFirst().get("index");
+						synchronized (m_MessageThread)
+						{
+							index = (Integer) m_MessageThread.getFirst().get("index");
+						}
 						memberFriendshipWrapper = getfriendshipLinkedList(index);
 
 						if (memberFriendshipWrapper != null)
@@ -532,22 +544,31 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 							setfriendshipeLinkedList(memberFriendshipWrapper, index);
 						}
 
-						m_MessageThread.removeFirst();
-
-						// restart the loop over requests queued meanwhile
-						if (i == nSize - 1)
+						synchronized (m_MessageThread)
 						{
-							if (m_MessageThread.size() > 0)
+							m_MessageThread.removeFirst();
+
+							// restart the loop over requests queued meanwhile
+							if (i == nSize - 1)
 							{
-								// Setting i to -1 makes the next pass start at 0 over the requests
-								// that were added during this pass.
-								i = -1;
-								nSize = m_MessageThread.size();
+								if (m_MessageThread.size() > 0)
+								{
+									// Setting i to -1 makes the next pass start at 0 over the requests
+									// that were added during this pass.
+									i = -1;
+									nSize = m_MessageThread.size();
+								}
 							}
 						}
 					}
 
-					m_bUpLoad = false;
+					synchronized (m_MessageThread)
+					{
+						m_bUpLoad = false;
+						// requests queued after the last check start a new pass
+						if (m_MessageThread.size() > 0)
+							startThread();
+					}
 				}
 			});
 
