@@ -180,6 +180,7 @@ public class AsyncHttpClient {
                         urlConn.setRequestProperty("Content-Length", String.valueOf(data.getBytes().length));
                         DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());
                         dos.writeBytes(data);
+                        dos.close();
                     }
  
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), charSet));
