@@ -113,6 +113,30 @@ public class ChallengeInsideActivityTest {
     }
 
     @Test
+    public void groupRankingOfAChallengeWithoutGroupsShowsNoGrade() throws Exception {
+        String me = BackendStandIn.register("ch-last@example.org", "secret1");
+        Object guid = challenge("Crowd Run", 1, me).get("guid");
+        for (int i = 0; i < 30; i++) // thirty who joined first: the member is not in the top 30 that a scope lists
+            BackendStandIn.put("participant", "challengeGuid", guid, "memberGuid", BackendStandIn.register("ch-crowd" + i + "@example.org", "secret2"));
+        BackendStandIn.put("participant", "challengeGuid", guid, "memberGuid", me);
+
+        ChallengeInsideActivity inside = open("ch-last@example.org", "Crowd Run", 0);
+        ((TabLayout) inside.findViewById(R.id.tabs_challenge_inside)).getTabAt(1).select();
+        RecyclerView ranking = inside.findViewById(R.id.rvChallengeInsideSort);
+        until(() -> ranking.getAdapter().getItemCount() == 31); // the top 30, then the member's own row
+        for (int i = 0; i < 4; i++) idle(); // the friend ranking that follows
+        inside.findViewById(R.id.tvGroupMy).performClick(); // 我的組別: the same 30 and the member
+        for (int i = 0; i < 4; i++) idle();
+        assertEquals(31, ranking.getAdapter().getItemCount());
+        inside.findViewById(R.id.tvGroupRank).performClick(); // 組別排名: this challenge has no groups
+        TextView noGrade = inside.findViewById(R.id.tvNoGrade);
+        until(noGrade::isShown);
+        assertTrue(noGrade.isShown());
+        assertEquals("尚無成績", noGrade.getText().toString());
+        assertFalse(ranking.isShown());
+    }
+
+    @Test
     public void twoFriendsPickedOneByOneAreInvited() throws Exception {
         String me = BackendStandIn.register("ch-host@example.org", "secret1");
         for (String name : List.of("ch-ann", "ch-ben", "ch-cat"))
