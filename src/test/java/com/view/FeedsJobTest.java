@@ -2,6 +2,7 @@ package com.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.race.AlbumPhotoDao;
 import backend.BackendStandIn;
 import com.SignIn;
 import com.ixvinix.mhealth.R;
+import com.mineren.dao.SportsDatabase;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -109,6 +112,28 @@ public class FeedsJobTest {
         TextView name = page.findViewById(R.id.tv_user_name_other), friendship = page.findViewById(R.id.tv_friend_relation);
         waitFor(() -> "dee".contentEquals(name.getText()));
         assertEquals("移除朋友", friendship.getText().toString());
+    }
+
+    @Test
+    public void friendsDeletedWorkoutLeavesNoStoredPhotoAfterRefresh() throws Exception {
+        friendWithWorkout("gil@feeds.example.org", "hal@feeds.example.org");
+        String friendTk = login("hal@feeds.example.org");
+        String workout = find("\"parentGuid\":\"([^\"]+)\"", post("feeds!queryByMember", "tk", friendTk));
+        post("workoutPhotos!add", "tk", friendTk, "workoutGuid", workout, "photoGuid", "HAL-PHOTO");
+        post("workouts!add", "tk", friendTk, "workout.beginDatetime", "2024-05-02T06:00:00Z", "workout.sportId", "1",
+                "workout.duration", "1200", "workout.distance", "3000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("gil@feeds.example.org", "secret1")).setup().get();
+        AlbumPhotoDao photos = SportsDatabase.getInstance(main).getDao9();
+
+        main.findViewById(R.id.navigation_dynamic).performClick();
+        RecyclerView feeds = fragment(main, FeedsFragment.class).getView().findViewById(R.id.rvFeeds);
+        waitFor(() -> feeds.getAdapter() != null && feeds.getAdapter().getItemCount() == 2);
+        assertNotNull(photos.findByAlbumId("HAL-PHOTO")); // the friend's photo is kept with the feeds
+
+        post("workouts!delete", "tk", friendTk, "workoutGuid", workout); // the friend deletes that workout
+        main.findViewById(R.id.navigation_dynamic).performClick(); // the Dynamic tab loads afresh
+        waitFor(() -> feeds.getAdapter().getItemCount() == 1);
+        assertNull(photos.findByAlbumId("HAL-PHOTO")); // its photo is gone from the stored feeds too
     }
 
     /** Two members who are friends; the second has one workout on the feed. Returns its feed id. */
