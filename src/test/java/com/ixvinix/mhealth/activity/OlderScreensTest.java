@@ -72,6 +72,30 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void theInvitationsScreenKeepsTheStoredFriends() {
+        friends("old.invites@example.org", "old.invites.friend@example.org");
+        BackendStandIn.register("old.invites.asker@example.org", "secret3");
+        as("old.invites.asker@example.org", "secret3", "friendinvite!send", "parameter.email=old.invites%40example.org");
+        MySportActivity main = signIn("old.invites@example.org", "secret1");
+        assertTrue(menu(main, R.id.id_layout_friend, 5));
+        FriendsActivity friends = tab(main, FriendsActivity.class);
+        ListView list = friends.findViewById(android.R.id.list);
+        java.util.function.IntSupplier stored = () -> { try (android.database.Cursor c = MySportActivity.mDBBean.myDatabase.rawQuery("SELECT friend_id FROM MH_TB_MEMBER_FRIENDSHIP WHERE member_id=?", new String[] {LoginNewActivity.m_strUserGuid})) { return c.getCount(); } };
+        assertTrue(idleUntil(() -> rows(list) == 1 && stored.getAsInt() == 1, 20));
+        main.findViewById(R.id.imageButton_Photo).performClick(); // the friends tab's invitations button
+        Intent open = shadowOf(friends).getNextStartedActivity();
+        assertEquals(FriendsInviteActivity.class.getName(), open.getComponent().getClassName());
+        FriendsInviteActivity invites = Robolectric.buildActivity(FriendsInviteActivity.class, open).setup().get();
+        ListView asked = invites.findViewById(android.R.id.list);
+        assertTrue(idleUntil(() -> rows(asked) == 1, 20)); // the asker's invitation, parsed
+        invites.findViewById(R.id.imageButton_back).performClick();
+        shadowOf(friends).receiveResult(open, shadowOf(invites).getResultCode(), shadowOf(invites).getResultIntent());
+        idleUntil(() -> false, 1);
+        assertEquals(1, stored.getAsInt()); // the friend is still kept on the phone
+        assertEquals(1, rows(list)); // and still listed
+    }
+
+    @Test
     public void aWorkoutsSummaryLapsCommentsAndMapOpen() {
         friends("old.workout@example.org", "old.workout.friend@example.org");
         String wg = as("old.workout@example.org", "secret1", "workouts!add", WORKOUT).replaceAll(".*\"guid\":\"([^\"]+)\".*", "$1");
