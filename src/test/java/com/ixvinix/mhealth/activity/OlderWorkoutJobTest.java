@@ -81,10 +81,24 @@ public class OlderWorkoutJobTest {
         frame(wheels);
         wheels.findViewById(R.id.button_ok_dailog).performClick();
         assertEquals("5.0", ((TextView) input.findViewById(R.id.textView_total_distance)).getText().toString());
+        input.findViewById(R.id.layout_total_time).performClick(); // the same wheels, now seconds, minutes, hours
+        idleUntil(() -> false, 1);
+        frame(wheels);
+        View hours = wheels.findViewById(R.id.custompick3);
+        t = SystemClock.uptimeMillis();
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 0; i <= 4; i++) hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 * i, MotionEvent.ACTION_MOVE, 10, y - row / 4 * i, 0)); // slowly up one row
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 2600, MotionEvent.ACTION_UP, 10, y - row, 0));
+        idleUntil(() -> false, 2);
+        frame(wheels);
+        wheels.findViewById(R.id.button_ok_dailog).performClick();
+        assertEquals("1:00:00", ((TextView) input.findViewById(R.id.textView_total_time)).getText().toString());
         ((TextView) input.findViewById(R.id.editText_description)).setText("Evening walk");
         input.findViewById(R.id.button_ok).performClick();
         assertTrue(idleUntil(input::isFinishing, 20));
         assertTrue(as("old.manual@example.org", "secret1", "workouts!query", "").matches(".*\"distance\":5000,.*\"description\":\"Evening walk\".*\"manually\":\"Y\".*"));
+        String stored = as("old.manual@example.org", "secret1", "workouts!query", "");
+        assertTrue(stored, stored.contains("\"avgSpeed\":5000,")); // 5 km in an hour: 5 km/h, kept as km/h x 1000
         workouts.pause().resume(); // the records tab comes back
         ListView list = workouts.get().findViewById(android.R.id.list);
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // the day's title, then the workout
