@@ -62,6 +62,15 @@ public class OlderSettingsJobTest {
             assertTrue(c.moveToFirst());
             assertEquals("Y", c.getString(0)); // kept on the phone too, once the server took it
         }
+        // turned off on the member's other phone; here the screen shows off, and turning it on again is sent
+        as("old.settings@example.org", "secret1", "memberPreference!update", "memberPreference[0].name=member.preference.fbTimeline&memberPreference[0].data=N");
+        SettingShareActivity again = row(settings, 4, SettingShareActivity.class);
+        idleUntil(() -> false, 2);
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.button_close).getVisibility());
+        again.findViewById(R.id.layout_setting_share).performClick();
+        again.findViewById(R.id.imageButton_back).performClick();
+        assertTrue(idleUntil(again::isFinishing, 20));
+        assertTrue(as("old.settings@example.org", "secret1", "memberPreference!query", "parameter[0].name=member.preference.fbTimeline").contains("\"data\":\"Y\""));
     }
 
     @Test
