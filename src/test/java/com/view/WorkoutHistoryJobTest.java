@@ -128,6 +128,9 @@ public class WorkoutHistoryJobTest {
         Workout saved = SportsDatabase.getInstance(input).getDao5().getWorkoutByGuid(guid.group(1));
         assertEquals(1800, saved.duration);
         assertEquals(5000, saved.distance);
+        assertEquals(10, saved.avgSpeed); // 5 km in 30 min: 10 km/h, 6 min a km
+        assertEquals(6, saved.avgPace);
+        assertTrue(sent, sent.matches("(?s).*\"avgSpeed\":10[,}].*"));
         assertEquals("Y", saved.isTransmitted);
         rowOf(history.getView().findViewById(R.id.rvWorkout), "5.0 "); // listed in the Record tab
     }
