@@ -43,7 +43,7 @@ public class FriendSync extends ApiClient
         FriendshipDao dao = SportsDatabase.getInstance(getActiveContext()).friendshipDao();
         dao = SportsDatabase.getInstance(getActiveContext()).friendshipDao();
 
-        Cursor cursor = dao.queryCursor(FriendshipDao.friendsQuery);
+        Cursor cursor = dao.queryCursor(FriendshipDao.friendsQuery());
         if (cursor == null)
         {
             return;
@@ -217,6 +217,9 @@ public class FriendSync extends ApiClient
             }
 
             friend.photoId = photo.id;
+            // The DAOs store memberId, albumPhotoId and the photo's guid under those names.
+            friend.memberId = friend.ownerId;
+            friend.albumPhotoId = photo.guid = photo.id;
 
             if (pendingFlg == true)
             {

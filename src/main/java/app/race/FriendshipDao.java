@@ -20,9 +20,9 @@ public interface FriendshipDao {
     FriendshipWrapper findFriendship(String memberId, String friendId);
 
     /**
-     * This is built once, when the interface is initialized, so the user guid is read then and
-     * never refreshed. The INNER JOIN drops friends that have no matching album photo row.
+     * Built on each call, so it reads the signed-in member's guid of now. The INNER JOIN drops
+     * friends that have no matching album photo row.
      */
-    androidx.sqlite.db.SimpleSQLiteQuery friendsQuery = new androidx.sqlite.db.SimpleSQLiteQuery("SELECT one.member_id, one.friend_id, one.nickname, one.album_photo_id, two.path_icon, two.icon FROM mh_tb_member_friendship one INNER JOIN MH_TB_ALBUM_PHOTO two " +
-            "ON one.album_photo_id = two.album_photo_id WHERE one.member_id = ? ORDER BY one.nickname ASC", new String[]{LoginNewActivity.resolveUserGuid()});
+    static androidx.sqlite.db.SimpleSQLiteQuery friendsQuery() { return new androidx.sqlite.db.SimpleSQLiteQuery("SELECT one.member_id, one.friend_id, one.nickname, one.album_photo_id, two.path_icon, two.icon FROM mh_tb_member_friendship one INNER JOIN MH_TB_ALBUM_PHOTO two " +
+            "ON one.album_photo_id = two.album_photo_id WHERE one.member_id = ? ORDER BY one.nickname ASC", new String[]{LoginNewActivity.resolveUserGuid()}); }
 }

@@ -187,7 +187,7 @@ class FriendsActivity : BaseActivity() {
 
     fun loadFriendsFromDb() {
         val cFriend = SportsDatabase.getInstance(this).getDao18()
-            .queryCursor(FriendshipDao.friendsQuery)
+            .queryCursor(FriendshipDao.friendsQuery())
         if (cFriend != null) {
             // An empty cursor leaves friends unchanged rather than cleared, yet the cursor is
             // still closed and the adapter refreshed.

@@ -119,7 +119,7 @@ class WorkoutTagActivity : BaseActivity() {
     private fun loadFromDatabase() {
         // A null cursor skips the refresh as well. The list is cleared only when the cursor has
         // rows, so an empty result keeps whatever was already loaded.
-        val shipCursor = SportsDatabase.getInstance(this).friendshipDao().queryCursor(FriendshipDao.friendsQuery)
+        val shipCursor = SportsDatabase.getInstance(this).friendshipDao().queryCursor(FriendshipDao.friendsQuery())
             ?: return
         if (shipCursor.getCount() > 0) {
             shipCursor.moveToFirst()
