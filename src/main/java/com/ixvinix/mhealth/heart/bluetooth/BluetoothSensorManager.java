@@ -43,6 +43,11 @@ public class BluetoothSensorManager {
 		return sensorDataSet;
 	}
 
+	private synchronized void setState(Sensor.SensorState state) {
+		if (readThread == Thread.currentThread())
+			sensorState = state;
+	}
+
 	public synchronized void start() {
 		stop();
 		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -56,13 +61,20 @@ public class BluetoothSensorManager {
 			public void run() {
 				try {
 					BluetoothDevice device = adapter.getRemoteDevice(deviceAddress);
-					socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-					socket.connect();
-					sensorState = Sensor.SensorState.CONNECTED;
-					read(socket.getInputStream());
+					BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+					synchronized (BluetoothSensorManager.this) {
+						if (readThread != Thread.currentThread()) {
+							s.close();
+							return;
+						}
+						socket = s;
+					}
+					s.connect();
+					setState(Sensor.SensorState.CONNECTED);
+					read(s.getInputStream());
 				} catch (Exception e) {
 				}
-				sensorState = Sensor.SensorState.DISCONNECTED;
+				setState(Sensor.SensorState.DISCONNECTED);
 			}
 		});
 		readThread.start();
@@ -79,8 +91,13 @@ public class BluetoothSensorManager {
 			if (offset < buffer.length)
 				continue;
 			if (parser.isValid(buffer)) {
-				sensorDataSet = parser.parseBuffer(buffer);
-				sensorState = Sensor.SensorState.SENDING;
+				Sensor.SensorDataSet data = parser.parseBuffer(buffer);
+				synchronized (this) {
+					if (readThread == Thread.currentThread()) {
+						sensorDataSet = data;
+						sensorState = Sensor.SensorState.SENDING;
+					}
+				}
 				offset = 0;
 			} else {
 				// Drop bytes up to the next place a message may start.
