@@ -30,11 +30,16 @@ public class WorkoutsJson {
             m_strReturnCode = "RET_NO_NETWORK";
         }
         else {
-            // Unwraps arrays sent as quoted strings, e.g. "data":"[{...}]" becomes "data":[{...}],
-            // so getJSONArray can read them.
-            String strNewResult = strResult.replace("\"[", "[")
-                    .replace("]\"", "]");
-            person = getOpenJson(strNewResult);
+            // Arrays sent as quoted strings, e.g. "data":"[{...}]", are read by getJSONArray. Only if
+            // the text does not parse as it is are they unwrapped, "data":"[{...}]" becoming "data":[{...}].
+            String strNewResult = strResult;
+            try {
+                person = getOpenJson(strNewResult);
+            } catch (JSONException e) {
+                strNewResult = strResult.replace("\"[", "[")
+                        .replace("]\"", "]");
+                person = getOpenJson(strNewResult);
+            }
             if (person == null)
                 m_strReturnCode = "RET_SERVER_ERR";
             else {
@@ -62,6 +67,9 @@ public class WorkoutsJson {
 
     public JSONArray getJSONArray(JSONObject jsonObj, String strField) throws JSONException
     {
+        Object value = jsonObj.get(strField);
+        if (value instanceof String)
+            return new JSONArray((String) value);
         return jsonObj.getJSONArray(strField);
     }
 
