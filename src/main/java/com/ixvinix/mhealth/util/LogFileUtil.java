@@ -30,11 +30,18 @@ public class LogFileUtil {
 		File file = new File(strPath);
 		if (!file.exists())
 			return;
+		FileWriter writer = null;
 		try {
-			FileWriter writer = new FileWriter(file, true);
+			writer = new FileWriter(file, true);
 			writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + " " + strMessage + "\n");
-			writer.close();
 		} catch (Exception e) {
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 }
