@@ -22,6 +22,7 @@ public class Telephony {
 	public static final int NETWORKTYPE_WIFI = 4;
 	
 	private TelephonyManager mTel = null;
+	private PhoneStateMonitor mListener = null;
 	private String mOperatorName = "";
 	private String[] networkTypeArray = {"UNKNOWN", "GPRS", "EDGE", "UMTS", "HSDPA", "HSUPA", "HSPA", "CDMA", "EVDO_0", "EVDO_A", "1xRTT"};
 	Handler mHandler;
@@ -40,7 +41,10 @@ public class Telephony {
 	}
 	public int initTelephony(){
 		mTel = (TelephonyManager) mContext.getSystemService (Context.TELEPHONY_SERVICE);
-		mTel.listen(new PhoneStateMonitor(), 
+		if (mListener == null) {
+			mListener = new PhoneStateMonitor();
+		}
+		mTel.listen(mListener, 
 			  	 PhoneStateListener.LISTEN_SIGNAL_STRENGTHS| 
 			  	 PhoneStateListener.LISTEN_SERVICE_STATE);
 		
@@ -71,7 +75,7 @@ public class Telephony {
 	//關閉監聽
 	public void closeListener()
 	{
-		mTel.listen(null, PhoneStateListener.LISTEN_NONE);
+		mTel.listen(mListener, PhoneStateListener.LISTEN_NONE);
 	}
 	
 	public int getWifiStatus(Context context)
