@@ -160,6 +160,9 @@ public class Utils {
 		catch (Exception e) {
 
 		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 
@@ -174,6 +177,7 @@ public class Utils {
 				@Override
 				public void onGlobalLayout() {
 					
+					modifyTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					changeContentText(modifyTextView);
 				}
 			});
@@ -298,7 +302,7 @@ public class Utils {
 
 		try {
 
-			if (strUniqueID.equals("")) {
+			if (strUniqueID == null || strUniqueID.equals("")) {
 
 				strUniqueID = Settings.Secure.getString(MySportActivity.getInstance().getContentResolver(),
 						Settings.Secure.ANDROID_ID);
@@ -308,8 +312,9 @@ public class Utils {
 
 		}
 
-		return (System.currentTimeMillis() + strUniqueID).replaceAll("-", "")
-				.toUpperCase().substring(0, 22);
+		String strRet = (System.currentTimeMillis() + strUniqueID).replaceAll("-", "")
+				.toUpperCase();
+		return strRet.substring(0, Math.min(22, strRet.length()));
 	}
 
 	public static String getIMEIAndroidId(Context m_context)
@@ -325,7 +330,7 @@ public class Utils {
 
 		try {
 
-			if (strUniqueID.equals("")) 
+			if (strUniqueID == null || strUniqueID.equals("")) 
 			{
 				strUniqueID = Settings.Secure.getString(m_context.getContentResolver(),Settings.Secure.ANDROID_ID);
 				strUniqueID = UUID.nameUUIDFromBytes(strUniqueID.getBytes("utf8")).toString(); // GUID style
