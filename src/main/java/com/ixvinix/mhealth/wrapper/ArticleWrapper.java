@@ -421,8 +421,7 @@ public class ArticleWrapper implements Serializable {
 	}
 
 	/**
-	 * Keys match those read by setArticleData(Bundle). Large and small photo links are read there
-	 * but not written here, so a round trip through these two methods leaves them "". Flags,
+	 * Keys match those read by setArticleData(Bundle), including the large and small photo links. Flags,
 	 * isLike, isView, commentCount, articleLink, related articles and the bitmap are not carried
 	 * at all.
 	 */
@@ -438,6 +437,8 @@ public class ArticleWrapper implements Serializable {
 		intent.putExtra("article_title", this.getTitle());
 		intent.putExtra("article_content", this.getContent());
 		intent.putExtra("article_photo_link", this.getPhotoLink());
+		intent.putExtra("article_large_photo_link", this.getLargePhotoLink());
+		intent.putExtra("article_small_photo_link", this.getSmallPhotoLink());
 		// Put as an int because the reader uses getInt. A Bundle read with a different type gives
 		// 0.
 		intent.putExtra("article_likes", this.getLikeCount());
