@@ -24,8 +24,8 @@ public class MemberFriendshipWrapper {
 	public long updateDatetime = 0L;
 
 	/**
-	 * friendship is always set to "F", whatever the cursor holds. The branch below runs whenever
-	 * column 3 could be read, so the cursor needs at least six columns.
+	 * friendship is always set to "F", whatever the cursor holds. The branch below runs only
+	 * when the cursor holds at least six columns.
 	 */
 	public void setDBMemberFriendshipWrapper(Cursor cursor) {
 		if (cursor != null) {
@@ -35,7 +35,7 @@ public class MemberFriendshipWrapper {
 			this.albumPhotoId = cursor.getString(3);
 			this.friendship = "F";
 			
-			if (cursor.getColumnCount() > 3) {
+			if (cursor.getColumnCount() > 5) {
 				this.pathIcon = cursor.getString(4);
 				this.icon = cursor.getString(5);
 			}
