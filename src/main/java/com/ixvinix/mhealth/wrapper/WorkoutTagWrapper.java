@@ -32,7 +32,7 @@ public class WorkoutTagWrapper {
 		updateType		= cursor.getString(index++);
 		isTransmitted	= cursor.getString(index++);
 		
-		if(cursor.getColumnCount() > 5)
+		if(cursor.getColumnCount() > 7)
 		{
 			pathIcon			= cursor.getString(index++);
 			icon				= cursor.getString(index++);
