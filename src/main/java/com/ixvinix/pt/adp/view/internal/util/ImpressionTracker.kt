@@ -1,6 +1,7 @@
 package com.ixvinix.pt.adp.view.internal.util
 
 import android.view.View
+import android.view.ViewTreeObserver
 import com.ixvinix.pt.adp.extension.ViewVisibility
 import java.util.Timer
 import java.util.TimerTask
@@ -8,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -38,15 +41,20 @@ internal class ImpressionTracker(
     private val job = SupervisorJob()
     private val scope = CoroutineScope(job + Dispatchers.Default)
 
+    @Volatile
     private var state = VisibilityState.NA
+    @Volatile
     private var tracking = false
+    private val mutex = Mutex()
+    private val scrollListener = ViewTreeObserver.OnScrollChangedListener { track() }
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { track() }
     private var timer: Timer? = null
     private var visibleTime = 0L
     private val delay = 1000L
     private val period = 500L
 
     // Accumulates visible time each period and reports completion once it exceeds minDuration
-    private val timerTask by lazy {
+    private val timerTask: TimerTask get() = run {
         object : TimerTask() {
             override fun run() {
                 when (state) {
@@ -79,18 +87,22 @@ internal class ImpressionTracker(
     }
 
     init {
-        targetView.viewTreeObserver.addOnScrollChangedListener(::track)
-        targetView.viewTreeObserver.addOnGlobalLayoutListener(::track)
+        targetView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        targetView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     protected fun finalize() {
-        targetView.viewTreeObserver.removeOnScrollChangedListener(::track)
-        targetView.viewTreeObserver.removeOnGlobalLayoutListener(::track)
+        targetView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        targetView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         timer?.cancel()
     }
 
     fun start() {
         tracking = true
+        targetView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        targetView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        targetView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        targetView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         // A negative minDuration schedules no timer, so only visibility transitions are reported
         // and completion never fires.
         if (minDuration >= 0) {
@@ -103,11 +115,14 @@ internal class ImpressionTracker(
 
     fun stop() {
         tracking = false
+        targetView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        targetView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         timer?.cancel()
     }
 
     private fun track() {
         scope.launch {
+            mutex.withLock {
             withContext(Dispatchers.Default) {
                 if (tracking) {
                     val isVisible = ViewVisibility.isVisible(targetView, minRatio)
@@ -135,6 +150,7 @@ internal class ImpressionTracker(
                         }
                     }
                 }
+            }
             }
         }
     }
