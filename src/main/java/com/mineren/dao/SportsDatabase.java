@@ -41,7 +41,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 public abstract class SportsDatabase extends RoomDatabase {
 
-    public static SportsDatabase INSTANCE;
+    public static volatile SportsDatabase INSTANCE;
 
     public static final Object lock = new Object();
 
@@ -1071,6 +1071,7 @@ public abstract class SportsDatabase extends RoomDatabase {
     public static SportsDatabase getInstance(final Context context) {
         if (INSTANCE == null) {
             synchronized (lock) {
+                if (INSTANCE == null) {
                 String dir = getSportsDataDirectory(context);
                 ensureDirectory(dir);
                 // Every migration field must appear in this list. One left out here is never
@@ -1083,6 +1084,7 @@ public abstract class SportsDatabase extends RoomDatabase {
                                 , MIGRATION_17_19, MIGRATION_18_19
                                 , MIGRATION_19_20, MIGRATION_20_21, MIGRATION_21_22, MIGRATION_22_23, MIGRATION_23_24, MIGRATION_24_25)
                         .build();
+                }
             }
         }
         return INSTANCE;
