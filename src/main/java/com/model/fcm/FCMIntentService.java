@@ -174,12 +174,12 @@ public class FCMIntentService extends FirebaseMessagingService {
             }
 
             // run on Android S+ device
-            PendingIntent contentIntent;
+            PendingIntent contentIntent = null;
             // FLAG_IMMUTABLE is passed on every version. Android 12 and later require a mutability
             // flag.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (intent != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 contentIntent = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_IMMUTABLE);
-            } else {
+            } else if (intent != null) {
                 contentIntent = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_IMMUTABLE);
 
             }
