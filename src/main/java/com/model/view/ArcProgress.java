@@ -158,6 +158,7 @@ public final class ArcProgress extends View {
         }
         // The bounds are inset by half the stroke so the full stroke stays inside the view.
         this.arcBounds.set(this.strokeWidth / 2.0f, this.strokeWidth / 2.0f, width - (this.strokeWidth / 2.0f), View.MeasureSpec.getSize(heightMeasureSpec) - (this.strokeWidth / 2.0f));
+        this.paint.setStrokeWidth(this.strokeWidth);
         // This is r × (1 − cos(gap / 2)) with gap = 360 − arcAngle, converted to radians: the
         // empty band between the arc ends and the circle's bottom. For 288° and width 400: 200 ×
         // (1 − cos 36°) ≈ 38.2.
@@ -368,8 +369,9 @@ public final class ArcProgress extends View {
         Bundle bundle = (Bundle) savedState;
         this.strokeWidth = bundle.getFloat("stroke_width");
         setMax(bundle.getInt("max"));
-        // Restoring passes isDistance true, so max becomes 60 again and progress is clamped to 60.
-        setProgressWithDefaults$default(this, bundle.getFloat("progress"), (Boolean) null, 2, (Object) null);
+        // The mode is taken from the restored max: 500 is count mode, 60 is distance mode.
+        setProgress(bundle.getFloat("progress"), bundle.getInt("max") == 500 ? Boolean.FALSE : (bundle.getInt("max") == 60 ? Boolean.TRUE : null));
+        this.arcAngle = bundle.getFloat("arc_angle", this.arcAngle);
         this.finishedStrokeColor = bundle.getInt("finished_stroke_color");
         this.unfinishedStrokeColor = bundle.getInt("unfinished_stroke_color");
         // The Paint is rebuilt so the restored stroke width is used.
