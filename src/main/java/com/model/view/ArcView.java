@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -136,10 +137,11 @@ public class ArcView extends RelativeLayout {
 
         int value = baseValue;
 
-        // Only value is zeroed. In speed mode the text is formatted from distanceValue, while the
-        // arc receives value.
+        // Both value and distanceValue are zeroed. In speed mode the text is formatted from
+        // distanceValue, while the arc receives value.
         if (MainScreen.getInstance() != null && GpsTracker.gpsState==0) {
             value = 0;
+            distanceValue = 0.0f;
         }
 
         String dataString;
@@ -194,7 +196,12 @@ public class ArcView extends RelativeLayout {
             secondText.setTextSize(10);
 
             setMeasuredDimension(155, 155);
-            setLayoutParams(new LinearLayout.LayoutParams(155, 155));
+            ViewGroup.LayoutParams lp = getLayoutParams();
+            if (lp != null && (lp.width != 155 || lp.height != 155)) {
+                lp.width = 155;
+                lp.height = 155;
+                setLayoutParams(lp);
+            }
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
