@@ -50,6 +50,12 @@ public class SlideSwitch extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        thumbX = checked ? maxThumbX() : 0;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (48 * getResources().getDisplayMetrics().density);
         setMeasuredDimension(getDefaultSize(height * 4, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
@@ -78,8 +84,9 @@ public class SlideSwitch extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 boolean reached = maxThumbX() > 0 && thumbX >= maxThumbX() * 0.9f;
+                boolean wasChecked = checked;
                 setChecked(reached);
-                if (reached && listener != null) {
+                if (reached && !wasChecked && listener != null) {
                     listener.onCheckedChanged(this, true);
                 }
                 return true;
