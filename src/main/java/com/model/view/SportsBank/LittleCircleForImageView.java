@@ -78,8 +78,8 @@ public class LittleCircleForImageView extends AppCompatImageView
 	public void onDraw(Canvas canvas)
 	{
 		int count = dots.size();
-		// For example, 4 dots, spacing 20 and width 520 give x0 = 260 - 40 = 220.
-		int x0 = viewWidth / 2 - (count / 2) * dotSpacing;
+		// For example, 4 dots, spacing 20 and width 520 give x0 = 260 - 30 = 230.
+		int x0 = viewWidth / 2 - (count - 1) * dotSpacing / 2;
 		for(int i = 0; i < count; i++)
 		{			
 			canvas.drawCircle(x0 + i * dotSpacing,viewHeight/2, 
