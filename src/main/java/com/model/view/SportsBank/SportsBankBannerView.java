@@ -279,11 +279,13 @@ public class SportsBankBannerView extends LinearLayout
 	}
 
 	public final void applyBanners() {
-		// Restores from the cache. Parsing appends to banners without clearing, and the pager is
-		// rebuilt only while bannerUrls is empty.
+		// Restores from the cache. Parsing appends to banners, so it runs only while banners is
+		// empty, and the pager is rebuilt only while bannerUrls is empty.
 		String bannerjson = SportsBank.getUserId(getContext(), "ShareKey_BannerJson");
 
-		RaceJsonParser.parseBanners(bannerjson, banners);
+		if (banners.size() == 0) {
+			RaceJsonParser.parseBanners(bannerjson, banners);
+		}
 
 		if (banners.size() > 0) {
 			int N = banners.size();
