@@ -54,7 +54,7 @@ public class TimeService extends Service {
         if (Build.VERSION.SDK_INT >= 31) {
             // Chosen before any PendingIntent is built. Every PendingIntent in this service uses
             // these flags.
-            pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
+            pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
@@ -253,7 +253,7 @@ public class TimeService extends Service {
             // While the main screen exists, the extras are re-broadcast under
             // "gcmBroadCastNotify". Otherwise MainActivity is opened, but only when
             // GpsTracker.gpsState is non-zero.
-            if (MainScreen.getInstance() != null && !MainActivity.getInstance().isFinishing()) {
+            if (MainScreen.getInstance() != null && MainActivity.getInstance() != null && !MainActivity.getInstance().isFinishing()) {
                 if (extrasBundle != null) {
                     Intent intent = new Intent("gcmBroadCastNotify");
                     intent.putExtras(extrasBundle);
