@@ -43,7 +43,8 @@ public class SportsBankFragmentAcitivity extends FragmentActivity
 
 		// Window features must be requested before any content is set, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		// Activity無標題
-		super.onCreate(savedInstanceState);
+		// The pager fragments are always built fresh below, so saved fragment state is not restored.
+		super.onCreate(null);
 
 		setContentView(R.layout.activity_sports_person_file_tmp_older);
 
