@@ -134,9 +134,10 @@ public class SportsBankSearch_Activity extends Activity implements HandleBackKey
 		
 		m_pick_country.cls_setShowTextData(m_ArrayList_country);
 		m_pick_country.cls_setIndex(m_ArrayList_country.indexOf(m_pick_country.cls_getSelectData()));
-		m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
-		if(m_HashMap_city.get(m_pick_country.cls_getSelectData()) != null)
+		if(m_HashMap_city.get(m_pick_country.cls_getSelectData()) != null){
+			m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
 			m_pick_city.cls_setIndex(m_HashMap_city.get(m_pick_country.cls_getSelectData()).indexOf(m_pick_city.cls_getSelectData()));
+		}
 		
 		if(i_boolen){
 			Util.cls_openKeyboar(this, this.getWindow() .getDecorView().getWindowToken(), m_SearchView.cls_getEditTextId());
@@ -616,8 +617,10 @@ public class SportsBankSearch_Activity extends Activity implements HandleBackKey
 			
 			m_pick_country.cls_setShowTextData(m_ArrayList_country);
 			m_pick_country.cls_setIndex(m_ArrayList_country.indexOf(m_pick_country.cls_getSelectData()));
-			m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
-			m_pick_city.cls_setIndex(m_HashMap_city.get(m_pick_country.cls_getSelectData()).indexOf(m_pick_city.cls_getSelectData()));
+			if(m_HashMap_city.get(m_pick_country.cls_getSelectData()) != null){
+				m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
+				m_pick_city.cls_setIndex(m_HashMap_city.get(m_pick_country.cls_getSelectData()).indexOf(m_pick_city.cls_getSelectData()));
+			}
 			
 			cls_gotoSearch();
 		}else if(p_id == Type_closePick){
