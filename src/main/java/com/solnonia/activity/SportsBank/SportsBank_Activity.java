@@ -695,7 +695,7 @@ SportsBankApiInterface,SportsBankInterface,Interface_pick_Data{
 				
 				//出去搜尋
 				cls_gotoSearch();
-				
+				return;
 			}
 			
 			//地址點選
@@ -715,7 +715,7 @@ SportsBankApiInterface,SportsBankInterface,Interface_pick_Data{
 				
 				//出去搜尋
 				cls_gotoSearch();
-				
+				return;
 			}
 			//時間點選
 			cls_showPick(Type_Date);
@@ -1078,13 +1078,14 @@ SportsBankApiInterface,SportsBankInterface,Interface_pick_Data{
 				// Clears only this local list. The data has already been written to the tables and
 				// re-read by cls_getRaceData.
 				newRaceQueryDataList.clear();
+				
+				//餵入資料更新時間
+				SportsBankData.cls_setShareLongSetGetRaceTime(m_Instance,getUtcToISO8601(System.currentTimeMillis()),true);
 			} catch (Exception e) {
 				
 
 			}
 			
-			//餵入資料更新時間
-			SportsBankData.cls_setShareLongSetGetRaceTime(m_Instance,getUtcToISO8601(System.currentTimeMillis()),true);
 			ShowMessageBFO.endWait();
 		}
 
@@ -1169,8 +1170,8 @@ SportsBankApiInterface,SportsBankInterface,Interface_pick_Data{
 				
 				if(jbResponse.isNull("count") == false){
 					
-					// A non-numeric count throws and is swallowed. The dialog is then left to the
-					// 20-second timeout.
+					// A non-numeric count throws. The catch then shows the DB data and closes the
+					// wait dialog.
 					int i_int_nowRaceCounter = Integer.valueOf(jbResponse.getString("count"));
 					
 					// A positive count fetches new races, which ends in cls_getRaceData. Zero
@@ -1184,7 +1185,8 @@ SportsBankApiInterface,SportsBankInterface,Interface_pick_Data{
 				}
 			
 			}catch(Exception e){
-				
+				cls_getRaceData();
+				ShowMessageBFO.endWait();
 			}
 		}
 
