@@ -60,6 +60,8 @@ public class CLS_ChallengeDataCountOfOut
     {
         if (m_ArrayList_origin.size() >0)
         {
+            final ArrayList<Challenge_Out_Struct> i_ArrayList_copy = new ArrayList<Challenge_Out_Struct>(m_ArrayList_origin);
+
             Thread i_Thread = new Thread ()
             {
                 public void run ()
@@ -68,7 +70,7 @@ public class CLS_ChallengeDataCountOfOut
                     SqlTable_Challenge          m_SqlTable_Challenge    = new SqlTable_Challenge(m_Challenge_Sql);
 
                     m_SqlTable_Challenge.cls_deletSql();
-                    m_SqlTable_Challenge.cls_insertData(m_ArrayList_origin);
+                    m_SqlTable_Challenge.cls_insertData(i_ArrayList_copy);
                     m_SqlTable_Challenge.cls_closeDb();
                 }
             };
@@ -172,7 +174,7 @@ public class CLS_ChallengeDataCountOfOut
         if (m_HashMap_myChallengeTmp != null)
             cls_setAllDataInThePack(m_HashMap_myChallengeTmp, m_HashMap_myChallenge);
 
-        if (m_ITF_DataCountMy != null)
+        if (m_ITF_DataCountAll != null)
         {
             m_ITF_DataCountAll.itf_ChallengeDataCount(1, null);
         }
@@ -217,6 +219,10 @@ public class CLS_ChallengeDataCountOfOut
             if (m_ITF_DataCountMy != null)
             {
                 m_ITF_DataCountMy.itf_ChallengeDataCount(0, null);
+            }
+
+            if (m_ITF_DataCountAll != null)
+            {
                 m_ITF_DataCountAll.itf_ChallengeDataCount(1, null);
             }
         }
@@ -251,6 +257,10 @@ public class CLS_ChallengeDataCountOfOut
         if (m_ITF_DataCountMy != null)
         {
             m_ITF_DataCountMy.itf_ChallengeDataCount(0, null);
+        }
+
+        if (m_ITF_DataCountAll != null)
+        {
             m_ITF_DataCountAll.itf_ChallengeDataCount(1, null);
         }
     }
