@@ -21,8 +21,9 @@ public class Challenge_Group_Struct
      */
     public void setGroup (List<ChallengeGroup> p_group)
     {
+        List<ChallengeGroup> entries = new ArrayList<ChallengeGroup>(p_group);
         group.clear();
-        group.addAll(p_group);
+        group.addAll(entries);
     }
     
     public List<ChallengeGroup> getGroup ()
