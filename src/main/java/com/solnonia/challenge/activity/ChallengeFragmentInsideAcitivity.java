@@ -190,9 +190,17 @@ public class ChallengeFragmentInsideAcitivity extends FragmentActivity implement
 	
 	private void cls_initFragment()
 	{
-		m_Fragment1 = new Challenge_InsideContent();
-		m_Fragment2 = new Challenge_InsideSort();
-		m_Fragment3 = new Challenge_InsideMessage();
+		// After a restore the pager's fragments already exist, so reuse them under the pager's tags.
+		FragmentManager i_FragmentManager = getSupportFragmentManager();
+		m_Fragment1 = (Challenge_InsideContent) i_FragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":" + TAB_INDEX_ONE);
+		m_Fragment2 = (Challenge_InsideSort) i_FragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":" + TAB_INDEX_TWO);
+		m_Fragment3 = (Challenge_InsideMessage) i_FragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":" + TAB_INDEX_THREE);
+		if(m_Fragment1 == null)
+			m_Fragment1 = new Challenge_InsideContent();
+		if(m_Fragment2 == null)
+			m_Fragment2 = new Challenge_InsideSort();
+		if(m_Fragment3 == null)
+			m_Fragment3 = new Challenge_InsideMessage();
 		m_CFeedCommmentAPI = new CLS_FeedCommmentAPI(this);
 	}
 	
