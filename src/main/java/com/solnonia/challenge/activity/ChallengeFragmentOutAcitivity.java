@@ -62,7 +62,8 @@ public class ChallengeFragmentOutAcitivity extends FragmentActivity {
 		// requestWindowFeature must run before any content is added, so it has to stay ahead of
 		// setContentView.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
+		// The pager fragments are always built fresh below, so saved fragment state is not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_challenge_older);
 		// The fragments must exist before the pager is set up, because the adapter hands out these
 		// same instances.
@@ -275,10 +276,11 @@ public class ChallengeFragmentOutAcitivity extends FragmentActivity {
 	View.OnClickListener click_menu = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Assumes a MySportActivity instance exists; unlike onResume, there is no null check
-			// here.
-			MySportActivity.getInstance().cls_onClickFuction(
-					MySportActivity.getInstance().m_imageBtnMenu);
+			// Does nothing when no MySportActivity instance exists, as in onResume.
+			MySportActivity i_Main = MySportActivity.getInstance();
+			if (i_Main != null) {
+				i_Main.cls_onClickFuction(i_Main.m_imageBtnMenu);
+			}
 		}
 	};
 }
