@@ -167,12 +167,12 @@ public class Challenge_InsideFriendActivity extends Activity implements AbsListV
 
 	@Override
 	public void itf_Friend() {
-		// The data is replaced first, then the redraw is posted so notifyDataSetChanged runs on
-		// the UI thread.
-		m_CAdapter.cls_setData(m_CQueryFriendAPI.cls_getFriend());
+		// The data replacement and the redraw are posted together so both run on the UI thread.
+		final ArrayList<Challenge_InsideFriend_Struct> i_ArrayList_friend = m_CQueryFriendAPI.cls_getFriend();
 		m_TView_sure.post(new Runnable() {
 			@Override
 			public void run() {
+				m_CAdapter.cls_setData(i_ArrayList_friend);
 				m_CAdapter.notifyDataSetChanged();
 			}
 		});
@@ -331,7 +331,7 @@ public class Challenge_InsideFriendActivity extends Activity implements AbsListV
 				// into an index.
 				mm_holder.m_RLayout_content.setTag("" + position);
 				mm_holder.m_ImageView_userIcon.setTag("" + position);
-				if (i_CStruct.m_String_imageUrl == null) {
+				if (i_CStruct.m_String_imageUrl == null || (i_CStruct.m_Bitmap == null && i_CStruct.m_Drawable == null)) {
 					mm_holder.m_ImageView_userIcon.setImageResource(R.drawable.ic_user);
 				}
 				if (i_CStruct.m_Bitmap != null || i_CStruct.m_Drawable != null) {
