@@ -203,7 +203,7 @@ public class FeedToMessageActivity extends Activity implements
 						getString(R.string.tv_like_comment_format),
 						m_FeedWrapper.likeCount, m_int_message));
 			}
-		} else {// normal flow
+		} else if (m_COut_Struct != null) {// normal flow
 			m_TView_description.setText(m_COut_Struct.m_String_Target);
 			m_TView_createTime.setText(MySportActivity.getInstance().switchDate(m_long_createTime));
 			if (m_COut_Struct.m_string_userLink != null
@@ -417,7 +417,7 @@ public class FeedToMessageActivity extends Activity implements
 			}
 			int i_int_size = mm_ArrayList.size();
 			if (i_int_size >= 0) {
-				for (int i = p_int_first; i <= p_int_last; i++) {
+				for (int i = p_int_first; i <= p_int_last && i < i_int_size; i++) {
 					Challenge_InsideMessage_Struct i_CSort_Struct = mm_ArrayList
 							.get(i);
 					// A download is requested only for rows with no image that have not been
@@ -520,6 +520,8 @@ public class FeedToMessageActivity extends Activity implements
 				}
 				if (i_CSort_Struct.m_Bitmap == null
 						&& i_CSort_Struct.m_Drawable == null) {
+					mm_holder.m_ImageView_userIcon
+							.setImageResource(R.drawable.ic_user);
 				} else {
 					if (i_CSort_Struct.m_Bitmap != null) {
 						mm_holder.m_ImageView_userIcon
