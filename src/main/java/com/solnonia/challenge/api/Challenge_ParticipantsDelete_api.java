@@ -192,6 +192,7 @@ public class Challenge_ParticipantsDelete_api implements AsyncHttpResponseInterf
 		try{
 			this.cls_pasing(response);
 		}catch(Exception e){
+			this.cls_sendMessge("網路不穩,請稍候在試!");
 			
 		}
 	}
