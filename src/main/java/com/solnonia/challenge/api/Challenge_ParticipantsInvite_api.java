@@ -78,7 +78,7 @@ public class Challenge_ParticipantsInvite_api  implements AsyncHttpResponseInter
 		try{
 			cls_pasing( response );
 		}catch( Exception err ){
-			
+			cls_sendMessge("網路不穩,請稍候在試!");
 		}
 	}
 
@@ -96,14 +96,16 @@ public class Challenge_ParticipantsInvite_api  implements AsyncHttpResponseInter
 			cls_sendMessge("網路不穩,請稍候在試!");
 		}else{
 			// A body without "ret" or "ret.returnCode" throws out to onSuccess, which shows
-			// nothing.
+			// a Toast.
 			JSONObject i_jsonObject = new JSONObject( p_String_response );
 			JSONObject i_jsonObject_ret = i_jsonObject.getJSONObject("ret");
 			String i_String_returnCode = i_jsonObject_ret.getString("returnCode");
 			if( i_String_returnCode.equals("RET_OK") ){
-				// The listener must be set through cls_setInterface before a success response
-				// arrives; it is called with 0 before the success Toast.
-				m_Itf_ChallengeInvite.itf_ChallengeInvite( 0 );
+				// The listener, if set through cls_setInterface, is called with 0 before the
+				// success Toast.
+				if( m_Itf_ChallengeInvite != null ){
+					m_Itf_ChallengeInvite.itf_ChallengeInvite( 0 );
+				}
 				cls_sendMessge("邀請成功!");
 			}else{
 				cls_sendMessge("邀請失敗!");
