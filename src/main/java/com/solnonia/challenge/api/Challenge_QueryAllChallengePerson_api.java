@@ -116,7 +116,7 @@ public class Challenge_QueryAllChallengePerson_api  implements AsyncHttpResponse
 				}
 				m_Itf_ChallengePerson.itf_ChallengePerson( i_person );
 			}catch( Exception err ){
-				
+				cls_sendMessge( m_Context.getString(R.string.err_no_network) );
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class Challenge_QueryAllChallengePerson_api  implements AsyncHttpResponse
 
 	@Override
 	public void onFailure(String response) {
-		
+		cls_sendMessge( m_Context.getString(R.string.err_no_network) );
 	}
 
 	@Override
