@@ -180,6 +180,8 @@ public class Challenge_QueryPersionGrade_api implements AsyncHttpResponseInterfa
 
 	@Override
 	public void onFailure(String content) {
+		cls_sendMessge(m_Context.getString(R.string.err_no_network));
+		i_int_getData = Type_GetError;
 	}
 
 	@Override
