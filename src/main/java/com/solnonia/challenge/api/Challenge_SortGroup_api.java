@@ -238,19 +238,23 @@ public class Challenge_SortGroup_api implements AsyncHttpResponseInterface {
 						// bitmap stays null if decoding fails.
 						if (m_Challenge_InsideSort_Struct_me.m_String_pic == null) {
 							Cursor cursor = MySportActivity.mDBBean.queryMember(LoginNewActivity.m_strUserGuid);
-							if (cursor != null && cursor.getCount() > 0) {
-								cursor.moveToFirst();
-								MemberWrapper memberWrapper = new MemberWrapper();
-								memberWrapper.setDBMemberWrapper(cursor);
-								if (!memberWrapper.albumPhotoId.equals("")) {
-									String strPath = MySportActivity.m_instance
-											.getUserPath(memberWrapper.albumPhotoId);
-									if (strPath.length() > 0) {
-										Bitmap bitmap = BitmapFactory.decodeFile(strPath);
-										m_Challenge_InsideSort_Struct_me.m_Bitmap = bitmap;
+							try {
+								if (cursor != null && cursor.getCount() > 0) {
+									cursor.moveToFirst();
+									MemberWrapper memberWrapper = new MemberWrapper();
+									memberWrapper.setDBMemberWrapper(cursor);
+									if (!memberWrapper.albumPhotoId.equals("")) {
+										String strPath = MySportActivity.m_instance
+												.getUserPath(memberWrapper.albumPhotoId);
+										if (strPath.length() > 0) {
+											Bitmap bitmap = BitmapFactory.decodeFile(strPath);
+											m_Challenge_InsideSort_Struct_me.m_Bitmap = bitmap;
+										}
 									}
 								}
-								cursor.close();
+							} finally {
+								if (cursor != null)
+									cursor.close();
 							}
 						}
 						i_SortAll_datas.add(m_Challenge_InsideSort_Struct_me);
@@ -316,6 +320,7 @@ public class Challenge_SortGroup_api implements AsyncHttpResponseInterface {
 				cls_sendMessge("抓取失敗!");
 			}
 		} else {
+			m_Handler.sendEmptyMessage(Type_CloseDailog);
 			cls_sendMessge("網路不穩,請稍候在試!");
 		}
 	}
