@@ -186,10 +186,11 @@ public class Challenge_Sort_api implements AsyncHttpResponseInterface {
 
 		JSONObject ii_Object_tmp;
 
-		// An empty body only shows a toast and does not continue the chain.
-		if (p_String_response.length() <= 0)
+		// An empty body closes the dialog, shows a toast and does not continue the chain.
+		if (p_String_response.length() <= 0) {
+			m_Handler.sendEmptyMessage(Type_CloseDailog);
 			cls_sendMessge("網路不穩,請稍候在試!");
-		else {
+		} else {
 
 			JSONObject i_jsonObject = new JSONObject(p_String_response);
 
@@ -391,10 +392,12 @@ public class Challenge_Sort_api implements AsyncHttpResponseInterface {
 	@Override
 	public void onSuccess(String response) {
 
-		// Any parse exception is discarded: the chain stops and no message is shown.
+		// Any parse exception stops the chain, closes the dialog and shows a message.
 		try {
 			cls_pasing(response);
 		} catch (Exception i_JSONException) {
+			m_Handler.sendEmptyMessage(Type_CloseDailog);
+			cls_sendMessge("抓取失敗!");
 		}
 	}
 
