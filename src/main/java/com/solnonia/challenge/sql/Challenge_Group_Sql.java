@@ -37,6 +37,7 @@ public class Challenge_Group_Sql extends SQLiteOpenHelper
 	public Challenge_Group_Sql(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) 
 	{
 	    super(context, name, factory, version);
+	    m_sqlTable = new SqlTable_Challenge_Group();
 	}
 
 	@Override
