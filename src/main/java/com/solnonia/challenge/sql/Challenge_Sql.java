@@ -35,7 +35,7 @@ public class Challenge_Sql extends SQLiteOpenHelper
 	
 	public Challenge_Sql(final Context context, String name)
 	{
-		this(context,TABLE_NAME_SPORTBANK, null, VERSION);
+		this(context,name, null, VERSION);
 		
 		if( m_SqlTable_Challenge==null ){
 	    	m_SqlTable_Challenge = new SqlTable_Challenge();
@@ -48,6 +48,7 @@ public class Challenge_Sql extends SQLiteOpenHelper
 	public Challenge_Sql(final Context context, final String name,final SQLiteDatabase.CursorFactory factory, final int version)
 	{
 		super(context, name, factory,version);
+		m_SqlTable_Challenge = new SqlTable_Challenge();
 	}
 
 	/**
