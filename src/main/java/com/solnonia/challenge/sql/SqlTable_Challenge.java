@@ -237,7 +237,7 @@ public class SqlTable_Challenge
 	}
 	
 	public boolean cls_isOpen(){
-		return m_DB.isOpen();
+		return m_DB != null && m_DB.isOpen();
 	}
 	
 	/**
