@@ -227,7 +227,7 @@ public class Challenge_InsideMessage  extends ListFragment implements AbsListVie
 			Challenge_InsideMessage_Struct i_CSort_Struct;
 
 
-			for( int i = p_int_first ; i <= p_int_last ; i++ ) {
+			for( int i = p_int_first ; i <= p_int_last && i < i_int_size ; i++ ) {
 				i_CSort_Struct = mm_ArrayList.get(i);
 				// m_boolean_getPicture is set after any download callback, even one with no image,
 				// so a failed row is not requested again.
@@ -350,7 +350,7 @@ public class Challenge_InsideMessage  extends ListFragment implements AbsListVie
 				mm_holder.m_ImageView_userIcon.setTag(""+position);
 				mm_holder.m_LinearLayout_content.setTag(""+position);
 
-				if ( i_CSort.m_String_userIcon == null ) mm_holder.m_ImageView_userIcon.setImageResource(R.drawable.ic_user);
+				if ( i_CSort.m_Bitmap == null && i_CSort.m_Drawable == null ) mm_holder.m_ImageView_userIcon.setImageResource(R.drawable.ic_user);
 
 				// A bitmap takes precedence over a drawable when both are set.
 				if ( i_CSort.m_Bitmap != null || i_CSort.m_Drawable != null ) {
