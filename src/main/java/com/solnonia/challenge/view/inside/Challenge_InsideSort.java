@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -382,16 +383,16 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
 	public void itf_ChallengeSort(int p_type) {
 		
 		if(p_type==0){
-			m_Challenge_Adapter.cls_setDataAll(m_Sort_api.cls_getAll());
-			if(!m_Challenge_Adapter.cls_getShowAllOrFriend()){
-				m_TextView_all.post(new Runnable() {
-					
-					@Override
-					public void run() {
+			m_TextView_all.post(new Runnable() {
+				
+				@Override
+				public void run() {
+					m_Challenge_Adapter.cls_setDataAll(m_Sort_api.cls_getAll());
+					if(!m_Challenge_Adapter.cls_getShowAllOrFriend()){
 						m_Challenge_Adapter.notifyDataSetChanged();
 					}
-				});
-			}
+				}
+			});
 			
 		}else if(p_type==1){
 			
@@ -409,17 +410,16 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
 				}
 			});
 		}else if(p_type==2){
-			m_Challenge_Adapter.cls_setDataFriend(m_Sort_api.cls_getFriend());
-			
-			if(m_Challenge_Adapter.cls_getShowAllOrFriend()){
-				m_TextView_all.post(new Runnable() {
-					
-					@Override
-					public void run() {
+			m_TextView_all.post(new Runnable() {
+				
+				@Override
+				public void run() {
+					m_Challenge_Adapter.cls_setDataFriend(m_Sort_api.cls_getFriend());
+					if(m_Challenge_Adapter.cls_getShowAllOrFriend()){
 						m_Challenge_Adapter.notifyDataSetChanged();
 					}
-				});
-			}
+				}
+			});
 			
 		}
 	}
@@ -502,6 +502,7 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
 		private ArrayList<Challenge_InsideSort_Struct> mm_ArrayList = new ArrayList<Challenge_InsideSort_Struct>();
 		private StringBuffer mm_StringBuffer = new StringBuffer();
 		private ListView_DonwloadImage mm_DonwloadImage;
+		private SparseArray<Challenge_InsideSort_Struct> mm_pending = new SparseArray<Challenge_InsideSort_Struct>();
         public Challenge(Context context){
         	mm_DonwloadImage = new ListView_DonwloadImage();
         	mm_DonwloadImage.cls_setInterface(this);
@@ -571,13 +572,14 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
 			
 			int i_int_size = mm_ArrayList.size();
 			
-			if(i_int_size < 0){
-				return ;
+			if(p_int_last >= i_int_size){
+				p_int_last = i_int_size - 1;
 			}
 			
 			for(int ii_int_i = p_int_first ; ii_int_i <= p_int_last ; ii_int_i++){
 				Challenge_InsideSort_Struct i_CSort_Struct = mm_ArrayList.get(ii_int_i);
-				if(i_CSort_Struct.m_Bitmap == null && i_CSort_Struct.m_Drawable == null && !i_CSort_Struct.m_boolean_getPicture){
+				if(i_CSort_Struct.m_Bitmap == null && i_CSort_Struct.m_Drawable == null && !i_CSort_Struct.m_boolean_getPicture && mm_pending.get(ii_int_i) == null){
+					mm_pending.put(ii_int_i, i_CSort_Struct);
 					mm_DonwloadImage.cls_setImageView(ii_int_i, i_CSort_Struct.m_String_pic, m_ListView, m_Context ,mm_holder.m_ImageView_userIcon.getId());
 				}
 			}
@@ -604,7 +606,10 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
         
         @Override
 		public void itf_ListViewDonwLoadImage(int p_int_index, Drawable p_Drawable ,Bitmap p_Bitmap) {
-			Challenge_InsideSort_Struct i_CSort = mm_ArrayList.get(p_int_index);
+			Challenge_InsideSort_Struct i_CSort = mm_pending.get(p_int_index);
+			mm_pending.remove(p_int_index);
+			if(i_CSort == null)
+				return ;
 			
 			if(p_Drawable != null){
 				if(i_CSort.m_Bitmap == null)
@@ -677,7 +682,7 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
 				
 				// An empty picture URL shows the default user icon. A cached bitmap takes
 				// precedence over a cached drawable.
-				if(i_CSort.m_String_pic == null || i_CSort.m_String_pic.equals("")){
+				if(i_CSort.m_String_pic == null || i_CSort.m_String_pic.equals("") || (i_CSort.m_Bitmap == null && i_CSort.m_Drawable == null)){
 					mm_holder.m_ImageView_userIcon.setImageResource(R.drawable.ic_user);
 				}
 				
