@@ -113,9 +113,9 @@ public class Challenge_allView  extends ListFragment implements AbsListView.OnSc
 									m_MyAndAll_baseAdapter.cls_setData(i_ArrayList);
 									m_MyAndAll_baseAdapter.notifyDataSetChanged();
 								}else{
-									// With no challenges, both the list and the empty-text view
-									// are hidden.
-									m_TextView_empty.setVisibility(View.GONE);
+									// With no challenges, the list is hidden and the empty-text
+									// view is shown.
+									m_TextView_empty.setVisibility(View.VISIBLE);
 									m_ListView.setVisibility(View.GONE);
 								}
 							}
@@ -144,14 +144,18 @@ public class Challenge_allView  extends ListFragment implements AbsListView.OnSc
 	@Override
 	public void itf_ChallengePerson(
 			final HashMap<String, Integer> p_person) {
-		getActivity().runOnUiThread(new Runnable() {				
+		final Activity i_Activity = getActivity();
+		if(i_Activity == null){
+			return;
+		}
+		i_Activity.runOnUiThread(new Runnable() {				
 			@Override
 			public void run() {
 					// An empty map leaves the adapter untouched.
 					if(p_person.size() > 0 ){
 						ArrayList<Challenge_Out_Struct> i_ArrayList = new ArrayList<Challenge_Out_Struct>();
 						m_CDataCount.cls_getAllChallenge(i_ArrayList);
-						// Only rows inside the range saved at the last scroll idle are updated.
+						// Only rows inside the range saved at the last query are updated.
 						// The size check keeps get(i) in bounds when the list shrank after that
 						// range was recorded.
 						for(int i = m_int_firstPosition; i <= m_int_lastPosition; ++i){
@@ -177,6 +181,8 @@ public class Challenge_allView  extends ListFragment implements AbsListView.OnSc
 				// in the loop below is in range.
 				if (i_ArrayList.size() > 0
 						&& m_ListView.getLastVisiblePosition() < i_ArrayList.size()) {
+					m_int_firstPosition = m_ListView.getFirstVisiblePosition();
+					m_int_lastPosition = m_ListView.getLastVisiblePosition();
 					for (int i = m_ListView.getFirstVisiblePosition(); i <= m_ListView.getLastVisiblePosition(); ++i) {
 						i_list_ChallengeGuid.add(
 								i_ArrayList.get(i).m_String_challengeGuid);
