@@ -197,7 +197,11 @@ public class Challenge_myView extends ListFragment implements AbsListView.OnScro
 
 	@Override
 	public void itf_ChallengePerson(final HashMap<String, Integer> p_person) {
-		getActivity().runOnUiThread(new Runnable() {
+		Activity i_Activity = getActivity();
+		if (i_Activity == null) {
+			return;
+		}
+		i_Activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// An empty map leaves the list and adapter untouched.
@@ -206,7 +210,7 @@ public class Challenge_myView extends ListFragment implements AbsListView.OnScro
 					m_CDataCount.cls_getMyChallengeData(i_ArrayList);
 					// Only rows in the range saved at the last idle query are updated. A guid
 					// missing from the map keeps its old count.
-					for (int i = m_int_firstPosition; i < m_int_lastPosition; i++) {
+					for (int i = m_int_firstPosition; i <= m_int_lastPosition; i++) {
 						if (i_ArrayList.size() > i) {
 							if (p_person.get(i_ArrayList.get(i).m_String_challengeGuid) != null) {
 								i_ArrayList.get(i).m_int_joinPersonSize = (Integer) p_person
