@@ -61,10 +61,16 @@ public class ImageRunnable implements Runnable{
 	                imageFile.delete();
 
 	                OutputStream outputStream = new FileOutputStream(imageFile);
+	                try
+	                {
 		            // compress to jpg
 	                bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		            outputStream.flush();
+	                }
+	                finally
+	                {
 		            outputStream.close();
+	                }
 		        }
 		        
 			}
