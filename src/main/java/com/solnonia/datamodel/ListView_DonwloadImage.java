@@ -299,7 +299,8 @@ public class ListView_DonwloadImage {
 		protected Bitmap doInBackground(String... params) {
 
 			m_String_url = params[0];
-			HttpURLConnection httpConnection;
+			HttpURLConnection httpConnection = null;
+			InputStream stream = null;
 			Bitmap bitmap = null;
 			try {
 				URL url = new URL(m_String_url);
@@ -311,7 +312,7 @@ public class ListView_DonwloadImage {
 				// check status
 				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// Use HTTP connection as input stream
-					InputStream stream = httpConnection.getInputStream();
+					stream = httpConnection.getInputStream();
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Full-size decode with no downsampling.
 					options.inJustDecodeBounds = false;
@@ -320,6 +321,16 @@ public class ListView_DonwloadImage {
 					stream.close();
 				}
 			} catch (Exception e) {
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (Exception e) {
+					}
+				}
+				if (httpConnection != null) {
+					httpConnection.disconnect();
+				}
 			}
 			return bitmap;
 		}
@@ -349,10 +360,11 @@ public class ListView_DonwloadImage {
 
 		/**
 		 * Runs on the main thread. The image is delivered only after the cache file is written;
-		 * without mounted storage or on a write error it is not shown and its URL stays listed.
+		 * without mounted storage or on a write error it is not shown and its URL is dropped from the list.
 		 */
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			boolean i_boolean_saved = false;
 
 			if (result != null && m_String_cacheFilePath != null) {
 
@@ -377,12 +389,16 @@ public class ListView_DonwloadImage {
 							}
 							fOut.flush();
 							fOut.close();
+							i_boolean_saved = true;
 						    m_donwloadImage.cls_imageViewBitmap(result, m_int_index,m_String_url);
 							
 						} catch (Exception e) {
 						}
 					}
 				}
+			}
+			if (!i_boolean_saved) {
+				m_donwloadImage.m_ArrayList.remove(m_String_url);
 			}
 		}
 	}
