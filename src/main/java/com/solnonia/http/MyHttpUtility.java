@@ -143,9 +143,9 @@ public class MyHttpUtility
             dos.flush();
             dos.close(); 
 
-            // Read before getInputStream and used below as the charset name. When it is absent,
-            // the body is decoded with the platform default charset.
-            encoding = m_conn.getContentEncoding();
+            // Charset parameter of the Content-Type header, read before getInputStream. When it is
+            // absent, the body is decoded with the platform default charset.
+            encoding = getResponseCharset();
         
             is = m_conn.getInputStream();
             baos = new ByteArrayOutputStream();
@@ -175,9 +175,9 @@ public class MyHttpUtility
         }
         try
         {
-            dos.close();
-            is.close();
-            baos.close();
+            if (dos != null) dos.close();
+            if (is != null) is.close();
+            if (baos != null) baos.close();
             m_conn.disconnect();
         } 
         catch (Exception ee)
@@ -197,12 +197,13 @@ public class MyHttpUtility
     {
         String encoding;
         InputStream is = null;
+        m_Response = "";
         ByteArrayOutputStream baos = null;
         
         try
         {
             m_conn.connect();            
-            encoding = m_conn.getContentEncoding();
+            encoding = getResponseCharset();
         
             is = m_conn.getInputStream();
             baos = new ByteArrayOutputStream();
@@ -227,8 +228,8 @@ public class MyHttpUtility
         }
         try
         {
-            is.close();
-            baos.close();
+            if (is != null) is.close();
+            if (baos != null) baos.close();
             m_conn.disconnect();
         } 
         catch (Exception ee) 
@@ -236,8 +237,7 @@ public class MyHttpUtility
             
         }
         
-        // A failed GET does not reset m_Response, so this returns the last stored value. That is
-        // empty unless an earlier call on this instance succeeded.
+        // A failed GET returns an empty string.
         return m_Response;
     }
 
@@ -287,8 +287,8 @@ public class MyHttpUtility
             
             try
             {
-                fos.close();
-                is.close();
+                if (fos != null) fos.close();
+                if (is != null) is.close();
                 m_conn.disconnect();
             } 
             catch (Exception ee) 
@@ -296,6 +296,21 @@ public class MyHttpUtility
                 
             }
         }
+    }
+
+    //取得回應之字元集 (Content-Type 的 charset 參數)
+    private String getResponseCharset()
+    {
+        String type = m_conn.getContentType();
+        if (type == null)
+            return null;
+        for (String part : type.split(";"))
+        {
+            part = part.trim();
+            if (part.toLowerCase(java.util.Locale.ROOT).startsWith("charset="))
+                return part.substring(8).replace("\"", "").trim();
+        }
+        return null;
     }
 
     /**
