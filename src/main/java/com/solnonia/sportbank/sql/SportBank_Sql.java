@@ -2,6 +2,7 @@ package com.solnonia.sportbank.sql;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /*
@@ -57,6 +58,12 @@ public class SportBank_Sql extends SQLiteOpenHelper {
 		SqlTable_SportBank_RaceGroup.onUpgrade(p_db, p_oldVersion, p_newVersion);
 		// SportBankMyFavorite table upgrade
 		SqlTable_SportBank_MyFavorite.onUpgrade(p_db, p_oldVersion, p_newVersion);
+		// SportBank Location table create, for databases made before it existed
+		try {
+			SqlTable_SportBank_Location.CreateTable(p_db);
+		} catch (SQLiteException e) {
+			// location table is already present
+		}
 
 	}
 	
