@@ -88,6 +88,9 @@ public class SqlTable_SportBank_MyFavorite {
 
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	
 	public void cls_deleteData( SportsBankData.clsNewRaceQuery p_clsNewRaceQuery) {
@@ -161,12 +164,16 @@ public class SqlTable_SportBank_MyFavorite {
 					try {
 						if(p_clsNewRaceQuery.m_raceId.equals(cursor.getString(cursor.getColumnIndex(ITEM_RACEID)	))) {
 
+							cursor.close();
 							return true;
 						}
 					} catch (Exception e) {
 					}
 				} while (cursor.moveToNext());
 			}			
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 		}		
 		return find;		
