@@ -182,7 +182,7 @@ public class SqlTable_SportBank_Race {
                                           i_race.m_regulationLink.toString(),
                                           String.valueOf(i_race.m_registerFeedBack),
                                           i_race.m_registerLink.toString(),
-                                          String.valueOf(i_race.m_raceId),
+                                          String.valueOf(i_race.m_groupsID),
                                           String.valueOf(i_race.m_registerOk),
                                           String.valueOf(i_race.m_sportsType),
                                           String.valueOf(i_race.m_type),
@@ -285,8 +285,8 @@ public class SqlTable_SportBank_Race {
 
     
         // The year clause opens a bracket that the month clause closes, giving "( year=? AND
-        // month=?)". The month clause always starts with " AND ", so it relies on a year clause in
-        // front of it.
+        // month=?)". Without a year, the month clause stands alone and is joined like the other
+        // conditions.
         if(p_year.length() > 0 ){
             i_boolean_isYear = true;
             if(i_boolean_isLocal)
@@ -297,8 +297,14 @@ public class SqlTable_SportBank_Race {
         }
 
         if(p_month.length() > 0){
-            m_StringBuilder.append(" AND " +ITEM_MONTH + "=?)" );
+            if(i_boolean_isYear)
+                m_StringBuilder.append(" AND " +ITEM_MONTH + "=?)" );
+            else if(i_boolean_isLocal)
+                m_StringBuilder.append(" AND " + ITEM_MONTH + "=?" );
+            else
+                m_StringBuilder.append( i_command + ITEM_MONTH + "=?" );
             i_args.add(p_month);
+            i_boolean_isYear = true;
         }else{
             if(i_boolean_isYear)
                 m_StringBuilder.append(")" );
@@ -392,15 +398,21 @@ public class SqlTable_SportBank_Race {
         }
 
         if(p_month.length() > 0){
-            m_StringBuilder.append(" AND " +ITEM_MONTH + "=?)" );
+            if(i_boolean_isYear)
+                m_StringBuilder.append(" AND " +ITEM_MONTH + "=?)" );
+            else if(i_boolean_isLocal)
+                m_StringBuilder.append(" AND " + ITEM_MONTH + "=?" );
+            else
+                m_StringBuilder.append( p_commad + ITEM_MONTH + "=?" );
             i_args.add(p_month);
+            i_boolean_isYear = true;
         }else{
             if(i_boolean_isYear)
                 m_StringBuilder.append(")" );
         }
     
         // The search text is wrapped in % on both sides, so it matches any name that contains it.
-        // The month clause above likewise depends on the year clause having opened a bracket.
+        // The month clause above closes the year bracket, or stands alone when no year is given.
         if(p_editText.length() > 0){
             i_boolean_isEdit = true;
             if(i_boolean_isLocal || i_boolean_isYear)
