@@ -119,6 +119,7 @@ public class SqlTable_SportBank_RaceGroup {
 					}
 				}
 			}
+			m_DB.setTransactionSuccessful();
 		} catch (Exception e) {
 			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
 					"e == " + e.getMessage().toString(), 4, false);
@@ -126,7 +127,6 @@ public class SqlTable_SportBank_RaceGroup {
 		
 		// This sits after the try so that an insert failure still reaches endTransaction.
 		if( m_DB != null ) {
-			m_DB.setTransactionSuccessful();
 			m_DB.endTransaction();	
 		}
 	}
@@ -214,6 +214,9 @@ public class SqlTable_SportBank_RaceGroup {
 					}
 				} while (cursor.moveToNext());
 			}			
+		}
+		if(cursor != null) {
+			cursor.close();
 		}
 	}
 
