@@ -103,11 +103,14 @@ public class CLS_SportsBanckScore_qustionAPI implements AsyncHttpResponseInterfa
 					
 				}							
 			}
+			if(cls_getDataIsOk(jbResponse))
+				cls_saveData(p_response);
 			// Sent even when ret is not RET_OK, carrying whatever the collections already hold.
 			m_ITF_SportsbankScore.ITF_sportsbankScore(ITF_SportsbankScore.Type_qustion,m_ArrayList_title,m_HashMap_littleTitle,m_HashMap_context);			
 		}catch(JSONException e) 
 		{
 			e.printStackTrace();
+			m_ITF_SportsbankScore.ITF_sportsbankScore(ITF_SportsbankScore.Type_qustion,m_ArrayList_title,m_HashMap_littleTitle,m_HashMap_context);
 		}
 	}
 	/**
@@ -218,8 +221,7 @@ public class CLS_SportsBanckScore_qustionAPI implements AsyncHttpResponseInterfa
 	{
 		if(p_response.length()>0)
 		{
-			// Saved before parsing, so a reply that later fails to parse still replaces the cache.
-			cls_saveData(p_response);
+			// Saved by cls_parse only once the reply parses and reports RET_OK.
 			cls_parse(p_response);
 		}
 			
