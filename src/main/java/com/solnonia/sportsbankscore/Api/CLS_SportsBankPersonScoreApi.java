@@ -147,14 +147,15 @@ public class CLS_SportsBankPersonScoreApi implements AsyncHttpResponseInterface
 		    			i_personScore.m_int_lastCount      = i_last_data.getInt("count"); 					                       
 		    			i_personScore.m_int_lastCalorie    = i_last_data.getInt("calorie");
 		    			//---add array type--//
-		    			m_SportsType_list.add(i_personScore.m_int_SportsType);
+		    			if(!m_PersonSportsScore_list.containsKey(i_personScore.m_int_SportsType))
+		    				m_SportsType_list.add(i_personScore.m_int_SportsType);
 		    			m_PersonSportsScore_list.put(i_personScore.m_int_SportsType, i_personScore);
 		    		}
 		    		else
 		    		{
 		    			PersonSportsScore i_personScore    = new PersonSportsScore();
-		    			// 999 collects entries that have no sport. Each such entry adds 999 to the
-		    			// type list again, while the map keeps only the last one. A repeated sport
+		    			// 999 collects entries that have no sport. Such entries share one type-list
+		    			// entry, while the map keeps only the last one. A repeated sport
 		    			// id behaves the same way.
 		    			i_personScore.m_int_SportsType 	   = 999; 	                                     			
 		    			i_personScore.m_int_lastDistance   = i_last_data.getInt("distance"); 
@@ -162,7 +163,8 @@ public class CLS_SportsBankPersonScoreApi implements AsyncHttpResponseInterface
 		    			i_personScore.m_int_lastCount      = i_last_data.getInt("count");
 		    			i_personScore.m_int_lastCalorie    = i_last_data.getInt("calorie");
 		    			//---add array type--//
-		    			m_SportsType_list.add(i_personScore.m_int_SportsType);
+		    			if(!m_PersonSportsScore_list.containsKey(i_personScore.m_int_SportsType))
+		    				m_SportsType_list.add(i_personScore.m_int_SportsType);
 		    			m_PersonSportsScore_list.put(i_personScore.m_int_SportsType, i_personScore);
 		    		}
 		    	}
