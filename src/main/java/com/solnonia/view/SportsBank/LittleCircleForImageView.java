@@ -85,7 +85,7 @@ public class LittleCircleForImageView extends ImageView {
         int i_size_sub = m_int_width/2;
         // Shifts the row so it centres on the view. Example with 5 circles at width 520: start
         // 260-2*20 = 220, centres at 220..300.
-        i_size_sub-=(i_size/2)*m_int_circleX;
+        i_size_sub-=((i_size-1)*m_int_circleX)/2;
         
         for(int i=0;i<i_size;i++){
             canvas.drawCircle(i*m_int_circleX+i_size_sub, m_int_hight/2, m_int_circleRadius, m_ArrayList.get(i));
