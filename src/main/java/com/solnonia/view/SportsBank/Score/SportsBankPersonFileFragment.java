@@ -280,6 +280,9 @@ public class SportsBankPersonFileFragment extends Fragment implements ITF_Member
 	};
 	
 
+	public SportsBankPersonFileFragment() {
+	}
+	
 	/**
 	 * Sets both window flags on the host activity. Touches outside the window pass to windows
 	 * behind it, and the window still receives ACTION_OUTSIDE events.
@@ -402,6 +405,7 @@ public class SportsBankPersonFileFragment extends Fragment implements ITF_Member
 		m_sportScoreView4 = new SportScoreView(SPORTS_CALORIE_PAGE, m_Context);
 		m_sportScoreView5 = new SportScoreView(SPORTS_SETTING_PAGE, m_Context);
 		
+		pager.clear();
 		pager.add(m_sportScoreView1.cls_getSportScoreView());
 		pager.add(m_sportScoreView2.cls_getSportScoreView());
 		pager.add(m_sportScoreView3.cls_getSportScoreView());
@@ -625,6 +629,12 @@ public class SportsBankPersonFileFragment extends Fragment implements ITF_Member
 				m_sportScoreView5.cls_setWeekMonthOnClickListener();
 				if (m_SportsType_list.size() > 0)
 					cls_updateSportsScore(p_PersonSportsScore_list.get(m_SportsType_list.get(0)));
+				else {
+					m_sportScoreView1.cls_clearSportScore();
+					m_sportScoreView2.cls_clearSportScore();
+					m_sportScoreView3.cls_clearSportScore();
+					m_sportScoreView4.cls_clearSportScore();
+				}
 			}
 		});
 		
@@ -675,6 +685,7 @@ public class SportsBankPersonFileFragment extends Fragment implements ITF_Member
 					// example, 3 missions fill slots 0 to 2 and hide slots 3 and 4.
 					for(int i = 0;i < 5;i++){
 						if(i < i_PersonPage_Action.m_mission.length){
+							m_ImageView_Array[i].setVisibility(View.VISIBLE);
 							m_ImageView_Array[i].loadFromUrl(i_PersonPage_Action.m_mission[i].m_String_messionImage);
 						}else{
 							m_ImageView_Array[i].setVisibility(View.GONE);
