@@ -261,7 +261,9 @@ public class SportsBankBannerView  extends LinearLayout implements ScrollImageOn
 					setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				mBannerList.clear();
+				setVisibility(View.GONE);
 			}
 		
 		}
@@ -292,16 +294,17 @@ public class SportsBankBannerView  extends LinearLayout implements ScrollImageOn
 				m_LittleCircleForImageView.cls_setLittleCircleIndex(main_position);
 				m_LittleCircleForImageView.cls_refresh();
 				
+				// Read on the UI thread because mBannerList can be shorter than the URL list or
+				// change before the worker runs.
+				final SportsBankData.clsBanner i_banner = (main_position<mBannerList.size()) ? mBannerList.get(main_position) : null;
 				//---------GA Track Start--------
 				new Thread(new Runnable() {					
 					@Override
 					public void run() {
-						// Checked again on the worker thread because mBannerList can be shorter
-						// than the URL list or change before this runs.
-						if(main_position<mBannerList.size())
+						if(i_banner != null)
 						{
 							// Exposure event with value 0, sent off the UI thread.
-							Utils.sendEvent(m_Tracker, "賽事banner輪播", "曝光數", "banner名稱:"+mBannerList.get(main_position).note, (long) 0);	
+							Utils.sendEvent(m_Tracker, "賽事banner輪播", "曝光數", "banner名稱:"+i_banner.note, (long) 0);	
 						}
 					}
 				}).start();
