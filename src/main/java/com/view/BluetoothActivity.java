@@ -394,9 +394,12 @@ public final class BluetoothActivity extends BaseActivity {
     }
 
     public final void startScan() {
+        if (this.mLeScanCallback != null) {
+            return;
+        }
         createScanCallback();
-        // Scan mode 1 is SCAN_MODE_BALANCED. Each call creates a new callback, and stopScan has to
-        // pass that same instance to stop the scan.
+        // Scan mode 1 is SCAN_MODE_BALANCED. Each call that starts a scan creates a new callback,
+        // and stopScan has to pass that same instance to stop the scan.
         ScanSettings build = new ScanSettings.Builder().setScanMode(1).build();
         ArrayList arrayList = new ArrayList();
         // A result matching any one of these filters is delivered, so heart-rate, alternate
