@@ -130,14 +130,30 @@ public class CLS_BitmapToBase64
 
 	private void cls_saveData(String p_result, String p_string)
 	{
+		FileWriter vFile = null;
 		try
 		{
-			FileWriter vFile = new FileWriter(p_string + ".txt");
-			vFile.write(p_result);
-			vFile.close();
+			vFile = new FileWriter(p_string + ".txt");
+			if (p_result != null)
+			{
+				vFile.write(p_result);
+			}
 		}
 		catch (IOException e)
 		{
+		}
+		finally
+		{
+			if (vFile != null)
+			{
+				try
+				{
+					vFile.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 	
