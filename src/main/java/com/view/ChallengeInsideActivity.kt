@@ -239,12 +239,13 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 			val apiResult = userViewModel.loadUserById(guid)
 
 			if (checkStatusOrToast(apiResult)) {
-				val resultHandler = ChallengeQueryHandler(this@ChallengeInsideActivity, null)
+				val resultHandler = challengeParser ?: ChallengeQueryHandler(this@ChallengeInsideActivity, null)
 				val challenge = resultHandler.parseFirstChallenge(apiResult.dataArray)
 				// Only device and timezone are taken from the fetched challenge; the content tab
 				// is then redrawn.
 				challengeWrapper!!.device = challenge.device
 				challengeWrapper!!.timezone = challenge.timezone
+				resultHandler.loaded = true
 				contentFragment!!.refreshSplitTime()
 			}
 		}
