@@ -25,7 +25,7 @@ class ChallengeInviteFriendActivity : BaseActivity() {
 
     companion object {
         /**
-         * Set in onCreate. getInstance returns null until an instance has been created.
+         * Set in onCreate and cleared in onDestroy. getInstance returns null when no instance is alive.
          */
         private var instance: ChallengeInviteFriendActivity? = null
 
@@ -169,5 +169,12 @@ class ChallengeInviteFriendActivity : BaseActivity() {
         // The extras are read only when inviting, so reading them after initViews still sets them
         // before any click.
         readIntentExtras()
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 }
