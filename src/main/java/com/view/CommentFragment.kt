@@ -448,7 +448,7 @@ class CommentFragment : BaseFragment() {
             bindFeed()
         }
 
-        viewModel!!.resultLiveData.observe(activity as AppCompatActivity) { comments ->
+        viewModel!!.resultLiveData.observe(viewLifecycleOwner) { comments ->
             setComments(LinkedList(comments as Collection<*>))
             refreshAfterLoad()
         }
@@ -456,7 +456,7 @@ class CommentFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        instance = null
+        if (instance === this) instance = null
         super.onDestroy()
     }
 
