@@ -86,9 +86,9 @@ public final class DescriptionActivity extends BaseActivity {
         // Launching without extras stops here; a missing "description" key only leaves the field
         // empty.
         Intrinsics.checkNotNull(bundle1);
-        // The description is HTML-encoded before it is shown, so "a&b" appears as "a&amp;b", and
+        // The description is shown as passed, so "a&b" appears as "a&b", and
         // save returns the field text as it then stands.
-        String description = bundle1.getString("description") != null ? TextUtils.htmlEncode(bundle1.getString("description")) : "";
+        String description = bundle1.getString("description") != null ? bundle1.getString("description") : "";
         binding.contentEdit.setText(description);
     }
 
