@@ -25,7 +25,7 @@ import app.ui.viewmodel.WorkoutViewModel
 
 /**
  * Shows the feed list with scroll-to-bottom paging and pull-to-refresh. The last created instance
- * is exposed through current.
+ * is exposed through current until it is destroyed.
  */
 class FeedActivity : BaseActivity() {
     private lateinit var activity: FeedActivity
@@ -90,6 +90,10 @@ class FeedActivity : BaseActivity() {
         // 下拉更新
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayoutNotifications)!!
         swipeRefreshLayout.setOnRefreshListener {
+            if (!SportTracker.flagUnused) {
+                swipeRefreshLayout.setRefreshing(false)
+                return@setOnRefreshListener
+            }
             // Clearing first leaves the list empty, so loadFeeds keeps maxFeedId at 0 and fetches
             // the first page again.
             feeds.clear()
@@ -216,6 +220,13 @@ class FeedActivity : BaseActivity() {
 
     private fun refreshFeeds() {
         loadFeeds()
+    }
+
+    override fun onDestroy() {
+        if (current === this) {
+            current = null
+        }
+        super.onDestroy()
     }
 
     private fun updateFeedFromResult(data: Intent, request: Int) {
