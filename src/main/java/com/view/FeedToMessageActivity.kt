@@ -298,6 +298,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
 
             if (participantType == null) {
                 // Reply mode sets code 40 and finishes from here.
+                intent.putExtras(bundle)
                 setResult(40, intent)
                 finish()
             } else if (participantType == "CALENDAR_RACECONTEST" ||
