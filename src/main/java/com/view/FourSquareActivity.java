@@ -22,7 +22,9 @@ import com.BaseActivity;
 import com.MySportsApplication;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.ixvinix.mhealth.R;
 
 import java.util.ArrayList;
@@ -67,43 +69,44 @@ public class FourSquareActivity extends BaseActivity implements NearbyView {
 		int hasCoarseLocationPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		// Without fine or coarse location permission no search is started, so onPlacesLoaded never
-		// runs.
+		// runs; the progress dialog is closed here instead.
 		if (hasFineLocationPermission != PackageManager.PERMISSION_GRANTED &&
 				hasCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
+			AppUtils.dismissProgressDialog();
 			return;
 		}
 
 		FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-		fusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
+		fusedLocationClient.getLastLocation().addOnCompleteListener(this, new OnCompleteListener<Location>() {
 			@Override
-			public void onSuccess(Location loc) {
-				if (loc != null) {
-					location[0] = loc;
+			public void onComplete(Task<Location> task) {
+				if (task.isSuccessful() && task.getResult() != null) {
+					location[0] = task.getResult();
 				}
-			}
-		});
-		// Uses the fused result only if location[0] is already set at this point; otherwise it
-		// tries the network provider's last fix, and then the extras.
-		if (location[0] != null) {
-			latitude = location[0].getLatitude();
-			longitude = location[0].getLongitude();
-		} else {
-			// fall back to the last known network location
-			LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
-			if (manager != null) {
-				location[0] = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				// Once the fused request completes, uses its result if any; otherwise it
+				// tries the network provider's last fix, and then the extras.
 				if (location[0] != null) {
 					latitude = location[0].getLatitude();
 					longitude = location[0].getLongitude();
+				} else {
+					// fall back to the last known network location
+					LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+					if (manager != null) {
+						location[0] = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+						if (location[0] != null) {
+							latitude = location[0].getLatitude();
+							longitude = location[0].getLongitude();
+						}
+					}
 				}
-			}
-		}
-		// An empty query searches by position alone; the search button later passes the typed text
-		// with the same coordinates.
-		searchPresenter.search(latitude, longitude, "");
+				// An empty query searches by position alone; the search button later passes the typed text
+				// with the same coordinates.
+				searchPresenter.search(latitude, longitude, "");
 
-		AppUtils.logTrace(Thread.currentThread().getStackTrace()[2]
-				, "FourSquareActivity - latitude " + latitude + " longitude " + longitude, 0, false);
+				AppUtils.logTrace(Thread.currentThread().getStackTrace()[2]
+						, "FourSquareActivity - latitude " + latitude + " longitude " + longitude, 0, false);
+			}
+		});
 	}
 
 	@Override
