@@ -89,6 +89,13 @@ class FriendsActivity : BaseActivity() {
         setupViews()
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     public override fun onResume() {
         super.onResume()
         AnalyticsLogger.getInstance().logStringEvent(this, "Menu", "Page_name", "個人檔案/朋友")
