@@ -43,7 +43,7 @@ class FriendsInviteActivity : BaseActivity() {
 
     companion object {
         /**
-         * Holds the most recently created activity; null until onCreate runs.
+         * Holds the most recently created activity; null until onCreate runs and after it is destroyed.
          */
         private var instance: FriendsInviteActivity? = null
         fun getInstance(): FriendsInviteActivity? {
@@ -63,6 +63,9 @@ class FriendsInviteActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
         if (friends != null) {
             friends!!.clear()
         }
