@@ -38,10 +38,12 @@ public final class FriendsInviteAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             selectedPosition = view.getId();
-            FriendshipWrapper friend = (FriendshipWrapper) items.get(selectedPosition);
-            FriendsInviteActivity activity = FriendsInviteActivity.Companion.getInstance();
-            if (activity != null) {
-                activity.acceptFriend(friend);
+            if (selectedPosition < items.size()) {
+                FriendshipWrapper friend = (FriendshipWrapper) items.get(selectedPosition);
+                FriendsInviteActivity activity = FriendsInviteActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.acceptFriend(friend);
+                }
             }
 
         }
