@@ -46,7 +46,7 @@ class FriendsSearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Holds the most recently created activity so it can be fetched through currentInstance();
-        // it is null until the first onCreate.
+        // it is null until the first onCreate and once that activity is destroyed.
         instance = this
         overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold)
         binding = FriendsSearchBinding.inflate(layoutInflater)
@@ -241,6 +241,7 @@ class FriendsSearchActivity : BaseActivity() {
                 }
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         if (listOfEmails.length == 0) {
             Toast.makeText(
@@ -318,6 +319,18 @@ class FriendsSearchActivity : BaseActivity() {
             searchFriends(readEmailContacts(), false)
         }
 
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 200 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            searchFriends(readEmailContacts(), false)
+        }
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
     override fun onPause() {
