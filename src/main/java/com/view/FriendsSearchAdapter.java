@@ -52,10 +52,10 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
       this.activity = activity;
       if(friends != null) {
          int size = friends.size();
-         int index = 0;
+         int index = size - 1;
 
          // drop the signed-in user from the search results
-         for(int last = size - 1; index < last; ++index) {
+         for(; index >= 0; --index) {
             // An entry is dropped only when both its guid and its nickname match the signed-in
             // user. A guid match alone keeps the entry.
             if(Objects.equals(((FriendshipWrapper)friends.get(index)).guid, LoginNewActivity.resolveUserGuid()) && Objects.equals(((FriendshipWrapper)friends.get(index)).nickname, LoginNewActivity.Companion.resolveNickName())) {
