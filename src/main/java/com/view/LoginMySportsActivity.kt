@@ -170,6 +170,7 @@ class LoginMySportsActivity : BaseActivity() {
             AppUtils.showProgressDialog(LoginMySportsActivity.instance, getString(R.string.dialog_loading_1))
             val apiResponse = loginViewModel.updateSyncRecord(loginType, userEmail, userPassword, guid, memberType, oauthResponse.code!!)
             AppUtils.dismissProgressDialog()
+            with(LoginMySportsActivity.instance ?: return@launch) {
             when (apiResponse.code) {
                 "RET_OK" -> {
                     val loginData = apiResponse.data as LoginData
@@ -198,13 +199,13 @@ class LoginMySportsActivity : BaseActivity() {
                 }
                 "RET_PASSWORD_ERROR" ,
                 "RET_NON_EXIST" -> {
-                    PrefsHelper.initPrefs(this@LoginMySportsActivity, "EMAIL_PREF")
+                    PrefsHelper.initPrefs(this, "EMAIL_PREF")
                     PrefsHelper.putSecureString("User TK", "")
 
-                    Toast.makeText(this@LoginMySportsActivity, resources.getString(R.string.non_exist), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, resources.getString(R.string.non_exist), Toast.LENGTH_SHORT).show()
                 }
                 "RET_NOPWD_PREDEL" -> {
-                    val activityReference = this@LoginMySportsActivity
+                    val activityReference = this
                     val msgDialog = MaterialThemedDialog(activityReference)
                     msgDialog.setTitle("")
                     msgDialog.setMessage(apiResponse.message)
@@ -234,9 +235,9 @@ class LoginMySportsActivity : BaseActivity() {
                     msgDialog.show()
                 }
                 "RET_PWD_ERR_MAX" -> {
-                    PrefsHelper.initPrefs(this@LoginMySportsActivity, "EMAIL_PREF")
+                    PrefsHelper.initPrefs(this, "EMAIL_PREF")
                     PrefsHelper.putSecureString("User TK", "")
-                    val msgDialog = MaterialThemedDialog(this@LoginMySportsActivity)
+                    val msgDialog = MaterialThemedDialog(this)
                     msgDialog.setTitle("")
                     msgDialog.setMessage(apiResponse.message)
                     msgDialog.setNegativeButton("忘記密碼", DialogInterface.OnClickListener { dialog, which ->
@@ -249,7 +250,7 @@ class LoginMySportsActivity : BaseActivity() {
                     msgDialog.show()
                 }
                 "RET_PREDEL" -> {
-                    val activityReference = this@LoginMySportsActivity
+                    val activityReference = this
                     val msgDialog = MaterialThemedDialog(activityReference)
                     msgDialog.setTitle("")
                     msgDialog.setMessage(apiResponse.message)
@@ -270,8 +271,9 @@ class LoginMySportsActivity : BaseActivity() {
                     msgDialog.show()
                 }
                 else -> {
-                    Toast.makeText(this@LoginMySportsActivity, apiResponse.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, apiResponse.message, Toast.LENGTH_SHORT).show()
                 }
+            }
             }
         }
     }
@@ -392,6 +394,13 @@ class LoginMySportsActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
     private fun showInputError(status : Int) {
