@@ -63,6 +63,20 @@ public final class  LoginOAuthActivity extends BaseActivity {
         return false;
     }
 
+    // case-insensitive check that the URL begins with the endpoint address
+    private static boolean startsWithEndpoint(String text, String endpoint) {
+        if (endpoint.isEmpty() || !text.regionMatches(true, 0, endpoint, 0, endpoint.length())) {
+            return false;
+        }
+        if (text.length() == endpoint.length()) {
+            return true;
+        }
+        char last = endpoint.charAt(endpoint.length() - 1);
+        char next = text.charAt(endpoint.length());
+        return last == '/' || last == '?' || last == '&' || next == '/' || next == '?' || next == '#'
+                || (next == '&' && endpoint.indexOf('?') >= 0);
+    }
+
     private final void setupWebView() {
         binding.actionBar.textViewTitle.setText(getString(R.string.app_name));
         binding.actionBar.imageButtonBack.setVisibility(View.VISIBLE);
@@ -113,7 +127,7 @@ public final class  LoginOAuthActivity extends BaseActivity {
                 }
                 // The redirect check comes before the success check, so a URL matching both is
                 // handled as a redirect.
-                if (containsIgnoreCase(url2, instance.getRedirectUrl())) {
+                if (startsWithEndpoint(url2, instance.getRedirectUrl())) {
                     Uri uriParse = Uri.parse(url2);
                     String queryParameter = uriParse.getQueryParameter("code");
                     String queryParameter2 = uriParse.getQueryParameter("state");
@@ -147,7 +161,7 @@ public final class  LoginOAuthActivity extends BaseActivity {
                     setResult(666, intent2);
                     finish();
                     return true;
-                } else if (!containsIgnoreCase(url2, instance.getSuccessUrl())) {
+                } else if (!startsWithEndpoint(url2, instance.getSuccessUrl())) {
                     return super.shouldOverrideUrlLoading(view, url2);
                 } else {
                     // The success URL returns a token and email instead of a code, also with
