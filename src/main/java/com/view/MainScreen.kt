@@ -71,6 +71,7 @@ class MainScreen : unnamed.BaseFragment() {
     private var panelState = PanelState.StartSports
     private var sportPaused = false
     private var clock: Job? = null
+    private val countdownHandler = Handler(Looper.getMainLooper())
     private val pages: List<Fragment> = listOf(SportStartFragment(), SportMapFragment())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -165,6 +166,7 @@ class MainScreen : unnamed.BaseFragment() {
     }
 
     private fun startCountdown(seconds: Int) {
+        countdownHandler.removeCallbacksAndMessages(null)
         binding.numberText.visibility = View.VISIBLE
         binding.numberText.text = seconds.toString()
         if (seconds == 0) {
@@ -172,11 +174,12 @@ class MainScreen : unnamed.BaseFragment() {
             startRecording()
             return
         }
-        Handler(Looper.getMainLooper()).postDelayed({ if (isAdded) startCountdown(seconds - 1) }, 1000L)
+        countdownHandler.postDelayed({ if (isAdded) startCountdown(seconds - 1) }, 1000L)
     }
 
     /** Starts recording: the tracker records the fixes while gpsState is not 0. */
     fun startRecording() {
+        countdownHandler.removeCallbacksAndMessages(null)
         val app = MySportsApplication.getOrCreate()
         val gps = app.sportManager
         // With GPS off nothing is recorded: the route screen's message, with its location settings button.
