@@ -142,6 +142,14 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
             val result = WorkoutViewModel().updateWorkoutTime(feedId, flag)
             if (checkStatusOrToast(result)) {
                 updateLikeIcon()
+            } else if (feedItem != null) {
+                if (flag == "Y") {
+                    feedItem!!.isLike = "N"
+                    feedItem!!.likeCount--
+                } else {
+                    feedItem!!.isLike = "Y"
+                    feedItem!!.likeCount++
+                }
             }
             AppUtils.dismissProgressDialog()
         }
@@ -371,7 +379,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
             val result = NoteViewModel().deleteNote(workoutGuid!!)
             if (checkStatusOrToast(result)) {
                 val rows = result.dataArray
-                if (rows != null) {
+                if (rows != null && rows.length() > 0) {
                     feedDetail = RouteDataQuery()
                         .parseRoute(rows[0] as JSONObject, FeedDetail(), LoginNewActivity.resolveUserGuid())
                     feedId = feedDetail!!.feedId
@@ -403,6 +411,9 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                     trackPoints!!.add(trackPoint)
                 }
             }
+            if (trackPoints == null) {
+                trackPoints = ArrayList()
+            }
             drawRoute()
             fitCameraToRoute()
             AppUtils.dismissProgressDialog()
@@ -419,7 +430,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                 WorkoutRepository(null).queryFeedItem(workoutGuid)
             if (checkStatusOrToast(result)) {
                 val rows: JSONArray? = result.dataArray
-                if (rows != null) {
+                if (rows != null && rows.length() > 0) {
                     feedItem = WorkoutApiClient().parseWorkout(rows[0] as JSONObject, Workout())
                 }
                 if (feedItem != null) {
