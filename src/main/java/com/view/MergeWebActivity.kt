@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import app.binding.ActivityMergeWebBinding
 import app.dialog.MaterialThemedDialog
 import app.model2.MergeAccountData
@@ -107,9 +107,9 @@ class MergeWebActivity : BaseActivity() {
     }
 
 	private fun submitMerge() {
-		// The view model's scope is cancelled only when the view model is cleared, not when this
-		// activity stops.
-		loginViewModel.viewModelScope.launch {
+		// The activity's lifecycle scope is cancelled when this activity is destroyed, not when it
+		// stops.
+		lifecycleScope.launch {
             AppUtils.showProgressDialog(activityRef, this@MergeWebActivity.getString(R.string.dialog_loading_1))
             // This is the logged-in user's guid, separate from the ownerId field, which holds
             // mergeToken.
