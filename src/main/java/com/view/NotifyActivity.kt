@@ -60,6 +60,7 @@ class NotifyActivity : BaseActivity() {
                 loadNotifies(0, 0, 0, 40)
             } else {
                 AppUtils.dismissProgressDialog()
+                binding.refreshLayout.setRefreshing(false)
             }
         }
     }
@@ -92,6 +93,7 @@ class NotifyActivity : BaseActivity() {
         // Stored rows are read only into an empty list, so they never overwrite items already
         // loaded from the server.
         if (notifies.size > 0) {
+            binding.refreshLayout.setRefreshing(false)
             return
         }
         notifies = SportsDatabase.getInstance(this).trackDao().findByGuid(LoginNewActivity.resolveUserGuid())
@@ -128,20 +130,25 @@ class NotifyActivity : BaseActivity() {
     }
 
     fun loadChallenge(userId: String?, index: Int) {
+        val target = notifies.getOrNull(index)
         lifecycleScope.launch {
             val response = UserViewModel().loadUserById(userId ?: "")
             if (checkStatusOrToast(response)) {
                 val challenge = ChallengeQueryHandler(this@NotifyActivity, null).parseFirstChallenge(response.dataArray)
-                // unreadCount here carries a flag for the row: 1 when the challenge is deleted, 0
-                // otherwise.
-                notifies[index].unreadCount = if (challenge.deleted) 1 else 0
-                notifies[index].workout = challenge
-                adapter?.updateItemAt(notifies, index)
+                val pos = notifies.indexOfFirst { it === target }
+                if (pos >= 0) {
+                    // unreadCount here carries a flag for the row: 1 when the challenge is deleted, 0
+                    // otherwise.
+                    notifies[pos].unreadCount = if (challenge.deleted) 1 else 0
+                    notifies[pos].workout = challenge
+                    adapter?.updateItemAt(notifies, pos)
+                }
             }
         }
     }
 
     fun loadChallengeId(activityId: String?, index: Int) {
+        val target = notifies.getOrNull(index)
         lifecycleScope.launch {
             val response = WorkoutViewModel().queryWorkout(activityId)
             if (checkStatusOrToast(response)) {
@@ -150,7 +157,7 @@ class NotifyActivity : BaseActivity() {
                     // Only the first workout in the array is used to find the challenge id.
                     val activityObj = activityArray.getJSONObject(0)
                     val record = FeedClient().parseFeed(activityObj, SportRecord2(), "")
-                    loadChallenge(record.tagLine, index)
+                    loadChallenge(record.tagLine, notifies.indexOfFirst { it === target })
                 }
             }
         }
@@ -248,20 +255,21 @@ class NotifyActivity : BaseActivity() {
             AppUtils.showProgressDialog(this@NotifyActivity, resources.getString(R.string.friend_search_3))
 
             val response = GoalViewModel().saveGoal(startTime, lastTime, mode, pageSize)
+            val succeeded = checkStatusOrToast(response)
             // A lastTime of zero or less means the first page, so the list is rebuilt; a positive
             // lastTime appends an older page after the current items.
-            if (lastTime <= 0) {
+            if (lastTime <= 0 && succeeded) {
                 notifies.clear()
             }
             // Items at or past this index are the ones just parsed; only those get challenge
             // lookups below.
             val initialSize = notifies.size
-            // Parsing and refreshing happen before the response is checked, so a failed response
-            // still clears a first page.
+            // Parsing and refreshing run whatever the response status, but only a successful
+            // first page clears the list.
             notifies = NotifyLoader().mergeNotifies(response.dataArray, notifies)
             refreshList()
 
-            if (checkStatusOrToast(response)) {
+            if (succeeded) {
                 for (i in 0 until notifies.size) {
                     if (initialSize <= i) {
                         val notify = notifies[i]
