@@ -12,7 +12,7 @@ public final class NotifyBroadcastActivity extends com.BaseActivity {
 
 	    if (MainScreen.Companion.getInstance() != null) {
 			Activity activity = MainActivity.Companion.getInstance();
-			if (!activity.isFinishing()) {
+			if (activity != null && !activity.isFinishing()) {
 				// The broadcast goes out only while the main instance exists and is not finishing.
 				Bundle extras = getIntent().getExtras();
 				if (extras != null) {
