@@ -382,9 +382,8 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                 val stepList = response.data as FitStepList
                 binding.stepCountText.text = stepList.data[0].stepCount
             }
+            AppUtils.dismissProgressDialog()
         }
-
-        AppUtils.dismissProgressDialog()
     }
 
     /**
@@ -1630,10 +1629,12 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                 AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_3))
                 if (AppUtils.decodeBitmap(userImg, 800, 800) == null) {
                     MessageHelper.showMessage(getContext2(), getString(R.string.icon_read_failed))
+                    AppUtils.dismissProgressDialog()
                     return@launch
                 }
                 val response = mMemberViewModel.queryMemberPair("member.profile", userImg)
                 if (!checkStatusOrToast(response)) {
+                    AppUtils.dismissProgressDialog()
                     return@launch
                 }
                 val photoGuid = app.sync.ApiResponse().optString(response.dataObject, "photoGuid")
@@ -1650,6 +1651,7 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                         .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(2131231211).into(binding.avatarImage)
                 }
+                AppUtils.dismissProgressDialog()
             }
         }
     }
