@@ -195,6 +195,13 @@ class PlanActivity : BaseActivity() {
         AnalyticsLogger.getInstance().logStringEvent(this, "Menu", "Page_name", "個人檔案/計畫")
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     companion object {
         var instance: PlanActivity? = null
     }
