@@ -214,8 +214,7 @@ class PlanDetailActivity : BaseActivity() {
 
         binding.content.nameText.text = raceInfo.endTime
         binding.content.dateText.text = formatDate(raceInfo.distanceInfo)+"~"+formatDate(raceInfo.region)
-        binding.content.targetText.text = venueName
-        binding.content.targetText.text = getString(R.string.plan_todo) + raceClass + formatValue(raceInfo.venue, raceInfo.organizer.toInt()) + unitLabel(raceInfo.venue)
+        binding.content.targetText.text = getString(R.string.plan_todo) + raceClass + (venueName ?: "") + formatValue(raceInfo.venue, raceInfo.organizer.toInt()) + unitLabel(raceInfo.venue)
         binding.content.currentText.text = getString(R.string.plan_current) + formatValue(raceInfo.venue, raceInfo.imageUrl.toInt())  + unitLabel(raceInfo.venue)
         if(raceInfo.note == "0") {
             binding.content.behindLayout.visibility = View.VISIBLE
