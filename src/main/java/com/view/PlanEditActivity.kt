@@ -381,12 +381,14 @@ class PlanEditActivity : BaseActivity(),
                         // Seconds come from picker1, minutes from picker2 and hours from picker3.
                         // Example: 1 h 30 min 15 s gives 15 + 30*60 + 1*3600 = 5415 seconds, shown
                         // as "01:30:15".
+                        val previousTime = this.timeTarget
                         this.timeTarget =
                             floor(Integer.valueOf(this.targetPicker1!!.getSelected()).toDouble())
                                 .toInt() + (floor(Integer.valueOf(this.targetPicker2!!.getSelected()).toDouble()) * 60).toInt() + (floor(
                                 Integer.valueOf(this.targetPicker3!!.getSelected()).toDouble()
                             ) * 60 * 60).toInt()
                         if (this.timeTarget == 0) {
+                            this.timeTarget = previousTime
                             this.showErrorMessage(R.string.plan_target_zero)
                             return@OnClickListener
                         }
@@ -400,6 +402,7 @@ class PlanEditActivity : BaseActivity(),
                         binding.textViewPlanTodo.text = selectedText
                     } else if (this.targetType == "3") {
                         // distance target is kept in meters, the pickers select whole kilometers
+                        val previousDistance = this.distanceTarget
                         this.distanceTarget =
                             Integer.valueOf(this.targetPicker5!!.getSelected()) * 1000
                         // picker1 is the tens-of-kilometers digit, picker2 hundreds, picker3
@@ -412,6 +415,7 @@ class PlanEditActivity : BaseActivity(),
                             targetPicker4!!.getSelected()
                         ) * 10000000
                         if (this.distanceTarget == 0) {
+                            this.distanceTarget = previousDistance
                             this.showErrorMessage(R.string.plan_target_zero)
                             return@OnClickListener
                         }
@@ -419,11 +423,13 @@ class PlanEditActivity : BaseActivity(),
                         binding.textViewPlanTodo.text = (this.distanceTarget / 1000).toString()
                     } else if (this.targetType == "4") {
                         // Counts use only four digit wheels, so the value is at most 9999.
+                        val previousCount = this.countTarget
                         this.countTarget = Integer.valueOf(this.targetPicker5!!.getSelected())
                         this.countTarget += Integer.valueOf(this.targetPicker1!!.getSelected()) * 10
                         this.countTarget += Integer.valueOf(this.targetPicker2!!.getSelected()) * 100
                         this.countTarget += Integer.valueOf(this.targetPicker3!!.getSelected()) * 1000
                         if (this.countTarget == 0) {
+                            this.countTarget = previousCount
                             this.showErrorMessage(R.string.plan_target_zero)
                             return@OnClickListener
                         }
