@@ -3,6 +3,7 @@ package com.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -102,6 +103,17 @@ public class RaceFragmentActivity extends com.BaseActivity implements View.OnCli
     public class RaceFragmentAdapter extends FragmentPagerAdapter {
         public RaceFragmentAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == fragmentFirst) {
+                firstFragment = (RaceDetailFragment) fragment;
+            } else if (position == fragmentSecond) {
+                secondFragment = (RaceFeedFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
@@ -292,6 +304,9 @@ public class RaceFragmentActivity extends com.BaseActivity implements View.OnCli
         AppUtils.dismissProgressDialog();
 
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         isForeground = 0;
     }
 
