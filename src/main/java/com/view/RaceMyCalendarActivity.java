@@ -299,7 +299,8 @@ public class RaceMyCalendarActivity extends BaseActivity implements
 			my_pick1.setItems(dataList1);
 			my_pick1.setSelectedIndex(dataList1.indexOf(my_pick1.getSelected()));
 			my_pick2.setItems(dataList2Map.get(my_pick1.getSelected()));
-			my_pick2.setSelectedIndex(dataList2Map.get(my_pick1.getSelected()).indexOf(my_pick2.getSelected()));
+			if (dataList2Map.get(my_pick1.getSelected()) != null)
+				my_pick2.setSelectedIndex(dataList2Map.get(my_pick1.getSelected()).indexOf(my_pick2.getSelected()));
 			searchRaces(my_pick1.getSelected(), my_pick2.getSelected(), my_pick3.getSelected(), my_pick4.getSelected(), sbSearch.getText2());
 		} else if (id == tabExpand) {
 			togglePanels(tabExpand);
@@ -349,8 +350,9 @@ public class RaceMyCalendarActivity extends BaseActivity implements
 		my_pick1.setItems(dataList1);
 		my_pick1.setSelectedIndex(dataList1.indexOf(my_pick1.getSelected()));
 		my_pick2.setItems(dataList2Map.get(my_pick1.getSelected()));
-		// Needs dataList2Map to hold a list for 全部國家.
-		my_pick2.setSelectedIndex(dataList2Map.get(my_pick1.getSelected()).indexOf(my_pick2.getSelected()));
+		// The index is set only when dataList2Map holds a list for 全部國家.
+		if (dataList2Map.get(my_pick1.getSelected()) != null)
+			my_pick2.setSelectedIndex(dataList2Map.get(my_pick1.getSelected()).indexOf(my_pick2.getSelected()));
 	}
 
 	@Override
