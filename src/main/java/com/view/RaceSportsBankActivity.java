@@ -187,6 +187,14 @@ public class RaceSportsBankActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
+        if (countryPanel != null && countryPicker.getParent() == null) {
+            countryPanel.addView(countryPicker);
+            countryPanel.addView(cityPicker);
+        }
+        if (datePanel != null && yearPicker.getParent() == null) {
+            datePanel.addView(yearPicker);
+            datePanel.addView(monthPicker);
+        }
         // Reloads from the database on resume while refreshDone is false; the flag is reset
         // afterwards.
         if (!refreshDone && AppUtils.checkNetwork(false)) {
@@ -214,6 +222,9 @@ public class RaceSportsBankActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         // registeredRaces is null when onCreate took the offline path; the exception that raises
         // is caught here.
         try {
@@ -320,8 +331,8 @@ public class RaceSportsBankActivity extends BaseActivity
                     // A non-numeric count throws NumberFormatException, which the catch below
                     // absorbs.
                     int count = Integer.valueOf(json.getString("count")).intValue();
-                    SportsDatabase.getInstance(RaceSportsBankActivity.getInstance())
-                            .getDao3().findSportRaces2();
+                    localRaces.addAll(SportsDatabase.getInstance(RaceSportsBankActivity.getInstance())
+                            .getDao3().findSportRaces2());
                     // A positive count, or no local races, triggers a full race query. Otherwise
                     // the local data is shown and the dialog closed.
                     if (count <= 0 && localRaces.size() != 0) {
@@ -350,7 +361,7 @@ public class RaceSportsBankActivity extends BaseActivity
         public synchronized void requestUpdateCount() {
             Map params = new HashMap();
             params.put("lastUpdateDatetime", SportsBank.getStoredTime(
-                    RaceSportsBankActivity.getInstance(), true));
+                    RaceSportsBankActivity.this, true));
             requestClient.postWithCookie(ServerUrls.serviceUrl + "newRace/queryUpdateCount.action",
                     params, SportTracker.tag, this);
         }
@@ -389,7 +400,7 @@ public class RaceSportsBankActivity extends BaseActivity
             }
             // The sync time is saved outside the try, so it advances even when parsing failed.
             // requestUpdateCount later sends it as lastUpdateDatetime.
-            SportsBank.saveTime(RaceSportsBankActivity.getInstance(),
+            SportsBank.saveTime(RaceSportsBankActivity.this,
                     formatIsoTime(System.currentTimeMillis()), true);
             AppUtils.dismissProgressDialog();
         }
@@ -609,8 +620,10 @@ public class RaceSportsBankActivity extends BaseActivity
         yearPicker.setSelectedIndex(yearList.indexOf(currentYear));
         yearPicker.setSelected(currentYear);
         monthPicker.setItems((ArrayList) yearMonthMap.get(currentYear));
-        monthPicker.setSelectedIndex(
-                ((ArrayList) yearMonthMap.get(currentYear)).indexOf(currentMonth));
+        if (yearMonthMap.get(currentYear) != null) {
+            monthPicker.setSelectedIndex(
+                    ((ArrayList) yearMonthMap.get(currentYear)).indexOf(currentMonth));
+        }
         monthPicker.setSelected(currentMonth);
         countryPicker.setItems(countryList);
         countryPicker.setSelectedIndex(countryList.indexOf(allCountryLabel));
