@@ -624,11 +624,17 @@ public class RaceSportsBankSearchActivity extends BaseActivity implements ListCa
 			yearPicker.setItems(years);
 			yearPicker.setSelectedIndex(years.indexOf(yearPicker.getSelected()));
 			monthPicker.setItems((ArrayList) monthsByYear.get(yearPicker.getSelected()));
-			monthPicker.setSelectedIndex(((ArrayList) monthsByYear.get(yearPicker.getSelected())).indexOf(monthPicker.getSelected()));
+			if (monthsByYear.get(yearPicker.getSelected()) != null)
+			{
+				monthPicker.setSelectedIndex(((ArrayList) monthsByYear.get(yearPicker.getSelected())).indexOf(monthPicker.getSelected()));
+			}
 			countryPicker.setItems(countries);
 			countryPicker.setSelectedIndex(countries.indexOf(countryPicker.getSelected()));
 			cityPicker.setItems((ArrayList) citiesByCountry.get(countryPicker.getSelected()));
-			cityPicker.setSelectedIndex(((ArrayList) citiesByCountry.get(countryPicker.getSelected())).indexOf(cityPicker.getSelected()));			
+			if (citiesByCountry.get(countryPicker.getSelected()) != null)
+			{
+				cityPicker.setSelectedIndex(((ArrayList) citiesByCountry.get(countryPicker.getSelected())).indexOf(cityPicker.getSelected()));
+			}
 			
 			// search, 只需要做搜尋，不需要Toggle
 			searchWithPickerValues(); // on clicked event
