@@ -435,8 +435,10 @@ class RouteActivity : BaseActivity() {
     fun updateSportRoute(index: Int, mode: Int, like: Int) {
         if (index < 0 || sportFilteredRoutes == null) return
         sportFilteredRoutes.get(index).let { item ->
-            item.likes += like
-            if (like > 0) item.userLike = "Y" else if (like < 0) item.userLike = "N"
+            if (displayedRoutes.none { it === item }) {
+                item.likes += like
+                if (like > 0) item.userLike = "Y" else if (like < 0) item.userLike = "N"
+            }
             when (mode) {
                 1 -> {
                     item.userFavorite = "Y"
