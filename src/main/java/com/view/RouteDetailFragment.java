@@ -120,7 +120,7 @@ public final class RouteDetailFragment extends BaseFragment {
 
    /**
     * The "likeCount" extra is a delta added to the route's total, for example 12 + 1 = 13, and a
-    * missing extra counts as 0. A positive delta sets liked to "Y", and zero or negative sets "N".
+    * missing extra counts as 0. A positive delta sets liked to "Y", a negative one sets "N", and zero leaves it.
     * The view is only redrawn when the delta is non-zero.
     */
    public final void onLikeResult(Intent data) {
@@ -133,7 +133,7 @@ public final class RouteDetailFragment extends BaseFragment {
          detail = this.routeOverview;
          Intrinsics.checkNotNull(detail);
          detail.liked = "Y";
-      } else {
+      } else if (this.likeCount < 0) {
          detail = this.routeOverview;
          Intrinsics.checkNotNull(detail);
          detail.liked = "N";
