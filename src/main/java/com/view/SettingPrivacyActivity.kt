@@ -318,8 +318,8 @@ class SettingPrivacyActivity : BaseActivity() {
       }
 
 
+      AppUtils.dismissProgressDialog()
       }
-         AppUtils.dismissProgressDialog()
    }
 
 
@@ -333,8 +333,8 @@ class SettingPrivacyActivity : BaseActivity() {
          if (checkStatusOrToast(res)) {
             updateSelectedItem()
          }
-      }
          AppUtils.dismissProgressDialog()
+      }
    }
 
 
@@ -584,6 +584,7 @@ class SettingPrivacyActivity : BaseActivity() {
          // Only row 14 shows the toggle, with its label stretched to full height. Other rows reset
          // the label to wrap content.
          if (position == 14) {
+            updateButtons(holder.openButton, holder.closeButton)
             holder.locationLayout!!.visibility = View.VISIBLE
             holder.labelView!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
          } else {
