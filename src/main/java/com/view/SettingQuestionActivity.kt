@@ -347,9 +347,9 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
                         // Scale is a whole-number factor shared by width and height. Example:
                         // screen 1080, intrinsic width 400 gives 400/0.9 = 444.4, truncated to
                         // 444, and 1080/444 = 2, so bounds are 800 wide. Intrinsic widths above
-                        // 90% of the screen give factor 0.
-                        val screenWidth = AppSettings.getScreenWidth() / (drawable!!
-                            .getIntrinsicWidth() / 0.9).toInt()
+                        // 90% of the screen use factor 1.
+                        val screenWidth = (AppSettings.getScreenWidth() / (drawable!!
+                            .getIntrinsicWidth() / 0.9).toInt()).coerceAtLeast(1)
                         val width = drawable!!.intrinsicWidth * screenWidth
                         val height = drawable!!.intrinsicHeight * screenWidth
                         drawable!!.setBounds(0, 0, width, height)
@@ -420,20 +420,21 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
                     try {
                         val `is` =
                             FirebasePerfUrlConnection.getContent(URL(IMGURL)) as InputStream
-                        // The result is written into the getter's own field, which getDrawable
-                        // returns once it is notified.
-                        htmlImageGetter.drawable = Drawable.createFromStream(`is`, "src")
-                        if (htmlImageGetter.drawable != null) {
-                            htmlImageGetter.drawable!!.setBounds(
-                                0,
-                                0,
-                                htmlImageGetter.drawable!!
-                                    .getIntrinsicWidth() * (AppSettings.getScreenWidth() / (htmlImageGetter.drawable!!
-                                    .getIntrinsicWidth() / 0.9).toInt()),
-                                htmlImageGetter.drawable!!
-                                    .getIntrinsicHeight() * (AppSettings.getScreenWidth() / (htmlImageGetter.drawable!!
-                                    .getIntrinsicWidth() / 0.9).toInt()))
-                            `is`.close()
+                        `is`.use {
+                            // The result is written into the getter's own field, which getDrawable
+                            // returns once it is notified.
+                            htmlImageGetter.drawable = Drawable.createFromStream(`is`, "src")
+                            if (htmlImageGetter.drawable != null) {
+                                htmlImageGetter.drawable!!.setBounds(
+                                    0,
+                                    0,
+                                    htmlImageGetter.drawable!!
+                                        .getIntrinsicWidth() * (AppSettings.getScreenWidth() / (htmlImageGetter.drawable!!
+                                        .getIntrinsicWidth() / 0.9).toInt()).coerceAtLeast(1),
+                                    htmlImageGetter.drawable!!
+                                        .getIntrinsicHeight() * (AppSettings.getScreenWidth() / (htmlImageGetter.drawable!!
+                                        .getIntrinsicWidth() / 0.9).toInt()).coerceAtLeast(1))
+                            }
                         }
                     } catch (e: Exception) {
                         AppUtils.logTrace(Thread.currentThread().stackTrace[2], "e=$e", 4, false)
@@ -463,21 +464,24 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
                     if (f.exists()) {
                         try {
                             val out = FileOutputStream(f)
-                            if (this.isPngPath(filePath!!)) {
-                                drawableToBitmap(htmlImageGetter.drawable!!).compress(
-                                    Bitmap.CompressFormat.PNG,
-                                    100,
-                                    out
-                                )
-                            } else {
-                                drawableToBitmap(htmlImageGetter.drawable!!).compress(
-                                    Bitmap.CompressFormat.JPEG,
-                                    100,
-                                    out
-                                )
+                            try {
+                                if (this.isPngPath(filePath!!)) {
+                                    drawableToBitmap(htmlImageGetter.drawable!!).compress(
+                                        Bitmap.CompressFormat.PNG,
+                                        100,
+                                        out
+                                    )
+                                } else {
+                                    drawableToBitmap(htmlImageGetter.drawable!!).compress(
+                                        Bitmap.CompressFormat.JPEG,
+                                        100,
+                                        out
+                                    )
+                                }
+                                out.flush()
+                            } finally {
+                                out.close()
                             }
-                            out.flush()
-                            out.close()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -486,8 +490,8 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
                 }
 
                 fun drawableToBitmap(drawable: Drawable): Bitmap {
-                    val screenWidth = AppSettings.getScreenWidth() / (drawable!!
-                        .getIntrinsicWidth() / 0.9).toInt()
+                    val screenWidth = (AppSettings.getScreenWidth() / (drawable!!
+                        .getIntrinsicWidth() / 0.9).toInt()).coerceAtLeast(1)
                     val width = drawable.intrinsicWidth * screenWidth
                     val height = drawable.intrinsicHeight * screenWidth
                     // Bitmaps of images that are not opaque use ARGB_8888 so transparency survives
