@@ -272,6 +272,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                     if (dialogMode == 4) {
                         // An unchanged value returns here, before any save or display update.
                         if (heightValue == num) {
+                            challengeDialog!!.dismiss()
                             return@OnClickListener
                         }
                         heightValue = num
@@ -283,6 +284,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         saveMemberInfo(userInfo)
                     } else if (dialogMode == 5) {
                         if (weightValue == num) {
+                            challengeDialog!!.dismiss()
                             return@OnClickListener
                         }
                         weightValue = num
@@ -291,6 +293,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         saveMemberInfo(userInfo)
                     } else if (dialogMode == 6) {
                         if (heartValue == num) {
+                            challengeDialog!!.dismiss()
                             return@OnClickListener
                         }
                         heartValue = num
@@ -301,6 +304,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         saveHealthData(userInfo)
                     } else if (dialogMode == 7) {
                         if (stepValue == num) {
+                            challengeDialog!!.dismiss()
                             return@OnClickListener
                         }
                         stepValue = num
@@ -336,8 +340,8 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 } else {
                     // An empty field leaves the nickname unchanged, but the dialog still closes.
                     if (nicknameEdit!!.text.toString() != "") {
-                        val str = nicknameEdit!!.text.toString().trim { it <= ' ' }
-                        str.replace("\\n".toRegex(), "")
+                        var str = nicknameEdit!!.text.toString().trim { it <= ' ' }
+                        str = str.replace("\\n".toRegex(), "")
                         binding.userName.setText(str)
                         u.phone = str
                         LoginNewActivity.updateNickName(str)
@@ -454,9 +458,9 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         if (photoPath.isNotEmpty()) {
             File(photoPath).delete()
         }
-        SportsDatabase.getInstance(this@SettingUserInfoActivity).albumPhotoDao().deleteByAlbumId(albumPhotoId)
-
         val sameLocalAlbumId = SportsDatabase.getInstance(this@SettingUserInfoActivity).albumPhotoDao().findByAlbumId(albumPhotoId)
+
+        SportsDatabase.getInstance(this@SettingUserInfoActivity).albumPhotoDao().deleteByAlbumId(albumPhotoId)
         AppUtils.deletePhotoFiles(sameLocalAlbumId?.guid)
 
         // Clearing the id on userInfo lets the next save persist the removal.
@@ -956,7 +960,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 // Gallery result: the picked image Uri in data.data is the crop source.
                 101 -> if (data != null) {
                     val photoPath = AppSettings.getImageDir()
-                    ImageCropper.crop(
+                    cropUri = ImageCropper.crop(
                         this@SettingUserInfoActivity,
                         photoPath, data.data, authority = "com.example.mhealth"
                     )
@@ -1105,7 +1109,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
      */
     private fun loadMember(guid: String) {
         // The loading indicator stays up on success; loadPreferences hides it after refreshUi. On
-        // a failed check it is hidden here.
+        // a failed check or missing data it is hidden here.
         memberViewModel.viewModelScope.launch {
             AppUtils.showLoading(activity, resources.getString(R.string.friend_search_4))
             val apiResult = memberViewModel.deleteMember(guid)
@@ -1116,6 +1120,8 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                     // be compared with the new one.
                     clearStaleAlbumPhoto()
                     loadPreferences()
+                } else {
+                    AppUtils.hideLoading()
                 }
             } else {
                 AppUtils.hideLoading()
@@ -1128,7 +1134,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
      */
     private fun loadPreferences() {
         // Every network call in this class runs only while SportTracker.flagUnused is true.
-        // Otherwise the method does nothing.
+        // Otherwise it only hides the loading indicator.
         if (SportTracker.flagUnused) {
             memberViewModel.viewModelScope.launch() {
                 val apiResult = memberViewModel.saveMemberList(listOf("member.preference.restHRM", "member.preference.stepDistance"))
@@ -1155,6 +1161,8 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 refreshUi()
                 AppUtils.hideLoading()
             }
+        } else {
+            AppUtils.hideLoading()
         }
     }
 
@@ -1297,6 +1305,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 if (checkStatusOrToast(apiResult)) {
                     SportsDatabase.getInstance(ApiClient.getActiveContext())
                         .memberDao().updateAlbumPhotoId(LoginNewActivity.resolveUserGuid(), "")
+                    userInfo?.avatarUrl = ""
                     Glide.with(binding.userPhoto)
                         .load(2131231211)
                         .placeholder(2131231211)
@@ -1392,6 +1401,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 val photoFile = ApiResponse()
                 // The new photo id comes from the photoGuid field of the upload response.
                 val photoId = photoFile.optString(apiReturn.dataObject, "photoGuid")
+                userInfo?.avatarUrl = photoId
                 // saveUserInfo runs on the IO dispatcher, concurrently with the steps below.
                 memberViewModel.viewModelScope.launch(Dispatchers.IO) {
                     if (apiReturn.code == "RET_OK") {
