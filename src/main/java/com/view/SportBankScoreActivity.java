@@ -205,7 +205,7 @@ public class SportBankScoreActivity extends BaseActivity implements ActionCallba
 		if (0 == id)
 		{
             // open exchange page
-			if (linkHelper != null && linkHelper.getExchangeUrl() != null)
+			if (linkHelper != null)
 			{
 				if (linkHelper.getExchangeUrl() != null) 
 				{
