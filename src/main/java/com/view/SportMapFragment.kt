@@ -209,6 +209,7 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
             // 套用衛星模式狀態
             satelliteMode = false
             mapType = GoogleMap.MAP_TYPE_NORMAL
+            _binding?.linearlayoutSate?.setBackgroundColor(Color.TRANSPARENT)
 
             // 初始化目標位置
             postCurrentMarker()
@@ -547,7 +548,8 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
                 }
                 infoWindowHelper = infoWindowHelper ?: SmartsignBFO()
                 for (infoPoint in infoList) {
-                    val markerLatLng = LatLng(infoPoint.markerLng, infoPoint.markerLat)
+                    infoPoint.marker?.remove()
+                    val markerLatLng = LatLng(infoPoint.markerLat, infoPoint.markerLng)
                     infoPoint.marker = mMap!!.addMarker(
                         MarkerOptions().position(markerLatLng).anchor(0.5f, 0.5f)
                     )
