@@ -149,8 +149,8 @@ class SportModeTargetSetActivity : BaseActivity(), PickerListener {
             value = "Target Distance"
             PrefsHelper.putFloat("Target Distance", target)
         } else if (mode == 2) {
-            // numberSpin1 counts here, but applyPickerValues always resets it to 0. For example, a
-            // saved 57 reopens as 50.
+            // numberSpin1 holds the ones digit, as applyPickerValues shows it. For example, a
+            // saved 57 reopens as 57.
             var target = 0
             target += numberSpin1.getSelected().toInt()
             target += numberSpin2.getSelected().toInt() * 10
@@ -222,7 +222,7 @@ class SportModeTargetSetActivity : BaseActivity(), PickerListener {
                 setPickerRange(0x9, 0x0, numberSpin3)
                 setPickerRange(0x9, 0x0, numberSpin2)
                 setPickerRange(0x9, 0x0, numberSpin1)
-                setPickerText("0", numberSpin1)
+                setPickerText("" + calories % 10, numberSpin1)
                 setPickerText("" + calories / 10 % 10, numberSpin2)
                 setPickerText("" + calories / 100 % 10, numberSpin3)
                 setPickerText("" + calories / 1000, numberSpin4)
