@@ -95,10 +95,12 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         getBinding().infoBox1.refresh();
         getBinding().infoBox2.refresh();
         getBinding().infoBox3.refresh();
-        int[] location = new int[]{0, 0};
-        getBinding().arcView.getLocationOnScreen(location);
-        // Screen position of the arc view's bottom edge, shared statically as infoBoxBottom.
-        infoBoxBottom = location[1] + getBinding().arcView.getHeight();
+        getBinding().arcView.post(() -> {
+            int[] location = new int[]{0, 0};
+            getBinding().arcView.getLocationOnScreen(location);
+            // Screen position of the arc view's bottom edge, shared statically as infoBoxBottom.
+            infoBoxBottom = location[1] + getBinding().arcView.getHeight();
+        });
     }
 
     public static void startSports() {
@@ -646,7 +648,6 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         // refreshes. resetInfoBoxes applies the defaults 0, 1 and 4 first, then loadInfoId is
         // called per box with its own key.
         initViews();
-        loadSportType();
         resetInfoBoxes();
         // Posting defers startSports until the arc view's queued work runs, after the current
         // setup has finished.
@@ -654,6 +655,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         getBinding().infoBox1.loadInfoId("mInfoBox");
         getBinding().infoBox2.loadInfoId("mInfoBox2");
         getBinding().infoBox3.loadInfoId("mInfoBox3");
+        loadSportType();
     }
 
     public final void openSettings() {
