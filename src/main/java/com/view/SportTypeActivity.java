@@ -17,7 +17,7 @@ import app.binding.SportTypeListviewBinding;
 public final class SportTypeActivity extends BaseActivity {
 
 	/**
-	 * Holds the most recently created page. It is set in onCreate and not reset in this class.
+	 * Holds the most recently created page. It is set in onCreate and cleared in onDestroy.
 	 */
 	public static SportTypeActivity instance;  // 自己。
 	public static final Companion companion = new Companion();
@@ -79,13 +79,21 @@ public final class SportTypeActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public static final class Companion {
 
 		public Companion() {
 		}
 
 		/**
-		 * Returns null until the first onCreate runs.
+		 * Returns null until onCreate runs and again after onDestroy.
 		 */
 		public final SportTypeActivity getInstance() {
 			return SportTypeActivity.instance;
