@@ -356,6 +356,9 @@ public final class SportsSettingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         items.clear();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
