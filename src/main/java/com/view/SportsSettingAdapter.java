@@ -3,6 +3,7 @@ package com.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,8 @@ public final class SportsSettingAdapter extends RecyclerView.Adapter<RecyclerVie
         final View itemView;
         final TextView titleText;
         final TextView subtitleText;
+        final ColorStateList titleColors;
+        final ColorStateList subtitleColors;
 
         public PrivacyViewHolder(View view) {
             super(view);
@@ -54,6 +57,8 @@ public final class SportsSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             titleText = (TextView) titleView;
             View subtitleView = view.findViewById(android.R.id.text2);
             subtitleText = (TextView) subtitleView;
+            titleColors = titleText.getTextColors();
+            subtitleColors = subtitleText.getTextColors();
             view.setOnClickListener(itemClickListener);
         }
 
@@ -186,6 +191,8 @@ public final class SportsSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             if (this.galleryAdapter == null) {
                 Activity hostActivity = this.activity;
                 this.galleryAdapter = new SportGalleryAdapter(hostActivity);
+            }
+            if (((GalleryViewHolder) holder).getGallery().getAdapter() != this.galleryAdapter) {
                 ((GalleryViewHolder) holder).getGallery().setAdapter(this.galleryAdapter);
             }
 
@@ -217,6 +224,10 @@ public final class SportsSettingAdapter extends RecyclerView.Adapter<RecyclerVie
                                         this.activity
                                                 .getResources()
                                                 .getColor(R.color.listview_divider));
+                    } else {
+                        ((PrivacyViewHolder) holder).getItemView().setEnabled(true);
+                        ((PrivacyViewHolder) holder).getTitleView().setTextColor(((PrivacyViewHolder) holder).titleColors);
+                        ((PrivacyViewHolder) holder).getSubtitleView().setTextColor(((PrivacyViewHolder) holder).subtitleColors);
                     }
                 }
             }
