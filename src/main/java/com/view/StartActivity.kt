@@ -126,9 +126,9 @@ class StartActivity : BaseActivity() {
                 val keyValueDialog: String? = extras.getString("gcmToDialog")
                 if (keyValueDialog != null && keyValueDialog == "Y") {
                     gcmDialogFlag = "Y"
-                    prefs =
+                    val dialogPrefs =
                         getSharedPreferences("gcmDialog", MODE_PRIVATE)
-                    val edit = prefs!!.edit()
+                    val edit = dialogPrefs.edit()
                     edit.putString(
                         "gcmDialogFlag",
                         "Y"
@@ -325,6 +325,9 @@ class StartActivity : BaseActivity() {
         if (dialog != null && dialog!!.isShowing) {
             dialog!!.dismiss()
         }
+        if (instance === this) {
+            instance = null
+        }
         super.onDestroy()
     }
 
@@ -362,7 +365,7 @@ class StartActivity : BaseActivity() {
                         sendBroadcast(intent)
                     }
                 }
-                extras.clear()
+                this.intent.replaceExtras(Bundle())
             }
         } catch (e: ArithmeticException) {
             e.printStackTrace()
