@@ -35,7 +35,7 @@ class WorkoutDoneActivity : BaseActivity() {
     /** The workout's summary values. */
     var stats: SportRecord2? = null
 
-    private val summary = WorkoutSummaryFragment()
+    private val summary by lazy { supportFragmentManager.fragments.filterIsInstance<WorkoutSummaryFragment>().firstOrNull() ?: WorkoutSummaryFragment() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
