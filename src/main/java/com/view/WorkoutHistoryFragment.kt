@@ -17,7 +17,7 @@ import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -67,6 +67,7 @@ class WorkoutHistoryFragment : BaseFragment() {
     private var logoutOnDestroy = false
     private var adapter: WorkoutListAdapter? = null
     private var progressDialog: ProgressDialog? = null
+    private var uploadProgress: LiveData<Int>? = null
     private val pendingUploads = ArrayList<String>()
     private var popupView: ShapedLabelView? = null
     private var rotateAnimation: Animation? = null
@@ -157,10 +158,10 @@ class WorkoutHistoryFragment : BaseFragment() {
                 }
             }
 
-            // Observers are bound to the activity's lifecycle, not the fragment's. Loading,
+            // This observer is bound to the fragment's lifecycle, not its view's. Loading,
             // uploading, done and any other state (treated as a network error) each set the button
             // animation and dialog.
-            viewModel!!.syncStatus().observe((activity as LifecycleOwner?)!!, Observer { state ->
+            viewModel!!.syncStatus().observe(this, Observer { state ->
                 if (state == viewModel!!.statusLoading) {
                     binding.actionBar.syncButton.startAnimation(rotateAnimation)
                     AppUtils.showProgressDialog(activity, resources.getString(R.string.friend_search_3))
@@ -322,8 +323,9 @@ class WorkoutHistoryFragment : BaseFragment() {
                         // Progress is (total - remaining) / total * 100. For example, 4 pending
                         // with 1 left gives 75. With 0 pending the division gives NaN, and toInt()
                         // turns that into 0.
-                        viewModel!!.uploadWorkouts(queue)
-                            .observe((activity as LifecycleOwner?)!!, Observer { itemsRemaining ->
+                        uploadProgress?.removeObservers(this@WorkoutHistoryFragment)
+                        uploadProgress = viewModel!!.uploadWorkouts(queue)
+                        uploadProgress!!.observe(this@WorkoutHistoryFragment, Observer { itemsRemaining ->
                                 progressDialog!!.progress =
                                     (((totalItems - itemsRemaining) / totalItems) * 100).toInt()
                             })
@@ -515,9 +517,11 @@ class WorkoutHistoryFragment : BaseFragment() {
                 ) {
                     // The next page is requested only when the loaded list already holds every
                     // local row. It is anchored at the oldest loaded start time.
-                    if (viewModel!!.countWorkouts(LoginNewActivity.resolveUserGuid()) <= workouts.size) {
-                        synchronized(recyclerView) {
-                            loadWorkoutPage(lastWorkoutTime, 0, false)
+                    AppExecutors.getInstance().diskIO().execute {
+                        if (viewModel!!.countWorkouts(LoginNewActivity.resolveUserGuid()) <= workouts.size) {
+                            synchronized(recyclerView) {
+                                loadWorkoutPage(lastWorkoutTime, 0, false)
+                            }
                         }
                     }
                 }
@@ -538,7 +542,7 @@ class WorkoutHistoryFragment : BaseFragment() {
 
     fun observeWorkouts() {
         viewModel!!.loadLocalWorkouts(LoginNewActivity.resolveUserGuid())!!
-            .observe((activity as LifecycleOwner?)!!, Observer { rawList ->
+            .observe(this, Observer { rawList ->
                 workouts = CopyOnWriteArrayList(rawList)
                 if (workouts.isNotEmpty()) {
                     // The last entry's start time becomes the anchor for the next page request.
