@@ -144,7 +144,8 @@ class WorkoutTagActivity : BaseActivity() {
     }
 
     fun onSaveClicked ( viewX: View) {
-        // clickEnabled is never set back to true here, so any later tap on this screen is ignored.
+        // clickEnabled is set back to true only when nothing is checked to add; otherwise any later
+        // tap on this screen is ignored.
         if (this.clickEnabled) {
             var gpsStatus: String
             this.clickEnabled = false
@@ -228,6 +229,16 @@ class WorkoutTagActivity : BaseActivity() {
                 }
                 i++
             }
+            // Nothing is saved when no friend is checked, so the screen stays open for another try.
+            if (this.selectedPositions.none { this.items!!.get(it).selected }) {
+                Toast.makeText(
+                    baseContext,
+                    getString(R.string.tag_before_add),
+                    Toast.LENGTH_LONG
+                ).show()
+                this.clickEnabled = true
+                return
+            }
             // As in removal, both branches end in saveChanges(true). They differ only in the guid
             // handed to addChangedTag.
             if (GpsTracker.gpsState != 1 && GpsTracker.gpsState != 2 && gpsStatus == "0") {
@@ -251,9 +262,9 @@ class WorkoutTagActivity : BaseActivity() {
                     if (this.items!!.get(this.selectedPositions.get(i)).selected) {
                         addChangedTag(
                             this.items!!.get(this.selectedPositions.get(i)),
-                            MySportsApplication.getOrCreate().locationManager!!
-                                .settings
-                                .guid
+                            MySportsApplication.getOrCreate().locationManager
+                                ?.settings
+                                ?.guid ?: gpsStatus
                         )
                         if (WorkoutTaggedActivity.getInstance() != null && WorkoutTaggedActivity.getInstance()!!.getTaggedItems() != null) {
                             WorkoutTaggedActivity.getInstance()!!.getTaggedItems()!!
@@ -263,15 +274,6 @@ class WorkoutTagActivity : BaseActivity() {
                     i++
                 }
                 saveChanges(true)
-            }
-            // This runs after the save has already been launched, so the toast appears while the
-            // screen is finishing.
-            if (this.selectedPositions.size == 0) {
-                Toast.makeText(
-                    baseContext,
-                    getString(R.string.tag_before_add),
-                    Toast.LENGTH_LONG
-                ).show()
             }
         }
     }
@@ -448,8 +450,8 @@ class WorkoutTagActivity : BaseActivity() {
                                 cTag.guid,
                                 cTag.memberId
                             ))
-                                .get(0)
-                                .isTransmitted
+                                .firstOrNull()
+                                ?.isTransmitted
                                 .equals("Y", ignoreCase = true)
                         ) {
                             dbChanged = true
