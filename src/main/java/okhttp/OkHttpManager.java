@@ -1,6 +1,7 @@
 package okhttp;
 
 import api.ApiClient;
+import app.util2.ServerUrls;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,13 +44,19 @@ public final class OkHttpManager {
 
         private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
-        // Only URLs whose host contains "service.example", or the host of the server stand-in set by
+        private boolean isTrustedHost(HttpUrl url) {
+            String host = url.host();
+            return host.equals("service.example") || host.endsWith(".service.example")
+                    || String.valueOf(System.getProperty("mhealth.server")).contains("//" + host + ":");
+        }
+
+        // Only URLs whose host is "service.example" or a subdomain of it, or the host of the server stand-in set by
         // -Dmhealth.server, are handled; cookies from any other URL are ignored.
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             //set-cookie 처리
 
-            if (url.host().contains("service.example") || String.valueOf(System.getProperty("mhealth.server")).contains("//" + url.host() + ":")) {
+            if (isTrustedHost(url)) {
                 cookieStore.put(url.host(), cookies);
                 String oldSessionId = "";
                 String accessToken = "";
@@ -90,8 +97,12 @@ public final class OkHttpManager {
         public List<Cookie> loadForRequest(HttpUrl url) {
             // 요청마다 저장된 세션 ID와 액세스 토큰을 쿠키로 넣어준다.
             List<Cookie> cookies = new ArrayList<>();
-            // Both cookies are sent for every URL, not only the host checked when saving, even
-            // when the values trim to empty.
+            // Both cookies are sent only to the hosts checked when saving and to the app's own
+            // server (ServerUrls.serviceUrl), even when the values trim to empty.
+            HttpUrl server = HttpUrl.parse(String.valueOf(ServerUrls.serviceUrl));
+            if (!isTrustedHost(url) && (server == null || !server.host().equals(url.host()))) {
+                return cookies;
+            }
             Cookie jID = new Cookie.Builder().domain(url.host())
                     .name("JSESSIONID")
                     .value(ApiClient.loadSessionId().trim())
