@@ -125,9 +125,10 @@ public final class PDF417Writer implements Writer {
                         Compaction.valueOf(map.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
             if (map.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-                // dimension hints are not supported and end the call
+                // dimension hints set the column and row limits of the encoder
                 Dimensions dimensions = (Dimensions) map.get(EncodeHintType.PDF417_DIMENSIONS);
-                throw null;
+                pdf417Encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
+                        dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (map.containsKey(EncodeHintType.MARGIN)) {
                 // Non-integer text throws NumberFormatException.
