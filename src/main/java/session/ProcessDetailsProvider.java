@@ -102,15 +102,18 @@ public final class ProcessDetailsProvider
 
     public final String getMyProcessName() {
         // API 33 and later supply the name directly. Older releases try
-        // Application.getProcessName, then ProcessUtils, and fall back to an empty string if both
-        // return null.
+        // Application.getProcessName (API 28 and later), then ProcessUtils, and fall back to an
+        // empty string if both return null.
         if (Build.VERSION.SDK_INT >= 33) {
             final String myProcessName = Process.myProcessName();
             Intrinsics.checkNotNullExpressionValue(myProcessName, "myProcessName()");
             return myProcessName;
         }
-        String processName;
-        if ((processName = Application.getProcessName()) == null && (processName = ProcessUtils.getMyProcessName()) == null) {
+        String processName = null;
+        if (Build.VERSION.SDK_INT >= 28) {
+            processName = Application.getProcessName();
+        }
+        if (processName == null && (processName = ProcessUtils.getMyProcessName()) == null) {
             processName = "";
         }
         return processName;
