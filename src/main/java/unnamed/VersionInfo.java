@@ -56,13 +56,13 @@ public final class VersionInfo {
 
     @Override
     public int hashCode() {
-        // The two ints go through Integer.hashCode, which returns the value itself. Any null
-        // string field throws NullPointerException here, although equals accepts nulls. The
+        // The two ints go through Integer.hashCode, which returns the value itself. A null
+        // string field counts as 0, matching equals, which accepts nulls. The
         // default instance hashes to 0.
-        return (((((this.versionName.hashCode() * 31 + Integer.hashCode(this.versionCode)) * 31
-                + Integer.hashCode(this.minimumVersionCode)) * 31 + this.message.hashCode()) * 31
-                + this.updateUrl.hashCode()) * 31 + this.updateNtAccount.hashCode()) * 31
-                + this.updateUsername.hashCode();
+        return (((((Objects.hashCode(this.versionName) * 31 + Integer.hashCode(this.versionCode)) * 31
+                + Integer.hashCode(this.minimumVersionCode)) * 31 + Objects.hashCode(this.message)) * 31
+                + Objects.hashCode(this.updateUrl)) * 31 + Objects.hashCode(this.updateNtAccount)) * 31
+                + Objects.hashCode(this.updateUsername);
     }
 
     @Override
