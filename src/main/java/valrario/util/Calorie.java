@@ -150,7 +150,7 @@ public class Calorie {
             {
                 fMET = 9.6f;
             }
-            else if (fSpeed < 26)
+            else if (fSpeed <= 26)
             {
                 fMET = 12.0f;
             }
