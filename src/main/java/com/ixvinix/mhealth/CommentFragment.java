@@ -189,7 +189,8 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 	@Override
 	public void onDestroy()
 	{
-		m_instance = null;
+		if (m_instance == this)
+			m_instance = null;
 		super.onDestroy();
 	}
 	
