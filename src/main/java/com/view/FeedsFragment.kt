@@ -152,7 +152,7 @@ class FeedsFragment : BaseFragment() {
 
         // set SwipeRefreshLayout and its listener
         swipeRefreshLayout = rootView!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutNotifications)!!
-        swipeRefreshLayout.setOnRefreshListener { refreshFeeds() }
+        swipeRefreshLayout.setOnRefreshListener { if (SportTracker.flagUnused) refreshFeeds() else swipeRefreshLayout.isRefreshing = false }
     }
 
     /** @detail update workout feed's data in list */
