@@ -648,7 +648,7 @@ public class FriendsSearchActivity extends ListActivity implements
 						// Drops the current user's own entry, matched on both guid and nickname.
 						if (m_friendshipLinkedList.get(i).memberId.equals(LoginNewActivity.m_strUserGuid) && m_friendshipLinkedList.get(i).nickname.equals(LoginNewActivity.m_strNickName))
 						{
-							m_friendshipLinkedList.remove(i);
+							m_friendshipLinkedList.remove(i--);
 						}
 					}
 					mMessageHandler.sendEmptyMessage(HANDLER_LOC_UPDATE_LISTVIEW);
