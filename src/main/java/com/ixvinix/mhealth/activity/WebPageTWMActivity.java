@@ -122,7 +122,9 @@ public class WebPageTWMActivity extends Activity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			String strUrl = URLLocation.TWM_LOGIN_RESULT_URL;
-			resultPageLoaded = url.indexOf(strUrl) >= 0;
+			// The result address must begin the URL (after its scheme), not stand inside another page's address.
+			int nAt = url.indexOf(strUrl);
+			resultPageLoaded = nAt >= 0 && nAt <= url.indexOf("://") + 3;
 			if (resultPageLoaded) {
 				browserLogin.setVisibility(View.GONE);
 				view.loadUrl("javascript:window.STRING_HTML.getHtml("
