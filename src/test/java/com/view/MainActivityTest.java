@@ -21,7 +21,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.SportTracker;
 import app.binding.SportStartBinding;
@@ -206,6 +208,39 @@ public class MainActivityTest {
             for (int i = 0; i < 100 && !"Y".equals(db.getDao5().getWorkoutByGuid(guid).isTransmitted); i++) idle();
             assertEquals(21, db.getDao5().getWorkoutByGuid(guid).sportTypeId);
         }
+    }
+
+    @Test
+    public void startTappedDuringTheCountdownRecordsOneWorkout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BackendStandIn.register("counter@example.org", "secret1"); // its own member: the record list of runner@ stays one workout
+        controller = Robolectric.buildActivity(MainActivity.class, com.SignIn.toMain("counter@example.org", "secret1")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.get();
+        // A countdown of 5 seconds, chosen in the sport settings (Personal tab, settings, 運動設定).
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_personal);
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof PersonFileFragment) f.getView().findViewById(R.id.btn_titlebar_set).performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView rows = settings.findViewById(R.id.listview);
+        for (int i = 0; i < rows.getCount(); i++)
+            if (settings.getString(R.string.setting_sport).equals(rows.getItemAtPosition(i))) rows.performItemClick(rows.getChildAt(i), i, i);
+        Activity sport = opened(settings, SettingSportActivity.class);
+        sport.findViewById(R.id.layout_auto_countdown).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_5_second).performClick();
+        nav.setSelectedItemId(R.id.navigation_start);
+
+        MainScreen start = MainScreen.getInstance();
+        start.binding.buttonCountdown.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        start.binding.buttonStartSport.performClick(); // no need to wait: started at once
+        String guid = MySportsApplication.getOrCreate().locationManager.settings.guid;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the countdown's end
+        assertEquals(guid, MySportsApplication.getOrCreate().locationManager.settings.guid); // the same workout goes on
+        start.binding.buttonStopSport.performClick();
     }
 
     /** The screen that the activity started last, built from its intent. */
