@@ -443,10 +443,11 @@ SportsBankApiInterface,SportsBankInterface,Interface_pick_Data{
 		m_pick_year.cls_setIndex(m_ArrayList_year.indexOf(i_string_newYear));
 		m_pick_year.cls_setMiddle(i_string_newYear);
 		//設定初始
-		m_pick_month.cls_setShowTextData(m_HashMap_month.get(i_string_newYear));
-		// The current year must be a key in m_HashMap_month. A missing key throws here, and the
-		// exception ends up in the catch of cls_getRaceData.
-		m_pick_month.cls_setIndex(m_HashMap_month.get(i_string_newYear).indexOf(i_string_newMonth));
+		// The month pick is filled only when the current year is a key in m_HashMap_month.
+		if(m_HashMap_month.get(i_string_newYear) != null){
+			m_pick_month.cls_setShowTextData(m_HashMap_month.get(i_string_newYear));
+			m_pick_month.cls_setIndex(m_HashMap_month.get(i_string_newYear).indexOf(i_string_newMonth));
+		}
 		m_pick_month.cls_setMiddle(i_string_newMonth);
 		
 		//設定初始
