@@ -92,14 +92,19 @@ public class MyCalendar_Activity extends Activity implements OnClickListener,Int
     	//現行的年份資料
     	m_pick_year.cls_setShowTextData(m_ArrayList_year);
     	m_pick_year.cls_setIndex( m_ArrayList_year.indexOf(m_pick_year.cls_getSelectData()) );
-    	m_pick_month.cls_setShowTextData(m_HashMap_month.get(m_pick_year.cls_getSelectData()));
-    	m_pick_month.cls_setIndex( m_HashMap_month.get(m_pick_year.cls_getSelectData()).indexOf(m_pick_month.cls_getSelectData()) );
+    	// With no races in the calendar the maps lack these keys, and the picks stay unfilled.
+    	if ( m_HashMap_month.get(m_pick_year.cls_getSelectData()) != null ) {
+    		m_pick_month.cls_setShowTextData(m_HashMap_month.get(m_pick_year.cls_getSelectData()));
+    		m_pick_month.cls_setIndex( m_HashMap_month.get(m_pick_year.cls_getSelectData()).indexOf(m_pick_month.cls_getSelectData()) );
+    	}
     	
     	//地點資料
 		m_pick_country.cls_setShowTextData(m_ArrayList_country);
 		m_pick_country.cls_setIndex( m_ArrayList_country.indexOf(m_pick_country.cls_getSelectData()) );
-		m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
-		m_pick_city.cls_setIndex( m_HashMap_city.get(m_pick_country.cls_getSelectData()).indexOf(m_pick_city.cls_getSelectData()) );
+		if ( m_HashMap_city.get(m_pick_country.cls_getSelectData()) != null ) {
+			m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
+			m_pick_city.cls_setIndex( m_HashMap_city.get(m_pick_country.cls_getSelectData()).indexOf(m_pick_city.cls_getSelectData()) );
+		}
     }
     
     //初始化變數
@@ -491,8 +496,10 @@ public class MyCalendar_Activity extends Activity implements OnClickListener,Int
         	//地點資料
     		m_pick_country.cls_setShowTextData(m_ArrayList_country);
     		m_pick_country.cls_setIndex( m_ArrayList_country.indexOf(m_pick_country.cls_getSelectData()) );
-    		m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
-    		m_pick_city.cls_setIndex( m_HashMap_city.get(m_pick_country.cls_getSelectData()).indexOf(m_pick_city.cls_getSelectData()) );
+    		if ( m_HashMap_city.get(m_pick_country.cls_getSelectData()) != null ) {
+    			m_pick_city.cls_setShowTextData(m_HashMap_city.get(m_pick_country.cls_getSelectData()));
+    			m_pick_city.cls_setIndex( m_HashMap_city.get(m_pick_country.cls_getSelectData()).indexOf(m_pick_city.cls_getSelectData()) );
+    		}
     		
     		cls_gotoSearch();
 		}
