@@ -9,6 +9,8 @@ import com.ixvinix.mhealth.R
 import app.util2.AppConfig
 import app.binding.TermsOfServiceBinding
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import app.ui.viewmodel.MemberViewModel
 
 /**
@@ -119,7 +121,7 @@ class TermsOfServiceActivity : BaseActivity() {
      * 更新使用者 terms version
      */
     private fun submitTermsVersion(version: String) {
-        lifecycleScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // 未開啟 API 時不送出
             if (!AppConfig.apiEnabled) return@launch
 
