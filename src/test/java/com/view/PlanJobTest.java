@@ -72,6 +72,12 @@ public class PlanJobTest {
         shown.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         wheels.findViewById(R.id.button_ok_dailog).performClick();
         assertEquals("10", ((TextView) edit.findViewById(R.id.textView_plan_todo)).getText().toString());
+        edit.findViewById(R.id.layout_plan_finish).performClick(); // all wheels at 0: refused, the 10 km stays
+        for (int id : new int[] {R.id.custompick1, R.id.custompick2, R.id.custompick3, R.id.custompick4, R.id.custompick5}) {
+            ((Custom_pickT) wheels.findViewById(id)).setSelected("0");
+        }
+        wheels.findViewById(R.id.button_ok_dailog).performClick();
+        wheels.findViewById(R.id.button_cancel_dailog).performClick();
         edit.findViewById(R.id.button_ok).performClick();
         until(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
