@@ -95,6 +95,12 @@ public class SettingsJobTest {
         assertEquals(String.format(again.getString(R.string.info_format_height), 182), text(again, R.id.tv_height_show));
         assertEquals(String.format(again.getString(R.string.info_format_weight), 64), text(again, R.id.tv_weight_show));
         assertEquals("1990-5-17", text(again, R.id.tv_birthday_show));
+
+        again.findViewById(R.id.tv_user_name).performClick(); // a line break typed in the nickname is dropped
+        ((EditText) dialog().findViewById(R.id.editText_nickname)).setText("Runner\nBee");
+        dialog().findViewById(R.id.button_ok_dailog).performClick();
+        idle();
+        assertEquals("RunnerBee", me("infoer@example.org", "secret1").getJSONObject("member").getString("nickname"));
     }
 
     @Test
