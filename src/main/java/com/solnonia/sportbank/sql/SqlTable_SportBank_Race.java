@@ -118,7 +118,7 @@ public class SqlTable_SportBank_Race {
             int i_int_size = p_ArrayList.size();
             // All rows go in one transaction, so the list is written in one commit instead of one
             // per row. An exception stops the loop at that row, and the rows inserted before it
-            // are still committed by the block after the catch.
+            // are rolled back by the block after the catch.
             m_DB.beginTransaction();
 
             for(int i = 0 ; i<i_int_size ; i++ ){
@@ -196,12 +196,12 @@ public class SqlTable_SportBank_Race {
                                           String.valueOf(i_race.m_sport_list)
                                         });
             }
+            m_DB.setTransactionSuccessful();
 
         }catch(Exception e){
             Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
         }
         if(m_DB != null){
-            m_DB.setTransactionSuccessful();
             m_DB.endTransaction();
         }
     }
