@@ -88,6 +88,7 @@ public class SqlTable_SportBank_Location {
 								+ "values (?,?)",
 								new Object[] { p_ArrayList.get(i).country, p_ArrayList.get(i).city });					
 			}
+			m_DB.setTransactionSuccessful();
 		} catch (Exception e) {
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
 					"e == " + e.getMessage().toString(), 4, false);			
@@ -95,7 +96,6 @@ public class SqlTable_SportBank_Location {
 		
 		// This sits after the try so that an insert failure still reaches endTransaction.
 		if(m_DB != null) {
-			m_DB.setTransactionSuccessful();
 			m_DB.endTransaction();	
 		}
 	}
