@@ -62,9 +62,9 @@ public final class SportRecordSet {
                     record.maxHeartRate = des.getInt("count");
                     record.laps = des.getInt("calorie");
 
-                    // A repeated sport id is appended to sportIds again, while the map keeps only
+                    // A repeated sport id is listed once in sportIds, while the map keeps only
                     // the latest record.
-                    this.sportIds.add(record.id);
+                    if (!this.sportsById.containsKey(record.id)) this.sportIds.add(record.id);
                     sportMap = this.sportsById;
                     sportMap.put(record.id, record);
                 } else {
@@ -76,7 +76,7 @@ public final class SportRecordSet {
                     record.maxHeartRate = des.getInt("count");
                     record.laps = des.getInt("calorie");
 
-                    this.sportIds.add(record.id);
+                    if (!this.sportsById.containsKey(record.id)) this.sportIds.add(record.id);
                     sportMap = this.sportsById;
                     sportMap.put(record.id, record);
                 }
