@@ -624,6 +624,7 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
         calorieCard = ScoreCard(3, activity)
         sportTypeCard = ScoreCard(4, activity)
 
+        pageViews.clear()
         pageViews.add(distanceCard!!.createView())
         pageViews.add(timeCard!!.createView())
         pageViews.add(countCard!!.createView())
