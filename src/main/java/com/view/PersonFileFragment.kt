@@ -444,6 +444,11 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                             if (sportRecordsByType.isNotEmpty()) {
                                 updateSportCards(sportRecordsByType[sportTypeIds[0]])
                             }
+                        } else {
+                            distanceCard!!.reset()
+                            timeCard!!.reset()
+                            countCard!!.reset()
+                            calorieCard!!.reset()
                         }
                     }
                 }
