@@ -833,9 +833,10 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                 Glide.with(binding.actionImage).load(personAction.message).into(binding.actionImage)
                 var i = 0
                 // There are five avatar slots, the same as arrayImageView. A slot beyond the
-                // member count is hidden, and this method never makes it visible again.
+                // member count is hidden, and shown again when a later list fills it.
                 while (i < 5) {
                     if (i < personAction.items.size) {
+                        arrayImageView[i]!!.visibility = View.VISIBLE
                         Glide.with(arrayImageView[i]!!).load(personAction.items[i].value)
                             .into(arrayImageView[i]!!)
                     } else {
