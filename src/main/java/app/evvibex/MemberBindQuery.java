@@ -70,8 +70,8 @@ public class MemberBindQuery implements Callback {
                     this.nickname = sb.toString();
                     this.listener.handleMessage(this.requestType, Boolean.valueOf(this.bound));
                 } else {
-                    // Any non-OK resultCode is reported as bound = true.
-                    this.bound = true;
+                    // Any non-OK resultCode is reported as bound = false.
+                    this.bound = false;
                     this.listener.handleMessage(this.requestType, Boolean.valueOf(this.bound));
                 }
             }
