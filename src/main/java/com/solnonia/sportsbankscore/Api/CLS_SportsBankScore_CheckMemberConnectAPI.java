@@ -124,8 +124,8 @@ public class CLS_SportsBankScore_CheckMemberConnectAPI implements
 					m_ITF_SportsbankScore.ITF_sportsbankScore(m_int_return, m_boolean_login);
 				}else {
 					// Any resultCode other than RET_OK is reported with the login flag set to
-					// true.
-					m_boolean_login = true;
+					// false.
+					m_boolean_login = false;
 					m_ITF_SportsbankScore.ITF_sportsbankScore(m_int_return, m_boolean_login);
 				}
 			}
