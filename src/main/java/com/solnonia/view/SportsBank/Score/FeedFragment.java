@@ -157,6 +157,8 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 					feedWrapper.bitmap.recycle();
 				}
 			}
+			m_String_psersonIcon=null;
+			m_Bitmap_psersonIcon=null;
 			m_feedWrapperLinkedList.clear();
 			for(int i=0; i<FeedsActivity.getInstance().getTemporaryList().size(); i++)
 			{
@@ -168,6 +170,10 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 			FeedFragment.this.mListView.setVisibility(View.VISIBLE);
 		}
 	};
+	
+	public FeedFragment()
+	{
+	}
 	
 	public FeedFragment(Context p_Context)
 	{
