@@ -94,7 +94,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 				bundle.putString("gcmToDialog", "N");
 				notificationIntent.putExtras(bundle);
 			}
-		    PendingIntent contentIntent;
+		    PendingIntent contentIntent = null;
 		    int index = 1;
 			try{
 				// Request code derived from elapsed milliseconds since a fixed instant, so each
@@ -107,7 +107,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 			}
 		    // Distinct request codes keep an earlier pending notification's extras from being
 		    // reused for a later one, since flags are 0.
-		    contentIntent = PendingIntent.getActivity(this, index, notificationIntent, 0);
+		    if (notificationIntent != null)
+		        contentIntent = PendingIntent.getActivity(this, index, notificationIntent, 0);
 	    	myNotification.icon = R.drawable.ic_notify;
 	    	myNotification.when = System.currentTimeMillis();
 	    	myNotification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
