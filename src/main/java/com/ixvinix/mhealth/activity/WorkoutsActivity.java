@@ -419,6 +419,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 			MySportActivity.mDBBean.closeDialog();
 		}
 		m_instance = null;
+		if (telephony != null)
+			telephony.closeListener();
 		m_ListViewData.clear();
 		m_ListNoSynchronous.clear();			
 		if(mWorkoutsDTO != null)
