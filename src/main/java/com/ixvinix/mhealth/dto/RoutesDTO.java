@@ -91,10 +91,17 @@ public class RoutesDTO extends BaseDTO
 		}
 		else
 		{
-			// Arrays may arrive wrapped in quotes; unwrap them before parsing
+			// Arrays may arrive wrapped in quotes; unwrap them before parsing. A string value that
+			// begins with [ or ends with ] breaks the unwrapped text, which is then read as sent.
+			String strSent = strResult;
 			strResult = strResult.replace("\"[", "[");
 			strResult = strResult.replace("]\"", "]");
-			JSONObject person = getOpenJson(strResult);
+			JSONObject person;
+			try {
+				person = getOpenJson(strResult);
+			} catch (JSONException e) {
+				person = getOpenJson(strSent);
+			}
 			if (person == null){
 				m_strReturnCode = "RET_SERVER_ERR";
 			}else{
