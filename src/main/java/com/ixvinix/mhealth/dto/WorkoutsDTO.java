@@ -908,7 +908,14 @@ public class WorkoutsDTO extends BaseDTO {
 			m_StringBuilder_returnCode.append("RET_NO_NETWORK");
 		} else {
 			String s = strResult.replace("\"[", "[").replace("]\"", "]");
-			JSONObject person = getOpenJson(s);
+			JSONObject person;
+			try {
+				person = getOpenJson(s);
+			} catch (JSONException e) {
+				// A string value that begins with [ or ends with ] breaks the unwrapped text, which
+				// is then read as sent.
+				person = getOpenJson(strResult);
+			}
 
 			if(person==null)
 			{
