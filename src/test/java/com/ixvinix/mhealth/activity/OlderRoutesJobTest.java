@@ -72,6 +72,19 @@ public class OlderRoutesJobTest {
     }
 
     @Test
+    public void aFavouriteRouteWhoseNameStartsWithABracketIsListed() {
+        BackendStandIn.register("old.bracket@example.org", "secret1");
+        BackendStandIn.put("route", "guid", "river-ride", "name", "[河濱] 自行車道", "sportId", 1, "distance", 12000, "lat", "22.6400", "lng", "120.3100");
+        as("old.bracket@example.org", "secret1", "routeFavorites!add", "parameter.routeGuid=river-ride&parameter.favorite=Y");
+        MySportActivity main = signIn("old.bracket@example.org", "secret1");
+        assertTrue(menu(main, R.id.id_layout_route, 4));
+        tab(main, RoutesActivity.class);
+        assertTrue(idleUntil(() -> RouteFavoriteFragment.getInstance() != null && RouteFavoriteFragment.getInstance().getListView().getCount() == 1, 20));
+        ListView favourites = RouteFavoriteFragment.getInstance().getListView();
+        assertEquals("[河濱] 自行車道", ((TextView) favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.textView_title)).getText().toString());
+    }
+
+    @Test
     public void aWorkoutsAlbumListsItsPhotoAndOpensIt() {
         BackendStandIn.register("old.album@example.org", "secret1");
         String wg = as("old.album@example.org", "secret1", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
