@@ -105,6 +105,17 @@ public class OlderWorkoutJobTest {
     }
 
     @Test
+    public void aWorkoutWhoseDescriptionStartsWithABracketIsListed() {
+        BackendStandIn.register("old.bracket.run@example.org", "secret1");
+        as("old.bracket.run@example.org", "secret1", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
+                + "&parameter.sportId=1&parameter.duration=1800&parameter.distance=5000&parameter.description=[晨跑] 河濱");
+        MySportActivity main = signIn("old.bracket.run@example.org", "secret1");
+        assertTrue(menu(main, R.id.id_layout_history, 3));
+        ListView list = tab(main, WorkoutsActivity.class).findViewById(android.R.id.list);
+        assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 20)); // the day's title, then the workout
+    }
+
+    @Test
     public void aPickedSportAndTargetShowOnTheStartScreen() {
         BackendStandIn.register("old.modes@example.org", "secret1");
         MySportActivity main = signIn("old.modes@example.org", "secret1");
