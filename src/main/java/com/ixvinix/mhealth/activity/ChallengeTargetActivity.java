@@ -299,9 +299,9 @@ public class ChallengeTargetActivity extends BaseActivity implements Interface_p
 			cls_setShowVaule(9, 0, m_numberOptions2);
 			cls_setShowVaule(9, 0, m_numberOptions1);
 			
-			// The ones digit always reopens at 0, so a stored 1255 is shown as 1250. The default
+			// The ones digit reopens as stored, so a stored 1255 is shown as 1255. The default
 			// of 50 shows as tens 5.
-			cls_setMiddle("0", m_numberOptions1);
+			cls_setMiddle(("" + (i_Calories % 10)), m_numberOptions1);
 			cls_setMiddle(("" + (i_Calories / 10 % 10)), m_numberOptions2);
 			cls_setMiddle(("" + (i_Calories / 100 % 10)), m_numberOptions3);
 			// Not taken modulo, so values above 9999 do not fit the 0..9 range of this picker.
