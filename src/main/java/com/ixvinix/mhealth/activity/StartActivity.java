@@ -207,7 +207,7 @@ public class StartActivity extends BaseActivity {
 						sendBroadcast(broadcastIntent);
 					}
 				}
-				getBundle.clear();
+				getIntent().replaceExtras(new Bundle());
 			}
 		} catch (Exception e) {
 		}
