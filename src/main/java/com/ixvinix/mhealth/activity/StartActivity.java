@@ -323,6 +323,14 @@ public class StartActivity extends BaseActivity {
 		return m_instance;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (m_instance == this) {
+			m_instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void getLocalBMR(MemberWrapper memberWrapper) {
 
 		// The shared database helper is created here if nothing else has made it yet.
