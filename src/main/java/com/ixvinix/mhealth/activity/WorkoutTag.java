@@ -381,6 +381,12 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
 						}
 					}
 					
+					// Nothing is sent when no friend is checked, so the screen stays open for another try.
+					if (strTag.length() == 0) {
+						Toast.makeText(getBaseContext(), getString(R.string.tag_before_add), Toast.LENGTH_LONG).show();
+						m_bSelFriendsDTO = true;
+						return;
+					}
 					// a 22-character guid means the workout exists on the server
 					if( workoutGuid.length() == 22 ){
 						mWorkoutsDTO.workoutsAddTag(workoutGuid, strTag, true, MySportActivity.m_strSessionId, getString(R.string.friend_search_3));	
@@ -388,12 +394,6 @@ public class WorkoutTag extends ListActivity implements HttpRequestInterfaceBFO,
 					else
 					{
 						MySportActivity.mDBBean.startDBThread(WorkoutTag.this, getString(R.string.friend_search_3));
-					}
-					
-					// The request above has already been made at this point. The toast only
-					// reports that no friend was listed.
-					if(m_selTagLinkedList.size() == 0){
-						Toast.makeText(getBaseContext(), getString(R.string.tag_before_add), Toast.LENGTH_LONG).show();
 					}
 				}
 				else
