@@ -243,6 +243,24 @@ public class MainActivityTest {
         start.binding.buttonStopSport.performClick();
     }
 
+    @Test
+    public void aCalorieTargetReopensWithItsOnesDigit() throws Exception {
+        MainActivity activity = open();
+        SportStartFragment.instance.binding.chooseSportTypeLayout.performClick();
+        SportsSettingActivity setting = opened(activity, SportsSettingActivity.class);
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
+        SportModeActivity modes = opened(setting, SportModeActivity.class);
+        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 1).performClick();
+        SportModeTargetActivity targets = opened(modes, SportModeTargetActivity.class);
+        for (int pass = 0; pass < 2; pass++) { // 57 kcal set, then opened again and confirmed as shown
+            targets.binding.list.performItemClick(null, 2, 2); // 熱量
+            SportModeTargetSetActivity calories = opened(targets, SportModeTargetSetActivity.class);
+            if (pass == 0) WorkoutHistoryJobTest.drag(calories.getWindow().getDecorView(), R.id.NumberSpin_1, 7); // the default 50 -> 57
+            calories.findViewById(R.id.button_Target_ok).performClick();
+            assertEquals(57, targets.getSharedPreferences("Target_PREF", 0).getInt("Target Calories", 0));
+        }
+    }
+
     /** The screen that the activity started last, built from its intent. */
     private static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
