@@ -114,8 +114,8 @@ public class RaceSportsBankActivity extends BaseActivity
     };
 
     /**
-     * If the panel is already open, the chosen values go to the search view and are saved before
-     * the toggle.
+     * If the panel is already open, the chosen values go to the search view and are saved, and the
+     * search opens; otherwise the panel is toggled.
      */
     public View.OnClickListener countryClickListener = new View.OnClickListener() {
         @Override
@@ -124,6 +124,7 @@ public class RaceSportsBankActivity extends BaseActivity
                 searchView.onAreaSelected(countryPicker.getSelected(), cityPicker.getSelected());
                 editMode = false;
                 saveSearchState();
+                return;
             }
             showPanel(firstPanel);
         }
@@ -136,6 +137,7 @@ public class RaceSportsBankActivity extends BaseActivity
                 searchView.onDateSelected(yearPicker.getSelected(), monthPicker.getSelected());
                 editMode = false;
                 saveSearchState();
+                return;
             }
             showPanel(secondPanel);
         }
