@@ -395,15 +395,15 @@ public class RaceSportsBankActivity extends BaseActivity
                 mergeRaceData(parsedRaces, 1);
                 loadLocalData();
                 parsedRaces.clear();
+                // The sync time advances only when the races were stored; requestUpdateCount
+                // later sends it as lastUpdateDatetime.
+                SportsBank.saveTime(RaceSportsBankActivity.this,
+                        formatIsoTime(System.currentTimeMillis()), true);
             } catch (ArithmeticException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The sync time is saved outside the try, so it advances even when parsing failed.
-            // requestUpdateCount later sends it as lastUpdateDatetime.
-            SportsBank.saveTime(RaceSportsBankActivity.this,
-                    formatIsoTime(System.currentTimeMillis()), true);
             AppUtils.dismissProgressDialog();
         }
 
