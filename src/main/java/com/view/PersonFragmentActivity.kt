@@ -32,7 +32,8 @@ class PersonFragmentActivity : BaseActivity() {
         // A window feature has to be requested before any content is set, so this comes before
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        super.onCreate(savedInstanceState)
+        // The pager fragment is always built fresh below, so saved fragment state is not restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_sports_person_file_tmp)
 
         // initFragment must run before setupPager, because the adapter hands out the lateinit
