@@ -75,7 +75,8 @@ class ChallengeInsideActivity : BaseActivity(), View.OnClickListener {
 	private val myAllFlags = intArrayOf(0)
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		super.onCreate(savedInstanceState)
+		// The pager fragments are always built fresh below, so saved fragment state is not restored.
+		super.onCreate(null)
 
 		binding = ChallengeInsideBinding.inflate(layoutInflater)
 		setContentView(binding.getRoot())
