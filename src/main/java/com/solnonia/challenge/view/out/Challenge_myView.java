@@ -333,6 +333,8 @@ public class Challenge_myView extends ListFragment implements AbsListView.OnScro
 	              // lies past the end of the data.
 	              if (i_ArrayList.size() > 0
 						&& m_ListView.getLastVisiblePosition() < i_ArrayList.size()) {
+					m_int_firstPosition = m_ListView.getFirstVisiblePosition();
+					m_int_lastPosition = m_ListView.getLastVisiblePosition();
 					for (int i = m_ListView.getFirstVisiblePosition(); i <= m_ListView
 							.getLastVisiblePosition(); i++) {
 						i_list_ChallengeGuid.add(i_ArrayList.get(i).m_String_challengeGuid);
