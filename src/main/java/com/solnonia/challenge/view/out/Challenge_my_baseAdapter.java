@@ -341,9 +341,9 @@ public class Challenge_my_baseAdapter extends BaseAdapter implements ITF_ListVie
 				m_holder.m_LinearLayout_content.setVisibility(View.GONE);
 			}
 			
-			// Only a null icon resets the image. Otherwise a recycled view keeps its last image
-			// until this row's icon has arrived.
-			if(i_CQ_struct.m_String_challengeIcon == null)
+			// The image is reset until this row's icon has arrived, so a recycled view never keeps
+			// another row's image.
+			if(i_ListView_ImageStrut == null || (i_ListView_ImageStrut.m_Bitmap == null && i_ListView_ImageStrut.m_Drawable == null))
 			{
 				m_holder.m_ImageView_challengeIcon.setImageResource(R.drawable.icon_no_download);
 			}
