@@ -145,8 +145,9 @@ public class SportsBankSummary_Activity extends Activity implements View.OnClick
 				intent.setClass(SportsBankSummary_Activity.this, SportWorkoutMapActivity.class);
 				intent.putExtra("selMode", 4);
 				intent.putExtra("type", "ROUTE");
-				// m_routeWrapper is assigned only in itf_Rout, so this branch relies on the route
-				// request having answered.
+				// m_routeWrapper is assigned only in itf_Rout, so nothing opens until the route
+				// request has answered.
+				if(m_routeWrapper == null) return;
 				intent.putExtra("workoutGuid", m_routeWrapper.routeId);
 				SportsBankSummary_Activity.this.startActivityForResult(intent, 0);				
 			}
