@@ -446,7 +446,7 @@ public class Challenge_QueryDetialChallenge_api implements  AsyncHttpResponseInt
 
 	@Override
 	public void onFailure(String response) {
-		
+		cls_sendMessge(m_Context.getString(R.string.err_no_network));
 	}
 
 	@Override
