@@ -318,7 +318,8 @@ public class Challenge_all_baseAdapter extends BaseAdapter implements ITF_ListVi
 							m_holder.m_ImageView_challengeIcon.setImageBitmap(i_ListView_ImageStrut.m_Bitmap);
 						else
 							m_holder.m_ImageView_challengeIcon.setImageDrawable(i_ListView_ImageStrut.m_Drawable);
-				}
+				} else
+					m_holder.m_ImageView_challengeIcon.setImageResource(R.drawable.icon_no_download);
 			} else
 				m_holder.m_ImageView_challengeIcon.setImageResource(R.drawable.icon_no_download);
 
