@@ -7,11 +7,15 @@ import static com.ixvinix.mhealth.activity.OlderSignIn.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import backend.BackendStandIn;
 import com.ixvinix.mhealth.R;
 import com.ixvinix.mhealth.activity.MySportActivity;
 import com.ixvinix.mhealth.activity.OlderSignIn;
+import com.solnonia.activity.SportsBank.SportsBankSearch_Activity;
 import com.solnonia.activity.SportsBank.SportsBank_Activity;
 import com.solnonia.challenge.Challenge_Out_Struct;
 import com.solnonia.challenge.activity.ChallengeFragmentOutAcitivity;
@@ -62,5 +66,28 @@ public class OlderListsFromServerTest {
         SportsBankListView list = tab(main, SportsBank_Activity.class).findViewById(R.id.SBListView_GameList);
         ListView rows = list.findViewById(R.id.listView1);
         assertTrue(idleUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() > 0, 20));
+    }
+
+    @Test
+    public void aWordSearchFromTheRaceListAnswers() {
+        BackendStandIn.register("seeker@example.org", "secret1");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd 12:00:00").format(new java.util.Date());
+        BackendStandIn.put("race", "raceId", "77", "name", "City Marathon", "source", "1", "sourceId", "77", "country", "台灣", "city", "台北市",
+                "raceDatetime", today, "registerStartDatetime", "2026-01-01 00:00:00", "registerEndDatetime", "2099-02-01 00:00:00",
+                "sportType", "1", "type", "1", "groups", List.of(Map.of("name", "42K", "distance", "42.195", "startDatetime", "2099-03-01 07:00:00"))); // the race the other tests list: the stand-in is shared
+        MySportActivity main = signIn("seeker@example.org", "secret1");
+        assertTrue(menu(main, R.id.id_layout_sportsbank, 10));
+        SportsBank_Activity bank = tab(main, SportsBank_Activity.class);
+        ListView races = bank.findViewById(R.id.SBListView_GameList).findViewById(R.id.listView1);
+        assertTrue(idleUntil(() -> races.getAdapter() != null && races.getCount() - races.getHeaderViewsCount() - races.getFooterViewsCount() > 0, 20));
+        bank.findViewById(R.id.TextView02).performClick(); // the area filter opens its panel
+        bank.findViewById(R.id.TextView02).performClick(); // and a second tap searches with it
+        assertEquals(View.GONE, bank.findViewById(R.id.linearLayout1).getVisibility());
+        assertEquals(11, main.getTabHost().getCurrentTab()); // the search tab
+        SportsBankSearch_Activity search = tab(main, SportsBankSearch_Activity.class);
+        EditText word = search.findViewById(R.id.et_search);
+        word.setText("Nowhere");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // no race is named so: the screen says it has none
+        assertEquals(View.VISIBLE, search.findViewById(R.id.TextView01).getVisibility());
     }
 }
