@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,10 +109,15 @@ public class FeedsJobTest {
         feedRow(main).findViewById(R.id.imageButton_icon).performClick();
         Intent toPage = SignIn.next();
         assertEquals(PersonFragmentActivity.class.getName(), toPage.getComponent().getClassName());
-        PersonFragmentActivity page = Robolectric.buildActivity(PersonFragmentActivity.class, toPage).setup().get();
+        ActivityController<PersonFragmentActivity> shown = Robolectric.buildActivity(PersonFragmentActivity.class, toPage).setup();
+        PersonFragmentActivity page = shown.get();
         TextView name = page.findViewById(R.id.tv_user_name_other), friendship = page.findViewById(R.id.tv_friend_relation);
         waitFor(() -> "dee".contentEquals(name.getText()));
         assertEquals("移除朋友", friendship.getText().toString());
+
+        shown.recreate(); // the phone is turned: the page is built again and still shows the friend
+        TextView nameAgain = shown.get().findViewById(R.id.tv_user_name_other);
+        waitFor(() -> "dee".contentEquals(nameAgain.getText()));
     }
 
     @Test
