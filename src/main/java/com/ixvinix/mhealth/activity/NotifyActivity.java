@@ -150,7 +150,9 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 				isDownLoadBitmap(mListView);
 				m_adapter.notifyDataSetChanged();
 			}
-			else if(msg.what == HANDLER_UPDATE_INVITE)
+			// A new-notification poll (updateNotify) may have emptied the list for its reload since
+			// the reply; the reload then shows the new friendship.
+			else if(msg.what == HANDLER_UPDATE_INVITE && m_notifyWrapperLinkedList.size() > m_nClickPosition)
 			{
 				NotifyWrapper notifyWrapper = m_notifyWrapperLinkedList.get(m_nClickPosition);
 				
