@@ -22,6 +22,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.MediaType;
+
 /**
  * Wraps one HttpURLConnection to a URL. Each do* call connects, reads the whole body into memory
  * and disconnects m_conn at the end.
@@ -301,16 +303,8 @@ public class MyHttpUtility
     //取得回應之字元集 (Content-Type 的 charset 參數)
     private String getResponseCharset()
     {
-        String type = m_conn.getContentType();
-        if (type == null)
-            return null;
-        for (String part : type.split(";"))
-        {
-            part = part.trim();
-            if (part.toLowerCase(java.util.Locale.ROOT).startsWith("charset="))
-                return part.substring(8).replace("\"", "").trim();
-        }
-        return null;
+        MediaType type = m_conn.getContentType() == null ? null : MediaType.parse(m_conn.getContentType());
+        return type == null || type.charset() == null ? null : type.charset().name();
     }
 
     /**
