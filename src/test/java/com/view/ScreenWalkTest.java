@@ -59,6 +59,7 @@ public class ScreenWalkTest {
         opens(screen, R.id.navigation_dynamic, R.id.imageButtonFriend, FriendsActivity.class);
         opens(screen, R.id.navigation_record, R.id.imageButtonPlan, PlanActivity.class);
         opens(screen, R.id.navigation_personal, R.id.btn_titlebar_set, SettingActivity.class);
+        opens(screen, R.id.navigation_personal, R.id.ll_goto_score, SportBankScoreActivity.class);
         assertEquals(R.id.navigation_personal, nav.getSelectedItemId());
     }
 
