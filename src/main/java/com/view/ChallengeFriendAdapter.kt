@@ -150,7 +150,7 @@ class ChallengeFriendAdapter(var activity: Activity?, private var friends: Array
                     viewHolder.avatarImage.tag = ""+position
                     Glide.with(viewHolder.avatarImage)
                             .load(friendshipWrapper.photoUrl)
-                            .placeholder(2131231211)
+                            .placeholder(R.drawable.ic_user)
                             .into(viewHolder.avatarImage)
                 }
             }

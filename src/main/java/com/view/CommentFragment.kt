@@ -399,7 +399,7 @@ class CommentFragment : BaseFragment() {
     fun loadAvatar() {
         Glide.with(binding!!.imageViewIcon)
             .load(feed?.thumbDrawable)
-            .placeholder(2131231211)
+            .placeholder(R.drawable.ic_user)
             .into(binding!!.imageViewIcon)
     }
 

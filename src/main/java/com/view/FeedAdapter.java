@@ -83,7 +83,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                     Activity activity2 = this.activity;
                     Intrinsics.checkNotNull(activity2);
                     Context baseContext = activity2.getBaseContext();
-                    imageSpan = new ImageSpan(baseContext, 2131231293);
+                    imageSpan = new ImageSpan(baseContext, R.drawable.icon_group);
                     String str = " - " + activityVO.groupId;
                     SpannableString spannableString = new SpannableString(str);
                     // the image replaces the space after the leading dash
@@ -111,7 +111,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                     itemViewHolder.getMessageText().setVisibility(View.GONE);
                 }
                 itemViewHolder.getDateText().setText(AppUtils.formatTimeWithRelativeDay(this.activity, activityVO.pauseTime));
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemViewHolder.getIcon()).load(activityVO.shareLink).placeholder(2131231211)).into(itemViewHolder.getIcon());
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemViewHolder.getIcon()).load(activityVO.shareLink).placeholder(R.drawable.ic_user)).into(itemViewHolder.getIcon());
             }
         }
     }

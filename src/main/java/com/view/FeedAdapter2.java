@@ -532,7 +532,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 }
                 // Glide loads the creator photo into the recycled button. The placeholder is shown
                 // until the load finishes.
-                Glide.with(viewHolder.getIconButton()).load(sportRecord2.shareLink).placeholder(2131231211).into(viewHolder.getIconButton());
+                Glide.with(viewHolder.getIconButton()).load(sportRecord2.shareLink).placeholder(R.drawable.ic_user).into(viewHolder.getIconButton());
                 viewHolder.getNameText().setText(sportRecord2.thumbPath);
                 viewHolder.getPrivacyImage().setImageResource(sportRecord2.getStatusIcon(this.activity, sportRecord2.videoPath));
                 // Workout feeds show deviceName, with the type appended when showFeedType is set.

@@ -466,7 +466,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                 if (!isFinishing) {
                     Glide.with(binding.userIcon)
                         .load(feedData!!.videoUrl)
-                        .placeholder(2131231211)
+                        .placeholder(R.drawable.ic_user)
                         .into(binding.userIcon)
                 }
                 binding.createUserNameText.text = feedData!!.weather
@@ -481,7 +481,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             if (!isFinishing) {
                 Glide.with(binding.userIcon)
                     .load(commentData!!.shareLink)
-                    .placeholder(2131231211)
+                    .placeholder(R.drawable.ic_user)
                     .into(binding.userIcon)
             }
             binding.createUserNameText.text = commentData!!.thumbPath
@@ -495,9 +495,9 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
     fun getPrivacyIcon(context: Context?, privacy: String): Int {
         var resId = 0
         when (privacy) {
-            "S" -> resId = 2131231423
-            "P" -> resId = 2131231421
-            "F" -> resId = 2131231422
+            "S" -> resId = R.drawable.status_success
+            "P" -> resId = R.drawable.status_pending
+            "F" -> resId = R.drawable.status_failed
         }
         return resId
     }
@@ -564,7 +564,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
                 if (!isFinishing) {
                     Glide.with(holder!!.avatar!!)
                         .load(message.picture)
-                        .placeholder(2131231211)
+                        .placeholder(R.drawable.ic_user)
                         .into(holder!!.avatar!!)
                 }
 

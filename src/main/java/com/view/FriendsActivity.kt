@@ -238,9 +238,9 @@ class FriendsActivity : BaseActivity() {
     fun updateBadge(count: Int) {
         // Zero or negative counts show one icon and any positive count shows the other.
         if (count <= 0) {
-            binding.actionBar.inviteButton.setImageResource(2131231228)
+            binding.actionBar.inviteButton.setImageResource(R.drawable.icon_friend_invite)
         } else {
-            binding.actionBar.inviteButton.setImageResource(2131231229)
+            binding.actionBar.inviteButton.setImageResource(R.drawable.icon_friend_invite_new)
         }
     }
 

@@ -149,7 +149,7 @@ public final class FriendsInviteAdapter extends RecyclerView.Adapter {
                 // Skips the image load once the activity is finishing.
                 if (!this.activity.isFinishing()) {
                     String photoUrl = friends.photoUrl;
-                    Glide.with(inviteHolder.getPhotoView()).load(photoUrl).placeholder(2131231211).into(inviteHolder.getPhotoView());
+                    Glide.with(inviteHolder.getPhotoView()).load(photoUrl).placeholder(R.drawable.ic_user).into(inviteHolder.getPhotoView());
                 }
 
             }

@@ -278,7 +278,7 @@ public final class FriendsListAdapter extends RecyclerView.Adapter {
                 // Skips the image load once the activity is finishing.
                 if (!this.activity.isFinishing()) {
                     String photoUrl = friends.photoUrl;
-                    Glide.with(friendHolder.getPhotoView()).load(photoUrl).placeholder(2131231211).into(friendHolder.getPhotoView());
+                    Glide.with(friendHolder.getPhotoView()).load(photoUrl).placeholder(R.drawable.ic_user).into(friendHolder.getPhotoView());
                 }
 
             }
@@ -321,7 +321,7 @@ public final class FriendsListAdapter extends RecyclerView.Adapter {
             // Listeners are attached once per holder and are the same instances for every row.
             this.itemLayout.setOnClickListener(FriendsListAdapter.this.itemClickListener);
             this.itemLayout.setOnTouchListener(FriendsListAdapter.this.touchListener);
-            this.deleteButton.setBackgroundResource(2131231102);
+            this.deleteButton.setBackgroundResource(R.drawable.friend_delete);
             Context context = FriendsListAdapter.this.activity;
             if (context != null) {
                 this.deleteButton.setText(context.getResources().getString(R.string.friend_del));

@@ -242,7 +242,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
             // Recycled holders keep state from their previous row. These defaults undo changes
             // from earlier bindings, such as the disabled look used for "F".
             friendHolder.getFriendshipButton().setEnabled(true);
-            friendHolder.getFriendshipButton().setBackgroundResource(2131230892);
+            friendHolder.getFriendshipButton().setBackgroundResource(R.drawable.btn_login);
             friendHolder.getFriendshipButton().setTextColor(-1);
             String friendship = friend.friendship;
             if(StringsKt.equals(friendship, "N", false)) {
@@ -250,7 +250,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                Button button = friendHolder.getFriendshipButton();
                Context context = this.activity;
                button.setText(context.getResources().getString(R.string.friend_friendship_2));
-               friendHolder.getFriendshipButton().setBackgroundResource(2131230910);
+               friendHolder.getFriendshipButton().setBackgroundResource(R.drawable.btn_visitor);
                friendHolder.getFriendshipButton().setTextColor(-16777216);
             } else {
                friendship = friend.friendship;
@@ -267,7 +267,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                            friendHolder.getFriendshipButton().setEnabled(false);
                            friendHolder.getFriendshipButton().setText(this.activity.getResources().getString(R.string.added_friend));
                            friendHolder.getFriendshipButton().setTextColor(-7829368);
-                           friendHolder.getFriendshipButton().setBackgroundResource(2131230846);
+                           friendHolder.getFriendshipButton().setBackgroundResource(R.drawable.add);
                         } else {
                            friendship = friend.friendship;
                            if(StringsKt.equals(friendship, "E", false)) {
@@ -278,7 +278,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                               if(StringsKt.equals(friendship, "", false)) {
                                  friendHolder.getFriendshipButton().setEnabled(true);
                                  friendHolder.getFriendshipButton().setText(this.activity.getResources().getString(R.string.friend_friendship_4));
-                                 friendHolder.getFriendshipButton().setBackgroundResource(2131231102);
+                                 friendHolder.getFriendshipButton().setBackgroundResource(R.drawable.friend_delete);
                               }
                            }
                         }
@@ -303,7 +303,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
             }
 
             // Glide shows the given placeholder while the photo loads.
-            Glide.with(friendHolder.getPhotoView()).load(friend.photoUrl).placeholder(2131231211).into(friendHolder.getPhotoView());
+            Glide.with(friendHolder.getPhotoView()).load(friend.photoUrl).placeholder(R.drawable.ic_user).into(friendHolder.getPhotoView());
          }
       }
 
