@@ -113,8 +113,7 @@ public final class BluetoothActivity extends BaseActivity {
             ImageButton imageButton = (ImageButton) findViewById2;
             this.m_imagebtnBack = imageButton;
             if (imageButton != null) {
-                // 0 is View.VISIBLE.
-                imageButton.setVisibility(0);
+                imageButton.setVisibility(View.VISIBLE);
                 ImageButton imageButton2 = this.m_imagebtnBack;
                 if (imageButton2 != null) {
                     imageButton2.setOnClickListener(view -> initViews$lambda$0(this, view));
@@ -123,7 +122,7 @@ public final class BluetoothActivity extends BaseActivity {
                     ProgressBar progressBar = (ProgressBar) findViewById3;
                     this.m_progressBar = progressBar;
                     if (progressBar != null) {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         View findViewById4 = findViewById(R.id.btn_ble_stop);
                         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
                         Button button = (Button) findViewById4;
@@ -398,9 +397,9 @@ public final class BluetoothActivity extends BaseActivity {
             return;
         }
         createScanCallback();
-        // Scan mode 1 is SCAN_MODE_BALANCED. Each call that starts a scan creates a new callback,
-        // and stopScan has to pass that same instance to stop the scan.
-        ScanSettings build = new ScanSettings.Builder().setScanMode(1).build();
+        // Each call that starts a scan creates a new callback, and stopScan has to pass that same
+        // instance to stop the scan.
+        ScanSettings build = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
         ArrayList arrayList = new ArrayList();
         // A result matching any one of these filters is delivered, so heart-rate, alternate
         // heart-rate and CSC advertisers all arrive.

@@ -85,7 +85,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     LinkedList linkedList = FeedAdapter2.this.feeds;
                     bundle.putString("location", ((SportRecord2) linkedList.get(FeedAdapter2.this.selectedIndex)).groupId);
                     intent.putExtras(bundle);
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivityForResult(intent, requestCode);
                 }
             }
@@ -136,7 +136,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     Intent intent = new Intent();
                     intent.setClass(activity, FeedToMessageActivity.class);
                     intent.putExtras(bundle);
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestMessage());
                 }
             }
@@ -148,7 +148,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 // Without a network this only warns. The click still goes on to open a screen.
                 if (!ApiClient.isNetworkAvailable(FeedAdapter2.this.activity, false)) {
                     MySportsApplication.Companion appCompanion = MySportsApplication.companion;
-                    Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
+                    Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
                 }
                 int position = Integer.parseInt("" + view.getTag());
                 FeedAdapter2.this.selectedIndex = position;
@@ -190,7 +190,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     intent.setClass(activity, AlbumActivity.class);
                     intent.putStringArrayListExtra("album photo list", sportRecord2.getTags());
                     intent.putExtra("album start time", sportRecord2.getStartTimeMillis());
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivity(intent);
                 }
             }
@@ -205,7 +205,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
         if (activity != null) {
             if (!ApiClient.isNetworkAvailable(activity, false)) {
                 MySportsApplication.Companion appCompanion = MySportsApplication.companion;
-                Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
+                Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
             }
             feedAdapter2.selectedIndex = Integer.parseInt("" + view.getTag());
             SportRecord2 feed = feedAdapter2.getFeed(feedAdapter2.selectedIndex);
@@ -216,7 +216,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 intent.putExtra("selMode", 2);
                 intent.putExtra("type", feed.title);
                 intent.putExtra("workoutGuid", feed.note);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestFeedDetail());
             }
         }
@@ -230,7 +230,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
         if (activity != null) {
             MySportsApplication.Companion appCompanion = MySportsApplication.companion;
             if (!ApiClient.isNetworkAvailable(appCompanion.getOrCreate(), false)) {
-                Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
+                Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
             }
             feedAdapter2.selectedIndex = Integer.parseInt("" + view.getTag());
             SportRecord2 feed = feedAdapter2.getFeed(feedAdapter2.selectedIndex);
@@ -238,7 +238,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 Intent intent = new Intent();
                 intent.setClass(activity, FeedsLikePersonActivity.class);
                 intent.putExtra("feedId", feed.localId);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestExit());
             }
         }
@@ -259,7 +259,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 // Unlike the other handlers, here the network warning ends the click, so no
                 // profile opens while offline.
                 if (!ApiClient.isNetworkAvailable(activity, false)) {
-                    Toast.makeText(MySportsApplication.companion.getOrCreate(), activity.getResources().getString(R.string.err_no_network), 0).show();
+                    Toast.makeText(MySportsApplication.companion.getOrCreate(), activity.getResources().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -268,7 +268,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 Intent intent = new Intent();
                 intent.setClass(activity, PersonFragmentActivity.class);
                 intent.putExtras(bundle);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
             }
         }
@@ -287,7 +287,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 if (linkedList.size() > position) {
                     if (!ApiClient.isNetworkAvailable(activity, false)) {
                         MySportsApplication.Companion appCompanion = MySportsApplication.companion;
-                        Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), 0).show();
+                        Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
                     }
                     LinkedList linkedList2 = feedAdapter2.feeds;
                     Object obj = linkedList2.get(position);
@@ -429,7 +429,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 Intent intent = new Intent();
                 intent.setClass(activity, FeedToMessageActivity.class);
                 intent.putExtras(bundle);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestMessage());
                 return;
             }
@@ -447,7 +447,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             intent2.putExtra("album start time to album", ((SportRecord2) linkedList5.get(i)).getStartTimeMillis());
             LinkedList linkedList6 = this.feeds;
             intent2.putExtra("commentCount", ((SportRecord2) linkedList6.get(i)).heartRateMax);
-            intent2.addFlags(536870912);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivityForResult(intent2, FeedsFragment.Companion.getRequestComment());
         }
     }
@@ -501,34 +501,34 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 SportRecord2 sportRecord2 = (SportRecord2) obj;
                 // These three are made visible on every bind, and the photo count step below hides
                 // them again when there are no photos.
-                viewHolder.getIconButton().setVisibility(0);
-                viewHolder.getPhotoCountIcon().setVisibility(0);
-                viewHolder.getPhotoCountText().setVisibility(0);
+                viewHolder.getIconButton().setVisibility(View.VISIBLE);
+                viewHolder.getPhotoCountIcon().setVisibility(View.VISIBLE);
+                viewHolder.getPhotoCountText().setVisibility(View.VISIBLE);
                 String type3 = sportRecord2.title;
                 // The article block is shown only for finished challenges and race contests. For
                 // every other feed it is hidden.
                 if (!StringsKt.contains(type3, "CHALLENGE_FINISH", false) && !Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
-                    viewHolder.getArticleLayout().setVisibility(8);
+                    viewHolder.getArticleLayout().setVisibility(View.GONE);
                 } else {
                     viewHolder.getArticleImage().setImageResource(R.drawable.icon_no_download);
                     String type4 = sportRecord2.title;
                     if (sportRecord2.thumbDrawable != null && StringsKt.contains(type4, "CHALLENGE_FINISH", false)) {
-                        viewHolder.getArticleImage().setBackgroundColor(0);
+                        viewHolder.getArticleImage().setBackgroundColor(Color.TRANSPARENT);
                         viewHolder.getArticleImage().setImageDrawable(sportRecord2.thumbDrawable);
                         viewHolder.getArticleImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
                     } else if (Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
-                        viewHolder.getArticleImage().setBackgroundColor(0);
+                        viewHolder.getArticleImage().setBackgroundColor(Color.TRANSPARENT);
                         viewHolder.getArticleImage().setImageDrawable(sportRecord2.thumbDrawable);
                         viewHolder.getArticleImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
                     } else {
-                        viewHolder.getArticleImage().setBackgroundColor(0);
+                        viewHolder.getArticleImage().setBackgroundColor(Color.TRANSPARENT);
                     }
                     String type5 = sportRecord2.title;
                     if (StringsKt.contains(type5, "CHALLENGE_FINISH", false)) {
                         viewHolder.getArticleTitle().setText(sportRecord2.shareText);
                         viewHolder.getArticleContent().setText(StringsKt.trimIndent("\n                " + sportRecord2.routeFile + "\n                " + sportRecord2.deviceName + "\n                        "));
                     }
-                    viewHolder.getArticleLayout().setVisibility(0);
+                    viewHolder.getArticleLayout().setVisibility(View.VISIBLE);
                 }
                 // Glide loads the creator photo into the recycled button. The placeholder is shown
                 // until the load finishes.
@@ -551,12 +551,12 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 // An empty groupId hides the place icon and text and clears the place text, so a
                 // recycled row shows no place.
                 if (!Intrinsics.areEqual(sportRecord2.groupId, "")) {
-                    viewHolder.getImage01().setVisibility(0);
-                    viewHolder.getText01().setVisibility(0);
+                    viewHolder.getImage01().setVisibility(View.VISIBLE);
+                    viewHolder.getText01().setVisibility(View.VISIBLE);
                     viewHolder.getPlaceText().setText("" + sportRecord2.groupId);
                 } else {
-                    viewHolder.getImage01().setVisibility(8);
-                    viewHolder.getText01().setVisibility(8);
+                    viewHolder.getImage01().setVisibility(View.GONE);
+                    viewHolder.getText01().setVisibility(View.GONE);
                     viewHolder.getPlaceText().setText("");
                 }
                 if (Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
@@ -574,21 +574,21 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 // The map is shown for workout types, and then hidden again below when there is no
                 // map image. The empty check must come after this step so that it wins.
                 if (StringsKt.contains(type6, "WORKOUT", false)) {
-                    viewHolder.getMapImage().setVisibility(0);
+                    viewHolder.getMapImage().setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.getMapImage().setVisibility(8);
+                    viewHolder.getMapImage().setVisibility(View.GONE);
                 }
                 if (sportRecord2.startAddress.length() == 0) {
-                    viewHolder.getMapImage().setVisibility(8);
+                    viewHolder.getMapImage().setVisibility(View.GONE);
                 } else {
                     Glide.with(viewHolder.getMapImage()).load(sportRecord2.startAddress).placeholder(R.drawable.ic_summary_map).into(viewHolder.getMapImage());
                 }
                 String type7 = sportRecord2.title;
                 if (StringsKt.contains(type7, "WORKOUT", false)) {
                     viewHolder.getContextText().setText(sportRecord2.formatContent(this.activity, sportRecord2));
-                    viewHolder.getSportTypeLayout().setVisibility(0);
+                    viewHolder.getSportTypeLayout().setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.getSportTypeLayout().setVisibility(8);
+                    viewHolder.getSportTypeLayout().setVisibility(View.GONE);
                 }
                 // A negative sportMode leaves the sport type image as it is.
                 int sportMode = sportRecord2.sportMode;
@@ -614,8 +614,8 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 // getEndTimeMillis is shown as the photo count here. A value of 0 hides both the
                 // icon and the count.
                 if (sportRecord2.getEndTimeMillis() == 0L) {
-                    viewHolder.getPhotoCountIcon().setVisibility(8);
-                    viewHolder.getPhotoCountText().setVisibility(8);
+                    viewHolder.getPhotoCountIcon().setVisibility(View.GONE);
+                    viewHolder.getPhotoCountText().setVisibility(View.GONE);
                 } else {
                     viewHolder.getPhotoCountText().setText(String.valueOf(sportRecord2.getEndTimeMillis()));
                 }

@@ -312,7 +312,7 @@ class FeedToMessageActivity : BaseActivity(), ResultListener {
             }
 
             intent.putExtras(bundle)
-            setResult(0, intent)
+            setResult(RESULT_CANCELED, intent)
         }
     }
 

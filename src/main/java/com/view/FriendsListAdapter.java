@@ -204,13 +204,13 @@ public final class FriendsListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. Entering delete mode clears swipeEnabled, leaving it
-     * sets swipeEnabled again, and any other value leaves it unchanged. Every row is rebound so
-     * its button and clickability follow the new mode.
+     * Entering delete mode clears swipeEnabled, leaving it sets swipeEnabled again, and any other
+     * value leaves it unchanged. Every row is rebound so its button and clickability follow the
+     * new mode.
      */
     public final void setVisibility(int visibility) {
-        if (visibility != 0) {
-            if (visibility == 8) {
+        if (visibility != View.VISIBLE) {
+            if (visibility == View.GONE) {
                 this.swipeEnabled = true;
             }
         } else {
@@ -273,7 +273,7 @@ public final class FriendsListAdapter extends RecyclerView.Adapter {
                 friendHolder.getDeleteButton().setVisibility(this.visibility);
                 FriendshipWrapper friends = (FriendshipWrapper) itemList.get(position);
                 // Only rows in normal mode accept taps.
-                friendHolder.getItemLayout().setClickable(this.visibility == 8);
+                friendHolder.getItemLayout().setClickable(this.visibility == View.GONE);
                 friendHolder.getNameView().setText(friends.nickname);
                 // Skips the image load once the activity is finishing.
                 if (!this.activity.isFinishing()) {

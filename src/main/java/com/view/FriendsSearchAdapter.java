@@ -5,6 +5,7 @@ import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
 
    /**
     * Throws if no activity is attached. Without a network connection it only shows a short toast
-    * (0 is Toast.LENGTH_SHORT) and starts nothing.
+    * and starts nothing.
     */
    private final void openPersonPage(String guid, String nickname) {
       Activity activity = this.activity;
@@ -103,7 +104,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
          Context context = this.activity;
          // The toast is shown on the application context, while the message text comes from the
          // activity's resources.
-         Toast.makeText(application, context.getResources().getString(R.string.err_no_network), 0).show();
+         Toast.makeText(application, context.getResources().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
       } else {
          Intent intent = new Intent();
          Bundle bundle = new Bundle();
@@ -243,7 +244,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
             // from earlier bindings, such as the disabled look used for "F".
             friendHolder.getFriendshipButton().setEnabled(true);
             friendHolder.getFriendshipButton().setBackgroundResource(R.drawable.btn_login);
-            friendHolder.getFriendshipButton().setTextColor(-1);
+            friendHolder.getFriendshipButton().setTextColor(Color.WHITE);
             String friendship = friend.friendship;
             if(StringsKt.equals(friendship, "N", false)) {
                friendHolder.getFriendshipButton().setEnabled(true);
@@ -251,7 +252,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                Context context = this.activity;
                button.setText(context.getResources().getString(R.string.friend_friendship_2));
                friendHolder.getFriendshipButton().setBackgroundResource(R.drawable.btn_visitor);
-               friendHolder.getFriendshipButton().setTextColor(-16777216);
+               friendHolder.getFriendshipButton().setTextColor(Color.BLACK);
             } else {
                friendship = friend.friendship;
                if(!StringsKt.equals(friendship, "I", false)) {
@@ -266,7 +267,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                         if(StringsKt.equals(friendship, "F", false)) {
                            friendHolder.getFriendshipButton().setEnabled(false);
                            friendHolder.getFriendshipButton().setText(this.activity.getResources().getString(R.string.added_friend));
-                           friendHolder.getFriendshipButton().setTextColor(-7829368);
+                           friendHolder.getFriendshipButton().setTextColor(Color.GRAY);
                            friendHolder.getFriendshipButton().setBackgroundResource(R.drawable.add);
                         } else {
                            friendship = friend.friendship;
