@@ -214,9 +214,8 @@ public final class BluetoothActivity extends BaseActivity {
      */
     public static final void initViews$lambda$2(BluetoothActivity bluetoothActivity, AdapterView adapterView, View view, int position, long id) {
         Intrinsics.checkNotNullParameter(bluetoothActivity, "this$0");
-        Object obj = bluetoothActivity.devices.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-        ScannedData scannedData = (ScannedData) obj;
+        ScannedData scannedData = bluetoothActivity.devices.get(position);
+        Intrinsics.checkNotNullExpressionValue(scannedData, "get(...)");
         bluetoothActivity.selectedIndex = position;
         if (scannedData.getDeviceState().length() == 0) {
             bluetoothActivity.saveAndConnect(scannedData.getDevice(), scannedData.getCategory());
@@ -528,10 +527,10 @@ public final class BluetoothActivity extends BaseActivity {
     public final void updateSelectedState() {
         int index = this.selectedIndex;
         if (index >= 0) {
-            if (Intrinsics.areEqual(((ScannedData) this.devices.get(index)).getCategory(), getString(R.string.ble_category_heart))) {
-                ((ScannedData) this.devices.get(this.selectedIndex)).setDeviceState(BleState.companion.getHeartState());
-            } else if (Intrinsics.areEqual(((ScannedData) this.devices.get(this.selectedIndex)).getCategory(), getString(R.string.ble_category_csc))) {
-                ((ScannedData) this.devices.get(this.selectedIndex)).setDeviceState(BleState.connectionState);
+            if (Intrinsics.areEqual(this.devices.get(index).getCategory(), getString(R.string.ble_category_heart))) {
+                this.devices.get(this.selectedIndex).setDeviceState(BleState.companion.getHeartState());
+            } else if (Intrinsics.areEqual(this.devices.get(this.selectedIndex).getCategory(), getString(R.string.ble_category_csc))) {
+                this.devices.get(this.selectedIndex).setDeviceState(BleState.connectionState);
             }
         }
         runOnUiThread(() -> refreshDeviceListOnUi(this));

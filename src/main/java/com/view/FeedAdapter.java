@@ -1,7 +1,6 @@
 package com.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -80,12 +79,9 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                 // An empty groupId clears the place text, so a recycled row never shows the
                 // previous place.
                 if (!Intrinsics.areEqual(activityVO.groupId, "")) {
-                    Activity activity2 = this.activity;
-                    Intrinsics.checkNotNull(activity2);
-                    Context baseContext = activity2.getBaseContext();
-                    imageSpan = new ImageSpan(baseContext, R.drawable.icon_group);
-                    String str = " - " + activityVO.groupId;
-                    SpannableString spannableString = new SpannableString(str);
+                    Intrinsics.checkNotNull(this.activity);
+                    imageSpan = new ImageSpan(this.activity.getBaseContext(), R.drawable.icon_group);
+                    SpannableString spannableString = new SpannableString(" - " + activityVO.groupId);
                     // the image replaces the space after the leading dash
                     spannableString.setSpan(imageSpan, 2, 3, 0);
                     itemViewHolder.getPlaceText().setText(spannableString);
@@ -111,7 +107,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                     itemViewHolder.getMessageText().setVisibility(View.GONE);
                 }
                 itemViewHolder.getDateText().setText(AppUtils.formatTimeWithRelativeDay(this.activity, activityVO.pauseTime));
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemViewHolder.getIcon()).load(activityVO.shareLink).placeholder(R.drawable.ic_user)).into(itemViewHolder.getIcon());
+                com.bumptech.glide.Glide.with(itemViewHolder.getIcon()).load(activityVO.shareLink).placeholder(R.drawable.ic_user).into(itemViewHolder.getIcon());
             }
         }
     }

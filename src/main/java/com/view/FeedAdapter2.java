@@ -82,8 +82,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     intent.setClass(activity, FriendsSearchActivity.class);
                     intent.putExtra("AddressBook", addressBookMode);
                     Bundle bundle = new Bundle();
-                    LinkedList linkedList = FeedAdapter2.this.feeds;
-                    bundle.putString("location", ((SportRecord2) linkedList.get(FeedAdapter2.this.selectedIndex)).groupId);
+                    bundle.putString("location", ((SportRecord2) FeedAdapter2.this.feeds.get(FeedAdapter2.this.selectedIndex)).groupId);
                     intent.putExtras(bundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivityForResult(intent, requestCode);
@@ -97,17 +96,14 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             public final void openComments() {
                 Activity activity = FeedAdapter2.this.activity;
                 if (activity != null) {
-                    LinkedList linkedList = FeedAdapter2.this.feeds;
-                    Object obj = linkedList.get(FeedAdapter2.this.selectedIndex);
-                    SportRecord2 sportRecord2 = (SportRecord2) obj;
+                    SportRecord2 sportRecord2 = (SportRecord2) FeedAdapter2.this.feeds.get(FeedAdapter2.this.selectedIndex);
                     // The message screen is reached when the feed is a challenge participation, a
                     // finished challenge or a race contest. For other feeds, the contains check on the type
                     // gets a second chance to send the feed to the message screen; otherwise
                     // openFeed decides.
                     if ((!Intrinsics.areEqual(sportRecord2.title, "MEMBER_PARTICIPANT") || !Intrinsics.areEqual(sportRecord2.trackFile, "CHALLENGE"))
                             && !Intrinsics.areEqual(sportRecord2.title, "CHALLENGE_FINISH") && !Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
-                        String type = sportRecord2.title;
-                        if (!StringsKt.contains(type, "CHALLENGE_FINISH", false)) {
+                        if (!StringsKt.contains(sportRecord2.title, "CHALLENGE_FINISH", false)) {
                             FeedAdapter2.this.openFeed(FeedAdapter2.this.selectedIndex);
                             return;
                         }
@@ -183,9 +179,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             LinkedList linkedList = feedAdapter2.feeds;
             if (linkedList != null) {
                 if (linkedList.size() > position) {
-                    LinkedList linkedList2 = feedAdapter2.feeds;
-                    Object obj = linkedList2.get(position);
-                    SportRecord2 sportRecord2 = (SportRecord2) obj;
+                    SportRecord2 sportRecord2 = (SportRecord2) feedAdapter2.feeds.get(position);
                     Intent intent = new Intent();
                     intent.setClass(activity, AlbumActivity.class);
                     intent.putStringArrayListExtra("album photo list", sportRecord2.getTags());
@@ -289,9 +283,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                         MySportsApplication.Companion appCompanion = MySportsApplication.companion;
                         Toast.makeText(appCompanion.getOrCreate(), appCompanion.getOrCreate().getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
                     }
-                    LinkedList linkedList2 = feedAdapter2.feeds;
-                    Object obj = linkedList2.get(position);
-                    String type = ((SportRecord2) obj).title;
+                    String type = ((SportRecord2) feedAdapter2.feeds.get(position)).title;
                     if (StringsKt.contains(type, "WORKOUT", false)) {
                         feedAdapter2.openFeed(position);
                         return;
@@ -351,21 +343,18 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
         LinkedList linkedList = this.feeds;
         if (linkedList != null) {
             if (linkedList.size() > i) {
-                LinkedList linkedList2 = this.feeds;
-                return (SportRecord2) linkedList2.get(i);
+                return (SportRecord2) this.feeds.get(i);
             }
         }
         return null;
     }
 
     public final void updateFeed(int i, SportRecord2 sportRecord2) {
-        LinkedList linkedList = this.feeds;
-        if (linkedList.size() < i) {
+        if (this.feeds.size() < i) {
             return;
         }
-        LinkedList linkedList2 = this.feeds;
         Intrinsics.checkNotNull(sportRecord2);
-        linkedList2.set(i, sportRecord2);
+        this.feeds.set(i, sportRecord2);
     }
 
     /**
@@ -386,9 +375,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
         Activity activity = this.activity;
         if (activity != null && this.feeds != null && i < this.feeds.size()) {
             this.selectedIndex = i;
-            LinkedList linkedList = this.feeds;
-            Object obj = linkedList.get(i);
-            SportRecord2 sportRecord2 = (SportRecord2) obj;
+            SportRecord2 sportRecord2 = (SportRecord2) this.feeds.get(i);
             // Challenge feeds are handed to FeedsFragment. With no fragment instance the click has
             // no effect.
             if (Intrinsics.areEqual(sportRecord2.title, "MEMBER_PARTICIPANT") && Intrinsics.areEqual(sportRecord2.trackFile, "CHALLENGE") || Intrinsics.areEqual(sportRecord2.title, "CHALLENGE_FINISH")) {
@@ -436,17 +423,12 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             Intent intent2 = new Intent();
             intent2.setClass(activity, FeedContentActivity.class);
             intent2.putExtra("feedCommentMode", 0);
-            LinkedList linkedList2 = this.feeds;
-            intent2.putExtra("feedType", ((SportRecord2) linkedList2.get(i)).title);
-            LinkedList linkedList3 = this.feeds;
-            intent2.putExtra("guid", ((SportRecord2) linkedList3.get(i)).note);
+            intent2.putExtra("feedType", ((SportRecord2) this.feeds.get(i)).title);
+            intent2.putExtra("guid", ((SportRecord2) this.feeds.get(i)).note);
             intent2.putExtra("position", i);
-            LinkedList linkedList4 = this.feeds;
-            intent2.putExtra("album photo list to album", ((SportRecord2) linkedList4.get(i)).getTags());
-            LinkedList linkedList5 = this.feeds;
-            intent2.putExtra("album start time to album", ((SportRecord2) linkedList5.get(i)).getStartTimeMillis());
-            LinkedList linkedList6 = this.feeds;
-            intent2.putExtra("commentCount", ((SportRecord2) linkedList6.get(i)).heartRateMax);
+            intent2.putExtra("album photo list to album", ((SportRecord2) this.feeds.get(i)).getTags());
+            intent2.putExtra("album start time to album", ((SportRecord2) this.feeds.get(i)).getStartTimeMillis());
+            intent2.putExtra("commentCount", ((SportRecord2) this.feeds.get(i)).heartRateMax);
             intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivityForResult(intent2, FeedsFragment.Companion.getRequestComment());
         }
@@ -497,22 +479,19 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             viewHolder.getArticleLayout().setTag(Integer.valueOf(position));
             LinkedList linkedList = this.feeds;
             if (linkedList != null) {
-                Object obj = linkedList.get(position);
-                SportRecord2 sportRecord2 = (SportRecord2) obj;
+                SportRecord2 sportRecord2 = (SportRecord2) linkedList.get(position);
                 // These three are made visible on every bind, and the photo count step below hides
                 // them again when there are no photos.
                 viewHolder.getIconButton().setVisibility(View.VISIBLE);
                 viewHolder.getPhotoCountIcon().setVisibility(View.VISIBLE);
                 viewHolder.getPhotoCountText().setVisibility(View.VISIBLE);
-                String type3 = sportRecord2.title;
                 // The article block is shown only for finished challenges and race contests. For
                 // every other feed it is hidden.
-                if (!StringsKt.contains(type3, "CHALLENGE_FINISH", false) && !Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
+                if (!StringsKt.contains(sportRecord2.title, "CHALLENGE_FINISH", false) && !Intrinsics.areEqual(sportRecord2.trackFile, "CALENDAR_RACECONTEST")) {
                     viewHolder.getArticleLayout().setVisibility(View.GONE);
                 } else {
                     viewHolder.getArticleImage().setImageResource(R.drawable.icon_no_download);
-                    String type4 = sportRecord2.title;
-                    if (sportRecord2.thumbDrawable != null && StringsKt.contains(type4, "CHALLENGE_FINISH", false)) {
+                    if (sportRecord2.thumbDrawable != null && StringsKt.contains(sportRecord2.title, "CHALLENGE_FINISH", false)) {
                         viewHolder.getArticleImage().setBackgroundColor(Color.TRANSPARENT);
                         viewHolder.getArticleImage().setImageDrawable(sportRecord2.thumbDrawable);
                         viewHolder.getArticleImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -523,8 +502,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     } else {
                         viewHolder.getArticleImage().setBackgroundColor(Color.TRANSPARENT);
                     }
-                    String type5 = sportRecord2.title;
-                    if (StringsKt.contains(type5, "CHALLENGE_FINISH", false)) {
+                    if (StringsKt.contains(sportRecord2.title, "CHALLENGE_FINISH", false)) {
                         viewHolder.getArticleTitle().setText(sportRecord2.shareText);
                         viewHolder.getArticleContent().setText(StringsKt.trimIndent("\n                " + sportRecord2.routeFile + "\n                " + sportRecord2.deviceName + "\n                        "));
                     }
@@ -570,10 +548,9 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     viewHolder.getArticleContent().setText(sportRecord2.teamName);
                 }
                 viewHolder.getMessageText().setSingleLine(false);
-                String type6 = sportRecord2.title;
                 // The map is shown for workout types, and then hidden again below when there is no
                 // map image. The empty check must come after this step so that it wins.
-                if (StringsKt.contains(type6, "WORKOUT", false)) {
+                if (StringsKt.contains(sportRecord2.title, "WORKOUT", false)) {
                     viewHolder.getMapImage().setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getMapImage().setVisibility(View.GONE);
@@ -583,8 +560,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 } else {
                     Glide.with(viewHolder.getMapImage()).load(sportRecord2.startAddress).placeholder(R.drawable.ic_summary_map).into(viewHolder.getMapImage());
                 }
-                String type7 = sportRecord2.title;
-                if (StringsKt.contains(type7, "WORKOUT", false)) {
+                if (StringsKt.contains(sportRecord2.title, "WORKOUT", false)) {
                     viewHolder.getContextText().setText(sportRecord2.formatContent(this.activity, sportRecord2));
                     viewHolder.getSportTypeLayout().setVisibility(View.VISIBLE);
                 } else {
@@ -602,8 +578,7 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 TextView likeInfoText = viewHolder.getLikeInfoText();
                 // Arguments follow the order of the format string: like count first, then comment
                 // count. Example: 3 likes and 2 comments passes (3, 2).
-                String string = this.activity.getResources().getString(R.string.tv_like_comment_format);
-                String likeInfo = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(sportRecord2.heartRateAvg), Integer.valueOf(sportRecord2.heartRateMax)}, 2));
+                String likeInfo = String.format(this.activity.getResources().getString(R.string.tv_like_comment_format), Arrays.copyOf(new Object[]{Integer.valueOf(sportRecord2.heartRateAvg), Integer.valueOf(sportRecord2.heartRateMax)}, 2));
                 likeInfoText.setText(likeInfo);
                 if (Intrinsics.areEqual(sportRecord2.cadence, "Y")) {
                     viewHolder.getLikeButton().setImageResource(R.drawable.ic_icon_like_c);

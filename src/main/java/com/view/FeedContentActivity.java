@@ -76,44 +76,37 @@ public final class FeedContentActivity extends BaseActivity {
         String guid = postData1.getString("guid");
         viewModel = new ViewModelProvider(this, new WorkoutDoneViewModelFactory(this)).get(WorkoutDoneViewModel.class);
 
-        WorkoutDoneViewModel v = viewModel;
-        Intrinsics.checkNotNull(v);
+        Intrinsics.checkNotNull(viewModel);
 
-        feedItem = v.getWorkout();
+        feedItem = viewModel.getWorkout();
 
         AppUtils.showProgressDialog(this, getString(R.string.friend_search_3));
 
         // In comment mode the parent type decides whether the guid is loaded as a numeric id
         if (feedCommentMode == 1) {
             boolean isWorkout = Intrinsics.areEqual(parentType, "WORKOUT");
-            String str = parentType;
             // In comment mode the "parentType" extra is required; a null here throws instead of
             // reaching the guid path.
-            Intrinsics.checkNotNull(str);
+            Intrinsics.checkNotNull(parentType);
             // Only "WORKOUT" or a parent type passing either contains check goes on to the numeric
             // lookup. Any other parent type passes guid and feedType unchanged.
-            if (!isWorkout && !StringsKt.contains(str, "CALENDAR_RACECONTEST", false)) {
-                String str2 = parentType;
-                Intrinsics.checkNotNull(str2);
-                if (!StringsKt.contains(str2, "CHALLENGE", false)) {
-                    WorkoutDoneViewModel v2 = viewModel;
-                    Intrinsics.checkNotNull(v2);
-                    v2.updateWorkoutGuid(guid, feedType);
+            if (!isWorkout && !StringsKt.contains(parentType, "CALENDAR_RACECONTEST", false)) {
+                if (!StringsKt.contains(parentType, "CHALLENGE", false)) {
+                    Intrinsics.checkNotNull(viewModel);
+                    viewModel.updateWorkoutGuid(guid, feedType);
                     return;
                 }
             }
             try {
-                WorkoutDoneViewModel v3 = viewModel;
-                Intrinsics.checkNotNull(v3);
+                Intrinsics.checkNotNull(viewModel);
                 Intrinsics.checkNotNull(guid);
                 // A guid that does not parse as a long falls back to a lookup by guid with
                 // "WORKOUT". A null guid throws at checkNotNull instead, which this catch does not
                 // handle.
-                v3.deleteWorkoutById(Long.parseLong(guid));
+                viewModel.deleteWorkoutById(Long.parseLong(guid));
             } catch (NumberFormatException e2) {
-                WorkoutDoneViewModel v4 = viewModel;
-                Intrinsics.checkNotNull(v4);
-                v4.updateWorkoutGuid(guid, "WORKOUT");
+                Intrinsics.checkNotNull(viewModel);
+                viewModel.updateWorkoutGuid(guid, "WORKOUT");
             }
         } else {
             if (feedType != null) {
@@ -125,52 +118,45 @@ public final class FeedContentActivity extends BaseActivity {
                     if (hashCode != 2153886) {
                         if (hashCode == 1172133272 && feedType.equals("FEED_LIKE")) {
                             try {
-                                WorkoutDoneViewModel v5 = viewModel;
-                                Intrinsics.checkNotNull(v5);
+                                Intrinsics.checkNotNull(viewModel);
                                 Intrinsics.checkNotNull(guid);
-                                v5.deleteWorkoutById(Long.parseLong(guid));
+                                viewModel.deleteWorkoutById(Long.parseLong(guid));
                                 return;
                             } catch (NumberFormatException e2) {
-                                WorkoutDoneViewModel v6 = viewModel;
-                                Intrinsics.checkNotNull(v6);
-                                v6.updateWorkoutGuid(guid, "WORKOUT");
+                                Intrinsics.checkNotNull(viewModel);
+                                viewModel.updateWorkoutGuid(guid, "WORKOUT");
                                 return;
                             }
                         }
                     } else if (feedType.equals("FEED")) {
                         try {
-                            WorkoutDoneViewModel v5 = viewModel;
-                            Intrinsics.checkNotNull(v5);
+                            Intrinsics.checkNotNull(viewModel);
                             Intrinsics.checkNotNull(guid);
-                            v5.deleteWorkoutById(Long.parseLong(guid));
+                            viewModel.deleteWorkoutById(Long.parseLong(guid));
                             return;
                         } catch (NumberFormatException e2) {
-                            WorkoutDoneViewModel v6 = viewModel;
-                            Intrinsics.checkNotNull(v6);
-                            v6.updateWorkoutGuid(guid, "WORKOUT");
+                            Intrinsics.checkNotNull(viewModel);
+                            viewModel.updateWorkoutGuid(guid, "WORKOUT");
                             return;
                         }
                     }
                 } else if (feedType.equals("WORKOUT")) {
                     try {
-                        WorkoutDoneViewModel v5 = viewModel;
-                        Intrinsics.checkNotNull(v5);
+                        Intrinsics.checkNotNull(viewModel);
                         Intrinsics.checkNotNull(guid);
-                        v5.deleteWorkoutById(Long.parseLong(guid));
+                        viewModel.deleteWorkoutById(Long.parseLong(guid));
                         return;
                     } catch (NumberFormatException e2) {
-                        WorkoutDoneViewModel v6 = viewModel;
-                        Intrinsics.checkNotNull(v6);
-                        v6.updateWorkoutGuid(guid, "WORKOUT");
+                        Intrinsics.checkNotNull(viewModel);
+                        viewModel.updateWorkoutGuid(guid, "WORKOUT");
                         return;
                     }
                 }
             }
             // A null feedType, or any other value, reaches here and passes guid and feedType
             // unchanged.
-            WorkoutDoneViewModel v5 = viewModel;
-            Intrinsics.checkNotNull(v5);
-            v5.updateWorkoutGuid(guid, feedType);
+            Intrinsics.checkNotNull(viewModel);
+            viewModel.updateWorkoutGuid(guid, feedType);
         }
     }
 

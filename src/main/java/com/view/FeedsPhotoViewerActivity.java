@@ -35,20 +35,17 @@ public final class FeedsPhotoViewerActivity extends BaseActivity implements View
 
 
     private void setupViewPager() {
-        ArrayList arrayList = photoPaths;
         // The list is created or emptied before the extras are read, so calling this again does
         // not duplicate paths.
-        if (arrayList == null) {
+        if (photoPaths == null) {
             photoPaths = new ArrayList();
         } else {
-            Intrinsics.checkNotNull(arrayList);
-            arrayList.clear();
+            photoPaths.clear();
         }
         readIntentExtras();
 
-        ArrayList arrayList2 = photoPaths;
-        Intrinsics.checkNotNull(arrayList2);
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, arrayList2);
+        Intrinsics.checkNotNull(photoPaths);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, photoPaths);
 
         binding.pager.setAdapter(adapter);
         binding.pager.setCurrentItem(selectedIndex);
@@ -157,9 +154,8 @@ public final class FeedsPhotoViewerActivity extends BaseActivity implements View
         }
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            ArrayList arrayList2 = photoPaths;
-            Intrinsics.checkNotNull(arrayList2);
-            arrayList2.add(arrayList.get(i));
+            Intrinsics.checkNotNull(photoPaths);
+            photoPaths.add(arrayList.get(i));
         }
         // The source list is emptied once its paths are copied.
         arrayList.clear();

@@ -237,8 +237,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
             // The shared list is sorted in place on every bind. This way the item fetched next and
             // the item a later click resolves come from the same order.
             Collections.sort(friends, new FriendsSearchAdapter.FriendshipComparator());
-            Object item = friends.get(position);
-            FriendshipWrapper friend = (FriendshipWrapper)item;
+            FriendshipWrapper friend = (FriendshipWrapper)friends.get(position);
             friendHolder.getNameView().setText(friend.nickname);
             // Recycled holders keep state from their previous row. These defaults undo changes
             // from earlier bindings, such as the disabled look used for "F".
