@@ -189,9 +189,9 @@ public final class BluetoothActivity extends BaseActivity {
             }
             BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(PrefsHelper.getString("ble_device", null));
             Intrinsics.checkNotNull(remoteDevice);
-            String string = bluetoothActivity.getString(R.string.ble_category_heart);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            bluetoothActivity.disconnectDevice(remoteDevice, string);
+            String category = bluetoothActivity.getString(R.string.ble_category_heart);
+            Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+            bluetoothActivity.disconnectDevice(remoteDevice, category);
         }
         if (PrefsHelper.getString("bleCSC_device", null) != null) {
             BluetoothAdapter bluetoothAdapter2 = bluetoothActivity.mBluetoothAdapter;
@@ -201,9 +201,9 @@ public final class BluetoothActivity extends BaseActivity {
             }
             BluetoothDevice remoteDevice2 = bluetoothAdapter2.getRemoteDevice(PrefsHelper.getString("bleCSC_device", null));
             Intrinsics.checkNotNull(remoteDevice2);
-            String string2 = bluetoothActivity.getString(R.string.ble_category_csc);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            bluetoothActivity.disconnectDevice(remoteDevice2, string2);
+            String category = bluetoothActivity.getString(R.string.ble_category_csc);
+            Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+            bluetoothActivity.disconnectDevice(remoteDevice2, category);
         }
     }
 
@@ -267,8 +267,8 @@ public final class BluetoothActivity extends BaseActivity {
                     }
                 } else if (PrefsHelper.getString("bleCSC_device", null) != null) {
                     if (Intrinsics.areEqual(PrefsHelper.getString("bleCSC_device", null), scannedData3.getDevice().getAddress())) {
-                        String str2 = BleState.connectionState;
-                        scannedData3.setDeviceState(str2 == null || str2.length() == 0 ? "STATE_CONNECTING" : BleState.connectionState);
+                        String cscState = BleState.connectionState;
+                        scannedData3.setDeviceState(cscState == null || cscState.length() == 0 ? "STATE_CONNECTING" : BleState.connectionState);
                     } else {
                         scannedData3.setDeviceState("");
                     }
@@ -323,9 +323,9 @@ public final class BluetoothActivity extends BaseActivity {
                                         if (isHeart) {
                                             BluetoothDevice device2 = scanResult.getDevice();
                                             Intrinsics.checkNotNullExpressionValue(device2, "getDevice(...)");
-                                            String string2 = bluetoothActivity.getString(R.string.ble_category_heart);
-                                            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                                            BluetoothActivity.access$addDeviceFromScan(bluetoothActivity, new ScannedData(device2, string2, ""));
+                                            String category = bluetoothActivity.getString(R.string.ble_category_heart);
+                                            Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+                                            BluetoothActivity.access$addDeviceFromScan(bluetoothActivity, new ScannedData(device2, category, ""));
                                             // Heart-rate UUIDs are checked first; continue skips
                                             // the CSC comparison for this UUID only.
                                             continue;
@@ -333,9 +333,9 @@ public final class BluetoothActivity extends BaseActivity {
                                         if (Intrinsics.areEqual(parcelUuid, new ParcelUuid(bleUuids.getCscServiceUuid()))) {
                                             BluetoothDevice device = scanResult.getDevice();
                                             Intrinsics.checkNotNullExpressionValue(device, "getDevice(...)");
-                                            String string = bluetoothActivity.getString(R.string.ble_category_csc);
-                                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                                            BluetoothActivity.access$addDeviceFromScan(bluetoothActivity, new ScannedData(device, string, ""));
+                                            String category = bluetoothActivity.getString(R.string.ble_category_csc);
+                                            Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+                                            BluetoothActivity.access$addDeviceFromScan(bluetoothActivity, new ScannedData(device, category, ""));
                                         }
                                     }
                                 }
@@ -370,18 +370,18 @@ public final class BluetoothActivity extends BaseActivity {
                                     BluetoothActivity bluetoothActivity2 = BluetoothActivity.this;
                                     BluetoothDevice device2 = scanResult.getDevice();
                                     Intrinsics.checkNotNullExpressionValue(device2, "getDevice(...)");
-                                    String string2 = BluetoothActivity.this.getString(R.string.ble_category_heart);
-                                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                                    BluetoothActivity.access$addDeviceFromScan(bluetoothActivity2, new ScannedData(device2, string2, ""));
+                                    String category = BluetoothActivity.this.getString(R.string.ble_category_heart);
+                                    Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+                                    BluetoothActivity.access$addDeviceFromScan(bluetoothActivity2, new ScannedData(device2, category, ""));
                                     continue;
                                 }
                                 if (Intrinsics.areEqual(parcelUuid, new ParcelUuid(bleUuids.getCscServiceUuid()))) {
                                     BluetoothActivity bluetoothActivity = BluetoothActivity.this;
                                     BluetoothDevice device = scanResult.getDevice();
                                     Intrinsics.checkNotNullExpressionValue(device, "getDevice(...)");
-                                    String string = BluetoothActivity.this.getString(R.string.ble_category_csc);
-                                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                                    BluetoothActivity.access$addDeviceFromScan(bluetoothActivity, new ScannedData(device, string, ""));
+                                    String category = BluetoothActivity.this.getString(R.string.ble_category_csc);
+                                    Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+                                    BluetoothActivity.access$addDeviceFromScan(bluetoothActivity, new ScannedData(device, category, ""));
                                 }
                             }
                         }
@@ -417,8 +417,8 @@ public final class BluetoothActivity extends BaseActivity {
      * accumulated values. Selecting the saved address again keeps them. Any category other than
      * heart is handled as CSC.
      */
-    public final void saveAndConnect(BluetoothDevice bluetoothDevice, String str) {
-        if (Intrinsics.areEqual(str, getString(R.string.ble_category_heart))) {
+    public final void saveAndConnect(BluetoothDevice bluetoothDevice, String category) {
+        if (Intrinsics.areEqual(category, getString(R.string.ble_category_heart))) {
             if (!(PrefsHelper.getString("ble_device", null) == null || Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), bluetoothDevice.getAddress()))) {
                 MySportsApplication.pendingCount = 0;
                 MySportsApplication.Companion.setSportStatusValue(0);
@@ -446,7 +446,7 @@ public final class BluetoothActivity extends BaseActivity {
         }
         connectGatt(bluetoothDevice);
         // For a device already in the list, this only refreshes the states.
-        addDevice(new ScannedData(bluetoothDevice, str, ""));
+        addDevice(new ScannedData(bluetoothDevice, category, ""));
     }
 
     /**
@@ -454,8 +454,8 @@ public final class BluetoothActivity extends BaseActivity {
      * saved one in place. When no address is saved, the counters are reset anyway. Only stored
      * addresses and counters change here, then the list is refreshed.
      */
-    public final void disconnectDevice(BluetoothDevice bluetoothDevice, String str) {
-        if (Intrinsics.areEqual(str, getString(R.string.ble_category_heart))) {
+    public final void disconnectDevice(BluetoothDevice bluetoothDevice, String category) {
+        if (Intrinsics.areEqual(category, getString(R.string.ble_category_heart))) {
             if (PrefsHelper.getString("ble_device", null) != null) {
                 if (Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), bluetoothDevice.getAddress())) {
                     PrefsHelper.putString("ble_device", null);
@@ -476,7 +476,7 @@ public final class BluetoothActivity extends BaseActivity {
             MySportsApplication.sensorMode = 0;
             MySportsApplication.scaleFactor = 0.0f;
         }
-        addDevice(new ScannedData(bluetoothDevice, str, ""));
+        addDevice(new ScannedData(bluetoothDevice, category, ""));
     }
 
     public final void connectGatt(BluetoothDevice bluetoothDevice) {
@@ -500,9 +500,9 @@ public final class BluetoothActivity extends BaseActivity {
             }
             BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(PrefsHelper.getString("ble_device", null));
             Intrinsics.checkNotNull(remoteDevice);
-            String string = getString(R.string.ble_category_heart);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            ScannedData scannedData = new ScannedData(remoteDevice, string, BleState.companion.getHeartState());
+            String category = getString(R.string.ble_category_heart);
+            Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+            ScannedData scannedData = new ScannedData(remoteDevice, category, BleState.companion.getHeartState());
             addDevice(scannedData);
         }
         if (PrefsHelper.getString("bleCSC_device", null) != null) {
@@ -513,9 +513,9 @@ public final class BluetoothActivity extends BaseActivity {
             }
             BluetoothDevice remoteDevice2 = bluetoothAdapter2.getRemoteDevice(PrefsHelper.getString("bleCSC_device", null));
             Intrinsics.checkNotNull(remoteDevice2);
-            String string2 = getString(R.string.ble_category_csc);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            ScannedData scannedData2 = new ScannedData(remoteDevice2, string2, BleState.connectionState);
+            String category = getString(R.string.ble_category_csc);
+            Intrinsics.checkNotNullExpressionValue(category, "getString(...)");
+            ScannedData scannedData2 = new ScannedData(remoteDevice2, category, BleState.connectionState);
             addDevice(scannedData2);
         }
     }

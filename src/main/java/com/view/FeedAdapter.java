@@ -51,9 +51,9 @@ public final class FeedAdapter extends RecyclerView.Adapter {
      * must have an entry for each position.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         ArrayList<Integer> arrayList = this.viewTypes;
-        Integer num = arrayList != null ? (Integer) arrayList.get(i) : null;
+        Integer num = arrayList != null ? (Integer) arrayList.get(position) : null;
         if (num == null) {
             return 1;
         }
@@ -66,12 +66,12 @@ public final class FeedAdapter extends RecyclerView.Adapter {
      * shareLink.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof ItemViewHolder) {
             ImageSpan imageSpan;
             if (this.items != null) {
-                Object record = this.items.get(i);
+                Object record = this.items.get(position);
                 Intrinsics.checkNotNullExpressionValue(record, "get(...)");
                 SportRecord2 activityVO = (SportRecord2) record;
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
@@ -113,17 +113,17 @@ public final class FeedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Type 1 inflates the entry layout; every other type gets a FooterViewHolder.
-        if (i == 1) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feeds_list_view_item_2, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-            return new ItemViewHolder(inflate);
+        if (viewType == 1) {
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feeds_list_view_item_2, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
+            return new ItemViewHolder(itemView);
         }
-        View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_hide, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
-        return new FooterViewHolder(inflate2);
+        View footerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_hide, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(footerView, "inflate(...)");
+        return new FooterViewHolder(footerView);
     }
 
     /**

@@ -248,8 +248,8 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
             feedAdapter2.selectedIndex = Integer.parseInt("" + view.getTag());
             SportRecord2 feed = feedAdapter2.getFeed(feedAdapter2.selectedIndex);
             if (feed != null) {
-                String str = feed.mapPath;
-                String str2 = feed.thumbPath;
+                String guid = feed.mapPath;
+                String nickname = feed.thumbPath;
                 // Unlike the other handlers, here the network warning ends the click, so no
                 // profile opens while offline.
                 if (!ApiClient.isNetworkAvailable(activity, false)) {
@@ -257,8 +257,8 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("guid", str);
-                bundle.putString("nickname", str2);
+                bundle.putString("guid", guid);
+                bundle.putString("nickname", nickname);
                 Intent intent = new Intent();
                 intent.setClass(activity, PersonFragmentActivity.class);
                 intent.putExtras(bundle);
@@ -420,17 +420,17 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
                 activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestMessage());
                 return;
             }
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, FeedContentActivity.class);
-            intent2.putExtra("feedCommentMode", 0);
-            intent2.putExtra("feedType", ((SportRecord2) this.feeds.get(i)).title);
-            intent2.putExtra("guid", ((SportRecord2) this.feeds.get(i)).note);
-            intent2.putExtra("position", i);
-            intent2.putExtra("album photo list to album", ((SportRecord2) this.feeds.get(i)).getTags());
-            intent2.putExtra("album start time to album", ((SportRecord2) this.feeds.get(i)).getStartTimeMillis());
-            intent2.putExtra("commentCount", ((SportRecord2) this.feeds.get(i)).heartRateMax);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            activity.startActivityForResult(intent2, FeedsFragment.Companion.getRequestComment());
+            Intent intent = new Intent();
+            intent.setClass(activity, FeedContentActivity.class);
+            intent.putExtra("feedCommentMode", 0);
+            intent.putExtra("feedType", ((SportRecord2) this.feeds.get(i)).title);
+            intent.putExtra("guid", ((SportRecord2) this.feeds.get(i)).note);
+            intent.putExtra("position", i);
+            intent.putExtra("album photo list to album", ((SportRecord2) this.feeds.get(i)).getTags());
+            intent.putExtra("album start time to album", ((SportRecord2) this.feeds.get(i)).getStartTimeMillis());
+            intent.putExtra("commentCount", ((SportRecord2) this.feeds.get(i)).heartRateMax);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activity.startActivityForResult(intent, FeedsFragment.Companion.getRequestComment());
         }
     }
 
@@ -608,8 +608,8 @@ public final class FeedAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feeds_list_view_item, viewGroup, false);
             return new FeedViewHolder(itemView);
         }

@@ -104,7 +104,7 @@ public final class FeedContentActivity extends BaseActivity {
                 // "WORKOUT". A null guid throws at checkNotNull instead, which this catch does not
                 // handle.
                 viewModel.deleteWorkoutById(Long.parseLong(guid));
-            } catch (NumberFormatException e2) {
+            } catch (NumberFormatException e) {
                 Intrinsics.checkNotNull(viewModel);
                 viewModel.updateWorkoutGuid(guid, "WORKOUT");
             }
@@ -122,7 +122,7 @@ public final class FeedContentActivity extends BaseActivity {
                                 Intrinsics.checkNotNull(guid);
                                 viewModel.deleteWorkoutById(Long.parseLong(guid));
                                 return;
-                            } catch (NumberFormatException e2) {
+                            } catch (NumberFormatException e) {
                                 Intrinsics.checkNotNull(viewModel);
                                 viewModel.updateWorkoutGuid(guid, "WORKOUT");
                                 return;
@@ -134,7 +134,7 @@ public final class FeedContentActivity extends BaseActivity {
                             Intrinsics.checkNotNull(guid);
                             viewModel.deleteWorkoutById(Long.parseLong(guid));
                             return;
-                        } catch (NumberFormatException e2) {
+                        } catch (NumberFormatException e) {
                             Intrinsics.checkNotNull(viewModel);
                             viewModel.updateWorkoutGuid(guid, "WORKOUT");
                             return;
@@ -146,7 +146,7 @@ public final class FeedContentActivity extends BaseActivity {
                         Intrinsics.checkNotNull(guid);
                         viewModel.deleteWorkoutById(Long.parseLong(guid));
                         return;
-                    } catch (NumberFormatException e2) {
+                    } catch (NumberFormatException e) {
                         Intrinsics.checkNotNull(viewModel);
                         viewModel.updateWorkoutGuid(guid, "WORKOUT");
                         return;
