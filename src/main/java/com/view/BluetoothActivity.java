@@ -252,32 +252,32 @@ public final class BluetoothActivity extends BaseActivity {
             int size = arrayList.size();
             boolean isNew = true;
             for (int index = 0; index < size; index++) {
-                ScannedData scannedData3 = arrayList.get(index);
-                if (Intrinsics.areEqual(scannedData3.getCategory(), getString(R.string.ble_category_heart))) {
+                ScannedData entry = arrayList.get(index);
+                if (Intrinsics.areEqual(entry.getCategory(), getString(R.string.ble_category_heart))) {
                     if (PrefsHelper.getString("ble_device", null) != null) {
-                        if (Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), scannedData3.getDevice().getAddress())) {
+                        if (Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), entry.getDevice().getAddress())) {
                             BleState.HomeCompanion homeCompanion = BleState.companion;
                             String heartState = homeCompanion.getHeartState();
-                            scannedData3.setDeviceState(heartState == null || heartState.length() == 0 ? "STATE_CONNECTING" : homeCompanion.getHeartState());
+                            entry.setDeviceState(heartState == null || heartState.length() == 0 ? "STATE_CONNECTING" : homeCompanion.getHeartState());
                         } else {
-                            scannedData3.setDeviceState("");
+                            entry.setDeviceState("");
                         }
                     } else {
-                        scannedData3.setDeviceState("");
+                        entry.setDeviceState("");
                     }
                 } else if (PrefsHelper.getString("bleCSC_device", null) != null) {
-                    if (Intrinsics.areEqual(PrefsHelper.getString("bleCSC_device", null), scannedData3.getDevice().getAddress())) {
+                    if (Intrinsics.areEqual(PrefsHelper.getString("bleCSC_device", null), entry.getDevice().getAddress())) {
                         String cscState = BleState.connectionState;
-                        scannedData3.setDeviceState(cscState == null || cscState.length() == 0 ? "STATE_CONNECTING" : BleState.connectionState);
+                        entry.setDeviceState(cscState == null || cscState.length() == 0 ? "STATE_CONNECTING" : BleState.connectionState);
                     } else {
-                        scannedData3.setDeviceState("");
+                        entry.setDeviceState("");
                     }
                 } else {
-                    scannedData3.setDeviceState("");
+                    entry.setDeviceState("");
                 }
                 // An entry is a duplicate only when both address and category match, so one device
                 // advertising both services can be listed twice.
-                if (Intrinsics.areEqual(scannedData3.getDevice().getAddress(), scannedData.getDevice().getAddress()) && Intrinsics.areEqual(scannedData3.getCategory(), scannedData.getCategory())) {
+                if (Intrinsics.areEqual(entry.getDevice().getAddress(), scannedData.getDevice().getAddress()) && Intrinsics.areEqual(entry.getCategory(), scannedData.getCategory())) {
                     isNew = false;
                 }
             }
@@ -398,18 +398,18 @@ public final class BluetoothActivity extends BaseActivity {
         createScanCallback();
         // Each call that starts a scan creates a new callback, and stopScan has to pass that same
         // instance to stop the scan.
-        ScanSettings build = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
-        ArrayList arrayList = new ArrayList();
+        ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
+        ArrayList filters = new ArrayList();
         // A result matching any one of these filters is delivered, so heart-rate, alternate
         // heart-rate and CSC advertisers all arrive.
-        arrayList.addAll(kotlin.collections.CollectionsKt.listOf(new ScanFilter[]{new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getAltHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getCscServiceUuid())).build()}));
+        filters.addAll(kotlin.collections.CollectionsKt.listOf(new ScanFilter[]{new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getAltHeartRateServiceUuid())).build(), new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUuids.INSTANCE.getCscServiceUuid())).build()}));
         BluetoothLeScanner bluetoothLeScanner = this.mBluetoothLeScanner;
         if (bluetoothLeScanner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBluetoothLeScanner");
             bluetoothLeScanner = null;
         }
         // Throws if initBluetooth has not yet stored the scanner.
-        bluetoothLeScanner.startScan(arrayList, build, this.mLeScanCallback);
+        bluetoothLeScanner.startScan(filters, scanSettings, this.mLeScanCallback);
     }
 
     /**
@@ -611,9 +611,9 @@ public final class BluetoothActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(bluetoothLeScanner, "getBluetoothLeScanner(...)");
         this.mBluetoothLeScanner = bluetoothLeScanner;
         startScan();
-        MainScreen instance2 = BleState.Companion.getInstance();
-        if (instance2 != null) {
-            bluetoothGattCallback = instance2.getGattCallback();
+        MainScreen mainScreen = BleState.Companion.getInstance();
+        if (mainScreen != null) {
+            bluetoothGattCallback = mainScreen.getGattCallback();
         }
         // Stays null when BleState.instance is not set; connectGatt then receives a null callback.
         this.mGattCallback = bluetoothGattCallback;

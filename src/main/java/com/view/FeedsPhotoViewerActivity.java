@@ -134,8 +134,8 @@ public final class FeedsPhotoViewerActivity extends BaseActivity implements View
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                ArrayList arrayList = extras.getStringArrayList("album_photo_path_name");
-                if (arrayList != null) {
+                ArrayList photoList = extras.getStringArrayList("album_photo_path_name");
+                if (photoList != null) {
                     addPhotos(extras.getStringArrayList("album_photo_path_name"));
                     albumTitle = extras.getString("album_photo_path_title");
                     // photoCount comes from the extras, not from the list size, and drives the
@@ -148,17 +148,17 @@ public final class FeedsPhotoViewerActivity extends BaseActivity implements View
         }
     }
 
-    private void addPhotos(ArrayList arrayList) {
-        if (arrayList == null) {
+    private void addPhotos(ArrayList paths) {
+        if (paths == null) {
             return;
         }
-        int size = arrayList.size();
+        int size = paths.size();
         for (int i = 0; i < size; i++) {
             Intrinsics.checkNotNull(photoPaths);
-            photoPaths.add(arrayList.get(i));
+            photoPaths.add(paths.get(i));
         }
         // The source list is emptied once its paths are copied.
-        arrayList.clear();
+        paths.clear();
     }
 
 
