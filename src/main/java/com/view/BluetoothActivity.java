@@ -248,11 +248,10 @@ public final class BluetoothActivity extends BaseActivity {
         // getName() returns null for it.
         String name = scannedData.getDevice().getName();
         if (name != null && name.length() != 0) {
-            ArrayList<ScannedData> arrayList = this.devices;
-            int size = arrayList.size();
+            int size = this.devices.size();
             boolean isNew = true;
             for (int index = 0; index < size; index++) {
-                ScannedData entry = arrayList.get(index);
+                ScannedData entry = this.devices.get(index);
                 if (Intrinsics.areEqual(entry.getCategory(), getString(R.string.ble_category_heart))) {
                     if (PrefsHelper.getString("ble_device", null) != null) {
                         if (Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), entry.getDevice().getAddress())) {
