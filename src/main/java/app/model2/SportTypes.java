@@ -47,30 +47,30 @@ public class SportTypes
 	// 圖標的 drawable 資源 id
 	public int[] iconIds =
 	{
-			2131231508,
-			2131231507,
-			2131231509,
-			2131231505,
-			2131231504,
-			2131231506,
-			2131231503,
-			2131231523,
-			2131231524,
-			2131231525,
-			2131231511,
-			2131231512,
-			2131231513,
-			2131231516,
-			2131231514,
-			2131231515,
-			2131231517,
-			2131231518,
-			2131231520,
-			2131231510,
-			2131231519,
-			2131231521,
-			2131231526,
-			2131231522
+			R.drawable.sport_type_05,
+			R.drawable.sport_type_04,
+			R.drawable.sport_type_06,
+			R.drawable.sport_type_02,
+			R.drawable.sport_type_01,
+			R.drawable.sport_type_03,
+			R.drawable.sport_type_00,
+			R.drawable.sport_type_20,
+			R.drawable.sport_type_21,
+			R.drawable.sport_type_22,
+			R.drawable.sport_type_08,
+			R.drawable.sport_type_09,
+			R.drawable.sport_type_10,
+			R.drawable.sport_type_13,
+			R.drawable.sport_type_11,
+			R.drawable.sport_type_12,
+			R.drawable.sport_type_14,
+			R.drawable.sport_type_15,
+			R.drawable.sport_type_17,
+			R.drawable.sport_type_07,
+			R.drawable.sport_type_16,
+			R.drawable.sport_type_18,
+			R.drawable.sport_type_23,
+			R.drawable.sport_type_19
 	};
 
 	/**
@@ -107,108 +107,108 @@ public class SportTypes
 		// appears in neither icon array. Names not listed fall through to sport_type_43.
 		if (sportName == null)
 		{
-			return 2131231503;
+			return R.drawable.sport_type_00;
 		}
 		else if (sportName.equals("計步") || sportName.equals("每日步數"))
 		{
 			// 計步 and 每日步數 share one icon.
-			return 2131231526;
+			return R.drawable.sport_type_23;
 		}
 		else if (sportName.equals("Wondercise健身"))
 		{
-			return 2131231527;
+			return R.drawable.sport_type_43;
 		}
 		else if (sportName.equals("健走"))
 		{
-			return 2131231508;
+			return R.drawable.sport_type_05;
 		}
 		else if (sportName.equals("步行"))
 		{
-			return 2131231507;
+			return R.drawable.sport_type_04;
 		}
 		else if (sportName.equals("登山健行"))
 		{
-			return 2131231509;
+			return R.drawable.sport_type_06;
 		}
 		else if (sportName.equals("自行車運動"))
 		{
-			return 2131231505;
+			return R.drawable.sport_type_02;
 		}
 		else if (sportName.equals("自行車代步"))
 		{
-			return 2131231504;
+			return R.drawable.sport_type_01;
 		}
 		else if (sportName.equals("自行車登山"))
 		{
-			return 2131231506;
+			return R.drawable.sport_type_03;
 		}
 		else if (sportName.equals("跑步"))
 		{
-			return 2131231503;
+			return R.drawable.sport_type_00;
 		}
 		else if (sportName.equals("跑步機"))
 		{
-			return 2131231523;
+			return R.drawable.sport_type_20;
 		}
 		else if (sportName.equals("室內飛輪"))
 		{
-			return 2131231524;
+			return R.drawable.sport_type_21;
 		}
 		else if (sportName.equals("橢圓划步機"))
 		{
-			return 2131231525;
+			return R.drawable.sport_type_22;
 		}
 		else if (sportName.equals("有氧運動"))
 		{
-			return 2131231511;
+			return R.drawable.sport_type_08;
 		}
 		else if (sportName.equals("跳舞"))
 		{
-			return 2131231512;
+			return R.drawable.sport_type_09;
 		}
 		else if (sportName.equals("瑜伽"))
 		{
-			return 2131231513;
+			return R.drawable.sport_type_10;
 		}
 		else if (sportName.equals("游泳"))
 		{
-			return 2131231516;
+			return R.drawable.sport_type_13;
 		}
 		else if (sportName.equals("籃球"))
 		{
-			return 2131231514;
+			return R.drawable.sport_type_11;
 		}
 		else if (sportName.equals("羽球"))
 		{
-			return 2131231515;
+			return R.drawable.sport_type_12;
 		}
 		else if (sportName.equals("壁球"))
 		{
-			return 2131231517;
+			return R.drawable.sport_type_14;
 		}
 		else if (sportName.equals("桌球"))
 		{
-			return 2131231518;
+			return R.drawable.sport_type_15;
 		}
 		else if (sportName.equals("網球"))
 		{
-			return 2131231520;
+			return R.drawable.sport_type_17;
 		}
 		else if (sportName.equals("高爾夫球"))
 		{
-			return 2131231510;
+			return R.drawable.sport_type_07;
 		}
 		else if (sportName.equals("攀岩"))
 		{
-			return 2131231519;
+			return R.drawable.sport_type_16;
 		}
 		else if (sportName.equals("射箭"))
 		{
-			return 2131231521;
+			return R.drawable.sport_type_18;
 		}
 		else if (sportName.equals("跳繩"))
 		{
-			return 2131231522;
+			return R.drawable.sport_type_19;
 		}
 		return R.drawable.sport_type_43;
 	}
