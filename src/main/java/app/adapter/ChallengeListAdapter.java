@@ -223,11 +223,11 @@ public final class ChallengeListAdapter extends RecyclerView.Adapter {
                     viewHolder.getTypeView().setVisibility(View.VISIBLE);
                 } else {
                     if (Intrinsics.areEqual(entry.type, "1")) {
-                        viewHolder.getIconView().setImageResource(2131231218);
+                        viewHolder.getIconView().setImageResource(R.drawable.icon_challege_one);
                     } else if (Intrinsics.areEqual(entry.type, "2")) {
-                        viewHolder.getIconView().setImageResource(2131231220);
+                        viewHolder.getIconView().setImageResource(R.drawable.icon_challege_two);
                     } else {
-                        viewHolder.getIconView().setImageResource(2131231219);
+                        viewHolder.getIconView().setImageResource(R.drawable.icon_challege_three);
                     }
                     viewHolder.getTypeView().setVisibility(View.GONE);
                     viewHolder.getIconView().setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public final class ChallengeListAdapter extends RecyclerView.Adapter {
                             viewHolder.getPhotoView().setVisibility(View.GONE);
                         } else {
                             viewHolder.getPhotoView().setVisibility(View.VISIBLE);
-                            Intrinsics.checkNotNull(Glide.with(viewHolder.getPhotoView()).load(entry.photoUrl).placeholder(2131231211).into(viewHolder.getPhotoView()));
+                            Intrinsics.checkNotNull(Glide.with(viewHolder.getPhotoView()).load(entry.photoUrl).placeholder(R.drawable.ic_user).into(viewHolder.getPhotoView()));
                         }
                     }
                 }

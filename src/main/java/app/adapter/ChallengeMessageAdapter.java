@@ -95,7 +95,7 @@ public class ChallengeMessageAdapter extends BaseAdapter {
 			viewHolder.avatarView.setTag("" + position);
 			viewHolder.contentLayout.setTag("" + position);
 			viewHolder.replayView.setVisibility(View.VISIBLE);
-			com.bumptech.glide.Glide.with(viewHolder.avatarView).load(message.picture).placeholder(2131231211).into(viewHolder.avatarView);
+			com.bumptech.glide.Glide.with(viewHolder.avatarView).load(message.picture).placeholder(R.drawable.ic_user).into(viewHolder.avatarView);
 			// Only the exact string "Y" shows the unfold icon. Null or any other value hides it.
 			if (message.reply != null && message.reply.equals("Y")) {
 				viewHolder.unfoldView.setVisibility(View.VISIBLE);

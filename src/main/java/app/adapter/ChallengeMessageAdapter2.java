@@ -187,7 +187,7 @@ public final class ChallengeMessageAdapter2 extends RecyclerView.Adapter {
                 RequestBuilder b = (RequestBuilder) Glide
                         .with(h.getAvatarView())
                         .load(comment.picture)
-                        .placeholder(2131231211);
+                        .placeholder(R.drawable.ic_user);
                 b.into(h.getAvatarView());
                 boolean unfolded = false;
                 String flag = comment.reply;

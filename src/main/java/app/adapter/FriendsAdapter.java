@@ -92,7 +92,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 localFriendViewHolder.getNameView().setText(localFriendshipWrapper.nickname);
                 // Image loads are skipped once the activity is finishing.
                 if (!this.activity.isFinishing())
-                    ((RequestBuilder) Glide.with(localFriendViewHolder.getPhotoView()).load(localFriendshipWrapper.photoUrl).placeholder(2131231211)).into(localFriendViewHolder.getPhotoView());
+                    ((RequestBuilder) Glide.with(localFriendViewHolder.getPhotoView()).load(localFriendshipWrapper.photoUrl).placeholder(R.drawable.ic_user)).into(localFriendViewHolder.getPhotoView());
 
             }
         }

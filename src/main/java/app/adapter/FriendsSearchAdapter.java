@@ -79,7 +79,7 @@ public final class FriendsSearchAdapter extends RecyclerView.Adapter {
                 RequestBuilder b = (RequestBuilder) Glide
                         .with(((FriendsSearchAdapter.FriendViewHolder) holder).getPhotoView())
                         .load(data.getSource())
-                        .placeholder(2131231211);
+                        .placeholder(R.drawable.ic_user);
                 b.into(((FriendsSearchAdapter.FriendViewHolder) holder).getPhotoView());
             }
         }

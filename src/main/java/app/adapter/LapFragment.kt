@@ -300,13 +300,13 @@ class LapFragment : ListFragment() {
             }
 
             val maxLap = this.rows[maxIndex]
-            maxLap.icon = 2131231093  // drawable marking the fastest lap
+            maxLap.icon = R.drawable.fastest_lap
             this.rows[maxIndex] = maxLap
 
             val minLap = this.rows[minIndex]
             // This is set after the fastest mark, so if both extremes fall on the same row, it
             // ends up with this icon.
-            minLap.icon = 2131231498  // drawable marking the slowest lap
+            minLap.icon = R.drawable.slowest_lap
             this.rows[minIndex] = minLap
         }
     }

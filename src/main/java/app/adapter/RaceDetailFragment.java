@@ -291,29 +291,29 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
             backTitleText.setText("活動內容");
             dateLabel.setText("活動日期");
             groupLabel.setText("活動對象/費用");
-            sportsImage1.setImageResource(2131231090);
-            sportsImage2.setImageResource(2131231090);
-            sportsImage3.setImageResource(2131231090);
-            sportsImage4.setImageResource(2131231090);
-            sportsImage5.setImageResource(2131231090);
-            sportsImage6.setImageResource(2131231090);
-            sportsImage7.setImageResource(2131231090);
-            sportsImage8.setImageResource(2131231090);
-            sportsImage9.setImageResource(2131231090);
+            sportsImage1.setImageResource(R.drawable.entries_icon_2);
+            sportsImage2.setImageResource(R.drawable.entries_icon_2);
+            sportsImage3.setImageResource(R.drawable.entries_icon_2);
+            sportsImage4.setImageResource(R.drawable.entries_icon_2);
+            sportsImage5.setImageResource(R.drawable.entries_icon_2);
+            sportsImage6.setImageResource(R.drawable.entries_icon_2);
+            sportsImage7.setImageResource(R.drawable.entries_icon_2);
+            sportsImage8.setImageResource(R.drawable.entries_icon_2);
+            sportsImage9.setImageResource(R.drawable.entries_icon_2);
         } else { //賽事
             idLabel = "賽事ID:";
             backTitleText.setText("賽事內容");
             dateLabel.setText("賽事日期");
             groupLabel.setText(R.string.sportsbank_groups);
-            sportsImage1.setImageResource(2131231089);
-            sportsImage2.setImageResource(2131231089);
-            sportsImage3.setImageResource(2131231089);
-            sportsImage4.setImageResource(2131231089);
-            sportsImage5.setImageResource(2131231089);
-            sportsImage6.setImageResource(2131231089);
-            sportsImage7.setImageResource(2131231089);
-            sportsImage8.setImageResource(2131231089);
-            sportsImage9.setImageResource(2131231089);
+            sportsImage1.setImageResource(R.drawable.entries_icon);
+            sportsImage2.setImageResource(R.drawable.entries_icon);
+            sportsImage3.setImageResource(R.drawable.entries_icon);
+            sportsImage4.setImageResource(R.drawable.entries_icon);
+            sportsImage5.setImageResource(R.drawable.entries_icon);
+            sportsImage6.setImageResource(R.drawable.entries_icon);
+            sportsImage7.setImageResource(R.drawable.entries_icon);
+            sportsImage8.setImageResource(R.drawable.entries_icon);
+            sportsImage9.setImageResource(R.drawable.entries_icon);
         }
 
 
@@ -438,7 +438,7 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
                     signUpButton.setText(R.string.sportsbank_regisiter);
                     signUpButton.setTextColor(Color.parseColor("#FFFFFFFF"));
                     signUpButton.setVisibility(View.VISIBLE);
-                    signUpButton.setBackgroundResource(2131230892);
+                    signUpButton.setBackgroundResource(R.drawable.btn_login);
                     closedNoticeLayout.setVisibility(View.GONE);
                 }
             }

@@ -72,7 +72,7 @@ public final class WorkoutTagAdapter extends RecyclerView.Adapter {
                     // Skips the photo load once the activity is finishing; the name is still set.
                     if (!activity.isFinishing()) {
                         TagViewHolder tagHolder = (TagViewHolder) holder;
-                        ((RequestBuilder) Glide.with(tagHolder.getPhotoView()).load(friendshipWrapper.photoUrl).placeholder(2131231211)).into(tagHolder.getPhotoView());
+                        ((RequestBuilder) Glide.with(tagHolder.getPhotoView()).load(friendshipWrapper.photoUrl).placeholder(R.drawable.ic_user)).into(tagHolder.getPhotoView());
                     }
                 }
                 ((TagViewHolder)holder).getNameText().setText(friendshipWrapper.nickname);

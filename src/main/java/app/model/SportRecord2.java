@@ -186,11 +186,11 @@ public class SportRecord2 implements Cloneable {
      */
     public int getStatusIcon(Context context, String status) {
         if (status.equals("S"))
-            return 2131231423;
+            return R.drawable.status_success;
         if (status.equals("F"))
-            return 2131231422;
+            return R.drawable.status_failed;
         if (status.equals("P"))
-            return 2131231421;
+            return R.drawable.status_pending;
 
         return 0;
     }
