@@ -33,14 +33,13 @@ public class FeedCommentPresenter implements Callback {
 
     public HttpClient httpClient = null;
     /**
-     * These codes must match the literal what values tested in showMessage's handler: 0 toast, 1
-     * progress, 2 dismiss.
+     * The what values tested in showMessage's handler: 0 toast, 1 progress, 2 dismiss.
      */
     public final int MSG_DISMISS = 2;
     public final int MSG_PROGRESS = 1;
     public final int MSG_TOAST = 0;
     /**
-     * parseComment passes these codes as literals, so any renumbering must be made in both places.
+     * The field codes parseComment passes to applyField.
      */
     public final int FIELD_NICKNAME = 0;
     public final int FIELD_PICTURE = 1;
@@ -78,15 +77,15 @@ public class FeedCommentPresenter implements Callback {
         // A null or absent "from" leaves nickname, picture and guid unset. A comment is still
         // added.
         if (!object.isNull("from")) {
-            this.applyField(comment, object.getJSONObject("from"), "nickname", 0);
-            this.applyField(comment, object.getJSONObject("from"), "picture", 1);
-            this.applyField(comment, object.getJSONObject("from"), "guid", 5);
+            this.applyField(comment, object.getJSONObject("from"), "nickname", FIELD_NICKNAME);
+            this.applyField(comment, object.getJSONObject("from"), "picture", FIELD_PICTURE);
+            this.applyField(comment, object.getJSONObject("from"), "guid", FIELD_GUID);
         }
-        this.applyField(comment, object, "message", 3);
-        this.applyField(comment, object, "publishDatetime", 2);
-        this.applyField(comment, object, "feedId", 6);
-        this.applyField(comment, object, "feedCommentId", 7);
-        this.applyField(comment, object, "reply", 8);
+        this.applyField(comment, object, "message", FIELD_MESSAGE);
+        this.applyField(comment, object, "publishDatetime", FIELD_PUBLISH_TIME);
+        this.applyField(comment, object, "feedId", FIELD_FEED_ID);
+        this.applyField(comment, object, "feedCommentId", FIELD_COMMENT_ID);
+        this.applyField(comment, object, "reply", FIELD_REPLY);
         list.add(comment);
     }
 
@@ -164,9 +163,9 @@ public class FeedCommentPresenter implements Callback {
                 // is marked loaded, but no callback runs.
                 if(this.listener != null) {
                     int type = this.requestType;
-                    if(type == 0) {
+                    if(type == REQUEST_QUERY) {
                         this.listener.onResult(0, null);
-                    } else if(type == 1) {
+                    } else if(type == REQUEST_ADD) {
                         this.listener.onResult(1, null);
                     }
                 }
@@ -247,9 +246,9 @@ public class FeedCommentPresenter implements Callback {
 
             if(this.listener != null) {
                 count = this.requestType;
-                if(count == 0) {
+                if(count == REQUEST_QUERY) {
                     this.listener.onResult(0, null);
-                } else if(count == 1) {
+                } else if(count == REQUEST_ADD) {
                     this.listener.onResult(1, null);
                 }
             }
@@ -339,12 +338,12 @@ public class FeedCommentPresenter implements Callback {
                 @Override
                 public void handleMessage(Message message) {
                     super.handleMessage(message);
-                    if(message.what == 1) {
+                    if(message.what == MSG_PROGRESS) {
                         // obj + "" turns a null text into "null".
                         AppUtils.showProgressDialog(FeedCommentPresenter.getContext(FeedCommentPresenter.this), message.obj + "");
-                    } else if(message.what == 2) {
+                    } else if(message.what == MSG_DISMISS) {
                         AppUtils.dismissProgressDialog();
-                    } else if(message.what == 0) {
+                    } else if(message.what == MSG_TOAST) {
                         Toast.makeText(MySportsApplication.getAppInstance(), message.obj + "", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -269,7 +269,7 @@ public class RouteLoader implements Callback {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                if(message.what == 1) {
+                if(message.what == MSG_PROGRESS) {
                     // Ignores message.obj and always shows the dialog_message_1 text.
                     AppUtils.showProgressDialog(RouteLoader.getContext(RouteLoader.this), RouteLoader.getContext(RouteLoader.this).getString(R.string.dialog_message_1));
                 } else if(message.what == RouteLoader.this.MSG_DISMISS) {
