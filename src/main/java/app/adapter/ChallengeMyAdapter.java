@@ -102,7 +102,7 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
             Intent intent = new Intent();
             Activity localActivity = activity;
             intent.setClass(localActivity, ChallengeInsideActivity.class);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtras(bundle);
             fragment = companion.getInstance();
             if (fragment != null) {

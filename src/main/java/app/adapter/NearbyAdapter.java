@@ -76,11 +76,11 @@ public class NearbyAdapter extends BaseAdapter
 			return paramView;
 		NearbyPlace localNearbyPlace = (NearbyPlace)this.items.get(paramInt);
 		localNearbyViewHolder.nameView.setText(localNearbyPlace.name);
-		// The bold comes from the typeface itself. Style 0 adds no extra styling on top.
-		localNearbyViewHolder.nameView.setTypeface(Typeface.DEFAULT_BOLD, 0);
-		// 8 is View.GONE, so the hidden views take no space in the row.
-		localNearbyViewHolder.addressView.setVisibility(8);
-		localNearbyViewHolder.distanceView.setVisibility(8);
+		// The bold comes from the typeface itself. Style NORMAL adds no extra styling on top.
+		localNearbyViewHolder.nameView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
+		// The hidden views take no space in the row.
+		localNearbyViewHolder.addressView.setVisibility(View.GONE);
+		localNearbyViewHolder.distanceView.setVisibility(View.GONE);
 		return paramView;
 	}
 

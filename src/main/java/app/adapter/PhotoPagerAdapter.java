@@ -32,7 +32,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ZoomImageView imageView = new ZoomImageView(this.activity);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setParentActivity(this.activity);
         // When the activity is finishing, the image load is skipped, but the empty view is still
         // added and returned.

@@ -108,8 +108,8 @@ public final class WorkoutTagAdapter extends RecyclerView.Adapter {
             photoView = (ImageView)findViewById2;
             View findViewById3 = view.findViewById(R.id.checkBox_tag);
             tagCheckBox = (CheckBox)findViewById3;
-            // 8 is View.GONE, so tag rows never show the checkbox.
-            tagCheckBox.setVisibility(8);
+            // Tag rows never show the checkbox.
+            tagCheckBox.setVisibility(View.GONE);
         }
 
         public final ImageView getPhotoView() {

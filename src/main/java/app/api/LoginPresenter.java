@@ -201,7 +201,7 @@ public class LoginPresenter implements ResponseCallback {
                 } else if (msg.what == 18) {
 
                     Calendar calendar = Calendar.getInstance();
-                    contextOf(localPresenter).getSharedPreferences("System setting", 0).edit()
+                    contextOf(localPresenter).getSharedPreferences("System setting", Context.MODE_PRIVATE).edit()
                             .putLong("memberCPW", calendar.getTimeInMillis()).commit();
                     if (MainScreen.getInstance() != null) {
                         this.postDelayed(new Runnable() {
@@ -262,7 +262,7 @@ public class LoginPresenter implements ResponseCallback {
         loginService = new MemberApi();
         loginService.setContextAndCallback(context, this);
         this.prefs = this.context
-                .getSharedPreferences("EMAIL_PREF", 0);
+                .getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
         oauthToken = this.prefs.getString("Oauth token", "");
         deviceId = AppSettings.getBaseDir();
     }
@@ -274,7 +274,7 @@ public class LoginPresenter implements ResponseCallback {
 
     public static void finishLoginWithResult() {
         Intent intent = new Intent();
-        LoginNewActivity.getInstance().setResult(-1, intent);
+        LoginNewActivity.getInstance().setResult(Activity.RESULT_OK, intent);
         refreshMainView();
     }
 
@@ -348,7 +348,7 @@ public class LoginPresenter implements ResponseCallback {
                             JSONObject object = new JSONObject(PrefsHelper.getString("mockMemberId", "{\"memberId\":[]}"));
                             JSONArray memberIdArray = object.getJSONArray("memberId");
                             for (int i = 0; i < memberIdArray.length(); i++) {
-                                SharedPreferences prefs = this.context.getSharedPreferences("EMAIL_PREF", 0);
+                                SharedPreferences prefs = this.context.getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
                                 String memberId = prefs.getString("Member id", "");
                                 if (memberIdArray.get(i).equals(memberId) || memberIdArray.get(i).toString().equalsIgnoreCase("all")) {
                                     AppSettings.setSyncEnabled(true);
@@ -481,7 +481,7 @@ public class LoginPresenter implements ResponseCallback {
                                 LoginNewActivity.setResolvedUserGuid(loginService.getGuid());
                                 LoginNewActivity.loginMode = 0;
                                 SharedPreferences.Editor editor = context
-                                        .getSharedPreferences("EMAIL_PREF", 0)
+                                        .getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE)
                                         .edit();
                                 editor.remove("Password");
                                 editor.putInt("Login mode", LoginNewActivity.loginMode);
@@ -518,7 +518,7 @@ public class LoginPresenter implements ResponseCallback {
                                     MainScreen.setLoggedIn(true);
                                     LoginNewActivity.loginMode = modeFacebook;
                                     context
-                                            .getSharedPreferences("EMAIL_PREF", 0)
+                                            .getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE)
                                             .edit().putInt("Login mode", LoginNewActivity.loginMode)
                                             .commit();
                                     SportTracker.tag = loginService.getSessionId();
@@ -641,14 +641,14 @@ public class LoginPresenter implements ResponseCallback {
 
                             Intent intent = new Intent();
                             intent.putExtra("mode", 0);
-                            LoginNewActivity.getInstance().setResult(-1, intent);
+                            LoginNewActivity.getInstance().setResult(Activity.RESULT_OK, intent);
                             LoginNewActivity.getInstance().onLoginResult(0, -1, intent);
                             return;
                         }
                         if (loginPhase == stateCode3) {
                             Intent intent = new Intent();
                             intent.putExtra("mode", 0);
-                            LoginNewActivity.getInstance().setResult(-1, intent);
+                            LoginNewActivity.getInstance().setResult(Activity.RESULT_OK, intent);
                             LoginNewActivity.getInstance().onLoginResult(0, -1, intent);
                             return;
                         }
@@ -719,7 +719,7 @@ public class LoginPresenter implements ResponseCallback {
         try {
             if (this.context != null) {
                 SharedPreferences pref = this.context
-                        .getSharedPreferences("EMAIL_PREF", 0);
+                        .getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
                 if (this.facebookTokenValid && LoginNewActivity.loginMode == 1) {
                     String token = pref.getString("Oauth token", "");
 
@@ -761,7 +761,7 @@ public class LoginPresenter implements ResponseCallback {
         try {
             if (this.context != null) {
                 SharedPreferences pref = this.context
-                        .getSharedPreferences("EMAIL_PREF", 0);
+                        .getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
                 if (LoginNewActivity.loginMode == modeThree) {
                     String userId = pref.getString("User id", "");
                     if (!userId.equals("")) {
@@ -832,7 +832,7 @@ public class LoginPresenter implements ResponseCallback {
             if (context == null) {
                 return;
             }
-            SharedPreferences pref = context.getSharedPreferences("EMAIL_PREF", 0);
+            SharedPreferences pref = context.getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
             SportTracker.tag = pref.getString("Session id", "");
             LoginNewActivity.setResolvedUserGuid(pref.getString("User guid", ""));
             LoginNewActivity.setResolvedNickName(pref.getString("Nick name", ""));
@@ -960,7 +960,7 @@ public class LoginPresenter implements ResponseCallback {
         LoginNewActivity.setResolvedNickName(usersettings.getNickname());
 
         context
-                .getSharedPreferences("EMAIL_PREF", 0).edit()
+                .getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE).edit()
                 .putString("Nick name", LoginNewActivity.resolveNickName()).commit();
 
         PrefsHelper.putInt(LoginNewActivity.serviceName, -1);

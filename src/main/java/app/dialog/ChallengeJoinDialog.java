@@ -95,7 +95,7 @@ public class ChallengeJoinDialog extends Dialog implements ChallengeJoinListener
         // The invite button is made visible only for privacy "p", in either case. privacy must be
         // non-null here.
         if (this.challenge.privacy.equalsIgnoreCase("p")) {
-            this.inviteButton.setVisibility(0);
+            this.inviteButton.setVisibility(View.VISIBLE);
         }
     }
 

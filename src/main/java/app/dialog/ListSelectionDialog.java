@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ListSelectionDialog extends Dialog
             this.items.clear();
         }
         (this.listView = (CustomListView)this.findViewById(R.id.listView1)).setOnItemClickListener(this.itemClickListener);
-        (this.layout = (LinearLayout)this.findViewById(R.id.LinearLayout1)).setBackgroundColor(-1);
+        (this.layout = (LinearLayout)this.findViewById(R.id.LinearLayout1)).setBackgroundColor(Color.WHITE);
     }
 
     public void notifySelected(final int position) {

@@ -35,14 +35,14 @@ class HealthConnectManager(private val context: Context) {
 
     private val rationaleActivities by lazy {
         val intent = Intent("androidx.health.ACTION_SHOW_PERMISSIONS_RATIONALE")
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.queryIntentActivities(
                 intent,
-                PackageManager.ResolveInfoFlags.of(131072)
+                PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL.toLong())
             )
         } else {
             @Suppress("DEPRECATION")
-            context.packageManager.queryIntentActivities(intent, 131072)
+            context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL)
         }
     }
 

@@ -510,7 +510,7 @@ public final class AppUtils {
 
     /** The Health Connect app is installed (built into the system from Android 14). */
     public static boolean isHealthDataInstalled(Context context) {
-        return Build.VERSION.SDK_INT >= 34 || isInstalled(context, "com.google.android.apps.healthdata");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE || isInstalled(context, "com.google.android.apps.healthdata");
     }
 
     public static boolean isFitAvailable(Context context) {
@@ -564,7 +564,7 @@ public final class AppUtils {
         bundle.putString("app_version", getAppVersionName(context));
         AnalyticsLogger.getInstance().logBundleEvent(context, "Device_Info", bundle);
         new Handler(Looper.getMainLooper()).post(() -> {
-            android.content.SharedPreferences prefs = context.getSharedPreferences("mySports", 0);
+            android.content.SharedPreferences prefs = context.getSharedPreferences("mySports", Context.MODE_PRIVATE);
             api.PushRegistrar.DeviceInfo device = new api.PushRegistrar.DeviceInfo();
             device.memberGuid = LoginNewActivity.resolveUserGuid();
             device.token = prefs.getString("gcm", "");

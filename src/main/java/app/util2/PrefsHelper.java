@@ -32,7 +32,7 @@ public class PrefsHelper{
         if(instance == null){
             instance = new PrefsHelper();
         }
-        prefs = context.getSharedPreferences(preferencesName, 0);
+        prefs = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     public static void remove(String key){
