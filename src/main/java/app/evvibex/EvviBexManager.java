@@ -35,11 +35,11 @@ public class EvviBexManager implements PersonActionListener {
         this.systemParams.load(this.listener);
     }
 
-    public void bindMember(String str) {
+    public void bindMember(String memberGuid) {
         // The guid is stored before the bind query, so the points query that follows covers the
         // same member. Null means the logged-in user.
-        this.pointsQuery.setMemberGuid(str);
-        this.memberBind.queryMemberBind(this, str);
+        this.pointsQuery.setMemberGuid(memberGuid);
+        this.memberBind.queryMemberBind(this, memberGuid);
     }
 
     public void unbindMember() {
@@ -103,22 +103,22 @@ public class EvviBexManager implements PersonActionListener {
     }
 
     @Override
-    public void handleMessage(int i, Object... objArr) {
-        // objArr[0] must be a non-null Boolean, or unboxing throws. Points are queried only when
+    public void handleMessage(int what, Object... args) {
+        // args[0] must be a non-null Boolean, or unboxing throws. Points are queried only when
         // bound, sports info either way. Other codes, such as 5, are dropped.
-        if (i == 0 || i == 4) {
-            boolean bindOk = (Boolean) objArr[0];
-            this.listener.handleMessage(i, objArr);
+        if (what == 0 || what == 4) {
+            boolean bindOk = (Boolean) args[0];
+            this.listener.handleMessage(what, args);
             if (bindOk) {
                 this.pointsQuery.queryPoints(this);
             }
             this.sportsInfo.queryInfo(this);
-        } else if (i == 1) {
-            this.listener.handleMessage(i, objArr);
-        } else if (i == 2) {
-            this.listener.handleMessage(i, objArr);
-        } else if (i == -1) {
-            this.listener.handleMessage(i, objArr);
+        } else if (what == 1) {
+            this.listener.handleMessage(what, args);
+        } else if (what == 2) {
+            this.listener.handleMessage(what, args);
+        } else if (what == -1) {
+            this.listener.handleMessage(what, args);
         }
     }
 }

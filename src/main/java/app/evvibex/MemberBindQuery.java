@@ -39,22 +39,22 @@ public class MemberBindQuery implements Callback {
         this.requester = httpClient;
     }
 
-    private boolean readField(JSONObject json, String str, String str2, StringBuilder sb) throws JSONException {
-        if (json.isNull(str)) {
+    private boolean readField(JSONObject json, String key, String expected, StringBuilder sb) throws JSONException {
+        if (json.isNull(key)) {
             return false;
         }
-        boolean isMatch = str2 != null && json.getString(str).equalsIgnoreCase(str2);
+        boolean isMatch = expected != null && json.getString(key).equalsIgnoreCase(expected);
         if (sb != null) {
             sb.delete(0, sb.length());
-            sb.append(json.getString(str));
+            sb.append(json.getString(key));
         }
         return isMatch;
     }
 
-    private void parseBindResponse(String str) {
+    private void parseBindResponse(String response) {
         StringBuilder sb = new StringBuilder();
         JSONObject json;
-        JSONTokener tokener = new JSONTokener(str);
+        JSONTokener tokener = new JSONTokener(response);
         try {
             json = (JSONObject) tokener.nextValue();
             if (!json.isNull("resultCode")) {
@@ -100,11 +100,11 @@ public class MemberBindQuery implements Callback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
             // An empty body sends no message, so the listener waits with no reply.
-            if (str.length() > 0) {
-                parseBindResponse(str);
+            if (response.length() > 0) {
+                parseBindResponse(response);
             }
         } catch (ArithmeticException ex) {
             ex.printStackTrace();
@@ -114,7 +114,7 @@ public class MemberBindQuery implements Callback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String response) {
     }
 
     public boolean isBound() {
@@ -125,12 +125,10 @@ public class MemberBindQuery implements Callback {
      * Fallback order: nickname, then account id, then fixed text. Empty strings count as absent.
      */
     public String getDisplayName() {
-        String str = this.nickname;
-        if (str != null && str.length() > 0) {
+        if (this.nickname != null && this.nickname.length() > 0) {
             return this.nickname;
         }
-        String str2 = this.accountId;
-        if (str2 != null && str2.length() > 0) {
+        if (this.accountId != null && this.accountId.length() > 0) {
             return this.accountId;
         }
         return "\u7d81\u5b9a\u4e2d";

@@ -48,25 +48,23 @@ public class PointsQuery implements Callback {
         return this.pointsDetail.toString();
     }
 
-    public void setMemberGuid(String str) {
-        this.memberGuid = str;
+    public void setMemberGuid(String memberGuid) {
+        this.memberGuid = memberGuid;
     }
 
     public void reset() {
         // Uses "0" rather than null, so the total shows zero after a refresh.
         this.totalPoints = "0";
-        StringBuilder sb = this.pointsDetail;
-        sb.delete(0, sb.length());
+        this.pointsDetail.delete(0, this.pointsDetail.length());
     }
 
     public void queryPoints(PersonActionListener listener) {
         this.listener = listener;
         Map hashMap = new HashMap();
-        String str = this.memberGuid;
-        if (str == null) {
+        if (this.memberGuid == null) {
             hashMap.put("memberGuid", LoginNewActivity.resolveUserGuid());
         } else {
-            hashMap.put("memberGuid", str);
+            hashMap.put("memberGuid", this.memberGuid);
         }
         hashMap.put("source", "SPORTSBANK");
         LegacyHttpClient requester = this.requester;
@@ -76,10 +74,10 @@ public class PointsQuery implements Callback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            if (str.length() > 0) {
-                parseResponse(str);
+            if (response.length() > 0) {
+                parseResponse(response);
             }
         } catch (ArithmeticException ex) {
             ex.printStackTrace();
@@ -88,25 +86,22 @@ public class PointsQuery implements Callback {
         }
     }
 
-    public final void parseResponse(String str) {
+    public final void parseResponse(String response) {
         StringBuilder sb = new StringBuilder();
-        JSONTokener tokener = new JSONTokener(str);
+        JSONTokener tokener = new JSONTokener(response);
         try {
             // Detail is cleared before parsing, so a malformed body leaves it empty instead of
             // showing the previous summary.
-            StringBuilder sb2 = this.pointsDetail;
-            sb2.delete(0, sb2.length());
+            this.pointsDetail.delete(0, this.pointsDetail.length());
             JSONObject json = (JSONObject) tokener.nextValue();
             if (!json.isNull("resultCode")) {
-                String string = json.getString("resultCode");
-                if (string.equalsIgnoreCase("RET_OK")) {
+                if (json.getString("resultCode").equalsIgnoreCase("RET_OK")) {
                     AppUtils.jsonFieldEquals(json, "totalPointCount", null, sb);
                     this.totalPoints = sb.toString();
-                    String next = "points";
-                    if (!json.isNull(next)) {
+                    if (!json.isNull("points")) {
                         // optJSONArray returns null when "points" is not an array. length() then
                         // throws, and onSuccess catches it before any message is sent.
-                        JSONArray points = json.optJSONArray(next);
+                        JSONArray points = json.optJSONArray("points");
                         int length = points.length();
                         for (int i = 0; i < length; i++) {
                             JSONObject point = points.getJSONObject(i);
@@ -144,7 +139,7 @@ public class PointsQuery implements Callback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String response) {
 
     }
 

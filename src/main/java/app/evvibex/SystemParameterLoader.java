@@ -30,13 +30,11 @@ public class SystemParameterLoader implements Callback {
     public int appEnabled = 0;
 
     public SystemParameterLoader() {
-        String str = "evvibex.SPORTSBANK.url.exchange";
-        this.exchangeUrlKey = str;
+        this.exchangeUrlKey = "evvibex.SPORTSBANK.url.exchange";
         this.bindUrlKey = "evvibex.SPORTSBANK.url.bind";
         this.appKey = "evvibex.SPORTSBANK.app";
         this.requester = null;
-        LegacyHttpClient httpClient = new LegacyHttpClient();
-        this.requester = httpClient;
+        this.requester = new LegacyHttpClient();
     }
 
     public String getExchangeUrl() {
@@ -61,38 +59,38 @@ public class SystemParameterLoader implements Callback {
      * their defaults.
      */
     @Override // api.Callback
-    public void onError(String str) {
+    public void onError(String response) {
 
     }
 
     @Override // api.Callback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            parseParameters(str);
+            parseParameters(response);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Returns true only when str2 is non-null and equals the field ignoring case. When sb is
+     * Returns true only when expected is non-null and equals the field ignoring case. When sb is
      * given, it receives the field's text even on a mismatch.
      */
-    public final boolean readParameter(JSONObject json, String str, String str2, StringBuilder sb) throws JSONException {
-        if (json.isNull(str)) {
+    public final boolean readParameter(JSONObject json, String key, String expected, StringBuilder sb) throws JSONException {
+        if (json.isNull(key)) {
             return false;
         }
-        boolean isMatch = str2 != null && json.getString(str).equalsIgnoreCase(str2);
+        boolean isMatch = expected != null && json.getString(key).equalsIgnoreCase(expected);
         if (sb != null) {
             sb.delete(0, sb.length());
-            sb.append(json.getString(str));
+            sb.append(json.getString(key));
         }
         return isMatch;
     }
 
-    public final void queryParameter(String str) {
+    public final void queryParameter(String name) {
         Map hashMap = new HashMap();
-        hashMap.put("name", str);
+        hashMap.put("name", name);
         LegacyHttpClient requester = this.requester;
         if (requester != null) {
             requester.postWithCookie(ServerUrls.serviceUrl + "newSystem/querySystemParameter.action", hashMap, SportTracker.tag, this);
@@ -109,9 +107,9 @@ public class SystemParameterLoader implements Callback {
         queryParameter("evvibex.SPORTSBANK.app");
     }
 
-    public final void parseParameters(String str) {
+    public final void parseParameters(String response) {
         StringBuilder sb = new StringBuilder();
-        JSONTokener tokener = new JSONTokener(str);
+        JSONTokener tokener = new JSONTokener(response);
         try {
             JSONObject json = (JSONObject) tokener.nextValue();
             if (!json.isNull("resultCode") && json.getString("resultCode").equalsIgnoreCase("RET_OK")) {

@@ -35,18 +35,18 @@ public class UnbindMemberRequest implements Callback {
     }
 
     @Override // api.Callback
-    public void onError(String str) {
+    public void onError(String response) {
         // The listener is set only by unbindMember, so a callback that arrives before that call
         // throws NullPointerException.
         this.listener.handleMessage(-1, null, null);
     }
 
     @Override // api.Callback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
             // An empty body reaches no branch, so the listener gets no message at all.
-            if (str.length() > 0) {
-                parseUnbindResult(str);
+            if (response.length() > 0) {
+                parseUnbindResult(response);
             }
         } catch (ArithmeticException ex) {
             ex.printStackTrace();
@@ -56,8 +56,8 @@ public class UnbindMemberRequest implements Callback {
         }
     }
 
-    public final void parseUnbindResult(String str) {
-        JSONTokener tokener = new JSONTokener(str);
+    public final void parseUnbindResult(String response) {
+        JSONTokener tokener = new JSONTokener(response);
         try {
             JSONObject json = (JSONObject) tokener.nextValue();
             // A missing or null resultCode sends no message either way.

@@ -41,12 +41,12 @@ public class WorkoutTagDao implements Callback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        if (str.length() == 0) {
+    public void onSuccess(String response) {
+        if (response.length() == 0) {
             return;
         }
         try {
-            JSONObject json = (JSONObject) new JSONTokener(str).nextValue();
+            JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
             if (!json.isNull("resultCode") && json.getString("resultCode").equalsIgnoreCase("RET_OK")) {
                 StringBuilder sb = new StringBuilder();
                 AppUtils.jsonFieldEquals(json, "token", null, sb);
@@ -58,7 +58,7 @@ public class WorkoutTagDao implements Callback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String response) {
     }
 
     @Override
