@@ -66,48 +66,48 @@ public final class LocationSample {
         return this.updateTime;
     }
 
-    public final void setAccuracy(float f) {
-        this.accuracy = f;
+    public final void setAccuracy(float accuracy) {
+        this.accuracy = accuracy;
     }
 
-    public final void setAltitude(double d) {
-        this.altitude = d;
+    public final void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 
-    public final void setHeartRate(int i) {
-        this.heartRate = i;
+    public final void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
     }
 
-    public final void setGsensorStop(boolean z) {
-        this.gsensorStop = z;
+    public final void setGsensorStop(boolean gsensorStop) {
+        this.gsensorStop = gsensorStop;
     }
 
-    public final void setProvider(String str) {
-        this.provider = str;
+    public final void setProvider(String provider) {
+        this.provider = provider;
     }
 
-    public final void setLatitude(double d) {
-        this.latitude = d;
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public final void setLongitude(double d) {
-        this.longitude = d;
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public final void setPaused(boolean z) {
-        this.paused = z;
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
-    public final void setSpeed(float f) {
-        this.speed = f;
+    public final void setSpeed(float speed) {
+        this.speed = speed;
     }
 
-    public final void setTimestamp(long j) {
-        this.timestamp = j;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public final void setUpdateTime(int i) {
-        this.updateTime = i;
+    public final void setUpdateTime(int updateTime) {
+        this.updateTime = updateTime;
     }
 
     /**

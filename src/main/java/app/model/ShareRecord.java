@@ -31,23 +31,23 @@ public final class ShareRecord {
         return this.status;
     }
 
-    public final void setSender(String str) {
-        this.sender = str;
+    public final void setSender(String sender) {
+        this.sender = sender;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
 
-    public final void setTimestamp(long j) {
-        this.timestamp = j;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 }

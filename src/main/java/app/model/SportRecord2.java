@@ -156,8 +156,8 @@ public class SportRecord2 implements Cloneable {
     public ArrayList<String> getTags() { return this.tags; }
     public long getEndTimeMillis() { return this.endTimeMillis; }
     public long getStartTimeMillis() { return this.startTimeMillis; }
-    public void setEndTimeMillis(long l) { this.endTimeMillis = l;}
-    public void setStartTimeMillis(long l) { this.startTimeMillis = l;}
+    public void setEndTimeMillis(long endTimeMillis) { this.endTimeMillis = endTimeMillis;}
+    public void setStartTimeMillis(long startTimeMillis) { this.startTimeMillis = startTimeMillis;}
 
     /**
      * Reads its values from srd, not from this. Mode 45 fills format 2 with rating and lap count.

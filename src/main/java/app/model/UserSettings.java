@@ -21,12 +21,12 @@ public class UserSettings {
     public String shareFlag = "N";
     public int speedUnit = CalorieFormula.weight;
 
-    public void setTargetHeartRate(int i) {
-        this.targetHeartRate = i;
+    public void setTargetHeartRate(int targetHeartRate) {
+        this.targetHeartRate = targetHeartRate;
     }
 
-    public void setSpeedUnit(int i) {
-        this.speedUnit = i;
+    public void setSpeedUnit(int speedUnit) {
+        this.speedUnit = speedUnit;
     }
 
     public String getAvatarUrl() {
@@ -103,47 +103,47 @@ public class UserSettings {
         return this.speedUnit;
     }
 
-    public void setAvatarUrl(String str) {
-        this.avatarUrl = str;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public void setBirthday(String str) {
-        this.birthday = str;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public void setWeight(float f) {
-        this.weight = f;
+    public void setWeight(float weight) {
+        this.weight = weight;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setGender(String str) {
-        this.gender = str;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setDistanceUnit(int i) {
-        this.distanceUnit = i;
+    public void setDistanceUnit(int distanceUnit) {
+        this.distanceUnit = distanceUnit;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setShareFlag(String str) {
-        this.shareFlag = str;
+    public void setShareFlag(String shareFlag) {
+        this.shareFlag = shareFlag;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setRestingHeartRate(int i) {
-        this.restingHeartRate = i;
+    public void setRestingHeartRate(int restingHeartRate) {
+        this.restingHeartRate = restingHeartRate;
     }
 }

@@ -55,39 +55,39 @@ public final class WorkoutStats {
         return this.name;
     }
 
-    public final void setSportType(int i) {
-        this.sportType = i;
+    public final void setSportType(int sportType) {
+        this.sportType = sportType;
     }
 
-    public final void setLaps(int i) {
-        this.laps = i;
+    public final void setLaps(int laps) {
+        this.laps = laps;
     }
 
-    public final void setStartTime(String str) {
-        this.startTime = str;
+    public final void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public final void setSteps(int i) {
-        this.steps = i;
+    public final void setSteps(int steps) {
+        this.steps = steps;
     }
 
-    public final void setHeartRate(int i) {
-        this.heartRate = i;
+    public final void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
     }
 
-    public final void setDistance(long j) {
-        this.distance = j;
+    public final void setDistance(long distance) {
+        this.distance = distance;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
-    public final void setEndTime(String str) {
-        this.endTime = str;
+    public final void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 }
