@@ -100,8 +100,7 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
             }
             bundle.putSerializable("ChallengeWrapper", wrapper);
             Intent intent = new Intent();
-            Activity localActivity = activity;
-            intent.setClass(localActivity, ChallengeInsideActivity.class);
+            intent.setClass(activity, ChallengeInsideActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtras(bundle);
             fragment = companion.getInstance();
@@ -191,8 +190,7 @@ public final class ChallengeMyAdapter extends RecyclerView.Adapter {
 
         ArrayList<WorkoutRecord> adaptItems = items;
         if (adaptItems != null && adaptItems.size() > pos) {
-            WorkoutRecord obj = adaptItems.get(pos);
-            final WorkoutRecord record = obj;
+            final WorkoutRecord record = adaptItems.get(pos);
             final ItemIcon item = itemStates.get(record.mapUrl);
             ChallengeItemViewHolder challenge = (ChallengeItemViewHolder) holder;
             // First shows the 1-based rank. The participants text set at the end of this method

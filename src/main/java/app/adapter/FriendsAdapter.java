@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixvinix.mhealth.R;
 import com.view.SportModeChallengeFriendBestActivity;
 
@@ -92,7 +91,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 localFriendViewHolder.getNameView().setText(localFriendshipWrapper.nickname);
                 // Image loads are skipped once the activity is finishing.
                 if (!this.activity.isFinishing())
-                    ((RequestBuilder) Glide.with(localFriendViewHolder.getPhotoView()).load(localFriendshipWrapper.photoUrl).placeholder(R.drawable.ic_user)).into(localFriendViewHolder.getPhotoView());
+                    Glide.with(localFriendViewHolder.getPhotoView()).load(localFriendshipWrapper.photoUrl).placeholder(R.drawable.ic_user).into(localFriendViewHolder.getPhotoView());
 
             }
         }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixvinix.mhealth.R;
 
 import app.model.FriendshipWrapper;
@@ -66,13 +65,12 @@ public final class WorkoutTagAdapter extends RecyclerView.Adapter {
             ArrayList arrayList = this.items;
             if(arrayList != null) {
                 // Every item must be a FriendshipWrapper, or the cast throws.
-                Object object = arrayList.get(position);
-                FriendshipWrapper friendshipWrapper = (FriendshipWrapper) object;
+                FriendshipWrapper friendshipWrapper = (FriendshipWrapper) arrayList.get(position);
                 if (activity != null) {
                     // Skips the photo load once the activity is finishing; the name is still set.
                     if (!activity.isFinishing()) {
                         TagViewHolder tagHolder = (TagViewHolder) holder;
-                        ((RequestBuilder) Glide.with(tagHolder.getPhotoView()).load(friendshipWrapper.photoUrl).placeholder(R.drawable.ic_user)).into(tagHolder.getPhotoView());
+                        Glide.with(tagHolder.getPhotoView()).load(friendshipWrapper.photoUrl).placeholder(R.drawable.ic_user).into(tagHolder.getPhotoView());
                     }
                 }
                 ((TagViewHolder)holder).getNameText().setText(friendshipWrapper.nickname);

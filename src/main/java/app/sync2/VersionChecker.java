@@ -42,8 +42,7 @@ public final class VersionChecker implements ResponseCallback {
     }
 
     public final String getVersionName() {
-        String str = versionDTO.updateUrl;
-        return str;
+        return versionDTO.updateUrl;
     }
 
     /**
