@@ -90,11 +90,11 @@ public class RaceDetailFragment extends Fragment implements View.OnClickListener
     public int truncateIndex = 0;
 
     @Override
-    public void onResult(int i, Object obj) {
+    public void onResult(int result, Object data) {
         // Only result code 0 carrying a FeedDetail is accepted; anything else leaves raceInfo and
         // the map unchanged.
-        if (i == 0 && (obj instanceof FeedDetail) ) {
-            raceInfo = (FeedDetail)obj;
+        if (result == 0 && (data instanceof FeedDetail) ) {
+            raceInfo = (FeedDetail)data;
             // Posting through a view runs the Glide load on the UI thread's queue.
             descriptionText.post(new Runnable() {
                 @Override

@@ -131,20 +131,20 @@ public class ListSelectionDialog extends Dialog
             return position;
         }
 
-        public View getView(final int position, View inflate, final ViewGroup viewGroup) {
-            if (inflate == null) {
-                inflate = this.inflater.inflate(R.layout.view_text, (ViewGroup)null);
+        public View getView(final int position, View convertView, final ViewGroup viewGroup) {
+            if (convertView == null) {
+                convertView = this.inflater.inflate(R.layout.view_text, null);
                 this.holder = new ItemViewHolder();
-                this.holder.textView = (TextView)inflate.findViewById(R.id.TextView01);
-                inflate.setTag((Object)this.holder);
+                this.holder.textView = (TextView)convertView.findViewById(R.id.TextView01);
+                convertView.setTag(this.holder);
             }
             else {
-                this.holder = (ItemViewHolder)inflate.getTag();
+                this.holder = (ItemViewHolder)convertView.getTag();
             }
             if (position < this.items.size()) {
                 this.holder.textView.setText((CharSequence)this.items.get(position));
             }
-            return inflate;
+            return convertView;
         }
 
         public class ItemViewHolder

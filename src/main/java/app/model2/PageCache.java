@@ -40,8 +40,8 @@ public class PageCache {
         {
             for (int i = 1; i <= 4; i++) {
                 if (((Map) pages.get(pageNum)).get(i) != null) {
-                    String str = (String) ((Map) pages.get(pageNum)).get(i);
-                    if (str.equals(feed)) {
+                    String value = (String) ((Map) pages.get(pageNum)).get(i);
+                    if (value.equals(feed)) {
                         return i; // return key
                     }
                 }

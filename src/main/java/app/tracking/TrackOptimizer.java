@@ -379,12 +379,12 @@ public class TrackOptimizer {
 
     public void logState(TrackOptimizer trackOptimizer) {
         try {
-            FirebaseCrashlytics l = FirebaseCrashlytics.getInstance();
-            l.setCustomKey("TrackOptimization", "" + trackOptimizer + ", this = " + this);
-            l.setCustomKey("mReedTrackListNew", "" + this.reedTrackListNew);
-            l.setCustomKey("m_TodayTrackList", "" + this.todayTrackList);
-            l.setCustomKey("m_TodayTrackQueue", "" + this.todayTrackQueue);
-            l.setCustomKey("m_bLoginStatus", "" + SportTracker.flagUnused);
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.setCustomKey("TrackOptimization", "" + trackOptimizer + ", this = " + this);
+            crashlytics.setCustomKey("mReedTrackListNew", "" + this.reedTrackListNew);
+            crashlytics.setCustomKey("m_TodayTrackList", "" + this.todayTrackList);
+            crashlytics.setCustomKey("m_TodayTrackQueue", "" + this.todayTrackQueue);
+            crashlytics.setCustomKey("m_bLoginStatus", "" + SportTracker.flagUnused);
             // The given optimizer is flushed fully, and exceptions are logged rather than thrown.
             trackOptimizer.flushPoints(true);
         } catch (Exception ex) {

@@ -97,16 +97,16 @@ public  abstract class WorkoutUtils {
             MySportsApplication.getAppInstance().locationManager.sportsRecord = new UserSettings();
 
         int pace = 0;
-        float f = 0;
+        float divisor = 0;
         // A positive target heart rate is divided by 100 to form the divisor, so 150 becomes 1.5;
         // otherwise stride length is the divisor. For example, 3000 m * 1000 / 1.5 gives
         // 2,000,000.
         if (MySportsApplication.getAppInstance().locationManager.sportsRecord.getTargetHeartRate() > 0 )
-            f = ((float) MySportsApplication.getAppInstance().locationManager.sportsRecord.getTargetHeartRate() / 100);
+            divisor = ((float) MySportsApplication.getAppInstance().locationManager.sportsRecord.getTargetHeartRate() / 100);
         else
-            f = MySportsApplication.getAppInstance().locationManager.sportsRecord.getStrideLength();
-        pace = (int) (MySportsApplication.getAppInstance().serviceManager.getDistanceMeters() * 1000.0 / f);
-        return (int) pace;
+            divisor = MySportsApplication.getAppInstance().locationManager.sportsRecord.getStrideLength();
+        pace = (int) (MySportsApplication.getAppInstance().serviceManager.getDistanceMeters() * 1000.0 / divisor);
+        return pace;
     }
 
     public static void saveWheelSize(){
