@@ -83,19 +83,19 @@ class LapFragment : ListFragment() {
 
         override fun getView(i: Int, view: View?, viewGroup: ViewGroup?): View {
 
-            val view1: View?
+            val rowView: View?
 
             if (view == null) {
-                view1 = inflater.inflate(R.layout.lap_list_view_item, null)
+                rowView = inflater.inflate(R.layout.lap_list_view_item, null)
                 this.holder = ViewHolder()
-                this.holder!!.icon = view1.findViewById<View>(R.id.imageView_icon) as ImageView?
-                this.holder!!.distanceView = view1.findViewById<View>(R.id.textView_distance) as TextView?
-                this.holder!!.timeView = view1.findViewById<View>(R.id.textView_time) as TextView?
-                this.holder!!.countTimeView = view1.findViewById<View>(R.id.textView_count_time) as TextView?
-                this.holder!!.heartRateView = view1.findViewById<View>(R.id.textView_hrm) as TextView?
-                view1.tag = this.holder
+                this.holder!!.icon = rowView.findViewById<View>(R.id.imageView_icon) as ImageView?
+                this.holder!!.distanceView = rowView.findViewById<View>(R.id.textView_distance) as TextView?
+                this.holder!!.timeView = rowView.findViewById<View>(R.id.textView_time) as TextView?
+                this.holder!!.countTimeView = rowView.findViewById<View>(R.id.textView_count_time) as TextView?
+                this.holder!!.heartRateView = rowView.findViewById<View>(R.id.textView_hrm) as TextView?
+                rowView.tag = this.holder
             } else {
-                view1 = view
+                rowView = view
                 this.holder = view.tag as ViewHolder
             }
 
@@ -115,7 +115,7 @@ class LapFragment : ListFragment() {
                 }
             }
 
-            return view1!!
+            return rowView!!
         }
     }
 
@@ -201,7 +201,7 @@ class LapFragment : ListFragment() {
     }
 
 
-    private fun addLap(altitudeMeters: Int, distanceMeters: Double, watts: Int, isLastLap: Boolean) {
+    private fun addLap(elapsedSeconds: Int, distanceMeters: Double, heartRate: Int, isLastLap: Boolean) {
 
         val lap = Lap()
         // For the first lap, prev keeps zero distance and zero elapsed time, so pace is measured
@@ -220,7 +220,7 @@ class LapFragment : ListFragment() {
             distKm++
         }
 
-        var elapsedForCount = altitudeMeters.toDouble()
+        var elapsedForCount = elapsedSeconds.toDouble()
 
         // Seconds per kilometre since the previous lap
         var pace: Int
@@ -270,7 +270,7 @@ class LapFragment : ListFragment() {
 
         lap.speed = speed
 
-        lap.heartRateText = if (watts > 0) watts.toString() else "--"
+        lap.heartRateText = if (heartRate > 0) heartRate.toString() else "--"
 
         this.rows.add(lap)
     }
