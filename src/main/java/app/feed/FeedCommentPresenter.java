@@ -182,7 +182,7 @@ public class FeedCommentPresenter implements Callback {
         // Only dismisses the progress dialog; no error toast is shown. The handler exists only
         // after showMessage has run.
         if(this.handler != null) {
-            this.handler.sendEmptyMessage(2);
+            this.handler.sendEmptyMessage(MSG_DISMISS);
         }
 
     }
@@ -287,7 +287,7 @@ public class FeedCommentPresenter implements Callback {
     @Override
     public void onComplete() {
         if(this.handler != null) {
-            this.handler.sendEmptyMessage(2);
+            this.handler.sendEmptyMessage(MSG_DISMISS);
         }
 
     }

@@ -292,7 +292,7 @@ public class RouteLoader implements Callback {
         }
 
         // Progress is shown after the post. onSuccess or onComplete sends the dismiss.
-        this.handler.sendEmptyMessage(1);
+        this.handler.sendEmptyMessage(MSG_PROGRESS);
     }
 
     public void setListener(OnResultListener listener) {
