@@ -84,8 +84,7 @@ public final class TelephonyHelper {
                 }
             }
 
-            // 5 is TelephonyManager.SIM_STATE_READY
-            instance.simReady = trueManager.getSimState() == 5;
+            instance.simReady = trueManager.getSimState() == TelephonyManager.SIM_STATE_READY;
             instance.simReadySim2 = false;
             // This must follow the getSimState() baseline above: if both lookups fail, simReady
             // keeps that baseline and simReadySim2 stays false.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.ixvinix.mhealth.R;
@@ -104,8 +105,8 @@ public class ChallengeJoinDialog extends Dialog implements ChallengeJoinListener
     }
 
     public void onCreate(final Bundle bundle) {
-        // Feature 1 is Window.FEATURE_NO_TITLE, requested before content is set.
-        this.requestWindowFeature(1);
+        // Requested before content is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         this.setContentView(R.layout.dg_challenge_join);
         this.initViews();

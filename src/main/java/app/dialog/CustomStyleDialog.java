@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.AudioManager;
 
 import com.ixvinix.mhealth.R;
 
@@ -9,8 +10,7 @@ public class CustomStyleDialog extends Dialog
 {
     public CustomStyleDialog(final Context context) {
         super(context, R.style.MyCustomDialog);
-        // Stream 3 is AudioManager.STREAM_MUSIC, so volume keys change media volume while the
-        // dialog shows.
-        this.setVolumeControlStream(3);
+        // Volume keys change media volume while the dialog shows.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 }
