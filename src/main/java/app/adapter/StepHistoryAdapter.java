@@ -58,23 +58,23 @@ public final class StepHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        int k = 0;
-        int i;
+        int calories = 0;
+        int steps;
         if ((paramViewHolder instanceof StepViewHolder)) {
             StepViewHolder localStepViewHolder = (StepViewHolder) paramViewHolder;
             TextView localTextView = localStepViewHolder.getDateView();
             localTextView.setText(this.activity.getString(R.string.step_date, ((StepRecord) this.stepRecords.get(paramInt)).dateText, ((StepRecord) this.stepRecords.get(paramInt)).dayText));
             try {
                 // A null, empty or non-numeric count becomes 0 and is shown as "--".
-                i = Integer.parseInt(((StepRecord) this.stepRecords.get(paramInt)).stepCount);
+                steps = Integer.parseInt(((StepRecord) this.stepRecords.get(paramInt)).stepCount);
             } catch (NumberFormatException localNumberFormatException1) {
                 localNumberFormatException1.printStackTrace();
-                i = 0;
+                steps = 0;
             }
 
             try {
-                // On a parse failure, k keeps its initial 0.
-                k = Integer.parseInt(((StepRecord) this.stepRecords.get(paramInt)).stepCalorie);
+                // On a parse failure, calories keeps its initial 0.
+                calories = Integer.parseInt(((StepRecord) this.stepRecords.get(paramInt)).stepCalorie);
             } catch (NumberFormatException localNumberFormatException2) {
                 localNumberFormatException2.printStackTrace();
             }
@@ -83,11 +83,11 @@ public final class StepHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             // A non-positive step count hides the calorie line even when calories parsed. For
             // example, steps "0" with calories "50" shows only the "--" step line. Steps "1234"
             // with calories "" shows 1234 plus a calorie line of "--".
-            if (i > 0) {
-                if (k > 0) {
-                    localStepViewHolder.getStepView().setText(String.valueOf(this.activity.getString(R.string.step_count, String.valueOf(i))) + "\n" + String.valueOf(this.activity.getString(R.string.step_calorie, String.valueOf(k))));
+            if (steps > 0) {
+                if (calories > 0) {
+                    localStepViewHolder.getStepView().setText(String.valueOf(this.activity.getString(R.string.step_count, String.valueOf(steps))) + "\n" + String.valueOf(this.activity.getString(R.string.step_calorie, String.valueOf(calories))));
                 } else {
-                    localStepViewHolder.getStepView().setText(String.valueOf(this.activity.getString(R.string.step_count, String.valueOf(i))) + "\n" + String.valueOf(this.activity.getString(R.string.step_calorie, "--")));
+                    localStepViewHolder.getStepView().setText(String.valueOf(this.activity.getString(R.string.step_count, String.valueOf(steps))) + "\n" + String.valueOf(this.activity.getString(R.string.step_calorie, "--")));
                 }
 
 

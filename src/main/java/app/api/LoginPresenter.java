@@ -864,14 +864,14 @@ public class LoginPresenter implements ResponseCallback {
         else if (LoginNewActivity.loginMode == 3)
             loginWithStoredUserId();
         else if (LoginNewActivity.loginMode == 2) { // TWM Login
-            String m = prefs.getString("User id", "");
-            String p = prefs.getString("Oauth token", "");
+            String userId = prefs.getString("User id", "");
+            String oauthToken = prefs.getString("Oauth token", "");
 
-            if (!m.equals("")) {
+            if (!userId.equals("")) {
                 if (LoginNewActivity.launchMode != -1) {
-                    this.loginService.loginWithTwm(m, p, true, "");
+                    this.loginService.loginWithTwm(userId, oauthToken, true, "");
                 } else {
-                    this.loginService.loginWithTwmTimeout(m, p, true, "", 5000);
+                    this.loginService.loginWithTwmTimeout(userId, oauthToken, true, "", 5000);
                 }
 
                 if (LoginNewActivity.launchMode == 2) {
