@@ -239,10 +239,10 @@ public class TimeService extends Service {
                         case 1:
                             // sportsName comes from this broadcast. Broadcasts built by
                             // buildSportNotification carry "MM" and never reach this switch.
-                            showSportNotification(TimeService.this, extrasBundle.getString("sportsName"), "暫停", 2131231223, 1);
+                            showSportNotification(TimeService.this, extrasBundle.getString("sportsName"), "暫停", R.drawable.icon_notify_pause, 1);
                             break;
                         case 2:
-                            showSportNotification(TimeService.this, extrasBundle.getString("sportsName"), "開始", 2131231224, 2);
+                            showSportNotification(TimeService.this, extrasBundle.getString("sportsName"), "開始", R.drawable.icon_notify_start, 2);
                             break;
                     }
                 }

@@ -166,15 +166,15 @@ public final class ArcProgress extends View {
     }
 
     public final void applyAttributes(TypedArray attributes) {
-        this.finishedStrokeColor = attributes.getColor(3, this.defaultFinishedColor);
-        this.unfinishedStrokeColor = attributes.getColor(13, this.defaultUnfinishedColor);
-        this.roundedEdges = attributes.getBoolean(4, false);
-        this.arcAngle = attributes.getFloat(0, this.defaultArcAngle);
-        setMax(attributes.getInt(5, this.defaultMax));
-        this.strokeWidth = attributes.getDimension(7, this.defaultStrokeWidth);
+        this.finishedStrokeColor = attributes.getColor(R.styleable.ArcProgress_arc_finished_color, this.defaultFinishedColor);
+        this.unfinishedStrokeColor = attributes.getColor(R.styleable.ArcProgress_arc_unfinished_color, this.defaultUnfinishedColor);
+        this.roundedEdges = attributes.getBoolean(R.styleable.ArcProgress_arc_is_rounded, false);
+        this.arcAngle = attributes.getFloat(R.styleable.ArcProgress_arc_angle, this.defaultArcAngle);
+        setMax(attributes.getInt(R.styleable.ArcProgress_arc_max, this.defaultMax));
+        this.strokeWidth = attributes.getDimension(R.styleable.ArcProgress_arc_stroke_width, this.defaultStrokeWidth);
         // The default fills isDistance with true, so max becomes 60 and the attribute max just set
         // is replaced.
-        setProgressWithDefaults$default(this, attributes.getFloat(6, 0.0f), (Boolean) null, 2, (Object) null);
+        setProgressWithDefaults$default(this, attributes.getFloat(R.styleable.ArcProgress_arc_progress, 0.0f), (Boolean) null, 2, (Object) null);
     }
 
     public final void initPaint() {
