@@ -181,16 +181,11 @@ public final class ArcProgress extends View {
         // A fresh Paint is built on every invalidate, so a changed strokeWidth takes effect. The
         // shader is attached later, in onDraw.
         this.paint = new Paint();
-        Paint paint2 = this.paint;
-        paint2.setColor(this.defaultUnfinishedColor);
-        Paint paint3 = this.paint;
-        paint3.setAntiAlias(true);
-        Paint paint4 = this.paint;
-        paint4.setStrokeWidth(this.strokeWidth);
-        Paint paint5 = this.paint;
-        paint5.setStyle(Paint.Style.STROKE);
-        Paint paint6 = this.paint;
-        paint6.setStrokeCap(Paint.Cap.ROUND);
+        this.paint.setColor(this.defaultUnfinishedColor);
+        this.paint.setAntiAlias(true);
+        this.paint.setStrokeWidth(this.strokeWidth);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     public static void setProgressWithDefaults$default(ArcProgress arcProgress, float f, Boolean bool, int i, Object obj) {
@@ -302,24 +297,20 @@ public final class ArcProgress extends View {
         // With no previous lap, the background is one solid colour. Otherwise the previous lap's
         // gradient fills the whole arc underneath.
         if (this.secondaryColors == null) {
-            Paint paint2 = this.paint;
-            paint2.setShader(new SweepGradient(200.0f, 200.0f, new int[]{this.unfinishedStrokeColor, this.unfinishedStrokeColor}, (float[]) null));
+            this.paint.setShader(new SweepGradient(200.0f, 200.0f, new int[]{this.unfinishedStrokeColor, this.unfinishedStrokeColor}, (float[]) null));
         } else {
             SweepGradient sweepGradient = new SweepGradient(getMeasuredWidth() / 2.0f, getMeasuredHeight() / 2.0f, this.secondaryColors, (float[])null);
             sweepGradient.setLocalMatrix(matrix);
-            Paint paint3 = this.paint;
-            paint3.setShader(sweepGradient);
+            this.paint.setShader(sweepGradient);
         }
         canvas.drawArc(this.arcBounds, startAngle, this.arcAngle, false, this.paint);
         // If primaryColors is still null, the progress arc reuses the background shader.
         if (this.primaryColors != null) {
             SweepGradient sweepGradient2 = new SweepGradient(getMeasuredWidth() / 2.0f, getMeasuredHeight() / 2.0f, this.primaryColors, (float[])null);
             sweepGradient2.setLocalMatrix(matrix);
-            Paint paint4 = this.paint;
-            paint4.setShader(sweepGradient2);
+            this.paint.setShader(sweepGradient2);
         }
-        Paint paint5 = this.paint;
-        canvas.drawArc(this.arcBounds, progressStartAngle, sweepAngle, false, paint5);
+        canvas.drawArc(this.arcBounds, progressStartAngle, sweepAngle, false, this.paint);
         if (this.arcInset == 0.0f) {
             this.arcInset = (getWidth() / 2.0f) * ((float)(1.0d - Math.cos((double)((360 - this.arcAngle) / 2.0f / 180) * 3.141592653589793d)));
         }
