@@ -123,8 +123,8 @@ public final class ArcProgress extends View {
         this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 
-    public ArcProgress(Context context, AttributeSet attributeSet, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i & 2) != 0 ? null : attributeSet, (i & 4) != 0 ? 0 : defStyle);
+    public ArcProgress(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public ArcProgress(Context context, AttributeSet attrs, int defStyle) {
@@ -188,11 +188,11 @@ public final class ArcProgress extends View {
         this.paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public static void setProgressWithDefaults$default(ArcProgress arcProgress, float f, Boolean bool, int i, Object obj) {
-        if ((i & 2) != 0) {
-            bool = Boolean.valueOf(true);
+    public static void setProgressWithDefaults$default(ArcProgress arcProgress, float progress, Boolean isDistance, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            isDistance = Boolean.valueOf(true);
         }
-        arcProgress.setProgress(f, bool);
+        arcProgress.setProgress(progress, isDistance);
     }
 
     public final void setProgress(float progress, Boolean isDistance) {
@@ -325,27 +325,27 @@ public final class ArcProgress extends View {
         invalidate();
     }
 
-    public final void setFinishedStrokeColor(int finishedStrokeColor2) {
-        this.finishedStrokeColor = finishedStrokeColor2;
+    public final void setFinishedStrokeColor(int finishedStrokeColor) {
+        this.finishedStrokeColor = finishedStrokeColor;
         invalidate();
     }
 
-    public final void setMax(int max2) {
+    public final void setMax(int max) {
         // Non-positive values are ignored, keeping max above 0 for the division in onDraw. A
         // missing "max" restores as 0 and is skipped.
-        if (max2 > 0) {
-            this.max = max2;
+        if (max > 0) {
+            this.max = max;
             invalidate();
         }
     }
 
-    public final void setStrokeWidth(float strokeWidth2) {
-        this.strokeWidth = strokeWidth2;
+    public final void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         invalidate();
     }
 
-    public final void setUnfinishedStrokeColor(int unfinishedStrokeColor2) {
-        this.unfinishedStrokeColor = unfinishedStrokeColor2;
+    public final void setUnfinishedStrokeColor(int unfinishedStrokeColor) {
+        this.unfinishedStrokeColor = unfinishedStrokeColor;
         invalidate();
     }
 
