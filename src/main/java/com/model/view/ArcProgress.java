@@ -162,7 +162,7 @@ public final class ArcProgress extends View {
         // This is r × (1 − cos(gap / 2)) with gap = 360 − arcAngle, converted to radians: the
         // empty band between the arc ends and the circle's bottom. For 288° and width 400: 200 ×
         // (1 − cos 36°) ≈ 38.2.
-        this.arcInset = (width / 2.0f) * ((float)(1.0d - Math.cos((double)((360 - this.arcAngle) / 2.0f / 180) * 3.141592653589793d)));
+        this.arcInset = (width / 2.0f) * ((float)(1.0d - Math.cos((double)((360 - this.arcAngle) / 2.0f / 180) * Math.PI)));
     }
 
     public final void applyAttributes(TypedArray attributes) {
@@ -312,7 +312,7 @@ public final class ArcProgress extends View {
         }
         canvas.drawArc(this.arcBounds, progressStartAngle, sweepAngle, false, this.paint);
         if (this.arcInset == 0.0f) {
-            this.arcInset = (getWidth() / 2.0f) * ((float)(1.0d - Math.cos((double)((360 - this.arcAngle) / 2.0f / 180) * 3.141592653589793d)));
+            this.arcInset = (getWidth() / 2.0f) * ((float)(1.0d - Math.cos((double)((360 - this.arcAngle) / 2.0f / 180) * Math.PI)));
         }
         if (this.displayProgress < this.progress) {
             this.displayProgress = (int) this.progress;
