@@ -91,7 +91,7 @@ public class ApiClient
 			return "";
 		}
 
-		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", 0);
+		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
 		String sessionId = sharedPreferences.getString("Session id", "");
 		return sessionId;
 	}
@@ -165,7 +165,7 @@ public class ApiClient
 			return;
 		}
 
-		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", 0);
+		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString("access", accessToken).commit();
 	}
 
@@ -184,7 +184,7 @@ public class ApiClient
 			return;
 		}
 
-		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", 0);
+		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString("Session id", sessionId).commit();
 	}
 
@@ -223,7 +223,7 @@ public class ApiClient
 			return true;
 		}
 
-		SharedPreferences sharedPreferences = getActiveContext().getSharedPreferences("HEALTH", 0);
+		SharedPreferences sharedPreferences = getActiveContext().getSharedPreferences("HEALTH", Context.MODE_PRIVATE);
 		long lastCheck = sharedPreferences.getLong("HEALTH_CHECK", 0L);
 
 		// a successful check is trusted for 30 seconds
@@ -274,7 +274,7 @@ public class ApiClient
 			return "";
 		}
 
-		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", 0);
+		SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
 		String accessToken = sharedPreferences.getString("access", "");
 		return accessToken;
 	}    

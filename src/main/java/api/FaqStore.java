@@ -1,5 +1,6 @@
 package api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.MySportsApplication;
@@ -109,7 +110,7 @@ public final class FaqStore extends ApiClient {
      * Returns null when no response has been cached.
      */
     public final String getCachedFaq() {
-        SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("faq", 0);
+        SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("faq", Context.MODE_PRIVATE);
         return sharedPreferences.getString("faq", null);
     }
 
@@ -144,7 +145,7 @@ public final class FaqStore extends ApiClient {
     }
 
     public final void cacheFaq(String responseText) {
-        SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("faq", 0);
+        SharedPreferences sharedPreferences = MySportsApplication.getAppInstance().getSharedPreferences("faq", Context.MODE_PRIVATE);
         // Clearing removes every key in the "faq" file, not only "faq". commit() writes
         // synchronously before the next edit.
         if (sharedPreferences.getString("faq", null) != null) {

@@ -1,5 +1,6 @@
 package api;
 
+import android.content.Context;
 import com.mineren.dao.SportsDatabase;
 import com.view.LoginNewActivity;
 import com.view.MainScreen;
@@ -88,7 +89,7 @@ public class MemberApi extends ApiClient{
 
 	private void saveGuid(String guid) {
 		android.content.Context context = getActiveContext();
-		context.getSharedPreferences("EMAIL_PREF", 0).edit().putString("User guid", guid).commit();
+		context.getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE).edit().putString("User guid", guid).commit();
 	}
 
 	/**
@@ -687,7 +688,7 @@ public class MemberApi extends ApiClient{
 		profile.setEmail(LoginNewActivity.resolveUserGuid());
 		JSONObject member = data.getJSONObject("member");
 			if (member.isNull("memberId") == false) {
-				getActiveContext().getSharedPreferences("EMAIL_PREF", 0).edit().putString("Member id", getString3(member, "memberId")).commit();
+				getActiveContext().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE).edit().putString("Member id", getString3(member, "memberId")).commit();
 				try {
 					FirebaseCrashlytics.getInstance().log("UID=" + getString3(member,"memberId"));
 				} catch (Exception ex) {

@@ -137,7 +137,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                 String msg = (String) body.get("content");
 
                 //inner notify dialog block
-                SharedPreferences sharedPref = getSharedPreferences("gcmDialog", 0);
+                SharedPreferences sharedPref = getSharedPreferences("gcmDialog", Context.MODE_PRIVATE);
                 android.content.SharedPreferences.Editor editor = sharedPref.edit();
                 // commit() writes synchronously, so the title and content are stored before the
                 // activity is opened. A newer T message overwrites the stored pair.
