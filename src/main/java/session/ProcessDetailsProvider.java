@@ -104,13 +104,13 @@ public final class ProcessDetailsProvider
         // API 33 and later supply the name directly. Older releases try
         // Application.getProcessName (API 28 and later), then ProcessUtils, and fall back to an
         // empty string if both return null.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             final String myProcessName = Process.myProcessName();
             Intrinsics.checkNotNullExpressionValue(myProcessName, "myProcessName()");
             return myProcessName;
         }
         String processName = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         if (processName == null && (processName = ProcessUtils.getMyProcessName()) == null) {

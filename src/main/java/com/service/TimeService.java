@@ -51,7 +51,7 @@ public class TimeService extends Service {
     public void onCreate() {
         super.onCreate();
         // Android 12 (API 31) 起 PendingIntent 必須指定可變性。
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Chosen before any PendingIntent is built. Every PendingIntent in this service uses
             // these flags.
             pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
@@ -63,7 +63,7 @@ public class TimeService extends Service {
         receiver = new SportsStateReceiver();
         IntentFilter intentFilter = new IntentFilter(APP_NAME);
         // Android 13 (API 33) 起，動態註冊 receiver 可指定匯出策略。
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
