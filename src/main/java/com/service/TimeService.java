@@ -159,7 +159,7 @@ public class TimeService extends Service {
                         .addLine(MySportsApplication.getAppInstance().serviceManager.getPrimaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getPrimaryValue())
                         .addLine(MySportsApplication.getAppInstance().serviceManager.getSecondaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getSecondaryValue())
                         .addLine(MySportsApplication.getAppInstance().serviceManager.getTertiaryLabel() + ":" + MySportsApplication.getAppInstance().serviceManager.getTertiaryValue()))
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .build();
         // Plain assignment replaces any flags the builder set, leaving only the ongoing flag.
         MMnot.flags = Notification.FLAG_ONGOING_EVENT;

@@ -305,13 +305,13 @@ public class Custom_pickT extends AppCompatTextView implements View.OnTouchListe
         }
         trackMovement(event);
         VelocityTracker mVelocityTracker = velocityTracker;
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Every event is consumed.
+        // Every event is consumed.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 lastY = -1;
                 velocityY = 0;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 lastY = -1;
                 // Released before the fling thread starts, because that thread loops only while
                 // the tracker is null.
@@ -366,7 +366,7 @@ public class Custom_pickT extends AppCompatTextView implements View.OnTouchListe
                     }
                 }.start();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 pointerId = event.getPointerId(0);
                 if (lastY == -1) {
                     lastY = (int) event.getY();

@@ -44,7 +44,7 @@ public class SportsBankSearchView extends LinearLayout implements View.OnClickLi
 	public View.OnKeyListener keyListener = new View.OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if(keyCode == 66) {
+			if(keyCode == KeyEvent.KEYCODE_ENTER) {
 				AppUtils.hideKeyboard(getContext() , getWindowToken()) ;
 			}
 			return false ;
