@@ -48,7 +48,6 @@ public final class SportRecordSet {
 
             while (i < j1) {
                 JSONObject des = json.getJSONObject(i);
-                Map sportMap;
                 // "isNull ^ true" is the same as !isNull.
                 if ((des.isNull("sport") ^ true)) {
                     TimeRecord record = new TimeRecord();
@@ -65,8 +64,7 @@ public final class SportRecordSet {
                     // A repeated sport id is listed once in sportIds, while the map keeps only
                     // the latest record.
                     if (!this.sportsById.containsKey(record.id)) this.sportIds.add(record.id);
-                    sportMap = this.sportsById;
-                    sportMap.put(record.id, record);
+                    this.sportsById.put(record.id, record);
                 } else {
                     TimeRecord record = new TimeRecord();
                     // Entries without a sport are grouped under id 999.
@@ -77,8 +75,7 @@ public final class SportRecordSet {
                     record.laps = des.getInt("calorie");
 
                     if (!this.sportsById.containsKey(record.id)) this.sportIds.add(record.id);
-                    sportMap = this.sportsById;
-                    sportMap.put(record.id, record);
+                    this.sportsById.put(record.id, record);
                 }
 
                 ++i;
@@ -118,9 +115,7 @@ public final class SportRecordSet {
                     }
                 } else {
                     // get(999) boxes to Integer, matching the keys stored above.
-                    Map recordMap = this.sportsById;
-                    Object stored = recordMap.get(999);
-                    TimeRecord item1 = (TimeRecord)stored;
+                    TimeRecord item1 = (TimeRecord)this.sportsById.get(999);
                     if (item1 == null) {
                         // No record without a sport came with "last", so create one here.
                         item1 = new TimeRecord();
