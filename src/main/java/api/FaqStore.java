@@ -69,11 +69,11 @@ public final class FaqStore extends ApiClient {
         if (!group.isNull("categories")) {
             JSONArray categories = group.optJSONArray("categories");
             int length = categories.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject category = categories.getJSONObject(i2);
+            for (int i = 0; i < length; i++) {
+                JSONObject category = categories.getJSONObject(i);
                 if (!category.isNull("name")) {
                     names.add(category.getString("name"));
-                    String key = groupIndex + "-" + i2;
+                    String key = groupIndex + "-" + i;
                     String string = category.getString("name");
                     parseQuestions(category, key, string);
                 }

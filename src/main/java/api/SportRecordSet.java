@@ -31,7 +31,7 @@ public final class SportRecordSet {
 
 
 
-    public final void loadRecords(JSONObject j) {
+    public final void loadRecords(JSONObject data) {
         try {
 
             // Both collections are emptied first so repeated loads do not accumulate.
@@ -40,13 +40,13 @@ public final class SportRecordSet {
 
 
             // "last" holds a JSON array encoded as a string, so it is parsed a second time.
-            JSONArray json = (new JSONArray(j.getString("last")));
+            JSONArray json = (new JSONArray(data.getString("last")));
 
 
-            int j1 = json.length();
+            int lastCount = json.length();
             int i = 0;
 
-            while (i < j1) {
+            while (i < lastCount) {
                 JSONObject des = json.getJSONObject(i);
                 // "isNull ^ true" is the same as !isNull.
                 if ((des.isNull("sport") ^ true)) {
@@ -81,7 +81,7 @@ public final class SportRecordSet {
                 ++i;
             }
 
-            json =(new JSONArray(j.getString("this")));
+            json =(new JSONArray(data.getString("this")));
 
 
             int k = json.length();

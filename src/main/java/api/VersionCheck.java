@@ -74,8 +74,8 @@ public class VersionCheck extends ApiClient implements Callback {
                 this.versionName = getString3(versionInfo, "versionName");
             } catch (ArithmeticException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -122,8 +122,8 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
                     wakeLock2.release();
                 } catch (ArithmeticException e) {
                     e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -471,27 +471,27 @@ public final class MySportsApplication extends AppContext {
             // MainActivity is relaunched only while the sport service reports itself active. The
             // GCM flags from StartActivity are forwarded as extras.
             if (serviceManager.active) {
-                Intent intent2 = new Intent(this, MainActivity.class);
-                intent2.putExtra(TimeService.EXTRA_SERVICE_TYPE, "Type_ServiceBroad_MySports");
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.putExtra(TimeService.EXTRA_SERVICE_TYPE, "Type_ServiceBroad_MySports");
                 if (Intrinsics.areEqual(StartActivity.gcmNotifyFlag, "Y")) {
-                    intent2.putExtra("gcmToNotify", "Y");
+                    intent.putExtra("gcmToNotify", "Y");
                 }
                 if (Intrinsics.areEqual(StartActivity.gcmDialogFlag, "Y")) {
-                    intent2.putExtra("gcmToDialog", "Y");
+                    intent.putExtra("gcmToDialog", "Y");
                 }
                 // Required when starting an activity from the Application context, which has no
                 // task of its own.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         // The cast is erased at runtime, so any Throwable is thrown as it is. Declaring
         // RuntimeException as the return type lets callers write "throw rethrow(t)".
-        throw (T) th;
+        throw (T) throwable;
     }
 
     /**
