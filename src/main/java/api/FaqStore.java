@@ -74,8 +74,7 @@ public final class FaqStore extends ApiClient {
                 if (!category.isNull("name")) {
                     names.add(category.getString("name"));
                     String key = groupIndex + "-" + i;
-                    String string = category.getString("name");
-                    parseQuestions(category, key, string);
+                    parseQuestions(category, key, category.getString("name"));
                 }
             }
             this.categoryNames.put(groupName, names);
@@ -130,8 +129,7 @@ public final class FaqStore extends ApiClient {
                         JSONObject group = groups.getJSONObject(i);
                         if (!group.isNull("name")) {
                             this.groupNames.add(group.getString("name"));
-                            String string = group.getString("name");
-                            parseCategories(group, string, i);
+                            parseCategories(group, group.getString("name"), i);
                         }
                     }
                 }
