@@ -44,7 +44,7 @@ public class ResolveInfoAdapter extends ArrayAdapter
             inflate = layoutInflater.inflate(this.layoutResId, (ViewGroup)null);
             this.holder.iconView = (ImageView)inflate.findViewById(R.id.logo);
             this.holder.labelView = (TextView)inflate.findViewById(R.id.text1);
-            inflate.setTag((Object)this.holder);
+            inflate.setTag(this.holder);
         }
         else {
             this.holder = (ViewHolder)inflate.getTag();
