@@ -35,19 +35,19 @@ public class ResolveInfoAdapter extends ArrayAdapter
         this.layoutResId = layoutResId;
     }
 
-    public View getView(final int position, View inflate, final ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, final ViewGroup viewGroup) {
         final LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         // A row is inflated only when no view is offered for reuse. The holder travels in the
         // view's tag, so recycled rows skip findViewById.
-        if (inflate == null) {
+        if (convertView == null) {
             this.holder = new ViewHolder();
-            inflate = layoutInflater.inflate(this.layoutResId, (ViewGroup)null);
-            this.holder.iconView = (ImageView)inflate.findViewById(R.id.logo);
-            this.holder.labelView = (TextView)inflate.findViewById(R.id.text1);
-            inflate.setTag(this.holder);
+            convertView = layoutInflater.inflate(this.layoutResId, (ViewGroup)null);
+            this.holder.iconView = (ImageView)convertView.findViewById(R.id.logo);
+            this.holder.labelView = (TextView)convertView.findViewById(R.id.text1);
+            convertView.setTag(this.holder);
         }
         else {
-            this.holder = (ViewHolder)inflate.getTag();
+            this.holder = (ViewHolder)convertView.getTag();
         }
         // A position past the end of items leaves the row showing whatever it held before.
         if (position < this.items.size()) {
@@ -56,7 +56,7 @@ public class ResolveInfoAdapter extends ArrayAdapter
             this.holder.labelView.setText(resolveInfo.loadLabel(packageManager));
             this.holder.iconView.setImageDrawable(resolveInfo.loadIcon(packageManager));
         }
-        return inflate;
+        return convertView;
     }
 
     public class ViewHolder
