@@ -268,7 +268,6 @@ class BleSensorManager {
                 // it updates.
                 if (address == MainScreen.deviceAddress) MySportsApplication.companion.setSportStatusValue(data[0].toInt())
                 else                                     MySportsApplication.companion.setSportTypeValue(data[0].toInt())
-                val b = data[0]
             }
             UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb") -> {
                 // Bit 0 of the flag byte selects a 16-bit value, otherwise an 8-bit one. Either
@@ -313,7 +312,6 @@ class BleSensorManager {
                 // The vendor characteristic carries its value in byte 1, not byte 0.
                 if (address == MainScreen.deviceAddress) MySportsApplication.companion.setSportStatusValue(data[1].toInt())
                 else                                     MySportsApplication.companion.setSportTypeValue(data[1].toInt())
-                val b = data[1]
             }
         }
     }
