@@ -260,7 +260,7 @@ public final class FeedDaoImpl implements TrackPointService {
   @Override
   public void clearAll() {
     database.assertNotSuspendingTransaction();
-    // The statement is obtained before the try. h(_stmt) sits in the outer finally, so it runs
+    // The statement is obtained before the try. release(_stmt) sits in the outer finally, so it runs
     // whether the execute or the transaction steps throw.
     final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     try {

@@ -2246,9 +2246,9 @@ public final class RaceDaoImpl implements RaceDao2 {
         // city, year, month, name. Reordering the SQL without reordering these bindings silently
         // swaps the filters.
         int _argIndex = 1;
-        // A null argument takes the t0 branch instead of u. In SQL, comparing a column to NULL
-        // with = or LIKE is never true, so a NULL filter value matches no rows at all. It does not
-        // act as "any".
+        // A null argument takes the bindNull branch instead of bindString. In SQL, comparing a
+        // column to NULL with = or LIKE is never true, so a NULL filter value matches no rows at
+        // all. It does not act as "any".
         if (city == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -2757,9 +2757,9 @@ public final class RaceDaoImpl implements RaceDao2 {
         // name is position 3, not 4 as in the month variant, so code copied between the two
         // methods must keep its own numbering.
         int _argIndex = 1;
-        // A null argument goes to t0 instead of u. Under SQL rules a NULL compared with = or LIKE
-        // matches no row, so a null argument returns an empty list rather than widening the
-        // search.
+        // A null argument goes to bindNull instead of bindString. Under SQL rules a NULL compared
+        // with = or LIKE matches no row, so a null argument returns an empty list rather than
+        // widening the search.
         if (city == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -8581,8 +8581,9 @@ public final class RaceDaoImpl implements RaceDao2 {
   public void insertCities(final List list) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
-    // database.setTransactionSuccessful() follows only if j(list) returns normally. database.endTransaction() runs whether it does or not, so
-    // a failure partway through the list still reaches it.
+    // database.setTransactionSuccessful() follows only if insert(list) returns normally.
+    // database.endTransaction() runs whether it does or not, so a failure partway through the list
+    // still reaches it.
     try {
       __insertAdapterOfCityInfo.insert(list);
       database.setTransactionSuccessful();

@@ -49,7 +49,6 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
         bindEntity(statement, (TrackPoint) entity);
       }
 
-      // t0 binds null, u a string, W a long and H a double at the given index
       public void bindEntity(final SupportSQLiteStatement statement, final TrackPoint entity) {
         // Indexes follow the column list, not the field names: altitude goes to distance,
         // heartRate to speed, cadence to altitude, power to hrm, calories to cad, speed to
@@ -115,7 +114,6 @@ public final class RoomTrackPointDao implements WorkoutDao2 {
 
   @Override
   public void insert(final TrackPoint data) {
-    // d() checks the thread; e(), D() and i() begin, mark successful and end the transaction
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -20,10 +20,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Data access for the mh_tb_workout table. Each write runs one statement between e() and i(), with
- * D() as the last step inside the try. Each read binds its arguments, walks a cursor, and fills
- * Workout objects field by field in the same column order the writers use. Column names in the SQL
- * strings, binder indices and cursor reads must all change together.
+ * Data access for the mh_tb_workout table. Each write runs one statement between beginTransaction()
+ * and endTransaction(), with setTransactionSuccessful() as the last step inside the try. Each read
+ * binds its arguments, walks a cursor, and fills Workout objects field by field in the same column
+ * order the writers use. Column names in the SQL strings, binder indices and cursor reads must all
+ * change together.
  */
 public final class WorkoutDaoImpl implements WorkoutDao {
   public final RoomDatabase __db;
@@ -58,19 +59,19 @@ public final class WorkoutDaoImpl implements WorkoutDao {
 
   /**
    * Builds every statement holder once, up front. They are final and shared by all calls on this
-   * instance; each write method takes a statement from its holder with b() and hands it back with
-   * h().
+   * instance; each write method takes a statement from its holder with acquire() and hands it back
+   * with release().
    */
   public WorkoutDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    // Anonymous subclass pairing the INSERT SQL returned by e() with the binder i(). The binder's
-    // index numbering must match the column order in that string.
+    // Anonymous subclass pairing the INSERT SQL returned by createQuery() with the binder bind().
+    // The binder's index numbering must match the column order in that string.
     this.__insertAdapterOfWorkout = new EntityInsertionAdapter<Workout>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE: if a row conflicts on a unique or primary key, SQLite deletes it and
         // inserts this one, so every column takes the new entity's values. The 61 columns here
-        // must stay in the same order as the indices bound in i() below. The backquoted upper-case
+        // must stay in the same order as the indices bound in bind() below. The backquoted upper-case
         // table name refers to the same table as the lower-case mh_tb_workout in the queries,
         // since SQLite table names are case-insensitive.
         return "INSERT OR REPLACE INTO `MH_TB_WORKOUT` (`guid`,`member_id`,`sport_type_id`,`sport_mode_id`,`album_photo_id`,`subject`,`description`,`goal_time`,`goal_distance`,`goal_calorie`,`goal_route_id`,`beat_friend_id`,`beat_friend_route_id`,`beat_friend_best_record_distance`,`beat_friend_best_record_time`,`is_tag_friend`,`start_time`,`last_pause_time`,`timezone`,`duration`,`paused_num`,`paused_time`,`meteorology`,`calorie`,`distance`,`descent`,`ascent`,`max_altitude`,`min_altitude`,`avg_speed`,`max_speed`,`avg_hrm`,`max_hrm`,`avg_cad`,`max_cad`,`is_complete`,`is_transmitted`,`feedId`,`like_count`,`comment_count`,`is_like`,`social_post`,`photo_count`,`has_smart_sign`,`max_pace`,`avg_pace`,`min_pace`,`goal_route_type`,`max_temperature`,`min_temperature`,`workout_privacy`,`map_privacy`,`importType`,`swimPoolLength`,`swimSPL`,`swimSWOLF`,`swimTotalStroke`,`address`,`stepCount`,`avgCompleteRate`,`isWorkoutSuccess`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -159,7 +160,8 @@ public final class WorkoutDaoImpl implements WorkoutDao {
         }
         statement.bindLong(24, entity.calorie);
         statement.bindLong(25, entity.distance);
-        // descent and ascent go through H, unlike the other numeric fields, which go through W.
+        // descent and ascent go through bindDouble, unlike the other numeric fields, which go
+        // through bindLong.
         // Reads use getDouble for these two.
         statement.bindDouble(26, entity.descent);
         statement.bindDouble(27, entity.ascent);
@@ -216,7 +218,8 @@ public final class WorkoutDaoImpl implements WorkoutDao {
         statement.bindLong(46, entity.avgPace);
         statement.bindLong(47, entity.minPace);
         statement.bindLong(48, entity.goalRouteType);
-        // The temperatures also go through H, but they are read back with getFloat, not getDouble.
+        // The temperatures also go through bindDouble, but they are read back with getFloat, not
+        // getDouble.
         statement.bindDouble(49, entity.maxTemperature);
         statement.bindDouble(50, entity.minTemperature);
         if (entity.workoutPrivacy == null) {
@@ -470,8 +473,8 @@ public final class WorkoutDaoImpl implements WorkoutDao {
         }
       }
     };
-    // Each holder below wraps one fixed SQL string returned by e(). The write method that uses it
-    // binds the placeholders in the order they appear in that string.
+    // Each holder below wraps one fixed SQL string returned by createQuery(). The write method that
+    // uses it binds the placeholders in the order they appear in that string.
     this.__preparedStmtOfUpdateMemberId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -548,9 +551,10 @@ public final class WorkoutDaoImpl implements WorkoutDao {
 
   @Override
   public void insertWorkout(final Workout workout) {
-    // Same call sequence as every write below: d() first, then e(), the write, D() as the last
-    // step of the try, and i() in finally. D() is reached only when the write returns normally;
-    // i() runs on both the normal and the exception path.
+    // Same call sequence as every write below: assertNotSuspendingTransaction() first, then
+    // beginTransaction(), the write, setTransactionSuccessful() as the last step of the try, and
+    // endTransaction() in finally. setTransactionSuccessful() is reached only when the write
+    // returns normally; endTransaction() runs on both the normal and the exception path.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -577,16 +581,17 @@ public final class WorkoutDaoImpl implements WorkoutDao {
   public void updateMemberId(final String newId) {
     __db.assertNotSuspendingTransaction();
     // The statement is taken from its holder before the try. The outer finally hands it back with
-    // h() even when B() or the transaction calls throw. The inner finally runs first, so i()
-    // always runs before h().
+    // release() even when executeUpdateDelete() or the transaction calls throw. The inner finally
+    // runs first, so endTransaction() always runs before release().
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMemberId.acquire();
     if (newId == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, newId);
     }
-    // Nesting order matters: the transaction pair e()/i() sits inside the try that returns the
-    // statement, so the statement is never handed back while the transaction is still open.
+    // Nesting order matters: the transaction pair beginTransaction()/endTransaction() sits inside
+    // the try that returns the statement, so the statement is never handed back while the
+    // transaction is still open.
     try {
       __db.beginTransaction();
       try {
@@ -611,7 +616,7 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateGuid.acquire();
     // newGuid goes to placeholder 1 (SET) and oldGuid to 2 (WHERE). Swapping the arguments at a
     // call site renames in the wrong direction, or matches nothing. A null oldGuid matches no row;
-    // a null newGuid takes the t0 path for the SET value.
+    // a null newGuid takes the bindNull path for the SET value.
     if (newGuid == null) {
       _stmt.bindNull(1);
     } else {
@@ -800,7 +805,7 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     } else {
       _statement.bindString(_argIndex, guid);
     }
-    // Reads run outside any e()/i() pair, unlike every write in this class.
+    // Reads run outside any beginTransaction()/endTransaction() pair, unlike every write in this class.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -949,7 +954,7 @@ public final class WorkoutDaoImpl implements WorkoutDao {
         }
         _result.calorie = (int) (_cursor.getInt(_cursorIndexOfVarCalorie));
         _result.distance = (int) (_cursor.getInt(_cursorIndexOfVarDistance));
-        // descent and ascent are the double columns: bound through H on write and read with
+        // descent and ascent are the double columns: bound through bindDouble on write and read with
         // getDouble here.
         _result.descent = _cursor.getDouble(_cursorIndexOfVarDescent);
         _result.ascent = _cursor.getDouble(_cursorIndexOfVarAscent);
@@ -998,8 +1003,8 @@ public final class WorkoutDaoImpl implements WorkoutDao {
         _result.avgPace = (int) (_cursor.getInt(_cursorIndexOfVarAvgPace));
         _result.minPace = (int) (_cursor.getInt(_cursorIndexOfVarMinPace));
         _result.goalRouteType = (int) (_cursor.getInt(_cursorIndexOfVarGoalRouteType));
-        // The temperatures are bound through the same H path as descent and ascent, but read back
-        // with getFloat, so values narrow to float precision on every read.
+        // The temperatures are bound through the same bindDouble path as descent and ascent, but
+        // read back with getFloat, so values narrow to float precision on every read.
         _result.maxTemperature = _cursor.getFloat(_cursorIndexOfVarMaxTemperature);
         _result.minTemperature = _cursor.getFloat(_cursorIndexOfVarMinTemperature);
         if (_cursor.isNull(_cursorIndexOfVarWorkoutPrivacy)) {
@@ -1079,7 +1084,8 @@ public final class WorkoutDaoImpl implements WorkoutDao {
     return __db.getInvalidationTracker().createLiveData(new String[] {"mh_tb_workout"}, false, new Callable<Workout>() {
       @Override
       public Workout call() {
-        // Unlike the synchronous reads, call() does not call d() before querying.
+        // Unlike the synchronous reads, call() does not call assertNotSuspendingTransaction()
+        // before querying.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfVarGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
@@ -1629,7 +1635,7 @@ public final class WorkoutDaoImpl implements WorkoutDao {
       _statement.bindString(_argIndex, memberId);
     }
     // member_id appears in both OR branches, so the same memberId is bound to both placeholders.
-    // The 2 passed to RoomSQLiteQuery.j above matches these two ? marks.
+    // The 2 passed to RoomSQLiteQuery.acquire above matches these two ? marks.
     _argIndex = 2;
     if (memberId == null) {
       _statement.bindNull(_argIndex);

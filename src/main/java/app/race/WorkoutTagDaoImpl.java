@@ -138,7 +138,8 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
 
     @Override
     public void insert(ChangedTag changedTag) {
-        // If k() throws, D() is skipped, but i() still runs in the finally.
+        // If insert throws, setTransactionSuccessful() is skipped, but endTransaction() still runs
+        // in the finally.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -164,7 +165,8 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
             acquire.bindString(2, guid);
         }
         // The outer finally hands the statement back even when execution or the inner finally
-        // throws. D() is reached only when B() returns normally.
+        // throws. setTransactionSuccessful() is reached only when executeUpdateDelete() returns
+        // normally.
         try {
             this.database.beginTransaction();
             try {
