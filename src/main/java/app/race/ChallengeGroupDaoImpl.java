@@ -62,37 +62,37 @@ public final class ChallengeGroupDaoImpl implements ChallengeGroupDao {
         androidx.room.RoomSQLiteQuery query;
         query = RoomSQLiteQuery.acquire("SELECT * FROM mh_tb_challenge_group", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Columns are found by name, so the column order of SELECT * does not affect the
             // mapping.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(columnIndexOfCursor, "challenge_group_name");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(columnIndexOfCursor, "challenge_group_id");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(columnIndexOfCursor, "challenge_id");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(columnIndexOfCursor, "challenge_remainder");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(columnIndexOfCursor, "challenge_limit");
-            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
-            while (columnIndexOfCursor.moveToNext()) {
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challenge_group_name");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challenge_group_id");
+            int challengeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challenge_id");
+            int remainderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challenge_remainder");
+            int limitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challenge_limit");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 DeviceConfig deviceConfig = new DeviceConfig();
-                if (columnIndexOfCursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(groupNameIndex)) {
                     deviceConfig.setTitle(null);
                 } else {
-                    deviceConfig.setTitle(columnIndexOfCursor.getString(columnIndexOrThrow));
+                    deviceConfig.setTitle(cursor.getString(groupNameIndex));
                 }
                 // Integer columns are read without an isNull check, unlike the text columns.
-                deviceConfig.setCount(columnIndexOfCursor.getInt(columnIndexOrThrow2));
-                if (columnIndexOfCursor.isNull(columnIndexOrThrow3)) {
+                deviceConfig.setCount(cursor.getInt(groupIdIndex));
+                if (cursor.isNull(challengeIdIndex)) {
                     deviceConfig.setDescription(null);
                 } else {
-                    deviceConfig.setDescription(columnIndexOfCursor.getString(columnIndexOrThrow3));
+                    deviceConfig.setDescription(cursor.getString(challengeIdIndex));
                 }
-                deviceConfig.setMaxValue(columnIndexOfCursor.getInt(columnIndexOrThrow4));
-                deviceConfig.setMinValue(columnIndexOfCursor.getInt(columnIndexOrThrow5));
+                deviceConfig.setMaxValue(cursor.getInt(remainderIndex));
+                deviceConfig.setMinValue(cursor.getInt(limitIndex));
                 arrayList.add(deviceConfig);
             }
             return arrayList;
         } finally {
-            columnIndexOfCursor.close();
+            cursor.close();
             query.release();
         }
     }
