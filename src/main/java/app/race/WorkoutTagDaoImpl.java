@@ -263,16 +263,16 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
         // guids form one group and come back as one null entry.
         query = RoomSQLiteQuery.acquire("SELECT guid FROM mh_tb_workout_tag WHERE is_transmitted = 'N' GROUP BY guid", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         // The cursor is closed and the query released in finally, even if reading a row throws.
         try {
-            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
-            while (columnIndexOfCursor.moveToNext()) {
-                arrayList.add(columnIndexOfCursor.isNull(0) ? null : columnIndexOfCursor.getString(0));
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                arrayList.add(cursor.isNull(0) ? null : cursor.getString(0));
             }
             return arrayList;
         } finally {
-            columnIndexOfCursor.close();
+            cursor.close();
             query.release();
         }
     }
@@ -290,58 +290,58 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
             query.bindString(1, guid);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
+            ArrayList arrayList = new ArrayList(cursor.getCount());
             // Columns are read by position. The SELECT list order must match indexes 0 to 7, and
             // the same holds for every read below.
-            while (columnIndexOfCursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 ChangedTag changedTag = new ChangedTag();
-                if (columnIndexOfCursor.isNull(0)) {
+                if (cursor.isNull(0)) {
                     changedTag.guid = null;
                 } else {
-                    changedTag.guid = columnIndexOfCursor.getString(0);
+                    changedTag.guid = cursor.getString(0);
                 }
-                if (columnIndexOfCursor.isNull(1)) {
+                if (cursor.isNull(1)) {
                     changedTag.memberId = null;
                 } else {
-                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                    changedTag.memberId = cursor.getString(1);
                 }
-                if (columnIndexOfCursor.isNull(2)) {
+                if (cursor.isNull(2)) {
                     changedTag.nickname = null;
                 } else {
-                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                    changedTag.nickname = cursor.getString(2);
                 }
-                if (columnIndexOfCursor.isNull(3)) {
+                if (cursor.isNull(3)) {
                     changedTag.dateTime = null;
                 } else {
-                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                    changedTag.dateTime = cursor.getString(3);
                 }
-                if (columnIndexOfCursor.isNull(4)) {
+                if (cursor.isNull(4)) {
                     changedTag.type = null;
                 } else {
-                    changedTag.type = columnIndexOfCursor.getString(4);
+                    changedTag.type = cursor.getString(4);
                 }
-                if (columnIndexOfCursor.isNull(5)) {
+                if (cursor.isNull(5)) {
                     changedTag.isTransmitted = null;
                 } else {
-                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                    changedTag.isTransmitted = cursor.getString(5);
                 }
-                if (columnIndexOfCursor.isNull(6)) {
+                if (cursor.isNull(6)) {
                     changedTag.path = null;
                 } else {
-                    changedTag.path = columnIndexOfCursor.getString(6);
+                    changedTag.path = cursor.getString(6);
                 }
-                if (columnIndexOfCursor.isNull(7)) {
+                if (cursor.isNull(7)) {
                     changedTag.icon = null;
                 } else {
-                    changedTag.icon = columnIndexOfCursor.getString(7);
+                    changedTag.icon = cursor.getString(7);
                 }
                 arrayList.add(changedTag);
             }
             return arrayList;
         } finally {
-            columnIndexOfCursor.close();
+            cursor.close();
             query.release();
         }
     }
@@ -361,56 +361,56 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
         return this.database.getInvalidationTracker().createLiveData(new String[]{"mh_tb_workout_tag", "MH_TB_ALBUM_PHOTO"}, false, new Callable() {
             @Override
             public List<ChangedTag> call() {
-                Cursor columnIndexOfCursor = DBUtil.query(WorkoutTagDaoImpl.getDatabase(WorkoutTagDaoImpl.this), query, false, null);
+                Cursor cursor = DBUtil.query(WorkoutTagDaoImpl.getDatabase(WorkoutTagDaoImpl.this), query, false, null);
                 try {
-                    ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
-                    while (columnIndexOfCursor.moveToNext()) {
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         ChangedTag changedTag = new ChangedTag();
-                        if (columnIndexOfCursor.isNull(0)) {
+                        if (cursor.isNull(0)) {
                             changedTag.guid = null;
                         } else {
-                            changedTag.guid = columnIndexOfCursor.getString(0);
+                            changedTag.guid = cursor.getString(0);
                         }
-                        if (columnIndexOfCursor.isNull(1)) {
+                        if (cursor.isNull(1)) {
                             changedTag.memberId = null;
                         } else {
-                            changedTag.memberId = columnIndexOfCursor.getString(1);
+                            changedTag.memberId = cursor.getString(1);
                         }
-                        if (columnIndexOfCursor.isNull(2)) {
+                        if (cursor.isNull(2)) {
                             changedTag.nickname = null;
                         } else {
-                            changedTag.nickname = columnIndexOfCursor.getString(2);
+                            changedTag.nickname = cursor.getString(2);
                         }
-                        if (columnIndexOfCursor.isNull(3)) {
+                        if (cursor.isNull(3)) {
                             changedTag.dateTime = null;
                         } else {
-                            changedTag.dateTime = columnIndexOfCursor.getString(3);
+                            changedTag.dateTime = cursor.getString(3);
                         }
-                        if (columnIndexOfCursor.isNull(4)) {
+                        if (cursor.isNull(4)) {
                             changedTag.type = null;
                         } else {
-                            changedTag.type = columnIndexOfCursor.getString(4);
+                            changedTag.type = cursor.getString(4);
                         }
-                        if (columnIndexOfCursor.isNull(5)) {
+                        if (cursor.isNull(5)) {
                             changedTag.isTransmitted = null;
                         } else {
-                            changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                            changedTag.isTransmitted = cursor.getString(5);
                         }
-                        if (columnIndexOfCursor.isNull(6)) {
+                        if (cursor.isNull(6)) {
                             changedTag.path = null;
                         } else {
-                            changedTag.path = columnIndexOfCursor.getString(6);
+                            changedTag.path = cursor.getString(6);
                         }
-                        if (columnIndexOfCursor.isNull(7)) {
+                        if (cursor.isNull(7)) {
                             changedTag.icon = null;
                         } else {
-                            changedTag.icon = columnIndexOfCursor.getString(7);
+                            changedTag.icon = cursor.getString(7);
                         }
                         arrayList.add(changedTag);
                     }
                     return arrayList;
                 } finally {
-                    columnIndexOfCursor.close();
+                    cursor.close();
                 }
             }
 
@@ -510,56 +510,56 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
             query.bindString(2, memberId);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
-            while (columnIndexOfCursor.moveToNext()) {
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 ChangedTag changedTag = new ChangedTag();
-                if (columnIndexOfCursor.isNull(0)) {
+                if (cursor.isNull(0)) {
                     changedTag.guid = null;
                 } else {
-                    changedTag.guid = columnIndexOfCursor.getString(0);
+                    changedTag.guid = cursor.getString(0);
                 }
-                if (columnIndexOfCursor.isNull(1)) {
+                if (cursor.isNull(1)) {
                     changedTag.memberId = null;
                 } else {
-                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                    changedTag.memberId = cursor.getString(1);
                 }
-                if (columnIndexOfCursor.isNull(2)) {
+                if (cursor.isNull(2)) {
                     changedTag.nickname = null;
                 } else {
-                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                    changedTag.nickname = cursor.getString(2);
                 }
-                if (columnIndexOfCursor.isNull(3)) {
+                if (cursor.isNull(3)) {
                     changedTag.dateTime = null;
                 } else {
-                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                    changedTag.dateTime = cursor.getString(3);
                 }
-                if (columnIndexOfCursor.isNull(4)) {
+                if (cursor.isNull(4)) {
                     changedTag.type = null;
                 } else {
-                    changedTag.type = columnIndexOfCursor.getString(4);
+                    changedTag.type = cursor.getString(4);
                 }
-                if (columnIndexOfCursor.isNull(5)) {
+                if (cursor.isNull(5)) {
                     changedTag.isTransmitted = null;
                 } else {
-                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                    changedTag.isTransmitted = cursor.getString(5);
                 }
-                if (columnIndexOfCursor.isNull(6)) {
+                if (cursor.isNull(6)) {
                     changedTag.path = null;
                 } else {
-                    changedTag.path = columnIndexOfCursor.getString(6);
+                    changedTag.path = cursor.getString(6);
                 }
-                if (columnIndexOfCursor.isNull(7)) {
+                if (cursor.isNull(7)) {
                     changedTag.icon = null;
                 } else {
-                    changedTag.icon = columnIndexOfCursor.getString(7);
+                    changedTag.icon = cursor.getString(7);
                 }
                 arrayList.add(changedTag);
             }
             return arrayList;
         } finally {
-            columnIndexOfCursor.close();
+            cursor.close();
             query.release();
         }
     }
@@ -576,56 +576,56 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
             query.bindString(1, guid);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
-            while (columnIndexOfCursor.moveToNext()) {
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 ChangedTag changedTag = new ChangedTag();
-                if (columnIndexOfCursor.isNull(0)) {
+                if (cursor.isNull(0)) {
                     changedTag.guid = null;
                 } else {
-                    changedTag.guid = columnIndexOfCursor.getString(0);
+                    changedTag.guid = cursor.getString(0);
                 }
-                if (columnIndexOfCursor.isNull(1)) {
+                if (cursor.isNull(1)) {
                     changedTag.memberId = null;
                 } else {
-                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                    changedTag.memberId = cursor.getString(1);
                 }
-                if (columnIndexOfCursor.isNull(2)) {
+                if (cursor.isNull(2)) {
                     changedTag.nickname = null;
                 } else {
-                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                    changedTag.nickname = cursor.getString(2);
                 }
-                if (columnIndexOfCursor.isNull(3)) {
+                if (cursor.isNull(3)) {
                     changedTag.dateTime = null;
                 } else {
-                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                    changedTag.dateTime = cursor.getString(3);
                 }
-                if (columnIndexOfCursor.isNull(4)) {
+                if (cursor.isNull(4)) {
                     changedTag.type = null;
                 } else {
-                    changedTag.type = columnIndexOfCursor.getString(4);
+                    changedTag.type = cursor.getString(4);
                 }
-                if (columnIndexOfCursor.isNull(5)) {
+                if (cursor.isNull(5)) {
                     changedTag.isTransmitted = null;
                 } else {
-                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                    changedTag.isTransmitted = cursor.getString(5);
                 }
-                if (columnIndexOfCursor.isNull(6)) {
+                if (cursor.isNull(6)) {
                     changedTag.path = null;
                 } else {
-                    changedTag.path = columnIndexOfCursor.getString(6);
+                    changedTag.path = cursor.getString(6);
                 }
-                if (columnIndexOfCursor.isNull(7)) {
+                if (cursor.isNull(7)) {
                     changedTag.icon = null;
                 } else {
-                    changedTag.icon = columnIndexOfCursor.getString(7);
+                    changedTag.icon = cursor.getString(7);
                 }
                 arrayList.add(changedTag);
             }
             return arrayList;
         } finally {
-            columnIndexOfCursor.close();
+            cursor.close();
             query.release();
         }
     }
@@ -647,56 +647,56 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
             query.bindString(2, updateType);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor columnIndexOfCursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            ArrayList arrayList = new ArrayList(columnIndexOfCursor.getCount());
-            while (columnIndexOfCursor.moveToNext()) {
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 ChangedTag changedTag = new ChangedTag();
-                if (columnIndexOfCursor.isNull(0)) {
+                if (cursor.isNull(0)) {
                     changedTag.guid = null;
                 } else {
-                    changedTag.guid = columnIndexOfCursor.getString(0);
+                    changedTag.guid = cursor.getString(0);
                 }
-                if (columnIndexOfCursor.isNull(1)) {
+                if (cursor.isNull(1)) {
                     changedTag.memberId = null;
                 } else {
-                    changedTag.memberId = columnIndexOfCursor.getString(1);
+                    changedTag.memberId = cursor.getString(1);
                 }
-                if (columnIndexOfCursor.isNull(2)) {
+                if (cursor.isNull(2)) {
                     changedTag.nickname = null;
                 } else {
-                    changedTag.nickname = columnIndexOfCursor.getString(2);
+                    changedTag.nickname = cursor.getString(2);
                 }
-                if (columnIndexOfCursor.isNull(3)) {
+                if (cursor.isNull(3)) {
                     changedTag.dateTime = null;
                 } else {
-                    changedTag.dateTime = columnIndexOfCursor.getString(3);
+                    changedTag.dateTime = cursor.getString(3);
                 }
-                if (columnIndexOfCursor.isNull(4)) {
+                if (cursor.isNull(4)) {
                     changedTag.type = null;
                 } else {
-                    changedTag.type = columnIndexOfCursor.getString(4);
+                    changedTag.type = cursor.getString(4);
                 }
-                if (columnIndexOfCursor.isNull(5)) {
+                if (cursor.isNull(5)) {
                     changedTag.isTransmitted = null;
                 } else {
-                    changedTag.isTransmitted = columnIndexOfCursor.getString(5);
+                    changedTag.isTransmitted = cursor.getString(5);
                 }
-                if (columnIndexOfCursor.isNull(6)) {
+                if (cursor.isNull(6)) {
                     changedTag.path = null;
                 } else {
-                    changedTag.path = columnIndexOfCursor.getString(6);
+                    changedTag.path = cursor.getString(6);
                 }
-                if (columnIndexOfCursor.isNull(7)) {
+                if (cursor.isNull(7)) {
                     changedTag.icon = null;
                 } else {
-                    changedTag.icon = columnIndexOfCursor.getString(7);
+                    changedTag.icon = cursor.getString(7);
                 }
                 arrayList.add(changedTag);
             }
             return arrayList;
         } finally {
-            columnIndexOfCursor.close();
+            cursor.close();
             query.release();
         }
     }
