@@ -153,16 +153,16 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
     @Override
     public void updateGuid(String newGuid, String guid) {
         this.database.assertNotSuspendingTransaction();
-        androidx.sqlite.db.SupportSQLiteStatement acquire = this.updateGuidStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.updateGuidStatement.acquire();
         if (newGuid == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, newGuid);
+            statement.bindString(1, newGuid);
         }
         if (guid == null) {
-            acquire.bindNull(2);
+            statement.bindNull(2);
         } else {
-            acquire.bindString(2, guid);
+            statement.bindString(2, guid);
         }
         // The outer finally hands the statement back even when execution or the inner finally
         // throws. setTransactionSuccessful() is reached only when executeUpdateDelete() returns
@@ -170,88 +170,88 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
         try {
             this.database.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
-            this.updateGuidStatement.release(acquire);
+            this.updateGuidStatement.release(statement);
         }
     }
 
     @Override
     public void updateTransmitted(String newGuid, String guid, String isTransmitted) {
         this.database.assertNotSuspendingTransaction();
-        androidx.sqlite.db.SupportSQLiteStatement acquire = this.updateTransmittedStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.updateTransmittedStatement.acquire();
         if (newGuid == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, newGuid);
+            statement.bindString(1, newGuid);
         }
         if (isTransmitted == null) {
-            acquire.bindNull(2);
+            statement.bindNull(2);
         } else {
-            acquire.bindString(2, isTransmitted);
+            statement.bindString(2, isTransmitted);
         }
         if (guid == null) {
-            acquire.bindNull(3);
+            statement.bindNull(3);
         } else {
-            acquire.bindString(3, guid);
+            statement.bindString(3, guid);
         }
         try {
             this.database.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
-            this.updateTransmittedStatement.release(acquire);
+            this.updateTransmittedStatement.release(statement);
         }
     }
 
     @Override
     public void updateTransmittedAndType(String guid, String memberId, String updateType, String isTransmitted) {
         this.database.assertNotSuspendingTransaction();
-        androidx.sqlite.db.SupportSQLiteStatement acquire = this.updateTypeStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.updateTypeStatement.acquire();
         if (guid == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, guid);
+            statement.bindString(1, guid);
         }
         if (updateType == null) {
-            acquire.bindNull(2);
+            statement.bindNull(2);
         } else {
-            acquire.bindString(2, updateType);
+            statement.bindString(2, updateType);
         }
         if (isTransmitted == null) {
-            acquire.bindNull(3);
+            statement.bindNull(3);
         } else {
-            acquire.bindString(3, isTransmitted);
+            statement.bindString(3, isTransmitted);
         }
         // The guid is both the new value and the row filter.
         if (guid == null) {
-            acquire.bindNull(4);
+            statement.bindNull(4);
         } else {
-            acquire.bindString(4, guid);
+            statement.bindString(4, guid);
         }
         if (memberId == null) {
-            acquire.bindNull(5);
+            statement.bindNull(5);
         } else {
-            acquire.bindString(5, memberId);
+            statement.bindString(5, memberId);
         }
         try {
             this.database.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
-            this.updateTypeStatement.release(acquire);
+            this.updateTypeStatement.release(statement);
         }
     }
 
@@ -425,66 +425,66 @@ public final class WorkoutTagDaoImpl implements WorkoutTagDao {
     @Override
     public void delete(String guid) {
         this.database.assertNotSuspendingTransaction();
-        androidx.sqlite.db.SupportSQLiteStatement acquire = this.deleteByGuidStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteByGuidStatement.acquire();
         if (guid == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, guid);
+            statement.bindString(1, guid);
         }
         try {
             this.database.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
-            this.deleteByGuidStatement.release(acquire);
+            this.deleteByGuidStatement.release(statement);
         }
     }
 
     @Override
     public void delete(String guid, String memberId) {
         this.database.assertNotSuspendingTransaction();
-        androidx.sqlite.db.SupportSQLiteStatement acquire = this.deleteByMemberStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteByMemberStatement.acquire();
         if (guid == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, guid);
+            statement.bindString(1, guid);
         }
         if (memberId == null) {
-            acquire.bindNull(2);
+            statement.bindNull(2);
         } else {
-            acquire.bindString(2, memberId);
+            statement.bindString(2, memberId);
         }
         try {
             this.database.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
-            this.deleteByMemberStatement.release(acquire);
+            this.deleteByMemberStatement.release(statement);
         }
     }
 
     @Override
     public void deleteZeroGuid() {
         this.database.assertNotSuspendingTransaction();
-        androidx.sqlite.db.SupportSQLiteStatement acquire = this.deleteZeroGuidStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteZeroGuidStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
-            this.deleteZeroGuidStatement.release(acquire);
+            this.deleteZeroGuidStatement.release(statement);
         }
     }
 
