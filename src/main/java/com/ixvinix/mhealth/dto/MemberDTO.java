@@ -65,7 +65,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void loginEmail(String userEmail, String userPassword, boolean bWaitcursor, String strDailogContent, int timeout) {
-        this.m_nCurrentMode = 10;
+        this.m_nCurrentMode = MEMBER_LOGIN;
         clearParameter();
         addParameter("parameter.email", userEmail);
         addParameter("parameter.password", userPassword);
@@ -86,7 +86,7 @@ public class MemberDTO extends BaseDTO {
      * alone identifies the user.
      */
     public void cls_loginEmail_tk(String p_String_tk, boolean bWaitcursor, String strDailogContent, int timeout) {
-        this.m_nCurrentMode = 10;
+        this.m_nCurrentMode = MEMBER_LOGIN;
         m_boolean_isAutoLogin = true;
         clearParameter();
         addParameter("tk", p_String_tk);
@@ -115,7 +115,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void createEmail(String strEmail, String strPassword, boolean bWaitcursor, String strDailogContent) {
-        this.m_nCurrentMode = 9;
+        this.m_nCurrentMode = MEMBER_REGISTER;
         clearParameter();
         addParameter("member.email", strEmail);
         addParameter("member.password", strPassword);
@@ -124,14 +124,14 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void sendEmail(String strEmail, boolean bWaitcursor, String strDailogContent) {
-        this.m_nCurrentMode = 6;
+        this.m_nCurrentMode = MEMBER_RESET_PASSWORD;
         clearParameter();
         addParameter("parameter.email", strEmail);
         sendRequest("member!resetPassword", bWaitcursor, null, strDailogContent);
     }
 
     public void loginFacebook(String fbId, String fbToken, boolean bWaitcursor, String strDailogContent, int timeout) {
-        this.m_nCurrentMode = 8;
+        this.m_nCurrentMode = MEMBER_ACCOUNT_LOGIN;
         clearParameter();
         addParameter("parameter.type", "FB");
         addParameter("parameter.id", fbId);
@@ -145,7 +145,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void loginFacebookInfo(String fbId, String fbEmail, String fbName, String fbBirthday, String fbGender, boolean bWaitcursor, String strDailogContent) {
-        this.m_nCurrentMode = 8;
+        this.m_nCurrentMode = MEMBER_ACCOUNT_LOGIN;
         clearParameter();
         addParameter("parameter.type", "FB");
         addParameter("parameter.id", fbId);
@@ -158,7 +158,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void checkIsMember(String type, String userID, String token, boolean bWaitcursor, String strDailogContent) {
-        this.m_nCurrentMode = 14;
+        this.m_nCurrentMode = MEMBER_CHECK_MEMBER;
         clearParameter();
         addParameter("parameter.type", type);
         addParameter("parameter.id", userID);
@@ -187,7 +187,7 @@ public class MemberDTO extends BaseDTO {
      * sent in the token slot.
      */
     public void loginTWM(String strId, String strSubId, boolean bWaitcursor, String strDailogContent, int timeout) {
-        this.m_nCurrentMode = 8;
+        this.m_nCurrentMode = MEMBER_ACCOUNT_LOGIN;
         clearParameter();
         addParameter("parameter.type", "TWM");
         addParameter("parameter.id", strId);
@@ -201,7 +201,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void getMember(String strGuid, boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 16;
+        this.m_nCurrentMode = MEMBER_QUERY;
         clearParameter();
         addParameter("parameter.guid", strGuid);
         sendRequest("member!queryMember", bWaitcursor, strCookie, strDailogContent);
@@ -226,7 +226,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void uploadMemberPhoto(String albumPhotoGuid, boolean bWaitcursor, String strCookie) {
-        this.m_nCurrentMode = 4;
+        this.m_nCurrentMode = MEMBER_ALBUM_PHOTO_GUID;
         clearParameter();
         addParameter("member.albumPhotoGuid", albumPhotoGuid);
         sendRequest("member!update", bWaitcursor, strCookie, "");
@@ -236,7 +236,7 @@ public class MemberDTO extends BaseDTO {
      * No clearParameter here, so the request carries whatever parameters the previous call left.
      */
     public void clearAlbumPhoto(boolean bWaitcursor, String strCookie) {
-        this.m_nCurrentMode = 5;
+        this.m_nCurrentMode = MEMBER_CLEAR_ALBUM_PHOTO;
         sendRequest("member!clearAlbumPhoto", bWaitcursor, strCookie, "");
     }
 
@@ -245,7 +245,7 @@ public class MemberDTO extends BaseDTO {
      * RET_OK.
      */
     public void logout(boolean bWaitcursor, String strCookie) {
-        this.m_nCurrentMode = 11;
+        this.m_nCurrentMode = MEMBER_LOGOUT;
         clearParameter();
         sendRequest("member!logout", bWaitcursor, strCookie, "");
     }
@@ -263,7 +263,7 @@ public class MemberDTO extends BaseDTO {
      * keep this order.
      */
     public void memberPreference(boolean bWaitcursor, String strCookie) {
-        this.m_nCurrentMode = 12;
+        this.m_nCurrentMode = MEMBER_PREFERENCE;
         clearParameter();
         addParameter("parameter[0].name", "member.preference.restHRM");
         addParameter("parameter[1].name", "member.preference.stepDistance");
@@ -291,7 +291,7 @@ public class MemberDTO extends BaseDTO {
      * step with it.
      */
     public void memberPreferenceQuery(boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 0;
+        this.m_nCurrentMode = MEMBER_PERPREFERENCE_QUERY;
         clearParameter();
         addParameter("parameter[0].name", "member.preference.personalBest.privacy");
         addParameter("parameter[1].name", "member.preference.states.privacy");
@@ -305,7 +305,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void memberPreferenceUpdate(PrivacyWrapper privacyWrapper, boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 1;
+        this.m_nCurrentMode = MEMBER_PERPREFERENCE_UPDATE;
         clearParameter();
         addParameter("memberPreference[0].name", "member.preference.personalBest.privacy");
         addParameter("memberPreference[0].data", privacyWrapper.privacyPersonalBest);
@@ -327,14 +327,14 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void memberPreferenceQueryFacebook(boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 7;
+        this.m_nCurrentMode = MEMBER_PERPREFERENCE_FACEBOOK;
         clearParameter();
         addParameter("parameter[0].name", "member.preference.fbTimeline");
         sendRequest("memberPreference!query", bWaitcursor, strCookie, strDailogContent);
     }
 
     public void memberPreferenceUpdateFacebook(String FacebookData, boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 7;
+        this.m_nCurrentMode = MEMBER_PERPREFERENCE_FACEBOOK;
         clearParameter();
         addParameter("memberPreference[0].name", "member.preference.fbTimeline");
         addParameter("memberPreference[0].data", FacebookData);
@@ -342,7 +342,7 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void updateMemberPrivacy(PrivacyWrapper privacyWrapper, boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 2;
+        this.m_nCurrentMode = MEMBER_PRIVACY_UPDATE;
         clearParameter();
         addParameter("member.birthday.privacy", privacyWrapper.privacyBirthday);
         addParameter("member.gender.privacy", privacyWrapper.privacyGender);
@@ -350,21 +350,21 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void memberQuerySportBest(String memberGuid, boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 3;
+        this.m_nCurrentMode = MEMBER_QUERY_SPOERT_BEST;
         clearParameter();
         addParameter("parameter.guid", memberGuid);
         sendRequest("member!querySportBest", bWaitcursor, strCookie, strDailogContent);
     }
 
     public void memberResetPassword(String strEmail, boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 6;
+        this.m_nCurrentMode = MEMBER_RESET_PASSWORD;
         clearParameter();
         addParameter("parameter.email", strEmail);
         sendRequest("member!resetPassword", bWaitcursor, strCookie, strDailogContent);
     }
 
     public void memberUpdateEmail(String strEmail, String strNickName, boolean bWaitcursor, String strCookie, String strDailogContent) {
-        this.m_nCurrentMode = 13;
+        this.m_nCurrentMode = MEMBER_UPDATE_EMAIL;
         clearParameter();
         addParameter("member.nickname", strNickName);
         addParameter("member.email", strEmail);
@@ -393,7 +393,7 @@ public class MemberDTO extends BaseDTO {
         if (this.m_strReturnCode.equals("RET_OK")) {
             // Logout clears the stored guid and tk only when the server answers RET_OK; on any
             // other code the saved login stays in place.
-            if (this.m_nCurrentMode == 11) {
+            if (this.m_nCurrentMode == MEMBER_LOGOUT) {
                 setGuidPre("");
                 cls_setTkPre("");
             }
@@ -407,7 +407,7 @@ public class MemberDTO extends BaseDTO {
         // responses are parsed under it.
         if (!person.isNull("data")) {
             JSONArray data = person.optJSONArray("data");
-            if (this.m_nCurrentMode == 0) {
+            if (this.m_nCurrentMode == MEMBER_PERPREFERENCE_QUERY) {
                 if (this.mPrivacyWrapper == null) {
                     this.mPrivacyWrapper = new PrivacyWrapper();
                 }
@@ -418,12 +418,12 @@ public class MemberDTO extends BaseDTO {
                 } else {
                     parsePrivacy(data);
                 }
-            } else if (this.m_nCurrentMode == 7) {
+            } else if (this.m_nCurrentMode == MEMBER_PERPREFERENCE_FACEBOOK) {
                 // Only the first element's "data" is kept as the Facebook sharing setting.
                 if (data != null && (child2 = data.getJSONObject(0)) != null && !child2.isNull("data")) {
                     this.m_strAutoFacebookShare = getJsonStringValue(child2, "data");
                 }
-            } else if (this.m_nCurrentMode == 3) {
+            } else if (this.m_nCurrentMode == MEMBER_QUERY_SPOERT_BEST) {
                 // Best records are parsed only if a list was supplied through
                 // setBestRecordLinkedList. Otherwise the response is ignored.
                 if (this.m_bestRecordLinkedList != null && data != null) {
@@ -433,7 +433,7 @@ public class MemberDTO extends BaseDTO {
                 if (data != null && (child = data.getJSONObject(0)) != null && !child.isNull("externalAccount")) {
                     this.m_strExternalAccount = getJsonStringValue(child, "externalAccount");
                 }
-            } else if (this.m_nCurrentMode == 14) {
+            } else if (this.m_nCurrentMode == MEMBER_CHECK_MEMBER) {
                 // getBoolean throws JSONException unless "data" is a boolean or the string "true"
                 // or "false".
                 this.isMember = person.getBoolean("data");
