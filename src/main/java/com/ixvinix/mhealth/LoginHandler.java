@@ -356,9 +356,9 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 			if (TextUtils.isEmpty(strResult) && LoginNewActivity.m_nLoginMode != LOGIN_VISITOR) {
 				// 網路不穩也讓使用者登入
 				if (m_forceUpdate || LoginNewActivity.m_nMode == 2 || LoginNewActivity.m_bClickMode != 0 || m_nServiceMode == 5) {
-					if (mMemberDTO.getCurrentMode() == 14 || 
-						mMemberDTO.getCurrentMode() == 16 || 
-						mMemberDTO.getCurrentMode() == 12) {
+					if (mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_CHECK_MEMBER || 
+						mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_QUERY || 
+						mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_PREFERENCE) {
 						
 					}
 					else if(BaseDTO.isInternetConnected(m_context, false)) {
@@ -381,7 +381,7 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 				LoginNewActivity.m_strNickName = "";
 				LoginNewActivity.m_strUserGuid = "0";
 				MySportActivity.m_strSessionId = "";
-				LoginNewActivity.m_nLoginMode = -1;
+				LoginNewActivity.m_nLoginMode = LOGIN_VISITOR;
 				MySportActivity.setLoginStatus( false );
 				
 				SharedPreferences settings = m_context.getSharedPreferences("EMAIL_PREF",Context.MODE_PRIVATE);					
@@ -396,11 +396,11 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 			} 
 			else if (mMemberDTO.getReturnCode().equals("RET_OK")) {
 				
-				if (mMemberDTO.getCurrentMode() == 10 || 
-					mMemberDTO.getCurrentMode() == 8 || 
-					mMemberDTO.getCurrentMode() == 9) {
+				if (mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_LOGIN || 
+					mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_ACCOUNT_LOGIN || 
+					mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_REGISTER) {
 					
-					if (!MySportActivity.m_strSessionId.equals("") && LoginNewActivity.m_nLoginMode != -1)
+					if (!MySportActivity.m_strSessionId.equals("") && LoginNewActivity.m_nLoginMode != LOGIN_VISITOR)
 						manualLogin();
 					else{
 						MySportActivity.setLoginStatus( true );
@@ -411,16 +411,16 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 					
 					cls_queryMemberPreference();
 				} 
-				else if(mMemberDTO.getCurrentMode() == 12 || mMemberDTO.getCurrentMode() == 0){
+				else if(mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_PREFERENCE || mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_PERPREFERENCE_QUERY){
 					
 				}
 				else {
 					
-					if (mMemberDTO.getCurrentMode() != 14)
+					if (mMemberDTO.getCurrentMode() != mMemberDTO.MEMBER_CHECK_MEMBER)
 						cls_queryMemberInfo();
 					
 					
-					if( !LoginNewActivity.m_bLoginEmail && (LoginNewActivity.m_bClickMode == 1 || LoginNewActivity.m_bClickMode == 2) && mMemberDTO.getCurrentMode() == 14 ){
+					if( !LoginNewActivity.m_bLoginEmail && (LoginNewActivity.m_bClickMode == 1 || LoginNewActivity.m_bClickMode == 2) && mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_CHECK_MEMBER ){
 							
 							if( mMemberDTO.isMember ){
 						
@@ -547,7 +547,7 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 				}
 				else if( LoginNewActivity.m_bClickMode == 1 || LoginNewActivity.m_bClickMode == 2 ){
 
-					if (mMemberDTO.getCurrentMode() == 8) {	
+					if (mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_ACCOUNT_LOGIN) {	
 						
 						MemberWrapper memberWrapper = mMemberDTO.getMemberWrapper();					
 						if( memberWrapper != null ){	
@@ -660,7 +660,7 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 					else if (mMemberDTO.getReturnCode().equals("RET_AUTH_EXCEPTION")) {
 						
 						String strMsg = "";
-						if (mMemberDTO.getCurrentMode() == 8){
+						if (mMemberDTO.getCurrentMode() == mMemberDTO.MEMBER_ACCOUNT_LOGIN){
 							strMsg = m_context.getString(R.string.login_failed);
 						}
 						else{
@@ -738,7 +738,7 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 		Log.d("ss","manualLogin");
 		try{
 			
-			if( LoginNewActivity.m_nLoginMode != -1 )
+			if( LoginNewActivity.m_nLoginMode != LOGIN_VISITOR )
 				MySportActivity.setLoginStatus( true );
 			
 			SharedPreferences settings = null;
@@ -750,7 +750,7 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 				MySportActivity.m_strSessionId = settings.getString("Session id", "");
 				LoginNewActivity.m_strUserGuid = settings.getString("User guid", "");
 				LoginNewActivity.m_strNickName = settings.getString("Nick name", "");
-			if( !MySportActivity.m_strSessionId.equals("") && LoginNewActivity.m_nLoginMode != -1 ){
+			if( !MySportActivity.m_strSessionId.equals("") && LoginNewActivity.m_nLoginMode != LOGIN_VISITOR ){
 
 				
 				m_bManualLogin	= true;
