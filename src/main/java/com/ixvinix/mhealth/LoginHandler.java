@@ -636,16 +636,16 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 	
 						Intent intent = new Intent();
 						intent.putExtra("mode", 0);
-						LoginNewActivity.getInstance().setResult(-1, intent);
+						LoginNewActivity.getInstance().setResult(Activity.RESULT_OK, intent);
 	
-						LoginNewActivity.getInstance().doActivityResult(0, -1, intent);
+						LoginNewActivity.getInstance().doActivityResult(0, Activity.RESULT_OK, intent);
 					} else if (m_nServiceMode == SERVICE_QUERY_MEMBER_REGISTER) {
 	
 						Intent intent = new Intent();
 						intent.putExtra("mode", 0);
-						LoginNewActivity.getInstance().setResult(-1, intent);
+						LoginNewActivity.getInstance().setResult(Activity.RESULT_OK, intent);
 	
-						LoginNewActivity.getInstance().doActivityResult(0, -1, intent);
+						LoginNewActivity.getInstance().doActivityResult(0, Activity.RESULT_OK, intent);
 					}
 					else if (!m_bLoginOK && LoginNewActivity.m_strToast.length() > 1){
 						mMessageHandler.sendEmptyMessage(HANDLER_TOAST);
@@ -703,7 +703,7 @@ public class LoginHandler implements HttpRequestInterfaceBFO  {
 	public static void finishFunction(){
 		
 		Intent intent = new Intent();
-		LoginNewActivity.getInstance().setResult(-1, intent);
+		LoginNewActivity.getInstance().setResult(Activity.RESULT_OK, intent);
 		
 		updateLoginSettong();
 		LoginNewActivity.getInstance().finish();
