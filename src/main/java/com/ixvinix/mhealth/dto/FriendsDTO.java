@@ -25,10 +25,6 @@ public class FriendsDTO extends BaseDTO {
 	private String m_strReturnCode = "";
 	private LinkedList<MemberFriendshipWrapper> m_friendshipLinkedList = null;
 	private int m_nCurrentMode = -1;
-	/**
-	 * parseJson tests the literal values of these constants, so changing a value here needs the
-	 * same change there.
-	 */
 	public final int FRIEND_QUERY	= -1;
 	public final int FRIEND_FB		= 0;
 	public final int FRIEND_ADD		= 1;
@@ -138,9 +134,9 @@ public class FriendsDTO extends BaseDTO {
 		JSONArray data = null;
 		// Only FB, query, friends-query and location modes read "data". Add, delete, invite and
 		// hide record just the return code.
-		if (m_nCurrentMode == 0 || m_nCurrentMode == -1 || m_nCurrentMode == 4 || m_nCurrentMode == 6) {
+		if (m_nCurrentMode == FRIEND_FB || m_nCurrentMode == FRIEND_QUERY || m_nCurrentMode == FRIENDS_QUERY || m_nCurrentMode == MEMBER_LOCATION_QUERY) {
 			if (!person.isNull("data")) {
-				if (m_nCurrentMode == 6) {
+				if (m_nCurrentMode == MEMBER_LOCATION_QUERY) {
 					JSONObject jObject = person.getJSONObject("data");
 					if (jObject != null) {
 						if (m_nCurrentMode == MEMBER_LOCATION_QUERY) {
@@ -174,7 +170,7 @@ public class FriendsDTO extends BaseDTO {
 						} finally {
 							MySportActivity.mDBBean.myDatabase.endTransaction();
 						}
-					} else if (data != null && m_nCurrentMode == 0) {
+					} else if (data != null && m_nCurrentMode == FRIEND_FB) {
 						parseFBMemberFriendshipJson(data, strGuid);
 					}
 				}
