@@ -2106,7 +2106,7 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 	{
 		ArticleWrapper data = new ArticleWrapper();
 		ArrayList<ArticleWrapper> dataSource = new ArrayList<ArticleWrapper>();
-		data.setInputType(2);
+		data.setInputType(ArticleWrapper.DEF_WRAPPER_INPUT_FEED);
 		data.setId(feedWrapper.articleId);
 		data.setTitle(feedWrapper.title);
 		data.setTargetId(feedWrapper.targetType);

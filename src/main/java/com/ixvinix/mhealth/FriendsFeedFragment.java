@@ -769,7 +769,7 @@ public class FriendsFeedFragment extends ListFragment implements AbsListView.OnS
 					// both the target id and the category id.
 					ArticleWrapper wrapper = new ArticleWrapper();
 					ArrayList<ArticleWrapper> aticWrapperList = new ArrayList<ArticleWrapper>();
-					wrapper.setInputType(2);
+					wrapper.setInputType(ArticleWrapper.DEF_WRAPPER_INPUT_FEED);
 					wrapper.setId(temp.articleId);
 					wrapper.setTitle(temp.title);
 					wrapper.setTargetId(temp.targetType);
