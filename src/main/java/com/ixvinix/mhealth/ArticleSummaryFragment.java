@@ -695,7 +695,7 @@ public class ArticleSummaryFragment  extends RelativeLayout {
 				
 				// commit() writes synchronously, so every target value is stored before
 				// startMapMenu and the tab switch below run.
-				SharedPreferences settings = mContext.getSharedPreferences("Target_PREF", 0);		
+				SharedPreferences settings = mContext.getSharedPreferences("Target_PREF", Context.MODE_PRIVATE);		
 							
 				// A best time of 0 makes distance the challenge target; otherwise time is. This
 				// reads m_lBestRecordTime, which is set from outside, not
@@ -714,7 +714,7 @@ public class ArticleSummaryFragment  extends RelativeLayout {
 							mSportType.getIdIndex((int)mRouteWrapper.sportTypeId)).commit();
 				}
 			
-				SharedPreferences setting = mContext.getSharedPreferences("Sport_Type_PREF",0);
+				SharedPreferences setting = mContext.getSharedPreferences("Sport_Type_PREF",Context.MODE_PRIVATE);
 
 				int TAB_SPORT_MAP = 1;
 				if(MySportActivity.getInstance()!=null){
@@ -733,7 +733,7 @@ public class ArticleSummaryFragment  extends RelativeLayout {
 						mSportType.getIdIndex((int)mRouteWrapper.sportTypeId);
 				
 				
-				SharedPreferences settingSportType = mContext.getSharedPreferences("Sport_Type_PREF", 0);						
+				SharedPreferences settingSportType = mContext.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE);						
 				settingSportType.edit().putInt("sport type index", nSportTypeIndex).commit();
 				
 				SportStartActivity.getInstance().setShowSportType();

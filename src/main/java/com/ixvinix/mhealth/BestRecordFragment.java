@@ -79,7 +79,7 @@ public class BestRecordFragment extends ListFragment{
 			
 			int nSportId = bestRecordWrapper.sportId;
 			
-			SharedPreferences settings = getActivity().getSharedPreferences("Target_PREF", 0); 
+			SharedPreferences settings = getActivity().getSharedPreferences("Target_PREF", Context.MODE_PRIVATE); 
 			settings.edit().putString("Target Item Title",strTarget).commit();
 			settings.edit().putInt("Target Best Time",(int) lTime).commit();
 			// The distance is stored divided by 1000, so a score of 5000 is saved as 5.0.

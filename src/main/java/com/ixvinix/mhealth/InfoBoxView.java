@@ -88,7 +88,7 @@ public class InfoBoxView extends RelativeLayout {
 	public void setInfoId(int nId) {
 
 		SharedPreferences settings = mContext.getSharedPreferences(
-				m_String_name, 0);
+				m_String_name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putInt(m_String_name, nId).commit();
 		m_nInfoId = nId;
@@ -106,7 +106,7 @@ public class InfoBoxView extends RelativeLayout {
 
 		m_String_name = strName;
 		SharedPreferences settings = mContext.getSharedPreferences(
-				m_String_name, 0);
+				m_String_name, Context.MODE_PRIVATE);
 		int nIndex = settings.getInt(m_String_name, -1);
 		if (nIndex != -1) {
 			setInfoId(nIndex);

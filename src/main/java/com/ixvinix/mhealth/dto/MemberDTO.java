@@ -1,5 +1,6 @@
 package com.ixvinix.mhealth.dto;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
@@ -499,8 +500,8 @@ public class MemberDTO extends BaseDTO {
     }
 
     private void setGuidPre(String guid) {
-        // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously before returning.
-        SharedPreferences settings = getContext().getSharedPreferences("EMAIL_PREF", 0);
+        // commit() writes synchronously before returning.
+        SharedPreferences settings = getContext().getSharedPreferences("EMAIL_PREF", Context.MODE_PRIVATE);
         settings.edit().putString("User guid", guid).commit();
     }
 

@@ -72,7 +72,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 			}else if(sType!=null && sType.equals("T")){
 				String content = data.getString("content");
 					//記錄要顯示的Dialog
-				SharedPreferences settings = getSharedPreferences("gcmDialog", 0);
+				SharedPreferences settings = getSharedPreferences("gcmDialog", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// Saved before the notification is shown, so the title and content are already
 				// stored when StartActivity opens.
@@ -114,7 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 	    	myNotification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 	    		    	
 	    	//讀取儲存參數
-			SharedPreferences settings = getSharedPreferences("Notification", 0);
+			SharedPreferences settings = getSharedPreferences("Notification", Context.MODE_PRIVATE);
 			// Both options default to true when never saved. Lights stay on in every branch below.
 			boolean m_bNotifyRing = settings.getBoolean("NOTIFY_RING", true);
 			boolean m_bNotifyShock = settings.getBoolean("NOTIFY_SHOOK", true);

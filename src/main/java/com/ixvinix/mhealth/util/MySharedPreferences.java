@@ -26,7 +26,7 @@ public class MySharedPreferences {
         if (instance == null)
             instance = new MySharedPreferences();
         // Calling init again switches every static method to the new file. Mode 0 is MODE_PRIVATE.
-        m_SharedPreferences=context.getSharedPreferences(strFileName, 0);
+        m_SharedPreferences=context.getSharedPreferences(strFileName, Context.MODE_PRIVATE);
     }
 
     /**
