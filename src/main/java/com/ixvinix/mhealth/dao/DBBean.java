@@ -141,7 +141,7 @@ public class DBBean extends BaseDAO
 	@SuppressLint("NewApi")
 	private void cls_openLeve11()
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			myDatabase.enableWriteAheadLogging();
 		}

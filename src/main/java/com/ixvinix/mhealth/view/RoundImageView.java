@@ -2,6 +2,7 @@ package com.ixvinix.mhealth.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,8 +96,7 @@ public class RoundImageView extends RelativeLayout {
 		if(bmpPhoto != null ){
 			mIvCorner.setImageBitmap(bmpPhoto);
 			mViewBackOutSide.setVisibility(View.VISIBLE);
-			// -1 as an ARGB int is opaque white.
-			mIvCorner.setBackgroundColor(-1);
+			mIvCorner.setBackgroundColor(Color.WHITE);
 		}
 		RelativeLayout.LayoutParams rllpIv = new RelativeLayout.LayoutParams(iPhotoWH - (int)(6*m_density),iPhotoWH - (int)(6*m_density));
 		rllpIv.addRule(RelativeLayout.CENTER_IN_PARENT);
