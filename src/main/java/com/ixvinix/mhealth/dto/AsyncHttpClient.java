@@ -144,7 +144,7 @@ public class AsyncHttpClient {
                         while( it.hasNext() ) {
                             String key = it.next();
                             if( data.length() > 0 ) { data = data.concat("&"); }
-                            String param = URLEncoder.encode((String) params.get(key), charSet);
+                            String param = URLEncoder.encode(params.get(key), charSet);
                             data = data.concat(key.trim()).concat("=").concat(param);
                         }
                     }

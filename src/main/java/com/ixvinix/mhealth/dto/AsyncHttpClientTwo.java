@@ -181,9 +181,9 @@ public class AsyncHttpClientTwo {
                             // Encoding runs before the "false" check, so a null value still throws
                             // even with encoding off. With encoding off, values go out raw:
                             // {"q":"a&b"} gives "q=a&b".
-                            String param = URLEncoder.encode((String) params.get(key), charSet);
+                            String param = URLEncoder.encode(params.get(key), charSet);
                             if(i_boolean_encode != null && i_boolean_encode.equals("false"))
-                            	param = (String) params.get(key);
+                            	param = params.get(key);
                             data = data.concat(key.trim()).concat("=").concat(param);
                         }
                     }

@@ -651,7 +651,7 @@ public class MemberDTO extends BaseDTO {
                 // The local file name is built as the image directory, then the photo guid, then a
                 // suffix derived from the source URL. saveDownload uses this path to decide
                 // whether a download is needed.
-                albumPhotoWrapper.pathIcon = String.valueOf(MySportActivity.IMAGE_PATH) + File.separator + albumPhotoWrapper.albumPhotoId + getIcomType(this.mMemberWrapper.icon);
+                albumPhotoWrapper.pathIcon = MySportActivity.IMAGE_PATH + File.separator + albumPhotoWrapper.albumPhotoId + getIcomType(this.mMemberWrapper.icon);
             }
             // When m_boolean_upData is true, the member and photo rows are written to the local
             // database before the download. When it is false, only the image file is fetched.
