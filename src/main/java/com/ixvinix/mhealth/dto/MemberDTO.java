@@ -373,8 +373,8 @@ public class MemberDTO extends BaseDTO {
     }
 
     public void parseJson(String p_String) throws JSONException {
-        JSONObject child;
-        JSONObject child2;
+        JSONObject accountData;
+        JSONObject fbTimelineData;
         // The return code is reset first, so a code from the previous response never survives a
         // new parse.
         this.m_strReturnCode = "";
@@ -421,8 +421,8 @@ public class MemberDTO extends BaseDTO {
                 }
             } else if (this.m_nCurrentMode == MEMBER_PERPREFERENCE_FACEBOOK) {
                 // Only the first element's "data" is kept as the Facebook sharing setting.
-                if (data != null && (child2 = data.getJSONObject(0)) != null && !child2.isNull("data")) {
-                    this.m_strAutoFacebookShare = getJsonStringValue(child2, "data");
+                if (data != null && (fbTimelineData = data.getJSONObject(0)) != null && !fbTimelineData.isNull("data")) {
+                    this.m_strAutoFacebookShare = getJsonStringValue(fbTimelineData, "data");
                 }
             } else if (this.m_nCurrentMode == MEMBER_QUERY_SPOERT_BEST) {
                 // Best records are parsed only if a list was supplied through
@@ -431,32 +431,32 @@ public class MemberDTO extends BaseDTO {
                     parseBestRecord(data);
                 }
             } else if (this.m_strReturnCode.equals("RET_NO_CODE")) {
-                if (data != null && (child = data.getJSONObject(0)) != null && !child.isNull("externalAccount")) {
-                    this.m_strExternalAccount = getJsonStringValue(child, "externalAccount");
+                if (data != null && (accountData = data.getJSONObject(0)) != null && !accountData.isNull("externalAccount")) {
+                    this.m_strExternalAccount = getJsonStringValue(accountData, "externalAccount");
                 }
             } else if (this.m_nCurrentMode == MEMBER_CHECK_MEMBER) {
                 // getBoolean throws JSONException unless "data" is a boolean or the string "true"
                 // or "false".
                 this.isMember = person.getBoolean("data");
             } else if (data == null) {
-                JSONObject child3 = person.getJSONObject("data");
-                if (!child3.isNull("member")) {
-                    parseMemberJson(child3);
+                JSONObject dataObject = person.getJSONObject("data");
+                if (!dataObject.isNull("member")) {
+                    parseMemberJson(dataObject);
                 } else {
                     // This flag is static, so setting it here affects every MemberDTO instance.
                     m_boolean_isAutoLogin = true;
-                    if (!child3.isNull("guid")) {
+                    if (!dataObject.isNull("guid")) {
                         // Only the first 22 characters of the guid are kept and stored. A guid
                         // shorter than 22 characters makes substring throw
                         // StringIndexOutOfBoundsException.
-                        this.m_strGuid = getJsonStringValue(child3, "guid").substring(0, 22);
+                        this.m_strGuid = getJsonStringValue(dataObject, "guid").substring(0, 22);
                         setGuidPre(this.m_strGuid);
-                        this.m_strState = getJsonStringValue(child3, "state");
+                        this.m_strState = getJsonStringValue(dataObject, "state");
                         // Storage figures change only on RET_OK. Other codes keep whatever values
                         // an earlier response left, starting from "0".
                         if (this.m_strReturnCode.equals("RET_OK")) {
-                            if (!child3.isNull("storage")) {
-                                JSONObject storage = child3.getJSONObject("storage");
+                            if (!dataObject.isNull("storage")) {
+                                JSONObject storage = dataObject.getJSONObject("storage");
                                 this.m_strStorageAvailable = getJsonStringValue(storage, "available");
                                 this.m_strStorageUsage = getJsonStringValue(storage, "usage");
                             } else {
@@ -464,35 +464,35 @@ public class MemberDTO extends BaseDTO {
                                 this.m_strStorageUsage = "0";
                             }
                         }
-                    } else if (!child3.isNull("name")) {
+                    } else if (!dataObject.isNull("name")) {
                         parseMemberPreferenceJson(data);
                     }
                 }
             } else {
                 // Array-shaped "data" is read from its first element only. That element must
                 // exist, or getJSONObject throws.
-                JSONObject child4 = data.getJSONObject(0);
-                if (!child4.isNull("guid")) {
-                    this.m_strGuid = getJsonStringValue(child4, "guid").substring(0, 22);
+                JSONObject firstData = data.getJSONObject(0);
+                if (!firstData.isNull("guid")) {
+                    this.m_strGuid = getJsonStringValue(firstData, "guid").substring(0, 22);
                     setGuidPre(this.m_strGuid);
-                    this.m_strState = getJsonStringValue(child4, "state");
+                    this.m_strState = getJsonStringValue(firstData, "state");
                     // The tk is stored only when the response carries one, so a login without it
                     // keeps the previously saved tk.
-                    if (!child4.isNull("tk")) {
-                        this.m_strTK = getJsonStringValue(child4, "tk");
+                    if (!firstData.isNull("tk")) {
+                        this.m_strTK = getJsonStringValue(firstData, "tk");
                         cls_setTkPre(this.m_strTK);
                     }
                     if (this.m_strReturnCode.equals("RET_OK")) {
-                        if (!child4.isNull("storage")) {
-                            JSONObject storage2 = child4.getJSONObject("storage");
-                            this.m_strStorageAvailable = getJsonStringValue(storage2, "available");
-                            this.m_strStorageUsage = getJsonStringValue(storage2, "usage");
+                        if (!firstData.isNull("storage")) {
+                            JSONObject storage = firstData.getJSONObject("storage");
+                            this.m_strStorageAvailable = getJsonStringValue(storage, "available");
+                            this.m_strStorageUsage = getJsonStringValue(storage, "usage");
                         } else {
                             this.m_strStorageAvailable = "0";
                             this.m_strStorageUsage = "0";
                         }
                     }
-                } else if (!child4.isNull("name")) {
+                } else if (!firstData.isNull("name")) {
                     parseMemberPreferenceJson(data);
                 }
             }
