@@ -1509,7 +1509,7 @@ public class SummaryFragment extends Fragment implements  Interface_pick_Data,On
 					intent.setClass(getActivity(), FriendsSearchActivity.class);
 					// FRIENDS_THE_SAME_PLACE is both the "AddressBook" extra and the request code.
 					// The check-in place text is passed as the location.
-					intent.putExtra("AddressBook", (int)FRIENDS_THE_SAME_PLACE);				
+					intent.putExtra("AddressBook", FRIENDS_THE_SAME_PLACE);				
 					Bundle b = new Bundle();					
 					b.putString("location", m_textViewCheckIn.getText().toString());
 					intent.putExtras(b);		 
