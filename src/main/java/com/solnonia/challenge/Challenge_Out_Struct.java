@@ -87,6 +87,6 @@ public class Challenge_Out_Struct implements Serializable
 		"\njoinPersonSize=" + m_int_joinPersonSize +
 		"\nm_boolean_join=" + m_boolean_join +
 		"\nm_String_privacy=" + m_String_privacy +
-		"\nm_String_guid=" + m_String_challengeGuid + "\n", 2, false);
+		"\nm_String_guid=" + m_String_challengeGuid + "\n", Util.LogOrage, false);
 	}
 }

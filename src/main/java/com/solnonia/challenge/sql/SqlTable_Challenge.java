@@ -125,7 +125,7 @@ public class SqlTable_Challenge
 		}
 		catch(Exception e)
 		{
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class SqlTable_Challenge
 		}
 		catch(Exception e)
 		{
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 		}
 	}
 	
@@ -208,7 +208,7 @@ public class SqlTable_Challenge
 		}
 		catch(Exception e)
 		{
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 		}
 		
 		// Also reached after a failed row, so rows inserted before the failure are still
@@ -231,7 +231,7 @@ public class SqlTable_Challenge
 			}
 			catch(Exception e)
 			{
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 			}
 		}
 	}
@@ -329,7 +329,7 @@ public class SqlTable_Challenge
 				}
 				catch(Exception e)
 				{
-					Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+					Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 				}
 			} while(cursor.moveToNext());
 		}
@@ -343,7 +343,7 @@ public class SqlTable_Challenge
 		}
 		catch(Exception e)
 		{
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 		}
 	}
 	
@@ -371,7 +371,7 @@ public class SqlTable_Challenge
 		}
 		catch(Exception e)
 		{
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 		}
 	}
 	
@@ -404,7 +404,7 @@ public class SqlTable_Challenge
 		}
 		catch(Exception e)
 		{
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 		}
 	}
 	
@@ -437,7 +437,7 @@ public class SqlTable_Challenge
 		}
 		catch(Exception e)
 		{
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),4,false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(),Util.LogRed,false);
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class SqlTable_Challenge_Group
     	}
 	    catch(Exception e)
 	    {
-	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , 4 , false );  
+	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , Util.LogRed , false );  
 	    }	
 		
 	}
@@ -78,7 +78,7 @@ public class SqlTable_Challenge_Group
 		}
 	    catch(Exception e)
 	    {
-	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , 4 , false );  
+	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , Util.LogRed , false );  
 	    }		
 	}
 	
@@ -116,7 +116,7 @@ public class SqlTable_Challenge_Group
 		}
 		catch(Exception e)
 	    {
-	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , 4 , false );  
+	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , Util.LogRed , false );  
 	    }	
 		 if (m_DB != null)
 			{
@@ -136,7 +136,7 @@ public class SqlTable_Challenge_Group
 		}
 		catch(Exception e)
 	    {
-	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , 4 , false );  
+	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , Util.LogRed , false );  
 	    }	
     }
 	
@@ -154,7 +154,7 @@ public class SqlTable_Challenge_Group
     		}
     		catch(Exception e)
     	    {
-    	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , 4 , false );  
+    	    	Util.cls_showLog( Thread.currentThread().getStackTrace()[2] , "e == " + e.getMessage().toString() , Util.LogRed , false );  
     	    }	
     	}   
     }

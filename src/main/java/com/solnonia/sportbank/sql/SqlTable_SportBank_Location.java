@@ -42,7 +42,7 @@ public class SqlTable_SportBank_Location {
 				
 		} catch (Exception e) {
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);
+					"e == " + e.getMessage().toString(), Util.LogRed, false);
 		}
 	}
 	
@@ -57,7 +57,7 @@ public class SqlTable_SportBank_Location {
 			CreateTable(p_db);
 		} catch (Exception e) {
 			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);
+					"e == " + e.getMessage().toString(), Util.LogRed, false);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class SqlTable_SportBank_Location {
 			m_DB.execSQL("delete from " + TABLE_LOCATION);
 		} catch (Exception e) {
 			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);
+					"e == " + e.getMessage().toString(), Util.LogRed, false);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class SqlTable_SportBank_Location {
 			m_DB.setTransactionSuccessful();
 		} catch (Exception e) {
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);			
+					"e == " + e.getMessage().toString(), Util.LogRed, false);			
 		}
 		
 		// This sits after the try so that an insert failure still reaches endTransaction.
@@ -143,7 +143,7 @@ public class SqlTable_SportBank_Location {
 						p_list.add(cursor.getString(cursor.getColumnIndex(ITEM_CITY)));
 					} catch (Exception e) {
 						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-								"e == " + e.getMessage().toString(), 4, false);						
+								"e == " + e.getMessage().toString(), Util.LogRed, false);						
 					}
 		
 					
@@ -166,7 +166,7 @@ public class SqlTable_SportBank_Location {
 					p_list.add(i_qurery);
 				} catch (Exception e) {
 					Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-							"e == " + e.getMessage().toString(), 4, false);						
+							"e == " + e.getMessage().toString(), Util.LogRed, false);						
 				}
 	
 				

@@ -111,7 +111,7 @@ public class SqlTable_SportBank_MyFavorite {
 				m_DB.execSQL("delete from " + TABLE_MYFAVORITE);
 		} catch (Exception e) {
 			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-					"test=" + e.toString(), 4, false);
+					"test=" + e.toString(), Util.LogRed, false);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class SqlTable_SportBank_Race {
                     + ITEM_SPORTLIST                    + " TEXT);";
             db.execSQL("" + str);
         }catch(Exception e){
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
         }
     }
 
@@ -109,7 +109,7 @@ public class SqlTable_SportBank_Race {
             db.execSQL(sql1);
             CreateTable(db);
         }catch(Exception e){
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
         }
     }
     
@@ -199,7 +199,7 @@ public class SqlTable_SportBank_Race {
             m_DB.setTransactionSuccessful();
 
         }catch(Exception e){
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
         }
         if(m_DB != null){
             m_DB.endTransaction();
@@ -518,7 +518,7 @@ public class SqlTable_SportBank_Race {
                         i_qurery.m_webLink          = cursor.getString(cursor.getColumnIndex(ITEM_WEBLINK));
                         p_list.add(i_qurery);
                     }catch(Exception e){
-                        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+                        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
                     }
                 } while (cursor.moveToNext());
             }
@@ -572,7 +572,7 @@ public class SqlTable_SportBank_Race {
 
 
                     }catch(Exception e){
-                        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+                        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
                     }
                 } while (cursor.moveToNext());
             }
@@ -592,7 +592,7 @@ public class SqlTable_SportBank_Race {
                     + " SET "+ ITEM_SPORTLIST +"='0', "+ ITEM_REGISTEROK +"='no'"
                     );
         }catch(Exception e){
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
         }
     }
 
@@ -625,7 +625,7 @@ public class SqlTable_SportBank_Race {
         try{
             m_DB.delete(TABLE_RACE, ITEM_SPORTLIST + "='0' OR " + ITEM_SPORTLIST + "='1'" , null);
         }catch(Exception e){
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
         }
     }
 
@@ -639,7 +639,7 @@ public class SqlTable_SportBank_Race {
                 m_DB.close();
                 m_DB = null;
             }catch(Exception e){
-                Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), 4, false);
+                Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
             }
         }
     }

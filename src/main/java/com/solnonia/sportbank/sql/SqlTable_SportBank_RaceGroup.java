@@ -61,7 +61,7 @@ public class SqlTable_SportBank_RaceGroup {
 			p_db.execSQL("" + sql);
 		} catch (Exception e) {
 			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);
+					"e == " + e.getMessage().toString(), Util.LogRed, false);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class SqlTable_SportBank_RaceGroup {
 			CreateTable(p_db);
 		} catch (Exception e) {
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);
+					"e == " + e.getMessage().toString(), Util.LogRed, false);
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class SqlTable_SportBank_RaceGroup {
 			m_DB.setTransactionSuccessful();
 		} catch (Exception e) {
 			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);
+					"e == " + e.getMessage().toString(), Util.LogRed, false);
 		}
 		
 		// This sits after the try so that an insert failure still reaches endTransaction.
@@ -160,7 +160,7 @@ public class SqlTable_SportBank_RaceGroup {
 
 				} catch (Exception e) {
 					Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-							"e == " + e.getMessage().toString(), 4, false);
+							"e == " + e.getMessage().toString(), Util.LogRed, false);
 				}
 			} while (cursor.moveToNext());
 		}
@@ -210,7 +210,7 @@ public class SqlTable_SportBank_RaceGroup {
 					} catch (Exception e) {
 						
 						Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-								"e == " + e.getMessage().toString(), 4, false);
+								"e == " + e.getMessage().toString(), Util.LogRed, false);
 					}
 				} while (cursor.moveToNext());
 			}			
@@ -229,7 +229,7 @@ public class SqlTable_SportBank_RaceGroup {
 			m_DB.delete(TABLE_RACEGROUP, ITEM_SPORTLIST+"='0'" +" OR "+ ITEM_SPORTLIST+"='1'", null);
 		} catch (Exception e) {
 			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-					"e == " + e.getMessage().toString(), 4, false);
+					"e == " + e.getMessage().toString(), Util.LogRed, false);
 		}
 	}
 	
@@ -245,7 +245,7 @@ public class SqlTable_SportBank_RaceGroup {
 				m_DB = null;
 			} catch (Exception e) {
 				Util.cls_showLog( Thread.currentThread().getStackTrace()[2],
-						"e == " + e.getMessage().toString(), 4, false);
+						"e == " + e.getMessage().toString(), Util.LogRed, false);
 			}
 		}
 	}	
