@@ -309,10 +309,10 @@ public class FeedToMessageActivity extends Activity implements
 			}
 			Intent i_Intent = new Intent();
 			i_Intent.putExtras(i_Bundle);
-			// 0 is Activity.RESULT_CANCELED, so the caller has to read these extras whatever
+			// RESULT_CANCELED is sent, so the caller has to read these extras whatever
 			// result code it checks. Nothing is set when neither like nor comment changed, and the
 			// caller then gets no data.
-			FeedToMessageActivity.this.setResult(0, i_Intent);
+			FeedToMessageActivity.this.setResult(RESULT_CANCELED, i_Intent);
 		}
 	}
 

@@ -198,7 +198,7 @@ public class CLS_SportsBanckScore_qustionAPI implements AsyncHttpResponseInterfa
 	private void cls_saveData(String p_String_response)
 	{
 		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settings = m_Context.getSharedPreferences("faq",0); 
+		SharedPreferences settings = m_Context.getSharedPreferences("faq",Context.MODE_PRIVATE); 
 		//---資料存在的話直接清除---//
 		if(settings.getString("faq", null)!= null)
 		  settings.edit().clear().commit();
@@ -212,7 +212,7 @@ public class CLS_SportsBanckScore_qustionAPI implements AsyncHttpResponseInterfa
 	 * */
 	private String cls_getSaveData()
 	{
-		SharedPreferences settings = m_Context.getSharedPreferences("faq",0); 
+		SharedPreferences settings = m_Context.getSharedPreferences("faq",Context.MODE_PRIVATE); 
 		return settings.getString("faq", null);
 	}
 	

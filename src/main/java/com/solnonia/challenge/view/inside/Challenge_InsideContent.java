@@ -242,7 +242,7 @@ public class Challenge_InsideContent extends Fragment implements ITF_Rout, ITF_c
                                  } else 
                                     cls_sendApi();
                               } else {
-                                 Toast.makeText(m_Context, "挑戰代碼輸入錯誤", 1).show();
+                                 Toast.makeText(m_Context, "挑戰代碼輸入錯誤", Toast.LENGTH_LONG).show();
                               }
                           }
                      })
@@ -289,7 +289,7 @@ public class Challenge_InsideContent extends Fragment implements ITF_Rout, ITF_c
                    Toast.makeText(m_Context, getString(R.string.sporting_no_change), Toast.LENGTH_SHORT).show();
                    return;
                 }
-                SharedPreferences settings = m_Context.getSharedPreferences("Target_PREF", 0);
+                SharedPreferences settings = m_Context.getSharedPreferences("Target_PREF", Context.MODE_PRIVATE);
                 // use distance
                 if (m_routeWrapper.bestRecordTime == 0) {
                    settings.edit().putString("Target Item Title", "Target Best Distance").commit();
@@ -306,7 +306,7 @@ public class Challenge_InsideContent extends Fragment implements ITF_Rout, ITF_c
                 if (MySportActivity.getInstance() != null)
                 settings.edit().putInt("Target Best Sport", MySportActivity.getInstance().mSportType.getIdIndex(m_Challeng_outStruct.m_int_sportType)).commit();
                
-                SharedPreferences setting = m_Context.getSharedPreferences("Sport_Type_PREF", 0);
+                SharedPreferences setting = m_Context.getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE);
                 if (RouteRecordActivity.getInstance() != null)
                    RouteRecordActivity.getInstance().finishIntent();
                    if (MySportActivity.getInstance() != null) {

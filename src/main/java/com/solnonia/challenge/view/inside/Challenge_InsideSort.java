@@ -795,10 +795,9 @@ public class Challenge_InsideSort extends ListFragment implements AbsListView.On
 				if(m_COut_Struct.m_String_isGroup.equals("Y") && m_int_groupType==0)
 					return ;
 				
-				// Without a network connection a short toast is shown and nothing opens. A
-				// duration of 0 is Toast.LENGTH_SHORT.
+				// Without a network connection a short toast is shown and nothing opens.
 				if(!BaseDTO.isInternetConnected(m_Context ,false)){
-					Toast.makeText(m_Context, getString(R.string.err_no_network), 0).show();
+					Toast.makeText(m_Context, getString(R.string.err_no_network), Toast.LENGTH_SHORT).show();
 				    return ;
 				 }
 				int i_int_index = Integer.parseInt(i_Object_tag + "");

@@ -1,6 +1,7 @@
 package com.solnonia.view.SportsBank.Score;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1142,7 +1143,7 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 		super.onDestroy();
 	}
 	/**
-	 * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. REQ_LIKE_CHALLENGE results are read
+	 * REQ_LIKE_CHALLENGE results are read
 	 * only on RESULT_CANCELED with data. Their extras are position, message (comment count),
 	 * feedLike and userLike.
 	 */
@@ -1150,7 +1151,7 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if( -1 == resultCode )
+		if( Activity.RESULT_OK == resultCode )
 		{
 			if( requestCode == REQ_WORKOUT_MAP )
 			{
@@ -1170,7 +1171,7 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 				// RESULT_FRIEND_DETAILS, and that activity is finished.
 				Intent intent = new Intent();
 				intent.putExtra("mode", SportWorkoutMapActivity.RESULT_FRIEND_DETAILS);
-				getActivity().setResult(-1, intent);
+				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}
 			else if( REQ_FEED_COMMENT == requestCode )
@@ -1179,7 +1180,7 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 			}
 			
 		}
-		if( requestCode == REQ_LIKE_CHALLENGE && resultCode==0 && data!=null)
+		if( requestCode == REQ_LIKE_CHALLENGE && resultCode==Activity.RESULT_CANCELED && data!=null)
 		{
 			Bundle i_Bundle=data.getExtras();
 			int i_int_index=i_Bundle.getInt("position");
