@@ -152,7 +152,7 @@ public class AsyncImageView extends ImageView {
 	private Handler m_Handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 8000: {
+			case DataManager.Msg_IMAGE: {
 				// Only a reply carrying the current path is drawn. Replies for an earlier URL are
 				// ignored.
 				if (m_ImageName.equals((String) msg.obj)) {

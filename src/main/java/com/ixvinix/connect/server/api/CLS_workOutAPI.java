@@ -275,7 +275,7 @@ public class CLS_workOutAPI implements HttpRequestInterfaceBFO {
 
 		// This is sent after every reply, including ones whose JSON failed to parse; in that case
 		// nothing is chained.
-		Util.m_Handler_showDialog.sendEmptyMessage(1);
+		Util.m_Handler_showDialog.sendEmptyMessage(Util.Type_CloseDialog);
 	}	
 	
 }

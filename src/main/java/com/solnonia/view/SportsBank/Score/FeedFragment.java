@@ -359,9 +359,7 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 			Intent i_Intent=new Intent();
 			i_Intent.setClass(getActivity(), FeedToMessageActivity.class);
 			i_Intent.putExtras(i_Bundle);
-			// 3 equals REQ_LIKE_CHALLENGE, so this result is read by that branch of
-			// onActivityResult.
-			startActivityForResult(i_Intent,3);
+			startActivityForResult(i_Intent,REQ_LIKE_CHALLENGE);
 		}
 		else
 		{
