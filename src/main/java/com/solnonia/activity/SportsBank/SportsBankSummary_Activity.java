@@ -715,7 +715,7 @@ public class SportsBankSummary_Activity extends Activity implements View.OnClick
 	 */
 	private boolean cls_gotoWeb(String p_String_link)
 	{
-			boolean z = false;
+			boolean i_boolean_opened = false;
 			// Returns false without launching when there is no network or the URL is not valid.
 			// Callers send a GA event only on true.
 			if (Util.cls_haveNet(this, true) && URLUtil.isValidUrl(p_String_link))
@@ -723,9 +723,9 @@ public class SportsBankSummary_Activity extends Activity implements View.OnClick
 				Intent i_Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(p_String_link));
 				
 				startActivity(i_Intent);
-				z = true;
+				i_boolean_opened = true;
 			}
-			return z;
+			return i_boolean_opened;
 	}
 
 	@Override

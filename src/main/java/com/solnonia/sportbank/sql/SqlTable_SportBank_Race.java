@@ -61,7 +61,7 @@ public class SqlTable_SportBank_Race {
      */
     public static synchronized void CreateTable(SQLiteDatabase db) {
         try{
-            String str = "CREATE TABLE " + TABLE_RACE + " ( "
+            String sql = "CREATE TABLE " + TABLE_RACE + " ( "
                     + ITEM_RACEID                       + " TEXT , "
                     + ITEM_NAME                         + " TEXT , "
                     + ITEM_RACEGUID                     + " TEXT , "
@@ -93,7 +93,7 @@ public class SqlTable_SportBank_Race {
                     + ITEM_ROUTEID                      + " TEXT , "
                     + ITEM_WEBLINK                      + " TEXT , "
                     + ITEM_SPORTLIST                    + " TEXT);";
-            db.execSQL("" + str);
+            db.execSQL("" + sql);
         }catch(Exception e){
             Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e == " + e.getMessage().toString(), Util.LogRed, false);
         }

@@ -156,7 +156,7 @@ public class SportsBankScoreActivity extends Activity implements ITF_SportsBankS
 	{
 		// Returns true only when the score view is already showing; otherwise hides the web view,
 		// re-checks membership and returns false.
-		boolean z = false;
+		boolean i_boolean_scoreShown = false;
 		if (m_SportsBankScoreView.getVisibility() == View.GONE)
 		{
 			m_SportsBankScoreView.setVisibility(View.VISIBLE);
@@ -165,10 +165,10 @@ public class SportsBankScoreActivity extends Activity implements ITF_SportsBankS
 		}
 		else
 		{
-			z = true;
+			i_boolean_scoreShown = true;
 		}
 
-		return z;
+		return i_boolean_scoreShown;
 	}
 
 	View.OnClickListener info_click = new View.OnClickListener()
