@@ -380,7 +380,7 @@ public class Challenge_InsideMessage  extends ListFragment implements AbsListVie
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		m_Context = (Context)getActivity();
+		m_Context = getActivity();
 	}
 
 	@Override
