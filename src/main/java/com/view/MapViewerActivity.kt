@@ -581,14 +581,14 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                 googleMap.addMarker(
                     MarkerOptions()
                         .position(latLng)
-                        .icon(BitmapDescriptorFactory.fromResource(2131231312))
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_start))
                 )
             } else if (index == trackPoints!!.size - 1) {
                 //終點 （最後一個點）
                 googleMap.addMarker(
                     MarkerOptions()
                         .position(latLng)
-                        .icon(BitmapDescriptorFactory.fromResource(2131231311))
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_end))
                 )
             }
 

@@ -53,7 +53,7 @@ public class NavigationActivity  extends BaseActivity {
         	autoClose = extras.getBoolean("NavAutoClose", false);
         }
 
-    	rootLayout.setBackgroundResource(2131230917);
+    	rootLayout.setBackgroundResource(R.drawable.cbg);
         
         skipText.setOnClickListener(new View.OnClickListener() {
 

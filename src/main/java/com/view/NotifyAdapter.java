@@ -147,7 +147,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     // started once the activity is finishing.
                     Intrinsics.checkNotNull(activity);
                     if (!activity.isFinishing()) {
-                        RequestBuilder temp = (RequestBuilder) Glide.with(notifyViewHolder.getAvatar()).load(item.targetId).placeholder(2131231211);
+                        RequestBuilder temp = (RequestBuilder) Glide.with(notifyViewHolder.getAvatar()).load(item.targetId).placeholder(R.drawable.ic_user);
                         temp.into(notifyViewHolder.getAvatar());
                     }
 

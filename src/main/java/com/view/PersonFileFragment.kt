@@ -300,7 +300,7 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                     .findMember(LoginNewActivity.resolveUserGuid())
                 if (member != null) {
                     val url = RecordingManager.findPhotoPath(member.avatarUrl)
-                    Glide.with(binding.avatarImage).load(url).placeholder(2131231211).into(binding.avatarImage)
+                    Glide.with(binding.avatarImage).load(url).placeholder(R.drawable.ic_user).into(binding.avatarImage)
                     binding.myNicknameText.text = member.phone
                 }
             }
@@ -403,7 +403,7 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                 val personalData = personalLoader.parseMember(response.dataObject, false)
                 updateNickname(personalData.phone)
                 Glide.with(binding.profileImage).load(personalData.avatarUrl)
-                    .placeholder(2131231211).into(binding.profileImage)
+                    .placeholder(R.drawable.ic_user).into(binding.profileImage)
             }
             AppUtils.dismissProgressDialog()
         }
@@ -753,12 +753,12 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
             0 -> {
                 binding.friendActionButton.text = "加為朋友"
                 binding.friendActionButton.setTextColor(Color.parseColor("#ffffff"))
-                binding.friendActionButton.setBackgroundResource(2131230892)
+                binding.friendActionButton.setBackgroundResource(R.drawable.btn_login)
             }
             1 -> {
                 binding.friendActionButton.text = "移除朋友"
                 binding.friendActionButton.setTextColor(Color.parseColor("#ffffff"))
-                binding.friendActionButton.setBackgroundResource(2131230910)
+                binding.friendActionButton.setBackgroundResource(R.drawable.btn_visitor)
             }
             2 -> {
                 binding.friendActionButton.text = "取消邀請"
@@ -1422,7 +1422,7 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
         }
 
         val uri = RecordingManager.findPhotoPath(photoId)
-        Glide.with(binding.profileImage).load(uri).placeholder(2131231211).into(binding.profileImage)
+        Glide.with(binding.profileImage).load(uri).placeholder(R.drawable.ic_user).into(binding.profileImage)
     }
 
     private fun onQuestionClick(
@@ -1617,8 +1617,8 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                 if (checkStatusOrToast(response)) {
                     SportsDatabase.getInstance(ApiClient.appContext).memberDao()
                         .updateAlbumPhotoId(LoginNewActivity.resolveUserGuid(), "")
-                    Glide.with(binding.avatarImage).load(2131231211)
-                        .placeholder(2131231211).into(binding.avatarImage)
+                    Glide.with(binding.avatarImage).load(R.drawable.ic_user)
+                        .placeholder(R.drawable.ic_user).into(binding.avatarImage)
                 }
             }
         }
@@ -1656,7 +1656,7 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
                 if (checkStatusOrToast(photoResponse)) {
                     Glide.with(binding.avatarImage).load(userImg)
                         .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .placeholder(2131231211).into(binding.avatarImage)
+                        .placeholder(R.drawable.ic_user).into(binding.avatarImage)
                 }
                 AppUtils.dismissProgressDialog()
             }

@@ -286,11 +286,11 @@ public class RaceFragmentActivity extends com.BaseActivity implements View.OnCli
 		// Only "0" counts as not liked; any other count is treated as liked and gets reset to "0".
 		if (raceInfo.count.equals("0")) {
             raceInfo.count = "1";
-			likeButton.setBackgroundResource(2131231216);
+			likeButton.setBackgroundResource(R.drawable.icon_calendar_ok2);
 			AppUtils.addRaceContest(raceInfo, eventListener, this);
 		} else {
             raceInfo.count = "0";
-			likeButton.setBackgroundResource(2131231214);
+			likeButton.setBackgroundResource(R.drawable.icon_calendar_add2);
 			AppUtils.deleteRaceContest(raceInfo, eventListener, this);
 		}
 		// The calendar is toggled in both branches, after the count has already flipped.

@@ -879,7 +879,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
 
         // Without a photo id the default image is shown and the photo reload is skipped.
         if (u.avatarUrl == "") {
-            binding.userPhoto.setImageResource(2131231211)
+            binding.userPhoto.setImageResource(R.drawable.ic_user)
             return
         }
 
@@ -893,7 +893,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
 
                 Glide.with(binding.userPhoto)
                     .load(photoPath)
-                    .placeholder(2131231211)
+                    .placeholder(R.drawable.ic_user)
                     .into(binding.userPhoto)
             }
         }
@@ -1307,8 +1307,8 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         .memberDao().updateAlbumPhotoId(LoginNewActivity.resolveUserGuid(), "")
                     userInfo?.avatarUrl = ""
                     Glide.with(binding.userPhoto)
-                        .load(2131231211)
-                        .placeholder(2131231211)
+                        .load(R.drawable.ic_user)
+                        .placeholder(R.drawable.ic_user)
                         .into(binding.userPhoto)
                 }
             }
@@ -1419,7 +1419,7 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                         .load(filePath)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .placeholder(2131231211)
+                        .placeholder(R.drawable.ic_user)
                         .into(binding.userPhoto)
                 }
                 AppUtils.hideLoading()

@@ -160,7 +160,7 @@ class WorkoutManualInputActivity : BaseActivity(), View.OnClickListener, PickerL
             binding.layoutTotalDistance.visibility = View.VISIBLE
             binding.layoutTime.visibility = View.VISIBLE
             binding.layoutTotalTime.visibility = View.VISIBLE
-            val drawable = ContextCompat.getDrawable(this, 2131231545)
+            val drawable = ContextCompat.getDrawable(this, R.drawable.workout_circle_calorie_2)
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 binding.textViewCalorie2.setCompoundDrawables(null, null, drawable, null)
