@@ -6,6 +6,7 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import api.FeedClient
@@ -826,7 +827,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
 
     // Set the secure-screen flag and slide the screen out when it leaves the foreground.
     override fun onPause() {
-        window.setFlags(8192, 8192)
+        window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         overridePendingTransition(R.anim.hold, R.anim.push_out_to_right)
         super.onPause()
     }
@@ -834,7 +835,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
     // Clear the secure-screen flag each time that map detail becomes visible again.
     override fun onResume() {
         super.onResume()
-        window.clearFlags(8192)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 
     companion object {

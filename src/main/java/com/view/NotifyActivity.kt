@@ -121,7 +121,7 @@ class NotifyActivity : BaseActivity() {
         // A completed friendship drops the row and returns before the database write, so that
         // state is never stored.
         if (notify.content == "F") {
-            Toast.makeText(MySportsApplication.getInstance(), String.format(getString(R.string.become_friend), notify.senderNick), 0).show()
+            Toast.makeText(MySportsApplication.getInstance(), String.format(getString(R.string.become_friend), notify.senderNick), Toast.LENGTH_SHORT).show()
             notifies.removeAt(adapter!!.getSelectedPosition())
             adapter?.setItems(notifies)
             return

@@ -1,6 +1,7 @@
 package com.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -155,7 +156,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     // null included, gives text_color_4. The color is set on every bind because
                     // rows are recycled.
                     if (Intrinsics.areEqual(item.title, "N")) {
-                        notifyViewHolder.getDateText().setTextColor(-16777216);
+                        notifyViewHolder.getDateText().setTextColor(Color.BLACK);
                     } else {
                         notifyViewHolder.getDateText().setTextColor(ContextCompat.getColor(this.activity, R.color.text_color_4));
                     }
@@ -270,9 +271,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         intent.setClass(activity, WorkoutDoneActivity.class);
                         intent.putExtra("guid", item.senderId);
                         intent.putExtra("mode", 7);
-                        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000), used on every
-                        // launch in this method.
-                        intent.addFlags(536870912);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         activity.startActivityForResult(intent, 2);
                         return;
                     }
@@ -304,7 +303,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         Intent intent2 = new Intent();
                         intent2.setClass(activity, ChallengeInsideActivity.class);
                         intent2.putExtras(bundle);
-                        intent2.addFlags(536870912);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         activity.startActivityForResult(intent2, 111);
                         return;
                     }
@@ -323,7 +322,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         Intent intent2 = new Intent();
                         intent2.setClass(activity, FeedToMessageActivity.class);
                         intent2.putExtras(bundle);
-                        intent2.addFlags(536870912);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         activity.startActivity(intent2);
                         return;
                     }
@@ -352,7 +351,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                             Intent intent2 = new Intent();
                             intent2.setClass(activity, ChallengeInsideActivity.class);
                             intent2.putExtras(bundle);
-                            intent2.addFlags(536870912);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             activity.startActivityForResult(intent2, 111);
                             return;
                         }
@@ -404,7 +403,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         intent.putExtra("feedType", item.senderName);
                         intent.putExtra("guid", item.senderId);
                         intent.putExtra("position", position);
-                        intent.addFlags(536870912);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         activity.startActivityForResult(intent, 0);
                         return;
                     }
@@ -422,7 +421,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         Intent intent2 = new Intent();
                         intent2.setClass(activity, RaceFragmentActivity.class);
                         intent2.putExtras(extras);
-                        intent2.addFlags(536870912);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         activity.startActivity(intent2);
                         return;
                     }
@@ -432,7 +431,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     bundle.putString("nickname", item.senderNick);
                     intent.setClass(activity, PersonFragmentActivity.class);
                     intent.putExtras(bundle);
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivityForResult(intent, 1);
                 }
             }
@@ -564,8 +563,8 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
             // All rows share the adapter's listeners. Name and date start black, and binding then
             // sets the date color for each item.
             view.setOnClickListener(NotifyAdapter.getRowClickListener(NotifyAdapter.this));
-            this.nameText.setTextColor(-16777216);
-            this.dateText.setTextColor(-16777216);
+            this.nameText.setTextColor(Color.BLACK);
+            this.dateText.setTextColor(Color.BLACK);
             this.friendButton.setOnClickListener(NotifyAdapter.getAcceptClickListener(NotifyAdapter.this));
             this.hideButton.setOnClickListener(NotifyAdapter.getHideClickListener(NotifyAdapter.this));
         }

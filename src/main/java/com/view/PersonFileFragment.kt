@@ -19,6 +19,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.View.OnClickListener
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.Button
@@ -481,8 +482,8 @@ class PersonFileFragment : BaseFragment(), listener.PersonActionListener, Friend
         activity = getActivity()
         loadState = -1
         loadedOnce = false
-        activity!!.window.setFlags(32, 32)
-        activity!!.window.setFlags(262144, 262144)
+        activity!!.window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+        activity!!.window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH)
     }
 
     /**

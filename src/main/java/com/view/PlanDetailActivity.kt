@@ -1,5 +1,6 @@
 package com.view
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -80,7 +81,7 @@ class PlanDetailActivity : BaseActivity() {
     }
 
     private fun loadArguments() {
-        val planOption_prefs = getSharedPreferences("PLAN", 0)
+        val planOption_prefs = getSharedPreferences("PLAN", Context.MODE_PRIVATE)
         var planOptionData  =  planOption_prefs.getString("planOption","") ?: ""
         // Saved options are parsed only when they contain "RET_OK"; otherwise planOption stays
         // null and no venue name is looked up.

@@ -1,6 +1,7 @@
 package com.view
 
 import android.app.DatePickerDialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -123,7 +124,7 @@ class PlanEditActivity : BaseActivity(),
 
     private fun loadPlanFromIntent() {
         val editPlanSetting =
-            this.getSharedPreferences("PLAN", 0)
+            this.getSharedPreferences("PLAN", Context.MODE_PRIVATE)
         this.planOption = editPlanSetting.getString("planOption", "")
 
         // Server plan options are parsed only when the stored string contains RET_OK. Otherwise

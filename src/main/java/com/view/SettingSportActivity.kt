@@ -14,6 +14,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -356,13 +357,12 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                             )
-                            // 16 is Gravity.CENTER_VERTICAL and orientation 0 is
-                            // LinearLayout.HORIZONTAL. The icon, name and optional button sit side
-                            // by side, vertically centred.
-                            params.gravity = 16
+                            // The icon, name and optional button sit side by side, vertically
+                            // centred.
+                            params.gravity = Gravity.CENTER_VERTICAL
                             val container = LinearLayout(this@SettingSportActivity.context)
-                            container.gravity = 16
-                            container.orientation = 0
+                            container.gravity = Gravity.CENTER_VERTICAL
+                            container.orientation = LinearLayout.HORIZONTAL
                             container.layoutParams = params
 
                             // The 26 dp square icon size is converted to pixels and truncated to
@@ -390,7 +390,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                             textParams.weight = 1.0f
 
                             val nameText = TextView(this@SettingSportActivity.context)
-                            nameText.gravity = 16
+                            nameText.gravity = Gravity.CENTER_VERTICAL
                             nameText.text = entry.appDescr
                             nameText.minHeight = activity.getResources().getDimension(R.dimen.listview_item_height).toInt()
                             nameText.textSize = 18.0f
@@ -650,9 +650,9 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
             val window = dialog.getWindow()
             val attrs = window!!.attributes
-            // 17 is Gravity.CENTER, so the dialog sits mid-screen at the fixed dialog_width and
+            // The dialog sits mid-screen at the fixed dialog_width and
             // dialog_height size.
-            window!!.setGravity(17)
+            window!!.setGravity(Gravity.CENTER)
             attrs.width = this!!.resources.getDimension(R.dimen.dialog_width).toInt()
             attrs.height = this!!.resources.getDimension(R.dimen.dialog_height).toInt()
 
@@ -1212,7 +1212,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
             // Ring is also written to the private "Notification" preferences file. commit() writes
             // it synchronously before the next line runs.
-            this@SettingSportActivity.getSharedPreferences("Notification", 0).edit().putBoolean(
+            this@SettingSportActivity.getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putBoolean(
                 "NOTIFY_RING", ringEnabled
             ).commit()
 
@@ -1226,7 +1226,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             this.settingStore!!.saveBooleanSetting(this, settingStore, settingStore!!.keyNotifyShock, shockEnabled)
 
             // Same as the ring toggle, under the key NOTIFY_SHOOK.
-            this@SettingSportActivity.getSharedPreferences("Notification", 0).edit().putBoolean(
+            this@SettingSportActivity.getSharedPreferences("Notification", Context.MODE_PRIVATE).edit().putBoolean(
                 "NOTIFY_SHOOK", shockEnabled
             ).commit()
 

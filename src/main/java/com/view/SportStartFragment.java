@@ -408,7 +408,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
 
     public final void loadSportType() {
         String sportName = "";
-        SharedPreferences preferences = getContext2().getSharedPreferences("Sport_Type_PREF", 0);
+        SharedPreferences preferences = getContext2().getSharedPreferences("Sport_Type_PREF", Context.MODE_PRIVATE);
         int type = preferences.getInt("sport type name", 11);
         if(MainScreen.instance != null) {
             MySportsApplication.Companion app = MySportsApplication.companion;
@@ -483,7 +483,7 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
             modeIndex = 3;
             modeActive = true;
             loadTargetSettings();
-            String routeId = getContext2().getSharedPreferences("Target_PREF", 0).getString("Target Route id", "");
+            String routeId = getContext2().getSharedPreferences("Target_PREF", Context.MODE_PRIVATE).getString("Target Route id", "");
             if(MainScreen.instance != null) {
                 MySportsApplication.Companion app = MySportsApplication.companion;
                 if (app.getOrCreate().locationManager != null) {

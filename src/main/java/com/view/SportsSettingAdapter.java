@@ -142,7 +142,7 @@ public final class SportsSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             if (GpsTracker.gpsState != 0) {
                 Toast.makeText(
                         MySportsApplication.companion.getOrCreate(),
-                        hostActivity.getResources().getString(R.string.sporting_no_change), 0).show();
+                        hostActivity.getResources().getString(R.string.sporting_no_change), Toast.LENGTH_SHORT).show();
             } else {
                 intent = new Intent(hostActivity, SportModeActivity.class);
                 intent.putExtra("SportMode", SportsSettingActivity.COMPANION.getInstance().getSportMode());

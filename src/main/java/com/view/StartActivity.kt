@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Message
 import android.provider.Settings
 import android.view.View
+import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -268,8 +269,7 @@ class StartActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 512 is WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS.
-        this.window.setFlags(512, 512)
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         if (!AppUtils.isInstalledFromPlayStore()) {
             Toast.makeText(this, "非Google Play安裝！", Toast.LENGTH_SHORT).show()
         }

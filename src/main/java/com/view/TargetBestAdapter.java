@@ -262,7 +262,7 @@ public final class TargetBestAdapter extends RecyclerView.Adapter {
 
             // All preferences are committed before finishWithResult runs. Distance is stored in
             // kilometers (5000 m gives 5.0). Time is cast to int, and the route id is cleared.
-            SharedPreferences pref = ctx.getSharedPreferences("Target_PREF", 0);
+            SharedPreferences pref = ctx.getSharedPreferences("Target_PREF", Context.MODE_PRIVATE);
             pref.edit().putString("Target Item Title", resultTitle).commit();
             pref.edit().putInt("Target Best Time", (int)resultTime).commit();
             pref.edit().putFloat("Target Best Distance", resultDistance / (float)1000).commit();
