@@ -112,9 +112,9 @@ public class GuestActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is RESULT_OK. The block also runs whenever SportTracker.flagUnused is set, whatever
+		// The block also runs whenever SportTracker.flagUnused is set, whatever
 		// the result.
-		if ((-1 == resultCode && 0 == requestCode) || SportTracker.flagUnused) {
+		if ((RESULT_OK == resultCode && 0 == requestCode) || SportTracker.flagUnused) {
 
 			if(MainActivity.getInstance() != null){
 				MainActivity.getInstance().checkGoogleFit();

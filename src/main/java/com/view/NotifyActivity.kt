@@ -205,11 +205,11 @@ class NotifyActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Request 0 with RESULT_OK (-1) is ignored; the other cases act only on RESULT_OK.
-        if (requestCode != 0 || -1 != resultCode) {
-            if (1 == requestCode && -1 == resultCode) {
+        if (requestCode != 0 || RESULT_OK != resultCode) {
+            if (1 == requestCode && RESULT_OK == resultCode) {
                 updateFriendship()
-            } else if (2 == requestCode && -1 == resultCode) {
-            } else if (requestCode == 111 && -1 == resultCode && intent != null && intent.extras!!.getBoolean("challenge", false) && MainScreen.getInstance() != null) {
+            } else if (2 == requestCode && RESULT_OK == resultCode) {
+            } else if (requestCode == 111 && RESULT_OK == resultCode && intent != null && intent.extras!!.getBoolean("challenge", false) && MainScreen.getInstance() != null) {
                 val mInten = Intent()
                 mInten.setClass(this, MainActivity::class.java).putExtra("mode", 1)
                 startActivity(mInten)

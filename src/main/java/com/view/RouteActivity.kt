@@ -357,9 +357,9 @@ class RouteActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 equals Activity.RESULT_OK. With the "challenge" flag, this opens MainActivity in mode
+        // With the "challenge" flag, this opens MainActivity in mode
         // 1 while MainScreen.instance is set, otherwise it finishes with RESULT_OK.
-        if (-1 == resultCode && data!!.extras!!.getBoolean("challenge")) {
+        if (Activity.RESULT_OK == resultCode && data!!.extras!!.getBoolean("challenge")) {
             if (MainScreen.instance != null) {
                 val intent = Intent()
                 intent.setClass(this, MainActivity::class.java)
@@ -369,7 +369,7 @@ class RouteActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
             }
-        } else if (-1 == resultCode) {
+        } else if (Activity.RESULT_OK == resultCode) {
             onRouteUpdated(data!!.getIntExtra("updateMode", 0), requestCode, data.getIntExtra("likeCount", 0))
         }
     }

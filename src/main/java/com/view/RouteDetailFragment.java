@@ -231,8 +231,8 @@ public final class RouteDetailFragment extends BaseFragment {
    private final void setupListeners() {
       this.likeButton = this.getBinding().buttonFavoriate;
       if (RouteOverviewActivity.Companion.getInstance() != null) {
-         this.getBinding().like.setVisibility(8);
-         this.getBinding().buttonLike.setVisibility(8);
+         this.getBinding().like.setVisibility(View.GONE);
+         this.getBinding().buttonLike.setVisibility(View.GONE);
       }
 
       View button = this.likeButton;
@@ -260,8 +260,8 @@ public final class RouteDetailFragment extends BaseFragment {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK. Results with another code or request code are ignored.
-      if (resultCode == -1 && this.requestCode == requestCode) {
+      // Results with another code or request code are ignored.
+      if (resultCode == Activity.RESULT_OK && this.requestCode == requestCode) {
          this.onLikeResult(data);
       }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import app.binding.RoutesListBinding;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.utilities.WrapContentLinearLayoutManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -47,7 +48,7 @@ public final class RouteListFragment extends BaseFragment {
    }
 
    private final void initRecyclerView() {
-      this.getBinding().routeList.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, 1, false));
+      this.getBinding().routeList.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));
       this.adapter = new RouteAdapter(this.activity, this.routeList, 2);
       this.getBinding().routeList.setAdapter(this.adapter);
    }
@@ -97,11 +98,11 @@ public final class RouteListFragment extends BaseFragment {
       // Kept even when null. The null is then handed on to setRoutes below.
       this.routeList = routes;
       if (routes != null && !routes.isEmpty()) {
-         this.getBinding().emptyText.setVisibility(8);
-         this.getBinding().routeList.setVisibility(0);
+         this.getBinding().emptyText.setVisibility(View.GONE);
+         this.getBinding().routeList.setVisibility(View.VISIBLE);
       } else {
-         this.getBinding().routeList.setVisibility(8);
-         this.getBinding().emptyText.setVisibility(0);
+         this.getBinding().routeList.setVisibility(View.GONE);
+         this.getBinding().emptyText.setVisibility(View.VISIBLE);
       }
 
       // Only pushes data once the RecyclerView has an adapter, which happens in onViewCreated.

@@ -62,7 +62,7 @@ public final class RouteSportListFragment extends BaseFragment {
 
       // The list is read before the adapter is created, so the adapter starts with the chosen
       // routes.
-      this.getBinding().routeList.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, 1, false));
+      this.getBinding().routeList.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));
       this.adapter = new RouteAdapter(this.activity, this.routeList, 1);
       this.getBinding().routeList.setAdapter(this.adapter);
    }
@@ -119,11 +119,11 @@ public final class RouteSportListFragment extends BaseFragment {
       // source applied.
       Collection routes = this.routeList;
       if (routes != null && !routes.isEmpty()) {
-         this.getBinding().emptyText.setVisibility(8);
-         this.getBinding().routeList.setVisibility(0);
+         this.getBinding().emptyText.setVisibility(View.GONE);
+         this.getBinding().routeList.setVisibility(View.VISIBLE);
       } else {
-         this.getBinding().routeList.setVisibility(8);
-         this.getBinding().emptyText.setVisibility(0);
+         this.getBinding().routeList.setVisibility(View.GONE);
+         this.getBinding().emptyText.setVisibility(View.VISIBLE);
       }
 
       // Skipped until onViewCreated has set the adapter. An empty or null list is still passed on.

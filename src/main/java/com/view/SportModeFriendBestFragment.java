@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import app.binding.FragmentRouteBestRecordBinding;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.utilities.WrapContentLinearLayoutManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -48,7 +49,7 @@ public final class SportModeFriendBestFragment extends BaseFragment {
    }
 
    private final void initRecyclerView() {
-      this.getBinding().recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, 1, false));
+      this.getBinding().recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));
       // friendBestList is null here unless refreshList ran first. The adapter gets whatever list
       // is current.
       this.adapter = new TargetBestAdapter(this.activity, this.friendBestList);

@@ -108,9 +108,9 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
         if(mainScreen != null)
             mainScreen.setPanelState(MainScreen.PanelState.StartSports);
         MainScreen mainScreen2 = MainScreen.instance;
-        // 0 is View.VISIBLE. The panel state is set before the panel is shown.
+        // The panel state is set before the panel is shown.
         if(mainScreen2 != null)
-            mainScreen2.setPanelVisibility(0);
+            mainScreen2.setPanelVisibility(View.VISIBLE);
     }
 
     /**
@@ -579,11 +579,11 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Every click hides the panel (8 is View.GONE) before being routed. Clicks on other views
+        // Every click hides the panel before being routed. Clicks on other views
         // besides the boxes and the sport-type layout do nothing else.
         MainScreen mainScreen = MainScreen.instance;
         if (mainScreen != null)
-            mainScreen.setPanelVisibility(8);
+            mainScreen.setPanelVisibility(View.GONE);
         if (v.getId() != getBinding().infoBox1.getId() && v.getId() != getBinding().infoBox2.getId() && v.getId() != getBinding().infoBox3.getId()) {
             if (v.getId() == getBinding().chooseSportTypeLayout.getId()) {
                 openSettings();

@@ -107,7 +107,7 @@ public final class SportTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         Intent intent = new Intent();
         intent.putExtra("id", typeId);
-        hostActivity.setResult(-1, intent);
+        hostActivity.setResult(Activity.RESULT_OK, intent);
         hostActivity.finish();
     };
 
@@ -211,8 +211,8 @@ public final class SportTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int iconId = MySportsApplication.companion.getOrCreate().getDatabaseHelper().nameToIconId(name);
                 ((SportTypeViewHolder) holder).getNameView().setText(name);
                 ((SportTypeViewHolder) holder).getIconView().setBackgroundResource(iconId);
-                ((SportTypeViewHolder) holder).getTitleLayout().setVisibility(8);
-                ((SportTypeViewHolder) holder).getContentLayout().setVisibility(0);
+                ((SportTypeViewHolder) holder).getTitleLayout().setVisibility(View.GONE);
+                ((SportTypeViewHolder) holder).getContentLayout().setVisibility(View.VISIBLE);
                 // Highlights the row whose name matches the activity's now-type. Row 1 is left out
                 // because it already shows the current type. Background 0 clears a highlight left
                 // on a recycled holder.
@@ -239,8 +239,8 @@ public final class SportTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     .getString(R.string.sport_type_title_1));
                 }
 
-                ((SportTypeViewHolder) holder).getTitleLayout().setVisibility(0);
-                ((SportTypeViewHolder) holder).getContentLayout().setVisibility(8);
+                ((SportTypeViewHolder) holder).getTitleLayout().setVisibility(View.VISIBLE);
+                ((SportTypeViewHolder) holder).getContentLayout().setVisibility(View.GONE);
             }
         }
     }

@@ -87,7 +87,7 @@ public final class SportsSettingActivity extends BaseActivity {
         application.getDatabaseHelper().setCurrentType(companion.getOrCreate().getDatabaseHelper().indexOfId((int) value));
         PrefsHelper.putString("sport mode", activity.sportMode);
         // The result is set before finish so the caller receives it.
-        activity.setResult(-1, new Intent());
+        activity.setResult(RESULT_OK, new Intent());
         Intrinsics.checkNotNullExpressionValue(activity.getResources().getStringArray(R.array.sport_type), "getStringArray(...)");
         if (Intrinsics.areEqual(activity.sportMode, activity.getString(R.string.sport_mode_2))) {
             PrefsHelper.initPrefs(activity, "Target_PREF");
@@ -162,7 +162,7 @@ public final class SportsSettingActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        if (event.getAction() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             SportsPrivacyBinding binding = this.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -414,7 +414,7 @@ public final class SportsSettingActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
-        binding5.sportSetList.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
+        binding5.sportSetList.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.adapter = new SportsSettingAdapter(this);
         SportsPrivacyBinding binding6 = this.binding;
         if (binding6 == null) {

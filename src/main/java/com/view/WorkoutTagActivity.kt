@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import api.FriendSync
 import app.binding.WorkoutTagBinding
@@ -85,10 +86,8 @@ class WorkoutTagActivity : BaseActivity() {
 
     private fun setupViews() {
         binding.actionBar.titleText.text = getString(R.string.tv_label_friend)
-        // 0 is View.VISIBLE.
-        binding.actionBar.rightButton.visibility = 0
-        // 1 is the vertical orientation, without reversed layout.
-        binding.tagList.layoutManager = WrapContentLinearLayoutManager(this, 1, false)
+        binding.actionBar.rightButton.visibility = View.VISIBLE
+        binding.tagList.layoutManager = WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
         this.adapter = WorkoutTagAdapter(this, this.items)
         binding.tagList.adapter = this.adapter
     }
@@ -490,9 +489,9 @@ class WorkoutTagActivity : BaseActivity() {
                     val intent = Intent()
                     if (dbChanged) {
                         intent.putExtra("isTagDBChange", dbChanged)
-                        setResult(-1, intent)
+                        setResult(RESULT_OK, intent)
                     } else {
-                        setResult(-1, intent)
+                        setResult(RESULT_OK, intent)
                     }
                 }
                 AppUtils.dismissProgressDialog()

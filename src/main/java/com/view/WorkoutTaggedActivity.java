@@ -96,7 +96,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
-        binding5.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
+        binding5.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.adapter = new WorkoutTagAdapter(this, taggedItems);
         WorkoutTaggedBinding binding6 = this.binding;
         if (binding6 == null) {
@@ -177,10 +177,10 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         Intent intent = new Intent();
         if (this.tagDbChanged) {
             intent.putExtra("isTagDBChange", this.tagDbChanged);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             return;
         } else {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             return;
         }
     }
@@ -189,7 +189,7 @@ public final class WorkoutTaggedActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // Back key-down sets the result and finishes, but the event still goes on to super.
-        if (event.getAction() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             setResultAndCheckChanges();
             finish();
         }
