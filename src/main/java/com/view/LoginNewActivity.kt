@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -447,8 +448,8 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 // 清除登入頁背景色
-                if (msg.what == 1) {
-                    m_LoginBackLayout!!.setBackgroundColor(0)
+                if (msg.what == MSG_RESET_BACKGROUND) {
+                    m_LoginBackLayout!!.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
         }
@@ -459,7 +460,7 @@ class LoginNewActivity : BaseActivity(), LoginCallback {
      */
     private val m_sessionCheckRunnable: Runnable? = Runnable {
         val message = Message()
-        message.what = 1
+        message.what = MSG_RESET_BACKGROUND
         if (handler != null) {
             handler!!.sendMessage(message)
         }

@@ -70,7 +70,7 @@ class PlanActivity : BaseActivity() {
         val intent = Intent()
         // Add and edit both use TYPE 1002 and request code 1002; onActivityResult refreshes on
         // RESULT_OK whatever the request code.
-        bundle.putInt("TYPE", 1002)
+        bundle.putInt("TYPE", PlanEditActivity.KEY_PLAN_CREATE)
         intent.putExtras(bundle)
         intent.setClass(this, PlanEditActivity::class.java)
         startActivityForResult(intent, 1002)
@@ -79,7 +79,7 @@ class PlanActivity : BaseActivity() {
     fun openEditPlan(view: View) {
         val bundle = Bundle()
         val intent = Intent()
-        bundle.putInt("TYPE", 1002)
+        bundle.putInt("TYPE", PlanEditActivity.KEY_PLAN_CREATE)
         intent.putExtras(bundle)
         intent.setClass(instance!!, PlanEditActivity::class.java)
         startActivityForResult(intent, 1002)

@@ -39,7 +39,7 @@ class PlanDetailActivity : BaseActivity() {
                 R.id.editBtn -> {
                     val intent2 = Bundle()
                     val intent = Intent()
-                    intent2.putInt("TYPE", 1001)
+                    intent2.putInt("TYPE", PlanEditActivity.KEY_PLAN_EDIT)
                     intent2.putString("PLANID", activity.plan!!.startTime)
                     intent.setClass(activity, PlanEditActivity::class.java)
                     intent.putExtras(intent2)

@@ -805,11 +805,9 @@ class SportMapFragment : BaseFragment(), View.OnClickListener, OnMapReadyCallbac
 
     private fun saveInfoBoxPref(reqCode: Int, id: Int) {
         val sp = getContext2()!!.getSharedPreferences("System setting", Context.MODE_PRIVATE)
-        // The literals 100 and 101 must stay equal to REQ_INFOBOX1 and REQ_INFOBOX2, or the choice
-        // is not saved.
         when (reqCode) {
-            100 -> sp.edit().putInt("SportMap infobox1", id).apply()
-            101 -> sp.edit().putInt("SportMap infobox2", id).apply()
+            REQ_INFOBOX1 -> sp.edit().putInt("SportMap infobox1", id).apply()
+            REQ_INFOBOX2 -> sp.edit().putInt("SportMap infobox2", id).apply()
         }
     }
 
