@@ -12,7 +12,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.BaseActivity;
 import com.ixvinix.mhealth.R;
@@ -119,16 +118,15 @@ public final class  LoginOAuthActivity extends BaseActivity {
                 if (url == null || view == null) {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
-                String url2 = url.toString();
                 ApiEndpoints instance = ApiEndpoints.INSTANCE;
                 // The start URL is loaded in the WebView and never handled as a result.
-                if (url2.equals(instance.getStartUrl())) {
-                    return super.shouldOverrideUrlLoading(view, url2);
+                if (url.equals(instance.getStartUrl())) {
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
                 // The redirect check comes before the success check, so a URL matching both is
                 // handled as a redirect.
-                if (startsWithEndpoint(url2, instance.getRedirectUrl())) {
-                    Uri uriParse = Uri.parse(url2);
+                if (startsWithEndpoint(url, instance.getRedirectUrl())) {
+                    Uri uriParse = Uri.parse(url);
                     String queryParameter = uriParse.getQueryParameter("code");
                     String queryParameter2 = uriParse.getQueryParameter("state");
                     String queryParameter3 = uriParse.getQueryParameter("scopes");
@@ -152,7 +150,7 @@ public final class  LoginOAuthActivity extends BaseActivity {
                     // When memberType is APPLE the WebView keeps loading the URL, and no result is
                     // set yet.
                     if ("APPLE".equals(queryParameter4)) {
-                        return super.shouldOverrideUrlLoading(view, url2);
+                        return super.shouldOverrideUrlLoading(view, url);
                     }
                     // The code is stored before finishing; result 666 marks a successful code.
                     ApiHelper.INSTANCE.storeCode(queryParameter);
@@ -161,12 +159,12 @@ public final class  LoginOAuthActivity extends BaseActivity {
                     setResult(666, intent2);
                     finish();
                     return true;
-                } else if (!startsWithEndpoint(url2, instance.getSuccessUrl())) {
-                    return super.shouldOverrideUrlLoading(view, url2);
+                } else if (!startsWithEndpoint(url, instance.getSuccessUrl())) {
+                    return super.shouldOverrideUrlLoading(view, url);
                 } else {
                     // The success URL returns a token and email instead of a code, also with
                     // result 666.
-                    Uri uriParse2 = Uri.parse(url2);
+                    Uri uriParse2 = Uri.parse(url);
                     String queryParameter6 = uriParse2.getQueryParameter("token");
                     String queryParameter7 = uriParse2.getQueryParameter("email");
                     String queryParameter8 = uriParse2.getQueryParameter("error");
@@ -204,14 +202,11 @@ public final class  LoginOAuthActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityOauthLoginBinding activityOauthLoginBinding = ActivityOauthLoginBinding.inflate(getLayoutInflater());
-        binding = activityOauthLoginBinding;
-        ConstraintLayout binding1 = binding.getRoot();
-        setContentView(binding1);
+        binding = ActivityOauthLoginBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         // 檢查是否有給 URL
         if (getIntent() != null && getIntent().hasExtra("OAUTH_URL")) {
-            String stringExtra = getIntent().getStringExtra("OAUTH_URL");
-            url = stringExtra;
+            url = getIntent().getStringExtra("OAUTH_URL");
         }
         // Needs binding, so it must follow setContentView.
         setupWebView();

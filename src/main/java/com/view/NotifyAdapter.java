@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mineren.dao.SportsDatabase;
 import com.ixvinix.mhealth.R;
 import androidx.core.content.ContextCompat;
@@ -141,15 +140,14 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                     Intrinsics.checkNotNull(formatter);
                     // The content comes from the item's senderAvatar field passed through the
                     // formatter. It is set as spannable so the formatter's spans survive.
-                    Object message = formatter.getSmiledText(this.activity, item.senderAvatar);
-                    textView.setText((CharSequence) message, TextView.BufferType.SPANNABLE);
+                    CharSequence message = formatter.getSmiledText(this.activity, item.senderAvatar);
+                    textView.setText(message, TextView.BufferType.SPANNABLE);
                     notifyViewHolder.getDateText().setText(item.formatCreatedTime());
                     // activity must be non-null here; the check throws otherwise. No image load is
                     // started once the activity is finishing.
                     Intrinsics.checkNotNull(activity);
                     if (!activity.isFinishing()) {
-                        RequestBuilder temp = (RequestBuilder) Glide.with(notifyViewHolder.getAvatar()).load(item.targetId).placeholder(R.drawable.ic_user);
-                        temp.into(notifyViewHolder.getAvatar());
+                        Glide.with(notifyViewHolder.getAvatar()).load(item.targetId).placeholder(R.drawable.ic_user).into(notifyViewHolder.getAvatar());
                     }
 
                     // An exact "N" title gives opaque black (0xFF000000), and any other title,

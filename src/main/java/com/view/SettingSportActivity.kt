@@ -127,8 +127,6 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
     private fun onBackButtonClick(view: View) {
 
-        val i2: Boolean = autoPauseEnabled
-
         onBackPressed()
 
     }

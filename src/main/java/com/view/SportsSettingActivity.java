@@ -301,7 +301,7 @@ public final class SportsSettingActivity extends BaseActivity {
             // A missing "id" extra reaches getSportIndex as -1.
             int intExtra = intent.getIntExtra("id", -1);
             MySportsApplication companion = MySportsApplication.companion.getOrCreate();
-            int index = companion.getDatabaseHelper().indexOfId((int) intExtra);
+            int index = companion.getDatabaseHelper().indexOfId(intExtra);
             selectSportType(index);
             return;
         }
@@ -313,10 +313,9 @@ public final class SportsSettingActivity extends BaseActivity {
             } else {
                 // A non-OK return from the tag screen resets the row to the "unlabel" text even if
                 // tags exist.
-                int intValue = tagRow;
                 String string = getString(R.string.unlabel);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                updateItemText(intValue, string);
+                updateItemText(tagRow, string);
             }
         }
     }
@@ -348,7 +347,7 @@ public final class SportsSettingActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         tagText = string;
         setupViews();
-        int intValue = companion.getOrCreate().getDatabaseHelper().indexOfId((int) i2);
+        int intValue = companion.getOrCreate().getDatabaseHelper().indexOfId(i2);
         scheduleRefresh(intValue);
     }
 
