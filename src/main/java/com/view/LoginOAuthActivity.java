@@ -126,21 +126,21 @@ public final class  LoginOAuthActivity extends BaseActivity {
                 // The redirect check comes before the success check, so a URL matching both is
                 // handled as a redirect.
                 if (startsWithEndpoint(url, instance.getRedirectUrl())) {
-                    Uri uriParse = Uri.parse(url);
-                    String queryParameter = uriParse.getQueryParameter("code");
-                    String queryParameter2 = uriParse.getQueryParameter("state");
-                    String queryParameter3 = uriParse.getQueryParameter("scopes");
-                    String queryParameter4 = uriParse.getQueryParameter("memberType");
-                    String queryParameter5 = uriParse.getQueryParameter("error");
-                    getLoginResult().setCode(queryParameter);
-                    getLoginResult().setState(queryParameter2);
-                    getLoginResult().setScopes(queryParameter3);
-                    getLoginResult().setMemberType(queryParameter4);
-                    getLoginResult().setError(queryParameter5);
+                    Uri uri = Uri.parse(url);
+                    String code = uri.getQueryParameter("code");
+                    String state = uri.getQueryParameter("state");
+                    String scopes = uri.getQueryParameter("scopes");
+                    String memberType = uri.getQueryParameter("memberType");
+                    String error = uri.getQueryParameter("error");
+                    getLoginResult().setCode(code);
+                    getLoginResult().setState(state);
+                    getLoginResult().setScopes(scopes);
+                    getLoginResult().setMemberType(memberType);
+                    getLoginResult().setError(error);
                     AppUtils.dismissProgressDialog();
                     // Without a "code" parameter the result code is 444. The intent still carries
                     // any "error" value, in login_result.
-                    if (queryParameter == null) {
+                    if (code == null) {
                         Intent intent = new Intent();
                         intent.putExtra("login_result", getLoginResult());
                         setResult(444, intent);
@@ -149,14 +149,14 @@ public final class  LoginOAuthActivity extends BaseActivity {
                     }
                     // When memberType is APPLE the WebView keeps loading the URL, and no result is
                     // set yet.
-                    if ("APPLE".equals(queryParameter4)) {
+                    if ("APPLE".equals(memberType)) {
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                     // The code is stored before finishing; result 666 marks a successful code.
-                    ApiHelper.INSTANCE.storeCode(queryParameter);
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("login_result", getLoginResult());
-                    setResult(666, intent2);
+                    ApiHelper.INSTANCE.storeCode(code);
+                    Intent intent = new Intent();
+                    intent.putExtra("login_result", getLoginResult());
+                    setResult(666, intent);
                     finish();
                     return true;
                 } else if (!startsWithEndpoint(url, instance.getSuccessUrl())) {
@@ -164,17 +164,17 @@ public final class  LoginOAuthActivity extends BaseActivity {
                 } else {
                     // The success URL returns a token and email instead of a code, also with
                     // result 666.
-                    Uri uriParse2 = Uri.parse(url);
-                    String queryParameter6 = uriParse2.getQueryParameter("token");
-                    String queryParameter7 = uriParse2.getQueryParameter("email");
-                    String queryParameter8 = uriParse2.getQueryParameter("error");
-                    getLoginResult().setToken(queryParameter6);
-                    getLoginResult().setEmail(queryParameter7);
-                    getLoginResult().setError(queryParameter8);
+                    Uri uri = Uri.parse(url);
+                    String token = uri.getQueryParameter("token");
+                    String email = uri.getQueryParameter("email");
+                    String error = uri.getQueryParameter("error");
+                    getLoginResult().setToken(token);
+                    getLoginResult().setEmail(email);
+                    getLoginResult().setError(error);
                     AppUtils.dismissProgressDialog();
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("login_result", getLoginResult());
-                    setResult(666, intent3);
+                    Intent intent = new Intent();
+                    intent.putExtra("login_result", getLoginResult());
+                    setResult(666, intent);
                     finish();
                     return true;
                 }

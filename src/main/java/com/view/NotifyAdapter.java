@@ -298,11 +298,11 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         Intrinsics.checkNotNull(items);
                         bundle.putSerializable("ChallengeWrapper", ((FeedItem) items
                                 .get(position)).workout);
-                        Intent intent2 = new Intent();
-                        intent2.setClass(activity, ChallengeInsideActivity.class);
-                        intent2.putExtras(bundle);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        activity.startActivityForResult(intent2, 111);
+                        Intent challengeIntent = new Intent();
+                        challengeIntent.setClass(activity, ChallengeInsideActivity.class);
+                        challengeIntent.putExtras(bundle);
+                        challengeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        activity.startActivityForResult(challengeIntent, 111);
                         return;
                     }
 
@@ -317,11 +317,11 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         Intrinsics.checkNotNull(items);
                         bundle.putString("feedId", ((FeedItem) items.get(position)).senderId);
                         bundle.putBoolean("replay", true);
-                        Intent intent2 = new Intent();
-                        intent2.setClass(activity, FeedToMessageActivity.class);
-                        intent2.putExtras(bundle);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        activity.startActivity(intent2);
+                        Intent replyIntent = new Intent();
+                        replyIntent.setClass(activity, FeedToMessageActivity.class);
+                        replyIntent.putExtras(bundle);
+                        replyIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        activity.startActivity(replyIntent);
                         return;
                     }
 
@@ -346,11 +346,11 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                             Intrinsics.checkNotNull(items);
                             bundle.putSerializable("ChallengeWrapper", ((FeedItem) items
                                     .get(position)).workout);
-                            Intent intent2 = new Intent();
-                            intent2.setClass(activity, ChallengeInsideActivity.class);
-                            intent2.putExtras(bundle);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            activity.startActivityForResult(intent2, 111);
+                            Intent challengeIntent = new Intent();
+                            challengeIntent.setClass(activity, ChallengeInsideActivity.class);
+                            challengeIntent.putExtras(bundle);
+                            challengeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            activity.startActivityForResult(challengeIntent, 111);
                             return;
                         }
                     }
@@ -416,11 +416,11 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
                         Bundle extras = new Bundle();
                         extras.putString("raceid", item.senderId);
                         extras.putInt("frome", 0);
-                        Intent intent2 = new Intent();
-                        intent2.setClass(activity, RaceFragmentActivity.class);
-                        intent2.putExtras(extras);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        activity.startActivity(intent2);
+                        Intent raceIntent = new Intent();
+                        raceIntent.setClass(activity, RaceFragmentActivity.class);
+                        raceIntent.putExtras(extras);
+                        raceIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        activity.startActivity(raceIntent);
                         return;
                     }
                 } else {

@@ -37,12 +37,12 @@ class PlanDetailActivity : BaseActivity() {
          fun handleClick(activity: PlanDetailActivity, id: Int) {
             when (id) {
                 R.id.editBtn -> {
-                    val intent2 = Bundle()
+                    val extras = Bundle()
                     val intent = Intent()
-                    intent2.putInt("TYPE", PlanEditActivity.KEY_PLAN_EDIT)
-                    intent2.putString("PLANID", activity.plan!!.startTime)
+                    extras.putInt("TYPE", PlanEditActivity.KEY_PLAN_EDIT)
+                    extras.putString("PLANID", activity.plan!!.startTime)
                     intent.setClass(activity, PlanEditActivity::class.java)
-                    intent.putExtras(intent2)
+                    intent.putExtras(extras)
                     // Request code 1001 is the one onActivityResult matches to reload the plan.
                     activity.startActivityForResult(intent, 1001)
                 }

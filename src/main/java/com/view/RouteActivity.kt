@@ -407,14 +407,14 @@ class RouteActivity : BaseActivity() {
         if (index < 0) return
         if (mode == 2) {
             if (myRoutes != null && displayedRoutes != null) {
-                var i3 = 0
+                var i = 0
                 val listSize = myRoutes.size
-                while (i3 < listSize) {
-                    if (myRoutes[i3] == displayedRoutes[index]) {
-                        myRoutes.removeAt(i3)
+                while (i < listSize) {
+                    if (myRoutes[i] == displayedRoutes[index]) {
+                        myRoutes.removeAt(i)
                         break
                     }
-                    i3++
+                    i++
                 }
                 displayedRoutes?.removeAt(index)
             }

@@ -109,10 +109,10 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The entry is matched by its label text against string resources, not by position, so the
         // order set in onCreate can change freely.
-        val str = menuItems[position]
+        val label = menuItems[position]
         val i = Intent()
 
-        if (str == resources.getString(R.string.setting_info)) {
+        if (label == resources.getString(R.string.setting_info)) {
             // This is only a warning, and the user info target is still chosen afterwards.
             if (!ApiClient.isNetworkAvailable(this, false)) {
                 Toast.makeText(
@@ -143,23 +143,23 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     i.putExtra("mode", 1)
                 }
             }
-        } else if (str == resources.getString(R.string.setting_sport)) {
+        } else if (label == resources.getString(R.string.setting_sport)) {
             i.setClass(this, SettingSportActivity::class.java)
-        } else if (str == resources.getString(R.string.setting_privacy)) {
+        } else if (label == resources.getString(R.string.setting_privacy)) {
             // With no network this entry stays on the current page, while the other entries still
             // open.
             if (!ApiClient.isNetworkAvailable(this, true)) {
                 return
             }
             i.setClass(this, SettingPrivacyActivity::class.java)
-        } else if (str == resources.getString(R.string.setting_qustion)) {
+        } else if (label == resources.getString(R.string.setting_qustion)) {
             if (!ApiClient.isNetworkAvailable(this, false)) {
                 Toast.makeText(MySportsApplication.getAppContext(), resources.getString(R.string.err_no_network), Toast.LENGTH_SHORT).show()
             }
             i.setClass(this, SettingQuestionActivity::class.java)
-        } else if (str == resources.getString(R.string.setting_about)) {
+        } else if (label == resources.getString(R.string.setting_about)) {
             i.setClass(this, SettingAboutActivity::class.java)
-        } else if (str == resources.getString(R.string.sing_out)) {
+        } else if (label == resources.getString(R.string.sing_out)) {
             // Sign-out is refused while MainScreen.instance exists and either the GPS state is
             // non-zero or the recording timer is running.
             if (MainScreen.instance != null && (GpsTracker.gpsState != 0 || RecordingManager.isTimerRunning)) {

@@ -244,14 +244,14 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
 
     // 生日日期選取監聽
     private val dateListener =
-        DatePickerDialog.OnDateSetListener { _, i, i1, i2 ->
+        DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
             userInfo?.let { u ->
-                binding.birthdayShow.setText(String.format("%d-%d-%d", i, i1 + 1, i2))
-                u.birthday = String.format("%d-%d-%d", i, i1 + 1, i2)
+                binding.birthdayShow.setText(String.format("%d-%d-%d", year, month + 1, dayOfMonth))
+                u.birthday = String.format("%d-%d-%d", year, month + 1, dayOfMonth)
 
-                calendar!!.set(Calendar.YEAR, i)
-                calendar!!.set(Calendar.MONTH, i1)
-                calendar!!.set(Calendar.DAY_OF_MONTH, i2)
+                calendar!!.set(Calendar.YEAR, year)
+                calendar!!.set(Calendar.MONTH, month)
+                calendar!!.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
                 saveMemberInfo(userInfo)
             }
@@ -263,12 +263,12 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             if (dialogMode in 4..7) {
                 // 數據參數設定（身高／體重／安靜心率／步距）
                 if (onesPicker != null && tensPicker != null && hundredsPicker != null) {
-                    val i1 = onesPicker!!.getSelected().toInt()
-                    val i2 = tensPicker!!.getSelected().toInt()
-                    val i3 = hundredsPicker!!.getSelected().toInt()
+                    val ones = onesPicker!!.getSelected().toInt()
+                    val tens = tensPicker!!.getSelected().toInt()
+                    val hundreds = hundredsPicker!!.getSelected().toInt()
                     // The wheels combine as ones + tens×10 + hundreds×100, so ones 5, tens 7 and
                     // hundreds 1 give 175.
-                    val num = i1 + (i2 * 10) + (i3 * 100)
+                    val num = ones + (tens * 10) + (hundreds * 100)
                     if (dialogMode == 4) {
                         // An unchanged value returns here, before any save or display update.
                         if (heightValue == num) {
@@ -340,11 +340,11 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
                 } else {
                     // An empty field leaves the nickname unchanged, but the dialog still closes.
                     if (nicknameEdit!!.text.toString() != "") {
-                        var str = nicknameEdit!!.text.toString().trim { it <= ' ' }
-                        str = str.replace("\\n".toRegex(), "")
-                        binding.userName.setText(str)
-                        u.phone = str
-                        LoginNewActivity.updateNickName(str)
+                        var nickname = nicknameEdit!!.text.toString().trim { it <= ' ' }
+                        nickname = nickname.replace("\\n".toRegex(), "")
+                        binding.userName.setText(nickname)
+                        u.phone = nickname
+                        LoginNewActivity.updateNickName(nickname)
                         MainActivity.instance?.refreshPersonal()
 
                         saveMemberInfo(userInfo)
@@ -648,45 +648,45 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             okButton!!.setOnClickListener(okListener)
             cancelButton!!.setOnClickListener(dismissListener)
         }
-        var i1 = 0
-        var i2 = 0
-        var i3 = 0
+        var ones = 0
+        var tens = 0
+        var hundreds = 0
         if (dialogMode == 4) {
             onesPicker!!.setRange(9, 0)
             tensPicker!!.setRange(9, 0)
             hundredsPicker!!.setRange(2, 0)
             // The stored value is split into wheel digits, e.g. 172 gives ones 2, tens 7, hundreds
             // 1. The hundreds range is set just above, per mode.
-            i1 = heightValue % 10
-            i2 = heightValue / 10 % 10
-            i3 = heightValue / 100
+            ones = heightValue % 10
+            tens = heightValue / 10 % 10
+            hundreds = heightValue / 100
             unitText!!.text = getString(R.string.info_unit_height)
             titleText!!.text = getString(R.string.height_label)
         } else if (dialogMode == 5) {
             onesPicker!!.setRange(9, 0)
             tensPicker!!.setRange(9, 0)
             hundredsPicker!!.setRange(2, 0)
-            i1 = weightValue % 10
-            i2 = weightValue / 10 % 10
-            i3 = weightValue / 100
+            ones = weightValue % 10
+            tens = weightValue / 10 % 10
+            hundreds = weightValue / 100
             unitText!!.text = getString(R.string.info_unit_weight)
             titleText!!.text = getString(R.string.weight_label)
         } else if (dialogMode == 6) {
             onesPicker!!.setRange(9, 0)
             tensPicker!!.setRange(9, 0)
             hundredsPicker!!.setRange(1, 0)
-            i1 = heartValue % 10
-            i2 = heartValue / 10 % 10
-            i3 = heartValue / 100
+            ones = heartValue % 10
+            tens = heartValue / 10 % 10
+            hundreds = heartValue / 100
             unitText!!.text = getString(R.string.info_unit_heart)
             titleText!!.text = getString(R.string.heart_label)
         } else if (dialogMode == 7) {
             onesPicker!!.setRange(9, 0)
             tensPicker!!.setRange(9, 0)
             hundredsPicker!!.setRange(1, 0)
-            i1 = stepValue % 10
-            i2 = stepValue / 10 % 10
-            i3 = stepValue / 100
+            ones = stepValue % 10
+            tens = stepValue / 10 % 10
+            hundreds = stepValue / 100
             unitText!!.text = getString(R.string.info_unit_height)
             titleText!!.text = getString(R.string.step_label)
         } else {
@@ -694,9 +694,9 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
             tensPicker!!.setRange(9, 0)
             hundredsPicker!!.setRange(9, 0)
         }
-        setPickerValue("$i1", onesPicker)
-        setPickerValue("$i2", tensPicker)
-        setPickerValue("$i3", hundredsPicker)
+        setPickerValue("$ones", onesPicker)
+        setPickerValue("$tens", tensPicker)
+        setPickerValue("$hundreds", hundredsPicker)
         // The dialog is reused across modes, so listeners are cleared first. They are re-attached
         // only for height, weight and step, which leaves heart rate without range correction. They
         // are attached after the initial values are set.
@@ -905,18 +905,18 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
      */
     override fun onPicked(pickerId: Int, vararg p_string: String) {
         if (dialogMode == 4) {
-            var i1 = hundredsPicker!!.getSelected().toInt()
-            if (i1 == 0) {
+            var hundreds = hundredsPicker!!.getSelected().toInt()
+            if (hundreds == 0) {
                 //身高至少為 100
                 setPickerValue("1", hundredsPicker)
                 setPickerValue("0", tensPicker)
                 setPickerValue("0", onesPicker)
             }
         } else if (dialogMode == 5) {
-            var i1 = hundredsPicker!!.getSelected().toInt()
-            var i2 = tensPicker!!.getSelected().toInt()
-            if (i1 == 0) {
-                if (i2 < 2) {
+            var hundreds = hundredsPicker!!.getSelected().toInt()
+            var tens = tensPicker!!.getSelected().toInt()
+            if (hundreds == 0) {
+                if (tens < 2) {
                     setPickerValue("2", tensPicker)
                     setPickerValue("0", onesPicker)
                 }
@@ -924,16 +924,16 @@ class SettingUserInfoActivity : BaseActivity(), View.OnClickListener, PickerList
         } else if (dialogMode == 7) {
             // Step with hundreds 1 and tens above 5 (160 to 199) snaps to 150. With hundreds 0 and
             // tens below 3 (0 to 29) it snaps to 30.
-            var i1 = hundredsPicker!!.getSelected().toInt()
-            var i2 = tensPicker!!.getSelected().toInt()
-            if (i1 > 0) {
-                if (i2 > 5) {
+            var hundreds = hundredsPicker!!.getSelected().toInt()
+            var tens = tensPicker!!.getSelected().toInt()
+            if (hundreds > 0) {
+                if (tens > 5) {
                     setPickerValue("1", hundredsPicker)
                     setPickerValue("5", tensPicker)
                     setPickerValue("0", onesPicker)
                 }
-            } else if (i1 == 0) {
-                if (i2 < 3) {
+            } else if (hundreds == 0) {
+                if (tens < 3) {
                     setPickerValue("3", tensPicker)
                     setPickerValue("0", onesPicker)
                 }

@@ -207,9 +207,9 @@ public final class SportsSettingActivity extends BaseActivity {
         if (guid != null) {
             List tags = new ArrayList((Collection) SportsDatabase.getInstance(this).recordDao().getByGuidAndNotUpdateType(guid, "D"));
             if (tags.size() > 0) {
-                String str = getString(R.string.taged_count);
-                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
-                String format = String.format(str, Arrays.copyOf(new Object[]{Integer.valueOf(tags.size())}, 1));
+                String countFormat = getString(R.string.taged_count);
+                Intrinsics.checkNotNullExpressionValue(countFormat, "getString(...)");
+                String format = String.format(countFormat, Arrays.copyOf(new Object[]{Integer.valueOf(tags.size())}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 tagText = format;
             }
@@ -280,9 +280,9 @@ public final class SportsSettingActivity extends BaseActivity {
      * handled only on OK, while the tag row is handled for any result.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (sportModeRow == i && -1 == i2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (sportModeRow == requestCode && -1 == resultCode) {
             Intrinsics.checkNotNull(intent);
             sportMode = intent.getStringExtra("data");
             updateItemText(sportModeRow, sportMode);
@@ -296,17 +296,17 @@ public final class SportsSettingActivity extends BaseActivity {
             }
             return;
         }
-        if (sportTypeRow == i && -1 == i2) {
+        if (sportTypeRow == requestCode && -1 == resultCode) {
             Intrinsics.checkNotNull(intent);
             // A missing "id" extra reaches getSportIndex as -1.
-            int intExtra = intent.getIntExtra("id", -1);
+            int sportTypeId = intent.getIntExtra("id", -1);
             MySportsApplication companion = MySportsApplication.companion.getOrCreate();
-            int index = companion.getDatabaseHelper().indexOfId(intExtra);
+            int index = companion.getDatabaseHelper().indexOfId(sportTypeId);
             selectSportType(index);
             return;
         }
-        if (tagRow == i) {
-            if (-1 == i2) {
+        if (tagRow == requestCode) {
+            if (-1 == resultCode) {
                 tagText = getString(R.string.unlabel);
                 loadTagCount(getCurrentGuid());
                 updateItemText(tagRow, tagText);
@@ -339,16 +339,16 @@ public final class SportsSettingActivity extends BaseActivity {
         }
         setContentView(inflate.getRoot());
         PrefsHelper.initPrefs(this, "Sport_Type_PREF");
-        int i2 = PrefsHelper.getInt("sport type name", 11);
+        int sportTypeId = PrefsHelper.getInt("sport type name", 11);
         MySportsApplication.Companion companion = MySportsApplication.companion;
-        sportTypeName = companion.getOrCreate().getDatabaseHelper().nameAt(companion.getOrCreate().getDatabaseHelper().indexOfId(i2));
+        sportTypeName = companion.getOrCreate().getDatabaseHelper().nameAt(companion.getOrCreate().getDatabaseHelper().indexOfId(sportTypeId));
         sportMode = PrefsHelper.getString("sport mode", getString(R.string.sport_mode_1));
         String string = getString(R.string.unlabel);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         tagText = string;
         setupViews();
-        int intValue = companion.getOrCreate().getDatabaseHelper().indexOfId(i2);
-        scheduleRefresh(intValue);
+        int index = companion.getOrCreate().getDatabaseHelper().indexOfId(sportTypeId);
+        scheduleRefresh(index);
     }
 
     @Override

@@ -207,9 +207,9 @@ public final class SportsSettingAdapter extends RecyclerView.Adapter<RecyclerVie
                     // title and "item2" as the subtitle.
                     int row = position - 1;
                     ((PrivacyViewHolder) holder).getItemView().setTag(row);
-                    HashMap obj = (HashMap) items.get(row);
-                    ((PrivacyViewHolder) holder).getTitleView().setText((CharSequence) obj.get("item"));
-                    ((PrivacyViewHolder) holder).getSubtitleView().setText((CharSequence) obj.get("item2"));
+                    HashMap entry = (HashMap) items.get(row);
+                    ((PrivacyViewHolder) holder).getTitleView().setText((CharSequence) entry.get("item"));
+                    ((PrivacyViewHolder) holder).getSubtitleView().setText((CharSequence) entry.get("item2"));
                     // When SportTracker.flagUnused is false, the third settings row (index 2) is
                     // disabled and its texts take the divider colour, so taps on it do nothing.
                     if (!SportTracker.flagUnused && row == 2) {

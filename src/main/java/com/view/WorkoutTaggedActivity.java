@@ -196,8 +196,8 @@ public final class WorkoutTaggedActivity extends BaseActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    public final void setTagDbChanged(boolean z) {
-        this.tagDbChanged = z;
+    public final void setTagDbChanged(boolean changed) {
+        this.tagDbChanged = changed;
     }
 
     /**
@@ -206,18 +206,18 @@ public final class WorkoutTaggedActivity extends BaseActivity {
      * untouched.
      */
     public final void loadTaggedItemsFromDb() {
-        String str = "0";
+        String guid = "0";
         if (MainScreen.getInstance() != null &&
                 (GpsTracker.gpsState != 0 ||
                         WorkoutDoneActivity.getInstance() != null &&
                                 !WorkoutDoneActivity.getInstance().isFinishing()) &&
                 MySportsApplication.companion.getOrCreate().locationManager != null &&
                 MySportsApplication.companion.getOrCreate().locationManager.settings != null) {
-            str = MySportsApplication.companion.getOrCreate().locationManager.settings.guid;
-            Intrinsics.checkNotNullExpressionValue(str, "guid");
+            guid = MySportsApplication.companion.getOrCreate().locationManager.settings.guid;
+            Intrinsics.checkNotNullExpressionValue(guid, "guid");
         }
         // The static instance is the Context here, so onCreate must assign it before loadTags.
-        List list = new ArrayList((Collection) SportsDatabase.getInstance(instance).recordDao().getByGuid(str));
+        List list = new ArrayList((Collection) SportsDatabase.getInstance(instance).recordDao().getByGuid(guid));
         if (list.isEmpty()) {
             openTagActivity(true);
             return;
