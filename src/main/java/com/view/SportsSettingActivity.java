@@ -282,7 +282,7 @@ public final class SportsSettingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (sportModeRow == requestCode && -1 == resultCode) {
+        if (sportModeRow == requestCode && RESULT_OK == resultCode) {
             Intrinsics.checkNotNull(intent);
             sportMode = intent.getStringExtra("data");
             updateItemText(sportModeRow, sportMode);
@@ -296,7 +296,7 @@ public final class SportsSettingActivity extends BaseActivity {
             }
             return;
         }
-        if (sportTypeRow == requestCode && -1 == resultCode) {
+        if (sportTypeRow == requestCode && RESULT_OK == resultCode) {
             Intrinsics.checkNotNull(intent);
             // A missing "id" extra reaches getSportIndex as -1.
             int sportTypeId = intent.getIntExtra("id", -1);
@@ -306,7 +306,7 @@ public final class SportsSettingActivity extends BaseActivity {
             return;
         }
         if (tagRow == requestCode) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 tagText = getString(R.string.unlabel);
                 loadTagCount(getCurrentGuid());
                 updateItemText(tagRow, tagText);
