@@ -236,7 +236,7 @@ class RouteActivity : BaseActivity() {
         val mbuilder: MaterialAlertDialogBuilder = MaterialThemedDialog(this)
         // which is the tapped row, so index 0 selects "999". -1 leaves no row preselected.
         mbuilder.setTitle(R.string.sport_type_search).setSingleChoiceItems(adapter, -1, fun(mdi: DialogInterface?, which: Int) {
-            val sport_type = sportTypes[which as Int]
+            val sport_type = sportTypes[which]
             sportFilter = sport_type!!.value
             refreshAllRoutes()
             mdi!!.dismiss()
