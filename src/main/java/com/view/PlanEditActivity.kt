@@ -818,14 +818,14 @@ class PlanEditActivity : BaseActivity(),
 
                 // The stored meters are cut to whole kilometers here, so 12345 meters gives 12:
                 // picker5 shows 2 and picker1 shows 1.
-                val km_2 = this.distanceTarget / 1000
-                this.targetPicker5!!.setSelectedValue(km_2 % 10)
-                this.targetPicker1!!.setSelectedValue((km_2 / 10) % 10)
-                this.targetPicker2!!.setSelectedValue((km_2 / 100) % 10)
-                this.targetPicker3!!.setSelectedValue((km_2 / 1000) % 10)
-                // The top wheel takes km_2 / 10000 without % 10, so it holds everything above the
+                val km = this.distanceTarget / 1000
+                this.targetPicker5!!.setSelectedValue(km % 10)
+                this.targetPicker1!!.setSelectedValue((km / 10) % 10)
+                this.targetPicker2!!.setSelectedValue((km / 100) % 10)
+                this.targetPicker3!!.setSelectedValue((km / 1000) % 10)
+                // The top wheel takes km / 10000 without % 10, so it holds everything above the
                 // thousands digit.
-                this.targetPicker4!!.setSelectedValue(km_2 / 10000)
+                this.targetPicker4!!.setSelectedValue(km / 10000)
                 this.targetPicker5!!.layoutItems()
                 this.targetPicker1!!.layoutItems()
                 this.targetPicker2!!.layoutItems()
