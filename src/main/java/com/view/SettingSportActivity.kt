@@ -196,7 +196,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
                 // BleState is updated only when an instance exists; the stored setting is written
                 // either way.
-                MainScreen.instance?.setCountdownSeconds(this!!.countdownSeconds)
+                MainScreen.instance?.setCountdownSeconds(this.countdownSeconds)
 
                 this.updateSecondsLabel()
 
@@ -302,17 +302,17 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         settingViewModel!!.profileLiveData.observe(this) { active ->
             if (active) {
                 val dialog = MaterialThemedDialog(this@SettingSportActivity)
-                dialog.setTitle(this!!.resources.getString(R.string.setting_beacon_1))
-                dialog.setMessage(this!!.resources.getString(R.string.setting_beacon_3))
+                dialog.setTitle(this.resources.getString(R.string.setting_beacon_1))
+                dialog.setMessage(this.resources.getString(R.string.setting_beacon_3))
                 dialog.setPositiveButton(getString(R.string.btn_confirm)) { paramAnonymousDialogInterface: DialogInterface, paramAnonymousInt: Int ->
                     paramAnonymousDialogInterface.dismiss()
                 }
                 dialog.show()
             } else {
                 val dialog2 = MaterialThemedDialog(this@SettingSportActivity)
-                dialog2.setTitle(this!!.resources.getString(R.string.setting_beacon_2))
-                dialog2.setMessage(this!!.resources.getString(R.string.setting_beacon_4))
-                dialog2.setPositiveButton(this!!.resources.getString(R.string.setting_beacon_5)) { paramAnonymousDialogInterface: DialogInterface, paramAnonymousInt: Int ->
+                dialog2.setTitle(this.resources.getString(R.string.setting_beacon_2))
+                dialog2.setMessage(this.resources.getString(R.string.setting_beacon_4))
+                dialog2.setPositiveButton(this.resources.getString(R.string.setting_beacon_5)) { paramAnonymousDialogInterface: DialogInterface, paramAnonymousInt: Int ->
                     AppUtils.openPackageSettings(this@SettingSportActivity)
                     paramAnonymousDialogInterface.dismiss()
                 }
@@ -332,7 +332,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         if (SportTracker.flagUnused) {
             AppUtils.showProgressDialog(
                 this,
-                this!!.resources.getString(R.string.friend_search_3)
+                this.resources.getString(R.string.friend_search_3)
             )
 
             // Runs in lifecycleScope, so the request is cancelled if the activity is destroyed
@@ -529,7 +529,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         // flow starts directly.
         if (this.garminConnected) {
             val dialog = MaterialThemedDialog(this@SettingSportActivity)
-            dialog.setMessage(this!!.resources.getString(R.string.device_disconnect))
+            dialog.setMessage(this.resources.getString(R.string.device_disconnect))
             dialog.setPositiveButton(this.getString(R.string.btn_confirm)) { paramAnonymousDialogInterface, paramAnonymousInt ->
                 disconnectGarmin()
                 paramAnonymousDialogInterface.dismiss()
@@ -651,8 +651,8 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
             // The dialog sits mid-screen at the fixed dialog_width and
             // dialog_height size.
             window!!.setGravity(Gravity.CENTER)
-            attrs.width = this!!.resources.getDimension(R.dimen.dialog_width).toInt()
-            attrs.height = this!!.resources.getDimension(R.dimen.dialog_height).toInt()
+            attrs.width = this.resources.getDimension(R.dimen.dialog_width).toInt()
+            attrs.height = this.resources.getDimension(R.dimen.dialog_height).toInt()
 
             window!!.setAttributes(attrs)
 
@@ -753,7 +753,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         if (SportTracker.flagUnused) {
             AppUtils.showProgressDialog(
                 this,
-                this!!.resources.getString(R.string.friend_search_3)
+                this.resources.getString(R.string.friend_search_3)
             )
 
             this.lifecycleScope.launch {
@@ -787,7 +787,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
             AppUtils.showProgressDialog(
                 this,
-                this!!.resources.getString(R.string.friend_search_3)
+                this.resources.getString(R.string.friend_search_3)
             )
 
             this.lifecycleScope.launch {
@@ -851,7 +851,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 ).show()
             } else {
                 val dialog = MaterialThemedDialog(this@SettingSportActivity)
-                dialog.setMessage(this!!.resources.getString(R.string.device_google_fit_disconnect))
+                dialog.setMessage(this.resources.getString(R.string.device_google_fit_disconnect))
                 dialog.setPositiveButton(this.getString(R.string.btn_confirm)) { paramAnonymousDialogInterface: DialogInterface, paramAnonymousInt: Int ->
                     this.lifecycleScope.launch {
                         GoogleFitDisconnectCoroutine(
@@ -874,7 +874,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 setFitEnabledFlag(true)
             } else {
                 val dialog = MaterialThemedDialog(this@SettingSportActivity)
-                dialog.setMessage(this!!.resources.getString(R.string.google_fit_noninstall))
+                dialog.setMessage(this.resources.getString(R.string.google_fit_noninstall))
                 dialog.setPositiveButton(this.getString(android.R.string.ok)) { paramAnonymousDialogInterface: DialogInterface, paramAnonymousInt: Int ->
                     try {
                         this@SettingSportActivity.startActivity(
@@ -982,7 +982,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         }
 
         // The equipment label and the seconds label are set whether or not BleState exists.
-        var equipmentText = this!!.getString(R.string.setting_equip_format)
+        var equipmentText = this.getString(R.string.setting_equip_format)
 
         equipmentText = String.format(
             equipmentText,
@@ -1043,7 +1043,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 // 555 from the bind page shows the bind-cancel message and nothing else happens.
                 if (resultCode == 555) {
                     val dialog = MaterialThemedDialog(this@SettingSportActivity)
-                    dialog.setMessage(this!!.resources.getString(R.string.device_bind_cancel))
+                    dialog.setMessage(this.resources.getString(R.string.device_bind_cancel))
                     dialog.setPositiveButton(this.getString(R.string.btn_confirm)) { paramAnonymousDialogInterface, paramAnonymousInt ->
                         paramAnonymousDialogInterface.dismiss()
                     }
@@ -1077,7 +1077,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                         // An empty or missing message falls back to the bind-cancel text, so the
                         // dialog never opens blank.
                         if (returnMsg.isNullOrEmpty()) {
-                            dialog.setMessage(this!!.resources.getString(R.string.device_bind_cancel))
+                            dialog.setMessage(this.resources.getString(R.string.device_bind_cancel))
                         }
                         dialog.setPositiveButton(this.getString(R.string.btn_confirm)) { paramAnonymousDialogInterface, paramAnonymousInt ->
                             paramAnonymousDialogInterface.dismiss()
@@ -1131,7 +1131,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
 
             if (MainScreen.instance != null) {
-                RecordingManager.setMoving(this!!.autoPauseEnabled)
+                RecordingManager.setMoving(this.autoPauseEnabled)
             }
         } else if (view.id == binding.powerSavingSwitchLayout.id || view.id == binding.powerSavingLayout.id) {
             this.powerSavingEnabled = !this.powerSavingEnabled
@@ -1142,7 +1142,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
 
             if (MainScreen.instance != null) {
-                RecordingManager.setAutoPause(this!!.powerSavingEnabled)
+                RecordingManager.setAutoPause(this.powerSavingEnabled)
             }
         } else if (view.id == binding.gpsStopNotifySwitchLayout.id || view.id == binding.gpsStopNotifyLayout.id) {
             this.gpsStopNotifyEnabled = !this.gpsStopNotifyEnabled
@@ -1153,7 +1153,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
 
             if (MainScreen.instance != null) {
-                RecordingManager.setTrackSaved(this!!.gpsStopNotifyEnabled)
+                RecordingManager.setTrackSaved(this.gpsStopNotifyEnabled)
             }
         } else if (view.id == binding.screenAlwaysOnSwitchLayout.id || view.id == binding.screenAlwaysOnLayout.id) {
             AppUtils.logTrace(
@@ -1172,7 +1172,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
 
             if (MainScreen.instance != null) {
-                RecordingManager.applyWakeLock(this!!.screenAlwaysOnEnabled)
+                RecordingManager.applyWakeLock(this.screenAlwaysOnEnabled)
             }
         } else if (view.id == binding.voiceCoachLinearLayout.id) {
             this.voiceCoachEnabled = !this.voiceCoachEnabled
@@ -1190,7 +1190,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
 
             if (MainScreen.instance != null) {
-                RecordingManager.setKeepScreenOn(this!!.voiceCoachEnabled)
+                RecordingManager.setKeepScreenOn(this.voiceCoachEnabled)
             }
 
             this.settingStore!!.saveBooleanSetting(
@@ -1199,7 +1199,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
 
             if (MainScreen.instance != null) {
-                RecordingManager.setPausedFlag(this!!.voiceCoachEnabled)
+                RecordingManager.setPausedFlag(this.voiceCoachEnabled)
             }
         } else if (view.id == binding.notifyRingLinearLayout.id) {
             this.ringEnabled = !this.ringEnabled
@@ -1214,7 +1214,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 "NOTIFY_RING", ringEnabled
             ).commit()
 
-            MainScreen.instance?.setNotifyRing(this!!.ringEnabled)
+            MainScreen.instance?.setNotifyRing(this.ringEnabled)
         } else if (view.id == binding.notifyShakingLinearLayout.id) {
             this.shockEnabled = !this.shockEnabled
 
@@ -1228,7 +1228,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
                 "NOTIFY_SHOOK", shockEnabled
             ).commit()
 
-            MainScreen.instance?.setNotifyShock(this!!.shockEnabled)
+            MainScreen.instance?.setNotifyShock(this.shockEnabled)
         } else if (view.id == binding.mediaSpecLayout.id) {
             this.voiceSpecEnabled = !this.voiceSpecEnabled
             this.updateSmartNotifyButton()
@@ -1239,7 +1239,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
 
             if (MainScreen.instance != null) {
-                RecordingManager.setPausedFlag(this!!.voiceSpecEnabled)
+                RecordingManager.setPausedFlag(this.voiceSpecEnabled)
             }
         } else if (view.id == binding.wheelDiameterLayout.id) {
             this.showWheelDiameterDialog()
@@ -1452,7 +1452,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
             AppUtils.showProgressDialog(
                 this,
-                this!!.resources.getString(R.string.friend_search_3)
+                this.resources.getString(R.string.friend_search_3)
             )
 
             this.lifecycleScope.launch {
@@ -1496,7 +1496,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         if (SportTracker.flagUnused) {
             AppUtils.showProgressDialog(
                 this,
-                this!!.resources.getString(R.string.friend_search_3)
+                this.resources.getString(R.string.friend_search_3)
             )
 
             this.lifecycleScope.launch {
@@ -1528,7 +1528,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
 
             AppUtils.showProgressDialog(
                 this,
-                this!!.resources.getString(R.string.friend_search_3)
+                this.resources.getString(R.string.friend_search_3)
             )
 
             this.lifecycleScope.launch {
@@ -1574,7 +1574,7 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
         )
 
         if (MainScreen.instance != null) {
-            RecordingManager.setRunning(this!!.fbTimelineEnabled)
+            RecordingManager.setRunning(this.fbTimelineEnabled)
         }
     }
 
