@@ -1466,41 +1466,41 @@ public final class RaceDaoImpl implements RaceDao2 {
             // Every column index is resolved once, before the loop, by name. If a column is
             // renamed or dropped, this throws IllegalArgumentException before any row is read,
             // instead of returning objects with missing fields.
-            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
-            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
-            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
-            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
-            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
-            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
-            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "city");
-            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
-            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
-            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
-            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
-            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
-            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "location");
-            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "description");
-            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
-            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
-            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
-            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
+            final int _cursorIndexOfRaceId = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
+            final int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfRaceGuid = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            final int _cursorIndexOfRaceDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            final int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            final int _cursorIndexOfRaceImage = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
+            final int _cursorIndexOfRegisterStartDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
+            final int _cursorIndexOfRegisterEndDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfOfficialWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
+            final int _cursorIndexOfRegulationLink = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
+            final int _cursorIndexOfRegisterFeedBack = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
+            final int _cursorIndexOfRegisterLink = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
             // "group" is an SQL keyword. SELECT * and a lookup by name avoid quoting it, but any
             // query that names this column directly must quote it.
-            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "group");
-            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
-            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
-            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
-            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
-            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
-            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
-            final int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
-            final int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
-            final int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
-            final int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
-            final int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
-            final int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+            final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
+            final int _cursorIndexOfSportType = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
+            final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            final int _cursorIndexOfFee = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
+            final int _cursorIndexOfObjective = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
+            final int _cursorIndexOfRouteGuid = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
+            final int _cursorIndexOfWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
+            final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+            final int _cursorIndexOfRaceGroups = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
             // getCount runs the query to its end to count rows, and the list is sized to that
             // count, so an empty result gives an empty list, never null.
             final ArrayList<RaceDetail> result = new ArrayList<>(cursor.getCount());
@@ -1508,170 +1508,170 @@ public final class RaceDaoImpl implements RaceDao2 {
                 final RaceDetail entity = new RaceDetail();
                 // Each field is null when the column holds SQL NULL. Otherwise it holds the text
                 // form of the stored value, so a number such as 3 comes back as "3".
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(_cursorIndexOfRaceId)) {
                     entity.raceId = null;
                 } else {
-                    entity.raceId = cursor.getString(columnIndexOrThrow);
+                    entity.raceId = cursor.getString(_cursorIndexOfRaceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow2)) {
+                if (cursor.isNull(_cursorIndexOfRaceName)) {
                     entity.raceName = null;
                 } else {
-                    entity.raceName = cursor.getString(columnIndexOrThrow2);
+                    entity.raceName = cursor.getString(_cursorIndexOfRaceName);
                 }
-                if (cursor.isNull(columnIndexOrThrow3)) {
+                if (cursor.isNull(_cursorIndexOfRaceGuid)) {
                     entity.raceGuid = null;
                 } else {
-                    entity.raceGuid = cursor.getString(columnIndexOrThrow3);
+                    entity.raceGuid = cursor.getString(_cursorIndexOfRaceGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow4)) {
+                if (cursor.isNull(_cursorIndexOfSourceId)) {
                     entity.sourceId = null;
                 } else {
-                    entity.sourceId = cursor.getString(columnIndexOrThrow4);
+                    entity.sourceId = cursor.getString(_cursorIndexOfSourceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow5)) {
+                if (cursor.isNull(_cursorIndexOfSource)) {
                     entity.source = null;
                 } else {
-                    entity.source = cursor.getString(columnIndexOrThrow5);
+                    entity.source = cursor.getString(_cursorIndexOfSource);
                 }
-                if (cursor.isNull(columnIndexOrThrow6)) {
+                if (cursor.isNull(_cursorIndexOfRaceDatetime)) {
                     entity.raceDatetime = null;
                 } else {
-                    entity.raceDatetime = cursor.getString(columnIndexOrThrow6);
+                    entity.raceDatetime = cursor.getString(_cursorIndexOfRaceDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow7)) {
+                if (cursor.isNull(_cursorIndexOfCountry)) {
                     entity.country = null;
                 } else {
-                    entity.country = cursor.getString(columnIndexOrThrow7);
+                    entity.country = cursor.getString(_cursorIndexOfCountry);
                 }
-                if (cursor.isNull(columnIndexOrThrow8)) {
+                if (cursor.isNull(_cursorIndexOfCity)) {
                     entity.city = null;
                 } else {
-                    entity.city = cursor.getString(columnIndexOrThrow8);
+                    entity.city = cursor.getString(_cursorIndexOfCity);
                 }
-                if (cursor.isNull(columnIndexOrThrow9)) {
+                if (cursor.isNull(_cursorIndexOfSortKey)) {
                     entity.sortKey = null;
                 } else {
-                    entity.sortKey = cursor.getString(columnIndexOrThrow9);
+                    entity.sortKey = cursor.getString(_cursorIndexOfSortKey);
                 }
-                if (cursor.isNull(columnIndexOrThrow10)) {
+                if (cursor.isNull(_cursorIndexOfExtraInfo)) {
                     entity.extraInfo = null;
                 } else {
-                    entity.extraInfo = cursor.getString(columnIndexOrThrow10);
+                    entity.extraInfo = cursor.getString(_cursorIndexOfExtraInfo);
                 }
-                if (cursor.isNull(columnIndexOrThrow11)) {
+                if (cursor.isNull(_cursorIndexOfRaceImage)) {
                     entity.raceImage = null;
                 } else {
-                    entity.raceImage = cursor.getString(columnIndexOrThrow11);
+                    entity.raceImage = cursor.getString(_cursorIndexOfRaceImage);
                 }
-                if (cursor.isNull(columnIndexOrThrow12)) {
+                if (cursor.isNull(_cursorIndexOfRegisterStartDatetime)) {
                     entity.registerStartDatetime = null;
                 } else {
-                    entity.registerStartDatetime = cursor.getString(columnIndexOrThrow12);
+                    entity.registerStartDatetime = cursor.getString(_cursorIndexOfRegisterStartDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow13)) {
+                if (cursor.isNull(_cursorIndexOfRegisterEndDatetime)) {
                     entity.registerEndDatetime = null;
                 } else {
-                    entity.registerEndDatetime = cursor.getString(columnIndexOrThrow13);
+                    entity.registerEndDatetime = cursor.getString(_cursorIndexOfRegisterEndDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow14)) {
+                if (cursor.isNull(_cursorIndexOfLocation)) {
                     entity.location = null;
                 } else {
-                    entity.location = cursor.getString(columnIndexOrThrow14);
+                    entity.location = cursor.getString(_cursorIndexOfLocation);
                 }
-                if (cursor.isNull(columnIndexOrThrow15)) {
+                if (cursor.isNull(_cursorIndexOfDescription)) {
                     entity.description = null;
                 } else {
-                    entity.description = cursor.getString(columnIndexOrThrow15);
+                    entity.description = cursor.getString(_cursorIndexOfDescription);
                 }
-                if (cursor.isNull(columnIndexOrThrow16)) {
+                if (cursor.isNull(_cursorIndexOfOfficialWebLink)) {
                     entity.officialWebLink = null;
                 } else {
-                    entity.officialWebLink = cursor.getString(columnIndexOrThrow16);
+                    entity.officialWebLink = cursor.getString(_cursorIndexOfOfficialWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow17)) {
+                if (cursor.isNull(_cursorIndexOfRegulationLink)) {
                     entity.regulationLink = null;
                 } else {
-                    entity.regulationLink = cursor.getString(columnIndexOrThrow17);
+                    entity.regulationLink = cursor.getString(_cursorIndexOfRegulationLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow18)) {
+                if (cursor.isNull(_cursorIndexOfRegisterFeedBack)) {
                     entity.registerFeedBack = null;
                 } else {
-                    entity.registerFeedBack = cursor.getString(columnIndexOrThrow18);
+                    entity.registerFeedBack = cursor.getString(_cursorIndexOfRegisterFeedBack);
                 }
-                if (cursor.isNull(columnIndexOrThrow19)) {
+                if (cursor.isNull(_cursorIndexOfRegisterLink)) {
                     entity.registerLink = null;
                 } else {
-                    entity.registerLink = cursor.getString(columnIndexOrThrow19);
+                    entity.registerLink = cursor.getString(_cursorIndexOfRegisterLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow20)) {
+                if (cursor.isNull(_cursorIndexOfLastUpdate)) {
                     entity.lastUpdate = null;
                 } else {
-                    entity.lastUpdate = cursor.getString(columnIndexOrThrow20);
+                    entity.lastUpdate = cursor.getString(_cursorIndexOfLastUpdate);
                 }
-                if (cursor.isNull(columnIndexOrThrow21)) {
+                if (cursor.isNull(_cursorIndexOfRegistered)) {
                     entity.registered = null;
                 } else {
-                    entity.registered = cursor.getString(columnIndexOrThrow21);
+                    entity.registered = cursor.getString(_cursorIndexOfRegistered);
                 }
-                if (cursor.isNull(columnIndexOrThrow22)) {
+                if (cursor.isNull(_cursorIndexOfSportType)) {
                     entity.sportType = null;
                 } else {
-                    entity.sportType = cursor.getString(columnIndexOrThrow22);
+                    entity.sportType = cursor.getString(_cursorIndexOfSportType);
                 }
-                if (cursor.isNull(columnIndexOrThrow23)) {
+                if (cursor.isNull(_cursorIndexOfCount)) {
                     entity.count = null;
                 } else {
-                    entity.count = cursor.getString(columnIndexOrThrow23);
+                    entity.count = cursor.getString(_cursorIndexOfCount);
                 }
-                if (cursor.isNull(columnIndexOrThrow24)) {
+                if (cursor.isNull(_cursorIndexOfType)) {
                     entity.type = null;
                 } else {
-                    entity.type = cursor.getString(columnIndexOrThrow24);
+                    entity.type = cursor.getString(_cursorIndexOfType);
                 }
-                if (cursor.isNull(columnIndexOrThrow25)) {
+                if (cursor.isNull(_cursorIndexOfPosition)) {
                     entity.position = null;
                 } else {
-                    entity.position = cursor.getString(columnIndexOrThrow25);
+                    entity.position = cursor.getString(_cursorIndexOfPosition);
                 }
-                if (cursor.isNull(columnIndexOrThrow26)) {
+                if (cursor.isNull(_cursorIndexOfLng)) {
                     entity.lng = null;
                 } else {
-                    entity.lng = cursor.getString(columnIndexOrThrow26);
+                    entity.lng = cursor.getString(_cursorIndexOfLng);
                 }
-                if (cursor.isNull(columnIndexOrThrow27)) {
+                if (cursor.isNull(_cursorIndexOfLat)) {
                     entity.lat = null;
                 } else {
-                    entity.lat = cursor.getString(columnIndexOrThrow27);
+                    entity.lat = cursor.getString(_cursorIndexOfLat);
                 }
-                if (cursor.isNull(columnIndexOrThrow28)) {
+                if (cursor.isNull(_cursorIndexOfFee)) {
                     entity.fee = null;
                 } else {
-                    entity.fee = cursor.getString(columnIndexOrThrow28);
+                    entity.fee = cursor.getString(_cursorIndexOfFee);
                 }
-                if (cursor.isNull(columnIndexOrThrow29)) {
+                if (cursor.isNull(_cursorIndexOfObjective)) {
                     entity.objective = null;
                 } else {
-                    entity.objective = cursor.getString(columnIndexOrThrow29);
+                    entity.objective = cursor.getString(_cursorIndexOfObjective);
                 }
-                if (cursor.isNull(columnIndexOrThrow30)) {
+                if (cursor.isNull(_cursorIndexOfRouteGuid)) {
                     entity.routeGuid = null;
                 } else {
-                    entity.routeGuid = cursor.getString(columnIndexOrThrow30);
+                    entity.routeGuid = cursor.getString(_cursorIndexOfRouteGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow31)) {
+                if (cursor.isNull(_cursorIndexOfWebLink)) {
                     entity.webLink = null;
                 } else {
-                    entity.webLink = cursor.getString(columnIndexOrThrow31);
+                    entity.webLink = cursor.getString(_cursorIndexOfWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow32)) {
+                if (cursor.isNull(_cursorIndexOfRemarks)) {
                     entity.remarks = null;
                 } else {
-                    entity.remarks = cursor.getString(columnIndexOrThrow32);
+                    entity.remarks = cursor.getString(_cursorIndexOfRemarks);
                 }
-                if (cursor.isNull(columnIndexOrThrow33)) {
+                if (cursor.isNull(_cursorIndexOfRaceGroups)) {
                     entity.raceGroups = null;
                 } else {
-                    entity.raceGroups = cursor.getString(columnIndexOrThrow33);
+                    entity.raceGroups = cursor.getString(_cursorIndexOfRaceGroups);
                 }
                 // Rows are added in cursor order, so the list keeps the SQL sort.
                 result.add(entity);
@@ -1775,208 +1775,208 @@ public final class RaceDaoImpl implements RaceDao2 {
         final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // A schema change that drops or renames a column throws here before any row is read.
-            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
-            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
-            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
-            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
-            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
-            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
-            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "city");
-            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
-            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
-            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
-            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
-            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
-            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "location");
-            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "description");
-            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
-            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
-            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
-            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
+            final int _cursorIndexOfRaceId = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
+            final int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfRaceGuid = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            final int _cursorIndexOfRaceDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            final int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            final int _cursorIndexOfRaceImage = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
+            final int _cursorIndexOfRegisterStartDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
+            final int _cursorIndexOfRegisterEndDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfOfficialWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
+            final int _cursorIndexOfRegulationLink = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
+            final int _cursorIndexOfRegisterFeedBack = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
+            final int _cursorIndexOfRegisterLink = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
             // "group" must be quoted in any query that names it directly.
-            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "group");
-            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
-            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
-            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
-            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
-            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
-            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
-            final int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
-            final int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
-            final int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
-            final int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
-            final int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
-            final int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+            final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
+            final int _cursorIndexOfSportType = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
+            final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            final int _cursorIndexOfFee = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
+            final int _cursorIndexOfObjective = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
+            final int _cursorIndexOfRouteGuid = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
+            final int _cursorIndexOfWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
+            final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+            final int _cursorIndexOfRaceGroups = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
             // Sized from getCount, so an empty result gives an empty list.
             final ArrayList<RaceDetail> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final RaceDetail entity = new RaceDetail();
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(_cursorIndexOfRaceId)) {
                     entity.raceId = null;
                 } else {
-                    entity.raceId = cursor.getString(columnIndexOrThrow);
+                    entity.raceId = cursor.getString(_cursorIndexOfRaceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow2)) {
+                if (cursor.isNull(_cursorIndexOfRaceName)) {
                     entity.raceName = null;
                 } else {
-                    entity.raceName = cursor.getString(columnIndexOrThrow2);
+                    entity.raceName = cursor.getString(_cursorIndexOfRaceName);
                 }
-                if (cursor.isNull(columnIndexOrThrow3)) {
+                if (cursor.isNull(_cursorIndexOfRaceGuid)) {
                     entity.raceGuid = null;
                 } else {
-                    entity.raceGuid = cursor.getString(columnIndexOrThrow3);
+                    entity.raceGuid = cursor.getString(_cursorIndexOfRaceGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow4)) {
+                if (cursor.isNull(_cursorIndexOfSourceId)) {
                     entity.sourceId = null;
                 } else {
-                    entity.sourceId = cursor.getString(columnIndexOrThrow4);
+                    entity.sourceId = cursor.getString(_cursorIndexOfSourceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow5)) {
+                if (cursor.isNull(_cursorIndexOfSource)) {
                     entity.source = null;
                 } else {
-                    entity.source = cursor.getString(columnIndexOrThrow5);
+                    entity.source = cursor.getString(_cursorIndexOfSource);
                 }
-                if (cursor.isNull(columnIndexOrThrow6)) {
+                if (cursor.isNull(_cursorIndexOfRaceDatetime)) {
                     entity.raceDatetime = null;
                 } else {
-                    entity.raceDatetime = cursor.getString(columnIndexOrThrow6);
+                    entity.raceDatetime = cursor.getString(_cursorIndexOfRaceDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow7)) {
+                if (cursor.isNull(_cursorIndexOfCountry)) {
                     entity.country = null;
                 } else {
-                    entity.country = cursor.getString(columnIndexOrThrow7);
+                    entity.country = cursor.getString(_cursorIndexOfCountry);
                 }
-                if (cursor.isNull(columnIndexOrThrow8)) {
+                if (cursor.isNull(_cursorIndexOfCity)) {
                     entity.city = null;
                 } else {
-                    entity.city = cursor.getString(columnIndexOrThrow8);
+                    entity.city = cursor.getString(_cursorIndexOfCity);
                 }
-                if (cursor.isNull(columnIndexOrThrow9)) {
+                if (cursor.isNull(_cursorIndexOfSortKey)) {
                     entity.sortKey = null;
                 } else {
-                    entity.sortKey = cursor.getString(columnIndexOrThrow9);
+                    entity.sortKey = cursor.getString(_cursorIndexOfSortKey);
                 }
-                if (cursor.isNull(columnIndexOrThrow10)) {
+                if (cursor.isNull(_cursorIndexOfExtraInfo)) {
                     entity.extraInfo = null;
                 } else {
-                    entity.extraInfo = cursor.getString(columnIndexOrThrow10);
+                    entity.extraInfo = cursor.getString(_cursorIndexOfExtraInfo);
                 }
-                if (cursor.isNull(columnIndexOrThrow11)) {
+                if (cursor.isNull(_cursorIndexOfRaceImage)) {
                     entity.raceImage = null;
                 } else {
-                    entity.raceImage = cursor.getString(columnIndexOrThrow11);
+                    entity.raceImage = cursor.getString(_cursorIndexOfRaceImage);
                 }
-                if (cursor.isNull(columnIndexOrThrow12)) {
+                if (cursor.isNull(_cursorIndexOfRegisterStartDatetime)) {
                     entity.registerStartDatetime = null;
                 } else {
-                    entity.registerStartDatetime = cursor.getString(columnIndexOrThrow12);
+                    entity.registerStartDatetime = cursor.getString(_cursorIndexOfRegisterStartDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow13)) {
+                if (cursor.isNull(_cursorIndexOfRegisterEndDatetime)) {
                     entity.registerEndDatetime = null;
                 } else {
-                    entity.registerEndDatetime = cursor.getString(columnIndexOrThrow13);
+                    entity.registerEndDatetime = cursor.getString(_cursorIndexOfRegisterEndDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow14)) {
+                if (cursor.isNull(_cursorIndexOfLocation)) {
                     entity.location = null;
                 } else {
-                    entity.location = cursor.getString(columnIndexOrThrow14);
+                    entity.location = cursor.getString(_cursorIndexOfLocation);
                 }
-                if (cursor.isNull(columnIndexOrThrow15)) {
+                if (cursor.isNull(_cursorIndexOfDescription)) {
                     entity.description = null;
                 } else {
-                    entity.description = cursor.getString(columnIndexOrThrow15);
+                    entity.description = cursor.getString(_cursorIndexOfDescription);
                 }
-                if (cursor.isNull(columnIndexOrThrow16)) {
+                if (cursor.isNull(_cursorIndexOfOfficialWebLink)) {
                     entity.officialWebLink = null;
                 } else {
-                    entity.officialWebLink = cursor.getString(columnIndexOrThrow16);
+                    entity.officialWebLink = cursor.getString(_cursorIndexOfOfficialWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow17)) {
+                if (cursor.isNull(_cursorIndexOfRegulationLink)) {
                     entity.regulationLink = null;
                 } else {
-                    entity.regulationLink = cursor.getString(columnIndexOrThrow17);
+                    entity.regulationLink = cursor.getString(_cursorIndexOfRegulationLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow18)) {
+                if (cursor.isNull(_cursorIndexOfRegisterFeedBack)) {
                     entity.registerFeedBack = null;
                 } else {
-                    entity.registerFeedBack = cursor.getString(columnIndexOrThrow18);
+                    entity.registerFeedBack = cursor.getString(_cursorIndexOfRegisterFeedBack);
                 }
-                if (cursor.isNull(columnIndexOrThrow19)) {
+                if (cursor.isNull(_cursorIndexOfRegisterLink)) {
                     entity.registerLink = null;
                 } else {
-                    entity.registerLink = cursor.getString(columnIndexOrThrow19);
+                    entity.registerLink = cursor.getString(_cursorIndexOfRegisterLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow20)) {
+                if (cursor.isNull(_cursorIndexOfLastUpdate)) {
                     entity.lastUpdate = null;
                 } else {
-                    entity.lastUpdate = cursor.getString(columnIndexOrThrow20);
+                    entity.lastUpdate = cursor.getString(_cursorIndexOfLastUpdate);
                 }
-                if (cursor.isNull(columnIndexOrThrow21)) {
+                if (cursor.isNull(_cursorIndexOfRegistered)) {
                     entity.registered = null;
                 } else {
-                    entity.registered = cursor.getString(columnIndexOrThrow21);
+                    entity.registered = cursor.getString(_cursorIndexOfRegistered);
                 }
-                if (cursor.isNull(columnIndexOrThrow22)) {
+                if (cursor.isNull(_cursorIndexOfSportType)) {
                     entity.sportType = null;
                 } else {
-                    entity.sportType = cursor.getString(columnIndexOrThrow22);
+                    entity.sportType = cursor.getString(_cursorIndexOfSportType);
                 }
-                if (cursor.isNull(columnIndexOrThrow23)) {
+                if (cursor.isNull(_cursorIndexOfCount)) {
                     entity.count = null;
                 } else {
-                    entity.count = cursor.getString(columnIndexOrThrow23);
+                    entity.count = cursor.getString(_cursorIndexOfCount);
                 }
-                if (cursor.isNull(columnIndexOrThrow24)) {
+                if (cursor.isNull(_cursorIndexOfType)) {
                     entity.type = null;
                 } else {
-                    entity.type = cursor.getString(columnIndexOrThrow24);
+                    entity.type = cursor.getString(_cursorIndexOfType);
                 }
-                if (cursor.isNull(columnIndexOrThrow25)) {
+                if (cursor.isNull(_cursorIndexOfPosition)) {
                     entity.position = null;
                 } else {
-                    entity.position = cursor.getString(columnIndexOrThrow25);
+                    entity.position = cursor.getString(_cursorIndexOfPosition);
                 }
-                if (cursor.isNull(columnIndexOrThrow26)) {
+                if (cursor.isNull(_cursorIndexOfLng)) {
                     entity.lng = null;
                 } else {
-                    entity.lng = cursor.getString(columnIndexOrThrow26);
+                    entity.lng = cursor.getString(_cursorIndexOfLng);
                 }
-                if (cursor.isNull(columnIndexOrThrow27)) {
+                if (cursor.isNull(_cursorIndexOfLat)) {
                     entity.lat = null;
                 } else {
-                    entity.lat = cursor.getString(columnIndexOrThrow27);
+                    entity.lat = cursor.getString(_cursorIndexOfLat);
                 }
-                if (cursor.isNull(columnIndexOrThrow28)) {
+                if (cursor.isNull(_cursorIndexOfFee)) {
                     entity.fee = null;
                 } else {
-                    entity.fee = cursor.getString(columnIndexOrThrow28);
+                    entity.fee = cursor.getString(_cursorIndexOfFee);
                 }
-                if (cursor.isNull(columnIndexOrThrow29)) {
+                if (cursor.isNull(_cursorIndexOfObjective)) {
                     entity.objective = null;
                 } else {
-                    entity.objective = cursor.getString(columnIndexOrThrow29);
+                    entity.objective = cursor.getString(_cursorIndexOfObjective);
                 }
-                if (cursor.isNull(columnIndexOrThrow30)) {
+                if (cursor.isNull(_cursorIndexOfRouteGuid)) {
                     entity.routeGuid = null;
                 } else {
-                    entity.routeGuid = cursor.getString(columnIndexOrThrow30);
+                    entity.routeGuid = cursor.getString(_cursorIndexOfRouteGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow31)) {
+                if (cursor.isNull(_cursorIndexOfWebLink)) {
                     entity.webLink = null;
                 } else {
-                    entity.webLink = cursor.getString(columnIndexOrThrow31);
+                    entity.webLink = cursor.getString(_cursorIndexOfWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow32)) {
+                if (cursor.isNull(_cursorIndexOfRemarks)) {
                     entity.remarks = null;
                 } else {
-                    entity.remarks = cursor.getString(columnIndexOrThrow32);
+                    entity.remarks = cursor.getString(_cursorIndexOfRemarks);
                 }
-                if (cursor.isNull(columnIndexOrThrow33)) {
+                if (cursor.isNull(_cursorIndexOfRaceGroups)) {
                     entity.raceGroups = null;
                 } else {
-                    entity.raceGroups = cursor.getString(columnIndexOrThrow33);
+                    entity.raceGroups = cursor.getString(_cursorIndexOfRaceGroups);
                 }
                 // Rows are added in cursor order, so the list keeps the SQL sort.
                 result.add(entity);
@@ -2010,210 +2010,210 @@ public final class RaceDaoImpl implements RaceDao2 {
         final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // A schema change that drops or renames a column throws here before any field is set.
-            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
-            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
-            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
-            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
-            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
-            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
-            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "city");
-            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
-            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
-            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
-            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
-            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
-            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "location");
-            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "description");
-            final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
-            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
-            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
-            final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
+            final int _cursorIndexOfRaceId = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
+            final int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfRaceGuid = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            final int _cursorIndexOfRaceDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            final int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            final int _cursorIndexOfRaceImage = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
+            final int _cursorIndexOfRegisterStartDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
+            final int _cursorIndexOfRegisterEndDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfOfficialWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
+            final int _cursorIndexOfRegulationLink = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
+            final int _cursorIndexOfRegisterFeedBack = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
+            final int _cursorIndexOfRegisterLink = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
             // "group" must be quoted in any query that names it directly.
-            final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "group");
-            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
-            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
-            final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
-            final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
-            final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
-            final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
-            final int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
-            final int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
-            final int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
-            final int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
-            final int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
-            final int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+            final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
+            final int _cursorIndexOfSportType = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
+            final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            final int _cursorIndexOfFee = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
+            final int _cursorIndexOfObjective = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
+            final int _cursorIndexOfRouteGuid = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
+            final int _cursorIndexOfWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
+            final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+            final int _cursorIndexOfRaceGroups = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
             // Stays null when the cursor has no rows.
             RaceDetail result = null;
             // Only the first row is read. If several rows share the id, the rest are ignored, and
             // without ORDER BY which row comes first is not fixed.
             if (cursor.moveToFirst()) {
                 result = new RaceDetail();
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(_cursorIndexOfRaceId)) {
                     result.raceId = null;
                 } else {
-                    result.raceId = cursor.getString(columnIndexOrThrow);
+                    result.raceId = cursor.getString(_cursorIndexOfRaceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow2)) {
+                if (cursor.isNull(_cursorIndexOfRaceName)) {
                     result.raceName = null;
                 } else {
-                    result.raceName = cursor.getString(columnIndexOrThrow2);
+                    result.raceName = cursor.getString(_cursorIndexOfRaceName);
                 }
-                if (cursor.isNull(columnIndexOrThrow3)) {
+                if (cursor.isNull(_cursorIndexOfRaceGuid)) {
                     result.raceGuid = null;
                 } else {
-                    result.raceGuid = cursor.getString(columnIndexOrThrow3);
+                    result.raceGuid = cursor.getString(_cursorIndexOfRaceGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow4)) {
+                if (cursor.isNull(_cursorIndexOfSourceId)) {
                     result.sourceId = null;
                 } else {
-                    result.sourceId = cursor.getString(columnIndexOrThrow4);
+                    result.sourceId = cursor.getString(_cursorIndexOfSourceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow5)) {
+                if (cursor.isNull(_cursorIndexOfSource)) {
                     result.source = null;
                 } else {
-                    result.source = cursor.getString(columnIndexOrThrow5);
+                    result.source = cursor.getString(_cursorIndexOfSource);
                 }
-                if (cursor.isNull(columnIndexOrThrow6)) {
+                if (cursor.isNull(_cursorIndexOfRaceDatetime)) {
                     result.raceDatetime = null;
                 } else {
-                    result.raceDatetime = cursor.getString(columnIndexOrThrow6);
+                    result.raceDatetime = cursor.getString(_cursorIndexOfRaceDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow7)) {
+                if (cursor.isNull(_cursorIndexOfCountry)) {
                     result.country = null;
                 } else {
-                    result.country = cursor.getString(columnIndexOrThrow7);
+                    result.country = cursor.getString(_cursorIndexOfCountry);
                 }
-                if (cursor.isNull(columnIndexOrThrow8)) {
+                if (cursor.isNull(_cursorIndexOfCity)) {
                     result.city = null;
                 } else {
-                    result.city = cursor.getString(columnIndexOrThrow8);
+                    result.city = cursor.getString(_cursorIndexOfCity);
                 }
-                if (cursor.isNull(columnIndexOrThrow9)) {
+                if (cursor.isNull(_cursorIndexOfSortKey)) {
                     result.sortKey = null;
                 } else {
-                    result.sortKey = cursor.getString(columnIndexOrThrow9);
+                    result.sortKey = cursor.getString(_cursorIndexOfSortKey);
                 }
-                if (cursor.isNull(columnIndexOrThrow10)) {
+                if (cursor.isNull(_cursorIndexOfExtraInfo)) {
                     result.extraInfo = null;
                 } else {
-                    result.extraInfo = cursor.getString(columnIndexOrThrow10);
+                    result.extraInfo = cursor.getString(_cursorIndexOfExtraInfo);
                 }
-                if (cursor.isNull(columnIndexOrThrow11)) {
+                if (cursor.isNull(_cursorIndexOfRaceImage)) {
                     result.raceImage = null;
                 } else {
-                    result.raceImage = cursor.getString(columnIndexOrThrow11);
+                    result.raceImage = cursor.getString(_cursorIndexOfRaceImage);
                 }
-                if (cursor.isNull(columnIndexOrThrow12)) {
+                if (cursor.isNull(_cursorIndexOfRegisterStartDatetime)) {
                     result.registerStartDatetime = null;
                 } else {
-                    result.registerStartDatetime = cursor.getString(columnIndexOrThrow12);
+                    result.registerStartDatetime = cursor.getString(_cursorIndexOfRegisterStartDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow13)) {
+                if (cursor.isNull(_cursorIndexOfRegisterEndDatetime)) {
                     result.registerEndDatetime = null;
                 } else {
-                    result.registerEndDatetime = cursor.getString(columnIndexOrThrow13);
+                    result.registerEndDatetime = cursor.getString(_cursorIndexOfRegisterEndDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow14)) {
+                if (cursor.isNull(_cursorIndexOfLocation)) {
                     result.location = null;
                 } else {
-                    result.location = cursor.getString(columnIndexOrThrow14);
+                    result.location = cursor.getString(_cursorIndexOfLocation);
                 }
-                if (cursor.isNull(columnIndexOrThrow15)) {
+                if (cursor.isNull(_cursorIndexOfDescription)) {
                     result.description = null;
                 } else {
-                    result.description = cursor.getString(columnIndexOrThrow15);
+                    result.description = cursor.getString(_cursorIndexOfDescription);
                 }
-                if (cursor.isNull(columnIndexOrThrow16)) {
+                if (cursor.isNull(_cursorIndexOfOfficialWebLink)) {
                     result.officialWebLink = null;
                 } else {
-                    result.officialWebLink = cursor.getString(columnIndexOrThrow16);
+                    result.officialWebLink = cursor.getString(_cursorIndexOfOfficialWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow17)) {
+                if (cursor.isNull(_cursorIndexOfRegulationLink)) {
                     result.regulationLink = null;
                 } else {
-                    result.regulationLink = cursor.getString(columnIndexOrThrow17);
+                    result.regulationLink = cursor.getString(_cursorIndexOfRegulationLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow18)) {
+                if (cursor.isNull(_cursorIndexOfRegisterFeedBack)) {
                     result.registerFeedBack = null;
                 } else {
-                    result.registerFeedBack = cursor.getString(columnIndexOrThrow18);
+                    result.registerFeedBack = cursor.getString(_cursorIndexOfRegisterFeedBack);
                 }
-                if (cursor.isNull(columnIndexOrThrow19)) {
+                if (cursor.isNull(_cursorIndexOfRegisterLink)) {
                     result.registerLink = null;
                 } else {
-                    result.registerLink = cursor.getString(columnIndexOrThrow19);
+                    result.registerLink = cursor.getString(_cursorIndexOfRegisterLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow20)) {
+                if (cursor.isNull(_cursorIndexOfLastUpdate)) {
                     result.lastUpdate = null;
                 } else {
-                    result.lastUpdate = cursor.getString(columnIndexOrThrow20);
+                    result.lastUpdate = cursor.getString(_cursorIndexOfLastUpdate);
                 }
-                if (cursor.isNull(columnIndexOrThrow21)) {
+                if (cursor.isNull(_cursorIndexOfRegistered)) {
                     result.registered = null;
                 } else {
-                    result.registered = cursor.getString(columnIndexOrThrow21);
+                    result.registered = cursor.getString(_cursorIndexOfRegistered);
                 }
-                if (cursor.isNull(columnIndexOrThrow22)) {
+                if (cursor.isNull(_cursorIndexOfSportType)) {
                     result.sportType = null;
                 } else {
-                    result.sportType = cursor.getString(columnIndexOrThrow22);
+                    result.sportType = cursor.getString(_cursorIndexOfSportType);
                 }
-                if (cursor.isNull(columnIndexOrThrow23)) {
+                if (cursor.isNull(_cursorIndexOfCount)) {
                     result.count = null;
                 } else {
-                    result.count = cursor.getString(columnIndexOrThrow23);
+                    result.count = cursor.getString(_cursorIndexOfCount);
                 }
-                if (cursor.isNull(columnIndexOrThrow24)) {
+                if (cursor.isNull(_cursorIndexOfType)) {
                     result.type = null;
                 } else {
-                    result.type = cursor.getString(columnIndexOrThrow24);
+                    result.type = cursor.getString(_cursorIndexOfType);
                 }
-                if (cursor.isNull(columnIndexOrThrow25)) {
+                if (cursor.isNull(_cursorIndexOfPosition)) {
                     result.position = null;
                 } else {
-                    result.position = cursor.getString(columnIndexOrThrow25);
+                    result.position = cursor.getString(_cursorIndexOfPosition);
                 }
-                if (cursor.isNull(columnIndexOrThrow26)) {
+                if (cursor.isNull(_cursorIndexOfLng)) {
                     result.lng = null;
                 } else {
-                    result.lng = cursor.getString(columnIndexOrThrow26);
+                    result.lng = cursor.getString(_cursorIndexOfLng);
                 }
-                if (cursor.isNull(columnIndexOrThrow27)) {
+                if (cursor.isNull(_cursorIndexOfLat)) {
                     result.lat = null;
                 } else {
-                    result.lat = cursor.getString(columnIndexOrThrow27);
+                    result.lat = cursor.getString(_cursorIndexOfLat);
                 }
-                if (cursor.isNull(columnIndexOrThrow28)) {
+                if (cursor.isNull(_cursorIndexOfFee)) {
                     result.fee = null;
                 } else {
-                    result.fee = cursor.getString(columnIndexOrThrow28);
+                    result.fee = cursor.getString(_cursorIndexOfFee);
                 }
-                if (cursor.isNull(columnIndexOrThrow29)) {
+                if (cursor.isNull(_cursorIndexOfObjective)) {
                     result.objective = null;
                 } else {
-                    result.objective = cursor.getString(columnIndexOrThrow29);
+                    result.objective = cursor.getString(_cursorIndexOfObjective);
                 }
-                if (cursor.isNull(columnIndexOrThrow30)) {
+                if (cursor.isNull(_cursorIndexOfRouteGuid)) {
                     result.routeGuid = null;
                 } else {
-                    result.routeGuid = cursor.getString(columnIndexOrThrow30);
+                    result.routeGuid = cursor.getString(_cursorIndexOfRouteGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow31)) {
+                if (cursor.isNull(_cursorIndexOfWebLink)) {
                     result.webLink = null;
                 } else {
-                    result.webLink = cursor.getString(columnIndexOrThrow31);
+                    result.webLink = cursor.getString(_cursorIndexOfWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow32)) {
+                if (cursor.isNull(_cursorIndexOfRemarks)) {
                     result.remarks = null;
                 } else {
-                    result.remarks = cursor.getString(columnIndexOrThrow32);
+                    result.remarks = cursor.getString(_cursorIndexOfRemarks);
                 }
-                if (cursor.isNull(columnIndexOrThrow33)) {
+                if (cursor.isNull(_cursorIndexOfRaceGroups)) {
                     result.raceGroups = null;
                 } else {
-                    result.raceGroups = cursor.getString(columnIndexOrThrow33);
+                    result.raceGroups = cursor.getString(_cursorIndexOfRaceGroups);
                 }
             }
             // Null when no row matches, including when id is null, because "race_Id = NULL" is
@@ -4068,39 +4068,39 @@ public final class RaceDaoImpl implements RaceDao2 {
             // Indexes are resolved once per query rather than once per row. Each lookup throws
             // IllegalArgumentException if the result lacks that column. Renaming a column of
             // mh_tb_race without updating these names fails the whole call before any row is read.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "city");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "location");
-            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "description");
-            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
-            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
-            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
-            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
-            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "group");
-            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
-            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
-            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
-            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
-            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
-            int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
-            int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
-            int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
-            int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
-            int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
-            int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
-            int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
+            int _cursorIndexOfRaceId = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
+            int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfRaceGuid = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
+            int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int _cursorIndexOfRaceDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            int _cursorIndexOfRaceImage = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
+            int _cursorIndexOfRegisterStartDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
+            int _cursorIndexOfRegisterEndDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
+            int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int _cursorIndexOfOfficialWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
+            int _cursorIndexOfRegulationLink = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
+            int _cursorIndexOfRegisterFeedBack = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
+            int _cursorIndexOfRegisterLink = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
+            int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+            int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
+            int _cursorIndexOfSportType = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
+            int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+            int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            int _cursorIndexOfFee = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
+            int _cursorIndexOfObjective = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
+            int _cursorIndexOfRouteGuid = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
+            int _cursorIndexOfWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
+            int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+            int _cursorIndexOfRaceGroups = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
             // Sized to the row count up front. No matching rows gives an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             // Every column is read as a String, whatever type is stored. SQLite hands numbers back
@@ -4109,179 +4109,179 @@ public final class RaceDaoImpl implements RaceDao2 {
                 RaceDetail race = new RaceDetail();
                 // The isNull check keeps SQL NULL as a Java null. A new RaceDetail per row means
                 // no value carries over from the previous row.
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(_cursorIndexOfRaceId)) {
                     race.raceId = null;
                 } else {
-                    race.raceId = cursor.getString(columnIndexOrThrow);
+                    race.raceId = cursor.getString(_cursorIndexOfRaceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow2)) {
+                if (cursor.isNull(_cursorIndexOfRaceName)) {
                     race.raceName = null;
                 } else {
-                    race.raceName = cursor.getString(columnIndexOrThrow2);
+                    race.raceName = cursor.getString(_cursorIndexOfRaceName);
                 }
-                if (cursor.isNull(columnIndexOrThrow3)) {
+                if (cursor.isNull(_cursorIndexOfRaceGuid)) {
                     race.raceGuid = null;
                 } else {
-                    race.raceGuid = cursor.getString(columnIndexOrThrow3);
+                    race.raceGuid = cursor.getString(_cursorIndexOfRaceGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow4)) {
+                if (cursor.isNull(_cursorIndexOfSourceId)) {
                     race.sourceId = null;
                 } else {
-                    race.sourceId = cursor.getString(columnIndexOrThrow4);
+                    race.sourceId = cursor.getString(_cursorIndexOfSourceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow5)) {
+                if (cursor.isNull(_cursorIndexOfSource)) {
                     race.source = null;
                 } else {
-                    race.source = cursor.getString(columnIndexOrThrow5);
+                    race.source = cursor.getString(_cursorIndexOfSource);
                 }
-                if (cursor.isNull(columnIndexOrThrow6)) {
+                if (cursor.isNull(_cursorIndexOfRaceDatetime)) {
                     race.raceDatetime = null;
                 } else {
-                    race.raceDatetime = cursor.getString(columnIndexOrThrow6);
+                    race.raceDatetime = cursor.getString(_cursorIndexOfRaceDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow7)) {
+                if (cursor.isNull(_cursorIndexOfCountry)) {
                     race.country = null;
                 } else {
-                    race.country = cursor.getString(columnIndexOrThrow7);
+                    race.country = cursor.getString(_cursorIndexOfCountry);
                 }
-                if (cursor.isNull(columnIndexOrThrow8)) {
+                if (cursor.isNull(_cursorIndexOfCity)) {
                     race.city = null;
                 } else {
-                    race.city = cursor.getString(columnIndexOrThrow8);
+                    race.city = cursor.getString(_cursorIndexOfCity);
                 }
                 // Column year fills sortKey and column month fills extraInfo. Code that needs the
                 // year or month of a race must read these two fields.
-                if (cursor.isNull(columnIndexOrThrow9)) {
+                if (cursor.isNull(_cursorIndexOfSortKey)) {
                     race.sortKey = null;
                 } else {
-                    race.sortKey = cursor.getString(columnIndexOrThrow9);
+                    race.sortKey = cursor.getString(_cursorIndexOfSortKey);
                 }
-                if (cursor.isNull(columnIndexOrThrow10)) {
+                if (cursor.isNull(_cursorIndexOfExtraInfo)) {
                     race.extraInfo = null;
                 } else {
-                    race.extraInfo = cursor.getString(columnIndexOrThrow10);
+                    race.extraInfo = cursor.getString(_cursorIndexOfExtraInfo);
                 }
-                if (cursor.isNull(columnIndexOrThrow11)) {
+                if (cursor.isNull(_cursorIndexOfRaceImage)) {
                     race.raceImage = null;
                 } else {
-                    race.raceImage = cursor.getString(columnIndexOrThrow11);
+                    race.raceImage = cursor.getString(_cursorIndexOfRaceImage);
                 }
-                if (cursor.isNull(columnIndexOrThrow12)) {
+                if (cursor.isNull(_cursorIndexOfRegisterStartDatetime)) {
                     race.registerStartDatetime = null;
                 } else {
-                    race.registerStartDatetime = cursor.getString(columnIndexOrThrow12);
+                    race.registerStartDatetime = cursor.getString(_cursorIndexOfRegisterStartDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow13)) {
+                if (cursor.isNull(_cursorIndexOfRegisterEndDatetime)) {
                     race.registerEndDatetime = null;
                 } else {
-                    race.registerEndDatetime = cursor.getString(columnIndexOrThrow13);
+                    race.registerEndDatetime = cursor.getString(_cursorIndexOfRegisterEndDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow14)) {
+                if (cursor.isNull(_cursorIndexOfLocation)) {
                     race.location = null;
                 } else {
-                    race.location = cursor.getString(columnIndexOrThrow14);
+                    race.location = cursor.getString(_cursorIndexOfLocation);
                 }
-                if (cursor.isNull(columnIndexOrThrow15)) {
+                if (cursor.isNull(_cursorIndexOfDescription)) {
                     race.description = null;
                 } else {
-                    race.description = cursor.getString(columnIndexOrThrow15);
+                    race.description = cursor.getString(_cursorIndexOfDescription);
                 }
-                if (cursor.isNull(columnIndexOrThrow16)) {
+                if (cursor.isNull(_cursorIndexOfOfficialWebLink)) {
                     race.officialWebLink = null;
                 } else {
-                    race.officialWebLink = cursor.getString(columnIndexOrThrow16);
+                    race.officialWebLink = cursor.getString(_cursorIndexOfOfficialWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow17)) {
+                if (cursor.isNull(_cursorIndexOfRegulationLink)) {
                     race.regulationLink = null;
                 } else {
-                    race.regulationLink = cursor.getString(columnIndexOrThrow17);
+                    race.regulationLink = cursor.getString(_cursorIndexOfRegulationLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow18)) {
+                if (cursor.isNull(_cursorIndexOfRegisterFeedBack)) {
                     race.registerFeedBack = null;
                 } else {
-                    race.registerFeedBack = cursor.getString(columnIndexOrThrow18);
+                    race.registerFeedBack = cursor.getString(_cursorIndexOfRegisterFeedBack);
                 }
-                if (cursor.isNull(columnIndexOrThrow19)) {
+                if (cursor.isNull(_cursorIndexOfRegisterLink)) {
                     race.registerLink = null;
                 } else {
-                    race.registerLink = cursor.getString(columnIndexOrThrow19);
+                    race.registerLink = cursor.getString(_cursorIndexOfRegisterLink);
                 }
                 // Column group fills lastUpdate, and the next block puts registerok into
                 // registered.
-                if (cursor.isNull(columnIndexOrThrow20)) {
+                if (cursor.isNull(_cursorIndexOfLastUpdate)) {
                     race.lastUpdate = null;
                 } else {
-                    race.lastUpdate = cursor.getString(columnIndexOrThrow20);
+                    race.lastUpdate = cursor.getString(_cursorIndexOfLastUpdate);
                 }
-                if (cursor.isNull(columnIndexOrThrow21)) {
+                if (cursor.isNull(_cursorIndexOfRegistered)) {
                     race.registered = null;
                 } else {
-                    race.registered = cursor.getString(columnIndexOrThrow21);
+                    race.registered = cursor.getString(_cursorIndexOfRegistered);
                 }
-                if (cursor.isNull(columnIndexOrThrow22)) {
+                if (cursor.isNull(_cursorIndexOfSportType)) {
                     race.sportType = null;
                 } else {
-                    race.sportType = cursor.getString(columnIndexOrThrow22);
+                    race.sportType = cursor.getString(_cursorIndexOfSportType);
                 }
                 // Column sport_list, the value filtered on '1' and '2' elsewhere in this class,
                 // fills count.
-                if (cursor.isNull(columnIndexOrThrow23)) {
+                if (cursor.isNull(_cursorIndexOfCount)) {
                     race.count = null;
                 } else {
-                    race.count = cursor.getString(columnIndexOrThrow23);
+                    race.count = cursor.getString(_cursorIndexOfCount);
                 }
-                if (cursor.isNull(columnIndexOrThrow24)) {
+                if (cursor.isNull(_cursorIndexOfType)) {
                     race.type = null;
                 } else {
-                    race.type = cursor.getString(columnIndexOrThrow24);
+                    race.type = cursor.getString(_cursorIndexOfType);
                 }
                 // Column flag, the first sort key in the ordered queries, fills position.
-                if (cursor.isNull(columnIndexOrThrow25)) {
+                if (cursor.isNull(_cursorIndexOfPosition)) {
                     race.position = null;
                 } else {
-                    race.position = cursor.getString(columnIndexOrThrow25);
+                    race.position = cursor.getString(_cursorIndexOfPosition);
                 }
-                if (cursor.isNull(columnIndexOrThrow26)) {
+                if (cursor.isNull(_cursorIndexOfLng)) {
                     race.lng = null;
                 } else {
-                    race.lng = cursor.getString(columnIndexOrThrow26);
+                    race.lng = cursor.getString(_cursorIndexOfLng);
                 }
-                if (cursor.isNull(columnIndexOrThrow27)) {
+                if (cursor.isNull(_cursorIndexOfLat)) {
                     race.lat = null;
                 } else {
-                    race.lat = cursor.getString(columnIndexOrThrow27);
+                    race.lat = cursor.getString(_cursorIndexOfLat);
                 }
-                if (cursor.isNull(columnIndexOrThrow28)) {
+                if (cursor.isNull(_cursorIndexOfFee)) {
                     race.fee = null;
                 } else {
-                    race.fee = cursor.getString(columnIndexOrThrow28);
+                    race.fee = cursor.getString(_cursorIndexOfFee);
                 }
-                if (cursor.isNull(columnIndexOrThrow29)) {
+                if (cursor.isNull(_cursorIndexOfObjective)) {
                     race.objective = null;
                 } else {
-                    race.objective = cursor.getString(columnIndexOrThrow29);
+                    race.objective = cursor.getString(_cursorIndexOfObjective);
                 }
                 // Column routeid fills routeGuid, and the block after next puts feedId into
                 // remarks.
-                if (cursor.isNull(columnIndexOrThrow30)) {
+                if (cursor.isNull(_cursorIndexOfRouteGuid)) {
                     race.routeGuid = null;
                 } else {
-                    race.routeGuid = cursor.getString(columnIndexOrThrow30);
+                    race.routeGuid = cursor.getString(_cursorIndexOfRouteGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow31)) {
+                if (cursor.isNull(_cursorIndexOfWebLink)) {
                     race.webLink = null;
                 } else {
-                    race.webLink = cursor.getString(columnIndexOrThrow31);
+                    race.webLink = cursor.getString(_cursorIndexOfWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow32)) {
+                if (cursor.isNull(_cursorIndexOfRemarks)) {
                     race.remarks = null;
                 } else {
-                    race.remarks = cursor.getString(columnIndexOrThrow32);
+                    race.remarks = cursor.getString(_cursorIndexOfRemarks);
                 }
-                if (cursor.isNull(columnIndexOrThrow33)) {
+                if (cursor.isNull(_cursorIndexOfRaceGroups)) {
                     race.raceGroups = null;
                 } else {
-                    race.raceGroups = cursor.getString(columnIndexOrThrow33);
+                    race.raceGroups = cursor.getString(_cursorIndexOfRaceGroups);
                 }
                 arrayList.add(race);
             }
@@ -4329,209 +4329,209 @@ public final class RaceDaoImpl implements RaceDao2 {
         try {
             // Same name-based lookups as findByMonth; a missing column throws before any row
             // is read.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "city");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "location");
-            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "description");
-            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
-            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
-            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
-            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
-            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "group");
-            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
-            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
-            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
-            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
-            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
-            int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
-            int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
-            int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
-            int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
-            int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
-            int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
-            int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
+            int _cursorIndexOfRaceId = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
+            int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfRaceGuid = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
+            int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int _cursorIndexOfRaceDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            int _cursorIndexOfRaceImage = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
+            int _cursorIndexOfRegisterStartDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
+            int _cursorIndexOfRegisterEndDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
+            int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int _cursorIndexOfOfficialWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
+            int _cursorIndexOfRegulationLink = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
+            int _cursorIndexOfRegisterFeedBack = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
+            int _cursorIndexOfRegisterLink = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
+            int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+            int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
+            int _cursorIndexOfSportType = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
+            int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+            int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            int _cursorIndexOfFee = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
+            int _cursorIndexOfObjective = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
+            int _cursorIndexOfRouteGuid = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
+            int _cursorIndexOfWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
+            int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+            int _cursorIndexOfRaceGroups = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
             // Presized to the row count; an empty result gives an empty list.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             // Each row becomes a fresh RaceDetail with the same column-to-field mapping as
             // findByMonth.
             while (cursor.moveToNext()) {
                 RaceDetail race = new RaceDetail();
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(_cursorIndexOfRaceId)) {
                     race.raceId = null;
                 } else {
-                    race.raceId = cursor.getString(columnIndexOrThrow);
+                    race.raceId = cursor.getString(_cursorIndexOfRaceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow2)) {
+                if (cursor.isNull(_cursorIndexOfRaceName)) {
                     race.raceName = null;
                 } else {
-                    race.raceName = cursor.getString(columnIndexOrThrow2);
+                    race.raceName = cursor.getString(_cursorIndexOfRaceName);
                 }
-                if (cursor.isNull(columnIndexOrThrow3)) {
+                if (cursor.isNull(_cursorIndexOfRaceGuid)) {
                     race.raceGuid = null;
                 } else {
-                    race.raceGuid = cursor.getString(columnIndexOrThrow3);
+                    race.raceGuid = cursor.getString(_cursorIndexOfRaceGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow4)) {
+                if (cursor.isNull(_cursorIndexOfSourceId)) {
                     race.sourceId = null;
                 } else {
-                    race.sourceId = cursor.getString(columnIndexOrThrow4);
+                    race.sourceId = cursor.getString(_cursorIndexOfSourceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow5)) {
+                if (cursor.isNull(_cursorIndexOfSource)) {
                     race.source = null;
                 } else {
-                    race.source = cursor.getString(columnIndexOrThrow5);
+                    race.source = cursor.getString(_cursorIndexOfSource);
                 }
-                if (cursor.isNull(columnIndexOrThrow6)) {
+                if (cursor.isNull(_cursorIndexOfRaceDatetime)) {
                     race.raceDatetime = null;
                 } else {
-                    race.raceDatetime = cursor.getString(columnIndexOrThrow6);
+                    race.raceDatetime = cursor.getString(_cursorIndexOfRaceDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow7)) {
+                if (cursor.isNull(_cursorIndexOfCountry)) {
                     race.country = null;
                 } else {
-                    race.country = cursor.getString(columnIndexOrThrow7);
+                    race.country = cursor.getString(_cursorIndexOfCountry);
                 }
-                if (cursor.isNull(columnIndexOrThrow8)) {
+                if (cursor.isNull(_cursorIndexOfCity)) {
                     race.city = null;
                 } else {
-                    race.city = cursor.getString(columnIndexOrThrow8);
+                    race.city = cursor.getString(_cursorIndexOfCity);
                 }
-                if (cursor.isNull(columnIndexOrThrow9)) {
+                if (cursor.isNull(_cursorIndexOfSortKey)) {
                     race.sortKey = null;
                 } else {
-                    race.sortKey = cursor.getString(columnIndexOrThrow9);
+                    race.sortKey = cursor.getString(_cursorIndexOfSortKey);
                 }
-                if (cursor.isNull(columnIndexOrThrow10)) {
+                if (cursor.isNull(_cursorIndexOfExtraInfo)) {
                     race.extraInfo = null;
                 } else {
-                    race.extraInfo = cursor.getString(columnIndexOrThrow10);
+                    race.extraInfo = cursor.getString(_cursorIndexOfExtraInfo);
                 }
-                if (cursor.isNull(columnIndexOrThrow11)) {
+                if (cursor.isNull(_cursorIndexOfRaceImage)) {
                     race.raceImage = null;
                 } else {
-                    race.raceImage = cursor.getString(columnIndexOrThrow11);
+                    race.raceImage = cursor.getString(_cursorIndexOfRaceImage);
                 }
-                if (cursor.isNull(columnIndexOrThrow12)) {
+                if (cursor.isNull(_cursorIndexOfRegisterStartDatetime)) {
                     race.registerStartDatetime = null;
                 } else {
-                    race.registerStartDatetime = cursor.getString(columnIndexOrThrow12);
+                    race.registerStartDatetime = cursor.getString(_cursorIndexOfRegisterStartDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow13)) {
+                if (cursor.isNull(_cursorIndexOfRegisterEndDatetime)) {
                     race.registerEndDatetime = null;
                 } else {
-                    race.registerEndDatetime = cursor.getString(columnIndexOrThrow13);
+                    race.registerEndDatetime = cursor.getString(_cursorIndexOfRegisterEndDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow14)) {
+                if (cursor.isNull(_cursorIndexOfLocation)) {
                     race.location = null;
                 } else {
-                    race.location = cursor.getString(columnIndexOrThrow14);
+                    race.location = cursor.getString(_cursorIndexOfLocation);
                 }
-                if (cursor.isNull(columnIndexOrThrow15)) {
+                if (cursor.isNull(_cursorIndexOfDescription)) {
                     race.description = null;
                 } else {
-                    race.description = cursor.getString(columnIndexOrThrow15);
+                    race.description = cursor.getString(_cursorIndexOfDescription);
                 }
-                if (cursor.isNull(columnIndexOrThrow16)) {
+                if (cursor.isNull(_cursorIndexOfOfficialWebLink)) {
                     race.officialWebLink = null;
                 } else {
-                    race.officialWebLink = cursor.getString(columnIndexOrThrow16);
+                    race.officialWebLink = cursor.getString(_cursorIndexOfOfficialWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow17)) {
+                if (cursor.isNull(_cursorIndexOfRegulationLink)) {
                     race.regulationLink = null;
                 } else {
-                    race.regulationLink = cursor.getString(columnIndexOrThrow17);
+                    race.regulationLink = cursor.getString(_cursorIndexOfRegulationLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow18)) {
+                if (cursor.isNull(_cursorIndexOfRegisterFeedBack)) {
                     race.registerFeedBack = null;
                 } else {
-                    race.registerFeedBack = cursor.getString(columnIndexOrThrow18);
+                    race.registerFeedBack = cursor.getString(_cursorIndexOfRegisterFeedBack);
                 }
-                if (cursor.isNull(columnIndexOrThrow19)) {
+                if (cursor.isNull(_cursorIndexOfRegisterLink)) {
                     race.registerLink = null;
                 } else {
-                    race.registerLink = cursor.getString(columnIndexOrThrow19);
+                    race.registerLink = cursor.getString(_cursorIndexOfRegisterLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow20)) {
+                if (cursor.isNull(_cursorIndexOfLastUpdate)) {
                     race.lastUpdate = null;
                 } else {
-                    race.lastUpdate = cursor.getString(columnIndexOrThrow20);
+                    race.lastUpdate = cursor.getString(_cursorIndexOfLastUpdate);
                 }
-                if (cursor.isNull(columnIndexOrThrow21)) {
+                if (cursor.isNull(_cursorIndexOfRegistered)) {
                     race.registered = null;
                 } else {
-                    race.registered = cursor.getString(columnIndexOrThrow21);
+                    race.registered = cursor.getString(_cursorIndexOfRegistered);
                 }
-                if (cursor.isNull(columnIndexOrThrow22)) {
+                if (cursor.isNull(_cursorIndexOfSportType)) {
                     race.sportType = null;
                 } else {
-                    race.sportType = cursor.getString(columnIndexOrThrow22);
+                    race.sportType = cursor.getString(_cursorIndexOfSportType);
                 }
-                if (cursor.isNull(columnIndexOrThrow23)) {
+                if (cursor.isNull(_cursorIndexOfCount)) {
                     race.count = null;
                 } else {
-                    race.count = cursor.getString(columnIndexOrThrow23);
+                    race.count = cursor.getString(_cursorIndexOfCount);
                 }
-                if (cursor.isNull(columnIndexOrThrow24)) {
+                if (cursor.isNull(_cursorIndexOfType)) {
                     race.type = null;
                 } else {
-                    race.type = cursor.getString(columnIndexOrThrow24);
+                    race.type = cursor.getString(_cursorIndexOfType);
                 }
-                if (cursor.isNull(columnIndexOrThrow25)) {
+                if (cursor.isNull(_cursorIndexOfPosition)) {
                     race.position = null;
                 } else {
-                    race.position = cursor.getString(columnIndexOrThrow25);
+                    race.position = cursor.getString(_cursorIndexOfPosition);
                 }
-                if (cursor.isNull(columnIndexOrThrow26)) {
+                if (cursor.isNull(_cursorIndexOfLng)) {
                     race.lng = null;
                 } else {
-                    race.lng = cursor.getString(columnIndexOrThrow26);
+                    race.lng = cursor.getString(_cursorIndexOfLng);
                 }
-                if (cursor.isNull(columnIndexOrThrow27)) {
+                if (cursor.isNull(_cursorIndexOfLat)) {
                     race.lat = null;
                 } else {
-                    race.lat = cursor.getString(columnIndexOrThrow27);
+                    race.lat = cursor.getString(_cursorIndexOfLat);
                 }
-                if (cursor.isNull(columnIndexOrThrow28)) {
+                if (cursor.isNull(_cursorIndexOfFee)) {
                     race.fee = null;
                 } else {
-                    race.fee = cursor.getString(columnIndexOrThrow28);
+                    race.fee = cursor.getString(_cursorIndexOfFee);
                 }
-                if (cursor.isNull(columnIndexOrThrow29)) {
+                if (cursor.isNull(_cursorIndexOfObjective)) {
                     race.objective = null;
                 } else {
-                    race.objective = cursor.getString(columnIndexOrThrow29);
+                    race.objective = cursor.getString(_cursorIndexOfObjective);
                 }
-                if (cursor.isNull(columnIndexOrThrow30)) {
+                if (cursor.isNull(_cursorIndexOfRouteGuid)) {
                     race.routeGuid = null;
                 } else {
-                    race.routeGuid = cursor.getString(columnIndexOrThrow30);
+                    race.routeGuid = cursor.getString(_cursorIndexOfRouteGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow31)) {
+                if (cursor.isNull(_cursorIndexOfWebLink)) {
                     race.webLink = null;
                 } else {
-                    race.webLink = cursor.getString(columnIndexOrThrow31);
+                    race.webLink = cursor.getString(_cursorIndexOfWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow32)) {
+                if (cursor.isNull(_cursorIndexOfRemarks)) {
                     race.remarks = null;
                 } else {
-                    race.remarks = cursor.getString(columnIndexOrThrow32);
+                    race.remarks = cursor.getString(_cursorIndexOfRemarks);
                 }
-                if (cursor.isNull(columnIndexOrThrow33)) {
+                if (cursor.isNull(_cursorIndexOfRaceGroups)) {
                     race.raceGroups = null;
                 } else {
-                    race.raceGroups = cursor.getString(columnIndexOrThrow33);
+                    race.raceGroups = cursor.getString(_cursorIndexOfRaceGroups);
                 }
                 arrayList.add(race);
             }
@@ -4653,208 +4653,208 @@ public final class RaceDaoImpl implements RaceDao2 {
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Column names must exist in mh_tb_race, or the call throws before reading any row.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "city");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "location");
-            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "description");
-            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
-            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
-            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
-            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
-            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "group");
-            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
-            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
-            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
-            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
-            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
-            int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
-            int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
-            int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
-            int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
-            int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
-            int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
-            int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
+            int _cursorIndexOfRaceId = CursorUtil.getColumnIndexOrThrow(cursor, "race_id");
+            int _cursorIndexOfRaceName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfRaceGuid = CursorUtil.getColumnIndexOrThrow(cursor, "race_guid");
+            int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int _cursorIndexOfRaceDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "race_datetime");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            int _cursorIndexOfRaceImage = CursorUtil.getColumnIndexOrThrow(cursor, "race_image");
+            int _cursorIndexOfRegisterStartDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_start_datetime");
+            int _cursorIndexOfRegisterEndDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "register_end_datetime");
+            int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int _cursorIndexOfOfficialWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "official_web_link");
+            int _cursorIndexOfRegulationLink = CursorUtil.getColumnIndexOrThrow(cursor, "regulation_link");
+            int _cursorIndexOfRegisterFeedBack = CursorUtil.getColumnIndexOrThrow(cursor, "register_feed_back");
+            int _cursorIndexOfRegisterLink = CursorUtil.getColumnIndexOrThrow(cursor, "register_link");
+            int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+            int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registerok");
+            int _cursorIndexOfSportType = CursorUtil.getColumnIndexOrThrow(cursor, "sports_type");
+            int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "sport_list");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+            int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            int _cursorIndexOfFee = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
+            int _cursorIndexOfObjective = CursorUtil.getColumnIndexOrThrow(cursor, "objective");
+            int _cursorIndexOfRouteGuid = CursorUtil.getColumnIndexOrThrow(cursor, "routeid");
+            int _cursorIndexOfWebLink = CursorUtil.getColumnIndexOrThrow(cursor, "weblink");
+            int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+            int _cursorIndexOfRaceGroups = CursorUtil.getColumnIndexOrThrow(cursor, "group_text");
             // An empty result yields an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A new object per row; NULL columns stay null rather than taking a default.
                 RaceDetail race = new RaceDetail();
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(_cursorIndexOfRaceId)) {
                     race.raceId = null;
                 } else {
-                    race.raceId = cursor.getString(columnIndexOrThrow);
+                    race.raceId = cursor.getString(_cursorIndexOfRaceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow2)) {
+                if (cursor.isNull(_cursorIndexOfRaceName)) {
                     race.raceName = null;
                 } else {
-                    race.raceName = cursor.getString(columnIndexOrThrow2);
+                    race.raceName = cursor.getString(_cursorIndexOfRaceName);
                 }
-                if (cursor.isNull(columnIndexOrThrow3)) {
+                if (cursor.isNull(_cursorIndexOfRaceGuid)) {
                     race.raceGuid = null;
                 } else {
-                    race.raceGuid = cursor.getString(columnIndexOrThrow3);
+                    race.raceGuid = cursor.getString(_cursorIndexOfRaceGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow4)) {
+                if (cursor.isNull(_cursorIndexOfSourceId)) {
                     race.sourceId = null;
                 } else {
-                    race.sourceId = cursor.getString(columnIndexOrThrow4);
+                    race.sourceId = cursor.getString(_cursorIndexOfSourceId);
                 }
-                if (cursor.isNull(columnIndexOrThrow5)) {
+                if (cursor.isNull(_cursorIndexOfSource)) {
                     race.source = null;
                 } else {
-                    race.source = cursor.getString(columnIndexOrThrow5);
+                    race.source = cursor.getString(_cursorIndexOfSource);
                 }
-                if (cursor.isNull(columnIndexOrThrow6)) {
+                if (cursor.isNull(_cursorIndexOfRaceDatetime)) {
                     race.raceDatetime = null;
                 } else {
-                    race.raceDatetime = cursor.getString(columnIndexOrThrow6);
+                    race.raceDatetime = cursor.getString(_cursorIndexOfRaceDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow7)) {
+                if (cursor.isNull(_cursorIndexOfCountry)) {
                     race.country = null;
                 } else {
-                    race.country = cursor.getString(columnIndexOrThrow7);
+                    race.country = cursor.getString(_cursorIndexOfCountry);
                 }
-                if (cursor.isNull(columnIndexOrThrow8)) {
+                if (cursor.isNull(_cursorIndexOfCity)) {
                     race.city = null;
                 } else {
-                    race.city = cursor.getString(columnIndexOrThrow8);
+                    race.city = cursor.getString(_cursorIndexOfCity);
                 }
-                if (cursor.isNull(columnIndexOrThrow9)) {
+                if (cursor.isNull(_cursorIndexOfSortKey)) {
                     race.sortKey = null;
                 } else {
-                    race.sortKey = cursor.getString(columnIndexOrThrow9);
+                    race.sortKey = cursor.getString(_cursorIndexOfSortKey);
                 }
-                if (cursor.isNull(columnIndexOrThrow10)) {
+                if (cursor.isNull(_cursorIndexOfExtraInfo)) {
                     race.extraInfo = null;
                 } else {
-                    race.extraInfo = cursor.getString(columnIndexOrThrow10);
+                    race.extraInfo = cursor.getString(_cursorIndexOfExtraInfo);
                 }
-                if (cursor.isNull(columnIndexOrThrow11)) {
+                if (cursor.isNull(_cursorIndexOfRaceImage)) {
                     race.raceImage = null;
                 } else {
-                    race.raceImage = cursor.getString(columnIndexOrThrow11);
+                    race.raceImage = cursor.getString(_cursorIndexOfRaceImage);
                 }
-                if (cursor.isNull(columnIndexOrThrow12)) {
+                if (cursor.isNull(_cursorIndexOfRegisterStartDatetime)) {
                     race.registerStartDatetime = null;
                 } else {
-                    race.registerStartDatetime = cursor.getString(columnIndexOrThrow12);
+                    race.registerStartDatetime = cursor.getString(_cursorIndexOfRegisterStartDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow13)) {
+                if (cursor.isNull(_cursorIndexOfRegisterEndDatetime)) {
                     race.registerEndDatetime = null;
                 } else {
-                    race.registerEndDatetime = cursor.getString(columnIndexOrThrow13);
+                    race.registerEndDatetime = cursor.getString(_cursorIndexOfRegisterEndDatetime);
                 }
-                if (cursor.isNull(columnIndexOrThrow14)) {
+                if (cursor.isNull(_cursorIndexOfLocation)) {
                     race.location = null;
                 } else {
-                    race.location = cursor.getString(columnIndexOrThrow14);
+                    race.location = cursor.getString(_cursorIndexOfLocation);
                 }
-                if (cursor.isNull(columnIndexOrThrow15)) {
+                if (cursor.isNull(_cursorIndexOfDescription)) {
                     race.description = null;
                 } else {
-                    race.description = cursor.getString(columnIndexOrThrow15);
+                    race.description = cursor.getString(_cursorIndexOfDescription);
                 }
-                if (cursor.isNull(columnIndexOrThrow16)) {
+                if (cursor.isNull(_cursorIndexOfOfficialWebLink)) {
                     race.officialWebLink = null;
                 } else {
-                    race.officialWebLink = cursor.getString(columnIndexOrThrow16);
+                    race.officialWebLink = cursor.getString(_cursorIndexOfOfficialWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow17)) {
+                if (cursor.isNull(_cursorIndexOfRegulationLink)) {
                     race.regulationLink = null;
                 } else {
-                    race.regulationLink = cursor.getString(columnIndexOrThrow17);
+                    race.regulationLink = cursor.getString(_cursorIndexOfRegulationLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow18)) {
+                if (cursor.isNull(_cursorIndexOfRegisterFeedBack)) {
                     race.registerFeedBack = null;
                 } else {
-                    race.registerFeedBack = cursor.getString(columnIndexOrThrow18);
+                    race.registerFeedBack = cursor.getString(_cursorIndexOfRegisterFeedBack);
                 }
-                if (cursor.isNull(columnIndexOrThrow19)) {
+                if (cursor.isNull(_cursorIndexOfRegisterLink)) {
                     race.registerLink = null;
                 } else {
-                    race.registerLink = cursor.getString(columnIndexOrThrow19);
+                    race.registerLink = cursor.getString(_cursorIndexOfRegisterLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow20)) {
+                if (cursor.isNull(_cursorIndexOfLastUpdate)) {
                     race.lastUpdate = null;
                 } else {
-                    race.lastUpdate = cursor.getString(columnIndexOrThrow20);
+                    race.lastUpdate = cursor.getString(_cursorIndexOfLastUpdate);
                 }
-                if (cursor.isNull(columnIndexOrThrow21)) {
+                if (cursor.isNull(_cursorIndexOfRegistered)) {
                     race.registered = null;
                 } else {
-                    race.registered = cursor.getString(columnIndexOrThrow21);
+                    race.registered = cursor.getString(_cursorIndexOfRegistered);
                 }
-                if (cursor.isNull(columnIndexOrThrow22)) {
+                if (cursor.isNull(_cursorIndexOfSportType)) {
                     race.sportType = null;
                 } else {
-                    race.sportType = cursor.getString(columnIndexOrThrow22);
+                    race.sportType = cursor.getString(_cursorIndexOfSportType);
                 }
-                if (cursor.isNull(columnIndexOrThrow23)) {
+                if (cursor.isNull(_cursorIndexOfCount)) {
                     race.count = null;
                 } else {
-                    race.count = cursor.getString(columnIndexOrThrow23);
+                    race.count = cursor.getString(_cursorIndexOfCount);
                 }
-                if (cursor.isNull(columnIndexOrThrow24)) {
+                if (cursor.isNull(_cursorIndexOfType)) {
                     race.type = null;
                 } else {
-                    race.type = cursor.getString(columnIndexOrThrow24);
+                    race.type = cursor.getString(_cursorIndexOfType);
                 }
-                if (cursor.isNull(columnIndexOrThrow25)) {
+                if (cursor.isNull(_cursorIndexOfPosition)) {
                     race.position = null;
                 } else {
-                    race.position = cursor.getString(columnIndexOrThrow25);
+                    race.position = cursor.getString(_cursorIndexOfPosition);
                 }
-                if (cursor.isNull(columnIndexOrThrow26)) {
+                if (cursor.isNull(_cursorIndexOfLng)) {
                     race.lng = null;
                 } else {
-                    race.lng = cursor.getString(columnIndexOrThrow26);
+                    race.lng = cursor.getString(_cursorIndexOfLng);
                 }
-                if (cursor.isNull(columnIndexOrThrow27)) {
+                if (cursor.isNull(_cursorIndexOfLat)) {
                     race.lat = null;
                 } else {
-                    race.lat = cursor.getString(columnIndexOrThrow27);
+                    race.lat = cursor.getString(_cursorIndexOfLat);
                 }
-                if (cursor.isNull(columnIndexOrThrow28)) {
+                if (cursor.isNull(_cursorIndexOfFee)) {
                     race.fee = null;
                 } else {
-                    race.fee = cursor.getString(columnIndexOrThrow28);
+                    race.fee = cursor.getString(_cursorIndexOfFee);
                 }
-                if (cursor.isNull(columnIndexOrThrow29)) {
+                if (cursor.isNull(_cursorIndexOfObjective)) {
                     race.objective = null;
                 } else {
-                    race.objective = cursor.getString(columnIndexOrThrow29);
+                    race.objective = cursor.getString(_cursorIndexOfObjective);
                 }
-                if (cursor.isNull(columnIndexOrThrow30)) {
+                if (cursor.isNull(_cursorIndexOfRouteGuid)) {
                     race.routeGuid = null;
                 } else {
-                    race.routeGuid = cursor.getString(columnIndexOrThrow30);
+                    race.routeGuid = cursor.getString(_cursorIndexOfRouteGuid);
                 }
-                if (cursor.isNull(columnIndexOrThrow31)) {
+                if (cursor.isNull(_cursorIndexOfWebLink)) {
                     race.webLink = null;
                 } else {
-                    race.webLink = cursor.getString(columnIndexOrThrow31);
+                    race.webLink = cursor.getString(_cursorIndexOfWebLink);
                 }
-                if (cursor.isNull(columnIndexOrThrow32)) {
+                if (cursor.isNull(_cursorIndexOfRemarks)) {
                     race.remarks = null;
                 } else {
-                    race.remarks = cursor.getString(columnIndexOrThrow32);
+                    race.remarks = cursor.getString(_cursorIndexOfRemarks);
                 }
-                if (cursor.isNull(columnIndexOrThrow33)) {
+                if (cursor.isNull(_cursorIndexOfRaceGroups)) {
                     race.raceGroups = null;
                 } else {
-                    race.raceGroups = cursor.getString(columnIndexOrThrow33);
+                    race.raceGroups = cursor.getString(_cursorIndexOfRaceGroups);
                 }
                 arrayList.add(race);
             }
