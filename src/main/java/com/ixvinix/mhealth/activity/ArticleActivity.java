@@ -1363,7 +1363,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 	};
  
 	private void publishFeedDialog() {
-		SharedPreferences pref = ArticleActivity.this.getSharedPreferences("EMAIL_PREF", 0);
+		SharedPreferences pref = ArticleActivity.this.getSharedPreferences("EMAIL_PREF", MODE_PRIVATE);
 		String fbToken = pref.getString("Oauth token", "");
 		Session session = Session.getActiveSession();
 		// Publishing needs an open session or a stored token. With neither, only a failure toast

@@ -621,7 +621,7 @@ public class ArticleCategoriesActivity extends Activity {
 		if(mlikeViewBroadcastEvent != null) {
 			unregisterReceiver(mlikeViewBroadcastEvent);
 		}
-		SharedPreferences sp = getSharedPreferences(PREF, 0);
+		SharedPreferences sp = getSharedPreferences(PREF, MODE_PRIVATE);
 		SharedPreferences.Editor edit =sp.edit();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < readedArticleIds.size();i++){

@@ -619,7 +619,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 	@SuppressWarnings("deprecation")
 	private void publishFeedDialog() {
 
-		SharedPreferences facebookInfo = getSharedPreferences("EMAIL_PREF", 0);
+		SharedPreferences facebookInfo = getSharedPreferences("EMAIL_PREF", MODE_PRIVATE);
 		String fbToken = facebookInfo.getString("Oauth token", "");
 		Session session = Session.getActiveSession();
 

@@ -228,7 +228,7 @@ public class FacebookLoginActivity extends Activity{
               if(mShareLogin == false)
               {
                    LoginNewActivity.m_nLoginMode = 1;
-                   SharedPreferences settings = getSharedPreferences("EMAIL_PREF", 0);
+                   SharedPreferences settings = getSharedPreferences("EMAIL_PREF", MODE_PRIVATE);
                    settings.edit().putString("Oauth token", LoginNewActivity.m_strOauthToken).commit();
                    settings.edit().putString("User id", FBUtility.userUID).commit();
                    settings.edit().putInt("Login mode", LoginNewActivity.m_nLoginMode).commit();

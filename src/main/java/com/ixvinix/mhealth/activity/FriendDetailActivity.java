@@ -174,8 +174,8 @@ public class FriendDetailActivity extends FragmentActivity implements HttpReques
                     boolean bChallenge = data.getExtras().getBoolean("challenge");
                     if ( bChallenge ){
                         if(SportStartActivity.getInstance()!=null && MySportActivity.getInstance()!=null){
-                            int nSportTypeIndex = getSharedPreferences("Target_PREF", 0).getInt("Target Best Sport", 0);
-                            SharedPreferences settings = getSharedPreferences("Sport_Type_PREF", 0);
+                            int nSportTypeIndex = getSharedPreferences("Target_PREF", MODE_PRIVATE).getInt("Target Best Sport", 0);
+                            SharedPreferences settings = getSharedPreferences("Sport_Type_PREF", MODE_PRIVATE);
                             // The best sport index from Target_PREF (default 0) is copied into the
                             // sport type setting. commit() writes synchronously, so the value is
                             // stored before the tab switches.

@@ -347,7 +347,7 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 			} else if (msg.what == HANDLER_LIKE_PERSON) {
 				// The pending friend id and nickname are cleared before the detail page opens, so
 				// it opens only once per stored request.
-				SharedPreferences setting = getSharedPreferences("Feed Table", 0);
+				SharedPreferences setting = getSharedPreferences("Feed Table", MODE_PRIVATE);
 				String friendId = setting.getString("Feed Id", "");
 				String nickname = setting.getString("Feed Nickname", "");
 				setting.edit().putString("Feed Id", "").commit();
@@ -791,7 +791,7 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 		MySportActivity.mDBBean.closeLoadingDialog();
 
 		// A friend id left under "Feed Id" opens that friend's page once the list is loaded.
-		SharedPreferences setting = getSharedPreferences("Feed Table", 0);
+		SharedPreferences setting = getSharedPreferences("Feed Table", MODE_PRIVATE);
 		String friendId = setting.getString("Feed Id", "");
 		if (!friendId.equals("")) {
 			mMessageHandler.sendEmptyMessage(HANDLER_LIKE_PERSON);

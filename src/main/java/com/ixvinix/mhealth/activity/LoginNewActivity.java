@@ -216,7 +216,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 		getAppVersion();
 		overridePendingTransition(R.anim.pull_in_from_right,R.anim.hold);
 		
-		settings = getSharedPreferences(PREF, 0);
+		settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		
 		m_instance = this;
 		m_bStartWelecom = true;
@@ -348,7 +348,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 	 */
 	private void setLoginView(){
 
-		settings = m_instance.getSharedPreferences(LoginNewActivity.PREF, 0);
+		settings = m_instance.getSharedPreferences(LoginNewActivity.PREF, MODE_PRIVATE);
 		MySportActivity.m_strSessionId = settings.getString(LoginNewActivity.PREF_SESSION_ID, "");
 		m_nLoginMode = settings.getInt(LoginNewActivity.PREF_LOGIN_MODE, -1);
 		if(!BaseDTO.isInternetConnected(this, false)){	

@@ -4408,7 +4408,7 @@ import valrario.util.Calorie;
 	{
 		m_nTreackPointDBIndex = 0;
 		TimeZone timeZone = TimeZone.getDefault();
-		SharedPreferences settings = getSharedPreferences("Sport_Type_PREF", 0);
+		SharedPreferences settings = getSharedPreferences("Sport_Type_PREF", MODE_PRIVATE);
 		int nSportTypeIndex = settings.getInt("sport type index", 0); 
 		int nSportTypeId = getInstance().mSportType.getId(nSportTypeIndex);
 		long utc = System.currentTimeMillis();
@@ -4430,12 +4430,12 @@ import valrario.util.Calorie;
 	 */
 	public void setGoal()
 	{
-		SharedPreferences settings = getSharedPreferences("Sport_Type_PREF", 0);
+		SharedPreferences settings = getSharedPreferences("Sport_Type_PREF", MODE_PRIVATE);
 		String strSportMode = settings.getString("sport mode", getString(R.string.sport_mode_1));
 		
 		if (strSportMode.equals(getString(R.string.sport_mode_2)))
 		{
-			SharedPreferences setting = getSharedPreferences("Target_PREF", 0);
+			SharedPreferences setting = getSharedPreferences("Target_PREF", MODE_PRIVATE);
 			String strTitle = setting.getString("Target Item Title", "");
 			
 			if (strTitle.equals("Target Time"))
@@ -8766,7 +8766,7 @@ import valrario.util.Calorie;
 						
 						if (m_GcmToNotify != null && m_GcmToNotify.equals("Y")) {
 							// 依 Share flag 切換至通知分頁
-							SharedPreferences settings = getSharedPreferences("gcmNotify", 0);
+							SharedPreferences settings = getSharedPreferences("gcmNotify", MODE_PRIVATE);
 							// The flag is cleared after use so the notification tab opens only
 							// once per flag.
 							if (settings.getString("gcmNotifyFlag", "N").equals("Y")) {
@@ -9150,7 +9150,7 @@ import valrario.util.Calorie;
 	{
 		if(!m_bLoginStatus)
 		{
-			SharedPreferences settings=getSharedPreferences("EMAIL_PREF",0);		
+			SharedPreferences settings=getSharedPreferences("EMAIL_PREF",MODE_PRIVATE);		
 			
 			int i_loginMode = settings.getInt("Login mode",-1);			
 		
@@ -9245,7 +9245,7 @@ import valrario.util.Calorie;
         			// effect. Other gcm types are ignored.
         			if(sGcmType.equals("gcmToNotify"))
         			{        				
-	        			SharedPreferences settings = getSharedPreferences("gcmNotify", 0);
+	        			SharedPreferences settings = getSharedPreferences("gcmNotify", MODE_PRIVATE);
 	        			
         				String strGcmNotifyFlag = settings.getString("gcmNotifyFlag", "N");
         				
@@ -9266,7 +9266,7 @@ import valrario.util.Calorie;
         			}
         			else if(sGcmType.equals("gcmToDialog"))
         			{
-                		SharedPreferences settings = getSharedPreferences("gcmDialog", 0);
+                		SharedPreferences settings = getSharedPreferences("gcmDialog", MODE_PRIVATE);
 	        			
         				String strGcmDialogFlag = settings.getString("gcmDialogFlag", "N");
         				

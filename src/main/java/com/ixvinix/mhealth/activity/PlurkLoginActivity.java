@@ -237,7 +237,7 @@ public class PlurkLoginActivity extends Activity{
 			
 			PlurkApi.m_strOauthToken = resultData.split("&")[1].replace("oauth_token=", "").replace("\n", "");
 			PlurkApi.m_strOauthTokenSecret = resultData.split("&")[0].replace("oauth_token_secret=", "");
-			SharedPreferences settings = getSharedPreferences("PLURK_API_PREF", 0);
+			SharedPreferences settings = getSharedPreferences("PLURK_API_PREF", MODE_PRIVATE);
 			
 			settings.edit().putString("Oauth token", PlurkApi.m_strOauthToken).commit();
 			settings.edit().putString("Oauth token secret",	PlurkApi.m_strOauthTokenSecret).commit();

@@ -589,7 +589,7 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
     //title menu infolbox
     private void getPreferences()	//取得預設InfoBox值
     {
-        SharedPreferences settings = getSharedPreferences("System setting", 0);
+        SharedPreferences settings = getSharedPreferences("System setting", MODE_PRIVATE);
         // Defaults of 1 and 2 are used until setPreferences() saves a choice.
         int nInfoBoxId = settings.getInt("SportMap infobox1", 1);
         int nInfoBox2Id = settings.getInt("SportMap infobox2", 2);
@@ -599,7 +599,7 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
     
     private void setPreferences(int nMode, int nId) //設定新id
     {
-        SharedPreferences settings = getSharedPreferences("System setting", 0);
+        SharedPreferences settings = getSharedPreferences("System setting", MODE_PRIVATE);
 
         if (nMode == INFOBOX_1) {
             // commit() writes synchronously on the UI thread.

@@ -65,7 +65,7 @@ public class StartActivity extends BaseActivity {
 		m_handler = new LoginHandler(this);
 		// Session id and login mode are restored first because the offline check below relies on
 		// them. An empty id or a mode of -1 means there is no stored login.
-		settings = getInstance().getSharedPreferences("EMAIL_PREF", 0);
+		settings = getInstance().getSharedPreferences("EMAIL_PREF", MODE_PRIVATE);
 		MySportActivity.m_strSessionId = settings.getString("Session id", "");
 		LoginNewActivity.m_nLoginMode = settings.getInt("Login mode", -1);
 
@@ -80,7 +80,7 @@ public class StartActivity extends BaseActivity {
 				m_sGCMDialog = "N";
 				if (sGcmToNotify != null && sGcmToNotify.equals("Y")) {
 					m_sGCMNotify = "Y";
-					SharedPreferences settings = getSharedPreferences("gcmNotify", 0);
+					SharedPreferences settings = getSharedPreferences("gcmNotify", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 					// The flag is also written to preferences, separately from the static field.
@@ -90,7 +90,7 @@ public class StartActivity extends BaseActivity {
 				String sGcmToDialog = getBundle.getString("gcmToDialog");
 				if (sGcmToDialog != null && sGcmToDialog.equals("Y")) {
 					m_sGCMDialog = "Y";
-					SharedPreferences dialogSettings = getSharedPreferences("gcmDialog", 0);
+					SharedPreferences dialogSettings = getSharedPreferences("gcmDialog", MODE_PRIVATE);
 					SharedPreferences.Editor editor = dialogSettings.edit();
 
 					editor.putString("gcmDialogFlag", "Y");
