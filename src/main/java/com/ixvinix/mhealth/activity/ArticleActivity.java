@@ -406,7 +406,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 					|| mStrCallerType.equals(DEF_CALLER_TYPE_FEED)) {
 				Intent intent = new Intent();
 				intent.putExtra(RESULT_KEY_CLOSE, "Y");
-				ArticleActivity.this.setResult(-1, intent);
+				ArticleActivity.this.setResult(RESULT_OK, intent);
 			}
 			ArticleActivity.this.finish();
 		}
@@ -952,9 +952,8 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 					Intent intent = new Intent();
 					intent.putExtra(RESULT_KEY_CLOSE, "N");
 					intent.putExtra(RESULT_KEY_CHANGE_REFLASH, mIntChangeReflash);
-					// -1 is RESULT_OK. The refresh flag tells the caller whether a like was tapped
-					// here.
-					setResult(-1, intent);
+					// The refresh flag tells the caller whether a like was tapped here.
+					setResult(RESULT_OK, intent);
 					ArticleActivity.this.finish();
 				} else {
 					m_ShowRelatedArticleList = true;
@@ -1300,9 +1299,9 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				Intent intent = new Intent();
 				intent.putExtra(RESULT_KEY_CLOSE, "N");
 				intent.putExtra(RESULT_KEY_CHANGE_REFLASH, mIntChangeReflash);
-				// -1 is Activity.RESULT_OK. CLOSE "N" keeps the caller open, and the refresh flag
-				// reports whether a like was tapped here.
-				setResult(-1, intent);
+				// CLOSE "N" keeps the caller open, and the refresh flag reports whether a like was
+				// tapped here.
+				setResult(RESULT_OK, intent);
 				return super.onKeyDown(keyCode, event);
 			} else {
 				m_ShowRelatedArticleList = true;
@@ -1337,12 +1336,12 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				dialogCallback);
 		if (REQ_SHARE_FB == requestCode) {
 			FacebookLoginActivity.mShareLogin = true;
-			// -1 is RESULT_OK. A cancelled or failed login publishes nothing.
-			if (-1 == resultCode) {
+			// A cancelled or failed login publishes nothing.
+			if (RESULT_OK == resultCode) {
 				publishFeedDialog();
 			}
 		} else if (REQ_SHARE_TWITTER == requestCode) {
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				doTwitterShare();
 			}
 		}
@@ -1858,7 +1857,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				intent.putExtras(bundle);
 				// A successful add or remove returns RESULT_OK with bookmark_changed "Y" so the
 				// caller can refresh.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				if (mode == 1) {
 					Bundle sendbundle = mTargetArticle.getArticleData().getExtras(); 
 					Intent broadCastArticleIntent = new Intent("ArticleBrocastBookMark");

@@ -246,8 +246,8 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. The result is passed up and this screen closes too.
-		if (-1 == resultCode) {
+		// The result is passed up and this screen closes too.
+		if (Activity.RESULT_OK == resultCode) {
 			Intent intent = new Intent();
 			setResult(Activity.RESULT_OK, intent);
 			finish();

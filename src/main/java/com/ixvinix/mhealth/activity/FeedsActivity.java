@@ -546,8 +546,7 @@ public class FeedsActivity extends FragmentActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			if (requestCode == REQ_FRIEND_DETAIL) {
 				boolean updateFeed = data.getExtras().getBoolean("updateFeed");
 				if (updateFeed) {

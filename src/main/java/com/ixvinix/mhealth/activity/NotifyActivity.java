@@ -380,7 +380,7 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 		{
 			
 		}
-		else if (3 == requestCode && 1 == resultCode)
+		else if (3 == requestCode && RESULT_FIRST_USER == resultCode)
 		{	
 			if (data != null)
 			{

@@ -92,9 +92,8 @@ public class RouteRecordActivity extends FragmentActivity implements HttpRequest
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Any other result code, including a cancel, leaves the list
-		// untouched.
-		if( -1==resultCode ){
+		// Any other result code, including a cancel, leaves the list untouched.
+		if( RESULT_OK==resultCode ){
 			// A "challenge" result closes this screen too and passes RESULT_OK back to its own
 			// caller.
 			if (data.getExtras().getBoolean("challenge")){

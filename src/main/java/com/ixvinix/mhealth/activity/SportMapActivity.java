@@ -160,8 +160,8 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
     protected void onActivityResult(
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result leaves the info boxes unchanged.
-        if (-1 == resultCode) {
+        // Any other result leaves the info boxes unchanged.
+        if (RESULT_OK == resultCode) {
             // get result code
             int nId = data.getIntExtra("id", -1); //使用intent傳遞資料
             if (INFOBOX_1 == requestCode) { //判斷是否為回傳requestcode

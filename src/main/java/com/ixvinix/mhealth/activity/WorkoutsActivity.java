@@ -432,9 +432,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The "del" extra chooses between removing the row and updating
-		// its counts.
-		if (-1 == resultCode)
+		// The "del" extra chooses between removing the row and updating its counts.
+		if (RESULT_OK == resultCode)
 		{
 			boolean dDel = data.getBooleanExtra("del", false);
 			if (dDel) {
