@@ -812,7 +812,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 		WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
 		// Display.getSize exists from API 13; older versions use the width and height getters.
-		if (Build.VERSION.SDK_INT >= 13) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) 
 		{
 		    Point size = new Point();
 		    display.getSize(size);

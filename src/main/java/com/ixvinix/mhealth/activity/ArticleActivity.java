@@ -1223,7 +1223,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 			String articleLink = articleData.getArticleLink();
 			// Before API 11 only the text clipboard exists. From 11 on, a ClipData is used with
 			// the link as both label and text.
-			if (sdk < 11) {
+			if (sdk < Build.VERSION_CODES.HONEYCOMB) {
 				@SuppressWarnings("deprecation")
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setText(articleLink);

@@ -1439,7 +1439,7 @@ import valrario.util.Calorie;
 				{
 					// && binds tighter than ||, so this is true either on API 18+ with no
 					// Bluetooth service, or when the adapter is disabled.
-					if (Build.VERSION.SDK_INT >= 18 && getSystemService(Context.BLUETOOTH_SERVICE) == null
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getSystemService(Context.BLUETOOTH_SERVICE) == null
 							|| !((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled())
 					{
 						enableBle(false);
@@ -2068,7 +2068,7 @@ import valrario.util.Calorie;
         try {
 			// BluetoothManager needs API 18. NoClassDefFoundError is caught for devices where the
 			// class cannot be loaded.
-			if (Build.VERSION.SDK_INT >= 18 && getSystemService(Context.BLUETOOTH_SERVICE) != null && ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getSystemService(Context.BLUETOOTH_SERVICE) != null && ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled()) {
 			    cls_openBlueTooth();
 			}
 		} catch (NoClassDefFoundError e) {
@@ -2570,7 +2570,7 @@ import valrario.util.Calorie;
                 // Sounds are loaded off the UI thread. On API 21 and later they load in two
                 // stages, and m_boolean_initSound is set between the stages so a sport can start
                 // before the second stage has finished.
-                if(android.os.Build.VERSION.SDK_INT<21 && android.os.Build.VERSION.SDK_INT<22){
+                if(android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP && android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP_MR1){
     				mSoundManager.loadAllSounds();
     				m_boolean_initSound = true;
                 }
@@ -3905,7 +3905,7 @@ import valrario.util.Calorie;
 	    	boolean i_PowwerSaveMode = false;
 	    	// Power-save mode is only queried on API 22 and above. Older devices are treated as
 	    	// not saving power.
-	    	if (Build.VERSION.SDK_INT >= 22 && pm.isPowerSaveMode())
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && pm.isPowerSaveMode())
 	    	{
 	    		i_PowwerSaveMode = true;
 	    	}
@@ -5015,7 +5015,7 @@ import valrario.util.Calorie;
 			
         	PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);        	
         	boolean i_PowwerSaveMode = false;
-        	if(Build.VERSION.SDK_INT >= 22) { // 省電模式
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) { // 省電模式
         		if ( pm.isPowerSaveMode() ) {
         			i_PowwerSaveMode = true;
         		}

@@ -383,7 +383,7 @@ public class SettingEquipActivity extends Activity implements View.OnClickListen
     	// BluetoothManager exists only from API 18, so the check must come before
     	// getSystemService. BLE counts as available only with an adapter and the BLUETOOTH_LE
     	// feature.
-    	if( android.os.Build.VERSION.SDK_INT < 18 ) //Build.VERSION_CODES.JELLY_BEAN_MR2)
+    	if( android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 )
 			return false;
     	BluetoothAdapter mBleAdapter = null;
 		BluetoothManager mBleManager = (BluetoothManager)this.getSystemService( Context.BLUETOOTH_SERVICE );
