@@ -602,8 +602,7 @@ public class FriendsInviteActivity extends ListActivity implements HttpRequestIn
 
 					LinearLayout.LayoutParams params;
 					// Width is two thirds of MySportActivity.mWidth, for example 1080 gives 720.
-					// -2 is WRAP_CONTENT for the height.
-					params = new LinearLayout.LayoutParams(MySportActivity.mWidth * 2 / 3, -2);
+					params = new LinearLayout.LayoutParams(MySportActivity.mWidth * 2 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
 					holder.linearLayout.setLayoutParams(params);
 				} else {
 					holder.HideBtn.setVisibility(android.view.View.VISIBLE);

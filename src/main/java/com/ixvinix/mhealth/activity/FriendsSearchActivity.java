@@ -682,8 +682,8 @@ public class FriendsSearchActivity extends ListActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE, so avatars load only once the list stops moving.
-		if (scrollState == 0) {
+		// Avatars load only once the list stops moving.
+		if (scrollState == SCROLL_STATE_IDLE) {
 			this.isDownLoadBitmap(view);
 		}
 	}

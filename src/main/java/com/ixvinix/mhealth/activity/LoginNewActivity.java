@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -173,7 +175,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 			switch (msg.what) {
 			case 1:
 				inner_layout.setVisibility(View.VISIBLE);
-				login_back_layout.setBackgroundColor(0);
+				login_back_layout.setBackgroundColor(Color.TRANSPARENT);
 				m_TitleBar.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -696,8 +698,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 
 	private String visitor_req;
 	/**
-	 * Input type 1 is plain visible text, and 129 is text with the password variation (1 | 128),
-	 * so the password is masked only in login mode. onLoginNext compares the register title set
+	 * The password is masked only in login mode. onLoginNext compares the register title set
 	 * here to tell register from login, so both literals must stay identical.
 	 */
 	private void setLayout(int n_mode) {
@@ -713,7 +714,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 			registerLayout.setVisibility(View.VISIBLE);
 			m_imagebtnBack.setVisibility(View.VISIBLE);
 			image_Title.setVisibility(View.GONE);
-			edPassword.setInputType(1);
+			edPassword.setInputType(InputType.TYPE_CLASS_TEXT);
 			edPassword.setText("");
 			etUserName.setText("");
 			m_tvTerms.setVisibility(View.GONE);
@@ -721,7 +722,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 		} else {
 			edPassword.setText("");	
 			etUserName.setText(settings.getString(PREF_EMAIL, ""));
-			edPassword.setInputType(129);
+			edPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			
 			m_tvTitle.setText("  " + AppGlobalVariable.m_PackageName);
 			

@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -985,12 +986,12 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
                 	holder.m_Button_join.setId(position);
                 	if(notifyWrapper.isParticipant == 1)
                 	{
-                		holder.m_Button_join.setTextSize(0,(int)(14.0F*AppSetting.getScreenDensity()));
+                		holder.m_Button_join.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(14.0F*AppSetting.getScreenDensity()));
                 		holder.m_Button_join.setText("離開");
                 		holder.m_Button_join.setBackgroundResource(R.drawable.btn_visitor);
                 	}
                 	else if(notifyWrapper.isParticipant == 0){
-                		holder.m_Button_join.setTextSize(0,(int)(22.0F*AppSetting.getScreenDensity()));
+                		holder.m_Button_join.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(22.0F*AppSetting.getScreenDensity()));
                 		holder.m_Button_join.setText("參加");
                 		holder.m_Button_join.setBackgroundResource(R.drawable.btn_login);
                 	}
