@@ -128,7 +128,7 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 		// m_bRetOk is set in onResult. The list refresh and the last-update time happen only on
 		// RET_OK.
 		if (m_bRetOk) {
-			mMessageHandler.sendEmptyMessage(0);
+			mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_LISTVIEW);
 
 			long utc = getNewestTime();
 			// 0 means an empty list or no positive times; the stored time is then left unchanged.
@@ -220,7 +220,7 @@ public class ChallengeFriendActivity extends ListActivity implements DBInterface
 			} else if (mFriendsDTO.getReturnCode().equals("RET_NO_NETWORK")) {
 				// Refreshes the list even without network. m_bRetOk stays false, so no last-update
 				// time is written.
-				mMessageHandler.sendEmptyMessage(0);
+				mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_LISTVIEW);
 			}
 
 		} catch (JSONException e) {

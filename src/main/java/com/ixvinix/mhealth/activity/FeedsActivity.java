@@ -359,8 +359,7 @@ public class FeedsActivity extends FragmentActivity implements
 						if (FeedFragment.getInstance() != null) {
 							FeedFragment.getInstance().setCreateListView(true);
 						}
-						// 1 is HANDLER_JUMP_FRIST_ITEM.
-						mMessageHandler.sendEmptyMessage(1);
+						mMessageHandler.sendEmptyMessage(HANDLER_JUMP_FRIST_ITEM);
 					}
 				} else if (mFeedsDTO.getCurrentMode() == 1) {
 					// Mode 1 reads m_feedWapper, so feedsUpdatePreference must set it before its

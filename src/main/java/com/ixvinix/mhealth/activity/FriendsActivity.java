@@ -177,9 +177,9 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == RESULT_OK) {
-			// 0 is FRIEND_INVITE and 1 is FRIEND_SEARCH. A RESULT_OK result is expected to carry
-			// extras, and the list reloads only when the child reports addFriend.
-			if (requestCode == 0 || requestCode == 1) {
+			// A RESULT_OK result is expected to carry extras, and the list reloads only when the
+			// child reports addFriend.
+			if (requestCode == FRIEND_INVITE || requestCode == FRIEND_SEARCH) {
 				if (data.getExtras().getBoolean("addFriend") == true) {
 					m_friendshipLinkedList.clear();
 					m_nShowTotal = 0;

@@ -412,7 +412,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 	 */
 	public void doActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if ((LOGIN_FACEBOOK == requestCode || 0 == requestCode|| LOGIN_TWM == requestCode)
+		if ((LOGIN_FACEBOOK == requestCode || LOGIN_EMAIL == requestCode|| LOGIN_TWM == requestCode)
 				&& RESULT_OK == resultCode) {			
 			
 			if(LOGIN_FACEBOOK == requestCode)
@@ -431,7 +431,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 			
 			// For code 0 the data must carry a "mode" extra. Mode 1 re-runs the Facebook button
 			// and mode 2 the TWM button, without finishing. Mode 0 falls through to finish.
-			if (requestCode == 0) {
+			if (requestCode == LOGIN_EMAIL) {
 
 				int mode = data.getExtras().getInt("mode");
 
@@ -481,7 +481,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 					setLayout(LOGIN);
 				}
 			}
-		}else if(LOGIN_FACEBOOK == requestCode || 0 == requestCode || LOGIN_TWM == requestCode)
+		}else if(LOGIN_FACEBOOK == requestCode || LOGIN_EMAIL == requestCode || LOGIN_TWM == requestCode)
 		{
 			if(LOGIN_FACEBOOK == requestCode)
 				{
@@ -903,7 +903,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 		Intent intent = new Intent();
 		intent.putExtra("mode", 0);
 		setResult(RESULT_OK, intent);
-		doActivityResult(0,RESULT_OK,intent);
+		doActivityResult(LOGIN_EMAIL,RESULT_OK,intent);
 	}
 
 	/**

@@ -427,7 +427,7 @@ import valrario.util.Calorie;
   public final int SPORT_PAUSE = 2;
   private final int HANDLER_COUNTDOWN = 0;
   private final int HANDLER_STARTSPORT;
-  public int m_nSportStatus = 0;
+  public int m_nSportStatus = SPORT_STOP;
   private int m_nCountdown = 10;
   private int m_nSatelliteCount;
   private Handler mCountTimerHandler;
@@ -2177,7 +2177,7 @@ import valrario.util.Calorie;
         
         // The platform listener is created once, only when no sport is running and no countdown is
         // active. It requests GPS every 1000 ms with no minimum distance.
-        if (m_nSportStatus == 0 && mLocationManager == null && !m_bCountdown) {
+        if (m_nSportStatus == SPORT_STOP && mLocationManager == null && !m_bCountdown) {
             mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             mLocationManager.registerGnssStatusCallback(mGnssStatusCallback, new Handler(Looper.getMainLooper()));
             mLocationManagerListener = new LocationManagerListener();
@@ -2715,7 +2715,7 @@ import valrario.util.Calorie;
 	@Override
 	public void AlarmClock() {
 		m_nAlarmClockCount++;
-		if (m_nSportStatus != 0) {
+		if (m_nSportStatus != SPORT_STOP) {
 			// This is -1 when the list is empty.
 			m_nTrackPointLastDBIndex = m_TodayTrackList.size() - 1;
 			insertTrackPointDB();
@@ -2739,7 +2739,7 @@ import valrario.util.Calorie;
 	// Synchronized so that adding to m_fCalorie and moving m_lCurrentCalorieUTC happen as one
 	// step.
 	private synchronized void countCalorie(boolean writeLog) {
-		if (m_nSportStatus == 1) {
+		if (m_nSportStatus == SPORT_START) {
 			// The first interval is measured from the workout start time.
 			if (m_lCurrentCalorieUTC == 0) {
 				m_lCurrentCalorieUTC = mWorkoutWrapper.startTime;
@@ -2767,8 +2767,8 @@ import valrario.util.Calorie;
 			m_fCalorie += tempCalorie;
 			setWorkoutValue(3, (int) m_fCalorie);
 		}
-		// This runs even when status is not 1, so time spent outside status 1 is never counted
-		// into the next calorie interval.
+		// This runs even when status is not SPORT_START, so time spent outside SPORT_START is never
+		// counted into the next calorie interval.
 		m_lCurrentCalorieUTC = m_lCurrentTimeUTC;
 	}
 
@@ -2940,7 +2940,7 @@ import valrario.util.Calorie;
 			m_imageBtnMusic.setBackgroundResource(R.drawable.icon_music);
 			cls_setPotoState(R.drawable.icon_camera_b);
 			// While sport status is nonzero, the other camera icon replaces the one set above.
-			if (m_nSportStatus != 0) {
+			if (m_nSportStatus != SPORT_STOP) {
 				cls_setPotoState(R.drawable.icon_camera);
 			}
 		} else if (m_nCurrentTab == 3) {
@@ -3033,7 +3033,7 @@ import valrario.util.Calorie;
 					startActivity(intent);
 				} catch (Exception ex) {
 					// fall back to the app chooser dialog
-					showDialog(1);
+					showDialog(DIALOG_MUSIC_PLAYER_LIST);
 				}
 			}
 		} else if (checkAppExist("com.android.music")) {
@@ -3050,7 +3050,7 @@ import valrario.util.Calorie;
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case DIALOG_MUSIC_PLAYER_LIST:
 			final Intent it = new Intent(Intent.ACTION_VIEW);
 			// This URI is used only to ask which apps handle audio/mp3; it is never opened.
 			Uri uri = Uri.parse("file:///sdcard/song.mp3");
@@ -3502,7 +3502,7 @@ import valrario.util.Calorie;
                 	startSportMenu();
         			return false;
                 }
-                else if(m_nSportStatus != 0 ){
+                else if(m_nSportStatus != SPORT_STOP ){
     				openAlertDialogTwoBtn(getString(R.string.app_name), getString(R.string.dialog_stop_sport), 
     					false,false,false);
     			}else if (m_bCountdown) {
@@ -3840,7 +3840,7 @@ import valrario.util.Calorie;
     		Animation();
 		    // Login switching is allowed only with no sport and no countdown running. The login
 		    // screen is posted 1 s later, after the 200 ms menu slide.
-		    if(m_nSportStatus == 0 && !m_bCountdown)
+		    if(m_nSportStatus == SPORT_STOP && !m_bCountdown)
 		    {
 		    	mMessageHandler.postDelayed(loginActivity, 1000);
     			// 登入/登出
@@ -4199,19 +4199,19 @@ import valrario.util.Calorie;
 		startTimeTimer();
         if(SportMapActivity.getInstance() != null && m_nCurrentTab == 1) 
         	SportMapActivity.getInstance().myLoaction();
-        m_nSportStatus = 1;
+        m_nSportStatus = SPORT_START;
 	}
 	
 	private void pauseSportTime() {
 		stopTimeTimer();
 		setWorkoutValue(1, 0);
-		m_nSportStatus = 2;
+		m_nSportStatus = SPORT_PAUSE;
 	}
     
     private void stopSportTime(){
 		// This clears only the timestamps, not m_lTotalTime. stopSport still reads the total after
 		// this call.
-		m_nSportStatus = 0;
+		m_nSportStatus = SPORT_STOP;
 		stopTimeTimer();
 		m_lCurrentTimeUTC = 0;
 		m_lInitTimeUTC = 0;
@@ -5073,7 +5073,7 @@ import valrario.util.Calorie;
 							
 							// While a sport is running (status not 0) the dialog only closes. When
 							// idle, WorkoutDoneActivity opens with an empty guid under request 3.
-							if ( m_nSportStatus != 0 ) {
+							if ( m_nSportStatus != SPORT_STOP ) {
 								dialog.dismiss();							
 							}
 							else {	
@@ -5176,7 +5176,7 @@ import valrario.util.Calorie;
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    if ( requestCode == 2 && Activity.RESULT_OK == resultCode ) {  
+	    if ( requestCode == TAKE_PICTURE_REQUEST && Activity.RESULT_OK == resultCode ) {  
 	    	Bitmap  myBitmap = null;
 	        if ( mImageFile != null ) {    	
         		if ( mImageFile.exists() ) {
@@ -5243,7 +5243,7 @@ import valrario.util.Calorie;
 			
 			updateAllUI( ) ;			
 			
-	    } else if ( requestCode == 789 ) {
+	    } else if ( requestCode == BANNER_REQUEST ) {
 	    	if ( MySharedPreferences.getIntData("flag", 2) == 2
 	    			&& Utils.isValidDate(2015, 4, 20, 2015, 5, 15)) {
 	    		showMediaDialog();
@@ -5348,7 +5348,7 @@ import valrario.util.Calorie;
 	private void closeLocationManager() {
 		// Location is released only when idle, not counting down, and both clients exist. Setting
 		// mLocationManager to null keeps a second call from removing the listener twice.
-		if (m_nSportStatus == 0 && !(mGoogleApiClient == null)&&!(mLocationManager == null)&&!m_bCountdown) {
+		if (m_nSportStatus == SPORT_STOP && !(mGoogleApiClient == null)&&!(mLocationManager == null)&&!m_bCountdown) {
 				mLocationManager.unregisterGnssStatusCallback(mGnssStatusCallback);
 				if (mLocationManagerListener != null)
 					mLocationManager.removeUpdates(mLocationManagerListener);
@@ -6113,10 +6113,10 @@ import valrario.util.Calorie;
 						m_nWorkoutMode = nMode;
 						
 						everyMinuteUpdateWorkout();
-						if(m_nSportStatus == 0)
+						if(m_nSportStatus == SPORT_STOP)
 						{
-							// This index is only recalculated while m_nSportStatus is 0, and here
-							// it is size - 1 rather than size.
+							// This index is only recalculated while m_nSportStatus is SPORT_STOP, and
+							// here it is size - 1 rather than size.
 							m_nTrackPointLastDBIndex = m_TodayTrackList.size() - 1;					
 							insertTrackPointDB();
 						}
@@ -7533,13 +7533,13 @@ import valrario.util.Calorie;
 		drawChannelData(channel);
 	}
 
-	// Times are in seconds. While m_nSportStatus is 1 this only stamps the time. Otherwise a
-	// stamped time throttles updates: calls at 100 s and 150 s skip the second update, because 50
+	// Times are in seconds. While m_nSportStatus is SPORT_START this only stamps the time. Otherwise
+	// a stamped time throttles updates: calls at 100 s and 150 s skip the second update, because 50
 	// is inside ±1000. The stamp is refreshed on every throttled call, so steady calls keep
 	// skipping. With no stamp, every call updates.
 	private void setAntBPM() {
 			long lCurrentTime = System.currentTimeMillis()/1000;
-			if (m_nSportStatus == 1) {
+			if (m_nSportStatus == SPORT_START) {
 				m_lBPMTime = lCurrentTime;
 			} else {
 				if (m_lBPMTime != 0) {
@@ -7571,7 +7571,7 @@ import valrario.util.Calorie;
 				break;
 			case TRACKING_STATUS:
 			case TRACKING_DATA:
-				if (m_nSportStatus != 1) {
+				if (m_nSportStatus != SPORT_START) {
 					// The change test runs before the new BPM is fetched, so a new reading is
 					// acted on one callback after it arrives.
 					if (m_nAntBPM != m_nAntBPMPre) {
@@ -7605,9 +7605,9 @@ import valrario.util.Calorie;
 				// A tracking combo sensor turns the flag on in memory only; it is persisted only
 				// when saveAntSettings runs.
 				mEnableCombo = true;
-				if (m_nSportStatus != 1) {
+				if (m_nSportStatus != SPORT_START) {
 					if (m_nAntCadence != m_nAntRPMPre) {
-						// Message 2 is sent only when cadence changes and status is not 1.
+						// Message 2 is sent only when cadence changes and status is not SPORT_START.
 						handler.sendEmptyMessage(2);
 						m_nAntRPMPre = m_nAntCadence;
 					}
@@ -8041,7 +8041,7 @@ import valrario.util.Calorie;
 
 		// Status 0 finishes here. Pending transmitted rows are sent on a background thread; with
 		// none, the workout is marked complete on the device and the server.
-		if (m_nSportStatus == 0) {
+		if (m_nSportStatus == SPORT_STOP) {
 
 			// workout_track_points_transmitted
 			Cursor cursor = mDBBean.queryWorkoutTrackPointsTransmitted(mWorkoutWrapper.guid);
@@ -8456,10 +8456,10 @@ import valrario.util.Calorie;
 							m_dCurrentLongitude = p_currentLocation.getLongitude();
 							m_fCurrentAccuracy = p_currentLocation.getAccuracy();
 							
-							if (!isIndoorSport() || m_nSportStatus == 0) {
+							if (!isIndoorSport() || m_nSportStatus == SPORT_STOP) {
 								// 限速自動暫停
 								if (m_bAutoPause) {
-									if (m_nSportStatus == 2) {
+									if (m_nSportStatus == SPORT_PAUSE) {
 										if (m_bStartAutoPause) {
 											if (getSpeed() > 0 || getAntSpeed() > 0) {
 												// Fixes with speed need not be consecutive. The
@@ -8500,7 +8500,7 @@ import valrario.util.Calorie;
 								countCalorie(false);
 								m_lCurrentUTC = lNowTime;
 
-								if (m_nSportStatus == 1) {
+								if (m_nSportStatus == SPORT_START) {
 									if (p_currentLocation.getLongitude() != 0 && p_currentLocation.getLatitude() != 0) {
 
 										// 加入記錄點，計算差值、移動距離、心跳、步頻、卡路里等記錄值
@@ -8850,7 +8850,7 @@ import valrario.util.Calorie;
 					intent.setClass(MySportActivity.this, ActionAdvertisingActivity.class);
 					intent.putExtras(i_Bundle);
 					// Started from a background thread. The result returns with request code 789.
-					MySportActivity.this.startActivityForResult(intent, 789);
+					MySportActivity.this.startActivityForResult(intent, BANNER_REQUEST);
 				}
 			});			
 			i_myThread.start();
@@ -8874,7 +8874,7 @@ import valrario.util.Calorie;
 		{
 			// While the sport status is 0, the fix is ignored: the shared coordinates stay
 			// unchanged and only getFirstPoint runs.
-			if(m_nSportStatus == 0)
+			if(m_nSportStatus == SPORT_STOP)
 			{	
 				getFirstPoint();
 			}
@@ -8918,7 +8918,7 @@ import valrario.util.Calorie;
 		@Override
 		public void onLocationChanged(Location location)
 		{
-			if(m_nSportStatus == 0)
+			if(m_nSportStatus == SPORT_STOP)
 			{	
 				getFirstPoint();
 			}

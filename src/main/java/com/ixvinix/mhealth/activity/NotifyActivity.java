@@ -370,18 +370,18 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (0 == requestCode && RESULT_OK == resultCode)
+		if (INTENT_FEED_CONTENT == requestCode && RESULT_OK == resultCode)
 		{
 		}
-		else if (1 == requestCode && RESULT_OK == resultCode)
+		else if (INTENT_FRIEND_INVITE == requestCode && RESULT_OK == resultCode)
 		{
 			updateNotify();
 		}
-		else if (2 == requestCode && RESULT_OK == resultCode)
+		else if (INTENT_WORKOUT_COMMENT == requestCode && RESULT_OK == resultCode)
 		{
 			
 		}
-		else if (3 == requestCode && RESULT_FIRST_USER == resultCode)
+		else if (INTENT_WORKOUT_CHALLENGE == requestCode && RESULT_FIRST_USER == resultCode)
 		{	
 			if (data != null)
 			{

@@ -154,9 +154,8 @@ public class SettingAboutActivity extends Activity implements HttpRequestInterfa
 			       Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
 				   startActivity(intent);
 			   } catch ( Exception e ) {
-		          // 0 is MSG_TOAST, so a URL that cannot be opened shows the same toast as the
-		          // up-to-date case.
-		          m_handler.sendEmptyMessage(0);
+		          // A URL that cannot be opened shows the same toast as the up-to-date case.
+		          m_handler.sendEmptyMessage(MSG_TOAST);
 			   }			  
 			   break;
 		   case MSG_UPDATE_VERSION:

@@ -536,8 +536,7 @@ public class SettingSportsAndPrivacyActivity extends ListActivity implements
 				if (this.selectItem != selectItem) {
 					this.selectItem = selectItem;
 	
-					// Row 0 is SPORT_SETTING_TYPE.
-					updateListView(0, MySportActivity.getInstance().mSportType.getName(selectItem));
+					updateListView(SPORT_SETTING_TYPE, MySportActivity.getInstance().mSportType.getName(selectItem));
 					// Redraw so the old and new selections swap sizes.
 					notifyDataSetChanged();
 				}
