@@ -2686,7 +2686,7 @@ import valrario.util.Calorie;
 		    	
 		    	if(m_bMemberPreferenceQuery==false)
 			    	addMessageThread(10);
-		    	mMessageHandler.sendEmptyMessage(11); 
+		    	mMessageHandler.sendEmptyMessage(HANDLER_START_ALARM_CLOCK); 
 		    }
 			 
 	 }
@@ -4723,7 +4723,7 @@ import valrario.util.Calorie;
 					if (m_nUnreadCount != mNotifiesDTO.getUnreadCount())
 					{
 						m_nUnreadCount = mNotifiesDTO.getUnreadCount();
-						mMessageHandler.sendEmptyMessage(6);
+						mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_UNREAD);
 					}
 				}
 				return;
@@ -4738,7 +4738,7 @@ import valrario.util.Calorie;
 					if (m_nUnreadCount != mNotifiesDTO.getUnreadCount())
 					{
 						m_nUnreadCount = mNotifiesDTO.getUnreadCount();
-						mMessageHandler.sendEmptyMessage(7);
+						mMessageHandler.sendEmptyMessage(HANDLER_VIBRATOR_AND_RING);
 					}
 				}
 				return;
@@ -4753,7 +4753,7 @@ import valrario.util.Calorie;
 					if (m_ArticleNewCount != mArticleDTO.getUnreadCount())
 					{
 						m_ArticleNewCount = mArticleDTO.getUnreadCount();
-						mMessageHandler.sendEmptyMessage(14);
+						mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_NEW_ARTICLE);
 					}
 				}
 			}
@@ -4884,7 +4884,7 @@ import valrario.util.Calorie;
 				{
 					if (mWorkoutsDTO.getReturnCode().equals("RET_SERVER_ERR"))
 					{
-						mMessageHandler.sendEmptyMessage(3);
+						mMessageHandler.sendEmptyMessage(HANDLER_TOAST_2);
 						
 					}
 				}
@@ -6225,7 +6225,7 @@ import valrario.util.Calorie;
 							m_bWorkoutDTO = false;
 							mRoutesDTO.setTrackPointsLinkedList(m_SelectRouteTrackList);
 							mRoutesDTO.routeDataQueryGPX(m_strRouteId, false, m_strSessionId, "");
-							mMessageHandler.sendEmptyMessage(9);
+							mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_MAP);
 						}
 						// The id is cleared after each run, so each route request must set it
 						// again.
@@ -6477,10 +6477,11 @@ import valrario.util.Calorie;
 	// 確認異動內容
 	private void checkNotifiesUnreadCount()
 	{		
-		// Posts message 8 only when the user is logged in and unread updates are enabled.
+		// Posts HANDLER_NOTIFIES_UNREAD only when the user is logged in and unread updates are
+		// enabled.
 		if (m_bLoginStatus && m_bUpdateUnreadCount)
 		{
-			mMessageHandler.sendEmptyMessage(8);			
+			mMessageHandler.sendEmptyMessage(HANDLER_NOTIFIES_UNREAD);			
 		}
 	}
 	
@@ -8490,7 +8491,7 @@ import valrario.util.Calorie;
 													m_nAutoPauseCounter = 0;
 													m_nAutoResumeCounter = 0;
 													playSoundAutoPause();
-													mMessageHandler.sendEmptyMessage(5);
+													mMessageHandler.sendEmptyMessage(HANDLER_PAUSE_SPORT);
 												}
 											}
 										}
@@ -9080,9 +9081,9 @@ import valrario.util.Calorie;
 					m_nSelMenuItem =  R.string.challenge;
 				}
 								
-				// Message 13 reaches the handler one second after the menu animation starts. If no
-				// id above matched, the previous m_nSelMenuItem is still sent.
-				mMessageHandler.sendEmptyMessageDelayed(13, 1000);		
+				// HANDLER_CHANGE_TOUCH_STATE reaches the handler one second after the menu animation
+				// starts. If no id above matched, the previous m_nSelMenuItem is still sent.
+				mMessageHandler.sendEmptyMessageDelayed(HANDLER_CHANGE_TOUCH_STATE, 1000);		
 			}
 		}
 	}
