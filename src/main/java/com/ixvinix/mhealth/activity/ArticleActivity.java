@@ -677,7 +677,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 			// Three tabs share the short side, so 1080 pixels give 360 each. Height and text scale
 			// with density: density 3 gives 135-pixel tabs with 45-pixel text.
 			rllpHostTitle = new RelativeLayout.LayoutParams(
-					(int) (mVerticalWidth / 3), (int) (45 * mDensity));
+					mVerticalWidth / 3, (int) (45 * mDensity));
 
 			if (i > 0) {
 				rllpHostTitle.addRule(RelativeLayout.RIGHT_OF,
@@ -824,7 +824,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				RelativeLayout.LayoutParams rllpHostTitle;
 				for (int i = 0; i < mTvHostTitle.length; i++) {
 					rllpHostTitle = new RelativeLayout.LayoutParams(
-							(int) (mVerticalWidth / 3),
+							mVerticalWidth / 3,
 							(int) (45 * mDensity));
 
 					if (i > 0) {
@@ -842,7 +842,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 				// right of tab 0.
 				for (int i = 0; i < mTvHostTitle.length; i++) {
 					rllpHostTitle = new RelativeLayout.LayoutParams(
-							(int) (mVerticalWidth / 2),
+							mVerticalWidth / 2,
 							(int) (45 * mDensity));
 
 					if (i > 0) {

@@ -323,7 +323,7 @@ public class FeedContentActivity extends FragmentActivity implements HttpRequest
 					if(CommentFragment.getInstance() != null)
 						CommentFragment.getInstance().addCommentCount();
 					if( feedWrapperLinkedList.size() > 0)
-						million = (long)feedWrapperLinkedList.getLast().createTime;
+						million = feedWrapperLinkedList.getLast().createTime;
 					
 					mFeedsDTO.feedCommentsQuery(mFeedWrapper.feedId, 0, 1000, million, false, MySportActivity.m_strSessionId, "");
 				}

@@ -1534,8 +1534,8 @@ import valrario.util.Calorie;
 					}
 					else if (iCheckTime >= 0.4f && mListRpm.size() > 0)
 					{
-						int iLast = (Integer) mListRpm.get(mListRpm.size() - 1);
-						int iStart = (Integer) mListRpm.get(0);
+						int iLast = mListRpm.get(mListRpm.size() - 1);
+						int iStart = mListRpm.get(0);
 						// A smaller last count means the counter wrapped. Example: start 250, last
 						// 4 gives 4 + 255 = 259, so 9 revolutions and iRPM = 54.
 						if (iLast < iStart)
@@ -2423,15 +2423,15 @@ import valrario.util.Calorie;
 		 m_imageBtnMenu = (ImageButton)findViewById(R.id.imageButton_menu);
 		 m_imageBtnMusic = (ImageButton)findViewById(R.id.imageButton_Music);
 		 m_imageBtnPhoto = (ImageButton)findViewById(R.id.imageButton_Photo);
-		 menu = (View) findViewById(R.id.main_menu);
-		 app = (View) findViewById(R.id.app);
-		 m_sportStatusView = (View) findViewById(R.id.layout_sport_status);    
+		 menu = findViewById(R.id.main_menu);
+		 app = findViewById(R.id.app);
+		 m_sportStatusView = findViewById(R.id.layout_sport_status);    
 		 
-		 m_menuUserView =(View)findViewById(R.id.id_layout_user);
-		 m_menuLoginView =(View)findViewById(R.id.id_layout_long);
+		 m_menuUserView =findViewById(R.id.id_layout_user);
+		 m_menuLoginView =findViewById(R.id.id_layout_long);
 		 
-		 m_sportReadyView = (View) findViewById(R.id.layout_sport_ready);
-		 m_sportingView = (View) findViewById(R.id.layout_sporting);
+		 m_sportReadyView = findViewById(R.id.layout_sport_ready);
+		 m_sportingView = findViewById(R.id.layout_sporting);
 		 // Initial state: the sporting panel and the side menu are hidden until a sport starts or
 		 // the menu is opened.
 		 m_sportingView.setVisibility(View.GONE);
@@ -3142,7 +3142,7 @@ import valrario.util.Calorie;
 		} else {
 			// The last point's distance, in metres, is taken as the total. Each call also passes
 			// it to playRunOrWalk.
-			distance = ((double) (m_TodayTrackList.getLast().distance) / 1000);
+			distance = (m_TodayTrackList.getLast().distance / 1000);
 			playRunOrWalk((int) m_TodayTrackList.getLast().distance);
 		}
 		return distance;

@@ -925,7 +925,7 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
             }
             else if(m_notifyWrapperLinkedList.size() > position)
             {
-            	NotifyWrapper notifyWrapper = (NotifyWrapper)m_notifyWrapperLinkedList.get(position);
+            	NotifyWrapper notifyWrapper = m_notifyWrapperLinkedList.get(position);
             	holder.ShowMove.setVisibility(View.GONE);
             	holder.LinearLayoutItem.setVisibility(View.VISIBLE);
             	
@@ -1098,7 +1098,7 @@ public class NotifyActivity extends ListActivity implements HttpRequestInterface
 				for (int i = 0; i < size; i++)
 				{
 					// the queue is consumed from its head
-					int index = (Integer)m_backgroundThread.getFirst();
+					int index = m_backgroundThread.getFirst();
 					m_backgroundThread.removeFirst();
 					m_lLastUpdateTime = m_notifyWrapperLinkedList.get(index).publishTime;
 					

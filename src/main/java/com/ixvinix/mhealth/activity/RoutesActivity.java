@@ -202,7 +202,7 @@ public class RoutesActivity extends FragmentActivity implements HttpRequestInter
 	private void clearBitmapData(LinkedList<RouteWrapper> linkedList) {
 		RouteWrapper routeWrapper;
 		for (int i = 0; i < linkedList.size(); i++) {
-			routeWrapper = (RouteWrapper) linkedList.get(i);
+			routeWrapper = linkedList.get(i);
 			if (routeWrapper == null) {
 				break;
 			}

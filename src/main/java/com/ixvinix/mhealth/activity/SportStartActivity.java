@@ -547,7 +547,7 @@ public class SportStartActivity extends Activity implements View.OnClickListener
 				
 				// Remaining seconds split into h:m:s, e.g. 3725 gives "01:02:05" and the 1800
 				// default gives "00:30:00".
-				strValue = String.format("%02d:%02d:%02d", (int)nTime/3600, (int)nTime%3600/60, (int)nTime%60);
+				strValue = String.format("%02d:%02d:%02d", nTime/3600, nTime%3600/60, nTime%60);
 			}
 			else if( m_nSportMode == 0 || m_nSportMode == 4)
 			{

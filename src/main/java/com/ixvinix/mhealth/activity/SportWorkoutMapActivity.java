@@ -1074,12 +1074,12 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 				JSONObject jsonObj = (JSONObject) new JSONTokener(response)
 						.nextValue();
 				if (jsonObj.has("ss")) {
-					JSONArray data = (JSONArray) jsonObj.getJSONArray("ss");
+					JSONArray data = jsonObj.getJSONArray("ss");
 					if (data.length() > 0) {
 						mSmartsignList.clear();
 						for (int i = 0; i < data.length(); ++i) {
 							SmartsignWrapper smartsignWrapper = new SmartsignWrapper();
-							JSONArray smartsign = (JSONArray) data
+							JSONArray smartsign = data
 									.getJSONArray(i);
 							smartsignWrapper.smartsignId = Integer
 									.valueOf(smartsign.getString(0));

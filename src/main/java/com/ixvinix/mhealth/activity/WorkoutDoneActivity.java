@@ -335,7 +335,7 @@ public class WorkoutDoneActivity extends FragmentActivity implements HttpRequest
 				} else if (mFeedsDTO.getCurrentMode() == 6) {
 					if (CommentFragment.getInstance() != null)
 						CommentFragment.getInstance().addCommentCount();
-					long million = feedCommentLinkedList.size() > 0 ? (long) feedCommentLinkedList.getLast().createTime : 0;
+					long million = feedCommentLinkedList.size() > 0 ? feedCommentLinkedList.getLast().createTime : 0;
 					mFeedsDTO.feedCommentsQuery(mFeedWrapperComment.feedId, 0, 1000, million, false, MySportActivity.m_strSessionId, "");
 				}
 			}

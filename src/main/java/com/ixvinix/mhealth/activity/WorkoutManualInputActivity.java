@@ -375,7 +375,7 @@ public class WorkoutManualInputActivity extends Activity implements OnClickListe
 			mWorkoutWrapper.checkinPlace = m_strCheckInPlace;
 		}
 
-		countSpeed((int) mWorkoutWrapper.distance, mWorkoutWrapper.duration);
+		countSpeed(mWorkoutWrapper.distance, mWorkoutWrapper.duration);
 
 		mWorkoutWrapper.m_importType = "MANUAL";
 

@@ -390,7 +390,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 			}
 
 			// 人員前景圖示
-			MemberFriendshipWrapper memberFriendshipWrapper = (MemberFriendshipWrapper) m_showLinkedList
+			MemberFriendshipWrapper memberFriendshipWrapper = m_showLinkedList
 					.get(position);
 
 			if (memberFriendshipWrapper.bitmap != null)
@@ -448,7 +448,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 
 			if (nSize > i)
 			{
-				memberFriendshipWrapper = ((MemberFriendshipWrapper) m_showLinkedList.get(i));
+				memberFriendshipWrapper = m_showLinkedList.get(i);
 
 				// Rows that already have a bitmap or have no icon path are skipped.
 				if (memberFriendshipWrapper.bitmap == null && !memberFriendshipWrapper.pathIcon.equals(""))
@@ -582,7 +582,7 @@ public class WorkoutTagged extends ListActivity implements DBInterfaceBFO, AbsLi
 		MemberFriendshipWrapper memberFriendshipWrapper = null;
 
 		if (m_showLinkedList.size() > position)
-			memberFriendshipWrapper = (MemberFriendshipWrapper) m_showLinkedList.get(position);
+			memberFriendshipWrapper = m_showLinkedList.get(position);
 
 		return memberFriendshipWrapper;
 	}
