@@ -469,7 +469,7 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 	
 	private void getInitial(){
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 			     
 		if(FeedContentActivity.getInstance()!=null){
 			mFeedWrapper = FeedContentActivity.getInstance().getFeedWrapper();
@@ -478,13 +478,13 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 			mFeedWrapper = WorkoutDoneActivity.getInstance().getFeedWrapperComment();
 			feedCommentLinkedList = WorkoutDoneActivity.getInstance().getfeedCommentLinkedList();
 		}
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mFeedWrapper=" + mFeedWrapper, 1, true);	
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mFeedWrapper=" + mFeedWrapper, Util.LogBlack, true);	
 	        
 	}
 	
 	private void setFeedData()
 	{
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mFeedWrapper=" + mFeedWrapper, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mFeedWrapper=" + mFeedWrapper, Util.LogBlack, true);
 	    
 		// A nonzero feedId marks real feed data. Once it is drawn, later updateListView calls skip
 		// setFeedData.
@@ -493,14 +493,14 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 
 	    //Load user icon;
 	    updateUserIcon();	
-	    Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mFeedWrapper=" + mFeedWrapper, 1, true);
+	    Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mFeedWrapper=" + mFeedWrapper, Util.LogBlack, true);
 	    
 	    m_tvName.setText(mFeedWrapper.createMemberNickname);
 	    // Blanks the name when the resulting text is the literal "TextView".
 	    if(m_tvName.getText().toString().equals("TextView"))
 	    	m_tvName.setText("");
 	    
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		
 	    if( mFeedWrapper.checkinPlace.equals("")==false)
 		{

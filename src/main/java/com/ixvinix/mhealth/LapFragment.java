@@ -66,7 +66,7 @@ public class LapFragment extends ListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "LapFragment -> onCreate()", 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "LapFragment -> onCreate()", Util.LogBlack, true);
 		
 		m_instance = this;
 		
@@ -89,7 +89,7 @@ public class LapFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		
 		View view = inflater.inflate(R.layout.lap_list_view, container, false);
 		mLinearLayout = (LinearLayout)view.findViewById(R.id.layout_incomplete_lap);
@@ -104,7 +104,7 @@ public class LapFragment extends ListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
         
         // setListAdapter
         setListAdapter(m_adapter);
@@ -114,20 +114,20 @@ public class LapFragment extends ListFragment {
 	public void onDestroy() {
 		super.onDestroy();
 
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		
 		m_instance = null;
 	}
 	
 	private void setLapData(LinkedList<TrackPointsWrapper> m_TodayTrackList) {
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "LapFragment -> setLapData() 開始", 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "LapFragment -> setLapData() 開始", Util.LogBlack, true);
 		
 		m_nCountDistance = 1000;	// 預設換算成公尺
 		
 		if(m_TodayTrackList != null) {
 			
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 
 			if(m_TodayTrackList.size() == 0) {
 				m_bGetTrackPointData = false;
@@ -141,8 +141,8 @@ public class LapFragment extends ListFragment {
 			m_nBeforeTime = 0;
 			m_nCountTime = 0;
 			
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "size="+m_TodayTrackList.size(), 1, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "size="+m_TodayTrackList.size(), Util.LogBlack, true);
 			
 			for(int index = 0; index < m_TodayTrackList.size(); index ++) {
 				//找出最接近整千的距離
@@ -199,14 +199,14 @@ public class LapFragment extends ListFragment {
 				compareSpeed();
 			}
 			
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		} else {
 			m_bGetTrackPointData = false;
 		}
 	}
 	
 	private void addListViewData(int nDuration, double nDistance, int nHrm, boolean boolean_isLast) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		
 		int nCountDistance = 0;
 		int nTime = 0;
@@ -217,7 +217,7 @@ public class LapFragment extends ListFragment {
 		// The first row compares against a default Data (distance "0", time 0), so it is measured
 		// from the start.
 		if(m_ListViewData != null && m_ListViewData.size() > 0) preDate = m_ListViewData.getLast();
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		
 		// Whole thousands reached. The last point rounds a remainder up: 2350 gives 3, while a
 		// non-last 2350 gives 2.
@@ -245,7 +245,7 @@ public class LapFragment extends ListFragment {
 		} else {
 			date.strDistance = String.format(Locale.US, "%.2f", (float)nCountDistance);
 		}
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		//Time
 		if(boolean_isLast) {
 			// The last row takes whatever duration remains, so the cumulative time ends equal to
@@ -257,14 +257,14 @@ public class LapFragment extends ListFragment {
 			m_nCountTime = m_nCountTime+nTime+m_nBeforeTime*(int)(nCountDistance-Float.parseFloat(preDate.strDistance) -1);
 		}
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		//Count Time
 		date.nCountTime = m_nCountTime;
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 
 		date.strCountTime = switchTime(date.nCountTime);
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		//速度
 		date.fSpeed = fSpeed;
 		
@@ -274,7 +274,7 @@ public class LapFragment extends ListFragment {
 			date.strHrm = "--";
 		}
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		
 		m_ListViewData.add(date);
 	}
@@ -289,7 +289,7 @@ public class LapFragment extends ListFragment {
 	 * used to update 
 	 * */
 	public void updateLapFragment() {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		//setData
 		if(WorkoutDoneActivity.getInstance() != null) {
 			m_TodayTrackList = WorkoutDoneActivity.getInstance().cls_getReadTrackList();
@@ -315,7 +315,7 @@ public class LapFragment extends ListFragment {
 	
 	// -- 計算最快圈與最慢圈 --
 	private void compareSpeed() {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		
 		// Row 0 seeds both extremes. If all speeds are equal, both indices stay 0 and the slowest
 		// icon, set second, wins.
@@ -347,7 +347,7 @@ public class LapFragment extends ListFragment {
 				}
 			}
 			
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 			
 			date = m_ListViewData.get(nFastest);
 			date.nIcon = R.drawable.fastest_lap;
@@ -357,7 +357,7 @@ public class LapFragment extends ListFragment {
 			date.nIcon = R.drawable.slowest_lap;
 			m_ListViewData.set(nSlowest, date);
 			
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 		}
 	}
 	
@@ -431,16 +431,16 @@ public class LapFragment extends ListFragment {
 				date = m_ListViewData.get(position);
 				
 				// update data
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 				holder.Distance.setText(date.strDistance);
 				
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 				holder.Time.setText(date.strTime);
 				
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 				holder.CountTime.setText(date.strCountTime);
 				
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 				holder.Hrm.setText(String.valueOf(date.strHrm));
 				
 				// Recycled views keep the old background, so an icon of 0 must clear it.
@@ -451,7 +451,7 @@ public class LapFragment extends ListFragment {
 				}
 			}
 			
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, true);
 			
 			return convertView;
 		}

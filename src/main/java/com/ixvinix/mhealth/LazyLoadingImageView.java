@@ -325,7 +325,7 @@ public class LazyLoadingImageView extends ImageView {
 					setLoadStart(false);
 					setLoadComplete(true);
 					
-					Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1, false);
+					Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack, false);
 					return;
 				}
 			}

@@ -1350,14 +1350,14 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 	private FacebookDialog.Callback dialogCallback = new FacebookDialog.Callback() {
 		@Override
 		public void onError(FacebookDialog.PendingCall pendingCall,	Exception error, Bundle data) {
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], String.format("Error: %s", error.toString()), 4, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], String.format("Error: %s", error.toString()), Util.LogRed, false);
 			Toast.makeText(getApplicationContext(),
 					"Facebook Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle values) {
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],	"Success", 4, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],	"Success", Util.LogRed, false);
 		}
 	};
  
@@ -1409,7 +1409,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 																.getStackTrace()[2],
 																"ArticleActivity : "
 																		+ error.toString(),
-																4, false);
+																Util.LogRed, false);
 													}
 													// A post_id means the post was made. No id, or no
 													// values at all, is treated as a cancel.
@@ -1924,7 +1924,7 @@ public class ArticleActivity extends FragmentActivity implements HttpRequestInte
 	public class UpdateStatusListener extends FBBaseDialogListener {
 		@Override
 		public void onError(DialogError e) {
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],	"ArticleActivity : " + e.toString(), 4, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],	"ArticleActivity : " + e.toString(), Util.LogRed, false);
 			super.onError(e);
 		}
 

@@ -664,7 +664,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 															.getStackTrace()[2],
 													"ArticleActivity : "
 															+ error.toString(),
-													4, false);
+													Util.LogRed, false);
 
 										}
 
@@ -1073,7 +1073,7 @@ public class ArticleSingleActivity extends FragmentActivity implements HttpReque
 		@Override
 		public void onError(DialogError e) {
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-					"ArticleActivity : " + e.toString(), 4, false);
+					"ArticleActivity : " + e.toString(), Util.LogRed, false);
 			super.onError(e);
 		}
 

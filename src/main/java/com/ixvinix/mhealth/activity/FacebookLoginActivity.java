@@ -122,25 +122,25 @@ public class FacebookLoginActivity extends Activity{
          * then lets the base listener run.
          */
         public void onFacebookError(FacebookError e, final Object state) {
-        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onFacebookError: "+ e.toString(),4, false);
+        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onFacebookError: "+ e.toString(),Util.LogRed, false);
         	mMessageHandler.sendEmptyMessage(HANDLER_FACEBOOK_FINISH);
         	super.onFacebookError(e, state);
         }
         
         public void onFileNotFoundException(FileNotFoundException e, final Object state) {
-        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onFileNotFoundException: "+ e.toString(),4, false);
+        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onFileNotFoundException: "+ e.toString(),Util.LogRed, false);
         	mMessageHandler.sendEmptyMessage(HANDLER_FACEBOOK_FINISH);
         	super.onFileNotFoundException(e, state);
         }
 
         public void onIOException(IOException e, final Object state) {
-        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onIOException: "+ e.toString(),4, false);
+        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onIOException: "+ e.toString(),Util.LogRed, false);
         	mMessageHandler.sendEmptyMessage(HANDLER_FACEBOOK_FINISH);
         	super.onIOException(e, state);
         }
 
         public void onMalformedURLException(MalformedURLException e, final Object state) {
-        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onMalformedURLException: "+ e.toString(),4, false);
+        	Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"FB-onMalformedURLException: "+ e.toString(),Util.LogRed, false);
         	mMessageHandler.sendEmptyMessage(HANDLER_FACEBOOK_FINISH);
         	super.onMalformedURLException(e, state);
       }

@@ -104,7 +104,7 @@ public class ForgetPswActivity extends Activity implements HttpRequestInterfaceB
                     m_MemberDTO.setInterface(null);
                 m_MemberDTO = new MemberDTO();
                 m_MemberDTO.setInterface(ForgetPswActivity.this);
-                Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "Milly mail" + m_edtMail.getText().toString(), 0, false);
+                Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "Milly mail" + m_edtMail.getText().toString(), Util.LogBlue, false);
                 // The address is sent exactly as typed, the same string the format check accepted.
                 m_MemberDTO.sendEmail(m_edtMail.getText().toString(),true,getString(R.string.reset_password));
             }
@@ -137,7 +137,7 @@ public class ForgetPswActivity extends Activity implements HttpRequestInterfaceB
             }
             else if ( m_MemberDTO.getReturnCode().equals("RET_INVALID_PARAM") ) {
             }
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "forgetpsw" + m_MemberDTO.getReturnCode().toString(), 0, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "forgetpsw" + m_MemberDTO.getReturnCode().toString(), Util.LogBlue, false);
         }
         catch ( JSONException e ) {
         }

@@ -210,7 +210,7 @@ public class LoginNewActivity extends BaseActivity implements DBInterfaceBFO {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 1,m_bLogFile);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogBlack,m_bLogFile);
 		m_handler = new LoginHandler(this);
 		setContentView(R.layout.welcome_new_older);
 		

@@ -1972,7 +1972,7 @@ import valrario.util.Calorie;
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setSmallestDisplacement(MySharedPreferences.getIntData("smallestDist", 0));
         m_int_gps_accuracy = MySharedPreferences.getIntData("accuracy", 55);
-        Util.cls_showLog_new(Thread.currentThread().getStackTrace()[2], "gps 設定: interval " + MySharedPreferences.getIntData("interval", 5000) + " fastInterval " + MySharedPreferences.getIntData("fastInterval", 1000) + " smallestDis " + MySharedPreferences.getIntData("smallestDist", 0) + " accuracy " + m_int_gps_accuracy, 4, true);
+        Util.cls_showLog_new(Thread.currentThread().getStackTrace()[2], "gps 設定: interval " + MySharedPreferences.getIntData("interval", 5000) + " fastInterval " + MySharedPreferences.getIntData("fastInterval", 1000) + " smallestDis " + MySharedPreferences.getIntData("smallestDist", 0) + " accuracy " + m_int_gps_accuracy, Util.LogRed, true);
     }
     
     public void hidePopLayout() {
@@ -4837,7 +4837,7 @@ import valrario.util.Calorie;
 				}
 				else if (m_nWorkoutMode == 1) 
 				{
-					Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "UPDATE_WORKOUT", 0,true);
+					Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "UPDATE_WORKOUT", Util.LogBlue,true);
 
 					if (m_bDBThreadReady)
 					{
@@ -4846,7 +4846,7 @@ import valrario.util.Calorie;
 					
 					if (!m_bBatchUpload) 
 					{
-						Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "UPDATE_WORKOUT updateTrackPoint", 0,true);
+						Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "UPDATE_WORKOUT updateTrackPoint", Util.LogBlue,true);
 
 						updateTrackPoint();
 					}
@@ -5312,7 +5312,7 @@ import valrario.util.Calorie;
 		}
 		
 		if ( bOk ) {
-			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],  " \u5c1a\u672a\u540c\u6b65: " + nMode, 4, true);
+			Util.cls_showLog( Thread.currentThread().getStackTrace()[2],  " \u5c1a\u672a\u540c\u6b65: " + nMode, Util.LogRed, true);
 		}
 		
 		cursor.close() ;
@@ -6080,7 +6080,7 @@ import valrario.util.Calorie;
 					// 儲存運動
 					if(nMode == 0)
 					{
-						Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 2, true);
+						Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogOrage, true);
 						// Marks the whole list as saved. For example, 120 points gives a last
 						// index of 120.
 						m_nTrackPointLastDBIndex = m_TodayTrackList.size();
@@ -6099,7 +6099,7 @@ import valrario.util.Calorie;
 							{
 								m_nWorkoutMode = 0;
 								// 上傳運動
-								Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, 2, true);
+								Util.cls_showLog(Thread.currentThread().getStackTrace()[2], null, Util.LogOrage, true);
 								mWorkoutsDTO.addWorkout(mWorkoutWrapper, m_TodayTrackList, m_nTreackPointFrisetDBIndex, 
 										m_nTrackPointLastDBIndex, false, m_strSessionId, -1);
 							}
@@ -6586,7 +6586,7 @@ import valrario.util.Calorie;
 						{
 							m_nWorkoutMode = 3;
 						   LogFileUtil.writeToFile("MySportActivity ==>updateWorkout3");                                                                          
-						   Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "結束運動 update", 3, true);
+						   Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "結束運動 update", Util.LogGreen, true);
 							mWorkoutsDTO.updateWorkout(mWorkoutWrapper, false, m_strSessionId, "", -1);
 						}
 						else
@@ -8046,7 +8046,7 @@ import valrario.util.Calorie;
 
 			// workout_track_points_transmitted
 			Cursor cursor = mDBBean.queryWorkoutTrackPointsTransmitted(mWorkoutWrapper.guid);
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "SPORT_STOP no load count =" + cursor.getCount(), 0, true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "SPORT_STOP no load count =" + cursor.getCount(), Util.LogBlue, true);
 			if (cursor != null && cursor.getCount() > 0) {
 				cls_newAddSend();
 			} else {

@@ -178,7 +178,7 @@ public class PlurkLoginActivity extends Activity{
 			}		
 			Util.cls_showLog(
 					Thread.currentThread().getStackTrace()[2],
-					"PlurkLoginActivity 登錄失敗    err : "+strErr, 0, false);
+					"PlurkLoginActivity 登錄失敗    err : "+strErr, Util.LogBlue, false);
 		}
 	}
 	

@@ -73,7 +73,7 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 			// This is false when the key is missing.
 			m_boolean_score = i_Bundle.getBoolean("score");			
 			/*貼ＬＯＧ*/
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "m_boolean_score="+m_boolean_score, 0, false);	
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "m_boolean_score="+m_boolean_score, Util.LogBlue, false);	
 			/*釋放 i_Bundle 資源*/
 			i_Bundle.clear();
 		}
@@ -237,7 +237,7 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 		}
 		/*錯誤*/
 		else if(sw == -2){
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "err", 4, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "err", Util.LogRed, false);
 			// The content area is hidden only when the network is up. With no network it stays as
 			// it was.
 			if(Util.cls_haveNet(this, false)){
@@ -367,7 +367,7 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 					
 					@Override
 					public Drawable getDrawable(String p_source) {
-						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"p_source="+p_source,0,false);
+						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"p_source="+p_source,Util.LogBlue,false);
 						cls_getImageName(p_source);					
 						cls_checkIconIsSave(p_cacheFilePath);
 
@@ -428,7 +428,7 @@ public class SettingQution_Activity extends Activity implements ITF_SportsbankSc
 									p_Drawable=drawable;
 									p_Drawable.setBounds(0, 0, p_Drawable.getIntrinsicWidth()*2, p_Drawable.getIntrinsicHeight()*2);			        
 								} catch(Exception e){
-									Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"e="+e.toString(),4,false);
+									Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"e="+e.toString(),Util.LogRed,false);
 								}
 								cls_save(p_cacheFilePath);
 								synchronized (m_StringBuffer) {

@@ -173,7 +173,7 @@ public class SettingSportActivity extends Activity implements View.OnClickListen
 			m_bGpsStopNotify = MySportActivity.getInstance().getGpsStopNotify();
 			switchGpsStopNotify();
 			m_bScreenAlwaysOn = MySportActivity.getInstance().getScreenAlwaysOn();		    	
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "init : " + m_bScreenAlwaysOn, 0, false);       
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "init : " + m_bScreenAlwaysOn, Util.LogBlue, false);       
 			switchScreenAlwaysOn();
 
 	    }
@@ -224,7 +224,7 @@ public class SettingSportActivity extends Activity implements View.OnClickListen
 			}
 
 		} else if (v.getId() == m_linearLayoutSwitch5.getId() || v.getId() == m_linearLayoutScreenOn.getId()) {    
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mHealthclick : " + m_bScreenAlwaysOn, 0, false);       
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "mHealthclick : " + m_bScreenAlwaysOn, Util.LogBlue, false);       
 			    m_bScreenAlwaysOn = (m_bScreenAlwaysOn)?false:true;
 			    switchScreenAlwaysOn();
 			    mSettingParamsWrapper.setSettingParams(mSettingParamsWrapper, "screen_always_on", m_bScreenAlwaysOn);

@@ -134,7 +134,7 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
         // Auto-follow of the current position resumes each time the screen is shown again.
         m_bUserMoveMap = false;
         showMapView(true);
-        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "onResume", 0, false);
+        Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "onResume", Util.LogBlue, false);
     }
     
     @Override
@@ -191,7 +191,7 @@ public class SportMapActivity extends FragmentActivity implements View.OnClickLi
                         isGooglePlayServicesAvailable(this);
         // If Google Play services is available
         if (ConnectionResult.SUCCESS == nResult) {
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "Location Updates, Google Play services is available.", 0, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "Location Updates, Google Play services is available.", Util.LogBlue, false);
             bAvailable = true;
         }
         return bAvailable;

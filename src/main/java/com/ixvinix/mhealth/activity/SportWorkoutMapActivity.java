@@ -431,7 +431,7 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 						mWorkoutsDTO.setWorkoutWrapper(mWorkoutWrapper);
 						Util.cls_showLog(Thread.currentThread()
 								.getStackTrace()[2], "mWorkoutsDTO="
-								+ mWorkoutsDTO, 0, false);
+								+ mWorkoutsDTO, Util.LogBlue, false);
 						mWorkoutsDTO.workoutsQueryWorkout(m_strWorkoutGuid,
 								true, MySportActivity.m_strSessionId,
 								getString(R.string.friend_search_3));
@@ -980,7 +980,7 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 
 		} catch (JSONException e) {
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-					"onResult parse error: " + e.getMessage(), 0, false);
+					"onResult parse error: " + e.getMessage(), Util.LogBlue, false);
 		}
 	}
 
@@ -1056,7 +1056,7 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 			ShowMessageBFO.startWait(SportWorkoutMapActivity.this,
 					getString(R.string.dialog_loading), false);
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-					"ArticleMapInfoCallback-getArticleMapInfo()", 0, false);
+					"ArticleMapInfoCallback-getArticleMapInfo()", Util.LogBlue, false);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("articleId", m_strWorkoutGuid);
 			asyncHttpClient.httpPost(URLLocation.SERVICE_URL
@@ -1115,7 +1115,7 @@ public class SportWorkoutMapActivity extends FragmentActivity implements
 			} catch (JSONException ex) {
 				Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
 						"ArticleMapInfoCallback parse error: " + ex.getMessage(),
-						0, false);
+						Util.LogBlue, false);
 			}
 		}
 

@@ -101,7 +101,7 @@ public class TermsOfServiceActivity extends BaseActivity {
         {
         	
         // Index 2 skips the frames of getStackTrace itself, so the log names this click handler.
-        Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"TermsOfServiceActivity back finish()",0,false);
+        Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"TermsOfServiceActivity back finish()",Util.LogBlue,false);
         finish();
         }
     };

@@ -1042,7 +1042,7 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 				MySportActivity.mDBBean.myDatabase.setTransactionSuccessful();
 			}catch (Exception e) {
 				Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-								"e=" + e.getMessage(), 4,
+								"e=" + e.getMessage(), Util.LogRed,
 								true);
 				}
 			finally {
@@ -1322,18 +1322,18 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 					if (BaseDTO.isInternetConnected(this, true)
 							&& m_ListViewData.size() != 0) {
 						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
-										null, 0, true);
+										null, Util.LogBlue, true);
 					} else {
 						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],
 										"WorkoutsActivity - onResult - notOK 網路連線有誤",
-										0, true);
+										Util.LogBlue, true);
 					}
 				}
 			}
 
 		} catch (JSONException e) {
 			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "e="
-					+ e.toString(), 4, true);			
+					+ e.toString(), Util.LogRed, true);			
 			if(m_Synchronizing)
 			{
 				mFailCount++;
@@ -2183,11 +2183,11 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 							 }
 							 if(item.has("calorie"))
 							 {
-								 Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"item.getString(distance)="+item.getString("distance"), 0, false);
+								 Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"item.getString(distance)="+item.getString("distance"), Util.LogBlue, false);
 							 }
 							 if(item.has("importType"))
 							 {
-								 Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"item.getString(importType)="+item.getString("importType"), 0, false);
+								 Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"item.getString(importType)="+item.getString("importType"), Util.LogBlue, false);
 							 }
 							 m_htNewWorkout.put(getClsNewWorkout.guid, getClsNewWorkout);		 
 						}

@@ -200,7 +200,7 @@ public class PlurkApi {
 
         		URL url = new URL(httpurl + "?" + strValue);
         		// The query carries the OAuth token and signature, so only the base URL is logged
-        		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "Plurk Message url: "+ httpurl, 0, false);
+        		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "Plurk Message url: "+ httpurl, Util.LogBlue, false);
         		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         		conn.setRequestMethod("GET");
         		conn.setAllowUserInteraction(false);

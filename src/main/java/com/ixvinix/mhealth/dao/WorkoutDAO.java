@@ -215,17 +215,17 @@ public class WorkoutDAO  extends BaseDAO{
 			// column those steps add, or new installs and upgraded ones end up with different
 			// columns.
 			if(tabbleIsExist(TABLE_NAME,myDatabase)){
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"i_int_version="+i_int_version,0,false);
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"i_int_version="+i_int_version,Util.LogBlue,false);
 				// add the columns missing from older schema versions
 				if( i_int_version<15 ){
 					if(i_int_version < 10){
 						
-						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],null,0,false);
+						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],null,Util.LogBlue,false);
 						// ADD COLUMN leaves every existing row with a null in the new column.
 						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_importType +" TEXT");
 					}
 					if( i_int_version<11 ){
-						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],null,0,false);
+						Util.cls_showLog(Thread.currentThread().getStackTrace()[2],null,Util.LogBlue,false);
 						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimPoolLength +" TEXT");
 						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimSPL +" TEXT");
 						myDatabase.execSQL("ALTER TABLE " + TABLE_NAME+ " ADD COLUMN " + Type_swimSWOLF +" TEXT");
@@ -251,9 +251,9 @@ public class WorkoutDAO  extends BaseDAO{
 		// 一起判斷iscomplete
 		Cursor i_Cursor = MySportActivity.mDBBean.queryWorkoutTrackPointsTransmitted(workoutWrapper.guid);
 		if(i_Cursor!=null){
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"getColumnCount="+i_Cursor.getCount(),0,true);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2],"getColumnCount="+i_Cursor.getCount(),Util.LogBlue,true);
 			if( i_Cursor.moveToFirst()){
-				Util.cls_showLog(Thread.currentThread().getStackTrace()[2],i_Cursor.getString(i_Cursor.getColumnIndex(Type_is_transmitted)),0,true);
+				Util.cls_showLog(Thread.currentThread().getStackTrace()[2],i_Cursor.getString(i_Cursor.getColumnIndex(Type_is_transmitted)),Util.LogBlue,true);
 				workoutWrapper.isTransmitted = i_Cursor.getString(i_Cursor.getColumnIndex(Type_is_transmitted));
 				workoutWrapper.isComplete = workoutWrapper.isTransmitted;
 			}
@@ -437,7 +437,7 @@ public class WorkoutDAO  extends BaseDAO{
 		int updateIndex =myDatabase.update(TABLE_NAME, values,Type_guid+"=?",new String[]{String.valueOf(olderGuid)});	
 		// updateIndex is the number of rows changed, 0 when no row had olderGuid.
 		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "updateWorkoutDB() -> olderGuid : "+ olderGuid 
-				+" workoutWrapper.guid : "+ workoutWrapper.guid +" 更新位置 : " + updateIndex+",workoutWrapper.isTransmitted="+workoutWrapper.isTransmitted,0,true);		
+				+" workoutWrapper.guid : "+ workoutWrapper.guid +" 更新位置 : " + updateIndex+",workoutWrapper.isTransmitted="+workoutWrapper.isTransmitted,Util.LogBlue,true);		
 }
 
 	/**
@@ -450,7 +450,7 @@ public class WorkoutDAO  extends BaseDAO{
 		values.put(Type_is_transmitted, workoutWrapper.isTransmitted);					
 		int updateIndex =myDatabase.update(TABLE_NAME, values,Type_guid+"=?",new String[]{String.valueOf(olderGuid)});	
 		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "updateWorkoutDB() -> olderGuid : "+ olderGuid 
-				+" workoutWrapper.guid : "+ workoutWrapper.guid +" 更新位置 : " + updateIndex+",workoutWrapper.isTransmitted="+workoutWrapper.isTransmitted,0,true);		
+				+" workoutWrapper.guid : "+ workoutWrapper.guid +" 更新位置 : " + updateIndex+",workoutWrapper.isTransmitted="+workoutWrapper.isTransmitted,Util.LogBlue,true);		
 }
 	
 	
@@ -542,7 +542,7 @@ public class WorkoutDAO  extends BaseDAO{
 	}
 	
 	public void delWorkout(SQLiteDatabase myDatabase, String strGuid) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "delWorkout",0,false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "delWorkout",Util.LogBlue,false);
 		final String sqlString = "delete from "+TABLE_NAME+" where "+Type_guid+"=?";
 		// Removes every row carrying this guid.
 		myDatabase.execSQL(sqlString, new Object[]{String.valueOf(strGuid)});     
@@ -563,7 +563,7 @@ public class WorkoutDAO  extends BaseDAO{
 	 * 1000 stays and one at 1001 goes.
 	 */
 	public void delWorkout(SQLiteDatabase myDatabase ,String strMemGuid, long startTime){
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "delWorkout",0,false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "delWorkout",Util.LogBlue,false);
 		Cursor mCursor = WorkoutCount(myDatabase, strMemGuid);					
 		if(mCursor != null){
 			// The delete runs only when the member has at least one row.

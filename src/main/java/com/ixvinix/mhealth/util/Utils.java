@@ -68,7 +68,7 @@ public class Utils {
 
 		}
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "version : " + version, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "version : " + version, Util.LogBlue, false);
 		
 		return version;
 	}
@@ -77,7 +77,7 @@ public class Utils {
 
 		String version = android.os.Build.VERSION.RELEASE;
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "version : " + version, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "version : " + version, Util.LogBlue, false);
 		
 		return version;
 	}
@@ -145,7 +145,7 @@ public class Utils {
 			
 			int nStatusCode = response.getStatusLine().getStatusCode();
 			
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "nStatusCode : " + nStatusCode, 0, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "nStatusCode : " + nStatusCode, Util.LogBlue, false);
 			
 			if(nStatusCode == HttpStatus.SC_OK)
 				result = true;
@@ -340,7 +340,7 @@ public class Utils {
 
 		}
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "getIMEIAndroidId(): "+strUniqueID, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "getIMEIAndroidId(): "+strUniqueID, Util.LogBlue, false);
 		
 		return strUniqueID;
 	}
@@ -352,18 +352,18 @@ public class Utils {
 
 		String strReGCMId = GCMRegistrar.getRegistrationId(context);
 		
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "GCM-setRegisteringC2DM: " + strReGCMId, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "GCM-setRegisteringC2DM: " + strReGCMId, Util.LogBlue, false);
 		
 		if (strReGCMId.equals("")) {
 
 			GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
 			strReGCMId = GCMRegistrar.getRegistrationId(context);
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "GCM-registered: " + strReGCMId, 0, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "GCM-registered: " + strReGCMId, Util.LogBlue, false);
 			strReGCMId = GCMRegistrar.getRegistrationId(context);
 
 		} else {
 
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "GCM-Already registered: " + strReGCMId,0, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "GCM-Already registered: " + strReGCMId,Util.LogBlue, false);
 		}
 
 		return strReGCMId;

@@ -71,7 +71,7 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
 	 */
 	@Override
 	public void uiDeviceConnected(final BluetoothGatt gatt, final BluetoothDevice device) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceConnected()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceConnected()", Util.LogBlue, false);
 
 		mTwmBleUiCallbacks.uiDeviceConnected_Twm();
 	}
@@ -81,7 +81,7 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
 	 */
 	@Override
 	public void uiDeviceDisconnected(final BluetoothGatt gatt, final BluetoothDevice device) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceDisconnected()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceDisconnected()", Util.LogBlue, false);
 
 		mTwmBleUiCallbacks.uiDeviceDisconnected_Twm();
 	}
@@ -91,7 +91,7 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
 	 */
 	@SuppressLint("NewApi") @Override
 	public void uiAvailableServices(final BluetoothGatt gatt, final BluetoothDevice device, final List<BluetoothGattService> services) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiAvailableServices()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiAvailableServices()", Util.LogBlue, false);
 
 		// Walks getCachedServices() rather than the services argument. Only the first matching
 		// service is used because of the break.
@@ -107,7 +107,7 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
             else
                 type = "Secondary";
 
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "SERVICES ===>uuid: "+uuid+", name: "+name+", type: "+type, 0, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "SERVICES ===>uuid: "+uuid+", name: "+name+", type: "+type, Util.LogBlue, false);
 			if (uuid.equals("00001816-0000-1000-8000-00805f9b34fb")) {
 				String strStatus = " -> Services-"+name;
 
@@ -128,11 +128,11 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
 	 */
 	@SuppressLint("NewApi") @Override
 	public void uiCharacteristicForService(final BluetoothGatt gatt, final BluetoothDevice device, final BluetoothGattService service, final List<BluetoothGattCharacteristic> chars) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicForService()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicForService()", Util.LogBlue, false);
 
 		String strServiceName = BleNamesResolver.resolveServiceName(service.getUuid().toString().toLowerCase(Locale.getDefault()));
 		strServiceName = strServiceName+"'s characteristics:";
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "===>ServiceName: "+strServiceName, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "===>ServiceName: "+strServiceName, Util.LogBlue, false);
 
         // An empty list does nothing. Only the first characteristic with the matching UUID is
         // handled.
@@ -141,7 +141,7 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
            
             String uuid = chars.get(i).getUuid().toString().toLowerCase(Locale.getDefault());
             String characteristic_name = BleNamesResolver.resolveCharacteristicName(uuid);
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS ===>uuid: "+uuid+", name: "+characteristic_name, 0, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS ===>uuid: "+uuid+", name: "+characteristic_name, Util.LogBlue, false);
 
             if (uuid.equals("00002a5b-0000-1000-8000-00805f9b34fb")) {
             	String strStatus = " -> Characteristics-"+characteristic_name;
@@ -161,11 +161,11 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
 	 */
 	@SuppressLint("NewApi") @Override
 	public void uiCharacteristicsDetails(final BluetoothGatt gatt, final BluetoothDevice device, final BluetoothGattService service, final BluetoothGattCharacteristic characteristic) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicsDetails()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicsDetails()", Util.LogBlue, false);
 
 		String strDetail = BleNamesResolver.resolveCharacteristicName(characteristic.getUuid().toString().toLowerCase(Locale.getDefault()));
 		strDetail = strDetail+"'s details:";
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS_DETAIL ===>strDetail: "+strDetail, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS_DETAIL ===>strDetail: "+strDetail, Util.LogBlue, false);
 
 		String strStatus = " -> "+strDetail;
 		mTwmBleUiCallbacks.uiStatus_Twm(strStatus);
@@ -203,7 +203,7 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
 			final BluetoothDevice device,
 			final BluetoothGattService service,
 			final BluetoothGattCharacteristic characteristic) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiGotNotification()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiGotNotification()", Util.LogBlue, false);
 
 	}
 
@@ -213,13 +213,13 @@ public class TwmBleWrapperCSC extends BleWrapper implements BleWrapperUiCallback
 			final BluetoothGattService service,
 			final BluetoothGattCharacteristic ch,
 			final String description) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiSuccessfulWrite()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiSuccessfulWrite()", Util.LogBlue, false);
 	}
 
 	@Override
 	public void uiFailedWrite(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service,
 			BluetoothGattCharacteristic ch, String description) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiFailedWrite()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiFailedWrite()", Util.LogBlue, false);
 	}
 
 	@Override

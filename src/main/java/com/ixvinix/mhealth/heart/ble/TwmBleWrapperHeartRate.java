@@ -63,7 +63,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 	 */
 	@Override
 	public void uiDeviceFound(final BluetoothDevice device, final int rssi, final byte[] record) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceFound()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceFound()", Util.LogBlue, false);
 
 		mTwmBleUiCallbacks.uiDeviceFound_Twm(device, rssi);
 	}
@@ -73,7 +73,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 	 */
 	@Override
 	public void uiDeviceConnected(final BluetoothGatt gatt, final BluetoothDevice device) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceConnected()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceConnected()", Util.LogBlue, false);
 
 		mTwmBleUiCallbacks.uiDeviceConnected_Twm();
 	}
@@ -83,7 +83,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 	 */
 	@Override
 	public void uiDeviceDisconnected(final BluetoothGatt gatt, final BluetoothDevice device) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceDisconnected()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiDeviceDisconnected()", Util.LogBlue, false);
 
 		mTwmBleUiCallbacks.uiDeviceDisconnected_Twm();
 		// Reports a heart rate of 0 after the disconnect so listeners do not keep showing the last
@@ -97,7 +97,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 	@SuppressLint("NewApi") 
 	@Override
 	public void uiAvailableServices(final BluetoothGatt gatt, final BluetoothDevice device, final List<BluetoothGattService> services) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiAvailableServices()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiAvailableServices()", Util.LogBlue, false);
 
 		// Iterates getCachedServices(), not the services argument, and stops at the first match.
 		for(BluetoothGattService serviceName : getCachedServices())
@@ -112,7 +112,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
             else
                 type = "Secondary";
 
-			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "SERVICES ===>uuid: "+uuid+", name: "+name+", type: "+type, 0, false);
+			Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "SERVICES ===>uuid: "+uuid+", name: "+name+", type: "+type, Util.LogBlue, false);
 			if (uuid.equals("0000180d-0000-1000-8000-00805f9b34fb")) {
                 String strStatus = " -> Services-"+name;
 
@@ -131,11 +131,11 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 	@SuppressLint("NewApi")
 	@Override
 	public void uiCharacteristicForService(final BluetoothGatt gatt, final BluetoothDevice device, final BluetoothGattService service, final List<BluetoothGattCharacteristic> chars) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicForService()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicForService()", Util.LogBlue, false);
 
 		String strServiceName = BleNamesResolver.resolveServiceName(service.getUuid().toString().toLowerCase(Locale.getDefault()));
 		strServiceName = strServiceName+"'s characteristics:";
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "===>ServiceName: "+strServiceName, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "===>ServiceName: "+strServiceName, Util.LogBlue, false);
 
         // An empty list does nothing. The break means only the first matching characteristic is
         // handled.
@@ -144,7 +144,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 
             String uuid = chars.get(i).getUuid().toString().toLowerCase(Locale.getDefault());
             String characteristic_name = BleNamesResolver.resolveCharacteristicName(uuid);
-            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS ===>uuid: "+uuid+", name: "+characteristic_name, 0, false);
+            Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS ===>uuid: "+uuid+", name: "+characteristic_name, Util.LogBlue, false);
 
             if (uuid.equals("00002a37-0000-1000-8000-00805f9b34fb")) {
             	String strStatus = " -> Characteristics-"+characteristic_name;
@@ -166,11 +166,11 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 	@SuppressLint("NewApi")
 	@Override
 	public void uiCharacteristicsDetails(final BluetoothGatt gatt, final BluetoothDevice device, final BluetoothGattService service, final BluetoothGattCharacteristic characteristic) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicsDetails()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiCharacteristicsDetails()", Util.LogBlue, false);
 
 		String strDetail = BleNamesResolver.resolveCharacteristicName(characteristic.getUuid().toString().toLowerCase(Locale.getDefault()));
 		strDetail = strDetail+"'s details:";
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS_DETAIL ===>strDetail: "+strDetail, 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "CHARACTERISTICS_DETAIL ===>strDetail: "+strDetail, Util.LogBlue, false);
 
 		String strStatus = " -> "+strDetail;
 		mTwmBleUiCallbacks.uiStatus_Twm(strStatus);
@@ -193,7 +193,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 			final byte[] rawValue,
 			final String timestamp) {
 
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-PeripheralActivity-uiNewValueForCharacteristic(), mIntValue:\u3010"+intValue+"\u3011, mStrValue:\u3010"+strValue+"\u3011, timestamp:\u3010"+timestamp+"\u3011", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-PeripheralActivity-uiNewValueForCharacteristic(), mIntValue:\u3010"+intValue+"\u3011, mStrValue:\u3010"+strValue+"\u3011, timestamp:\u3010"+timestamp+"\u3011", Util.LogBlue, false);
 
 		// intValue is passed on as the heart rate unchanged; strValue and rawValue are only logged
 		// or ignored.
@@ -210,7 +210,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 			final BluetoothDevice device,
 			final BluetoothGattService service,
 			final BluetoothGattCharacteristic characteristic) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiGotNotification()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiGotNotification()", Util.LogBlue, false);
 
 	}
 
@@ -220,7 +220,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 			final BluetoothGattService service,
 			final BluetoothGattCharacteristic ch,
 			final String description) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiSuccessfulWrite()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiSuccessfulWrite()", Util.LogBlue, false);
 
 	}
 
@@ -230,7 +230,7 @@ public class TwmBleWrapperHeartRate extends BleWrapper implements BleWrapperUiCa
 			final BluetoothGattService service,
 			final BluetoothGattCharacteristic ch,
 			final String description) {
-		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiFailedWrite()", 0, false);
+		Util.cls_showLog(Thread.currentThread().getStackTrace()[2], "TWM-uiFailedWrite()", Util.LogBlue, false);
 	}
 
 	@Override
