@@ -1088,7 +1088,7 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 					// drawable even when it is still null.
 					if (i_feedWrapper.articleDrawable != null && i_feedWrapper.type.contains("ARTICLE"))
 					{
-						holder.imgArticleIcon.setBackgroundColor(0);
+						holder.imgArticleIcon.setBackgroundColor(Color.TRANSPARENT);
 						holder.imgArticleIcon
 								.setImageDrawable(i_feedWrapper.articleDrawable);
 						holder.imgArticleIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1096,13 +1096,13 @@ public class FeedFragment extends ListFragment implements AbsListView.OnScrollLi
 					else if( ( i_feedWrapper.pictureDrawable != null && i_feedWrapper.type .contains("CHALLENGE_FINISH"))
 							|| i_feedWrapper.m_String_participantType.equals( "CALENDAR_RACECONTEST"))
 					{
-						holder.imgArticleIcon.setBackgroundColor(0);
+						holder.imgArticleIcon.setBackgroundColor(Color.TRANSPARENT);
 						holder.imgArticleIcon.setImageDrawable(i_feedWrapper.pictureDrawable);
 						holder.imgArticleIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					} 
 					else 
 					{
-						holder.imgArticleIcon.setBackgroundColor(0);
+						holder.imgArticleIcon.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					if(i_feedWrapper.type .contains("CHALLENGE_FINISH"))

@@ -49,7 +49,7 @@ public class RoundImageView extends RelativeLayout {
 		mIvCorner.setImageBitmap(bmp);
 		if( bmp == null ){
 			mViewBackOutSide.setVisibility(View.INVISIBLE);
-			mIvCorner.setBackgroundColor(0);
+			mIvCorner.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
