@@ -102,7 +102,7 @@ class ChallengeGroupChooseActivity : BaseActivity() {
                 this@ChallengeGroupChooseActivity,
                 this@ChallengeGroupChooseActivity.getString(R.string.query_data)
             )
-            val mData = UserViewModel().deleteUser(challengeId!!)
+            val mData = UserViewModel().queryChallengeGroups(challengeId!!)
             // allGroups is cleared before the request result is read, so the old groups are not
             // kept alongside the new ones.
             allGroups.clear()

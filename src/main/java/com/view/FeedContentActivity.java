@@ -103,7 +103,7 @@ public final class FeedContentActivity extends BaseActivity {
                 // A guid that does not parse as a long falls back to a lookup by guid with
                 // "WORKOUT". A null guid throws at checkNotNull instead, which this catch does not
                 // handle.
-                viewModel.deleteWorkoutById(Long.parseLong(guid));
+                viewModel.loadFeedById(Long.parseLong(guid));
             } catch (NumberFormatException e) {
                 Intrinsics.checkNotNull(viewModel);
                 viewModel.updateWorkoutGuid(guid, "WORKOUT");
@@ -120,7 +120,7 @@ public final class FeedContentActivity extends BaseActivity {
                             try {
                                 Intrinsics.checkNotNull(viewModel);
                                 Intrinsics.checkNotNull(guid);
-                                viewModel.deleteWorkoutById(Long.parseLong(guid));
+                                viewModel.loadFeedById(Long.parseLong(guid));
                                 return;
                             } catch (NumberFormatException e) {
                                 Intrinsics.checkNotNull(viewModel);
@@ -132,7 +132,7 @@ public final class FeedContentActivity extends BaseActivity {
                         try {
                             Intrinsics.checkNotNull(viewModel);
                             Intrinsics.checkNotNull(guid);
-                            viewModel.deleteWorkoutById(Long.parseLong(guid));
+                            viewModel.loadFeedById(Long.parseLong(guid));
                             return;
                         } catch (NumberFormatException e) {
                             Intrinsics.checkNotNull(viewModel);
@@ -144,7 +144,7 @@ public final class FeedContentActivity extends BaseActivity {
                     try {
                         Intrinsics.checkNotNull(viewModel);
                         Intrinsics.checkNotNull(guid);
-                        viewModel.deleteWorkoutById(Long.parseLong(guid));
+                        viewModel.loadFeedById(Long.parseLong(guid));
                         return;
                     } catch (NumberFormatException e) {
                         Intrinsics.checkNotNull(viewModel);

@@ -47,7 +47,7 @@ class FeedsLikePersonActivity : BaseActivity() {
             // Created directly rather than through ViewModelProvider, so each call gets a new
             // instance that is not kept across configuration changes.
             val viewModel = WorkoutViewModel()
-            val result = viewModel.queryWorkoutsByTime(feedId, 0, 40)
+            val result = viewModel.queryFeedLikes(feedId, 0, 40)
             if (checkStatusOrToast(result)) {
                 // Throws ClassCastException if data is not a FeedLikeDataList.
                 val data = result.data as FeedLikeDataList

@@ -778,7 +778,7 @@ class MainActivity: BaseActivity(){
 
     private fun verifyTerms(termsVersion: String) {
         lifecycleScope.launch {
-            val response: ApiResponse = MemberViewModel().deleteMemberRecord(termsVersion)
+            val response: ApiResponse = MemberViewModel().saveTermsVersion(termsVersion)
 
             // The alert text is cleared only when checkStatusOrToast accepts the response.
             if (checkStatusOrToast(response)) {

@@ -377,7 +377,7 @@ class MapViewerActivity : BaseActivity(), OnMapReadyCallback {
                 this@MapViewerActivity,
                 resources.getString(R.string.friend_search_3)
             )
-            val result = NoteViewModel().deleteNote(workoutGuid!!)
+            val result = NoteViewModel().loadRoute(workoutGuid!!)
             if (checkStatusOrToast(result)) {
                 val rows = result.dataArray
                 if (rows != null && rows.length() > 0) {

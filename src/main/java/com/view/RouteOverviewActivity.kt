@@ -164,7 +164,7 @@ class RouteOverviewActivity : BaseActivity() {
     private fun loadRideInfoFromServer() {
         lifecycleScope.launch {
             AppUtils.showProgressDialog(this@RouteOverviewActivity, resources.getString(R.string.friend_search_3))
-            val response = NoteViewModel().deleteNote(routeId!!)
+            val response = NoteViewModel().loadRoute(routeId!!)
             if (checkStatusOrToast(response)) {
                 val ride = response.dataArray
                 if (ride != null) {

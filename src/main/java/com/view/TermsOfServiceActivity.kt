@@ -128,7 +128,7 @@ class TermsOfServiceActivity : BaseActivity() {
             // 呼叫 api
             val viewModel = MemberViewModel()
             val response =
-                viewModel.deleteMemberRecord(version)
+                viewModel.saveTermsVersion(version)
             // 確認 response 是否正常
             if (checkStatusOrToast(response)) {
                 // 清空提示

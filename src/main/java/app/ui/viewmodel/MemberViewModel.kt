@@ -48,7 +48,7 @@ class MemberViewModel : ViewModel() {
 
    suspend fun saveMemberRecord(p1: StateSlots?): app.api.ApiResponse = RemoteApi().updatePrivacy(p1)
 
-   suspend fun deleteMemberRecord(p1: String?): app.api.ApiResponse = RemoteApi().sendVersion(p1)
+   suspend fun saveTermsVersion(version: String?): app.api.ApiResponse = RemoteApi().sendVersion(version)
 
    suspend fun clearMembers(): app.api.ApiResponse = RemoteApi().fetchDefaults()
 }

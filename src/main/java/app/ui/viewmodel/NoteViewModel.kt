@@ -20,5 +20,5 @@ class NoteViewModel : ViewModel() {
 
    suspend fun updateNoteTime(p1: String, p2: Long?): app.api.ApiResponse = RouteSyncService().syncMember(p1, p2)
 
-   suspend fun deleteNote(p1: String): app.api.ApiResponse = RouteSyncService().loadRoute(p1)
+   suspend fun loadRoute(routeGuid: String): app.api.ApiResponse = RouteSyncService().loadRoute(routeGuid)
 }

@@ -25,7 +25,7 @@ class UserViewModel : ViewModel() {
 
    suspend fun saveUserList(p1: ArrayList<*>): app.api.ApiResponse = ChallengeApi().submitGuidList(p1)
 
-   suspend fun deleteUser(p1: String): app.api.ApiResponse = ChallengeApi().fetchByGuid(p1)
+   suspend fun queryChallengeGroups(challengeGuid: String): app.api.ApiResponse = ChallengeApi().fetchByGuid(challengeGuid)
 
    suspend fun updateUserField(p1: String, p2: String): app.api.ApiResponse = ChallengeApi().setMemberType(p1, p2)
 

@@ -70,13 +70,13 @@ public final class WorkoutDoneViewModel extends ViewModel {
       this.photoSelection = new Workout();
    }
 
-   public final void deleteWorkoutById(long id) {
+   public final void loadFeedById(long feedId) {
       // Passes the shared workout and resultLiveData along with the id.
-      this.workoutDoneRepository.loadPage(id, this.workout, this.resultLiveData);
+      this.workoutDoneRepository.loadPage(feedId, this.workout, this.resultLiveData);
    }
 
    public final void updateWorkoutGuid(String guid, String workoutGuid) {
-      // Uses the same workout and resultLiveData as deleteWorkoutById, so both calls hand the
+      // Uses the same workout and resultLiveData as loadFeedById, so both calls hand the
       // callee the same objects.
       this.workoutDoneRepository.searchPages(guid, workoutGuid, this.workout, this.resultLiveData);
    }

@@ -14,7 +14,7 @@ class WorkoutViewModel : ViewModel() {
     */
    suspend fun updateWorkout(workoutId: String?, gymId: String?, duration: Int, stars: Int, delete: Boolean): app.api.ApiResponse = FeedService().getComments(workoutId, gymId, duration, stars, delete)
 
-   suspend fun queryWorkoutsByTime(p1: Long, p2: Int, p3: Int): app.api.ApiResponse = FeedService().getFeedPage(p1, p2, p3)
+   suspend fun queryFeedLikes(feedId: Long, startIndex: Int, count: Int): app.api.ApiResponse = FeedService().getFeedPage(feedId, startIndex, count)
 
    /**
     * Nine values are forwarded by position. Reordering on either side silently swaps arguments of
