@@ -233,9 +233,9 @@ public final class SportStartFragment extends BaseFragment implements View.OnCli
                 }
             }
         } else if (type == 2) {
-            // The calorie target is reduced by WorkoutUtils.getStepCount() here, and the result is
+            // The calorie target is reduced by the workout's calories so far, and the result is
             // clamped at 0 like the other targets.
-            int remaining = targetCalories - WorkoutUtils.getStepCount();
+            int remaining = targetCalories - (int) MySportsApplication.companion.getOrCreate().serviceManager.calorie;
             if (remaining <= 0) {
                 reached = 1;
                 remaining = 0;

@@ -2,6 +2,7 @@ package com.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -122,6 +123,40 @@ public class SportModeJobTest {
         assertEquals("常用運動", ((TextView) WorkoutHistoryJobTest.row(types, 0).findViewById(R.id.textView_title)).getText().toString());
         for (int position = 3; position < 6; position++) // the list scrolled: rows may come back from a header's place
             assertFalse(WorkoutHistoryJobTest.row(types, position).findViewById(R.id.textView_title).isShown());
+    }
+
+    @Test
+    public void aCalorieTargetCountsDownByTheCaloriesBurnt() throws Exception {
+        BackendStandIn.register("kcal@example.org", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("kcal@example.org", "secret1")).setup().get();
+        SportStartFragment startTab = SportStartFragment.instance;
+        startTab.binding.chooseSportTypeLayout.performClick();
+        SportsSettingActivity setting = opened(main, SportsSettingActivity.class);
+        WorkoutHistoryJobTest.row(setting.findViewById(R.id.rvSportSet), 2).performClick();
+        SportModeActivity modes = opened(setting, SportModeActivity.class);
+        WorkoutHistoryJobTest.row(modes.findViewById(R.id.rvSportMode), 1).performClick(); // 目標運動
+        SportModeTargetActivity targets = opened(modes, SportModeTargetActivity.class);
+        targets.binding.list.performItemClick(null, 2, 2); // 熱量, its 50 kcal as offered
+        SportModeTargetSetActivity calories = opened(targets, SportModeTargetSetActivity.class);
+        calories.findViewById(R.id.button_Target_ok).performClick();
+        for (Activity[] pair : new Activity[][] {{calories, targets}, {targets, modes}, {modes, setting}})
+            shadowOf(pair[1]).receiveResult(pair[0].getIntent(), shadowOf(pair[0]).getResultCode(), shadowOf(pair[0]).getResultIntent());
+        setting.findViewById(R.id.tvActionBarDone).performClick();
+        shadowOf(main).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        startTab.binding.infoBox1.performClick();
+        SportListViewActivity boxes = opened(main, SportListViewActivity.class);
+        ((ListView) boxes.findViewById(R.id.list)).performItemClick(null, 4, 4); // 熱量 in the first box
+        shadowOf(main).receiveResult(boxes.getIntent(), shadowOf(boxes).getResultCode(), shadowOf(boxes).getResultIntent());
+
+        MainScreen.getInstance().binding.buttonStartSport.performClick();
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        for (int second = 0; second < 30; second++) MainActivityTest.fix(gps, 25.0330 + second * 0.00002); // half a minute on foot
+        int burnt = Integer.parseInt(startTab.binding.infoBox1.numberText.getText().toString());
+        assertTrue(burnt > 0);
+        assertEquals(String.valueOf(50 - burnt), startTab.binding.infoBox3.numberText.getText().toString()); // kcal left
+        MainScreen.getInstance().binding.buttonStopSport.performClick();
     }
 
     /** Two members (password secret1, the friend secret2) who are each other's friends; the friend's token. */
