@@ -131,8 +131,8 @@ class FeedService : app.sync.ApiResponse() {
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject().apply {
+                    put("parameter.memberGuid", memberId)
                     if (count > 0) {
-                        put("parameter.memberGuid", memberId)
                         put("parameter.sIndex", index)
                         put("parameter.count", count)
                     }
