@@ -307,6 +307,9 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 	private Handler mMessageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == HANDLER_UPDATE_LISTVIEW) {
+				// A reload's list, filled off the UI thread, takes the place of the shown one here.
+				if (msg.obj != null)
+					m_friendshipLinkedList = (LinkedList<MemberFriendshipWrapper>) msg.obj;
 				if (m_friendshipLinkedList.size() == 0) {
 					m_tvFriendSpace.setVisibility(View.VISIBLE);
 				} else {
@@ -754,24 +757,24 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 		}
 	}
 
-	// Order matters: the server query runs first, then the local table refills the list. Only on
-	// RET_OK is the list taken from the DTO and its newest updateDatetime stored as the
-	// MEMBER_FRIENDSHIP update time.
+	// Order matters: the server query runs first, then the local table refills the list. Both fill
+	// a new list on this thread, which HANDLER_UPDATE_LISTVIEW shows on the UI thread. Only on
+	// RET_OK is its newest updateDatetime stored as the MEMBER_FRIENDSHIP update time.
 	public void onDBThreadReady() 
 	{
 		final LastUpdateTimeWrapper lastUpdateTimeWrapper = new LastUpdateTimeWrapper();
+		final LinkedList<MemberFriendshipWrapper> friendshipLinkedList = new LinkedList<MemberFriendshipWrapper>();
+		mFriendsDTO.setLinkedListFriendship(friendshipLinkedList);
 		
 		mFriendsDTO.friendsQuery(LoginNewActivity.m_strUserGuid, "F", 0, false, MySportActivity.m_strSessionId, "");
 		
-		getMemberFriendshipDB();
+		getMemberFriendshipDB(friendshipLinkedList);
 
 		if (m_bRetOk) 
 		{
-			m_friendshipLinkedList = mFriendsDTO.getLinkedListFriendship();
+			mMessageHandler.obtainMessage(HANDLER_UPDATE_LISTVIEW, friendshipLinkedList).sendToTarget();
 
-			mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_LISTVIEW);
-
-			long utc  = getNewestTime();
+			long utc  = getNewestTime(friendshipLinkedList);
 			// getNewestTime returns 0 for an empty list, so no time is stored then.
 			if (utc > 0) 
 			{
@@ -781,7 +784,7 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 		}
 		else
 		{
-			mMessageHandler.sendEmptyMessage(HANDLER_UPDATE_LISTVIEW);
+			mMessageHandler.obtainMessage(HANDLER_UPDATE_LISTVIEW, friendshipLinkedList).sendToTarget();
 		}
 
 		// The flag is false only for this query, so its onResult is parsed by NotifiesDTO.
@@ -799,11 +802,11 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 
 	}
 	
-	private long  getNewestTime() {
+	private long  getNewestTime(LinkedList<MemberFriendshipWrapper> friendshipLinkedList) {
 		long lTime = 0;
-		for (int i = 0; i < m_friendshipLinkedList.size(); i++) {
-			if (m_friendshipLinkedList.get(i).updateDatetime > lTime) {
-				lTime = m_friendshipLinkedList.get(i).updateDatetime;
+		for (int i = 0; i < friendshipLinkedList.size(); i++) {
+			if (friendshipLinkedList.get(i).updateDatetime > lTime) {
+				lTime = friendshipLinkedList.get(i).updateDatetime;
 			}
 		}
 		return lTime;
@@ -828,9 +831,9 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 	}
 	
 	private MemberFriendshipWrapper memberFriendshipWrapper;
-	// The list is cleared only when the query returns rows, so an empty result leaves the current
+	// The list is cleared only when the query returns rows, so an empty result leaves the given
 	// list unchanged.
-	private void getMemberFriendshipDB() 
+	private void getMemberFriendshipDB(LinkedList<MemberFriendshipWrapper> friendshipLinkedList) 
 	{
 		 Cursor cursor = null;
 		 cursor = MySportActivity.mDBBean.queryMemberFriendship(LoginNewActivity.m_strUserGuid);
@@ -839,13 +842,13 @@ public class FriendsActivity extends ListActivity implements DBInterfaceBFO, Htt
 			 if (cursor.getCount() > 0) 
 			 {
 				 cursor.moveToFirst();
-				 m_friendshipLinkedList.clear();
+				 friendshipLinkedList.clear();
 
 				 do 
 				 {
 					 MemberFriendshipWrapper memberFriendshipWrapper = new MemberFriendshipWrapper();
 					 memberFriendshipWrapper.setDBMemberFriendshipWrapper(cursor);
-					 m_friendshipLinkedList.add(memberFriendshipWrapper);
+					 friendshipLinkedList.add(memberFriendshipWrapper);
 
 				 } while (cursor.moveToNext());
 			 }
