@@ -253,6 +253,9 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 		this.imaegView_photo =(ImageView)convertView.findViewById(R.id.imageView_photo_count);
 		this.textView_photoCount = (TextView)convertView.findViewById(R.id.textView_photo_count);
 		
+		// The comment rows draw their emoticons with it, whether logged in or not.
+		if(mEmotionIconBFO ==null)
+			mEmotionIconBFO = new EmotionIconBFO();
 		// Logged-out users get a read-only view. No click listeners are attached and the emoticon
 		// grid is not wired, so the buttons do nothing.
 		if (!MySportActivity.m_bLoginStatus) {
@@ -268,8 +271,6 @@ public class CommentFragment extends ListFragment implements AbsListView.OnScrol
 		} else {		
 		
 			//initial emotionIcon
-			if(mEmotionIconBFO ==null)
-				mEmotionIconBFO = new EmotionIconBFO();
 			GridView gridView = (GridView)convertView.findViewById(R.id.icon_grid);
 		    gridView.setAdapter(mEmotionIconBFO.createImageAdapter(getActivity()));
 		    
