@@ -121,7 +121,9 @@ public class SoundManager{
 			return;
 
     	float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-    	mSoundPool.play(mSoundPoolMap.get(Index), streamVolume, streamVolume, 1, 0, 1f);
+    	// IDs that were never passed to addSound are skipped, as in playSound.
+    	if(mSoundPoolMap.get(Index) != null)
+    		mSoundPool.play(mSoundPoolMap.get(Index), streamVolume, streamVolume, 1, 0, 1f);
 	}
     
 	public void playSound(int Index) {	    	
@@ -150,6 +152,7 @@ public class SoundManager{
 		if(mSoundPoolMap == null || mSoundPool == null)
 			return;
 		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);     
+		if(mSoundPoolMap.get(index) != null)
 		 mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f); 
 		        //sound_id:要播放的声音ID
 		        //(float)x:左声道
