@@ -929,7 +929,7 @@ public class Util
 	{
 	    // Every non-word character is stripped to build a flat file name, e.g. "icons/run.png"
 	    // becomes "iconsrunpng".
-	    String  i_String_path = p_String_challengeIcon.replaceAll("\\W", "");
+	    String  i_String_path = p_String_challengeIcon == null ? "" : p_String_challengeIcon.replaceAll("\\W", "");
 	    Uri     i_Uri         = null ;
 	    
 	    // Keeping the last 80 chars keeps the extension at the tail.
@@ -951,8 +951,8 @@ public class Util
 
 	    i_String_path = MySportActivity.IMAGE_PATH + File.separator + i_String_path;
 	    
-	    // Without mounted external storage no image is attached and only text is shared.
-	    if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
+	    // Without an image or mounted external storage no image is attached and only text is shared.
+	    if(p_String_challengeIcon != null && Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 	    {
 	    	i_Uri = Uri.parse("file://" + i_String_path);    
 	    }

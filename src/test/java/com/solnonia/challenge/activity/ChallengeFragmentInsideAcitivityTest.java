@@ -71,6 +71,10 @@ public class ChallengeFragmentInsideAcitivityTest {
         assertEquals(1, waitFor(() -> rows(screen, Challenge_InsideSort.class)));
         screen.findViewById(R.id.TextView04).performClick(); // messages: the one comment on the challenge's feed
         assertEquals(1, waitFor(() -> rows(screen, Challenge_InsideMessage.class)));
+        screen.findViewById(R.id.ImageButton03).performClick(); // share: a challenge without a picture goes out as text
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
     }
 
     private static int rows(FragmentActivity screen, Class<?> tab) {
