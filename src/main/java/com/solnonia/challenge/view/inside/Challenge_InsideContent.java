@@ -162,6 +162,7 @@ public class Challenge_InsideContent extends Fragment implements ITF_Rout, ITF_c
       }
       
       if (m_Challeng_outStruct.m_String_challengeTypeId != null && m_Challeng_outStruct.m_String_challengeTypeId.equals("ROUTE")) {
+         m_DonwloadImage = new ListView_DonwloadImage();
          if (m_routeWrapper == null) {
             CLS_RoutAPI i_Cls_RoutAPI = new CLS_RoutAPI(m_Context);
             i_Cls_RoutAPI.cls_setInterface(this);
@@ -170,7 +171,6 @@ public class Challenge_InsideContent extends Fragment implements ITF_Rout, ITF_c
             cls_setRouteData();
          }
          m_LinearLayout_map.setVisibility(View.VISIBLE);
-         m_DonwloadImage = new ListView_DonwloadImage();
          m_ImageView_map.setOnClickListener(click);
          if (m_int_class[0] == 1) {
             m_Button_iWillchallange.setVisibility(View.VISIBLE);
