@@ -31,14 +31,25 @@ public class DataManager {
 	{
 		m_queue.offer(imagedata);
 		
-		// A worker starts only when none is alive; a running worker exits once the queue is empty.
-		// Class-level synchronization stops two callers from both starting one.
+		// A worker starts only when none is alive. A worker ends only after finding the queue empty
+		// under this class's lock, and clears m_ImageThread as it does, so a request queued while it
+		// ends starts a new one. Class-level synchronization stops two callers from both starting one.
 		if (m_ImageThread == null || m_ImageThread.isAlive() == false) {
 			m_ImageRunner = new ImageRunnable();
 			// runnable start
-			m_ImageThread = new Thread(m_ImageRunner);
+			m_ImageThread = new Thread() {
+				public void run() {
+					do m_ImageRunner.run(); while (queueLeft());
+				}
+			};
 			m_ImageThread.start();
 		}
+	}
+
+	private synchronized static boolean queueLeft() {
+		if (m_queue.peek() != null) return true;
+		m_ImageThread = null;
+		return false;
 	}
 
 	/**
