@@ -74,13 +74,17 @@ public class SportsBankScoreWebView extends LinearLayout
 			 }
 			 
 			 
-			 Intent intent = new Intent();
+			 final Intent intent = new Intent();
 			 intent.putExtra("UserId", strUserId);
 			 intent.putExtra("SubId", strSubId);
 			 
 			 // A ReturnCode text that is not an integer makes this throw NumberFormatException.
 			 nCode = Integer.valueOf(strCode).intValue();
 			 intent.putExtra("ReturnCode", nCode);
+			 // A successful login reaches the screen as code 4 with this intent, on the UI thread.
+			 if (nCode == 0) post(new Runnable() {
+				 public void run() { m_ITF_SportsBankScoreView.ITF_getData(4, intent); }
+			 });
 		} 
 	}
 	
