@@ -78,8 +78,8 @@ class SettingAboutActivity : BaseActivity() {
     }
 
     /**
-     * A null status is ignored, and any value other than 0, 1 or 2 does nothing. Only status 2
-     * closes the progress dialog here.
+     * A null status is ignored, and any value other than 0, 1, 2 or 3 (no network) does nothing.
+     * Only status 2 closes the progress dialog here.
      */
     private fun handleUpdateState(status: Int?) {
         if (status == null) {
@@ -103,7 +103,7 @@ class SettingAboutActivity : BaseActivity() {
             return
         }
 
-        if (status == 2) {
+        if (status == 3) {
             Toast.makeText(this, getString(R.string.err_no_network), Toast.LENGTH_SHORT).show()
             return
         }

@@ -294,10 +294,17 @@ class SettingQuestionActivity : BaseActivity(), ActionCallback {
                     hold!!.titleView!!.text = mItems[position].question + "▲"
                     hold!!.contentView!!.visibility = View.GONE
                 }
-                val spannedHTML = Html.fromHtml(mItems[position].answer,
-                    HtmlImageGetter(), null)
-                hold!!.contentView!!.movementMethod = LinkMovementMethod.getInstance()
-                hold!!.contentView!!.text = spannedHTML
+                val answer = mItems[position].answer
+                val contentView = hold!!.contentView!!
+                contentView.movementMethod = LinkMovementMethod.getInstance()
+                contentView.text = Html.fromHtml(answer)
+                contentView.tag = answer
+                // HtmlImageGetter waits for each picture that is not cached yet, so the answer
+                // with its pictures is built on another thread and shown if the row still holds it.
+                Thread {
+                    val spannedHTML = Html.fromHtml(answer, HtmlImageGetter(), null)
+                    contentView.post { if (contentView.tag == answer) contentView.text = spannedHTML }
+                }.start()
             }
             return convertView!!
         }

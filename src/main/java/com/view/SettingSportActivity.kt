@@ -1103,13 +1103,13 @@ class SettingSportActivity : BaseActivity(), View.OnClickListener {
     // ---- Lifecycle ----
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // If the Facebook timeline toggle differs from the last stored value, it is sent to the
         // server and saveFbTimelineToServer finishes the activity after the reply. Otherwise the
         // activity finishes at once.
         if (fbTimelineSaved != fbTimelineEnabled) {
             saveFbTimelineToServer()
         } else {
+            super.onBackPressed()
             this.finish()
         }
     }

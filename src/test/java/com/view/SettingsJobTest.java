@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,12 +26,17 @@ import com.SignIn;
 import com.ixvinix.mhealth.R;
 import com.mineren.dao.SportsDatabase;
 import com.model.custom.wheel.Custom_pickT;
+import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +182,65 @@ public class SettingsJobTest {
     }
 
     @Test
+    public void facebookTimelineChoiceIsKeptWhenLeavingSportSettings() throws Exception {
+        BackendStandIn.register("poster@example.org", "secret1");
+        Activity settings = open(personal("poster@example.org", "secret1", R.id.btn_titlebar_set));
+        tapRow(settings, R.string.setting_sport);
+        ActivityController<SettingSportActivity> screen = Robolectric.buildActivity(SettingSportActivity.class, SignIn.next()).setup();
+        idle();
+        screen.get().findViewById(R.id.linearlayout_share_fb).performClick();
+        screen.get().onBackPressed();
+        for (int i = 0; i < 5 && !screen.get().isFinishing(); i++) idle();
+        screen.pause().stop().destroy(); // as the system does with a finished screen
+        idle();
+        assertEquals("Y", call("memberPreference!query", "tk=" + tk("poster@example.org", "secret1") + "&parameter%5B0%5D.name=member.preference.fbTimeline", null)
+                .getJSONArray("data").getJSONObject(0).getString("data"));
+        try (Cursor c = SportsDatabase.getInstance(settings).getOpenHelper().getReadableDatabase().query("SELECT value FROM MH_TB_SETTING_PARAMS WHERE key = 'auto_share_on_facebook'")) {
+            assertTrue("the choice is kept on the phone", c.moveToFirst());
+            assertEquals("Y", c.getString(0));
+        }
+    }
+
+    @Test
+    public void faqAnswerShowsWhileItsPictureIsStillLoading() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+        HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // a slow picture host
+        pictures.createContext("/", x -> {
+            try { Thread.sleep(6000); } catch (InterruptedException e) { }
+            x.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            x.sendResponseHeaders(200, png.length);
+            x.getResponseBody().write(png);
+            x.close();
+        });
+        pictures.start();
+        Map<String, Object> topic = BackendStandIn.put("faq", "name", "器材問題", "categories", List.of(Map.of("name", "鞋子", "data", List.of(Map.of("question", "Which shoes?",
+                "anwser", "<img src=\"http://127.0.0.1:" + pictures.getAddress().getPort() + "/shoes.png\">Light ones")))));
+        try {
+            BackendStandIn.register("shoes@example.org", "secret1");
+            Activity settings = open(personal("shoes@example.org", "secret1", R.id.btn_titlebar_set));
+            tapRow(settings, R.string.setting_qustion);
+            long start = System.currentTimeMillis();
+            Activity faq = open(SignIn.next());
+            faq.findViewById(R.id.tv_question_title).performClick();
+            ListView topics = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+            idle(); // the dialog takes its list when it is shown
+            topics.performItemClick(null, topics.getAdapter().getCount() - 1, 0); // the topic put last
+            ListView list = faq.findViewById(R.id.listview);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            long held = System.currentTimeMillis() - start;
+            TextView answer = list.getChildAt(0).findViewById(R.id.TextView02);
+            assertTrue(answer.getText().toString(), answer.getText().toString().endsWith("Light ones"));
+            assertTrue("the screen was held " + held + " ms", held < 4500);
+            for (int i = 0; i < 20 && !pictured(answer); i++) idle();
+            assertTrue("the picture is shown once it came", pictured(answer));
+        } finally {
+            topic.clear(); // the topic is taken down again: other jobs read the FAQ's first topic
+            pictures.stop(0);
+        }
+    }
+
+    @Test
     public void logoutEndsTheServerSessionAndReturnsToSignIn() throws Exception {
         BackendStandIn.register("leaver@example.org", "secret1");
         Activity settings = open(personal("leaver@example.org", "secret1", R.id.btn_titlebar_set));
@@ -266,6 +333,12 @@ public class SettingsJobTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the answer shows the 1-pixel picture (not the mark Html puts for a picture it hasn't got). */
+    private static boolean pictured(TextView answer) {
+        ImageSpan[] spans = ((Spanned) answer.getText()).getSpans(0, answer.length(), ImageSpan.class);
+        return spans.length == 1 && spans[0].getDrawable().getIntrinsicWidth() == 1;
     }
 
     private static String session() {
