@@ -33,8 +33,10 @@ public final class VersionChecker implements ResponseCallback {
     @Override
     public void onResponse(String responseText) {
         versionDTO.parseResponse(responseText);
-        // A parsed versionCode above 385 posts 1; 385 or lower posts 0.
-        if (versionDTO.versionCode > 385) {
+        // No network posts 3; otherwise a parsed versionCode above 385 posts 1, 385 or lower 0.
+        if (versionDTO.resultCode.equals("RET_NO_NETWORK")) {
+            statusResult.postValue(3);
+        } else if (versionDTO.versionCode > 385) {
             statusResult.postValue(1);
         } else {
             statusResult.postValue(0);

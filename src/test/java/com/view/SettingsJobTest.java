@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -280,6 +282,12 @@ public class SettingsJobTest {
         Activity about = open(SignIn.next());
         assertEquals("6.2.2a", about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName);
         assertEquals("6.2.2a", text(about, R.id.textView_version));
+
+        ShadowToast.reset();
+        shadowOf((ConnectivityManager) about.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // the phone is offline
+        about.findViewById(R.id.tv_advice).performClick(); // looks for a newer version
+        for (int i = 0; i < 5 && ShadowToast.getLatestToast() == null; i++) idle();
+        assertEquals(about.getString(R.string.err_no_network), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
