@@ -84,7 +84,7 @@ class AccountDeletionActivity : BaseActivity() {
         lifecycleScope.launch {
             /** 刪除會員資料 */
             val viewModel = MemberViewModel()
-            val apiResponse = viewModel.loadMemberList()
+            val apiResponse = viewModel.logout()
             RecordingManager.stopTracking()
         }
     }

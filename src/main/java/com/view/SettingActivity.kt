@@ -54,9 +54,9 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
         initViews()
     }
 
-    private fun fetchMemberData() {
+    private fun logout() {
         lifecycleScope.launch {
-            memberViewModel.loadMemberList()
+            memberViewModel.logout()
             RecordingManager.stopTracking()
         }
     }
@@ -168,7 +168,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
             // This launches without waiting, so the login screen opens before the logout call
             // returns; tracking stops (and the session is cleared) once it has gone out.
-            fetchMemberData()
+            logout()
 
             Toast.makeText(MySportsApplication.getAppContext(), getString(R.string.logout_ready), Toast.LENGTH_SHORT).show()
 

@@ -21,7 +21,7 @@ class MemberViewModel : ViewModel() {
 
    suspend fun loadMemberCount(): app.api.ApiResponse = RemoteApi().uploadDefaultPhoto()
 
-   suspend fun loadMemberList(): app.api.ApiResponse = RemoteApi().sendDefaultGuid()
+   suspend fun logout(): app.api.ApiResponse = RemoteApi().sendDefaultGuid()
 
    suspend fun saveMemberList(p1: Collection<*>): app.api.ApiResponse = RemoteApi().sendParameterList(p1.toList())
 
