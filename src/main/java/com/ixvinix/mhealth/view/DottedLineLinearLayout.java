@@ -18,9 +18,11 @@ public class DottedLineLinearLayout extends LinearLayout {
 	
 	public DottedLineLinearLayout(Context context, float fDensity) {
 		super(context);
+		setWillNotDraw(false);
 	}
 	public DottedLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 	}
 	
 	public void setSpacing(int iSpacingWidth){
