@@ -104,8 +104,8 @@ public class CLS_FbPlaceApi implements AsyncHttpResponseInterface {
     /**
      * A null response gives a toast and no callback. A response with "error" gives the listener an
      * empty list. The listener always receives the same m_PlacesList instance, which is cleared on
-     * the next response. A venue lacking "location", "street", "latitude" or "longitude" throws,
-     * so the listener is not called.
+     * the next response. A venue lacking "street" keeps a null address, and one lacking
+     * "location", "latitude" or "longitude" keeps distance 0; it is listed all the same.
      */
     private void cls_pasing(String p_String_response) throws Exception {
         if(p_String_response == null) {
@@ -128,10 +128,15 @@ public class CLS_FbPlaceApi implements AsyncHttpResponseInterface {
                 float[] i_dist = new float[1];
                 FsqVenue i_FsqVenue = new FsqVenue();
                 i_FsqVenue.name = i_resultsObject.getString("name");
-                i_FsqVenue.address = i_resultsObject.getJSONObject("location").getString("street");
-                Location.distanceBetween(m_lat, m_lng, i_resultsObject.getJSONObject("location").getDouble("latitude"), i_resultsObject.getJSONObject("location").getDouble("longitude"), i_dist);
-                // Distance is in metres, truncated, so 523.8 m becomes 523.
-                i_FsqVenue.distance = (int) i_dist[0];
+                JSONObject i_location = i_resultsObject.optJSONObject("location");
+                if (i_location != null) {
+                    i_FsqVenue.address = i_location.optString("street", null);
+                    if (i_location.has("latitude") && i_location.has("longitude")) {
+                        Location.distanceBetween(m_lat, m_lng, i_location.getDouble("latitude"), i_location.getDouble("longitude"), i_dist);
+                        // Distance is in metres, truncated, so 523.8 m becomes 523.
+                        i_FsqVenue.distance = (int) i_dist[0];
+                    }
+                }
                 m_PlacesList.add(i_FsqVenue);
             }
         }
@@ -149,18 +154,23 @@ public class CLS_FbPlaceApi implements AsyncHttpResponseInterface {
     }
 
     /**
-     * Parse failures are swallowed here, and closing the dialog is left to onComplete.
+     * A reply that can't be parsed gives the listener an empty list, as a failed request does.
+     * Closing the dialog is left to onComplete.
      */
     @Override
     public void onSuccess(String response) {
         try {
             cls_pasing(response);
         }catch (Exception e) {
+            m_PlacesList.clear();
+            m_ITF_GooglePlace.itf_GooglePlace(m_PlacesList);
         }
     }
 
     @Override
     public void onFailure(String response) {
+        m_PlacesList.clear();
+        m_ITF_GooglePlace.itf_GooglePlace(m_PlacesList);
     }
 
     @Override
