@@ -7,6 +7,7 @@ import static com.ixvinix.mhealth.activity.OlderSignIn.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,7 +27,9 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The older generation's race list and challenge list, reached from its menu after its sign-in, filled from the server stand-in. */
@@ -52,6 +55,26 @@ public class OlderListsFromServerTest {
         assertTrue(idleUntil(() -> list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount()).anyMatch(
                 i -> row.get("guid").equals(((Challenge_Out_Struct) list.getAdapter().getItem(i)).m_String_challengeGuid)), 20));
         row.put("endDatetime", "2000-01-01T00:00:00Z"); // ended: later challenge lists keep their own
+    }
+
+    @Test
+    public void challengeListStillShowsAfterTheScreenIsRecreated() {
+        String me = BackendStandIn.register("turner@example.org", "secret1");
+        Map<String, Object> row = BackendStandIn.put("challenge", "name", "Five K", "appGroupName", "一般挑戰", "privacy", "PUBLIC",
+                "memberGuid", me, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
+                "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 5));
+        MySportActivity main = signIn("turner@example.org", "secret1");
+        assertTrue(menu(main, R.id.id_layout_challenge, 13));
+        ActivityController<ChallengeFragmentOutAcitivity> screen = Robolectric.buildActivity(ChallengeFragmentOutAcitivity.class,
+                new Intent(main, ChallengeFragmentOutAcitivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup(); // as tab() starts it
+        screen.get().findViewById(R.id.TextView03).performClick();
+        screen.recreate(); // the phone is turned
+        screen.get().findViewById(R.id.TextView03).performClick();
+        ListView list = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Challenge_allView).findFirst().get().getView().findViewById(android.R.id.list);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount()).anyMatch(
+                i -> row.get("guid").equals(((Challenge_Out_Struct) list.getAdapter().getItem(i)).m_String_challengeGuid)), 20));
+        row.put("endDatetime", "2000-01-01T00:00:00Z");
     }
 
     @Test

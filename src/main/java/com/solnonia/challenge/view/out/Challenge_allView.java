@@ -170,6 +170,11 @@ public class Challenge_allView  extends ListFragment implements AbsListView.OnSc
 		});
 	}
 	public void cls_queryPerson(){
+		// The pager restoring its page on re-creation selects this tab before its view exists;
+		// onResume queries once it does.
+		if(m_ListView == null){
+			return;
+		}
 		// Waits 300 ms so the list has laid out its rows before the visible positions are read.
 		m_ListView.postDelayed(new Runnable() {			
 			@Override
