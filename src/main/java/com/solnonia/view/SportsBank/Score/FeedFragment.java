@@ -160,10 +160,14 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 			}
 			m_String_psersonIcon=null;
 			m_Bitmap_psersonIcon=null;
-			m_feedWrapperLinkedList.clear();
-			for(int i=0; i<FeedsActivity.getInstance().getTemporaryList().size(); i++)
+			// The image worker reads and writes entries under the same lock.
+			synchronized(m_feedWrapperLinkedList)
 			{
-				m_feedWrapperLinkedList.add(FeedsActivity.getInstance().getTemporaryList().get(i));
+				m_feedWrapperLinkedList.clear();
+				for(int i=0; i<FeedsActivity.getInstance().getTemporaryList().size(); i++)
+				{
+					m_feedWrapperLinkedList.add(FeedsActivity.getInstance().getTemporaryList().get(i));
+				}
 			}
 			// Makes the next onScroll queue image downloads for the new rows.
 			m_bCreateListView=true;
@@ -548,12 +552,15 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 		if(m_feedWrapperLinkedList!=null)
 		{
 			clearBitmap(0,m_feedWrapperLinkedList.size());
-			m_feedWrapperLinkedList.clear();
-			if(m_FeedDTOAPI!=null)
+			synchronized(m_feedWrapperLinkedList)
 			{
-				LinkedList<FeedWrapper> m_temporaryList=m_FeedDTOAPI.cls_getFeedWrapperLinkedListFirst();
-				m_feedWrapperLinkedList.addAll(m_temporaryList);
-				m_temporaryList.clear();
+				m_feedWrapperLinkedList.clear();
+				if(m_FeedDTOAPI!=null)
+				{
+					LinkedList<FeedWrapper> m_temporaryList=m_FeedDTOAPI.cls_getFeedWrapperLinkedListFirst();
+					m_feedWrapperLinkedList.addAll(m_temporaryList);
+					m_temporaryList.clear();
+				}
 			}
 			
 		}
@@ -586,19 +593,28 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 		}
 	}
 	/**
-	 * Set data to linked list "m_feedWrapperLinkedList" and send nofity to change data at the same time
+	 * Set data to linked list "m_feedWrapperLinkedList" and send nofity to change data at the same time.
+	 * Runs on the worker: when a refresh has put another entry at index meanwhile, that entry is
+	 * left as it is and nothing is sent.
 	 * @param feedWrapper
 	 * @param index
 	 */
 	private void setNotifyLinkedList(FeedWrapper feedWrapper,int index) 
 	{
-		if(m_feedWrapperLinkedList!=null && m_feedWrapperLinkedList.size()>index)
+		if(m_feedWrapperLinkedList==null)
 		{
-			m_feedWrapperLinkedList.set(index, feedWrapper);
-			Message msg=new Message();
-			msg.arg1=index;
-			msg.obj=feedWrapper;
-			myHandler.sendMessage(msg);
+			return ;
+		}
+		synchronized(m_feedWrapperLinkedList)
+		{
+			if(m_feedWrapperLinkedList.size()>index && m_feedWrapperLinkedList.get(index)==feedWrapper)
+			{
+				m_feedWrapperLinkedList.set(index, feedWrapper);
+				Message msg=new Message();
+				msg.arg1=index;
+				msg.obj=feedWrapper;
+				myHandler.sendMessage(msg);
+			}
 		}
 	}
 	/**
@@ -751,9 +767,16 @@ public class FeedFragment extends ListFragment implements android.widget.AbsList
 	private FeedWrapper getFeedLinkedList(int index)
 	{
 		FeedWrapper  feedWrapper=null;
-		if(m_feedWrapperLinkedList!=null && m_feedWrapperLinkedList.size()>index)
+		if(m_feedWrapperLinkedList==null)
 		{
-			feedWrapper=m_feedWrapperLinkedList.get(index); 
+			return feedWrapper;
+		}
+		synchronized(m_feedWrapperLinkedList)
+		{
+			if(m_feedWrapperLinkedList.size()>index)
+			{
+				feedWrapper=m_feedWrapperLinkedList.get(index); 
+			}
 		}
 		return feedWrapper;
 	}
