@@ -101,6 +101,15 @@ public class Challenge_all_baseAdapter extends BaseAdapter implements ITF_ListVi
 	 * notifyDataSetChanged is not called here.
 	 */
 	public void cls_setData(ArrayList<Challenge_Out_Struct> p_ArrayList) {
+		// Images still loading come back by the row index of the data they were asked for, so the
+		// loader that holds them reports to nobody from now on, and the new rows get their own.
+		m_DonwloadImage.cls_setInterface(new ITF_ListViewDonwLoadImage() {
+			@Override
+			public void itf_ListViewDonwLoadImage(int p_int_positon, Drawable p_Drawable, Bitmap p_Bitmap) {
+			}
+		});
+		m_DonwloadImage = new ListView_DonwloadImage();
+		m_DonwloadImage.cls_setInterface(this);
 		m_ArrayList.clear();
 		m_ArrayList.addAll(p_ArrayList);
 		
@@ -187,7 +196,8 @@ public class Challenge_all_baseAdapter extends BaseAdapter implements ITF_ListVi
 	@Override
 	public void itf_ListViewDonwLoadImage(int p_int_index, Drawable p_Drawable, Bitmap p_Bitmap) {
 		// p_int_index is the list position that cls_downlaodImage passed to cls_setImageView. It
-		// is read back against the current m_ArrayList.
+		// is read back against the current m_ArrayList, which cls_setData has not replaced since:
+		// it gives the next data a new loader.
 		Challenge_Out_Struct i_CMyAndAll_data = m_ArrayList.get(p_int_index);
 		ListView_ImageStrut i_ListView_ImageStrut = m_HashMap_Icon.get(i_CMyAndAll_data.m_String_challengeIcon);
 		
