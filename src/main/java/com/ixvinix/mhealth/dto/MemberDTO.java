@@ -465,7 +465,9 @@ public class MemberDTO extends BaseDTO {
                             }
                         }
                     } else if (!dataObject.isNull("name")) {
-                        parseMemberPreferenceJson(data);
+                        // The object is one preference entry: it is read as a list of that entry,
+                        // so fewer entries than asked for throw JSONException, as an array would.
+                        parseMemberPreferenceJson(new JSONArray().put(dataObject));
                     }
                 }
             } else {
