@@ -41,11 +41,12 @@ class AccountSyncClient : app.sync.ApiResponse() {
                 parseMergeAcct(response, MergeAccountData::class.java) // 登入可能附帶合併帳號資訊
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // The result is read from fields inherited from ApiClient, which the parse calls fill in.
-        // If the request or parsing throws, the exception is only printed, and these fields keep
-        // whatever they held before.
+        // If the request or parsing throws, the exception is printed and parseResponse(null) sets
+        // the failure code "4444" and the network-failure text.
         return app.api.ApiResponse(returnCode, returnMsg, null, parsedData, mergeAcctData)
     }
 
@@ -69,6 +70,7 @@ class AccountSyncClient : app.sync.ApiResponse() {
                 parseMergeAcct(response, MergeAccountData::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, returnMsg, null, parsedData, mergeAcctData)
@@ -95,6 +97,7 @@ class AccountSyncClient : app.sync.ApiResponse() {
                 parseResponse(response, LoginData::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // Linking does not parse merge data, so that slot is always null here.

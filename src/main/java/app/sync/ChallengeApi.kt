@@ -34,10 +34,11 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.loadPage(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // This is built after withContext returns, so it reads the fields parseResponse just set.
-        // If an exception skips parseResponse, it uses whatever those fields already hold.
+        // If an exception skips parseResponse, the catch sets the failure code "4444" instead.
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
     }
     
@@ -61,6 +62,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.submitGuidList(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -75,6 +77,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.fetchByGuid(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -93,6 +96,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.setMemberType(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -120,6 +124,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.loadMembers(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -140,6 +145,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.submitChallenge(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -155,6 +161,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.notifyChallenge(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -170,6 +177,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.inviteMembers(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -189,6 +197,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.groupList(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -203,6 +212,7 @@ class ChallengeApi : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.removeByGuid(), postData))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)

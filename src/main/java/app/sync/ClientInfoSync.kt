@@ -21,11 +21,12 @@ class ClientInfoSync : app.sync.ApiResponse() {
                 parseResponse(body, VersionInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // Read after the IO block ends, from inherited fields that parseResponse fills. If posting
-        // or parsing throws, the exception is only printed and these fields keep whatever they
-        // held before.
+        // or parsing throws, the exception is printed and parseResponse(null) sets the failure
+        // code "4444".
         return app.api.ApiResponse(returnCode, description, data = parsedData)
     }
 }

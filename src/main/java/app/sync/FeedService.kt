@@ -29,10 +29,10 @@ class FeedService : app.sync.ApiResponse() {
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.postCommentUrl(), json)
                 parseResponse(body)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         // withContext suspends until the request finishes, so these fields are read only after the
-        // parse. A caught exception is only printed, and the fields keep their earlier values.
+        // parse. A caught exception is printed and sets the failure code "4444".
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
@@ -56,7 +56,7 @@ class FeedService : app.sync.ApiResponse() {
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.commentListUrl(), json)
                 parseResponse(body)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
@@ -73,7 +73,7 @@ class FeedService : app.sync.ApiResponse() {
                 // through handleResponse like the other calls.
                 val body = OkHttpManager.postForm(ApiEndpoints.feedLikeListUrl(), json)
                 parseResponse(body, FeedLikeDataList::class.java)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
@@ -115,7 +115,7 @@ class FeedService : app.sync.ApiResponse() {
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.friendFeedUrl(), json)
                 parseResponse(body)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
@@ -148,7 +148,7 @@ class FeedService : app.sync.ApiResponse() {
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.memberFeedUrl(), json)
                 parseResponse(body)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
@@ -162,7 +162,7 @@ class FeedService : app.sync.ApiResponse() {
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.feedByTypeUrl(), json)
                 parseResponse(body)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
@@ -175,7 +175,7 @@ class FeedService : app.sync.ApiResponse() {
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.feedDetailUrl(), json)
                 parseResponse(body)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
@@ -196,7 +196,7 @@ class FeedService : app.sync.ApiResponse() {
                 }
                 val body = OkHttpManager.postForm(ApiEndpoints.feedLikeUrl(), json)
                 parseResponse(body)
-            } catch (ex: Exception) { ex.printStackTrace() }
+            } catch (ex: Exception) { ex.printStackTrace(); parseResponse(null) }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }

@@ -35,10 +35,11 @@ class FeedSync : app.sync.ApiResponse {
                 parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
-        // Built after the IO block from fields that handleResponse sets on this instance, so a
-        // failed call returns whatever values those fields already hold.
+        // Built after the IO block from fields that handleResponse sets on this instance; a call
+        // that throws sets the failure code "4444".
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
@@ -55,6 +56,7 @@ class FeedSync : app.sync.ApiResponse {
                 parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // This endpoint's result is returned as dataObject, not dataArray.
@@ -74,6 +76,7 @@ class FeedSync : app.sync.ApiResponse {
                 parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
@@ -92,6 +95,7 @@ class FeedSync : app.sync.ApiResponse {
                 parseResponse(json)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)

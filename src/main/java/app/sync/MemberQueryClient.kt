@@ -25,6 +25,7 @@ class MemberQueryClient : app.sync.ApiResponse() {
                 parseResponse(body, FitStepList::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData)

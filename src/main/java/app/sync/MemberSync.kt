@@ -13,15 +13,15 @@ import org.json.JSONObject
 class MemberSync : app.sync.ApiResponse() {
 
     suspend fun fetchMemberByGuid(memberGuid: String): app.api.ApiResponse {
-        // The request runs on the IO dispatcher. Exceptions are printed and swallowed, so the
-        // returned response then holds whatever values this instance last stored.
+        // The request runs on the IO dispatcher. Exceptions are printed and set the failure code
+        // "4444", so the returned response then reports the failure.
         return withContext(Dispatchers.IO) {
             try {
                 val params = JSONObject().apply {
                     put("parameter.memberGuid", memberGuid)
                 }
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.memberByGuidUrl(), params))
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace(); parseResponse(null) }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
 
@@ -32,7 +32,7 @@ class MemberSync : app.sync.ApiResponse() {
                     put("parameter.email", email)
                 }
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.memberByEmailUrl(), params))
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace(); parseResponse(null) }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
 
@@ -43,7 +43,7 @@ class MemberSync : app.sync.ApiResponse() {
                     put("parameter.memberGuid", memberGuid)
                 }
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.memberProfileUrl(), params))
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace(); parseResponse(null) }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
 
@@ -54,7 +54,7 @@ class MemberSync : app.sync.ApiResponse() {
                     put("parameter.memberGuid", memberGuid)
                 }
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.memberStatusUrl(), params))
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace(); parseResponse(null) }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
 
@@ -78,7 +78,7 @@ class MemberSync : app.sync.ApiResponse() {
                     }
                 }
                 parseResponse(OkHttpManager.postForm(ApiEndpoints.memberRelationshipsUrl(), params))
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace(); parseResponse(null) }
         }.let { app.api.ApiResponse(getReturnCode(), getDescription(), getSecondaryMessage(), getParsedData(), dataArray = getDataArray()) }
     }
 }

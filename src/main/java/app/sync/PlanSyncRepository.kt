@@ -14,8 +14,7 @@ import org.json.JSONObject
 class PlanSyncRepository : app.sync.ApiResponse() {
     /**
      * Every failure is printed and swallowed, so this never throws. The response is built from the
-     * repository's stored state, so if the request fails, that state is whatever the last parse
-     * left.
+     * repository's stored state; a request that throws sets the failure code "4444" there.
      */
     suspend fun savePlan(plan: RaceInfo, isAdd: Boolean): app.api.ApiResponse {
         withContext(Dispatchers.IO) {
@@ -39,6 +38,7 @@ class PlanSyncRepository : app.sync.ApiResponse() {
                 parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // The result is built from the state stored by parseBaseResponse
@@ -56,6 +56,7 @@ class PlanSyncRepository : app.sync.ApiResponse() {
                 parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
@@ -70,6 +71,7 @@ class PlanSyncRepository : app.sync.ApiResponse() {
                 parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, dataObject, dataArray = dataArray)
@@ -84,6 +86,7 @@ class PlanSyncRepository : app.sync.ApiResponse() {
                 parseResponse(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)

@@ -17,10 +17,11 @@ class ProfileSync : app.sync.ApiResponse() {
                 parseResponse(body)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
-        // Read only after the IO block returns. A failed request or parse is just printed, so
-        // these inherited fields then hold whatever they held before.
+        // Read only after the IO block returns. A request or parse that throws is printed and
+        // sets the failure code "4444" in these inherited fields.
         return app.api.ApiResponse(returnCode, description, secondaryMessage, dataObject = dataObject)
     }
 
@@ -32,6 +33,7 @@ class ProfileSync : app.sync.ApiResponse() {
                 parseResponse(body)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // Account details come back as dataArray, unlike the summary and notices, which return
@@ -47,6 +49,7 @@ class ProfileSync : app.sync.ApiResponse() {
                 parseResponse(body)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, dataObject = dataObject)
@@ -63,6 +66,7 @@ class ProfileSync : app.sync.ApiResponse() {
                 parseResponse(body, BindInfoDataList::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // The reply is parsed as BindInfoDataList, and this result carries returnMsg rather than

@@ -24,6 +24,7 @@ class RecordSender : app.sync.ApiResponse() {
                 parseResponse(OkHttpManager.postForm(ServerUrls.serviceUrl + "workouts!addTag", params))
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData)

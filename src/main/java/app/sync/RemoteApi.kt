@@ -27,13 +27,13 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.guidInfoUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
 
     // These fields are read only after withContext returns, so they hold this call's response
     // unless another call on the same instance handled one in between. If the post or handle
-    // throws, the exception is only printed, and these are whatever an earlier response or the
-    // initial state left.
+    // throws, the exception is printed and parseResponse(null) sets the failure code "4444".
     return app.api.ApiResponse(
       returnCode = returnCode,
       message = description,
@@ -54,6 +54,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.guidDetailUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
 
@@ -76,6 +77,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.guidTypeUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
 
@@ -97,6 +99,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.sportBestUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
 
@@ -111,6 +114,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.emailRequestUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
 
@@ -142,6 +146,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -165,6 +170,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -192,6 +198,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.memberUpdateUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -216,6 +223,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.versionUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -236,6 +244,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.termsUrl(), JSONObject()), AppTermsData::class.java)
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -260,6 +269,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postMultipart(ApiEndpoints.photoUploadUrl(), json, "upload", filePath))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
 
@@ -282,6 +292,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.currentGuidUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -304,6 +315,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.changePasswordUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
 
@@ -325,6 +337,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.defaultPhotoUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -346,6 +359,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.defaultGuidUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -372,6 +386,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.parameterListUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -403,6 +418,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.memberPreferenceUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -427,6 +443,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.queryStringUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     
@@ -451,6 +468,7 @@ class RemoteApi : app.sync.ApiResponse() {
         parseResponse(OkHttpManager.postForm(ApiEndpoints.sendGuidUrl(), json))
       } catch (e: Exception) {
         e.printStackTrace()
+        parseResponse(null)
       }
     }
     

@@ -21,6 +21,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         // This reads the inherited fields after the IO block ends. If the request threw,
@@ -36,6 +37,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)
@@ -53,6 +55,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject, dataArray = dataArray)
@@ -70,6 +73,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)
@@ -90,6 +94,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)
@@ -103,6 +108,7 @@ class RouteSyncService : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, dataArray, dataObject = dataObject, dataArray = dataArray)

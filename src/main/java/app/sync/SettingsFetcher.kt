@@ -10,8 +10,8 @@ import org.json.JSONObject
 
 class SettingsFetcher : app.sync.ApiResponse() {
     suspend fun fetchByKind(state: String): app.api.ApiResponse {
-        // The request runs on the IO dispatcher. Errors are only printed, so the caller still
-        // receives a response.
+        // The request runs on the IO dispatcher. Errors are printed and reported as code "4444",
+        // so the caller still receives a response.
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject()
@@ -19,10 +19,11 @@ class SettingsFetcher : app.sync.ApiResponse() {
                 this@SettingsFetcher.parseResponse(OkHttpManager.postForm(ApiEndpoints.kindSettings(), json))
             } catch (e: Exception) {
                 e.printStackTrace()
+                this@SettingsFetcher.parseResponse(null)
             }
         }
         // Built after the IO block finishes, from fields set by handleResponse. If the request
-        // threw, these keep whatever they held before.
+        // threw, they hold the failure code "4444".
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)
     }
 
@@ -34,6 +35,7 @@ class SettingsFetcher : app.sync.ApiResponse() {
                 this@SettingsFetcher.parseResponse(OkHttpManager.postForm(ApiEndpoints.nameSettings(), json))
             } catch (e: Exception) {
                 e.printStackTrace()
+                this@SettingsFetcher.parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataObject = dataObject)

@@ -18,6 +18,7 @@ class StatusSender : app.sync.ApiResponse() {
                 parseResponse(body)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, rawJson)

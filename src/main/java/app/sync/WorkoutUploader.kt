@@ -91,10 +91,10 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
-        // Built from inherited fields, so if processResponse was never reached these hold whatever
-        // the previous call left.
+        // Built from inherited fields; if the request threw, the catch set the failure code "4444".
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
     }
 
@@ -132,6 +132,7 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
@@ -146,6 +147,7 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray, dataObject = dataObject)
@@ -160,6 +162,7 @@ class WorkoutUploader : app.sync.ApiResponse() {
                 parseResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                parseResponse(null)
             }
         }
         return app.api.ApiResponse(returnCode, description, secondaryMessage, parsedData, dataArray = dataArray)
