@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 
@@ -424,9 +425,9 @@ public class ApiClient
 			JSONObject json = new JSONObject();
 			String postString = postObj.toString();
 
-			// Each pair is split on "=". For example "a=1&b" becomes {"a":"1","b":""}, and "t=x=y"
-			// keeps only "x". Repeated keys keep the last value, and all values are sent as
-			// strings.
+			// Each pair is split on "=" and its value decoded, as addParam encoded it. For example
+			// "a=1&b" becomes {"a":"1","b":""}. Repeated keys keep the last value, and all values
+			// are sent as strings.
 			String[] pairs = postString.split("&");
 			for(int i=0;i< pairs.length;i++){
 				String[] keyvalue = pairs[i].split("=");
@@ -435,7 +436,7 @@ public class ApiClient
 
 					json.put(keyvalue[0], "");
 				}else {
-					json.put(keyvalue[0], keyvalue[1]);
+					json.put(keyvalue[0], Uri.decode(keyvalue[1]));
 				}
 			}
 
@@ -605,8 +606,8 @@ public class ApiClient
 	}
 
 	/**
-	 * Key and value are appended unencoded. For example ("a","1") then ("b","2") gives "a=1&b=2",
-	 * and an "&" or "=" inside a value changes how sendRequest splits the pairs.
+	 * The value is percent-encoded, so an "&" or "=" inside it stays in it when sendRequest splits
+	 * the pairs. For example ("a","1") then ("b","x&y") gives "a=1&b=x%26y".
 	 */
 	public void addParam(String key, String value, StringBuilder postObj)
 	{
@@ -615,7 +616,7 @@ public class ApiClient
 			postObj.append("&");
 		}
 
-		postObj.append(key+"="+value);
+		postObj.append(key+"="+Uri.encode(value));
 	}
 
     public void setCode(int code)

@@ -96,6 +96,22 @@ public class FeedsJobTest {
     }
 
     @Test
+    public void commentWithAnAmpersandAndAnEqualsSignIsKeptWhole() throws Exception {
+        String feedId = friendWithWorkout("ivy@feeds.example.org", "jon@feeds.example.org");
+        post("feedComments!add", "tk", login("jon@feeds.example.org"), "feedComment.feedId", feedId, "feedComment.message", "first");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignIn.toMain("ivy@feeds.example.org", "secret1")).setup().get();
+        feedRow(main).findViewById(R.id.layout_feed).performClick();
+        FeedContentActivity detail = Robolectric.buildActivity(FeedContentActivity.class, SignIn.next()).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.rvComment);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+
+        ((EditText) detail.findViewById(R.id.editText_context)).setText("Run & swim: 5 km = 30 min");
+        detail.findViewById(R.id.button_announce).performClick();
+        waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("first", "Run & swim: 5 km = 30 min"), rows(comments, R.id.textView_message));
+    }
+
+    @Test
     public void personalTabShowsAchievementAndFriendsAvatarOpensTheirPage() throws Exception {
         BackendStandIn.put("archievement", "archievementId", "A1", "title", "百日跑", "ruleLink", "", "image", "", "participant", "N",
                 "groups", List.of(java.util.Map.of("status", 0, "title", "第一關", "text", "跑10公里", "images", List.of(""))));
