@@ -107,7 +107,8 @@ public class RoutesActivity extends FragmentActivity implements HttpRequestInter
 	private ChallengesDTO mChallengesDTO = null;
 	/**
 	 * Chooses the parser for the next onResult. While true, mRoutesDTO parses the result;
-	 * otherwise mChallengesDTO does. getchallengesRouteData() clears it.
+	 * otherwise mChallengesDTO does. onDBThreadReady() and getNeighborRouteData() set it;
+	 * getchallengesRouteData() clears it.
 	 */
 	private boolean m_bSelRoutesDTO;
 
@@ -274,6 +275,7 @@ public class RoutesActivity extends FragmentActivity implements HttpRequestInter
 				nRange = Integer.valueOf(strValue);
 			}
 
+			m_bSelRoutesDTO = true;
 			mRoutesDTO.setLinkedListRoute(m_routeNeighborLinkedList);
 			mRoutesDTO.routeNeighborQuery(
 					MySportActivity.m_dCurrentLatitude,

@@ -9,8 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older generation's routes (the routes tab's favourites and a route's overview) and a workout's album. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,34 @@ public class OlderRoutesJobTest {
     }
 
     @Test
+    public void aNeighbourRouteAddedMeanwhileShowsOnTheNeighbourTabOnReturn() {
+        BackendStandIn.register("old.near@example.org", "secret1");
+        MySportActivity main = signIn("old.near@example.org", "secret1");
+        tab(main, SportStartActivity.class);
+        main.findViewById(R.id.button_start_sport).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "開始運動" despite the weak signal
+        assertTrue(idleUntil(() -> main.m_nSportStatus == 1, 5));
+        Location at = new Location(LocationManager.GPS_PROVIDER); // a fix during the sport gives the position
+        at.setLatitude(25.0331);
+        at.setLongitude(121.5651);
+        at.setAccuracy(5);
+        at.setTime(System.currentTimeMillis());
+        at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        assertTrue(menu(main, R.id.id_layout_route, 4));
+        ActivityController<RoutesActivity> routes = Robolectric.buildActivity(RoutesActivity.class, new Intent(main, RoutesActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup(); // the tab's screen, as tab() starts it
+        assertTrue(idleUntil(() -> RouteNeighborFragment.getInstance() != null && RouteNeighborFragment.getInstance().getActivity() == routes.get()
+                && !ShadowDialog.getLatestDialog().isShowing(), 20)); // the first load: no route near
+        BackendStandIn.put("route", "guid", "park-loop", "name", "中央公園", "sportId", 1, "distance", 3000, "lat", "25.0330", "lng", "121.5650"); // meanwhile a route near is published
+        routes.pause().resume(); // a route's page opened and closed, twice
+        routes.pause().resume();
+        ListView near = RouteNeighborFragment.getInstance().getListView();
+        idleUntil(() -> near.getCount() == 1, 20);
+        assertEquals(1, near.getCount());
+        assertEquals("中央公園", ((TextView) near.getAdapter().getView(0, null, near).findViewById(R.id.textView_title)).getText().toString());
+    }
+
+    @Test
     public void aWorkoutsAlbumListsItsPhotoAndOpensIt() {
         BackendStandIn.register("old.album@example.org", "secret1");
         String wg = as("old.album@example.org", "secret1", "workouts!add", "parameter.beginDatetime=2026-03-01T07:00:00Z&parameter.endDatetime=2026-03-01T07:30:00Z"
@@ -129,7 +164,8 @@ public class OlderRoutesJobTest {
         ChallengeFriendActivity friends = open(mode, ChallengeFriendActivity.class);
         assertTrue(idleUntil(() -> friends.getListView().getCount() == 1, 20));
         click(friends.getListView(), 0);
-        RouteRecordActivity record = open(friends, RouteRecordActivity.class);
+        ActivityController<RouteRecordActivity> recordScreen = Robolectric.buildActivity(RouteRecordActivity.class, shadowOf(friends).getNextStartedActivityForResult().intent).setup();
+        RouteRecordActivity record = recordScreen.get();
         assertTrue(idleUntil(() -> RouteNeighborFragment.getInstance() != null && RouteNeighborFragment.getInstance().getListView().getCount() == 1
                 && BestRecordFragment.getInstance() != null && BestRecordFragment.getInstance().getListView().getCount() > 0, 20));
         ListView routes = RouteNeighborFragment.getInstance().getListView();
@@ -152,6 +188,7 @@ public class OlderRoutesJobTest {
         assertEquals(6, target.getInt("Target Best Sport", -1)); // 跑步's place in the sport list
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(record).getResultCode());
         assertTrue(record.isFinishing());
+        recordScreen.pause().stop().destroy(); // finished: gone, as the system ends it (its static instance would pick the next neighbour tab's list)
     }
 
     private static void click(ListView list, int at) { list.performItemClick(list.getAdapter().getView(at, null, list), at, at); }
