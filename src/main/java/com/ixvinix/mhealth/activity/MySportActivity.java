@@ -77,6 +77,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 import com.dsi.ant.AntInterface;
 import com.facebook.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
@@ -960,7 +961,8 @@ import valrario.util.Calorie;
 	
 					// Photos are taken only while a sport is running or paused. The file under
 					// IMAGE_PATH is named after the capture time in milliseconds, which is kept in
-					// m_lPhotoTimestamp.
+					// m_lPhotoTimestamp. The camera app gets it as a content:// address of the
+					// app's FileProvider, since a file:// one throws FileUriExposedException.
 					if(m_nSportStatus != SPORT_STOP)
 					{
 						// Google Analytics
@@ -969,7 +971,7 @@ import valrario.util.Calorie;
 						m_lPhotoTimestamp = System.currentTimeMillis();
 						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 						mImageFile = new File(IMAGE_PATH, (m_lPhotoTimestamp) + ".jpg");
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mImageFile));
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(MySportActivity.this, "com.ixvinix.mhealth.fileProvider", mImageFile));
 						startActivityForResult(intent, TAKE_PICTURE_REQUEST);
 					}
 					

@@ -17,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import backend.BackendStandIn;
 import com.ixvinix.mhealth.R;
+import java.io.File;
+import java.io.OutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The older generation's workouts: one recorded with GPS, one entered by hand, and the start screen's sport and mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,26 @@ public class OlderWorkoutJobTest {
         main.findViewById(R.id.button_stop_sport).performClick();
         assertEquals(WorkoutDoneActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(idleUntil(() -> as("old.record@example.org", "secret1", "workouts!query", "").matches(".*\"distance\":[1-9]\\d\\d,.*\"complete\":\"Y\".*"), 30));
+    }
+
+    @Test
+    public void aPhotoTakenDuringASportIsHandedToTheCameraAsContent() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(MySportActivity.IMAGE_PATH).getParentFile().getParentFile().toPath()); // a phone's shared storage stays where the app found it (Robolectric gives each test another)
+        BackendStandIn.register("old.photo@example.org", "secret1");
+        MySportActivity main = signIn("old.photo@example.org", "secret1");
+        tab(main, SportStartActivity.class);
+        fix(main, 25.0330);
+        main.findViewById(R.id.button_start_sport).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "開始運動" despite the weak signal
+        assertTrue(idleUntil(() -> main.m_nSportStatus == 1, 5));
+        main.findViewById(R.id.imageButton_Photo).performClick(); // 照相
+        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme()); // a file:// address makes Android 7+ throw FileUriExposedException
+        OutputStream picture = main.getContentResolver().openOutputStream(out); // the camera app writes the picture there
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        picture.flush(); // left open: Robolectric closes a ParcelFileDescriptor by reflection into java.io, which the tests' JVM doesn't open to it
+        assertTrue(main.mImageFile.length() > 0); // the file that onActivityResult reads the picture back from
     }
 
     @Test
