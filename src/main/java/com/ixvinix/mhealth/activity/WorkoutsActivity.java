@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -555,6 +557,34 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 	}
 
 	private void getDBData() {
+		// The list that the screen draws, and the buttons, change on the UI thread only. Called
+		// from a worker (threadDB, the DB thread), a page that the database holds, or the end of
+		// the list, is handed to the UI thread, and the worker waits for it; the worker itself
+		// only fetches the server's next batch when the database has no more.
+		if (Looper.myLooper() != Looper.getMainLooper() && MySportActivity.mDBBean != null) {
+			Cursor page = MySportActivity.mDBBean.queryWorkout(LoginNewActivity.m_strUserGuid, m_nFristIndex);
+			boolean bOnUiThread = page == null || page.getCount() > 0 || m_bStopUploadWorkout;
+			if (page != null)
+				page.close();
+			if (bOnUiThread) {
+				final CountDownLatch done = new CountDownLatch(1);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							getDBData();
+						} finally {
+							done.countDown();
+						}
+					}
+				});
+				try {
+					done.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				return;
+			}
+		}
 		if (MySportActivity.mDBBean != null) {
 			int nTitleIndex = 0;
 			long lBefDataDay = -1;
@@ -1557,8 +1587,8 @@ public class WorkoutsActivity extends ListActivity implements DBInterfaceBFO,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// At the bottom of the list, reveals 25 more rows, or all that remain. It also loads the
-		// next local page in the background unless the server is exhausted.
+		// At the bottom of the list, reveals 25 more rows, or all that remain. It also starts the
+		// next page's load (threadDB) unless the server is exhausted.
 		if(scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()- 1)  {
 			if (m_ListViewData.size() > m_nListViewItemCount + PRELOAD_WORKOUT) {
 				setListItemCount(m_nListViewItemCount + PRELOAD_WORKOUT);
