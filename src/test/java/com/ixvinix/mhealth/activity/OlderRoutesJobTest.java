@@ -100,8 +100,8 @@ public class OlderRoutesJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "開始運動" despite the weak signal
         assertTrue(idleUntil(() -> main.m_nSportStatus == 1, 5));
         Location at = new Location(LocationManager.GPS_PROVIDER); // a fix during the sport gives the position
-        at.setLatitude(25.0331);
-        at.setLongitude(121.5651);
+        at.setLatitude(24.1478);
+        at.setLongitude(120.6737);
         at.setAccuracy(5);
         at.setTime(System.currentTimeMillis());
         at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -110,7 +110,7 @@ public class OlderRoutesJobTest {
         ActivityController<RoutesActivity> routes = Robolectric.buildActivity(RoutesActivity.class, new Intent(main, RoutesActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup(); // the tab's screen, as tab() starts it
         assertTrue(idleUntil(() -> RouteNeighborFragment.getInstance() != null && RouteNeighborFragment.getInstance().getActivity() == routes.get()
                 && !ShadowDialog.getLatestDialog().isShowing(), 20)); // the first load: no route near
-        BackendStandIn.put("route", "guid", "park-loop", "name", "中央公園", "sportId", 1, "distance", 3000, "lat", "25.0330", "lng", "121.5650"); // meanwhile a route near is published
+        BackendStandIn.put("route", "guid", "park-loop", "name", "中央公園", "sportId", 1, "distance", 3000, "lat", "24.1477", "lng", "120.6736"); // meanwhile a route near is published
         routes.pause().resume(); // a route's page opened and closed, twice
         routes.pause().resume();
         ListView near = RouteNeighborFragment.getInstance().getListView();
