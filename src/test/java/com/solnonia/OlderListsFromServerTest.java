@@ -42,27 +42,20 @@ public class OlderListsFromServerTest {
 
     @Test
     public void challengeListShowsTheServersChallenge() {
-        String me = BackendStandIn.register("runner@example.org", "secret1");
-        Map<String, Object> row = BackendStandIn.put("challenge", "name", "Ten K", "appGroupName", "一般挑戰", "privacy", "PUBLIC",
-                "memberGuid", me, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
-                "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 10));
+        Map<String, Object> row = challenge("runner@example.org", "Ten K", 10);
         MySportActivity main = signIn("runner@example.org", "secret1");
         assertTrue(menu(main, R.id.id_layout_challenge, 13));
         ChallengeFragmentOutAcitivity screen = tab(main, ChallengeFragmentOutAcitivity.class);
         screen.findViewById(R.id.TextView03).performClick(); // the "all challenges" tab
         ListView list = screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Challenge_allView).findFirst().get().getView().findViewById(android.R.id.list);
-        assertTrue(idleUntil(() -> list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount()).anyMatch(
-                i -> row.get("guid").equals(((Challenge_Out_Struct) list.getAdapter().getItem(i)).m_String_challengeGuid)), 20));
+        assertTrue(idleUntil(() -> lists(list, row), 20));
         row.put("endDatetime", "2000-01-01T00:00:00Z"); // ended: later challenge lists keep their own
     }
 
     @Test
     public void challengeListStillShowsAfterTheScreenIsRecreated() {
-        String me = BackendStandIn.register("turner@example.org", "secret1");
-        Map<String, Object> row = BackendStandIn.put("challenge", "name", "Five K", "appGroupName", "一般挑戰", "privacy", "PUBLIC",
-                "memberGuid", me, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
-                "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", 5));
+        Map<String, Object> row = challenge("turner@example.org", "Five K", 5);
         MySportActivity main = signIn("turner@example.org", "secret1");
         assertTrue(menu(main, R.id.id_layout_challenge, 13));
         ActivityController<ChallengeFragmentOutAcitivity> screen = Robolectric.buildActivity(ChallengeFragmentOutAcitivity.class,
@@ -72,8 +65,7 @@ public class OlderListsFromServerTest {
         screen.get().findViewById(R.id.TextView03).performClick();
         ListView list = screen.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Challenge_allView).findFirst().get().getView().findViewById(android.R.id.list);
-        assertTrue(idleUntil(() -> list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount()).anyMatch(
-                i -> row.get("guid").equals(((Challenge_Out_Struct) list.getAdapter().getItem(i)).m_String_challengeGuid)), 20));
+        assertTrue(idleUntil(() -> lists(list, row), 20));
         row.put("endDatetime", "2000-01-01T00:00:00Z");
     }
 
@@ -112,5 +104,18 @@ public class OlderListsFromServerTest {
         word.setText("Nowhere");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // no race is named so: the screen says it has none
         assertEquals(View.VISIBLE, search.findViewById(R.id.TextView01).getVisibility());
+    }
+
+    /** A member who runs a public distance challenge of the given kilometres, open until 2099. */
+    private static Map<String, Object> challenge(String email, String name, int km) {
+        String me = BackendStandIn.register(email, "secret1");
+        return BackendStandIn.put("challenge", "name", name, "appGroupName", "一般挑戰", "privacy", "PUBLIC",
+                "memberGuid", me, "startDatetime", "2026-01-01T00:00:00Z", "endDatetime", "2099-12-31T00:00:00Z",
+                "sports", List.of(Map.of("sportId", 1)), "challengeType", Map.of("description", "distance", "type", "1", "refValue", km));
+    }
+
+    private static boolean lists(ListView list, Map<String, Object> row) {
+        return list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount()).anyMatch(
+                i -> row.get("guid").equals(((Challenge_Out_Struct) list.getAdapter().getItem(i)).m_String_challengeGuid));
     }
 }

@@ -50,11 +50,7 @@ public class OlderWorkoutJobTest {
     public void aRecordedWorkoutIsStoredAndUploaded() {
         BackendStandIn.register("old.record@example.org", "secret1");
         MySportActivity main = signIn("old.record@example.org", "secret1");
-        tab(main, SportStartActivity.class);
-        fix(main, 25.0330);
-        main.findViewById(R.id.button_start_sport).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "開始運動" despite the weak signal
-        assertTrue(idleUntil(() -> main.m_nSportStatus == 1, 5));
+        startSport(main);
         for (int i = 1; i <= 15; i++) { // a fix a second, about 22 m apart
             fix(main, 25.0330 + i * 0.0002);
             idleUntil(() -> false, 1);
@@ -69,11 +65,7 @@ public class OlderWorkoutJobTest {
         ShadowEnvironment.setExternalStorageDirectory(new File(MySportActivity.IMAGE_PATH).getParentFile().getParentFile().toPath()); // a phone's shared storage stays where the app found it (Robolectric gives each test another)
         BackendStandIn.register("old.photo@example.org", "secret1");
         MySportActivity main = signIn("old.photo@example.org", "secret1");
-        tab(main, SportStartActivity.class);
-        fix(main, 25.0330);
-        main.findViewById(R.id.button_start_sport).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "開始運動" despite the weak signal
-        assertTrue(idleUntil(() -> main.m_nSportStatus == 1, 5));
+        startSport(main);
         main.findViewById(R.id.imageButton_Photo).performClick(); // 照相
         IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -182,6 +174,15 @@ public class OlderWorkoutJobTest {
 
     private static void frame(Dialog d) {
         d.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The start tab's start button, with a first fix, through the weak-signal question. */
+    private static void startSport(MySportActivity main) {
+        tab(main, SportStartActivity.class);
+        fix(main, 25.0330);
+        main.findViewById(R.id.button_start_sport).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "開始運動" despite the weak signal
+        assertTrue(idleUntil(() -> main.m_nSportStatus == 1, 5));
     }
 
     private static void fix(MySportActivity main, double lat) {
