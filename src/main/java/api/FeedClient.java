@@ -383,11 +383,11 @@ public class FeedClient extends ApiClient {
                 mergeFeeds(dataArray, photoPath);
             }
         } else if ((this.requestType == this.typeFeedByType || this.requestType == this.typeFeedById) && this.resultCode.equals("RET_OK")) {
-            // Only the first element is used, and an empty array makes getJSONObject(0) throw. The
-            // feed is parsed only if setCurrentFeed was called first, and it is filled in place
-            // with an empty photo path.
+            // Only the first element is used; an empty array means no feed and leaves singleFeedId
+            // and the feed as they were. The feed is parsed only if setCurrentFeed was called
+            // first, and it is filled in place with an empty photo path.
             JSONArray dataArray = json.optJSONArray("data");
-            if (dataArray != null) {
+            if (dataArray != null && dataArray.length() > 0) {
                 JSONObject data = dataArray.getJSONObject(0);
                 if (data != null) {
                     if (!data.isNull("feedId"))
