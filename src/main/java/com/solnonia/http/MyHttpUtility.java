@@ -252,6 +252,7 @@ public class MyHttpUtility
     {
         FileOutputStream fos = null;
         InputStream is = null;
+        File file = null;
         
         try
         {
@@ -262,7 +263,7 @@ public class MyHttpUtility
             // filePath must already end with a separator, because the name is appended directly.
             // The input stream is opened before the old file is deleted, so a failed request
             // leaves an existing file in place.
-            File file = new File(filePath + fileName);
+            file = new File(filePath + fileName);
             if(file.exists())
             {
                 file.delete();
@@ -273,8 +274,8 @@ public class MyHttpUtility
             byte[] buffer = new byte[1024];  
             
             int len = 0;  
-            // A read failure part way through leaves a partial file. The exception is swallowed
-            // and the method returns normally.
+            // A read or write failure part way through deletes the partial file (see the catch).
+            // The exception is swallowed and the method returns normally.
             while((len = is.read(buffer)) != -1) {  
                 fos.write(buffer, 0, len);  
             }  
@@ -283,6 +284,8 @@ public class MyHttpUtility
         }
         catch (Exception e) 
         {   
+            // once the file was opened, a failure leaves no file, so the caller downloads it again
+            if (fos != null) file.delete();
         }
         finally
         {
