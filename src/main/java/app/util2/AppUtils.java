@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.MySportsApplication;
 import com.ixvinix.mhealth.R;
@@ -606,7 +607,8 @@ public final class AppUtils {
         intent.putExtra(Intent.EXTRA_TEXT, link == null || link.length() == 0 ? text : text + "\n" + link);
         if (imagePath != null && new File(imagePath).exists()) {
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.ixvinix.mhealth.fileProvider", new File(imagePath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
         }
