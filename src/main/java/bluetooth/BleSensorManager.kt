@@ -275,7 +275,7 @@ class BleSensorManager {
                 val offset = 1
                 val format = if (data[0].toInt() and 1 != 0) BluetoothGattCharacteristic.FORMAT_UINT16 else BluetoothGattCharacteristic.FORMAT_UINT8
                 if (MainScreen.instance != null && characteristic.getIntValue(format, offset) != null) {
-                    MySportsApplication.pendingCount = characteristic.getIntValue(format, offset).toInt()
+                    MySportsApplication.sensorHeartRate = characteristic.getIntValue(format, offset).toInt()
                     BluetoothActivity.instance?.updateSelectedState()
                     // When gpsState is 1, the main screen is not refreshed from sensor data.
                     if (GpsTracker.gpsState != 1) MainScreen.instance?.updateUi()

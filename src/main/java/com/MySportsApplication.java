@@ -83,7 +83,7 @@ public final class MySportsApplication extends AppContext {
     public static int sportType; // 運動種類
     public static int sensorMode; // 踏頻感測器的踏頻
     public static float scaleFactor; // 踏頻感測器的速度
-    public static int pendingCount; // 心率感測器的心率
+    public static int sensorHeartRate; // 心率感測器的心率
     public static int buildNumber; // 輪周長 (mm)，換算速度用
     public static MySportsApplication instance; //Application 在系統生命中, 為 Singleton
     public static final Companion Companion = new Companion(null);

@@ -419,7 +419,7 @@ public final class BluetoothActivity extends BaseActivity {
     public final void saveAndConnect(BluetoothDevice bluetoothDevice, String category) {
         if (Intrinsics.areEqual(category, getString(R.string.ble_category_heart))) {
             if (!(PrefsHelper.getString("ble_device", null) == null || Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), bluetoothDevice.getAddress()))) {
-                MySportsApplication.pendingCount = 0;
+                MySportsApplication.sensorHeartRate = 0;
                 MySportsApplication.Companion.setSportStatusValue(0);
             }
             PrefsHelper.putString("ble_device", bluetoothDevice.getAddress());
@@ -459,10 +459,10 @@ public final class BluetoothActivity extends BaseActivity {
                 if (Intrinsics.areEqual(PrefsHelper.getString("ble_device", null), bluetoothDevice.getAddress())) {
                     PrefsHelper.putString("ble_device", null);
                     BleState.companion.setHeartAddress("");
-                    MySportsApplication.pendingCount = 0;
+                    MySportsApplication.sensorHeartRate = 0;
                 }
             } else {
-                MySportsApplication.pendingCount = 0;
+                MySportsApplication.sensorHeartRate = 0;
             }
         } else if (PrefsHelper.getString("bleCSC_device", null) != null) {
             if (Intrinsics.areEqual(PrefsHelper.getString("bleCSC_device", null), bluetoothDevice.getAddress())) {

@@ -337,7 +337,7 @@ class MainScreen : unnamed.BaseFragment() {
 
     /** Redraws the info boxes with the tracker's values; the heart rate is the sensor's last reading (BleSensorManager). */
     fun updateUi() {
-        MySportsApplication.getOrCreate().serviceManager?.heartRate = MySportsApplication.pendingCount
+        MySportsApplication.getOrCreate().serviceManager?.heartRate = MySportsApplication.sensorHeartRate
         SportStartFragment.instance?.let { SportStartFragment.refreshInfoBoxes(it) }
     }
 
